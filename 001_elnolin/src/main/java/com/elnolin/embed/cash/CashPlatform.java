@@ -1,0 +1,51 @@
+package com.elnolin.embed.cash;
+
+public class CashPlatform {
+    private static String currentOrderId;
+    private static String payServerIp;
+    private static String entityPwd;
+    private static String sessionId;
+    private static String shopId;
+
+    public static String getShopId() {
+        return shopId;
+    }
+
+    public static void setShopId(String shopId) {
+        CashPlatform.shopId = shopId;
+    }
+
+    public static String getSessionId() {
+        return sessionId;
+    }
+
+    public static void setSessionId(String sessionId) {
+        CashPlatform.sessionId = sessionId;
+    }
+
+    public static String getCurrentOrderId() {
+        return currentOrderId;
+    }
+
+    public static void setCurrentOrderId(String currentOrderId) {
+        CashPlatform.currentOrderId = currentOrderId;
+    }
+
+    public static String getPayServerIp() {
+        return payServerIp;
+    }
+
+    public static void setPayServerIp(String payServerIp) {
+        CashPlatform.payServerIp = payServerIp;
+    }
+
+	public static String getEntityPwd() {
+		return entityPwd;
+	}
+
+	public static void setEntityPwd(String entityPwd) {
+		CashPlatform.entityPwd = entityPwd;
+	}
+	
+    
+}

@@ -1,0 +1,36 @@
+package com.elnolin.embed.service.internal;
+
+import com.elnolin.eatery.work.bo.Instance;
+import com.elnolin.eatery.work.bo.Order;
+import com.elnolin.embed.internal.vo.MergeResult;
+
+/**
+ * The assert methods only check state. assertOrderActiveById also returns the order it loaded, so
+ * callers need not load it again.
+ */
+public interface IOrderInternalService {
+
+	public void assertInstanceCanEdit(Instance instance);
+
+	public void assertOrderNotPay(String orderId);
+
+	public Order assertOrderActiveById(String orderId);
+
+	public void assertServiceActive(Order order);
+
+	/**
+	 * 折扣校验
+	 */
+	public void agioInstanceInfo(Instance instance, Order order);
+
+	public void processMenuProductPoint(String orderId, Instance instance);
+
+	public MergeResult mergeInstance(Instance instance, Double num,
+			Double buyNumber, Short type);
+
+	/**
+	 * 更新座位状态
+	 */
+	public void seatStatusChange(String seatId, Integer change,
+			Integer seatQuantity, boolean isFreed);
+}

@@ -1,0 +1,5 @@
+package com.elnolin.eatery.constants;
+
+public class DicConstants {
+
+}

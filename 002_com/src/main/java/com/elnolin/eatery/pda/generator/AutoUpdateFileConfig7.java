@@ -1,0 +1,7 @@
+package com.elnolin.eatery.pda.generator;
+
+/**
+ * PDA自动更新客户端7.0端
+ */
+public class AutoUpdateFileConfig7 {
+}

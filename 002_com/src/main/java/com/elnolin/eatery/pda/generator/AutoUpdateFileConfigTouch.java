@@ -1,0 +1,7 @@
+package com.elnolin.eatery.pda.generator;
+
+/**
+ * PDA自动更新客户端工业PC端
+ */
+public class AutoUpdateFileConfigTouch {
+}

@@ -1,0 +1,4 @@
+package com.elnolin.eatery.protocol.client.service.impl;
+
+public interface IWaitSendService {
+}

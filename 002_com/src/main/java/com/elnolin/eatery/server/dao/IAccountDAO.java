@@ -1,0 +1,34 @@
+package com.elnolin.eatery.server.dao;
+
+import com.elnolin.eatery.menu.bo.KindMenu;
+import com.elnolin.eatery.security.bo.User;
+import com.elnolin.eatery.server.vo.InstanceAccountVO;
+import com.elnolin.eatery.server.vo.PayDetailVO;
+import com.elnolin.eatery.work.bo.TotalPay;
+
+import java.util.List;
+
+/**
+ * Account lookups. The user-keyed methods take different id types.
+ */
+public interface IAccountDAO {
+
+	/**
+	 * One call per branch with a batch of instance ids.
+	 */
+	List<InstanceAccountVO> findInstanceAccounts(String branchId, String[] instanceIds);
+
+	List<TotalPay> getNotValidToalPay();
+
+	List<PayDetailVO>  findPayDetails(String orderId);
+
+	List<KindMenu> getKindMenusByShop(String shopId);
+
+	List<KindMenu> getKindMenusByUser(String userId);
+
+	/**
+	 * Takes a Long user id, while getKindMenusByUser takes a String.
+	 */
+	List<User> findUsersById(Long userId);
+
+}

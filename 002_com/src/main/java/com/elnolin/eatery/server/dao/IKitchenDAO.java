@@ -1,0 +1,16 @@
+package com.elnolin.eatery.server.dao;
+
+/**
+ * 厨房相关查询接口
+ * 
+ * 
+ */
+public interface IKitchenDAO {
+
+	/**
+	 * 重置做法关联的菜品
+	 * 
+	 * @param shopId 店铺ID
+	 */
+	public void resetKitchen(String shopId);
+}

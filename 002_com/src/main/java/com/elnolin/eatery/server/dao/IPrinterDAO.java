@@ -1,0 +1,7 @@
+package com.elnolin.eatery.server.dao;
+
+/**
+ * Declares no methods.
+ */
+public interface IPrinterDAO {
+}

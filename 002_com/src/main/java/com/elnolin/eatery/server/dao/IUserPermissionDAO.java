@@ -1,0 +1,28 @@
+package com.elnolin.eatery.server.dao;
+
+/**
+ * 用户配置相关查询DAO接口，适当地可以做缓存
+ * 
+ * 
+ */
+public interface IUserPermissionDAO {
+	/**
+	 * 查询用户配置的双精度浮点类型值
+	 * 
+	 * @param userId 用户ID
+	 * @param key 键
+	 * @param def 默认值
+	 * @return
+	 */
+	Double queryDoublePermission(String userId, String key, Double def);
+
+	/**
+	 * 查询用户配置的整数类型值
+	 * 
+	 * @param userId 用户ID
+	 * @param key 键
+	 * @param def 默认值
+	 * @return
+	 */
+	Integer queryIntegerPermission(String userId, String key, Integer def);
+}

@@ -1,0 +1,91 @@
+package com.elnolin.eatery.server.dao.impl;
+
+import com.elnolin.eatery.Platform;
+import com.elnolin.eatery.server.IQueryBuilderFactory;
+import com.elnolin.eatery.server.dao.IBaseDAO;
+import com.elnolin.eatery.server.dao.IOrderDAO;
+import com.elnolin.eatery.server.dao.ibatis.AnnotationSqlMapClientDaoSupport;
+import com.elnolin.eatery.utils.StringUtil;
+import com.elnolin.eatery.vo.ShopOrder;
+import com.elnolin.eatery.work.bo.Instance;
+import com.elnolin.eatery.work.bo.Order;
+import com.elnolin.query.QueryBuilder;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Repository;
+
+@Repository
+public class OrderDAOImpl extends AnnotationSqlMapClientDaoSupport implements
+        IOrderDAO {
+
+    private IBaseDAO baseDAO;
+
+    @Autowired
+    public void setBaseDAO(IBaseDAO baseDAO) {
+        this.baseDAO = baseDAO;
+    }
+
+    @Autowired(required = true)
+    private IQueryBuilderFactory queryBuilderFactory;
+
+    @Override
+    public final List<Order> queryOrders(final String seatId) {
+        final QueryBuilder queryBuilder = queryBuilderFactory.createQueryBuilder(Order.class);
+        if (seatId != null) {
+            queryBuilder.eq("SEATID", seatId);
+        }
+        queryBuilder.eq("STATUS", Order.STATUS_COMMON);
+        queryBuilder.orderByAsc("OPENTIME");
+        return this.baseDAO.query(Order.class, queryBuilder);
+    }
+
+    @Override
+    public final List<Instance> queryInstancesByOrder(final String orderId) {
+        final QueryBuilder queryBuilder = queryBuilderFactory.createQueryBuilder(Instance.class);
+        queryBuilder.eq("ORDERID", orderId);
+        queryBuilder.isNull("PARENTID");
+        return this.baseDAO.query(Instance.class, queryBuilder);
+    }
+
+    @Override
+    public final List<Instance> queryInstancesByIds(final String[] ids) {
+        final List<String> inParams = new ArrayList<String>();
+        for (final String id : ids) {
+            inParams.add(id);
+        }
+        final QueryBuilder queryBuilder = queryBuilderFactory.createQueryBuilder(Instance.class);
+        queryBuilder.in("ID", inParams);
+        final List<Instance> result = this.baseDAO.query(Instance.class,
+                queryBuilder);
+        return result;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public final List<ShopOrder> queryShopOrdersByStatus(final Short status,
+                                                         final Integer shopAreaInstance) {
+        return queryShopOrdersByShop(null, status, shopAreaInstance);
+    }
+
+    @Override
+    public final List<ShopOrder> queryShopOrdersByShop(final String shopId,
+                                                       final Short status, final Integer shopAreaInstance) {
+        final Map parameter = new HashMap();
+        parameter.put("STATUS", status);
+        if (!StringUtil.isEmpty(shopId)) {
+            parameter.put("AREAID", shopId);
+        }
+        if (shopAreaInstance != null) {
+            parameter.put("CODE", shopAreaInstance);
+        }
+        parameter.put("entityId", Platform.getEntityId());
+
+        return this.getSqlMapClientTemplate().queryForList(
+                "ShopOrder.list", parameter);
+    }
+}

@@ -1,0 +1,8 @@
+package com.elnolin.eatery.server.message;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ICancelWaitingOrderService {
+	
+}

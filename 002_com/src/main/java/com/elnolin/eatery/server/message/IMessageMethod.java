@@ -1,0 +1,5 @@
+package com.elnolin.eatery.server.message;
+
+public interface IMessageMethod {
+	
+}

@@ -1,0 +1,4 @@
+package com.elnolin.eatery.web.mobile.servlet;
+
+public interface MobileConstants {
+}

@@ -1,0 +1,31 @@
+package com.elnolin.embed.print.template.target.bo;
+
+/**
+ * A command string with the text printed under it; neither value is processed here.
+ */
+public class TNode {
+    private String cmd;
+    private String text;
+
+    public TNode(String cmd, String text) {
+        this.cmd = cmd;
+        this.text = text;
+    }
+
+    public String getCmd() {
+        return cmd;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setCmd(String cmd) {
+        this.cmd = cmd;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+}

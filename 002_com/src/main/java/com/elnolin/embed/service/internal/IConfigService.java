@@ -1,0 +1,38 @@
+package com.elnolin.embed.service.internal;
+
+import com.elnolin.eatery.system.bo.OpenTimePlan;
+import com.elnolin.eatery.work.bo.FeePlan;
+import com.elnolin.embed.internal.amount.MantissaChain;
+import com.elnolin.embed.service.IReloadable;
+
+import java.util.Date;
+
+public interface IConfigService extends IReloadable {
+    String getConfigByCode(String code, String defaultValue);
+
+    /**
+     * Unlike the overload taking a default, this one leaves the result for an unset code to the
+     * implementation.
+     */
+    boolean getConfigBoolean(String code);
+
+    Date getCurrentBizDate();
+
+    OpenTimePlan getOpenTimePlan();
+
+    Date getBizDateByTime(Date time);
+
+    Short getConfigShortByCode(String code, Short shortDefaultValue);
+
+    boolean isUserHasPermission(String id, String userId);
+
+    boolean getConfigBoolean(String code, boolean defaultValue);
+
+    /**
+     * The business date is passed here as a String, while the other date methods use Date.
+     */
+    FeePlan getCurrentFeePlan(String bizDate);
+
+    MantissaChain getMantissaChain();
+
+}

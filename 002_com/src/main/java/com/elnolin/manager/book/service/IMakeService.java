@@ -1,0 +1,55 @@
+package com.elnolin.manager.book.service;
+
+import com.elnolin.eatery.menu.bo.Make;
+import com.elnolin.eatery.menu.bo.MenuMake;
+
+import java.util.List;
+
+/**
+ * Makes and their links to menus through MenuMake, including per-menu prices and enabled flags.
+ */
+public abstract interface IMakeService {
+	public abstract List<Make> listMakes(Make make);
+
+	public abstract Make saveMake(Make make);
+
+	public abstract void deleteMakes(String[] ids);
+
+	public abstract int updateMake(Make make);
+
+	public abstract void unlinkMakes(String[] ids);
+
+	public abstract List<Make> listAllMakes();
+
+	public abstract List<MenuMake> listMenuMakes(String shopId,
+			String key);
+
+	public abstract void bindMakesToMenu(String makeId, String[] menuIds);
+
+	public abstract void bindMakes(String[] makeMenuIds, String[] ids);
+
+	public abstract void deleteMenuMakes(String[] ids);
+
+	/**
+	 * Prices and enabled flags are passed as String arrays next to makeIds, not as numbers or
+	 * booleans.
+	 */
+	public abstract void saveMenuMakePrices(String menuId,
+			String[] makeIds, String[] prices, String[] enabledFlags);
+
+	public abstract void removeMenuMakes(String[] ids);
+
+	/**
+	 * Batch form: makes, menus, prices and flags each arrive as their own String array.
+	 */
+	public abstract void batchSaveMenuMakes(String[] makeIds, String[] menuIds,
+			String[] prices, String[] enabledFlags);
+
+	public abstract void saveMenuMake(MenuMake menuMake);
+
+	/**
+	 * Same shape as saveMenuMakePrices, but keyed by one make across many menus.
+	 */
+	public abstract void updateMenuMakePrices(String makeId,
+			String[] menuIds, String[] prices, String[] enabledFlags);
+}

@@ -1,0 +1,71 @@
+package com.elnolin.manager.book.service;
+
+import com.elnolin.eatery.menu.bo.SuitMenuChange;
+import com.elnolin.eatery.menu.bo.SuitMenuDetail;
+import com.elnolin.eatery.menu.bo.SuitMenuProp;
+
+import java.util.List;
+
+/**
+ * Suit menu details, properties and change records, all keyed by the suit menu id.
+ */
+public abstract interface ISuitMenuService {
+	public abstract List<SuitMenuDetail> listSuitMenuDetails(String suitMenuId);
+
+	public abstract SuitMenuProp getSuitMenuProp(String suitMenuId);
+
+	public abstract List<SuitMenuChange> listSuitMenuChanges(String suitMenuId);
+
+	public abstract void saveSuitMenuDetail(SuitMenuDetail suitMenuDetail);
+
+	public abstract void updateSuitMenuDetail(SuitMenuDetail suitMenuDetail);
+
+	public abstract void deleteSuitMenuDetail(SuitMenuDetail suitMenuDetail);
+
+	public abstract void deleteSuitMenuDetails(String[] ids);
+
+	public abstract SuitMenuDetail getSuitMenuDetail(String suitMenuDetailId);
+
+	/**
+	 * Prices are primitive doubles, so no entry in the array can be null.
+	 */
+	public abstract void setSuitMenuPrices(String suitMenuId, String[] suitMenuChangeId, double[] prices);
+
+	public abstract void disableSuitMenuDetails(String[] ids);
+
+	public abstract List<SuitMenuDetail> listSuitMenuDetailsByMenu(String suitMenuId);
+
+	public abstract void enableSuitMenuDetails(String[] ids);
+
+	/**
+	 * Batch form across several suit menus, again with primitive double prices.
+	 */
+	public abstract void setSuitMenuPricesBatch(String[] suitMenuIds, String[] menuIds, double[] prices);
+
+	/**
+	 * The detail list and the id array are passed together in one call.
+	 */
+	public abstract void saveSuitMenuDetailBatch(List<SuitMenuDetail> suitMenuDetails, String[] ids);
+
+	public abstract void updateSuitMenuDetailBatch(List<SuitMenuDetail> suitMenuDetails, String[] ids);
+
+	public abstract void saveSuitMenuChanges(List<SuitMenuChange> suitMenuChanges, String[] ids);
+
+	public abstract void removeSuitMenuDetail(SuitMenuDetail suitMenuDetail);
+
+	public abstract void saveSuitMenuChange(SuitMenuChange suitMenuChange);
+
+	/**
+	 * delete, remove, purge and disable are separate operations in this interface; their names
+	 * alone do not make them interchangeable.
+	 */
+	public abstract void purgeSuitMenuDetails(String[] ids);
+
+	public abstract void deleteSuitMenuChanges(String[] ids);
+
+	public abstract void clearSuitMenuChanges(String id);
+
+	public abstract void updateSuitMenuChange(SuitMenuChange suitMenuChange);
+
+	public abstract void restoreSuitMenuDetail(SuitMenuDetail suitMenuDetail);
+}

@@ -1,0 +1,49 @@
+package com.elnolin.manager.book.service.dao.impl;
+
+import com.elnolin.eatery.menu.bo.KindMenu;
+import com.elnolin.eatery.menu.vo.SampleMenuVO;
+import com.elnolin.eatery.server.dao.ibatis.AbstractDAOImpl;
+import com.elnolin.manager.book.service.dao.IAdditionDao;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.springframework.stereotype.Repository;
+
+/**
+ * Both lookups send the same two keys, entityId and kindMenuId, to different AdditionService
+ * statements.
+ */
+@Repository
+public class AdditionDaoImpl extends AbstractDAOImpl implements IAdditionDao {
+
+  /**
+   * {@inheritDoc}
+   */
+  @SuppressWarnings("unchecked")
+  @Override
+  public List<SampleMenuVO> listAdditionsByKindMenu(String kindMenuId, String entityId) {
+    // These key names are the names the mapped statement reads. A null id is put into the map and
+    // sent as null.
+    Map<String, Object> paramMap = new HashMap<String, Object>();
+    paramMap.put("entityId", entityId);
+    paramMap.put("kindMenuId", kindMenuId);
+
+    return this.getSqlMapClientTemplate().queryForList("AdditionService.listMenuAdditionsByKindMenuId", paramMap);
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  @SuppressWarnings("unchecked")
+  @Override
+  public List<KindMenu> listKindMenusByKindMenu(String kindMenuId, String entityId) {
+
+    Map<String, Object> paramMap = new HashMap<String, Object>();
+    paramMap.put("entityId", entityId);
+    paramMap.put("kindMenuId", kindMenuId);
+    return this.getSqlMapClientTemplate().queryForList("AdditionService.listKindMenusByKindMenuId", paramMap);
+  }
+
+}

@@ -1,0 +1,67 @@
+package com.elnolin.manager.card.service;
+
+import com.elnolin.card.bo.Card;
+import com.elnolin.card.bo.OperateFlow;
+import com.elnolin.card.bo.OperateSubFlow;
+import com.elnolin.eatery.bo.Page;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 退卡服务类
+ */
+public interface IBackCardService {
+	/**
+	 * 列出退卡子流水
+	 * @return
+	 */
+	public List<OperateSubFlow> listBackCardSubFlows();
+	
+	/**
+	 * 根据操作人和时间查询退卡流水
+	 * @param operatorId
+	 * @param beginTime
+	 * @param endTime
+	 * @param action
+	 * @return
+	 */
+	public List<OperateFlow> queryBackCardFlows(String operatorId,long beginTime,long endTime,int action);
+	
+	/**
+	 * 分页查询退卡子流水
+	 * @param cardId
+	 * @param operatorId
+	 * @param page
+	 * @return
+	 */
+	public List<OperateSubFlow> pageBackCardSubFlows(String cardId,String operatorId, Page<OperateSubFlow> page);
+	
+	/**
+	 * 退卡
+	 * @param cardId
+	 */
+	public void backCard(String cardId);
+	
+	/**
+	 * Lists back cards for the given operator; unlike the flow queries here, it takes no time
+	 * range or action.
+	 */
+	public List<Card> listBackCards(String operatorId);
+	/**
+	 * 按状态统计退卡记录
+	 * @param operatorId
+	 * @param beginTime
+	 * @param endTime
+	 * @param status
+	 * @return
+	 */
+	public Map<String,Integer> countBackCardsByStatus(String entityId,String operatorId,String beginTime,String endTime,String status,String ename);
+	/**
+	 * 合计退卡总金额
+	 * @param entityId
+	 * @param operatorId
+	 * @return
+	 */
+	public long sumBackAmount(long entityId,String operatorId);
+}

@@ -1,0 +1,93 @@
+package com.elnolin.manager.card.service;
+
+import com.elnolin.card.bo.CardSysCover;
+import com.elnolin.card.bo.KindCard;
+import com.elnolin.card.bo.MoneyRule;
+
+import java.util.List;
+
+/**
+ * 卡种服务类
+ *
+ */
+public interface IKindCardService {
+	/**
+	 * 根据主键ID查询卡种实例
+	 * @param id
+	 * @return
+	 */
+	KindCard findKindCardById(String id);
+	/**
+	 * 查询卡种列表
+	 * @return
+	 */
+	List<KindCard> listKindCards();
+	/**
+	 * 保存卡种实例
+	 * 
+	 * @param kindCard
+	 * @param photoFlag
+	 * @return
+	 */
+	KindCard saveKindCard(KindCard kindCard, String photoFlag);
+	/**
+	 * 根据卡种实例统计使用数量
+	 * @param kindCard
+	 */
+	int countKindCardUsage(KindCard kindCard,String photoFlag);
+	/**
+	 * 删除卡种列表
+	 * @param ids
+	 */
+	void deleteKindCards(String[] ids);
+	/**
+	 * 根据主键ID查询规则实例
+	 * @param id
+	 * @return
+	 */
+	MoneyRule findMoneyRuleById(String id);
+	/**
+	 * 获取所有的规则列表
+	 * @return
+	 */
+	List<MoneyRule> listMoneyRules();
+	/**
+	 * 保存规则实例
+	 * @param rule
+	 * @return
+	 */
+	MoneyRule saveMoneyRule(MoneyRule rule);
+	/**
+	 * 统计规则的卡数量
+	 * @param rule
+	 * @return
+	 */
+	int countMoneyRuleUsage(MoneyRule rule);
+	/**
+	 * 删除一些规则
+	 * @param ids
+	 */
+	void deleteMoneyRules(String[] ids);
+	/**
+	 * 查询符合条件的规则数据实例列表
+	 * @param rule
+	 * @return
+	 */
+	List<MoneyRule> listMoneyRulesByRule(MoneyRule rule);
+	/**
+	 * 启用某个卡
+	 * @param kindCard
+	 */
+	void enableKindCard(KindCard kindCard,String id);
+	
+	/**
+	 * 停用某个
+	 * @param kindCard
+	 */
+	void disableKindCard(KindCard kindCard, String id);
+	/**
+	 * 查询列表
+	 * @return
+	 */
+	List<CardSysCover> listCardSysCovers();
+}

@@ -1,0 +1,15 @@
+package com.elnolin.manager.card.service.dao;
+
+import com.elnolin.card.bo.OperateFlow;
+import com.elnolin.card.bo.OperateSubFlow;
+
+import java.util.List;
+
+/**
+ * The shown implementation scopes both queries to Platform.getEntityId().
+ */
+public interface IGetCardDao {
+	public List<OperateSubFlow> listGetCardSubFlows() ;
+
+	public List<OperateFlow> queryGetCardFlows(String operatorId, long beginTime, long endTime, int action) ;
+}

@@ -1,0 +1,35 @@
+package com.elnolin.manager.platform.service.dao.impl;
+
+import com.elnolin.eatery.Platform;
+import com.elnolin.eatery.security.bo.EntityModule;
+import com.elnolin.eatery.security.bo.Module;
+import com.elnolin.eatery.server.dao.ibatis.AbstractDAOImpl;
+import com.elnolin.manager.platform.service.dao.IModuleDao;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.springframework.stereotype.Repository;
+
+@Repository
+public class ModuleDaoImpl extends AbstractDAOImpl implements IModuleDao {
+	@SuppressWarnings("unchecked")
+	@Override
+	public List<Module> getModules() {
+		Map<String, String> paramMap = new HashMap<String, String>();
+		paramMap.put("ENTITYID", Platform.getEntityId());
+		paramMap.put("SYSTEMTYPEID", Platform.getSystemTypeId());
+		return getSqlMapClientTemplate().queryForList("ModuleService.queryModule", paramMap);
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public List<EntityModule> getEntityModules() {
+		Map<String, String> paramMap = new HashMap<String, String>();
+		paramMap.put("ENTITYID", Platform.getEntityId());
+		paramMap.put("SYSTEMTYPEID", Platform.getSystemTypeId());
+		return getSqlMapClientTemplate().queryForList("ModuleService.queryEntityModule", paramMap);
+	}
+
+}

@@ -1,0 +1,184 @@
+package com.elnolin.manager.raw.service;
+
+import com.elnolin.protocol.vo.RemoteResult;
+import com.elnolin.raw.bo.KindRaw;
+import com.elnolin.raw.bo.MenuRaw;
+import com.elnolin.raw.bo.MenuRawArea;
+import com.elnolin.raw.bo.RawInfo;
+import com.elnolin.raw.bo.RawLogo;
+import com.elnolin.raw.bo.RawWarehouse;
+import com.elnolin.raw.bo.Warehouse;
+import com.elnolin.raw.procedure.CurrentStore;
+import com.elnolin.rerp.vo.NameItemVO;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Covers raw kinds, raw infos, their warehouse and menu bindings, and the data exchange with the
+ * central side.
+ */
+public interface IRawService {
+
+    List<KindRaw> listKindRaws();
+
+    List<KindRaw> listKindRawTree();
+
+    List<KindRaw> listActiveKindRaws();
+
+    List<KindRaw> listKindRawsForMenu();
+
+    KindRaw findKindRaw(String kindRawId);
+
+    KindRaw saveKindRaw(KindRaw kindRaw);
+
+    /**
+     * 根据父节点查询下级原料信息
+     *
+     * @param parentId
+     * @return
+     */
+    List<KindRaw> listKindRawsByParent(String parentId);
+
+    void deleteKindRaws(String[] ids);
+
+    int updateKindRaw(KindRaw kindRaw, boolean enable);
+
+    List<RawInfo> listRawInfosByKind(String kindId);
+
+    List<RawInfo> listAllRawInfos();
+
+    /**
+     * 支持通过（name、code、helpCode）原料信息的模糊查询
+     *
+     * @param shopId
+     * @return
+     */
+    List<RawInfo> listRawInfosByShop(String shopId);
+
+    List<RawInfo> listRawInfosByWarehouse(String warehouseId);
+
+    List<RawWarehouse> listRawWarehouses(String warehouseId, String infoId);
+
+    RawWarehouse saveRawWarehouse(RawWarehouse rawWarehouse);
+
+    void deleteRawWarehouses(String[] ids);
+
+    int updateRawWarehouse(RawWarehouse rawWarehouse);
+
+    List<MenuRaw> listMenuRaws(String warehouseId, String rawId);
+
+    RawInfo saveRawInfo(RawInfo rawInfo);
+
+    void deleteRawInfos(String[] rawInfoIds);
+
+    int updateRawInfo(RawInfo rawInfo);
+
+    RawInfo findRawInfo(String rawInfoId);
+
+    void disableRawInfos(String[] rawInfoIds);
+
+    MenuRaw findMenuRaw(String menuRawId);
+
+    void saveMenuRaw(MenuRaw menuRaw);
+
+    MenuRaw updateMenuRaw(MenuRaw menuRaw);
+
+    List<MenuRawArea> listMenuRawAreas(String menuId, String sizeId);
+
+    List<RawLogo> listRawLogos(String rawId, String shopId);
+
+    /**
+     * Moves several raw infos to one kind in a single call.
+     */
+    void moveRawInfos(String[] ids, String kindRawId);
+
+    void deleteMenuRaws(String[] menuRawIds);
+
+    /**
+     * Builds a code for a given shop, while findRawInfoByCode below takes no shop id.
+     */
+    String buildRawCode(String shopId);
+
+    RawInfo findRawInfoByCode(String rawCode);
+
+    /**
+     * Results are keyed by String with Double values.
+     */
+    Map<String, Double> sumRawStock(String warehouseId, String rawId);
+
+    MenuRawArea findMenuRawArea(String menuRawAreaId);
+
+    int updateMenuRawArea(MenuRawArea menuRawArea);
+
+    MenuRawArea saveMenuRawArea(MenuRawArea menuRawArea);
+
+    /**
+     * 分页支持按（name、code、helpCode）进行原料信息的模糊查询
+     *
+     * @param kindRawId
+     * @param name
+     * @param code
+     * @param page
+     * @param pageSize
+     * @return
+     */
+    List<RawInfo> pageRawInfos(String kindRawId, String name, String code, int page, int pageSize);
+
+    /**
+     * 按条件统计原料个数
+     *
+     * @param kindRawId
+     * @param name
+     * @param code
+     * @return
+     */
+    int countRawInfos(String kindRawId, String name, String code);
+
+    /**
+     * Takes both the kind id and the raw info ids, so a delete is scoped to one kind.
+     */
+    void deleteRawInfosOfKind(String kindRawId, String[] rawInfoIds);
+
+    /**
+     * isSizeManage is passed as a String, not a boolean.
+     */
+    CurrentStore getCurrentStore(String isSizeManage, String id);
+
+    List<RawInfo> listRawInfosByIds(String[] infoArray);
+
+    /**
+     * Binds many raw infos to one warehouse in a single call.
+     */
+    void bindRawInfosToWarehouse(String[] rawInfoIds, String warehouseId);
+
+    List<Warehouse> listWarehouses();
+
+    List<NameItemVO> listRawNameItems(String name);
+
+    List<RawInfo> listRawInfosByWarehouseAndKind(String shopId, String warehouseId);
+
+    /**
+     * 向中央同步原料数据
+     *
+     * @return
+     */
+    RemoteResult syncRawData();
+
+    /**
+     * 将某门店的原料数据推送到中央
+     *
+     * @param shopId
+     * @return
+     */
+    RemoteResult pushRawData(String shopId);
+
+    /**
+     * 将新门店的原料数据中拉取到中央
+     *
+     * @param toShopId
+     * @param bosId
+     * @return
+     */
+    RemoteResult transferRawData(String toShopId, String bosId);
+}

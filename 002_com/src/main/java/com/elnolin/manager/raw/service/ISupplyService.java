@@ -1,0 +1,34 @@
+package com.elnolin.manager.raw.service;
+
+import com.elnolin.raw.bo.Supply;
+
+import java.util.List;
+
+public interface ISupplyService {
+
+    Supply saveSupply(Supply supply);
+
+    void deleteSupplies(String[] ids);
+
+    Supply findSupply(String supplyId);
+
+    /**
+     * Disabling is separate from deleteSupplies, and both take id arrays.
+     */
+    void disableSupplies(String[] supplyIds);
+
+    int updateSupply(Supply supply);
+
+    /**
+     * 查询供应商信息，不需要传入shopId
+     *
+     * @return
+     */
+    List<Supply> getSupplys();
+
+    /**
+     * Like getSupplys, this takes no shop id.
+     */
+    Supply findSupplyByCode(String supplyCode);
+
+}

@@ -1,0 +1,11 @@
+package com.elnolin.manager.raw.service.dao;
+
+import com.elnolin.raw.bo.RawUseMenu;
+
+import java.util.List;
+
+public interface IRawUseDao {
+    public List<RawUseMenu> listRawUseMenus(String menuId, String rawId);
+
+    public List<RawUseMenu> listRawUseMenusById(String id);
+}

@@ -1,0 +1,39 @@
+package com.elnolin.manager.report.service;
+
+import com.elnolin.eatery.report.bo.R001003;
+import com.elnolin.eatery.report.bo.R001003Detail;
+
+import java.util.List;
+
+/**
+ * 商品分类销售报表Service
+ */
+public interface IR001003Service {
+
+
+    /**
+     * 获取获取商品分类销售报表的信息
+     *
+     * @param shopId         店铺id
+     * @param beginDate      起始日期
+     * @param endDate        截止日期
+     * @param deleteRefundMenu ：0不删除，1：删除
+     * @return
+     */
+    public List<R001003> getSummaryReport(String shopId, String beginDate,
+                                          String endDate, int deleteRefundMenu);
+
+    /**
+     * 获取获取商品分类销售详细报表的信息
+     *
+     * @param shopId         店铺id
+     * @param beginDate      起始日期
+     * @param endDate        截止日期
+     * @param deleteRefundMenu ：0不删除，1：删除
+     * @param kindMenuId     商品分类ID
+     * @return
+     */
+    public List<R001003Detail> getDetailReport(String shopId, String beginDate,
+                                          String endDate, int deleteRefundMenu, String kindMenuId);
+
+}

@@ -1,0 +1,15 @@
+package com.elnolin.manager.report.service.dao;
+
+import com.elnolin.eatery.report.bo.R002005AccountOp;
+import com.elnolin.eatery.report.bo.R002005ChangeMenu;
+
+import java.util.List;
+
+/**
+ * Both queries take identical arguments, so the same filter values can be passed to each.
+ */
+public interface IR002005Dao {
+    List<R002005AccountOp> listAccountOps(String shopId, String beginDate, String endDate, Integer parentId, int isTmpMenu);
+
+    List<R002005ChangeMenu> listChangeMenus(String shopId, String beginDate, String endDate, Integer parentId, int isTmpMenu);
+}

@@ -1,0 +1,16 @@
+package com.elnolin.manager.report.service.dao;
+
+import com.elnolin.eatery.report.bo.R002006;
+
+import java.util.List;
+
+/**
+ * @Description: 时段流水统计（R002006 ）
+ */
+
+public interface IR002006Dao {
+    /**
+     * typeArrStr is a single String, and isTmpMenu is a required primitive int.
+     */
+    List<R002006> listR002006(String shopId, String beginDate, String endDate, String typeArrStr, int isTmpMenu);
+}

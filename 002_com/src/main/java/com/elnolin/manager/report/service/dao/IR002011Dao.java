@@ -1,0 +1,17 @@
+package com.elnolin.manager.report.service.dao;
+
+import com.elnolin.eatery.report.bo.R002011;
+
+import java.util.List;
+
+/**
+ * @Description: 交易流水统计
+ */
+
+public interface IR002011Dao {
+
+    /**
+     * IR002011Service.listR002011 exposes this query without the isTmpMenu argument.
+     */
+    List<R002011> listR002011(String shopId, String beginDate, String endDate, int isTmpMenu);
+}

@@ -1,0 +1,17 @@
+package com.elnolin.manager.report.service.dao;
+
+import com.elnolin.eatery.report.bo.R004007;
+
+import java.util.List;
+
+/**
+ * @Description: 商户订单指标查询(R004007)
+ */
+
+public interface IR004007Dao {
+
+    /**
+     * type is a String here, unlike the int type of the neighbouring queries.
+     */
+    List<R004007> listR004007(String shopId, String beginDate, String endDate, String type);
+}

@@ -1,0 +1,15 @@
+package com.elnolin.manager.report.service.dao;
+
+import com.elnolin.eatery.report.bo.R004008;
+import com.elnolin.eatery.report.bo.R004008Detail;
+
+import java.util.List;
+
+public interface IR004008Dao {
+    /**
+     * The summary and detail queries take the same four arguments in the same order.
+     */
+    List<R004008> listR004008(String shopId, String beginDate, String endDate, String shopIds);
+
+    List<R004008Detail> listR004008Details(String shopId, String beginDate, String endDate, String shopIds);
+}

@@ -1,0 +1,16 @@
+package com.elnolin.manager.report.service.dao;
+
+import com.elnolin.eatery.report.bo.R100004;
+
+import java.util.List;
+
+/**
+ * @Description: 商户分类流水统计
+ */
+
+public interface IR100004Dao {
+    /**
+     * tmpMenu is a String here, not the int isTmpMenu used elsewhere.
+     */
+    List<R100004> listR100004(String shopId, String beginDate, String endDate, Integer parentId, String tmpMenu);
+}

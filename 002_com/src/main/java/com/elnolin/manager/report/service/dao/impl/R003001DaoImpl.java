@@ -1,0 +1,140 @@
+package com.elnolin.manager.report.service.dao.impl;
+
+import com.elnolin.eatery.report.bo.R003001Instance;
+import com.elnolin.eatery.report.bo.R003001Menu;
+import com.elnolin.eatery.report.bo.R003001MenuKind;
+import com.elnolin.eatery.report.bo.R003001SuitMenuDetail;
+import com.elnolin.eatery.report.bo.R003001Tree;
+import com.elnolin.eatery.server.dao.ibatis.AbstractDAOImpl;
+import com.elnolin.manager.report.aop.ReportParameter;
+import com.elnolin.manager.report.service.dao.IR003001Dao;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.springframework.stereotype.Repository;
+
+@Repository
+public class R003001DaoImpl extends AbstractDAOImpl implements IR003001Dao {
+
+	/**
+	 * 获取菜品分类统计列表信息
+	 */
+	@ReportParameter
+	@SuppressWarnings("unchecked")
+	@Override
+	public List<R003001MenuKind> queryMenuKindList(String entityId,
+			String startDate, String endDate, String dinnertableId,
+			int isHide, String startTime, String endTime) {
+		// The map holds Object values because isHide is an int and is boxed to Integer when put
+		// here.
+		Map<String, Object> paramMap = new HashMap<String, Object>();
+		// 预先固化参数
+		paramMap.put("entityId", entityId);
+		paramMap.put("startDate", startDate);
+		paramMap.put("endDate", endDate);
+		// The table id goes under the key "kindId". Keys are the parameter names the mapped
+		// statement looks up, so renaming a key on either side breaks that filter.
+		paramMap.put("kindId", dinnertableId);
+		paramMap.put("isHide", isHide);
+		// The key is "beginTime", not "startTime". The key must match the name used in the R003001
+		// SQL map.
+		paramMap.put("beginTime", startTime);
+		paramMap.put("endTime", endTime);
+		// queryForList returns a raw List, so the element type is unchecked, hence the
+		// suppression.
+		return this.getSqlMapClientTemplate().queryForList(
+				"R003001.queryR003001MenuKindList", paramMap);
+	}
+
+	/**
+	 * 获取菜品统计列表信息
+	 */
+	@ReportParameter
+	@SuppressWarnings("unchecked")
+	@Override
+	public List<R003001Menu> queryMenuList(String entityId,
+			String startDate, String endDate, String menuKindId, int isHide,
+			String startTime, String endTime) {
+		Map<String, Object> paramMap = new HashMap<String, Object>();
+		// 预先固化参数
+		paramMap.put("entityId", entityId);
+		paramMap.put("startDate", startDate);
+		paramMap.put("endDate", endDate);
+		paramMap.put("kindId", menuKindId);
+		paramMap.put("isHide", isHide);
+		paramMap.put("beginTime", startTime);
+		paramMap.put("endTime", endTime);
+		return this.getSqlMapClientTemplate().queryForList(
+				"R003001.queryR003001MenuList", paramMap);
+	}
+
+	/**
+	 * 获取树结构统计信息
+	 */
+	@Override
+	@SuppressWarnings("unchecked")
+	public List<R003001Tree> queryTreeList(String kindId, String menuId) {
+		// Only string values are passed, so a String map is enough. This method has no
+		// @ReportParameter, unlike the others in this class.
+		Map<String, String> paramMap = new HashMap<String, String>();
+		// 预先固化参数
+		paramMap.put("kindId", kindId);
+		paramMap.put("menuId", menuId);
+		return this.getSqlMapClientTemplate().queryForList(
+				"R003001.queryR003001TreeList", paramMap);
+
+	}
+
+	/**
+	 * 获取实例统计列表信息
+	 */
+	@ReportParameter
+	@SuppressWarnings("unchecked")
+	@Override
+	public List<R003001Instance> queryInstanceList(String entityId,
+			String startDate, String endDate, String dinnertableId,
+			String menuId, int isHide, String startTime,
+			String endTime) {
+		Map<String, Object> paramMap = new HashMap<String, Object>();
+		// 预先固化参数
+		paramMap.put("entityId", entityId);
+		paramMap.put("startDate", startDate);
+		paramMap.put("endDate", endDate);
+		// The table id again goes under "kindId", as in the kind list, next to a separate "menuId"
+		// filter.
+		paramMap.put("kindId", dinnertableId);
+		paramMap.put("menuId", menuId);
+		paramMap.put("isHide", isHide);
+		paramMap.put("beginTime", startTime);
+		paramMap.put("endTime", endTime);
+		return this.getSqlMapClientTemplate().queryForList(
+				"R003001.queryR003001InstanceList", paramMap);
+	}
+
+	/**
+	 * 获取套菜明细统计报表
+	 */
+	@ReportParameter
+	@SuppressWarnings("unchecked")
+	@Override
+	public List<R003001SuitMenuDetail> getSuitMenuDetailList(
+			String entityId, String startDate, String endDate,
+			String suitMenuId, int isHide, String startTime,
+			String endTime) {
+		Map<String, Object> paramMap = new HashMap<String, Object>();
+		// 预先固化参数
+		paramMap.put("entityId", entityId);
+		paramMap.put("startDate", startDate);
+		paramMap.put("endDate", endDate);
+		// This statement reads "suitMenuId" instead of "kindId" or "menuId".
+		paramMap.put("suitMenuId", suitMenuId);
+		paramMap.put("isHide", isHide);
+		paramMap.put("beginTime", startTime);
+		paramMap.put("endTime", endTime);
+		return this.getSqlMapClientTemplate().queryForList(
+				"R003001.getR003001SuitMenuDetailList", paramMap);
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.elnolin.manager.report.service.impl;
+
+import com.elnolin.eatery.report.bo.R001003;
+import com.elnolin.eatery.report.bo.R001003Detail;
+import com.elnolin.manager.report.service.IR001003Service;
+import com.elnolin.manager.report.service.dao.IR001003Dao;
+
+import java.util.List;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Configurable;
+import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+
+/**
+ * Both reports take an int type that is forwarded untouched, followed by the hide flag.
+ */
+@Service
+@Configurable(dependencyCheck = true)
+@Transactional(readOnly = true)
+public class R001003ServiceImpl extends AbstractReportService implements IR001003Service {
+
+	private IR001003Dao r001003Dao;
+
+	@Autowired(required = true)
+	public void setIr001003Dao(IR001003Dao r001003Dao) {
+		this.r001003Dao = r001003Dao;
+	}
+
+	@Override
+	public List<R001003> getSummaryReport(String shopId, String beginDate, String endDate, int type) {
+		return r001003Dao.getSummaryReport(shopId, beginDate, endDate, type, getIsHide());
+	}
+
+	/**
+	 * The detail report adds a warehouse filter between the type and the hide flag.
+	 */
+	@Override
+	public List<R001003Detail> getDetailReport(String shopId, String beginDate, String endDate, int type, String wareHouseId) {
+		return r001003Dao.getDetailReport(shopId, beginDate, endDate, type, wareHouseId, getIsHide());
+	}
+}

@@ -1,0 +1,8 @@
+package com.elnolin.manager.taobaodd.dao;
+
+/**
+ * Has no methods. MenuDaoImpl implements it.
+ */
+public interface IMenuDao {
+    
+}

@@ -1,0 +1,19 @@
+package com.elnolin.manager.user.service.dao;
+
+import com.elnolin.eatery.security.bo.Employee;
+import com.elnolin.eatery.setting.vo.UserVO;
+
+import java.util.List;
+
+public interface IUserDao {
+	List<Employee> queryEmployeesByRole(String entityId, String roleIds, String userName);
+
+	List<Employee> queryEmployeesBySupper(String userName, String entityId);
+
+	/**
+	 * Passing -1 for issupper leaves that filter out, as UserDaoImpl shows.
+	 */
+	List<Employee> queryAllEmployees(String entityId, short issupper);
+
+	List<UserVO> queryUserVOs(String entityId, String userName);
+}

@@ -1,0 +1,55 @@
+package com.elnolin.manager.web.actions.chart;
+
+import com.elnolin.eatery.Platform;
+
+import java.awt.Font;
+
+import org.jfree.chart.JFreeChart;
+
+public abstract class BaseBizChartAction extends BaseChartAction {
+	
+	private static final long serialVersionUID = 4037953913110467741L;
+
+
+	protected static final Font titleFont=new Font("黑体",Font.BOLD, 16); //主标题
+	protected static final Font subtitleFont=new Font("宋体",Font.BOLD, 12); //副标题
+	protected static final Font labelFont=new Font("宋体",Font.PLAIN, 12); //标签
+	
+	protected String startDate;
+	protected String endDate;
+	
+    private String entityId;
+
+	/**
+	 * 加载图表中标题信息
+	 * @param chart
+	 */
+	protected abstract void setupChartTitle(JFreeChart chart);
+
+	public String getStartDate() {
+		return startDate;
+	}
+
+	public void setStartDate(String startDate) {
+		this.startDate = startDate;
+	}
+
+	public String getEndDate() {
+		return endDate;
+	}
+
+	public void setEndDate(String endDate) {
+		this.endDate = endDate;
+	}
+
+	public String getEntityId() {
+		return entityId==null?Platform.getEntityId():entityId;
+	}
+
+	public void setEntityId(String entityId) {
+		this.entityId = entityId;
+	}
+
+    
+	
+}

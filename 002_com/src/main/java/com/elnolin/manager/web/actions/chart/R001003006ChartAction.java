@@ -1,0 +1,150 @@
+package com.elnolin.manager.web.actions.chart;
+
+import com.elnolin.eatery.report.bo.R001003;
+import com.elnolin.eatery.utils.StringUtil;
+import com.elnolin.manager.report.service.IR001003Service;
+
+import java.text.DecimalFormat;
+import java.util.List;
+
+import org.jfree.chart.ChartFactory;
+import org.jfree.chart.JFreeChart;
+import org.jfree.chart.axis.NumberAxis;
+import org.jfree.chart.axis.NumberTickUnit;
+import org.jfree.chart.plot.PlotOrientation;
+import org.jfree.chart.plot.XYPlot;
+import org.jfree.chart.title.TextTitle;
+import org.jfree.data.general.Dataset;
+import org.jfree.data.xy.XYDataset;
+import org.jfree.data.xy.XYSeries;
+import org.jfree.data.xy.XYSeriesCollection;
+import org.springframework.beans.factory.annotation.Autowired;
+
+/**
+ * Day-of-week line chart from report query type 6; the period is a plain number that is shifted
+ * down by one for the x axis.
+ */
+public class R001003006ChartAction extends AbstractLineChartAction {
+	private static final long serialVersionUID = 5717978447242003233L;
+
+	@Autowired(required = true)
+	private IR001003Service ir001003Service;
+
+	public String lineChart() {
+		// 根据报表的统计结果生成JFreeChart
+		chart = ChartFactory.createXYLineChart("周期星期报表", "星期", "数值",
+				(XYDataset) setupDataset(), PlotOrientation.VERTICAL, true,
+				true, true);
+		// 设置标题
+		setupChartTitle(chart);
+		// 设置数据项渲染
+		setupChartItemRender(chart);
+		// 设置其他属性
+		setupChartOtherThings(chart);
+		return "chart_success";
+	}
+
+	private void setupChartOtherThings(final JFreeChart chart2) {
+
+		chart2.setAntiAlias(true);
+
+		XYPlot xyplot = (XYPlot) chart2.getPlot();
+		// 时间轴设置
+		NumberAxis numberaxis = (NumberAxis) xyplot.getDomainAxis();
+		// Whole-number ticks, one per step of the shifted period value.
+		NumberTickUnit nt = new NumberTickUnit(1.0);
+		numberaxis.setTickUnit(nt);
+		numberaxis.setAutoTickUnitSelection(false);
+		xyplot.setDomainAxis(numberaxis);
+		xyplot.setNoDataMessage("无数据显示");
+
+		NumberAxis numberaxis1 = (NumberAxis) xyplot.getRangeAxis();
+		DecimalFormat df = new DecimalFormat("#0.00");
+		// 格式保留两位小数
+		numberaxis1.setNumberFormatOverride(df);
+
+	}
+
+	@Override
+	protected void setupChartTitle(JFreeChart chart2) {
+		// 设置标题
+		chart2.setTitle(new TextTitle("周期星期报表", titleFont));
+		// 设置副标题
+		chart2.addSubtitle(new TextTitle("统计时间：" + getStartDate() + "~"
+				+ getEndDate(), subtitleFont));
+	}
+
+	protected Dataset setupDataset() {
+		XYSeriesCollection datasets = new XYSeriesCollection();
+
+		// 初始化4个系列
+		XYSeries x1 = new XYSeries("实收");
+		XYSeries x2 = new XYSeries("发票");
+		XYSeries x3 = new XYSeries("损益");
+		XYSeries x4 = new XYSeries("人数");
+
+		// 获取查询结果
+		List<R001003> list = ir001003Service.getSummaryReport(getEntityId(),
+				getStartDate(), getEndDate(), 6);
+		// Two rows minimum, since both the first and the last are removed.
+		if (list != null && list.size() > 1) {
+			// 去掉list集合首尾两条数据
+			list.remove(0);
+			list.remove(list.size() - 1);
+			// 向各个系列添加每个坐标点的值
+			for (R001003 r001003 : list) {
+				Double d_time = periodMinusOne(r001003);
+
+				x1.add(d_time, r001003.getFee());
+				x2.add(d_time, r001003.getInvoice());
+				x3.add(d_time, r001003.getProfit());
+				x4.add(d_time, (double) r001003.getPeopleCount());
+			}
+		}
+
+		// 动态添加在线报表中被选中的线以及其相应的值
+		switch (getLineFlag()) {
+		case 0:
+			datasets.addSeries(x1);
+			datasets.addSeries(x2);
+			datasets.addSeries(x3);
+			datasets.addSeries(x4);
+			break;
+		case 2:
+			datasets.addSeries(x1);
+			break;
+		case 3:
+			datasets.addSeries(x2);
+			break;
+		case 4:
+			datasets.addSeries(x3);
+			break;
+		case 5:
+			datasets.addSeries(x4);
+			break;
+		default:
+			break;
+		}
+
+		return datasets;
+	}
+
+	/**
+	 * 将得到的报表的period-1
+	 * 
+	 * @param r001003
+	 *            需要处理的对象
+	 */
+	private Double periodMinusOne(R001003 r001003) {
+		// Used as the x value when the period is empty.
+		Double tmp = 0.0;
+
+		String tmpStr = r001003.getPeriod();
+		if (!StringUtil.isEmpty(tmpStr)) {
+			// "3" gives 2.0; a period that is not numeric throws NumberFormatException.
+			tmp = Double.valueOf(tmpStr) - 1;
+		}
+
+		return tmp;
+	}
+}

@@ -1,0 +1,21 @@
+package com.elnolin.manager.web.actions.ios;
+
+import com.opensymphony.xwork2.ActionSupport;
+import com.elnolin.manager.platform.service.IShopService;
+
+import org.springframework.beans.factory.annotation.Autowired;
+
+public class CancelShopBindAction extends ActionSupport {
+
+
+	private static final long serialVersionUID = -1167344617566368123L;
+
+	@Autowired(required = true)
+	private IShopService shopService;
+
+	// 解除门店绑定
+	public String cancel() {
+		shopService.refreshShop();
+		return "success";
+	}
+}

@@ -1,0 +1,104 @@
+package com.elnolin.manager.web.actions.newreport;
+
+import com.elnolin.eatery.report.bo.R100007;
+import com.elnolin.eatery.report.bo.R100007Detail;
+import com.elnolin.manager.report.service.IR100007Service;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+
+/**
+ * Backs the R100007 summary and detail pages. Unlike R100007DetailAction, it has no operator field
+ * of its own.
+ */
+public class R100007Action extends AbstractJqGridAction<R100007> {
+	private static final long serialVersionUID = -4950645572019971079L;
+	private Logger logger = LoggerFactory.getLogger(this.getClass());
+	
+	@Autowired(required = true)
+	private IR100007Service ir100007Service;
+	
+	private List<R100007> records5;
+	// 分店
+	private String shopEntityId = "0";
+	private String spell;
+
+	public String getShopEntityId() {
+		return shopEntityId;
+	}
+
+	public void setShopEntityId(String shopEntityId) {
+		this.shopEntityId = shopEntityId;
+	}
+
+	public String getSpell() {
+		return spell;
+	}
+
+	public void setSpell(String spell) {
+		this.spell = spell;
+	}
+
+
+	@Override
+	public String execute() {
+		// Any failure is only logged and added as an action error. SUCCESS is still returned, so
+		// the view renders with records5 unset and params left as before.
+		try {
+			records5 = ir100007Service.getReport(this.getEntityId(), this.getStartDate(), this.getEndDate());
+			params = new HashMap<String, Object>();
+			params.put("startDate", startDate);
+			params.put("endDate", endDate);
+		} catch(Exception e) {
+			logger.error(e.getLocalizedMessage(), e);
+			this.addActionError(e.getMessage());
+		}
+		return SUCCESS;
+	}
+	
+	public List<R100007> getR100007s() {
+		return records5;
+	}
+	
+	public String input() {
+		return "input";
+	}
+	
+	// 明细
+	private List<R100007Detail> details;
+	
+	/**
+	 * shopEntityId is "0" unless the request sets it, and spell may be null. On failure, details
+	 * keeps its previous value.
+	 */
+	public String listDetail() {
+		try {
+			// The fourth argument is fixed to "0" here, while R100007DetailAction passes the
+			// request's operator in that position.
+			this.setDetails(ir100007Service.getDetailReport(
+					this.getEntityId(), 
+					this.getStartDate(), 
+					this.getEndDate(),
+					"0",
+					this.getShopEntityId(),
+					this.getSpell()));
+			params = new HashMap<String, Object>();
+		} catch(Exception e) {
+			logger.error(e.getLocalizedMessage(), e);
+			this.addActionError(e.getMessage());
+		}
+		return SUCCESS;
+	}
+
+	public List<R100007Detail> getDetails() {
+		return details;
+	}
+
+	public void setDetails(List<R100007Detail> details) {
+		this.details = details;
+	}
+}

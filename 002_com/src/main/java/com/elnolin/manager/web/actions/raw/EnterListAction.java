@@ -1,0 +1,39 @@
+package com.elnolin.manager.web.actions.raw;
+
+import com.opensymphony.xwork2.ActionSupport;
+import com.elnolin.eatery.tree.TreeObject;
+import com.elnolin.eatery.utils.TreeSelectUtilNoIsInclude;
+import com.elnolin.manager.raw.service.IRawService;
+import com.elnolin.manager.raw.service.IWarehouseService;
+import com.elnolin.raw.bo.KindRaw;
+import com.elnolin.raw.bo.Warehouse;
+
+import java.util.List;
+
+/**
+ * 
+ * function:入库 页面
+ */
+public class EnterListAction extends ActionSupport {
+	private static final long serialVersionUID = 1L;
+	private IRawService rawService;
+	private IWarehouseService warehouseService;
+	private List<Warehouse> warehouses;
+	private List<TreeObject> treeObjects;
+	/**
+	 * Fills the kind tree and warehouse list that the inbound page shows as its choices.
+	 */
+	public String pageInit(){
+		List<KindRaw> kindRaws = rawService.listKindRaws();
+		treeObjects = new TreeSelectUtilNoIsInclude().treeFormat(kindRaws, null);
+		warehouses = warehouseService.listWarehouseTree();
+		return SUCCESS;
+	}
+	
+	/**
+	 * Loads nothing; it only selects the result view.
+	 */
+	public String list(){
+		return SUCCESS;
+	}
+}

@@ -1,0 +1,20 @@
+package com.elnolin.manager.web.actions.report;
+
+import org.apache.struts2.convention.annotation.ParentPackage;
+
+@ParentPackage(value = "jsp-default")
+public class R001003006InputAction extends R001003InputAction {
+
+	private static final long serialVersionUID = -3124887145594147770L;
+
+	@Override
+	public String getEndDate() {
+		return getLastOfWeek();
+	}
+
+	@Override
+	public String getStartDate() {
+		return getFirstOfWeek();
+	}
+
+}

@@ -1,0 +1,83 @@
+package com.elnolin.manager.web.report.servlets;
+
+import com.elnolin.eatery.Platform;
+import com.elnolin.eatery.exception.BizException;
+import com.elnolin.eatery.exception.BizValidateException;
+import com.elnolin.manager.report.service.IR002011Service;
+import com.elnolin.manager.report.service.IR003006Service;
+import com.elnolin.manager.web.rerp.servlets.AbstractRerpServlet;
+
+import java.util.List;
+
+import javax.servlet.ServletConfig;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.commons.lang.StringUtils;
+import org.springframework.web.context.support.WebApplicationContextUtils;
+
+/**
+ * rerp菜品销售汇总报表
+ * 
+ */
+public class R003006Servlet extends AbstractRerpServlet {
+	private static final long serialVersionUID = 7517682243926515091L;
+
+	private IR003006Service reportService;
+	
+	private IR002011Service menuReportService;
+
+	@Override
+	public void init(ServletConfig config) {
+		beanFactory = WebApplicationContextUtils.getWebApplicationContext(config.getServletContext());
+		reportService = (IR003006Service) beanFactory.getBean("r003006ServiceImpl");
+		menuReportService = (IR002011Service)beanFactory.getBean("r002011ServiceImpl");
+	}
+	@Override
+	protected void handleRequest(HttpServletRequest request, HttpServletResponse response) {
+		try {
+			String method = (String) gson.fromJson(request.getParameter("method"), String.class);
+			if ("list".equals(method)) {
+				listReport(request, response);
+			}else if ("getDetail".equals(method)) {
+				getDetail(request, response);
+			}
+		} catch (Throwable e) {
+			if (e instanceof BizException || e instanceof BizValidateException) {
+				this.writeError(e.getMessage(), response);
+			} else {
+				this.writeError("服务器正在维护中,请稍后再试或联系供应商!", response);
+			}
+		}
+	}
+
+	/**
+	 * 获取列表数据
+	 * 
+	 * @param request
+	 * @param response
+	 */
+	private void listReport(HttpServletRequest request, HttpServletResponse response) {
+		String startDate = (String) gson.fromJson(request.getParameter("startDate"), String.class);
+		String endDate = (String) gson.fromJson(request.getParameter("endDate"), String.class);
+		if (StringUtils.isBlank(startDate)) {
+			throw new BizException("请输入开始查询日期哦!");
+		} else if (StringUtils.isBlank(endDate)) {
+			throw new BizException("请输入结束查询日期哦!");
+		}
+		List result = null;
+		result = reportService.getReport(Platform.getEntityId(), startDate, endDate);
+		this.writeSuccess("获得列表数据成功!", gson.toJson(result), response);
+	}
+	
+	private void getDetail(HttpServletRequest request, HttpServletResponse response) {
+		String startDate = (String) gson.fromJson(request.getParameter("startDate"), String.class);
+		String endDate = (String) gson.fromJson(request.getParameter("endDate"), String.class);
+		String menuId = (String) gson.fromJson(request.getParameter("menuId"), String.class);
+		if (StringUtils.isBlank(startDate) || StringUtils.isBlank(endDate) || StringUtils.isBlank(menuId)) {
+			throw new BizException("查询条件不足!");
+		}
+		List result = menuReportService.getParameterizedReport(Platform.getEntityId(), startDate, endDate, menuId);
+		this.writeSuccess("获得列表数据成功!", gson.toJson(result), response);
+	}
+}
