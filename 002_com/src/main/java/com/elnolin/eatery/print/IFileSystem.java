@@ -1,5 +1,7 @@
 package com.elnolin.eatery.print;
 
+import java.io.IOException;
+
 /**
  * Files are addressed by name only; no directory or encoding is passed.
  */
@@ -7,15 +9,15 @@ public interface IFileSystem {
 	/**
 	 * 覆盖内容
 	 */
-	void writeFile(String fileName, String fileContent);
+	void writeFile(String fileName, String fileContent) throws IOException;
 
 	/**
 	 * 追加内容
 	 */
-	void appendFile(String fileName, String fileContent);
+	void appendFile(String fileName, String fileContent) throws IOException;
 
 	/**
 	 * 读取全部内容
 	 */
-	String readFile(String fileName);
+	String readFile(String fileName) throws IOException;
 }

@@ -78,7 +78,7 @@ public class PrintBuilderSimple {
 				eleLine = (Element) iterator.next();
 
 				SLine line = new SLine();
-				bill.a(line);
+				bill.addLine(line);
 
 				Iterator itemIterator = eleLine.nodeIterator();
 				while (itemIterator.hasNext()) {
@@ -87,11 +87,11 @@ public class PrintBuilderSimple {
 					// and text. Comments and other node types are skipped.
 					if (Node.TEXT_NODE == item.getNodeType()) {
 						SNode perItem = new SNode(item.getText());
-						line.a(perItem);
+						line.addNode(perItem);
 					} else if (Node.ELEMENT_NODE == item.getNodeType()) {
 						Element ele = (Element) item;
 						SNode perItem = new SNode(ele.attributeValue("cmd"), ele.getText());
-						line.a(perItem);
+						line.addNode(perItem);
 					}
 				}
 			}
@@ -100,7 +100,7 @@ public class PrintBuilderSimple {
 			Iterator<SLine> itSLine = bill.getSlineList().iterator();
 			while (itSLine.hasNext()) {
 				SLine tLine = itSLine.next();
-				List<TLine> tmpLines = tLine.a();
+				List<TLine> tmpLines = tLine.toTLine();
 				tBill.getLineList().addAll(tmpLines);
 			}
 
@@ -109,7 +109,7 @@ public class PrintBuilderSimple {
 			// build.
 			outputStream = new ByteArrayOutputStream();
 			// 输出初始化
-			outputStream.write(commonProvider.a());
+			outputStream.write(commonProvider.initPrinter());
 
 			Iterator<TLine> lines = tBill.getLineList().iterator();
 			while (lines.hasNext()) {
@@ -133,13 +133,13 @@ public class PrintBuilderSimple {
 
 							if (logo != null) {
 								outputStream.write(commonProvider.getSelectPrinter());
-								outputStream.write(commonProvider.a(logo));
+								outputStream.write(commonProvider.printImage(logo));
 							}
 						} else {
-							Common common = commonProvider.a(cmd);
-							common.a(outputStream);
+							Common common = commonProvider.getCommond(cmd);
+							common.printBegin(outputStream);
 							outputStream.write(node.getText().getBytes(outputCharset));
-							common.b(outputStream);
+							common.printEnd(outputStream);
 						}
 					} else {
 						outputStream.write(node.getText().getBytes(outputCharset));
@@ -155,7 +155,7 @@ public class PrintBuilderSimple {
 				outputStream.write(0x0a);
 			}
 
-			outputStream.write(commonProvider.b());
+			outputStream.write(commonProvider.endPrint());
 
 			return outputStream.toByteArray();
 		} catch (Throwable error) {
@@ -172,10 +172,10 @@ public class PrintBuilderSimple {
 
 		// Spaces are written under the "fd" command. For example, count 3 writes three spaces
 		// encoded in outputCharset.
-		Common common = commonProvider.a("fd");
-		common.a(outputStream);
+		Common common = commonProvider.getCommond("fd");
+		common.printBegin(outputStream);
 		outputStream.write(spacesStr.toString().getBytes(outputCharset));
-		common.b(outputStream);
+		common.printEnd(outputStream);
 
 	}
 

@@ -12,7 +12,7 @@ public interface Printer {
 	/**
 	 * Unlike print, printTo writes to a stream supplied by the caller.
 	 */
-	public abstract void print(Document doc, Priority pri, Object context);
+	public abstract void print(Document doc, Priority pri, Object context) throws PrintException;
 
 	/**
 	 * 打印流转换

@@ -6,5 +6,5 @@ public interface PrinterConfigFactory {
 	/**
 	 * Builds a print.Printer from a produce.bo printer settings record.
 	 */
-	Printer createPrinter2(com.elnolin.eatery.produce.bo.Printer conf);
+	Printer createPrinter(com.elnolin.eatery.produce.bo.Printer conf);
 }

@@ -27,7 +27,7 @@ public interface IMobileOfflineService {
 	 * @param deviceCode
 	 * @param memo
 	 */
-	public SendResult sendInstances(String shopId, String orderId,
+	public SendResult sendInstances2(String shopId, String orderId,
 			String seatCode, List<Instance> instances, String operator,
 			Integer peopleCount, boolean isPrint, boolean isConfirm,
 			String deviceCode, String memo);

@@ -3,6 +3,7 @@ package com.elnolin.embed.service;
 import com.elnolin.eatery.pay.bo.Pay;
 import com.elnolin.eatery.pay.bo.PayDetail;
 import com.elnolin.eatery.vo.PayDetailVO;
+import com.elnolin.embed.vo.AlipayResult;
 import com.elnolin.embed.vo.CheckPermissionResult;
 import com.elnolin.embed.vo.ServiceBillVO;
 
@@ -194,4 +195,12 @@ public interface IAccountService {
 	 * @return
 	 */
 	PayDetail getPayDetail(String payKindId, String payKindDetailId);
+
+	AlipayResult netPay(String totalpayId, double amount, String entityPwd, String opUserId, String entityId);
+
+	AlipayResult queryAlipayOeder(String qrcode, String opUserId, String entityId, String entityPwd);
+
+	AlipayResult alipayRefund(String qrcode, Double amount, boolean whole, String opUserId, String entityId, String entityPwd);
+
+	void netPaySave(String totalpayId, String opUserId, AlipayResult alipayResult);
 }

@@ -1,7 +1,7 @@
 package com.elnolin.embed.service;
 
 import com.elnolin.embed.vo.BillDetail;
-import com.elnolin.embed.vo.BillTotal;
+import com.elnolin.eatery.view.bo.BillTotal;
 import com.elnolin.embed.vo.ShiftStat;
 
 import java.util.List;

@@ -9,6 +9,8 @@ import com.elnolin.eatery.menu.bo.SuitMenuDetail;
 import com.elnolin.eatery.pay.bo.KindPay;
 import com.elnolin.eatery.pay.bo.KindPayDetail;
 import com.elnolin.eatery.pay.bo.KindPayDetailOption;
+import com.elnolin.eatery.produce.bo.Printer;
+import com.elnolin.eatery.produce.bo.PrinterModel;
 import com.elnolin.eatery.produce.bo.ProducePlan;
 import com.elnolin.eatery.security.bo.Shop;
 import com.elnolin.eatery.security.bo.User;
@@ -21,6 +23,7 @@ import com.elnolin.eatery.vo.SpecDetailVO;
 import com.elnolin.eatery.work.bo.Area;
 import com.elnolin.eatery.work.bo.FeePlan;
 import com.elnolin.eatery.work.bo.Seat;
+import com.elnolin.kitchen.bo.Pantry;
 
 import java.util.List;
 import java.util.Map;
@@ -257,6 +260,14 @@ public interface ICacheService {
 	 * id instead.
 	 */
 	ProducePlan getProducePlanById(String id);
+
+	Pantry getPantryById(String id);
+
+	Printer getPrinterById(String id);
+
+	List<Printer> getAllPrinters();
+
+	PrinterModel getPrinterModelById(String id);
 
 	/**
 	 * 取得所有seats

@@ -35,6 +35,8 @@ public interface IInstanceService {
      */
     void confirmInstances(String[] instanceIds, String userId);
 
+    boolean confirmInstances(Instance[] instances, String userId);
+
 	/**
 	 * 新增明细
 	 *
@@ -103,6 +105,8 @@ public interface IInstanceService {
      * same name, taking one order id instead.
      */
     void urgeInstances(String[] instanceIds, String userId);
+
+    Instance urgeInstance(String instanceId, String userId);
 
     /**
      * @param id

@@ -1,9 +1,10 @@
 package com.elnolin.embed.service;
 
+import com.elnolin.eatery.server.vo.InstanceGetBillVO;
 import com.elnolin.embed.Page;
 import com.elnolin.embed.vo.KitchenMessage;
-import com.elnolin.embed.vo.KitchenResult;
-import com.elnolin.embed.vo.KitchenWaitOrders;
+import com.elnolin.eatery.vo.KitchenResult;
+import com.elnolin.eatery.vo.KitchenWaitOrders;
 import com.elnolin.kitchen.bo.InstanceGetBill;
 import com.elnolin.kitchen.bo.InstanceGetOp;
 import com.elnolin.kitchen.bo.Pantry;
@@ -36,6 +37,8 @@ public interface IKitchenService {
 	 */
 	KitchenResult relateInstanceGetBill(String kitchId, boolean mothed);
 
+	InstanceGetBillVO changeInstanceGetBill(String cardNo, Short status);
+
     /**
      * 得到要撤销的orders
      * @param shopId
@@ -57,10 +60,10 @@ public interface IKitchenService {
 	void mergeOrder(String fromOrderId, String toOrderId);
 
 	/**
-	 * isOutPrice and status are passed as Strings; startPage and pageSize select the page
-	 * returned.
+	 * Tickets handled by opUserId, optionally of one pantry and matching keyword (dish name or
+	 * pager card); pageNum and pageSize select the page returned.
 	 */
-	Page<InstanceGetBill> queryRelatedInstanceGetBill(String isOutPrice, String status, int startPage, int pageSize);
+	Page<InstanceGetBill> queryOperatedInstanceGetBill(String pantryId, String keyword, int pageNum, int pageSize, String opUserId);
 
 	/**
 	 * 根据orderId获取kitchens

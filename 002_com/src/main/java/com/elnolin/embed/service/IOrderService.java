@@ -48,7 +48,7 @@ public interface IOrderService {
      * @param orderId
      * @param userId
      */
-	void urgeOrder(String orderId, String userId);
+	Order urgeOrder(String orderId, String userId);
 
 	/**
 	 * Returns void, so a caller that needs the order's state afterwards must read it again. reason
@@ -64,6 +64,8 @@ public interface IOrderService {
      * @param toOrderId 目标订单ID
      */
 	void mergeOrder(String fromOrderId, String toOrderId, String userId);
+
+	void mergeOrders(String toOrderId, List<String> fromOrderIds, String userId);
 
     /**
      * 编辑订单
@@ -113,4 +115,6 @@ public interface IOrderService {
      * @return
      */
     SeatStatus clearSeat(String orderId);
+
+    SeatStatus getSeatStatus(String seatId);
 }

@@ -42,4 +42,44 @@ public interface IPrintService {
      * @return
      */
 	byte[] printFinance(String shopId, int sender, int printIndex, String userId, int title, String reportId);
+
+    /**
+     * 取取菜单打印数据
+     */
+	byte[] printInstanceGetBill(String instanceGetBillId, int charNum, int printerType, String printerIp, int printerPort, String userId);
+
+    /**
+     * 重新加载打印模板
+     */
+	void reload();
+
+    /**
+     * 客户联打印成功，记录打印次数
+     */
+	void printAccountSuccess(String totalPayId, String userId);
+
+    /**
+     * 财务联打印成功，记录打印次数
+     */
+	void printFinanceSuccess(String totalPayId, String userId);
+
+    /**
+     * 取交班统计打印数据
+     */
+	byte[] printShiftStat(String areaId, String casherId, int charNum, int printerType, String printerIp, int printerPort, String userId);
+
+    /**
+     * 取账单统计打印数据
+     */
+	byte[] printBillStat(String areaId, String kindPayId, int dateType, Short shiftStatus, String fromTimeStr, String endTimeStr, String casherId, int charNum, int printerType, String printerIp, int printerPort, String userId);
+
+    /**
+     * 取账单明细打印数据
+     */
+	byte[] printBillDetail(String areaId, String kindPayId, int dateType, Short shiftStatus, String fromTimeStr, String endTimeStr, String casherId, int charNum, int printerType, String printerIp, int printerPort, String userId);
+
+    /**
+     * 取交班明细打印数据
+     */
+	byte[] printShiftDetail(String areaId, String casherId, int charNum, int printerType, String printerIp, int printerPort, String userId);
 }

@@ -60,13 +60,13 @@ public class LoggingAdvice {
 	 * 自动保存操作日志 
 	 * @param call 连接点
 	 */
-	@AfterReturning("execution(* com.elnolin.manager..*Service.*(..)) execution(* com.elnolin.brand..*Service.*(..)))")
+	@AfterReturning("execution(* com.elnolin.manager..*Service.*(..)) || execution(* com.elnolin.brand..*Service.*(..))")
 	public void logSave(JoinPoint call) {
 		// Logs only when the target class has ServiceDescription, the resolved method has
 		// OperationDescription, and a current user is set; otherwise nothing is written.
 		if(getServiceDescription(call) != null
 				&& getOperationDescription(call) != null && Platform.getCurrentUser() != null) {
-			logService.saveLog(getServiceDescription(call), getOperationDescription(call), 
+			logService.saveOpLog(getServiceDescription(call), getOperationDescription(call), 
 					Platform.getCurrentUser(), ((User)baseDAO.get(User.class, Platform.getCurrentUser())).getName(), Platform.getReserveEntityId());
 		}
 	}

@@ -6,7 +6,7 @@ import com.elnolin.embed.internal.vo.TotalAmount;
 import com.elnolin.embed.internal.vo.TotalParams;
 import com.elnolin.embed.vo.BillDetail;
 import com.elnolin.embed.vo.KindPayUserStat;
-import com.elnolin.embed.vo.KindTotal;
+import com.elnolin.eatery.vo.KindTotal;
 
 import java.util.List;
 

@@ -24,7 +24,7 @@ import com.elnolin.embed.cash.CashPlatform;
 import com.elnolin.embed.exception.BizException;
 import com.elnolin.embed.exception.BizValidateException;
 import com.elnolin.embed.internal.vo.ServiceBill;
-import com.elnolin.embed.internal.vo.SourceEntity;
+import com.elnolin.eatery.view.internal.bo.SourceEntity;
 import com.elnolin.embed.service.IAccountService;
 import com.elnolin.embed.service.IBaseService;
 import com.elnolin.embed.service.ICacheService;
@@ -47,7 +47,7 @@ import com.elnolin.embed.vo.AlipayResult;
 import com.elnolin.embed.vo.CheckPermissionResult;
 import com.elnolin.embed.vo.LoginResult;
 import com.elnolin.embed.vo.OnlineBill;
-import com.elnolin.embed.vo.OrderFee;
+import com.elnolin.eatery.view.internal.bo.OrderFee;
 import com.elnolin.embed.vo.ServiceBillVO;
 
 import java.util.ArrayList;

@@ -23,10 +23,10 @@ import com.elnolin.embed.support.IExecuteCallback;
 import com.elnolin.embed.util.DateUtils;
 import com.elnolin.embed.util.OpenTimeUtils;
 import com.elnolin.embed.vo.BillDetail;
-import com.elnolin.embed.vo.BillTotal;
+import com.elnolin.eatery.view.bo.BillTotal;
 import com.elnolin.embed.vo.KindPayStat;
 import com.elnolin.embed.vo.KindPayUserStat;
-import com.elnolin.embed.vo.KindTotal;
+import com.elnolin.eatery.vo.KindTotal;
 import com.elnolin.embed.vo.ShiftStat;
 
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ import com.elnolin.embed.QueryBuilder;
 import com.elnolin.embed.constants.SystemConstants;
 import com.elnolin.embed.exception.BizException;
 import com.elnolin.embed.exception.BizValidateException;
-import com.elnolin.embed.internal.vo.SourceEntity;
+import com.elnolin.eatery.view.internal.bo.SourceEntity;
 import com.elnolin.embed.service.IBaseService;
 import com.elnolin.embed.service.ICacheService;
 import com.elnolin.embed.service.IInstanceService;

@@ -35,7 +35,7 @@ import com.elnolin.embed.service.print.vo.TotalPayVO;
 import com.elnolin.embed.util.Assert;
 import com.elnolin.embed.util.IOUtils;
 import com.elnolin.embed.vo.BillDetail;
-import com.elnolin.embed.vo.BillTotal;
+import com.elnolin.eatery.view.bo.BillTotal;
 import com.elnolin.embed.vo.ShiftStat;
 import com.elnolin.kitchen.bo.InstanceGetBill;
 

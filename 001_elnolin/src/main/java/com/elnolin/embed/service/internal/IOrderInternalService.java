@@ -2,7 +2,7 @@ package com.elnolin.embed.service.internal;
 
 import com.elnolin.eatery.work.bo.Instance;
 import com.elnolin.eatery.work.bo.Order;
-import com.elnolin.embed.internal.vo.MergeResult;
+import com.elnolin.eatery.server.vo.MergeResult;
 
 /**
  * The assert methods only check state. assertOrderActiveById also returns the order it loaded, so

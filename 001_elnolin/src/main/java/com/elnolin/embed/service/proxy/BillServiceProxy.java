@@ -8,7 +8,7 @@ import com.elnolin.embed.cash.lock.CashLock;
 import com.elnolin.embed.exception.IExceptionHandler;
 import com.elnolin.embed.service.IBillService;
 import com.elnolin.embed.vo.BillDetail;
-import com.elnolin.embed.vo.BillTotal;
+import com.elnolin.eatery.view.bo.BillTotal;
 import com.elnolin.embed.vo.ShiftStat;
 
 import java.util.List;

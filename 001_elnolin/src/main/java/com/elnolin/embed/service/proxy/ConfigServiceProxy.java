@@ -3,7 +3,7 @@ package com.elnolin.embed.service.proxy;
 import com.elnolin.eatery.system.bo.OpenTimePlan;
 import com.elnolin.eatery.work.bo.FeePlan;
 import com.elnolin.embed.exception.IExceptionHandler;
-import com.elnolin.embed.internal.amount.MantissaChain;
+import com.elnolin.eatery.amount.MantissaChain;
 import com.elnolin.embed.service.internal.IConfigService;
 
 import java.util.Date;

@@ -51,7 +51,7 @@ public class ZMDataSourceTransactionManager extends DataSourceTransactionManager
 		// Nothing is published when no MessageTemplate was injected or when the change registry
 		// has no keys.
 		if (objectChangedRegist.isChanged() && messageTemplate != null) {
-			String keys = objectChangedRegist.getChangedKeys();
+			String keys = objectChangedRegist.takeChangedKinds();
 			if (!StringUtil.isEmpty(keys)) {
 				AsyncMessage message = messageTemplate
 						.createMessageForDestination(messageTemplate.getDefaultDestination());

@@ -3,7 +3,7 @@ package com.elnolin.eatery.print.driver;
 import com.elnolin.eatery.print.template.Block;
 import com.elnolin.eatery.print.template.Document;
 import com.elnolin.eatery.print.template.Element;
-import com.elnolin.eatery.print.template.Element$Align;
+import com.elnolin.eatery.print.template.Element.Align;
 import com.elnolin.eatery.print.template.Line;
 
 import java.awt.BasicStroke;
@@ -115,7 +115,7 @@ final class PrintableDocument implements Printable {
                         originY += (g2d.getFontMetrics().getHeight() / 4);
                     } else {
                         int j = 0;
-                        Element$Align align = element.getAlign() == null ? Element$Align.LEFT : element.getAlign();
+                        Element.Align align = element.getAlign() == null ? Element.Align.LEFT : element.getAlign();
                         AttributedString astr = element.toAttributedString();
                         LineBreakMeasurer measurer = new LineBreakMeasurer(astr.getIterator(), frc);
                         // Wraps the text into rows no wider than elementWidth. Each row moves down
@@ -124,8 +124,8 @@ final class PrintableDocument implements Printable {
                         while (measurer.getPosition() < value.length()) {
                             TextLayout layout = measurer.nextLayout((float) elementWidth);
                             yOffset += lineHeight + layout.getLeading();
-                            float dx = (float) (align == Element$Align.LEFT ? 0.0
-                                    : align == Element$Align.CENTER ? (elementWidth - layout.getAdvance()) / 2
+                            float dx = (float) (align == Element.Align.LEFT ? 0.0
+                                    : align == Element.Align.CENTER ? (elementWidth - layout.getAdvance()) / 2
                                     : elementWidth - layout.getAdvance());
                             layout.draw(g2d, xOffset + dx, (float) (yOffset + originY));
                             maxYOffset = (float) Math.max(maxYOffset, yOffset);

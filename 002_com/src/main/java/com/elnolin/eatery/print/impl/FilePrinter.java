@@ -49,7 +49,7 @@ public final class FilePrinter implements IFilePrinter {
     public final void print2(DocumentEntry entry,OutputStream outputStream) {
         logger.debug("print(Point, DocumentInfo, ChangeType, PrintEventListener) - start");
         try {
-            Printer printer = this.printerConfigFactory.createPrinter2(entry.getOutputDevice());
+            Printer printer = this.printerConfigFactory.createPrinter(entry.getOutputDevice());
             // When no printer is configured for the device, nothing is printed and no error is
             // raised.
             if (null != printer) {
@@ -76,7 +76,7 @@ public final class FilePrinter implements IFilePrinter {
                 // Only printing without an output stream is counted. Counting happens before
                 // printTo, so a print that then fails is still counted.
                 if(null == outputStream)
-                	printCounter.count(entry);
+                	printCounter.updatePrintCount(entry);
                 
                 printer.printTo(document, Priority.HIGHT, entry,outputStream);
             }

@@ -237,7 +237,7 @@ public class PersistentService implements IPersistentService {
 	 */
 	@Override
 	@Transactional(readOnly = false, propagation = Propagation.REQUIRED)
-	public final <T extends Base> void processIncomplete(DocumentInfo documentInfo, String errorMessage, String printName) {
+	public final <T extends Base> void saveDocumentPair(DocumentInfo documentInfo, String errorMessage, String printName) {
 		log.debug("processIncomplete(DocumentInfo, String, String) - start");
 		// A null document is ignored.
 		if (documentInfo == null) {

@@ -148,7 +148,7 @@ public class PointPrintBillHandler extends AbstractDataHandler<PointPrintBill, P
 			// 2 * 60 * 60 * 1000 = 7,200,000 ms. Bills older than two hours are expired instead of
 			// printed.
 			if (System.currentTimeMillis() - pointPrintBill.getCreateTime() > 2 * 60 * 60 * 1000) { // 如果数据化超2小时
-				persistentService.expire(pointPrintBill);
+				persistentService.savePointBill(pointPrintBill);
 				continue;
 			}
 
@@ -234,7 +234,7 @@ public class PointPrintBillHandler extends AbstractDataHandler<PointPrintBill, P
 
 		// Entries reach the shared queue only after the whole batch is grouped, so no half-filled
 		// entry is visible there.
-		queue.drainTo(pointPrintBillQueueFactory.getQueue2("POINT_PRINT_BILL.QUEUE"));
+		queue.drainTo(pointPrintBillQueueFactory.getQueue("POINT_PRINT_BILL.QUEUE"));
 
 		logger.debug("execute(List<PointPrintBill>) - end");
 	}
@@ -256,7 +256,7 @@ public class PointPrintBillHandler extends AbstractDataHandler<PointPrintBill, P
 
 		}
 
-		queue.drainTo(pointPrintBillQueueFactory.getQueue2("POINT_PRINT_BILL.QUEUE"));
+		queue.drainTo(pointPrintBillQueueFactory.getQueue("POINT_PRINT_BILL.QUEUE"));
 	}
 
 }

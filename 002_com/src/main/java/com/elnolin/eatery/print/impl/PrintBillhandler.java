@@ -111,7 +111,7 @@ public class PrintBillhandler extends AbstractDataHandler<PrintBill, PrintBillEn
 		}
 
 		// The list returned by persist replaces the local one and is what gets queued.
-		pendingList = this.persistentService.persist(pendingList);
+		pendingList = this.persistentService.loadBillEntries(pendingList);
 
 		for (Iterator<PrintBillEntry> items = pendingList.iterator(); items.hasNext();) {
 			PrintBillEntry printBillEntry = items.next();
@@ -122,7 +122,7 @@ public class PrintBillhandler extends AbstractDataHandler<PrintBill, PrintBillEn
 		}
 
 		// 整批作为一个元素放入队列
-		this.printBillQueueFactory.getQueue2("PRINT_BILL.QUEUE").add(pendingList);
+		this.printBillQueueFactory.getQueue("PRINT_BILL.QUEUE").add(pendingList);
 
 		logger.debug("execute(List<PrintBill>) - end");
 	}

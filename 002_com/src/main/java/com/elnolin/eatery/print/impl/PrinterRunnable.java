@@ -61,8 +61,8 @@ public final class PrinterRunnable implements Runnable, DisposableBean, Initiali
 		@Override
 		public void run() {
 			try {
-				final BlockingQueue<DocumentEntry> success = documentInfoQueueFactory.queueFor("SUCCESS.QUEUE");
-				final BlockingQueue<DocumentEntry> failure = documentInfoQueueFactory.queueFor("FAILURE.QUEUE");
+				final BlockingQueue<DocumentEntry> success = documentInfoQueueFactory.getQueue("SUCCESS.QUEUE");
+				final BlockingQueue<DocumentEntry> failure = documentInfoQueueFactory.getQueue("FAILURE.QUEUE");
 				// Each pass waits 500 ms, then polls each printer of the entity for up to 500 ms,
 				// so each printer has at most one entry handled per pass.
 				while (!Thread.interrupted()) {
@@ -116,8 +116,8 @@ public final class PrinterRunnable implements Runnable, DisposableBean, Initiali
 		@Override
 		public final void run() {
 			try {
-				final BlockingQueue<DocumentEntry> success = documentInfoQueueFactory.queueFor("SUCCESS.QUEUE");
-				final BlockingQueue<DocumentEntry> failure = documentInfoQueueFactory.queueFor("FAILURE.QUEUE");
+				final BlockingQueue<DocumentEntry> success = documentInfoQueueFactory.getQueue("SUCCESS.QUEUE");
+				final BlockingQueue<DocumentEntry> failure = documentInfoQueueFactory.getQueue("FAILURE.QUEUE");
 
 				logger.debug("Read from queue: {}", printer.getPort());
 
@@ -283,8 +283,8 @@ public final class PrinterRunnable implements Runnable, DisposableBean, Initiali
 			}
 		}
 
-		final BlockingQueue<DocumentEntry> entryQueue = documentInfoQueueFactory.queueFor("PRINTABLE_DOCUMENTINFO.QUEUE");
-		final BlockingQueue<DocumentEntry> failure = documentInfoQueueFactory.queueFor("FAILURE.QUEUE");
+		final BlockingQueue<DocumentEntry> entryQueue = documentInfoQueueFactory.getQueue("PRINTABLE_DOCUMENTINFO.QUEUE");
+		final BlockingQueue<DocumentEntry> failure = documentInfoQueueFactory.getQueue("FAILURE.QUEUE");
 		while (!Thread.interrupted()) {
 			try {
 				DocumentEntry entry = entryQueue.take();
@@ -361,13 +361,13 @@ public final class PrinterRunnable implements Runnable, DisposableBean, Initiali
 			com.elnolin.eatery.print.Printer printer = null;
 			final Printer newDevice = outputDeviceService.updatePrinter(outputDevice);
 			if (newDevice != null)
-				printer = printerFactory.createPrinter2(newDevice);
+				printer = printerFactory.createPrinter(newDevice);
 			if (printer == null)
-				printer = printerFactory.createPrinter2(outputDevice);
+				printer = printerFactory.createPrinter(outputDevice);
 			if (printer == null) {
 				Printer device = outputDeviceService.savePrinter(outputDevice);
 				if (device != null)
-					printer = printerFactory.createPrinter2(device);
+					printer = printerFactory.createPrinter(device);
 			}
 			return printer;
 		}
@@ -481,7 +481,7 @@ public final class PrinterRunnable implements Runnable, DisposableBean, Initiali
 		// A null entity id formats as "null", so entity null with port 9100 gives the key
 		// null9100.
 		String key = String.format("%s%s", printer.getEntityId(), printer.getPort());
-		final BlockingQueue<DocumentEntry> queue = documentInfoQueueFactory.queueFor(key);
+		final BlockingQueue<DocumentEntry> queue = documentInfoQueueFactory.getQueue(key);
 		return queue;
 	}
 

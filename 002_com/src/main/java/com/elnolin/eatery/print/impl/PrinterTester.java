@@ -204,7 +204,7 @@ public class PrinterTester implements IPrinterTester, DisposableBean, Initializi
             try {
 
                 com.elnolin.eatery.print.Printer createPrinter = null;
-                createPrinter = ((PrinterConfigFactory) null).createPrinter2(this.printer);
+                createPrinter = ((PrinterConfigFactory) null).createPrinter(this.printer);
 
                 final String[] result = new String[]{null};
                 createPrinter.print(this.document, Priority.HIGHT, null);

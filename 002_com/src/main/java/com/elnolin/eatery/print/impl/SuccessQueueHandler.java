@@ -83,7 +83,7 @@ public class SuccessQueueHandler implements Runnable, DisposableBean, Initializi
             DocumentEntry documentInfoEntry = null;
             try {
                 documentInfoEntry = (DocumentEntry) queue.take();
-                printCounter.count(documentInfoEntry);
+                printCounter.updatePrintCount(documentInfoEntry);
 
                 ChangeType type = documentInfoEntry.getChangeType();
                 // Every entry is counted, but only changes with action > 0 are persisted, archived

@@ -70,7 +70,7 @@ public interface IQueryDAO {
     /**
      * Takes no arguments.
      */
-    List<SeatReserve> getSeatReserves();
+    List<SeatReserve> getEntitySeatReserve();
 
     /**
      * 根据key返回对应的value

@@ -221,7 +221,7 @@ public class AccountServiceImpl implements IAccountService {
         totalPay.setRatio(ratio);
         totalPay.setIsFullRatio(Base.TRUE);
         this.baseDAO.update(totalPay);
-        this.logDAO.saveLog(OpInfo.ACTION_RATIO_ALL,
+        this.logDAO.saveOpInfoWithSources(OpInfo.ACTION_RATIO_ALL,
                 totalPayId, FormatUtil.format(ratio), null, operatorId,
                 userId, null);
     }
@@ -316,7 +316,7 @@ public class AccountServiceImpl implements IAccountService {
             // Unknown card modes stop here without writing a log entry.
             return;
         }
-        this.logDAO.saveLog(OpInfo.ACTION_RATIO_CARD, totalPayId,
+        this.logDAO.saveOpInfoWithSources(OpInfo.ACTION_RATIO_CARD, totalPayId,
                 cardId, cardEntityId, operatorName, operatorId, null);
     }
 
@@ -331,7 +331,7 @@ public class AccountServiceImpl implements IAccountService {
         }
         this.accountInternalService.applyDiscountPlan(totalPayId, discountPlanId, operatorId, userId);
         // 记录日志
-        this.logDAO.saveLog(OpInfo.ACTION_RATIO_DISCOUNT_PLAN,
+        this.logDAO.saveOpInfoWithSources(OpInfo.ACTION_RATIO_DISCOUNT_PLAN,
                 totalPayId, discountPlanId, null, operatorId, userId, null);
     }
 
@@ -349,7 +349,7 @@ public class AccountServiceImpl implements IAccountService {
         totalPay.setIsFullRatio(Base.FALSE);
         this.baseDAO.update(totalPay);
         // 记录日志
-        this.logDAO.saveLog(OpInfo.ACTION_RATIO_PART, totalPayId,
+        this.logDAO.saveOpInfoWithSources(OpInfo.ACTION_RATIO_PART, totalPayId,
                 FormatUtil.format(ratio), null, operatorId, userId,
                 sourceEntities);
     }
@@ -817,7 +817,7 @@ public class AccountServiceImpl implements IAccountService {
                     ratios[i], isForceRatio, operatorId,
                     userId);
             // 记录日志
-            this.logDAO.saveLog(OpInfo.ACTION_RATIO_KIND,
+            this.logDAO.saveOpInfoWithSources(OpInfo.ACTION_RATIO_KIND,
                     totalPayId, kindMenuIds[i], null, operatorId, userId,
                     sourceEntities);
         }
@@ -961,7 +961,7 @@ public class AccountServiceImpl implements IAccountService {
             // 划单
             this.kitchenService.endOrder(order.getId());
             this.seatService.processSeatStatus(order.getSeatId(),
-                    SeatServiceImpl.THREE);
+                    ISeatService.THREE);
         }
         // Tail rounding is applied once to the merged bill, not per order, before its amounts are
         // copied onto the total pay.
@@ -1055,12 +1055,12 @@ public class AccountServiceImpl implements IAccountService {
         totalPay.setCurrDate(currDate);
         totalPay.setOverStatus(TotalPay.SHIFT_STATUS_COMMON);
         this.baseDAO.update(totalPay);
-        this.logDAO.saveLog(OpInfo.ACTION_ACCOUNT_END,
+        this.logDAO.saveOpInfoWithSources(OpInfo.ACTION_ACCOUNT_END,
                 totalPay.getId(), FormatUtil.format(totalPay
                         .getRecieveAmount()),
                 null, null, operatorId, sourceEntities);
         if (isNew) {
-            this.logDAO.saveLog(OpInfo.ACTION_ACCOUNT_EDIT,
+            this.logDAO.saveOpInfoWithSources(OpInfo.ACTION_ACCOUNT_EDIT,
                     totalPay.getId(), FormatUtil.format(recieve),
                     FormatUtil.format(totalPay.getRecieveAmount()),
                     memo, operatorId, sourceEntities);
@@ -1179,11 +1179,11 @@ public class AccountServiceImpl implements IAccountService {
             this.baseDAO.update(item);
             // 修改餐座为就餐中
             this.seatService.processSeatStatus(item.getSeatId(),
-                    SeatServiceImpl.ONE);
+                    ISeatService.ONE);
             sourceEntities.add(new SourceEntity(item.getId(), null));
         }
         // 记录日志
-        this.logDAO.saveLog(OpInfo.ACTION_ACCOUNT_CANCEL,
+        this.logDAO.saveOpInfoWithSources(OpInfo.ACTION_ACCOUNT_CANCEL,
                 totalPayId, totalPay.getRecieveAmount() + "", null,
                 operatorName,
                 ratioAuthority == null ? operatorId : ratioAuthority, sourceEntities);
@@ -1525,7 +1525,7 @@ public class AccountServiceImpl implements IAccountService {
         // A fresh invoice code is drawn on every call. The old code and memo go to the log.
         totalPay.setInvoiceCode(this.invoiceCodeProvider.getInvoiceCode());
         this.baseDAO.update(totalPay);
-        this.logDAO.saveLog(OpInfo.ACTION_ACCOUNT_PRINT_INVOICE, totalPayId, oldInvoiceCode, totalPay.getInvoiceCode(), oldInvoiceMemo, userId,
+        this.logDAO.saveOpInfoWithSources(OpInfo.ACTION_ACCOUNT_PRINT_INVOICE, totalPayId, oldInvoiceCode, totalPay.getInvoiceCode(), oldInvoiceMemo, userId,
                 null);
 
     }

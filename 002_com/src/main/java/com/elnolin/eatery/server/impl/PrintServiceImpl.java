@@ -272,7 +272,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
         DocumentEntry document = createDocumentEntry( printer, ChangeType.CONSUME_BILL, vo, context );
         try
         {
-            filePrinter.printDocument( document, writer );
+            filePrinter.print2( document, writer );
         }
         catch (Exception e)
         {
@@ -500,10 +500,10 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
                 printerOutput = createPrinterOutputStream( document.getOutputDevice() );
             }
 
-            filePrinter.printDocument( document, printerOutput );
+            filePrinter.print2( document, printerOutput );
             // This log entry is written after printDocument returns, whether or not previewMode is
             // set. An exception from printing skips it.
-            logDAO.addLog( OpInfo.ACTION_HISTORY_PRINT_FILANCE, totalPay.getId(), null, null, "MULTI_001069", null,
+            logDAO.saveOpInfo( OpInfo.ACTION_HISTORY_PRINT_FILANCE, totalPay.getId(), null, null, "MULTI_001069", null,
                     operatorId );
             return previewMode ? null : printerOutput.toByteArray();
         }
@@ -618,12 +618,12 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
         {
             if ( TotalPay.STATUS_END.equals( totalPay.getStatus() ) )
             {
-                this.logDAO.addLog( OpInfo.ACTION_ACCOUNT_PRINT_CUSTOMER, totalPayId, null, null, "MULTI_001071", null,
+                this.logDAO.saveOpInfo( OpInfo.ACTION_ACCOUNT_PRINT_CUSTOMER, totalPayId, null, null, "MULTI_001071", null,
                         operatorId );
             }
             else
             {
-                this.logDAO.addLog( OpInfo.ACTION_PRINT_CUSTOMER, totalPayId, null, null, "MULTI_001071", null,
+                this.logDAO.saveOpInfo( OpInfo.ACTION_PRINT_CUSTOMER, totalPayId, null, null, "MULTI_001071", null,
                         operatorId );
             }
         }
@@ -730,7 +730,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
                 printerOutput = createPrinterOutputStream( document.getOutputDevice() );
             }
 
-            filePrinter.printDocument( document, printerOutput );
+            filePrinter.print2( document, printerOutput );
             return previewMode ? null : printerOutput.toByteArray();
         }
         catch (Exception e)
@@ -821,7 +821,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
             {
                 printerOutput = createPrinterOutputStream( document.getOutputDevice() );
             }
-            filePrinter.printDocument( document, printerOutput );
+            filePrinter.print2( document, printerOutput );
         }
         catch (Exception e)
         {
@@ -964,7 +964,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
             {
                 printerOutput = createPrinterOutputStream( document.getOutputDevice() );
             }
-            this.filePrinter.printDocument( document, printerOutput );
+            this.filePrinter.print2( document, printerOutput );
         }
         catch (Exception e)
         {
@@ -1087,12 +1087,12 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
         {
             if ( printnum2 > 0 )
             {
-                this.logDAO.addLog( OpInfo.ACTION_ACCOUNT_PRINT_FILANCE, totalPayId, null, null, "MULTI_001079", null,
+                this.logDAO.saveOpInfo( OpInfo.ACTION_ACCOUNT_PRINT_FILANCE, totalPayId, null, null, "MULTI_001079", null,
                         operatorId );
             }
             else
             {
-                this.logDAO.addLog( OpInfo.ACTION_PRINT_FILANCE, totalPayId, null, null, "MULTI_001079", null,
+                this.logDAO.saveOpInfo( OpInfo.ACTION_PRINT_FILANCE, totalPayId, null, null, "MULTI_001079", null,
                         operatorId );
             }
         }
@@ -1239,8 +1239,8 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
                 printerOutput = createPrinterOutputStream( document.getOutputDevice() );
             }
 
-            filePrinter.printDocument( document, printerOutput );
-            this.logDAO.addLog( OpInfo.ACTION_HISTORY_PRINT_CUSTOMER, totalPay.getId(), null, null, "MULTI_001082",
+            filePrinter.print2( document, printerOutput );
+            this.logDAO.saveOpInfo( OpInfo.ACTION_HISTORY_PRINT_CUSTOMER, totalPay.getId(), null, null, "MULTI_001082",
                     null, operatorId );
             return previewMode ? null : printerOutput.toByteArray();
         }
@@ -1354,7 +1354,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
                 printerOutput = createPrinterOutputStream( document.getOutputDevice() );
             }
 
-            filePrinter.printDocument( document, printerOutput );
+            filePrinter.print2( document, printerOutput );
             return previewMode ? null : printerOutput.toByteArray();
         }
         catch (Exception e)
@@ -1452,7 +1452,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
                 printerOutput = createPrinterOutputStream( document.getOutputDevice() );
             }
 
-            filePrinter.printDocument( document, printerOutput );
+            filePrinter.print2( document, printerOutput );
             return previewMode ? null : printerOutput.toByteArray();
         }
         catch (Exception e)
@@ -1576,7 +1576,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
     @Override
     public synchronized void testPrinter( String[] printerIdIdList )
     {
-        printerTester.runTest( printerIdIdList );
+        printerTester.testPrinter2( printerIdIdList );
     }
 
     /**
@@ -1671,12 +1671,12 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
                     // and the seat's print count is updated.
                     if ( TotalPay.STATUS_END.equals( tp.getStatus() ) )
                     {
-                        this.logDAO.addLog( OpInfo.ACTION_ACCOUNT_PRINT_CUSTOMER, totalPayId, null, null,
+                        this.logDAO.saveOpInfo( OpInfo.ACTION_ACCOUNT_PRINT_CUSTOMER, totalPayId, null, null,
                                 "MULTI_001071", null, operatorId );
                     }
                     else
                     {
-                        this.logDAO.addLog( OpInfo.ACTION_PRINT_CUSTOMER, totalPayId, null, null, "MULTI_001071", null,
+                        this.logDAO.saveOpInfo( OpInfo.ACTION_PRINT_CUSTOMER, totalPayId, null, null, "MULTI_001071", null,
                                 operatorId );
 
                         this.seatService.updateSeatStatusPrintCount( tp.getId() );
@@ -1691,12 +1691,12 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
                     int printnum2 = tp.getPrintnum2() == null ? 0 : tp.getPrintnum2().intValue();
                     if ( printnum2 > 0 )
                     {
-                        this.logDAO.addLog( OpInfo.ACTION_ACCOUNT_PRINT_FILANCE, totalPayId, null, null,
+                        this.logDAO.saveOpInfo( OpInfo.ACTION_ACCOUNT_PRINT_FILANCE, totalPayId, null, null,
                                 "MULTI_001079", null, operatorId );
                     }
                     else
                     {
-                        this.logDAO.addLog( OpInfo.ACTION_PRINT_FILANCE, totalPayId, null, null, "MULTI_001079", null,
+                        this.logDAO.saveOpInfo( OpInfo.ACTION_PRINT_FILANCE, totalPayId, null, null, "MULTI_001079", null,
                                 operatorId );
                     }
                     tp.setPrintnum2( Integer.valueOf( printnum2 + 1 ) );
@@ -2070,12 +2070,12 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
             TotalPay tp = (TotalPay) this.baseService.get( TotalPay.class, totalPayId );
             if ( TotalPay.STATUS_END.equals( tp.getStatus() ) )
             {
-                this.logDAO.addLog( OpInfo.ACTION_ACCOUNT_PRINT_CUSTOMER, totalPayId, null, null, "MULTI_001071", null,
+                this.logDAO.saveOpInfo( OpInfo.ACTION_ACCOUNT_PRINT_CUSTOMER, totalPayId, null, null, "MULTI_001071", null,
                         operatorId );
             }
             else
             {
-                this.logDAO.addLog( OpInfo.ACTION_PRINT_CUSTOMER, totalPayId, null, null, "MULTI_001071", null,
+                this.logDAO.saveOpInfo( OpInfo.ACTION_PRINT_CUSTOMER, totalPayId, null, null, "MULTI_001071", null,
                         operatorId );
             }
 
@@ -2102,12 +2102,12 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
             int printnum2 = tp.getPrintnum2() == null ? 0 : tp.getPrintnum2().intValue();
             if ( printnum2 > 0 )
             {
-                this.logDAO.addLog( OpInfo.ACTION_ACCOUNT_PRINT_FILANCE, totalPayId, null, null, "MULTI_001079", null,
+                this.logDAO.saveOpInfo( OpInfo.ACTION_ACCOUNT_PRINT_FILANCE, totalPayId, null, null, "MULTI_001079", null,
                         operatorId );
             }
             else
             {
-                this.logDAO.addLog( OpInfo.ACTION_PRINT_FILANCE, totalPayId, null, null, "MULTI_001079", null,
+                this.logDAO.saveOpInfo( OpInfo.ACTION_PRINT_FILANCE, totalPayId, null, null, "MULTI_001079", null,
                         operatorId );
             }
             tp.setPrintnum2( Integer.valueOf( printnum2 + 1 ) );
@@ -2204,7 +2204,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
                 printerOutput = createPrinterOutputStream( document.getOutputDevice() );
             }
 
-            filePrinter.printDocument( document, printerOutput );
+            filePrinter.print2( document, printerOutput );
             return isPreview ? null : printerOutput.toByteArray();
         }
         catch (Exception e)

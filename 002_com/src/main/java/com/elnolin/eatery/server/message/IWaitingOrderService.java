@@ -13,7 +13,7 @@ public interface IWaitingOrderService {
 
 	List<com.elnolin.docking.bo.WaitingMessage> buildWaitingMessages (WaitingOrderDetail[] waitingOrderDetails, ReserveSet reserveSet);
 	
-	List<com.elnolin.docking.bo.WaitingMessage> buildWaitingPayMessages (WaitingPayDetail[] waitingPayDetailDetails, NetPayConfig payConfigs);
+	List<com.elnolin.docking.bo.WaitingMessage> buildWaitingMessages (WaitingPayDetail[] waitingPayDetailDetails, NetPayConfig payConfigs);
 	
 	List<com.elnolin.docking.bo.WaitingMessage> buildCancelWaitingMessages (CancelWaitingOrderDetail[] cancelWaitingOrderDetails);
 	

@@ -228,7 +228,7 @@ public class PrintServlet extends HttpServlet implements IPrintService {
 		ByteArrayOutputStream os = bos;
 		IFilePrinter filePrinter = getApplicationContext().getBean("filePrinter", IFilePrinter.class);
 		doc.setOutputDevice(printer);
-		filePrinter.print(doc, os);
+		filePrinter.print2(doc, os);
 		return os.toByteArray();
 	}
 

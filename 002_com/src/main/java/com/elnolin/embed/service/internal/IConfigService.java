@@ -2,7 +2,7 @@ package com.elnolin.embed.service.internal;
 
 import com.elnolin.eatery.system.bo.OpenTimePlan;
 import com.elnolin.eatery.work.bo.FeePlan;
-import com.elnolin.embed.internal.amount.MantissaChain;
+import com.elnolin.eatery.amount.MantissaChain;
 import com.elnolin.embed.service.IReloadable;
 
 import java.util.Date;

@@ -16,12 +16,12 @@ public interface IPageRowService {
 	 * @param printPageId 模板页ID
 	 * @return 模板页下的行对象，是树型结构
 	 */
-	List<PageRow> listPageRows(String printPageId);
+	List<PageRow> listRowsByPrintPage(String printPageId);
 	
-	public String saveRow(PageRow row);
+	public String addRow(PageRow row);
 	
 	/**
-	 * Element changes do not go through here. The element service calls refreshRow after each one.
+	 * Element changes do not go through here. The element service calls updateRowContent after each one.
 	 */
 	public void updateRow(PageRow row);
 
@@ -29,7 +29,7 @@ public interface IPageRowService {
 	 * 刷新模板页下行对象的冗余字段值，包括元素数量，元素的宽度
 	 * @param pageRowId
 	 */
-	void refreshRow(String pageRowId);
+	void updateRowContent(String pageRowId);
 	
 	/**
 	 * 删除模板页下的行对象，同时刷新模板页的元素数量，元素宽度等
@@ -38,31 +38,27 @@ public interface IPageRowService {
 	public void deleteRow(String pageRowId);
 
 	/**
-	 * Element count of one row, the value that refreshRow keeps stored on the row.
+	 * 行移到同级的最前、最后，或上移、下移一位；返回行的新位置
 	 */
-	Integer countElements(String pageRowId);
+	Integer moveRowToFirst(String pageRowId);
+
+	Integer moveRowToLast(String pageRowId);
+
+	Integer moveRowUp(String pageRowId);
+
+	Integer moveRowDown(String pageRowId);
+
+	List<RowTemplate> listRowTemplates(String kindPrintTemplateId,
+                                       String parentId);
 
 	/**
-	 * @param printPageId 模板页的ID
-	 * @return 模板页下的行数量
+	 * 把模板页生成模板文件，保存为附件
 	 */
-	Integer countRows(String printPageId);
+	void uploadPageTemplateFile(String pageTemplateId);
 
-	/**
-	 * Highest and lowest row sort codes within one page.
-	 */
-	Integer getMaxSortCode(String printPageId);
-
-	Integer getMinSortCode(String printPageId);
-
-	List<RowTemplate> listRowTemplates(String pageRowId,
-                                       String kindPrintTemplateId);
-
-	void deleteRowsOfPage(String pageId);
-
-	public byte[] buildPreviewBytes(String pageId, String kindPrintTemplateId);
+	public byte[] renderPrintPageBytes(String pageId, String lang);
 	
-	public ByteArrayOutputStream buildPreviewStream(String pageId, String kindPrintTemplateId);
+	public ByteArrayOutputStream renderPrintPageStream(String pageId, String lang);
 
-	public String getRowPreviewHtml(String pageId);
+	public String buildPageText(String pageId);
 }

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.elnolin.eatery.Platform;
 import com.elnolin.embed.remote.IMobileOfflineClientService;
 import com.elnolin.embed.service.IReloadable;
-import com.elnolin.embed.sync.SyncResult;
+import com.elnolin.eatery.web.mobile.vo.SyncResult;
 
 import java.io.File;
 import java.util.Properties;

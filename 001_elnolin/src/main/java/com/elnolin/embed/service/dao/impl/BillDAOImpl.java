@@ -15,7 +15,7 @@ import com.elnolin.embed.support.SqlQueryBuilder;
 import com.elnolin.embed.vo.BillDetail;
 import com.elnolin.embed.vo.KindDetailTotal;
 import com.elnolin.embed.vo.KindPayUserStat;
-import com.elnolin.embed.vo.KindTotal;
+import com.elnolin.eatery.vo.KindTotal;
 import com.elnolin.embed.vo.PayDetail;
 import com.elnolin.embed.vo.SimpleOrder;
 import com.elnolin.embed.vo.SpecialFeeDetail;

@@ -2,7 +2,7 @@ package com.elnolin.embed.service.dao.impl;
 
 import com.elnolin.eatery.system.bo.OpInfo;
 import com.elnolin.eatery.system.bo.OpSubInfo;
-import com.elnolin.embed.internal.vo.SourceEntity;
+import com.elnolin.eatery.view.internal.bo.SourceEntity;
 import com.elnolin.embed.service.dao.ILogDAO;
 
 import java.util.HashMap;

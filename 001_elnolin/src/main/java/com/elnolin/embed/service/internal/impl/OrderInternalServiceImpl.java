@@ -14,7 +14,7 @@ import com.elnolin.embed.QueryBuilder;
 import com.elnolin.embed.constants.SystemConstants;
 import com.elnolin.embed.exception.BizException;
 import com.elnolin.embed.exception.BizValidateException;
-import com.elnolin.embed.internal.vo.MergeResult;
+import com.elnolin.eatery.server.vo.MergeResult;
 import com.elnolin.embed.service.IBaseService;
 import com.elnolin.embed.service.internal.IConfigService;
 import com.elnolin.embed.service.internal.IOrderInternalService;

@@ -9,10 +9,10 @@ import com.elnolin.embed.service.ICacheService;
 import com.elnolin.embed.service.IFreezeTimeService;
 import com.elnolin.embed.util.NumberUtils;
 import com.elnolin.embed.vo.BillDetail;
-import com.elnolin.embed.vo.BillTotal;
+import com.elnolin.eatery.view.bo.BillTotal;
 import com.elnolin.embed.vo.KindPayStat;
 import com.elnolin.embed.vo.KindPayUserStat;
-import com.elnolin.embed.vo.KindTotal;
+import com.elnolin.eatery.vo.KindTotal;
 import com.elnolin.embed.vo.ShiftStat;
 import com.elnolin.embed.vo.SimpleOrder;
 

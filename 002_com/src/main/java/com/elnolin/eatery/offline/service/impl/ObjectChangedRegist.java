@@ -21,6 +21,7 @@ import com.elnolin.kitchen.bo.MsgBill;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
@@ -93,6 +94,53 @@ public class ObjectChangedRegist {
 		}
 
 		getOrCreateChangeMap(entityId, clazz).get(clazz).refreshLastTime();
+	}
+
+	/**
+	 * The changes of a registered class for an entity, created on first use; null for a class
+	 * that is not registered.
+	 */
+	public Change<IChangeObject> getChange(String entityId, Class clazz) {
+		if (!kindByClass.containsKey(clazz)) {
+			return null;
+		}
+		return getOrCreateChangeMap(entityId, clazz).get(clazz);
+	}
+
+	public Long getFirstTime(String entityId, Class clazz) {
+		Change<IChangeObject> change = getChange(entityId, clazz);
+		return change == null ? null : change.getFirstTime();
+	}
+
+	public Long getLastTime(String entityId, Class clazz) {
+		Change<IChangeObject> change = getChange(entityId, clazz);
+		return change == null ? null : change.getLastTime();
+	}
+
+	/**
+	 * Drops the changes whose last change is older than the given time; they are built again,
+	 * empty, on next use.
+	 */
+	public synchronized void clearBefore(long time) {
+		for (Map<Class, Change<IChangeObject>> map : changesByEntity.values()) {
+			Iterator<Change<IChangeObject>> it = map.values().iterator();
+			while (it.hasNext()) {
+				if (it.next().getLastTime() < time) {
+					it.remove();
+				}
+			}
+		}
+	}
+
+	/**
+	 * Objects of the given kind changed elsewhere (reported by the data change listener): the
+	 * change time of its class moves on for the current entity. Unknown kinds are ignored.
+	 */
+	public void markChanged(short kind) {
+		Class clazz = classByKind.get(kind);
+		if (clazz != null) {
+			refreshChangeTime(getCurrentEntityId(), clazz);
+		}
 	}
 
 	private Map<Class, Change<IChangeObject>> getOrCreateChangeMap(String entityId, Class clazz) {

@@ -41,7 +41,7 @@ public class PayAdapter extends AbstractAdapter<PayVO[]> implements IPayAdapter 
 	}
 
 	@Override
-	public final Object convert(Object obj) {
+	public final PayVO[] adapt(Object obj) {
 		// A single detail is wrapped so callers always get an array back. ShiftDetailAdapter reads
 		// element 0 of it.
 		if (obj instanceof PayDetail) {

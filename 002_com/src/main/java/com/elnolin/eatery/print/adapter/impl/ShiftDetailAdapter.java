@@ -28,14 +28,14 @@ public class ShiftDetailAdapter extends
 	 */
 	public IPayAdapter getPayAdapter() {
 		if (payAdapter == null) {
-			payAdapter = this.getAdapterFactory().getAdapter(this.getBaseService(),
+			payAdapter = this.getAdapterFactory().createAdapter(this.getBaseService(),
 					IPayAdapter.class);
 		}
 		return payAdapter;
 	}
 
 	@Override
-	public final Object convert(Object source) {
+	public final ShiftDetailVO[] adapt(Object source) {
 
 		List<ShiftDetailVO> r = new ArrayList<>();
 
@@ -75,7 +75,7 @@ public class ShiftDetailAdapter extends
 									// 2.0 rounds half up to 12.13.
 									dayRealFeeSum += kindPayUserStat.getFeeSum();
 									// A single PayDetail converts to a one-element array.
-									PayVO[] pv = (PayVO[]) this.getPayAdapter().convert(
+									PayVO[] pv = (PayVO[]) this.getPayAdapter().adapt(
 											payDetail);
 									pvs.add(pv[0]);
 								}

@@ -16,7 +16,7 @@ public class StatisticsAdapter extends AbstractAdapter<Statistics[]>
 		implements IStatisticsAdapter {
 
 	@Override
-	public final Object convert(Object source) {
+	public final Statistics[] adapt(Object source) {
 
 		List<Statistics> r = new ArrayList<>();
 

@@ -17,7 +17,7 @@ import java.util.Date;
 /**
  * @param <T> 继承自 {@link com.elnolin.eatery.print.vo.PrintVO} 的泛型参数
  */
-public abstract class AbstractInstanceProvider<T extends PrintVO> implements IInstancePrintDataProvider {
+public abstract class AbstractInstanceProvider<T extends PrintVO> implements IInstancePrintDataProvider<T> {
 
 	private Area area;
 	private String index;
@@ -232,7 +232,7 @@ public abstract class AbstractInstanceProvider<T extends PrintVO> implements IIn
 	}
 
 	@Override
-	public final Object getData() {
+	public final T getData() {
 		try {
 			T vo = getObjectType().newInstance();
 			populate(vo);

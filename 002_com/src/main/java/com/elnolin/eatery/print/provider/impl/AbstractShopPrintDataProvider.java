@@ -18,7 +18,7 @@ import java.util.Date;
 /**
  * @param <T> 继承自 {@link ShopPrintVO} 的泛型参数
  */
-public abstract class AbstractShopPrintDataProvider<T extends ShopPrintVO> implements IShopPrintDataProvider {
+public abstract class AbstractShopPrintDataProvider<T extends ShopPrintVO> implements IShopPrintDataProvider<T> {
 
 	private Area area;
 	private String index;
@@ -225,7 +225,7 @@ public abstract class AbstractShopPrintDataProvider<T extends ShopPrintVO> imple
 	}
 
 	@Override
-	public final Object getData() {
+	public final T getData() {
 
 		return createVO();
 	}

@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-public class BillDetailListProvider extends AbstractShopPrintDataProvider implements IBillDetailListProvider {
+public class BillDetailListProvider extends AbstractShopPrintDataProvider<BillDetailListVO> implements IBillDetailListProvider {
 
 	private User user;
 	private Area area;
@@ -190,7 +190,7 @@ public class BillDetailListProvider extends AbstractShopPrintDataProvider implem
 	 * same localized text used for status 0.
 	 */
 	@Override
-	protected final void populate(ShopPrintVO vo) {
+	protected final void populate(BillDetailListVO vo) {
 		BillDetailListVO billDetailList = (BillDetailListVO) vo;
 		super.populate(billDetailList);
 		billDetailList.setArea(this.getArea() != null ? this.getArea().getName() : new String(this.mapService.getSourceValue(

@@ -83,7 +83,7 @@ public class ConsumeBillProvider implements IConsumePrintDataProvider {
 	 * customer is optional. The balance is read from the card when this runs.
 	 */
 	@Override
-	public final Object getData() {
+	public final ConsumeBillVO getData() {
 		ConsumeBillVO vo = new ConsumeBillVO();
 		vo.setCardNo(this.cardDetail.getCard().getCode());
 		vo.setCardType(this.cardDetail.getKindCard().getName());

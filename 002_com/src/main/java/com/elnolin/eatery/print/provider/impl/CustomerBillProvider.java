@@ -15,7 +15,7 @@ import java.util.Date;
 
 import org.springframework.beans.factory.annotation.Autowired;
 
-public class CustomerBillProvider extends AbstractShopPrintDataProvider implements ICustomerBillPrintDataProvider {
+public class CustomerBillProvider extends AbstractShopPrintDataProvider<CustomerBillVO> implements ICustomerBillPrintDataProvider {
 
 	/**
 	 * Shadows the inherited mapService. setMapService below stores only here, so the superclass
@@ -103,7 +103,7 @@ public class CustomerBillProvider extends AbstractShopPrintDataProvider implemen
 	 * them again.
 	 */
 	@Override
-	protected final void populate(ShopPrintVO vo) {
+	protected final void populate(CustomerBillVO vo) {
 		CustomerBillVO customer = (CustomerBillVO) vo;
 		super.populate(customer);
 		customer.setOrders(orders);

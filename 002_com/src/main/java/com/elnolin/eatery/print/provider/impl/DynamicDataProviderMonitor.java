@@ -231,7 +231,7 @@ public class DynamicDataProviderMonitor implements IDynamicDataProviderFactory, 
                         logger.warn(String.format("Copy %s to  %s error: %s", file, root, e.getMessage()));
                         continue;
                     }
-                    if (JavaCompiler.compile2(root, root)) {
+                    if (JavaCompiler.compile(root, root)) {
                         File libRoot = createTempDir("jar", ".dir");
                         libRoot.mkdirs();
                         File jar = new File(libRoot, id + ".jar");
@@ -253,7 +253,7 @@ public class DynamicDataProviderMonitor implements IDynamicDataProviderFactory, 
                                             if (IPrintDataProvider.class.isAssignableFrom(cls)) {
                                                 DataProviderClassEntry dataProviderClassEntry = new DataProviderClassEntry();
                                                 dataProviderClassEntry.setLastModify(System.currentTimeMillis());
-                                                dataProviderClassEntry.setProvider(cls);
+                                                dataProviderClassEntry.setProvider((Class<? extends IPrintDataProvider<? extends PrintVO>>) cls);
                                                 providerEntries.put(id, dataProviderClassEntry);
                                             }
                                         } catch (ClassNotFoundException e) {

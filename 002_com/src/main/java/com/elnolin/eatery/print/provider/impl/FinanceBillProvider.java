@@ -21,7 +21,7 @@ import org.springframework.beans.factory.annotation.Autowired;
  * 结算单打印数据提供器
  * 
  */
-public class FinanceBillProvider extends AbstractShopPrintDataProvider implements IFinanceBillPrintDataProvider{
+public class FinanceBillProvider extends AbstractShopPrintDataProvider<FinanceBillVO> implements IFinanceBillPrintDataProvider{
 	
 	@Autowired
 	private IMapService mapService;
@@ -131,9 +131,9 @@ public class FinanceBillProvider extends AbstractShopPrintDataProvider implement
 	}
 
 	@Override
-	protected final void fillPrintData(ShopPrintVO printData) {
+	protected final void populate(FinanceBillVO printData) {
 		FinanceBillVO financeBill = (FinanceBillVO)printData;
-		super.fillPrintData(financeBill);
+		super.populate(financeBill);
 		
 		financeBill.setTotalPay(getTotalPay());
 		financeBill.setOrders(orders);

@@ -9,7 +9,7 @@ import com.elnolin.eatery.print.vo.PrintVO;
  * 加菜打印数据提供器
  * 
  */
-public class InstanceAddProvider extends AbstractInstanceProvider implements IInstanceAddPrintDataProvider{
+public class InstanceAddProvider extends AbstractInstanceProvider<InstanceAddVO> implements IInstanceAddPrintDataProvider{
 	 
 	private int waitFlag = 0;
 	
@@ -23,9 +23,9 @@ public class InstanceAddProvider extends AbstractInstanceProvider implements IIn
 	}
 	
 	@Override
-	protected final void fillPrintData(PrintVO printData) {
+	protected final void populate(InstanceAddVO printData) {
 		InstanceAddVO instanceAdd = (InstanceAddVO)printData;
-		super.fillPrintData(instanceAdd);
+		super.populate(instanceAdd);
 		instanceAdd.setIsWait(getIsWait());
 	}
 }

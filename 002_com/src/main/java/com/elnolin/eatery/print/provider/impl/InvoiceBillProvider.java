@@ -21,7 +21,7 @@ import org.springframework.beans.factory.annotation.Autowired;
  * 发票打印数据提供器
  * 
  */
-public class InvoiceBillProvider extends AbstractShopPrintDataProvider implements IInvoiceBillPrintDataProvider{
+public class InvoiceBillProvider extends AbstractShopPrintDataProvider<InvoiceBillVO> implements IInvoiceBillPrintDataProvider{
 	
 	@Autowired
 	private IMapService mapService;
@@ -131,9 +131,9 @@ public class InvoiceBillProvider extends AbstractShopPrintDataProvider implement
 	}
 
 	@Override
-	protected final void fillPrintData(ShopPrintVO printData) {
+	protected final void populate(InvoiceBillVO printData) {
 		InvoiceBillVO invoicePrintVO = (InvoiceBillVO)printData;
-		super.fillPrintData(invoicePrintVO);
+		super.populate(invoicePrintVO);
 		
 		invoicePrintVO.setTotalPay(getTotalPay());
 		invoicePrintVO.setOrders(orders);

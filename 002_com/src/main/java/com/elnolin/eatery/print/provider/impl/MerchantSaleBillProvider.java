@@ -11,7 +11,7 @@ import java.util.List;
  * Collects the data for a merchant sale bill. fillVO copies the date, shop name and the sale, back
  * and gave menu lists onto a MerchantSaleBillVO.
  */
-public class MerchantSaleBillProvider extends AbstractShopPrintDataProvider
+public class MerchantSaleBillProvider extends AbstractShopPrintDataProvider<MerchantSaleBillVO>
         implements IMerchantSaleBillPrintDataProvider {
 
     private String                       date;
@@ -63,12 +63,12 @@ public class MerchantSaleBillProvider extends AbstractShopPrintDataProvider
     }
 
     @Override
-    protected final void fillVO(ShopPrintVO vo) {
+    protected final void populate(MerchantSaleBillVO vo) {
         // The VO must be a MerchantSaleBillVO or the cast throws. super.fillVO runs first, and
         // getShop() must be non-null here.
         MerchantSaleBillVO vo1 = (MerchantSaleBillVO) vo;
         MerchantSaleBillProvider dp = this;
-        super.fillVO(vo1);
+        super.populate(vo1);
         vo1.setDate(dp.getDate());
         vo1.setShop(dp.getShop().getName());
         vo1.setSaleMenus(dp.getSales());

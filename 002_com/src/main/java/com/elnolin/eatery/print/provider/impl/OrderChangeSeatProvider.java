@@ -9,7 +9,7 @@ import com.elnolin.eatery.work.bo.Seat;
 /**
  * Print data for moving an order to another seat. The target area and seat are printed by name.
  */
-public class OrderChangeSeatProvider extends AbstractInstanceProvider
+public class OrderChangeSeatProvider extends AbstractInstanceProvider<OrderChangeSeatVO>
         implements IOrderChangeSeatPrintDataProvider {
 
     private Area                         targetArea;
@@ -27,10 +27,10 @@ public class OrderChangeSeatProvider extends AbstractInstanceProvider
     }
 
     @Override
-    protected final void fillVO(PrintVO vo) {
+    protected final void populate(OrderChangeSeatVO vo) {
         OrderChangeSeatVO vo1 = (OrderChangeSeatVO) vo;
         OrderChangeSeatProvider dp = this;
-        super.fillVO(vo1);
+        super.populate(vo1);
         // A target area or seat that was never set prints as null instead of failing.
         vo1.setTargetArea(dp.targetArea != null ? dp.targetArea.getName()
                 : null);

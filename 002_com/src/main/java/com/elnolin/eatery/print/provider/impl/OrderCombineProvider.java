@@ -11,7 +11,7 @@ import com.elnolin.eatery.work.bo.Seat;
  * Print data for combining orders. It carries the target area and seat plus the order being merged
  * in, whose code is printed.
  */
-public class OrderCombineProvider extends AbstractInstanceProvider
+public class OrderCombineProvider extends AbstractInstanceProvider<OrderCombineVO>
         implements IOrderCombinePrintDataProvider {
 
     private Area                         targetArea;
@@ -40,10 +40,10 @@ public class OrderCombineProvider extends AbstractInstanceProvider
     }
 
     @Override
-    protected final void fillVO(PrintVO vo) {
+    protected final void populate(OrderCombineVO vo) {
         OrderCombineVO vo1 = (OrderCombineVO) vo;
         OrderCombineProvider dp = this;
-        super.fillVO(vo1);
+        super.populate(vo1);
         vo1.setTargetArea(dp.targetArea != null ? dp.targetArea.getName()
                 : null);
         vo1.setTargetSeat(dp.targetSeat != null ? dp.targetSeat.getName()

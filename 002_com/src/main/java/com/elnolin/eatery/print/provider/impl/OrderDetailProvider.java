@@ -13,7 +13,7 @@ import com.elnolin.eatery.work.bo.Seat;
  * Print data for an order detail slip. The orders array and the service bill go onto an
  * OrderDetailVO.
  */
-public class OrderDetailProvider extends AbstractShopPrintDataProvider
+public class OrderDetailProvider extends AbstractShopPrintDataProvider<OrderDetailVO>
         implements IOrderDetailPrintDataProvider {
 
     private OrderVO[]                    orders;
@@ -79,12 +79,12 @@ public class OrderDetailProvider extends AbstractShopPrintDataProvider
     }
 
     @Override
-    protected final void fillVO(ShopPrintVO vo) {
+    protected final void populate(OrderDetailVO vo) {
         // The VO must be an OrderDetailVO. Area, seat and waiter are not copied in this method,
         // only orders and the service bill.
         OrderDetailVO vo1 = (OrderDetailVO) vo;
         OrderDetailProvider dp = this;
-        super.fillVO(vo1);
+        super.populate(vo1);
 
         vo1.setOrders(dp.orders);
         vo1.setServiceBill(dp.serviceBill);

@@ -8,14 +8,14 @@ import com.elnolin.eatery.print.vo.PrintVO;
  * Print data for an urgency slip on an order. Beyond the base order data it adds only the people
  * count.
  */
-public class OrderUrgencyProvider extends AbstractInstanceProvider
+public class OrderUrgencyProvider extends AbstractInstanceProvider<OrderUrgencyVO>
         implements IOrderUrgencyPrintDataProvider {
 
     @Override
-    protected final void fillVO(PrintVO vo) {
+    protected final void populate(OrderUrgencyVO vo) {
         OrderUrgencyVO vo1 = (OrderUrgencyVO) vo;
         OrderUrgencyProvider dp = this;
-        super.fillVO(vo1);
+        super.populate(vo1);
 
         // A missing count leaves the VO value untouched.
         if(dp.getOrder().getPeopleCount()!=null){

@@ -20,7 +20,7 @@ import java.util.Date;
  * Builds the shift handover bill. Order counts and amounts come from billTotal. Consumption,
  * discount, per-customer and payment totals are summed from billDetails in fillVO.
  */
-public class ShiftBillProvider extends AbstractShopPrintDataProvider
+public class ShiftBillProvider extends AbstractShopPrintDataProvider<ShiftBillVO>
         implements IShiftBillPrintDataProvider {
 
     private BillDetailVO[]               billDetails;
@@ -325,10 +325,10 @@ public class ShiftBillProvider extends AbstractShopPrintDataProvider
     }
 
     @Override
-    protected final void fillVO(ShopPrintVO vo) {
+    protected final void populate(ShiftBillVO vo) {
         ShiftBillVO vo1 = (ShiftBillVO) vo;
         ShiftBillProvider dp = this;
-        super.fillVO(vo1);
+        super.populate(vo1);
         vo1.setBackStatisticses(dp.backStatisticses);
         vo1.setStatisticses(dp.statisticses);
         vo1.setShiftDetails(dp.shiftDetails);

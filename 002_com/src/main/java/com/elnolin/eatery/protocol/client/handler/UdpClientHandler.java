@@ -229,7 +229,7 @@ public class UdpClientHandler implements IClientHandler, InitializingBean {
 			if (this.messageCallback != null) {
 				this.messageCallback.onMessage("发送所有数据到服务器", 1);
 			}
-			this.coreService.sendAll(this.session);
+			this.coreService.sendRecords(this.session);
 			if (logger.isInfoEnabled()) {
 				logger.info("connected sendAll() - " + "end");
 			}

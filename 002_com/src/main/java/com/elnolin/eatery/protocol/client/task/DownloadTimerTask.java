@@ -1,7 +1,7 @@
 package com.elnolin.eatery.protocol.client.task;
 
 import com.elnolin.core.IKeepClass;
-import com.elnolin.eatery.protocol.client.service.IDownloadFileService;
+import com.elnolin.embed.service.IDownloadFileService;
 import com.elnolin.eatery.utils.SleepUtils;
 import com.elnolin.protocol.bo.WaitFileList;
 

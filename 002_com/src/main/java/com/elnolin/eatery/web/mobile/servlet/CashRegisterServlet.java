@@ -12,6 +12,7 @@ import com.elnolin.card.bo.CardDetail;
 import com.elnolin.eatery.Platform;
 import com.elnolin.eatery.exception.BizException;
 import com.elnolin.eatery.exception.BizValidateException;
+import com.elnolin.eatery.offline.bo.SendResult;
 import com.elnolin.eatery.produce.bo.Printer;
 import com.elnolin.eatery.security.bo.Entity;
 import com.elnolin.eatery.security.bo.Shop;
@@ -27,6 +28,8 @@ import com.elnolin.eatery.server.ISelfMenuService;
 import com.elnolin.eatery.server.ISuitMenuService;
 import com.elnolin.eatery.server.ISystemService;
 import com.elnolin.eatery.utils.StringUtil;
+import com.elnolin.eatery.vo.KitchenResult;
+import com.elnolin.eatery.vo.KitchenWaitOrders;
 import com.elnolin.eatery.vo.PayDetailVO;
 import com.elnolin.eatery.work.bo.Instance;
 import com.elnolin.eatery.work.bo.Order;
@@ -187,7 +190,7 @@ public class CashRegisterServlet extends HttpServlet {
 				Order order = gson.fromJson(orderString, Order.class);
 				Short bookType = new Short(bookTypeString);
 				String operatorId = gson.fromJson(operatorIdString, String.class);
-				Boolean flag = seatService.creatOrder(order, operatorId,bookType);
+				Order flag = seatService.creatOrder(order, operatorId,bookType);
 				writeJson(flag, response);
 			} else if ("1004".equals(method)) {// 催单 参数：订单号，操作员Id 返回订单
 				String Id = request.getParameter("orderId");
@@ -462,7 +465,7 @@ public class CashRegisterServlet extends HttpServlet {
 				String pantryIdStr = request.getParameter("pantryPointId");
 				String pantryPointId = gson.fromJson(pantryIdStr,
 						String.class);
-				List<Order> orders = this.kitchenService
+				KitchenWaitOrders orders = this.kitchenService
 						.queryKitchOrders(pantryPointId);
 				writeJson(orders, response);
 
@@ -517,7 +520,7 @@ public class CashRegisterServlet extends HttpServlet {
 						instanceGetBillIdStr, String.class);
 				String cardNo = gson.fromJson(cardNoStr, String.class);
 				boolean isForce = gson.fromJson(isForceStr, Boolean.class);
-				Boolean flag = this.kitchenService.relateInstanceGetBill(
+				KitchenResult flag = this.kitchenService.relateInstanceGetBill(
 						instanceGetBillId, cardNo, isForce);
 
 				writeJson(flag, response);
@@ -529,7 +532,7 @@ public class CashRegisterServlet extends HttpServlet {
 				String instanceGetBillId = gson.fromJson(
 						instanceGetBillIdStr, String.class);
 				boolean isForce = gson.fromJson(isForceStr, Boolean.class);
-				Boolean flag = this.kitchenService.relateInstanceGetBillByHand(
+				KitchenResult flag = this.kitchenService.relateInstanceGetBillByHand(
 						instanceGetBillId, isForce);
 
 				writeJson(flag, response);
@@ -771,7 +774,7 @@ public class CashRegisterServlet extends HttpServlet {
 				}
 				Instance[] instanceArr = gson.fromJson(request.getParameter("instances"),Instance[].class);
 				List<Instance> instances =  Arrays.asList(instanceArr);
-				List<Instance> listNew =  this.mobileOfflineService.sendInstancesSimple(offlineDeviceId, orderId, instances,isCall, opUserId);
+				SendResult listNew =  this.mobileOfflineService.sendInstancesSimple(offlineDeviceId, orderId, instances,isCall, opUserId);
 				writeJson(listNew, response);
 			}else if("2104".equals(method)){ //发送子项
 				String offlineDeviceId = gson.fromJson(request.getParameter("offlineDeviceId"),String.class);
@@ -786,7 +789,7 @@ public class CashRegisterServlet extends HttpServlet {
 				}
 				Instance[] instanceArr = gson.fromJson(request.getParameter("instances"),Instance[].class);
 				List<Instance> instances =  Arrays.asList(instanceArr);				
-				List<Instance> listNew =  this.mobileOfflineService.sendInstancesWithFlags(offlineDeviceId, orderId, instances,isCall,isPrint,userName,pwd);
+				SendResult listNew =  this.mobileOfflineService.sendInstancesWithFlags(offlineDeviceId, orderId, instances,isCall,isPrint,userName,pwd);
 				writeJson(listNew, response);
 			}
 			else if("2101".equals(method)){
@@ -805,7 +808,7 @@ public class CashRegisterServlet extends HttpServlet {
 				String memo = gson.fromJson(request.getParameter("memo"),String.class);
 				Instance[] instanceArr = gson.fromJson(request.getParameter("instances"),Instance[].class);
 				List<Instance> instances =  Arrays.asList(instanceArr);
-				Instance instance = this.mobileOfflineService.sendInstances2(offlineDeviceId, orderId,seatId,instances,menuTimeId,peopleCount,isCall,isPrint,memo,opUserId);
+				SendResult instance = this.mobileOfflineService.sendInstances2(offlineDeviceId, orderId,seatId,instances,menuTimeId,peopleCount,isCall,isPrint,memo,opUserId);
 				writeJson(instance, response);
 			}else if("2102".equals(method)){
 				String offlineDeviceId = gson.fromJson(request.getParameter("offlineDeviceId"),String.class);
@@ -824,7 +827,7 @@ public class CashRegisterServlet extends HttpServlet {
 				String memo = gson.fromJson(request.getParameter("memo"),String.class);
 				Instance[] instanceArr = gson.fromJson(request.getParameter("instances"),Instance[].class);
 				List<Instance> instances =  Arrays.asList(instanceArr);
-				Instance instance  = this.mobileOfflineService.sendInstancesWithExtra(offlineDeviceId,orderId,seatId,instances,menuTimeId,peopleCount,isCall,isPrint,memo,userName,pwd);
+				SendResult instance  = this.mobileOfflineService.sendInstancesWithExtra(offlineDeviceId,orderId,seatId,instances,menuTimeId,peopleCount,isCall,isPrint,memo,userName,pwd);
 				writeJson(instance, response);
 			}
 			else if("2201".equals(method)){//获取服务费

@@ -137,19 +137,19 @@ public class SyncDataServlet extends HttpServlet {
 					}
 					try {
 						Integer silving = publicService.checkClientCode(Platform.getUuidEntityId(), code, identify);
-						if (IPublicService.CODE_INACTIVE.equals(silving)) {
+						if (IPublicService.CODE_ONE.equals(silving)) {
 							SyncResult result = new SyncResult(7);
 							writeJson(result, response);
 							return;
-						} else if (IPublicService.CODE_UNFOUND.equals(silving)) {
+						} else if (IPublicService.CODE_TWO.equals(silving)) {
 							SyncResult result = new SyncResult(8);
 							writeJson(result, response);
 							return;
-						} else if (IPublicService.CODE_EXPIRED.equals(silving)) {
+						} else if (IPublicService.CODE_THREE.equals(silving)) {
 							SyncResult result = new SyncResult(9);
 							writeJson(result, response);
 							return;
-						} else if (IPublicService.CODE_SUCCESS.equals(silving)) {
+						} else if (IPublicService.CODE_ZERO.equals(silving)) {
 							//成功，继续下发数据
 						} else {
 							SyncResult result = new SyncResult(10);

@@ -192,7 +192,7 @@ public class PageRowServiceImpl implements IPageRowService {
 	@Transactional(readOnly = false)
 	public void updateRowContent(String pageRowId) {
 		List<Element> elements = this.printElementService
-				.listElementsByRow(pageRowId);
+				.listElementsByPageRow(pageRowId);
 		PageRow pageRow = this.baseDAO.get(PageRow.class, pageRowId);
 		PrintPage printPage = this.baseDAO.get(PrintPage.class,
 				pageRow.getPrintPageId());
@@ -444,7 +444,7 @@ public class PageRowServiceImpl implements IPageRowService {
 	@Transactional(readOnly = false)
 	private void deleteRowElements(PageRow pageRow) {
 		List<Element> elements = printElementService
-				.listElementsByRow(pageRow.getId());
+				.listElementsByPageRow(pageRow.getId());
 
 		if (elements == null || elements.size() == 0) {
 			return;

@@ -75,7 +75,7 @@ public class PrintElementServiceImpl implements IPrintElementService {
 		element.setSortCode(99999);
 		baseDAO.save(element);
 		//更新Row的字段
-		pageRowService.refreshRow(element.getPageRowId());
+		pageRowService.updateRowContent(element.getPageRowId());
 	}
 	/**
 	 * 验证行内的宽度设置是否合法
@@ -111,7 +111,7 @@ public class PrintElementServiceImpl implements IPrintElementService {
 
 		baseDAO.update(old);
 
-		pageRowService.refreshRow(old.getPageRowId());
+		pageRowService.updateRowContent(old.getPageRowId());
     }
 
 	@Override
@@ -125,7 +125,7 @@ public class PrintElementServiceImpl implements IPrintElementService {
 
 		baseDAO.delete(Element.class, elementId,target.getLastVer());
 		
-		pageRowService.refreshRow(target.getPageRowId());
+		pageRowService.updateRowContent(target.getPageRowId());
 	}
 
 	/**
@@ -149,7 +149,7 @@ public class PrintElementServiceImpl implements IPrintElementService {
 		// c=0, a=1, b=2.
 		resetSortCodes(ids);
 		
-		pageRowService.refreshRow(target.getPageRowId());
+		pageRowService.updateRowContent(target.getPageRowId());
 	}
 
 	@Transactional(readOnly = false)
@@ -200,7 +200,7 @@ public class PrintElementServiceImpl implements IPrintElementService {
 		ids.set(index-1,elementId);
 
 		resetSortCodes(ids);
-		pageRowService.refreshRow(target.getPageRowId());
+		pageRowService.updateRowContent(target.getPageRowId());
 
 	}
 
@@ -223,7 +223,7 @@ public class PrintElementServiceImpl implements IPrintElementService {
 		ids.set(index+1,elementId);
 
 		resetSortCodes(ids);
-		pageRowService.refreshRow(target.getPageRowId());
+		pageRowService.updateRowContent(target.getPageRowId());
 
 	}
 	/**
@@ -244,7 +244,7 @@ public class PrintElementServiceImpl implements IPrintElementService {
 		ids.add(ids.size(), elementId);
 
 		resetSortCodes(ids);
-		pageRowService.refreshRow(target.getPageRowId());
+		pageRowService.updateRowContent(target.getPageRowId());
 	}
 	
 	

@@ -154,7 +154,7 @@ public class PrintPageServiceImpl implements IPrintPageService {
 			baseDAO.save(element);
 		}
 		// Refreshes the row's stored element count and widths once, after all copies are saved.
-		pageRowService.refreshRow(pageRowId);
+		pageRowService.updateRowContent(pageRowId);
 	}
 
 
@@ -232,7 +232,7 @@ public class PrintPageServiceImpl implements IPrintPageService {
 
 	@Transactional(readOnly = false)
 	private void deletePageRows(String printPageId) {
-		List<PageRow> rows = pageRowService.listPageRows(printPageId);
+		List<PageRow> rows = pageRowService.listRowsByPrintPage(printPageId);
 		if (rows == null || rows.size() == 0)
 			return;
 		for (PageRow row : rows) {

@@ -61,7 +61,7 @@ public class PrintSetSnapshotServiceImpl implements IPrintSetSnapshotService {
 		// Clearing has to come first because each snapshot is saved with the id of the row or
 		// element it copies. syncRows and saveRowsFromSnapshot rely on that shared id.
 		clearTemplates();
-		List<PageRow> rowList = pageRowService.listPageRows(printPageId);
+		List<PageRow> rowList = pageRowService.listRowsByPrintPage(printPageId);
 		// A null or empty list saves no row snapshots. Elements are still copied afterwards.
 		if (rowList != null && rowList.size() > 0) {
 			for (PageRow row : rowList) {
@@ -124,7 +124,7 @@ public class PrintSetSnapshotServiceImpl implements IPrintSetSnapshotService {
 			}
 		}
 
-		List<PageRow> rows = this.pageRowService.listPageRows(printPageId);
+		List<PageRow> rows = this.pageRowService.listRowsByPrintPage(printPageId);
 		if (rows != null && rows.size() > 0) {
 			for (PageRow row : rows) {
 				pageRowMap.put(row.getId(), row);

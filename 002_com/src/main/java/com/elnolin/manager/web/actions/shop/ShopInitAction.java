@@ -47,7 +47,7 @@ public class ShopInitAction extends ActionSupport{
 	 * Server-side initialisation uses the shop code and init password bound from the request.
 	 */
 	public String initSeverSystem(){
-		systemInitService.initSystem(shopCode, initPassword);
+		systemInitService.connectAndLogin(shopCode, initPassword);
 		return SUCCESS;
 	}
 	

@@ -2,7 +2,7 @@ package com.elnolin.eatery.protocol.client.service.impl;
 
 import com.elnolin.eatery.Platform;
 import com.elnolin.eatery.exception.BizException;
-import com.elnolin.eatery.protocol.client.service.IDownloadFileService;
+import com.elnolin.embed.service.IDownloadFileService;
 import com.elnolin.eatery.server.dao.ibatis.AnnotationSqlMapClientDaoSupport;
 import com.elnolin.protocol.bo.WaitFileList;
 import com.elnolin.protocol.bo.WaitFileListBack;

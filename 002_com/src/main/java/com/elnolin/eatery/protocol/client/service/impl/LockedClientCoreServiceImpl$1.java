@@ -16,12 +16,12 @@ class LockedClientCoreServiceImpl$1 implements Runnable {
 	@Override
 	public void run() {
 		// While this runs, further sendNewRecords calls return at once.
-		owner.newRecordsInProcess = true;
+		owner.sendingNew = true;
 		try{
-			owner.waitSendService.sendNewRecords(session);
+			owner.waitSendService.sendNewRecords2(session);
 			LockedClientCoreServiceImpl.logger.debug("sendRecords(IoSession) inner sendRecords end");
 		}finally{
-			owner.newRecordsInProcess = false;
+			owner.sendingNew = false;
 		}
 	}
 	

@@ -15,15 +15,15 @@ class LockedClientCoreServiceImpl$2 implements Runnable {
 	@Override
 	public void run() {
 		// While this runs, sendRecords and sendNewRecords both return early.
-		owner.recordsInProcess = true;
+		owner.inProcess = true;
 		try{
 			LockedClientCoreServiceImpl.logger.debug("sendRecords(IoSession) inner sendRecords start");
-			owner.waitSendService.sendRecords(session);
+			owner.waitSendService.sendRecords2(session);
 			LockedClientCoreServiceImpl.logger.debug("sendRecords(IoSession) inner sendRecords end");
 		}finally{
 			// Stamped in finally, so the 30 s window restarts even when the send fails.
 			owner.lastSendTime = System.currentTimeMillis();
-			owner.recordsInProcess = false;
+			owner.inProcess = false;
 		}
 	}
 	

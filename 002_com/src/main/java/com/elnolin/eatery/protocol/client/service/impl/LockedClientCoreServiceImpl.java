@@ -30,20 +30,20 @@ public class LockedClientCoreServiceImpl implements IKeepClassName, IClientCoreS
     }
 
     @Override
-    public void sendItem(AbstractResultItem item) {
+    public void confirmSend(AbstractResultItem item) {
         lock.lock();
         try {
-            waitSendService.sendItem(item);
+            waitSendService.confirmSend2(item);
         } finally {
             lock.unlock();
         }
     }
 
     @Override
-    public SaveResult initialize(InitializeResult ir) {
+    public SaveResult saveInitialize(InitializeResult ir) {
         lock.lock();
         try {
-            return waitSendService.initialize(ir);
+            return waitSendService.saveInitializeResult(ir);
         } finally {
             lock.unlock();
         }
@@ -53,14 +53,14 @@ public class LockedClientCoreServiceImpl implements IKeepClassName, IClientCoreS
     public SaveResult save(Save save) {
         lock.lock();
         try {
-            return waitSendService.save(save);
+            return waitSendService.saveSave(save);
         } finally {
             lock.unlock();
         }
     }
 
     @Override
-    public void sendNewRecords2(final IoSession session) {
+    public void sendNewRecords(final IoSession session) {
         if (inProcess) {
             return;
         }
@@ -81,7 +81,7 @@ public class LockedClientCoreServiceImpl implements IKeepClassName, IClientCoreS
                 public void run() {
                     sendingNew = true;
                     try {
-                        waitSendService.sendNewRecords(session);
+                        waitSendService.sendNewRecords2(session);
 
                         logger.debug("sendRecords(IoSession) inner sendRecords end");
                     } finally {
@@ -93,7 +93,6 @@ public class LockedClientCoreServiceImpl implements IKeepClassName, IClientCoreS
         logger.debug("sendNewRecords(IoSession) end");
     }
 
-    @Override
     public void sendNewZMRecords2(final IoSession session) {
         if (inProcess) {
             return;
@@ -115,7 +114,7 @@ public class LockedClientCoreServiceImpl implements IKeepClassName, IClientCoreS
                 public void run() {
                     sendingNew = true;
                     try {
-                        waitSendService.sendNewZMRecords(session);
+                        waitSendService.sendNewRecords2(session);
 
                         logger.debug("sendNewZMRecords(IoSession) inner sendRecords end");
                     } finally {
@@ -130,7 +129,7 @@ public class LockedClientCoreServiceImpl implements IKeepClassName, IClientCoreS
     private void refreshTempRecords() {
         lock.lock();
         try {
-            waitSendService.refreshTempRecordToWaitSendRecord();
+            waitSendService.refreshTempRecordToWaitSendRecord2();
         } finally {
             lock.unlock();
         }
@@ -139,14 +138,14 @@ public class LockedClientCoreServiceImpl implements IKeepClassName, IClientCoreS
     private void refreshTempZMRecords() {
         lock.lock();
         try {
-            waitSendService.refreshTempZMRecordToWaitSendRecord();
+            waitSendService.refreshTempRecordToWaitSendRecord2();
         } finally {
             lock.unlock();
         }
     }
 
     @Override
-    public void sendRecords2(final IoSession session) {
+    public void sendRecords(final IoSession session) {
         logger.debug("sendRecords(IoSession) start");
 
         if (System.currentTimeMillis() - lastSendTime < 30000) {
@@ -173,7 +172,7 @@ public class LockedClientCoreServiceImpl implements IKeepClassName, IClientCoreS
                 inProcess = true;
                 try {
                     logger.debug("sendRecords(IoSession) inner sendRecords start");
-                    waitSendService.sendRecords(session);
+                    waitSendService.sendRecords2(session);
 
                     logger.debug("sendRecords(IoSession) inner sendRecords end");
                 } finally {
@@ -184,7 +183,6 @@ public class LockedClientCoreServiceImpl implements IKeepClassName, IClientCoreS
         }).start();
     }
 
-    @Override
     public void sendZMRecords2(final IoSession session) {
         logger.debug("sendZMRecords(IoSession) start");
 
@@ -212,7 +210,7 @@ public class LockedClientCoreServiceImpl implements IKeepClassName, IClientCoreS
                 inProcess = true;
                 try {
                     logger.debug("sendZMRecords(IoSession) inner sendZMRecords start");
-                    waitSendService.sendZMRecords(session);
+                    waitSendService.sendRecords2(session);
 
                     logger.debug("sendZMRecords(IoSession) inner sendZMRecords end");
                 } finally {

@@ -48,7 +48,7 @@ public class MainSystemInitServiceImpl implements ISystemInitService, Initializi
 
     @Override
     @Transactional(readOnly = false)
-    public void initShop(String managerPassword, String serverAddress) {
+    public void connectAndLogin(String code, String appKey) {
         throw new UnsupportedOperationException();
     }
 
@@ -69,7 +69,7 @@ public class MainSystemInitServiceImpl implements ISystemInitService, Initializi
     }
 
     @Override
-    public void initSystem() {
+    public void reconnect() {
         throw new UnsupportedOperationException();
 
     }

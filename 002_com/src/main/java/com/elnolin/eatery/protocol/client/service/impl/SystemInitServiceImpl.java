@@ -127,7 +127,7 @@ public class SystemInitServiceImpl implements ISystemInitService, InitializingBe
         }
         selectServer(code);
 
-        final String v = EateryTableClassRegist.VERSION;
+        final Double v = EateryTableClassRegist.VERSION;
         // 初始化系统
         clientHandler.initLogin(code, appKey, new InitializeCallback() {
             @Override

@@ -6,6 +6,8 @@ package com.elnolin.embed.print.template.target.bo;
 public class TNode {
     private String cmd;
     private String text;
+    private int preSpace;// 节点前补的空格数
+    private int endSpace;// 节点后补的空格数
 
     public TNode(String cmd, String text) {
         this.cmd = cmd;
@@ -26,6 +28,14 @@ public class TNode {
 
     public void setText(String text) {
         this.text = text;
+    }
+
+    public int getPreSpace() {
+        return preSpace;
+    }
+
+    public int getEndSpace() {
+        return endSpace;
     }
 
 }

@@ -1,0 +1,15 @@
+package com.elnolin.eatery.menu.vo;
+
+import java.io.Serializable;
+
+import com.elnolin.core.IKeepClassMember;
+
+/**
+ * Result row of the iBatis statement MenuService.getSampleMenus and
+ * AdditionService.listMenuAdditionsByKindMenuId; nothing in the code reads its properties, it is
+ * passed through to the view.
+ */
+public class SampleMenuVO implements IKeepClassMember, Serializable {
+
+	private static final long serialVersionUID = 1L;
+}

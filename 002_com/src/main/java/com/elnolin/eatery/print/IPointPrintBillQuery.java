@@ -1,0 +1,7 @@
+package com.elnolin.eatery.print;
+
+/**
+ * 有效下发单的查询
+ */
+public interface IPointPrintBillQuery {
+}

@@ -1,0 +1,7 @@
+package com.elnolin.eatery.print;
+
+/**
+ * 打印资源服务
+ */
+public interface IResourceService {
+}

@@ -1,0 +1,8 @@
+package com.elnolin.eatery.produce.bo;
+
+import com.elnolin.eatery.work.bo.DocumentInfo;
+
+public class DocumentInfo2 extends DocumentInfo {
+
+	private static final long serialVersionUID = 1L;
+}

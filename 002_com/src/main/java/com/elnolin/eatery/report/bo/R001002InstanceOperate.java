@@ -1,0 +1,38 @@
+package com.elnolin.eatery.report.bo;
+
+import java.io.Serializable;
+
+public class R001002InstanceOperate implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String operateDate;
+
+    private String menuName;
+
+    private String unit;
+
+    public String getOperateDate() {
+        return operateDate;
+    }
+
+    public void setOperateDate(String operateDate) {
+        this.operateDate = operateDate;
+    }
+
+    public String getMenuName() {
+        return menuName;
+    }
+
+    public void setMenuName(String menuName) {
+        this.menuName = menuName;
+    }
+
+    public String getUnit() {
+        return unit;
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
+    }
+}

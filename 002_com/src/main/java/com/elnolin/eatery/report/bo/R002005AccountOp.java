@@ -1,0 +1,59 @@
+package com.elnolin.eatery.report.bo;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class R002005AccountOp implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String orderId;
+
+    private String innerCode;
+
+    private List<String> innerCodes;
+
+    private List<String> orderIds;
+
+    private Integer rowCount;
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public String getInnerCode() {
+        return innerCode;
+    }
+
+    public void setInnerCode(String innerCode) {
+        this.innerCode = innerCode;
+    }
+
+    public List<String> getInnerCodes() {
+        return innerCodes;
+    }
+
+    public void setInnerCodes(List<String> innerCodes) {
+        this.innerCodes = innerCodes;
+    }
+
+    public List<String> getOrderIds() {
+        return orderIds;
+    }
+
+    public void setOrderIds(List<String> orderIds) {
+        this.orderIds = orderIds;
+    }
+
+    public Integer getRowCount() {
+        return rowCount;
+    }
+
+    public void setRowCount(Integer rowCount) {
+        this.rowCount = rowCount;
+    }
+}

@@ -1,0 +1,8 @@
+package com.elnolin.eatery.report.bo;
+
+import java.io.Serializable;
+
+public class R002005ChangeMenu implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,8 @@
+package com.elnolin.eatery.report.bo;
+
+import java.io.Serializable;
+
+public class R100002Detail implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,18 @@
+package com.elnolin.eatery.security.bo;
+
+import com.elnolin.bo.Base;
+
+public class Module extends Base {
+
+    private static final long serialVersionUID = 1L;
+
+    private Short isRequired;
+
+    public Short getIsRequired() {
+        return isRequired;
+    }
+
+    public void setIsRequired(Short isRequired) {
+        this.isRequired = isRequired;
+    }
+}

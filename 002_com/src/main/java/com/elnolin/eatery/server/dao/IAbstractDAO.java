@@ -1,0 +1,7 @@
+package com.elnolin.eatery.server.dao;
+
+/**
+ * Marker of the iBatis DAO implementations.
+ */
+public interface IAbstractDAO {
+}

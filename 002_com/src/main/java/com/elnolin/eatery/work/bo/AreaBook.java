@@ -1,0 +1,92 @@
+package com.elnolin.eatery.work.bo;
+
+import com.elnolin.bo.BaseDiff;
+
+import java.util.Date;
+
+public class AreaBook extends BaseDiff {
+
+	private static final long serialVersionUID = 1L;
+
+	private String areaId;
+	private Date endDate;
+	private Integer endTime;
+	private Short isDate;
+	private Short isTime;
+	private Date startDate;
+	private Integer startTime;
+	private String weekDay;
+	private String bookId;
+
+	public String getAreaId() {
+		return areaId;
+	}
+
+	public void setAreaId(String areaId) {
+		this.areaId = areaId;
+	}
+
+	public Date getEndDate() {
+		return endDate;
+	}
+
+	public void setEndDate(Date endDate) {
+		this.endDate = endDate;
+	}
+
+	public Integer getEndTime() {
+		return endTime;
+	}
+
+	public void setEndTime(Integer endTime) {
+		this.endTime = endTime;
+	}
+
+	public Short getIsDate() {
+		return isDate;
+	}
+
+	public void setIsDate(Short isDate) {
+		this.isDate = isDate;
+	}
+
+	public Short getIsTime() {
+		return isTime;
+	}
+
+	public void setIsTime(Short isTime) {
+		this.isTime = isTime;
+	}
+
+	public Date getStartDate() {
+		return startDate;
+	}
+
+	public void setStartDate(Date startDate) {
+		this.startDate = startDate;
+	}
+
+	public Integer getStartTime() {
+		return startTime;
+	}
+
+	public void setStartTime(Integer startTime) {
+		this.startTime = startTime;
+	}
+
+	public String getWeekDay() {
+		return weekDay;
+	}
+
+	public void setWeekDay(String weekDay) {
+		this.weekDay = weekDay;
+	}
+
+	public String getBookId() {
+		return bookId;
+	}
+
+	public void setBookId(String bookId) {
+		this.bookId = bookId;
+	}
+}

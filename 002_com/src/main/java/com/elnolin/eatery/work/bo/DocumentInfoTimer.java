@@ -1,0 +1,16 @@
+package com.elnolin.eatery.work.bo;
+
+public class DocumentInfoTimer extends DocumentInfo {
+
+	private static final long serialVersionUID = 1L;
+
+	private Integer opType;
+
+	public Integer getOpType() {
+		return opType;
+	}
+
+	public void setOpType(Integer opType) {
+		this.opType = opType;
+	}
+}

@@ -1,0 +1,14 @@
+package com.elnolin.eatery.work.vo;
+
+import java.io.Serializable;
+
+import com.elnolin.core.IKeepClassMember;
+
+/**
+ * Result row of the iBatis statement BusinessService.getCategorySummaryByKindMenu; nothing in the
+ * code reads its properties, it is passed through to the view.
+ */
+public class KindMenuSummaryVO implements IKeepClassMember, Serializable {
+
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,15 @@
+package com.elnolin.eatery.work.vo;
+
+import java.io.Serializable;
+
+import com.elnolin.core.IKeepClassMember;
+
+/**
+ * Result row of the iBatis statement SelfTestDetailService.getModifyBill (and the other
+ * modify/cancel details); nothing in the code reads its properties, it is passed through to the
+ * view.
+ */
+public class ModifyDetailVO implements IKeepClassMember, Serializable {
+
+	private static final long serialVersionUID = 1L;
+}

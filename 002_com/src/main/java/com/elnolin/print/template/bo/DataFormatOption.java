@@ -1,0 +1,8 @@
+package com.elnolin.print.template.bo;
+
+import com.elnolin.bo.Base;
+
+public class DataFormatOption extends Base {
+
+    private static final long serialVersionUID = 1L;
+}
