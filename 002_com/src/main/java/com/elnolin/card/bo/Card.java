@@ -1,6 +1,7 @@
 package com.elnolin.card.bo;
 
 import com.elnolin.bo.BaseDiff;
+
 import java.util.Date;
 
 public class Card extends BaseDiff {
@@ -8,42 +9,42 @@ public class Card extends BaseDiff {
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * not yet activated (only such cards may be deleted)
+	 * Not yet activated (only such cards may be deleted).
 	 */
 	public static final Short STATUS_UNUSE = Short.valueOf((short) 0);
 
 	/**
-	 * activated, in use
+	 * Activated, in use.
 	 */
 	public static final Short STATUS_NORMAL = Short.valueOf((short) 1);
 
 	/**
-	 * reported lost
+	 * Reported lost.
 	 */
 	public static final Short STATUS_LOST = Short.valueOf((short) 2);
 
 	/**
-	 * cancelled
+	 * Cancelled.
 	 */
 	public static final Short STATUS_DESTORY = Short.valueOf((short) 3);
 
 	/**
-	 * replaced by another card
+	 * Replaced by another card.
 	 */
 	public static final Short STATUS_CHANGE = Short.valueOf((short) 4);
 
 	/**
-	 * applied for, waiting for approval
+	 * Applied for, waiting for approval.
 	 */
 	public static final Short STATUS_WAIT = Short.valueOf((short) 5);
 
 	/**
-	 * card not handed out yet
+	 * Card not handed out yet.
 	 */
 	public static final Short GETSTATUS_UNRECEIVE = Short.valueOf((short) 0);
 
 	/**
-	 * card handed out
+	 * Card handed out.
 	 */
 	public static final Short GETSTATUS_RECEIVE = Short.valueOf((short) 1);
 

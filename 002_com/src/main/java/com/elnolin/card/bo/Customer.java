@@ -1,6 +1,7 @@
 package com.elnolin.card.bo;
 
 import com.elnolin.bo.Base;
+
 import java.util.Date;
 import java.util.List;
 

@@ -7,27 +7,27 @@ public class KindCard extends BaseDiff {
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * members pay the member price
+	 * Members pay the member price.
 	 */
 	public static final Integer MODE_MEMBERPRICE = Integer.valueOf(1);
 
 	/**
-	 * members get a discount plan
+	 * Members get a discount plan.
 	 */
 	public static final Integer MODE_DISCOUNTPLAN = Integer.valueOf(2);
 
 	/**
-	 * members get a discount ratio
+	 * Members get a discount ratio.
 	 */
 	public static final Integer MODE_RATIO = Integer.valueOf(3);
 
 	/**
-	 * cover picked from the official pictures (attachmentId)
+	 * Cover picked from the official pictures (attachmentId).
 	 */
 	public static final Short COVER_TYPE_OFFICAL = Short.valueOf((short) 1);
 
 	/**
-	 * own uploaded cover (selfCoverPath)
+	 * Own uploaded cover (selfCoverPath).
 	 */
 	public static final Short COVER_TYPE_SELF = Short.valueOf((short) 2);
 

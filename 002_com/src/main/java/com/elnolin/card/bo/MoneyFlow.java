@@ -7,12 +7,12 @@ public class MoneyFlow extends BaseDiff {
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * a sign bill charged to the card (1 charge, 2 pay, 4 pay cancelled are the other actions in use)
+	 * A sign bill charged to the card (1 charge, 2 pay, 4 pay cancelled are the other actions in use).
 	 */
 	public static final Short ACTION_SIGNBILL_PAY = Short.valueOf((short) 6);
 
 	/**
-	 * a sign bill charge taken back
+	 * A sign bill charge taken back.
 	 */
 	public static final Short ACTION_SIGNBILL_BACK = Short.valueOf((short) 7);
 

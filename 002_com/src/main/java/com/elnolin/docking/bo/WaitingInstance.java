@@ -3,6 +3,9 @@ package com.elnolin.docking.bo;
 import com.elnolin.bo.BaseDiff;
 import com.elnolin.eatery.menu.bo.MenuMake;
 
+/**
+ * 外卖/预订平台下单的菜品明细(待处理单据的点菜项)。
+ */
 public class WaitingInstance extends BaseDiff {
 
 	private static final long serialVersionUID = 1L;

@@ -2,6 +2,9 @@ package com.elnolin.docking.bo;
 
 import com.elnolin.bo.BaseDiff;
 
+/**
+ * 与外卖/预订平台往来的消息记录。
+ */
 public class WaitingMessage extends BaseDiff {
 
 	private static final long serialVersionUID = 1L;

@@ -2,6 +2,9 @@ package com.elnolin.docking.bo;
 
 import com.elnolin.bo.BaseDiff;
 
+/**
+ * 外卖/预订平台下的待处理单据。
+ */
 public class WaitingOrder extends BaseDiff {
 
 	private static final long serialVersionUID = 1L;

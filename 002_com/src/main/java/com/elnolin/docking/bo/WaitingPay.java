@@ -2,6 +2,9 @@ package com.elnolin.docking.bo;
 
 import com.elnolin.bo.BaseDiff;
 
+/**
+ * 平台网络支付的待处理记录。
+ */
 public class WaitingPay extends BaseDiff {
 
 	private static final long serialVersionUID = 1L;

@@ -2,6 +2,9 @@ package com.elnolin.kitchen.bo;
 
 import com.elnolin.bo.BaseDiff;
 
+/**
+ * 厨房领取单: 一次下单/加菜对应的出品数量。
+ */
 public class InstanceGetBill extends BaseDiff {
 
 	private static final long serialVersionUID = 1L;

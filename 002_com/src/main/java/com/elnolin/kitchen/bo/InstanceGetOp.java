@@ -2,6 +2,9 @@ package com.elnolin.kitchen.bo;
 
 import com.elnolin.bo.BaseDiff;
 
+/**
+ * 领取单的操作流水。
+ */
 public class InstanceGetOp extends BaseDiff {
 
 	private static final long serialVersionUID = 1L;

@@ -2,6 +2,9 @@ package com.elnolin.protocol.bo;
 
 import com.elnolin.bo.BaseDiff;
 
+/**
+ * 待通知淘宝的数据变化。
+ */
 public class WaitTaobaoNotify extends BaseDiff {
 
 	private static final long serialVersionUID = 1L;

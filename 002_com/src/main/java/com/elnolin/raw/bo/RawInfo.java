@@ -7,12 +7,12 @@ public class RawInfo extends Base {
     private static final long serialVersionUID = 1L;
 
     /**
-     * priced per count unit (account)
+     * Priced per count unit (account).
      */
     public static final Short PRICEMODE_AMOUNT = Short.valueOf((short) 1);
 
     /**
-     * priced per weight unit (weightAccount)
+     * Priced per weight unit (weightAccount).
      */
     public static final Short PRICEMODE_WEIGHT = Short.valueOf((short) 2);
 

@@ -7,43 +7,43 @@ public class RawPaper extends BaseDiff {
     private static final long serialVersionUID = 1L;
 
     /**
-     * listing filter: every kind / status
+     * Listing filter: every kind / status.
      */
     public static final Short RAWPAPER_ALL = Short.valueOf((short) 0);
 
     /**
-     * 入库
+     * 入库.
      */
     public static final Short RAWPAPER_IN = Short.valueOf((short) 1);
 
     /**
-     * 采购
+     * 采购.
      */
     public static final Short RAWPAPER_BUY = Short.valueOf((short) 3);
 
     /**
-     * 领用
+     * 领用.
      */
     public static final Short RAWPAPER_GET = Short.valueOf((short) 5);
 
     /**
-     * 盘点
+     * 盘点.
      */
     public static final Short RAWPAPER_STORE = Short.valueOf((short) 7);
 
     /**
-     * 期末盘存
+     * 期末盘存.
      */
     public static final Short RAWPAPER_ACCOUNT_STORE = Short.valueOf((short) 8);
 
     /**
-     * code prefix of a paper, by kind (index kind - 1): 1 入库 (RAWPAPER_IN), 2 出库, 3 采购 (RAWPAPER_BUY),
-     * 4 调拨, 5 领用 (RAWPAPER_GET), 6 报损, 7 盘点 (RAWPAPER_STORE), 8 期末盘存 (RAWPAPER_ACCOUNT_STORE)
+     * Code prefix of a paper, by kind (index kind - 1): 1 入库 (RAWPAPER_IN), 2 出库, 3 采购 (RAWPAPER_BUY),
+     * 4 调拨, 5 领用 (RAWPAPER_GET), 6 报损, 7 盘点 (RAWPAPER_STORE), 8 期末盘存 (RAWPAPER_ACCOUNT_STORE).
      */
     public static final String[] PAPERCODE = {"RK", "CK", "CG", "DB", "LY", "BS", "PD", "QC"};
 
     /**
-     * text key of the paper name, by kind (index kind - 1); IMapService returns an unknown key as it is
+     * Text key of the paper name, by kind (index kind - 1); IMapService returns an unknown key as it is.
      */
     public static final String[] PAPERNAME = {"入库单", "出库单", "采购单", "调拨单", "领料单", "报损单", "盘点单", "期末盘存单"};
 
@@ -66,7 +66,7 @@ public class RawPaper extends BaseDiff {
     public static final Short RAWPAPER_PRINT_ACCOUNT_STORE = Short.valueOf((short) 8);
 
     /**
-     * report file of each print type (index = RAWPAPER_PRINT_*)
+     * Report file of each print type (index = RAWPAPER_PRINT_*).
      */
     public static final String[] paperLocation = {"rawPaperIn", "rawPaperOut", "rawPaperBuy", "rawPaperChange", "rawPaperGet", "rawPaperLose", "rawPaperStore", "rawPaperStoreIdeal", "rawPaperAccountStore"};
 

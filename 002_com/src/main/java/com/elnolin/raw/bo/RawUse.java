@@ -1,6 +1,7 @@
 package com.elnolin.raw.bo;
 
 import com.elnolin.bo.Base;
+
 import java.util.List;
 
 public class RawUse extends Base {

@@ -7,12 +7,12 @@ public class RawUseMenu extends Base {
     private static final long serialVersionUID = 1L;
 
     /**
-     * menuOrKindId is a menu kind
+     * MenuOrKindId is a menu kind.
      */
     public static final Short TYPE_KIND = Short.valueOf((short) 0);
 
     /**
-     * menuOrKindId is a menu
+     * MenuOrKindId is a menu.
      */
     public static final Short TYPE_MENU = Short.valueOf((short) 1);
 

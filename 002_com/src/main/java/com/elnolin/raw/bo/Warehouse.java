@@ -7,12 +7,12 @@ public class Warehouse extends BaseDiff {
     private static final long serialVersionUID = 1L;
 
     /**
-     * isPoint of a kitchen (point) warehouse
+     * IsPoint of a kitchen (point) warehouse.
      */
     public static final Short TYPE_KITCHEN = Short.valueOf((short) 1);
 
     /**
-     * listing filter: every warehouse
+     * Listing filter: every warehouse.
      */
     public static final Short TYPE_ALL = Short.valueOf((short) -1);
 

@@ -2,6 +2,9 @@ package com.elnolin.raw.procedure;
 
 import java.io.Serializable;
 
+/**
+ * Row of statement Procedure.getCurrentStore.
+ */
 public class CurrentStore implements Serializable {
 
     private static final long serialVersionUID = 1L;

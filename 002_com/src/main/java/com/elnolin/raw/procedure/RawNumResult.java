@@ -2,6 +2,9 @@ package com.elnolin.raw.procedure;
 
 import java.io.Serializable;
 
+/**
+ * Row of statements Procedure.getAllRawNum4, Procedure.getIdealStore, Procedure.getRawInOutNum, Procedure.getRawNum4.
+ */
 public class RawNumResult implements Serializable {
 
     private static final long serialVersionUID = 1L;

@@ -3,6 +3,9 @@ package com.elnolin.eatery.menu.bo;
 import com.elnolin.bo.BaseDiff;
 import com.elnolin.bo.IChangeObject;
 
+/**
+ * 菜肴余量(估清)。
+ */
 public class MenuBalance extends BaseDiff implements IChangeObject {
 
 	private static final long serialVersionUID = 1L;

@@ -5,6 +5,9 @@ import com.elnolin.eatery.work.bo.Order;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * 平板离线点菜下单的结果。
+ */
 public class SendResult implements Serializable {
 
 	private static final long serialVersionUID = 1L;

@@ -2,6 +2,9 @@ package com.elnolin.eatery.offline.bo;
 
 import java.io.Serializable;
 
+/**
+ * 平板确认已收到的同步数据(表名、id、版本)。
+ */
 public class SyncConfirm implements Serializable {
 
 	private static final long serialVersionUID = 1L;

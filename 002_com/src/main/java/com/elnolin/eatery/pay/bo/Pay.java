@@ -2,6 +2,9 @@ package com.elnolin.eatery.pay.bo;
 
 import com.elnolin.bo.BaseDiff;
 
+/**
+ * 账单的一笔付款: pay 为实收, charge 为找零, fee 为付款金额。
+ */
 public class Pay extends BaseDiff {
 
 	private static final long serialVersionUID = 1L;

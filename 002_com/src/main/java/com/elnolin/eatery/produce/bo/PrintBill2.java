@@ -2,6 +2,9 @@ package com.elnolin.eatery.produce.bo;
 
 import com.elnolin.eatery.work.bo.PointPrintBill;
 
+/**
+ * 打印单历史记录(已打印、超时或出错)。
+ */
 public class PrintBill2 extends PointPrintBill {
 
 	private static final long serialVersionUID = 1L;

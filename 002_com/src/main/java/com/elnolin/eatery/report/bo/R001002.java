@@ -2,6 +2,9 @@ package com.elnolin.eatery.report.bo;
 
 import java.io.Serializable;
 
+/**
+ * Row of statement R001002.queryList.
+ */
 public class R001002 extends ReportBase {
 
     private static final long serialVersionUID = 1L;

@@ -2,6 +2,9 @@ package com.elnolin.eatery.report.bo;
 
 import java.io.Serializable;
 
+/**
+ * Row of statement R001002.queryOrderInstanceList.
+ */
 public class R001002OrderInstance implements Serializable {
 
     private static final long serialVersionUID = 1L;

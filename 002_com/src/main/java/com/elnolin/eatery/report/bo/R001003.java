@@ -1,5 +1,8 @@
 package com.elnolin.eatery.report.bo;
 
+/**
+ * Row of statement R001003.queryList.
+ */
 public class R001003 extends ReportBase {
 
     private static final long serialVersionUID = 1L;

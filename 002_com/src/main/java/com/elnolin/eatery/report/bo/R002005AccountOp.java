@@ -3,6 +3,9 @@ package com.elnolin.eatery.report.bo;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Row of statement R002005.queryAccountOpList.
+ */
 public class R002005AccountOp implements Serializable {
 
     private static final long serialVersionUID = 1L;

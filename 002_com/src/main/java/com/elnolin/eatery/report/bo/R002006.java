@@ -2,6 +2,9 @@ package com.elnolin.eatery.report.bo;
 
 import java.io.Serializable;
 
+/**
+ * Row of statement R002006.queryList.
+ */
 public class R002006 implements Serializable {
 
     private static final long serialVersionUID = 1L;

@@ -2,6 +2,9 @@ package com.elnolin.eatery.report.bo;
 
 import java.io.Serializable;
 
+/**
+ * Row of statement R003001.queryR003001MenuKindList.
+ */
 public class R003001MenuKind implements Serializable {
 
     private static final long serialVersionUID = 1L;

@@ -2,6 +2,9 @@ package com.elnolin.eatery.report.bo;
 
 import java.io.Serializable;
 
+/**
+ * Row of statement R003001.queryR003001TreeList.
+ */
 public class R003001Tree implements Serializable {
 
     private static final long serialVersionUID = 1L;

@@ -2,6 +2,9 @@ package com.elnolin.eatery.report.bo;
 
 import java.io.Serializable;
 
+/**
+ * Row of statement R003003.queryAreaList.
+ */
 public class R003003Area implements Serializable {
 
     private static final long serialVersionUID = 1L;

@@ -4,19 +4,22 @@ import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+/**
+ * Report row (its statement is not in the tree).
+ */
 public class R100006Detail implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
     /**
-     * pay mode of rows without one
+     * Pay mode of rows without one.
      */
     public static final Short CASH = Short.valueOf((short) 1);
 
     private Double fee;
 
     /**
-     * amounts by pay mode (filled on the totals row)
+     * Amounts by pay mode (filled on the totals row).
      */
     private Map<String, Double> items = new LinkedHashMap<String, Double>();
 

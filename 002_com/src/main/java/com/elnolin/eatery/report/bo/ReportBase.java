@@ -13,12 +13,12 @@ public abstract class ReportBase implements Serializable {
     private static final long serialVersionUID = 1L;
 
     /**
-     * format of the amounts put into items
+     * Format of the amounts put into items.
      */
     public static final DecimalFormat NUMBER_FORMAT = new DecimalFormat("0.00");
 
     /**
-     * formatted amounts by item name (pay kinds, periods), in the order they were put
+     * Formatted amounts by item name (pay kinds, periods), in the order they were put.
      */
     private Map<String, String> items = new LinkedHashMap<String, String>();
 

@@ -3,6 +3,9 @@ package com.elnolin.eatery.report.bo;
 import java.io.Serializable;
 import java.util.Date;
 
+/**
+ * Row of statement ReportChangeLog.queryList.
+ */
 public class ReportChangeLog implements Serializable {
 
     private static final long serialVersionUID = 1L;

@@ -7,22 +7,22 @@ public class Action extends Base {
     private static final long serialVersionUID = 1L;
 
     /**
-     * cashType: action of the PC cash register
+     * CashType: action of the PC cash register.
      */
     public static final Short PC_CASH_ACTION = Short.valueOf((short) 1);
 
     /**
-     * cashType: action of the pad (Android) cash register
+     * CashType: action of the pad (Android) cash register.
      */
     public static final Short PAD_CASH_ACTION = Short.valueOf((short) 2);
 
     /**
-     * isPrivate: only offered by a shop server
+     * IsPrivate: only offered by a shop server.
      */
     public static final Short LOCAL_ACTION = Short.valueOf((short) 1);
 
     /**
-     * isPrivate: only offered in the cloud
+     * IsPrivate: only offered in the cloud.
      */
     public static final Short CLOUD_ACTION = Short.valueOf((short) 2);
 

@@ -1,6 +1,7 @@
 package com.elnolin.eatery.security.bo;
 
 import com.elnolin.bo.BaseDiff;
+
 import java.util.Date;
 
 public class EntityModule extends BaseDiff {

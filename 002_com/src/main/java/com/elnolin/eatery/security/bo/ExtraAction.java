@@ -1,6 +1,7 @@
 package com.elnolin.eatery.security.bo;
 
 import com.elnolin.bo.Base;
+
 import java.util.List;
 
 public class ExtraAction extends Base {
@@ -12,6 +13,12 @@ public class ExtraAction extends Base {
     private String defaultValue;
 
     private String name;
+
+    private Integer sortCode;
+
+    private Short status;
+
+    private String systemTypeId;
 
     public List<ExtraActionOption> getExtraActionOptions() {
         return extraActionOptions;
@@ -35,5 +42,29 @@ public class ExtraAction extends Base {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public Integer getSortCode() {
+        return sortCode;
+    }
+
+    public void setSortCode(Integer sortCode) {
+        this.sortCode = sortCode;
+    }
+
+    public Short getStatus() {
+        return status;
+    }
+
+    public void setStatus(Short status) {
+        this.status = status;
+    }
+
+    public String getSystemTypeId() {
+        return systemTypeId;
+    }
+
+    public void setSystemTypeId(String systemTypeId) {
+        this.systemTypeId = systemTypeId;
     }
 }

@@ -7,12 +7,12 @@ public class LinkMan extends BaseDiff {
     private static final long serialVersionUID = 1L;
 
     /**
-     * dateKind: the message reports yesterday's business
+     * DateKind: the message reports yesterday's business.
      */
     public static final Short ISSMS_YESTERDAY = Short.valueOf((short) 1);
 
     /**
-     * smsKind: totals plus the amounts per kind of payment
+     * SmsKind: totals plus the amounts per kind of payment.
      */
     public static final Short SMSKIND_ALL = Short.valueOf((short) 1);
 

@@ -8,11 +8,21 @@ public class Module extends Base {
 
     private Short isRequired;
 
+    private String code;
+
     public Short getIsRequired() {
         return isRequired;
     }
 
     public void setIsRequired(Short isRequired) {
         this.isRequired = isRequired;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
     }
 }

@@ -1,6 +1,7 @@
 package com.elnolin.eatery.security.bo;
 
 import com.elnolin.bo.BaseDiff;
+
 import java.util.Date;
 
 public class Shop extends BaseDiff {
@@ -10,7 +11,7 @@ public class Shop extends BaseDiff {
     public static final Short COMMON_CUSTOMER = Short.valueOf((short) 1);
 
     /**
-     * shop whose data is kept in the cloud
+     * Shop whose data is kept in the cloud.
      */
     public static final Short CLOUD_CUSTOMER = Short.valueOf((short) 2);
 
@@ -35,6 +36,8 @@ public class Shop extends BaseDiff {
     private String fileServerId;
 
     private Boolean isOpened;
+
+    private Short isInit;
 
     public String getCode() {
         return code;
@@ -106,5 +109,13 @@ public class Shop extends BaseDiff {
 
     public void setIsOpened(Boolean isOpened) {
         this.isOpened = isOpened;
+    }
+
+    public Short getIsInit() {
+        return isInit;
+    }
+
+    public void setIsInit(Short isInit) {
+        this.isInit = isInit;
     }
 }

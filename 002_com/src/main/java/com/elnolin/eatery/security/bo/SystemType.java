@@ -7,27 +7,27 @@ public class SystemType extends Base {
     private static final long serialVersionUID = 1L;
 
     /**
-     * back office of one shop
+     * Back office of one shop.
      */
     public static final Short SYSTEM_TYPE_REST = Short.valueOf((short) 1);
 
     /**
-     * shop server / cash register
+     * Shop server / cash register.
      */
     public static final Short SYSTEM_TYPE_CASH = Short.valueOf((short) 2);
 
     /**
-     * back office of a brand with several shops
+     * Back office of a brand with several shops.
      */
     public static final Short SYSTEM_TYPE_BRAND = Short.valueOf((short) 3);
 
     /**
-     * member card system
+     * Member card system.
      */
     public static final Short SYSTEM_TYPE_MEMBER = Short.valueOf((short) 4);
 
     /**
-     * pad cash register
+     * Pad cash register.
      */
     public static final Short SYSTEM_TYPE_IPAD = Short.valueOf((short) 5);
 

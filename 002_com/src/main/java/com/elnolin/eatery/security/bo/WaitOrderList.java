@@ -6,7 +6,7 @@ public class WaitOrderList extends BaseDiff {
 
     private static final long serialVersionUID = 1L;
 
-    private Integer cmd;
+    private Short cmd;
 
     private String param1;
 
@@ -16,11 +16,11 @@ public class WaitOrderList extends BaseDiff {
 
     private Short isServer;
 
-    public Integer getCmd() {
+    public Short getCmd() {
         return cmd;
     }
 
-    public void setCmd(Integer cmd) {
+    public void setCmd(Short cmd) {
         this.cmd = cmd;
     }
 

@@ -6,6 +6,26 @@ public class City extends Base {
 
     private static final long serialVersionUID = 1L;
 
+    private String provinceId;
+
+    private Integer sortCode;
+
+    public String getProvinceId() {
+        return provinceId;
+    }
+
+    public void setProvinceId(String provinceId) {
+        this.provinceId = provinceId;
+    }
+
+    public Integer getSortCode() {
+        return sortCode;
+    }
+
+    public void setSortCode(Integer sortCode) {
+        this.sortCode = sortCode;
+    }
+
     /**
      * Seconds this object may stay in the cache (ICacheClient.set): reference data, kept a day.
      */

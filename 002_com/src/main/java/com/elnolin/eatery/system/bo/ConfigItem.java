@@ -1,6 +1,7 @@
 package com.elnolin.eatery.system.bo;
 
 import com.elnolin.bo.Base;
+
 import java.util.List;
 
 public class ConfigItem extends Base {
@@ -8,18 +9,22 @@ public class ConfigItem extends Base {
     private static final long serialVersionUID = 1L;
 
     /**
-     * one menu book for the whole entity
+     * One menu book for the whole entity.
      */
     public static final Short BOOK_TYPE_SINGLE = Short.valueOf((short) 1);
 
     /**
-     * several menu books
+     * Several menu books.
      */
     public static final Short BOOK_TYPE_MULTI = Short.valueOf((short) 2);
 
     private String defaultValue;
 
     private List<ConfigItemOption> configItemOptions;
+
+    private String code;
+
+    private String systemTypeId;
 
     public String getDefaultValue() {
         return defaultValue;
@@ -35,6 +40,22 @@ public class ConfigItem extends Base {
 
     public void setConfigItemOptions(List<ConfigItemOption> configItemOptions) {
         this.configItemOptions = configItemOptions;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getSystemTypeId() {
+        return systemTypeId;
+    }
+
+    public void setSystemTypeId(String systemTypeId) {
+        this.systemTypeId = systemTypeId;
     }
 
     /**

@@ -6,6 +6,26 @@ public class ConfigItemOption extends Base {
 
     private static final long serialVersionUID = 1L;
 
+    private String configItemId;
+
+    private Integer sortCode;
+
+    public String getConfigItemId() {
+        return configItemId;
+    }
+
+    public void setConfigItemId(String configItemId) {
+        this.configItemId = configItemId;
+    }
+
+    public Integer getSortCode() {
+        return sortCode;
+    }
+
+    public void setSortCode(Integer sortCode) {
+        this.sortCode = sortCode;
+    }
+
     /**
      * Seconds this object may stay in the cache (ICacheClient.set): reference data, kept a day.
      */

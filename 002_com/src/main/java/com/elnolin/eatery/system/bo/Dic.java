@@ -24,6 +24,8 @@ public class Dic extends Base {
 
     private Integer sortCode;
 
+    private String kindDicId;
+
     public String getCode() {
         return code;
     }
@@ -94,6 +96,14 @@ public class Dic extends Base {
 
     public void setSortCode(Integer sortCode) {
         this.sortCode = sortCode;
+    }
+
+    public String getKindDicId() {
+        return kindDicId;
+    }
+
+    public void setKindDicId(String kindDicId) {
+        this.kindDicId = kindDicId;
     }
 
     /**

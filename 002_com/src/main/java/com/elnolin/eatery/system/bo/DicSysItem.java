@@ -14,6 +14,10 @@ public class DicSysItem extends Base {
 
     private Integer state;
 
+    private String dicId;
+
+    private Integer sortCode;
+
     public String getAttachmentId() {
         return attachmentId;
     }
@@ -44,6 +48,22 @@ public class DicSysItem extends Base {
 
     public void setState(Integer state) {
         this.state = state;
+    }
+
+    public String getDicId() {
+        return dicId;
+    }
+
+    public void setDicId(String dicId) {
+        this.dicId = dicId;
+    }
+
+    public Integer getSortCode() {
+        return sortCode;
+    }
+
+    public void setSortCode(Integer sortCode) {
+        this.sortCode = sortCode;
     }
 
     /**

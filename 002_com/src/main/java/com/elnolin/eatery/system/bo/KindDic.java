@@ -6,6 +6,16 @@ public class KindDic extends Base {
 
     private static final long serialVersionUID = 1L;
 
+    private String code;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
     /**
      * Seconds this object may stay in the cache (ICacheClient.set): reference data, kept a day.
      */

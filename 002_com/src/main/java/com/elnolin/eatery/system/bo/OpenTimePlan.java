@@ -7,12 +7,12 @@ public class OpenTimePlan extends BaseDiff {
     private static final long serialVersionUID = 1L;
 
     /**
-     * the business day ends on the same calendar day
+     * The business day ends on the same calendar day.
      */
     public static final Short TYPE_TODAY = Short.valueOf((short) 0);
 
     /**
-     * the business day ends on the next calendar day
+     * The business day ends on the next calendar day.
      */
     public static final Short TYPE_TOMORROW = Short.valueOf((short) 1);
 

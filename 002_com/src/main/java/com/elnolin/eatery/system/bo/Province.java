@@ -6,6 +6,26 @@ public class Province extends Base {
 
     private static final long serialVersionUID = 1L;
 
+    private String contryId;
+
+    private Integer sortCode;
+
+    public String getContryId() {
+        return contryId;
+    }
+
+    public void setContryId(String contryId) {
+        this.contryId = contryId;
+    }
+
+    public Integer getSortCode() {
+        return sortCode;
+    }
+
+    public void setSortCode(Integer sortCode) {
+        this.sortCode = sortCode;
+    }
+
     /**
      * Seconds this object may stay in the cache (ICacheClient.set): reference data, kept a day.
      */

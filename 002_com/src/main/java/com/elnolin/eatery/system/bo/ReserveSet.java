@@ -7,17 +7,17 @@ public class ReserveSet extends BaseDiff {
     private static final long serialVersionUID = 1L;
 
     /**
-     * fixed fee
+     * Fixed fee.
      */
     public static final Short MOD_FEE_FIX = Short.valueOf((short) 1);
 
     /**
-     * percent of the ordered amount
+     * Percent of the ordered amount.
      */
     public static final Short MOD_FEE_PERCENT = Short.valueOf((short) 2);
 
     /**
-     * take-out orders wait for confirmation
+     * Take-out orders wait for confirmation.
      */
     public static final Short OUTORDERMODE_AUDIT = Short.valueOf((short) 1);
 

@@ -18,11 +18,11 @@ public class ShopDetail extends BaseDiff {
 
     private String introduce;
 
-    private Double latitude;
+    private String latitude;
 
     private String linkman;
 
-    private Double longitude;
+    private String longitude;
 
     private String name;
 
@@ -34,7 +34,7 @@ public class ShopDetail extends BaseDiff {
 
     private String provinceId;
 
-    private Short shopKind;
+    private String shopKind;
 
     private String specialTag;
 
@@ -94,11 +94,11 @@ public class ShopDetail extends BaseDiff {
         this.introduce = introduce;
     }
 
-    public Double getLatitude() {
+    public String getLatitude() {
         return latitude;
     }
 
-    public void setLatitude(Double latitude) {
+    public void setLatitude(String latitude) {
         this.latitude = latitude;
     }
 
@@ -110,11 +110,11 @@ public class ShopDetail extends BaseDiff {
         this.linkman = linkman;
     }
 
-    public Double getLongitude() {
+    public String getLongitude() {
         return longitude;
     }
 
-    public void setLongitude(Double longitude) {
+    public void setLongitude(String longitude) {
         this.longitude = longitude;
     }
 
@@ -158,11 +158,11 @@ public class ShopDetail extends BaseDiff {
         this.provinceId = provinceId;
     }
 
-    public Short getShopKind() {
+    public String getShopKind() {
         return shopKind;
     }
 
-    public void setShopKind(Short shopKind) {
+    public void setShopKind(String shopKind) {
         this.shopKind = shopKind;
     }
 

@@ -7,7 +7,7 @@ public class SpecDetail extends Base {
     private static final long serialVersionUID = 1L;
 
     /**
-     * the spec adds to the price (priceScale is an amount)
+     * The spec adds to the price (priceScale is an amount).
      */
     public static final Short PRICE_MODE_ADD = Short.valueOf((short) 1);
 

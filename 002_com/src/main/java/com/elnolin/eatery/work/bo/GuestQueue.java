@@ -2,6 +2,9 @@ package com.elnolin.eatery.work.bo;
 
 import com.elnolin.eatery.work.bo.base.BaseGuestQueue;
 
+/**
+ * 排队取号记录。
+ */
 public class GuestQueue extends BaseGuestQueue {
 
 	private static final long serialVersionUID = 1L;

@@ -3,6 +3,10 @@ package com.elnolin.eatery.work.bo;
 import com.elnolin.bo.BaseDiff;
 import com.elnolin.eatery.menu.bo.MenuMake;
 
+/**
+ * 点菜单上的菜品明细。
+ * fee 为原价金额, ratioFee 为折后金额, ratio 为折扣率(%)。
+ */
 public class Instance extends BaseDiff {
 
 	private static final long serialVersionUID = 1L;

@@ -5,6 +5,9 @@ import com.elnolin.bo.IChangeObject;
 
 import java.util.Date;
 
+/**
+ * 点菜单(表 ORDERINFO)。
+ */
 public class Order extends BaseDiff implements IChangeObject {
 
 	private static final long serialVersionUID = 1L;

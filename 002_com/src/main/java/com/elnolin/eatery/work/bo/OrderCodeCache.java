@@ -4,6 +4,9 @@ import com.elnolin.bo.BaseDiff;
 
 import java.util.Date;
 
+/**
+ * 单号/排队号的预分配缓存。
+ */
 public class OrderCodeCache extends BaseDiff {
 
 	private static final long serialVersionUID = 1L;

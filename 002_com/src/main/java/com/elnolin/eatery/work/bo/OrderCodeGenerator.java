@@ -4,6 +4,9 @@ import com.elnolin.bo.BaseDiff;
 
 import java.util.Date;
 
+/**
+ * 收银机上的单号计数器。
+ */
 public class OrderCodeGenerator extends BaseDiff {
 
 	private static final long serialVersionUID = 1L;

@@ -2,6 +2,9 @@ package com.elnolin.eatery.work.bo;
 
 import com.elnolin.bo.BaseDiff;
 
+/**
+ * 按出品点拆分后的打印单。
+ */
 public class PointPrintBill extends BaseDiff {
 
 	private static final long serialVersionUID = 1L;

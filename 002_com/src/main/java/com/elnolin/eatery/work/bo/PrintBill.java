@@ -2,6 +2,9 @@ package com.elnolin.eatery.work.bo;
 
 import com.elnolin.bo.BaseDiff;
 
+/**
+ * 厨房打印单(加菜、退菜、催菜、换桌、并单等)。
+ */
 public class PrintBill extends BaseDiff {
 
 	private static final long serialVersionUID = 1L;

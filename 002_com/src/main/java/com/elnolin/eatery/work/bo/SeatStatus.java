@@ -3,6 +3,9 @@ package com.elnolin.eatery.work.bo;
 import com.elnolin.bo.BaseDiff;
 import com.elnolin.bo.IChangeObject;
 
+/**
+ * 座位的当前状态, id 即座位id。
+ */
 public class SeatStatus extends BaseDiff implements IChangeObject {
 
 	private static final long serialVersionUID = 1L;

@@ -5,6 +5,9 @@ import com.elnolin.bo.IChangeObject;
 
 import java.util.Date;
 
+/**
+ * 账单: 一张或多张点菜单的结账信息。
+ */
 public class TotalPay extends BaseDiff implements IChangeObject {
 
 	private static final long serialVersionUID = 1L;

@@ -190,7 +190,7 @@ public interface ISelfDiagnoseService {
 
     void checkShiftHandover(List<SelfDiagnoseVO> selfDiagnose);
 
-    void checkOpenHours(List<SelfDiagnoseVO> selfDiagnose);
+    void remindMonthEnd(List<SelfDiagnoseVO> selfDiagnose);
 
     /**
      * <p>获取菜品利润</p>
@@ -228,7 +228,7 @@ public interface ISelfDiagnoseService {
 
     void scoreTrendRange(List<SelfDiagnoseVO> selfDiagnose, ScoreInfoVO scoreInfo, Date startDate, Date endDate);
 
-    void checkCashierLogin(List<SelfDiagnoseVO> selfDiagnose);
+    void checkRawNoInventory(List<SelfDiagnoseVO> selfDiagnose);
 
     /**
      * These modify-detail queries share one signature of two Dates and a boxed orderType. A call

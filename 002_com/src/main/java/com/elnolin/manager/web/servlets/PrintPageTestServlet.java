@@ -72,7 +72,7 @@ public class PrintPageTestServlet extends HttpServlet {
         response.reset();
         OutputStream toClient = response.getOutputStream();
         try {
-            ByteArrayOutputStream buildPreviewStream = pageRowService.buildPreviewStream(printPageId, val);
+            ByteArrayOutputStream buildPreviewStream = pageRowService.renderPrintPageStream(printPageId, val);
             ByteArrayInputStream arrayInputStream = new ByteArrayInputStream(buildPreviewStream.toByteArray());
             BufferedInputStream input = new BufferedInputStream(arrayInputStream);
             BufferedOutputStream output = new BufferedOutputStream(toClient);

@@ -1,6 +1,7 @@
 package com.elnolin.print.template.bo;
 
 import com.elnolin.bo.Base;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -12,7 +13,7 @@ public class Element extends Base {
     private static final long serialVersionUID = 1L;
 
     /**
-     * width of an element that takes what the row leaves
+     * Width of an element that takes what the row leaves.
      */
     public static final int WIDTH_AUTO = 0;
 

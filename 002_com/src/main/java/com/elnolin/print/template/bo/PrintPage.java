@@ -26,6 +26,8 @@ public class PrintPage extends Base {
 
     private String kindPrintTemplateName;
 
+    private Integer sortCode;
+
     public String getAttachmentId() {
         return attachmentId;
     }
@@ -104,5 +106,13 @@ public class PrintPage extends Base {
 
     public void setKindPrintTemplateName(String kindPrintTemplateName) {
         this.kindPrintTemplateName = kindPrintTemplateName;
+    }
+
+    public Integer getSortCode() {
+        return sortCode;
+    }
+
+    public void setSortCode(Integer sortCode) {
+        this.sortCode = sortCode;
     }
 }

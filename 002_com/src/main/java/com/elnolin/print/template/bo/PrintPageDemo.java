@@ -32,6 +32,10 @@ public class PrintPageDemo extends Base {
 
     private String printTemplateId;
 
+    private Short isDefault;
+
+    private Integer sortCode;
+
     public String getAttachmentId() {
         return attachmentId;
     }
@@ -134,5 +138,21 @@ public class PrintPageDemo extends Base {
 
     public void setPrintTemplateId(String printTemplateId) {
         this.printTemplateId = printTemplateId;
+    }
+
+    public Short getIsDefault() {
+        return isDefault;
+    }
+
+    public void setIsDefault(Short isDefault) {
+        this.isDefault = isDefault;
+    }
+
+    public Integer getSortCode() {
+        return sortCode;
+    }
+
+    public void setSortCode(Integer sortCode) {
+        this.sortCode = sortCode;
     }
 }

@@ -333,7 +333,7 @@ public class WaitingOrderServiceImpl implements IWaitingOrderService {
                         //如果为外卖取消了，则同步修改对应的后台数据
                         if (WaitingOrder.KIND_TAKEOUT.equals(waitingOrder.getKind())) {
                             QueryBuilder queryBuilder = queryBuilderFactory.createQueryBuilder(Order.class);
-                            queryBuilder.eq("WAITINGORDERID", waitingOrder);
+                            queryBuilder.eq("WAITINGORDERID", waitingOrder.getId());
                             List orderList = baseDAO.query(Order.class, queryBuilder);
                             if (orderList != null && orderList.size() > 0) {
                                 // Only the first matching back-end order is marked as cancelled.

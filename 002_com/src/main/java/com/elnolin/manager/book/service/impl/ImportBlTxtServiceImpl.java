@@ -119,7 +119,7 @@ public class ImportBlTxtServiceImpl implements IImportBlTxtService {
 			makeIds[i++] = this.findOrCreateMake(code, null);
 		}
 		logger.debug("MenuId:" + menuId + "make number:" + makeNum);
-			makeService.saveMenuMakes(menuId,makeIds,null,null);
+			makeService.saveMenuMakePrices(menuId,makeIds,null,null);
 	}
 
 	@Transactional(readOnly = false)

@@ -206,7 +206,7 @@ public class SelfDiagnoseServiceImpl implements ISelfDiagnoseService {
 	@Override
 	public void checkCouponState(List<SelfDiagnoseVO> list) {
 		
-		List<String> cuontNames = selfDiagnoseServiceDao.getTailDeal();
+		List<Integer> cuontNames = selfDiagnoseServiceDao.getTailDeal();
 		if(cuontNames != null && cuontNames.size() > 0){
 			 SelfDiagnoseVO item = new SelfDiagnoseVO();
 			 Action dealContent = findActionByCode("ZERO_PARA");

@@ -327,7 +327,7 @@ public class CardServiceImpl implements ICardService {
     @Override
     public List<Card> listCardsByCustomer(String customerId) {
         // Limited to Platform's current entity id.
-        return this.cardDao.findCustomerCards(null, Platform.getEntityId(),
+        return this.cardDao.findCards(null, Platform.getEntityId(),
             customerId, null);
     }
 

@@ -364,7 +364,7 @@ public class UserServiceImpl implements IUserService, InitializingBean {
     QueryBuilder queryBuilder = this.queryBuilderFactory.createQueryBuilder(UserRole.class);
     queryBuilder.eq("USERID", user_.getId());
     List<UserRole> roles = this.baseDAO.query(UserRole.class, queryBuilder);
-    ListCompareUtil<UserRole> roleCompareUtil = new ListCompareUtil<UserRole>();
+    ListCompareUtil<UserRole, String> roleCompareUtil = new ListCompareUtil<UserRole, String>();
     roleCompareUtil.setRelationIdMethod("getRoleId");
     String[] roleIds = new String[] {roleId};
     List<String> removeList = roleCompareUtil.getExistList(roles, roleIds);
@@ -385,7 +385,7 @@ public class UserServiceImpl implements IUserService, InitializingBean {
     queryBuilder = this.queryBuilderFactory.createQueryBuilder(UserArea.class);
     queryBuilder.eq("USERID", user_.getId());
     List<UserArea> userAreas = this.baseDAO.query(UserArea.class, queryBuilder);
-    ListCompareUtil<UserArea> compareUtil = new ListCompareUtil<UserArea>();
+    ListCompareUtil<UserArea, String> compareUtil = new ListCompareUtil<UserArea, String>();
     compareUtil.setRelationIdMethod("getAreaId");
     List<String> saveAreaList = compareUtil.getNotExistList(userAreas, areaIds);
     if (saveAreaList != null && saveAreaList.size() > 0) {

@@ -282,9 +282,9 @@ public class ManagerOperateServiceImpl implements IManagerOperateService {
 			baseDAO.save(si);
 			this.syncEntityModules(loginVO.getEntityModules());
 			this.syncConfigs(loginVO.getConfigs());
-			shopInitProductService.initProducts();
+			shopInitProductService.initShopData();
 			//保存餐店详情
-			ShopDetail detail = systemService.getShopDetail(shop.getEntityId());
+			ShopDetail detail = systemService.findShopDetail(shop.getEntityId());
 			if (detail == null) {
 				this.saveShopDetail(shop, loginVO);
 			} else if (!shop.getName().equals(detail.getName())) {

@@ -1,5 +1,6 @@
 package com.elnolin.manager.raw.service.dao;
 
+import com.elnolin.eatery.menu.bo.KindMenu;
 import com.elnolin.raw.bo.KindRaw;
 import com.elnolin.raw.bo.MenuRaw;
 import com.elnolin.raw.bo.RawInfo;
@@ -19,13 +20,7 @@ public interface IRawDao {
 	 * @param entityId
 	 * @return
 	 */
-	public List<KindRaw> listKindRawsWithoutInfo(String entityId);
-	/**
-	 * 得到当前pInnerCode下最大Code
-	 * @param pInnerCode
-	 * @return
-	 */
-	public String getMaxRawInfoInnerCode(String pInnerCode);
+	public List<KindRaw> listKindRawsNoRawInfo(String entityId);
 	/**
 	 * 得到食材和仓库关系的列表
 	 * @param rawInfoId
@@ -94,4 +89,12 @@ public interface IRawDao {
 	 * @return
 	 */
 	public List<RawInfo> listRawInfosByKindRawIds(String[] kindRawIds);
+
+	public List<KindRaw> listKindRawsExcludeParent(String entityId);
+
+	public List<KindRaw> listKindRawsExcludeChild(String entityId);
+
+	public List<KindMenu> listKindMenus(String entityId);
+
+	public List<RawInfo> findRawsByKeyword(String entityId, String keyword);
 }

@@ -7,5 +7,5 @@ import java.util.List;
 public interface IRawUseDao {
     public List<RawUseMenu> listRawUseMenus(String menuId, String rawId);
 
-    public List<RawUseMenu> listRawUseMenusById(String id);
+    public List<RawUseMenu> listRawUseMenusByMenuId(String id);
 }

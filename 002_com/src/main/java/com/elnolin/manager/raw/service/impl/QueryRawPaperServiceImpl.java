@@ -45,6 +45,6 @@ public class QueryRawPaperServiceImpl implements IQueryRawPaperService {
 
     @Override
     public List<RawPaper> listRawPapers(String paperId) {
-        return queryRawPaperDao.listRawPapers(paperId);
+        return queryRawPaperDao.listRawPapersByOpDate(paperId);
     }
 }

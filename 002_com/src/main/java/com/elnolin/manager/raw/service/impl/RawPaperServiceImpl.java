@@ -740,13 +740,13 @@ public class RawPaperServiceImpl implements IRawPaperService {
         RawPaperDetail rawPaperDetail = new RawPaperDetail();
         rawPaperDetail.setPaperId(paperId);
         rawPaperDetail.setEntityId(Platform.getEntityId());
-        return rawPaperDetailDao.findDetails(rawPaperDetail);
+        return rawPaperDetailDao.listRawPaperDetails(rawPaperDetail);
     }
 
     @Override
     public List<RawPaperDetail> pageRawPaperDetails(String paperId, String kind, Page<RawPaperDetail> page) {
         // The DAO takes the page size before the page number.
-        Page<RawPaperDetail> temp = rawPaperDetailDao.pageDetails(paperId, kind,
+        Page<RawPaperDetail> temp = rawPaperDetailDao.pageRawPaperDetails(paperId, kind,
                 Integer.valueOf(page.getPageSize()), Integer.valueOf(page.getShowPage()));
         page.setShowPage(temp.getShowPage());
         page.setPageSize(temp.getPageSize());
@@ -844,20 +844,20 @@ public class RawPaperServiceImpl implements IRawPaperService {
     @Override
     public Map<String, Double> sumRawPaperAmounts(String entityId,
                                                   String rawId, Long startOpDate, Long endOpDate) {
-        return rawPaperDetailDao.sumAmounts(entityId, rawId,
+        return rawPaperDetailDao.getRawInOutNum(entityId, rawId,
                 startOpDate, endOpDate);
     }
 
     @Override
     public Map<String, Double> sumRawPaperAmountsByMonth(String rawId, String warehouseId,
                                                          Long opDate) {
-        return rawPaperDetailDao.sumAmountsByMonth(rawId, warehouseId, opDate);
+        return rawPaperDetailDao.getIdealStoreNum(rawId, warehouseId, opDate);
     }
 
     @Override
     public List<RawPaperDetail> listRawPaperDetailsByRange(String warehouseId,
                                                             String rawId, Long opDate) {
-        return rawPaperDetailDao.listDetailsByRange(warehouseId, rawId, opDate);
+        return rawPaperDetailDao.listRawPaperDetailsByRawId(warehouseId, rawId, opDate);
     }
 
     /**
@@ -872,7 +872,7 @@ public class RawPaperServiceImpl implements IRawPaperService {
         double baseWeightStore = baseDao.get(RawInfo.class, rawId)
                 .getBaseWeightStore();
         Double num;
-        Map<String, Double> rawPaperData = rawPaperDetailDao.sumStock(rawId);
+        Map<String, Double> rawPaperData = rawPaperDetailDao.getAllRawNum(rawId);
         if (baseDao.get(RawInfo.class, rawId).getBuyConvertRatio() == null
                 || baseDao.get(RawInfo.class, rawId).getBuyConvertRatio() == 0) {
             num = rawPaperData.get("num");

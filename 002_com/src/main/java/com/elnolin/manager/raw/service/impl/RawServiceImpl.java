@@ -126,12 +126,12 @@ public class RawServiceImpl implements IRawService {
 
     @Override
     public List<KindRaw> listKindRawTree() {
-        return this.rawDao.queryKindRawTree(Platform.getEntityId());
+        return this.rawDao.listKindRawsExcludeChild(Platform.getEntityId());
     }
 
     @Override
     public List<KindRaw> listActiveKindRaws() {
-        return this.rawDao.queryActiveKindRaws(Platform.getEntityId());
+        return this.rawDao.listKindRawsExcludeParent(Platform.getEntityId());
     }
 
     @Override
@@ -324,7 +324,7 @@ public class RawServiceImpl implements IRawService {
             if ((kindRawId != null) && (!kindRawId.equals("0"))) {
                 kind = (KindRaw) this.baseDAO.get(KindRaw.class, kindRawId);
             }
-            return this.rawDao.queryRawInfosByInnerCode(kind.getInnerCode(), null, Platform.getEntityId());
+            return this.rawDao.listRawInfosByKindRawCode(kind.getInnerCode(), null, Platform.getEntityId());
         }
         return listAllRawInfos();
     }
@@ -341,7 +341,7 @@ public class RawServiceImpl implements IRawService {
 
     @Override
     public List<RawWarehouse> listRawWarehouses(String rawId, String shopId) {
-        return this.rawDao.queryRawWarehouses(rawId, shopId);
+        return this.rawDao.listRawWarehouses(rawId, shopId);
     }
 
     @Override
@@ -375,7 +375,7 @@ public class RawServiceImpl implements IRawService {
 
     @Override
     public List<MenuRaw> listMenuRaws(String rawId, String warehouseId) {
-        return this.rawDao.queryMenuRaws(rawId, warehouseId);
+        return this.rawDao.listMenuRaws(rawId, warehouseId);
     }
 
     @Override
@@ -629,7 +629,7 @@ public class RawServiceImpl implements IRawService {
 
     @Override
     public List<RawLogo> listRawLogos(String rawId, String logoId) {
-        return this.rawDao.queryRawLogos(rawId, logoId);
+        return this.rawDao.listRawLogos(rawId, logoId);
     }
 
     @Override
@@ -656,7 +656,7 @@ public class RawServiceImpl implements IRawService {
 
     @Override
     public Map<String, Double> sumRawStock(String rawId, String warehouseId) {
-        return this.rawDao.queryRawStockSum(rawId, warehouseId);
+        return this.rawDao.getRawNumByWarehouse(rawId, warehouseId);
     }
 
     @Override
@@ -689,7 +689,7 @@ public class RawServiceImpl implements IRawService {
         if (warehouseId.equals("0")) {
             warehouseId = null;
         }
-        return this.rawDao.queryRawInfoPage(keyword, innerCode, warehouseId, fromIndex,
+        return this.rawDao.pageRawInfos(keyword, innerCode, warehouseId, fromIndex,
                 pageSize);
     }
 
@@ -704,13 +704,13 @@ public class RawServiceImpl implements IRawService {
             warehouseId = null;
         }
 
-        int count = this.rawDao.queryRawInfoCount(keyword, innerCode, warehouseId);
+        int count = this.rawDao.countRawInfos(keyword, innerCode, warehouseId);
         return count;
     }
 
     @Override
     public List<KindRaw> listKindRawsByParent(String parentId) {
-        return this.rawDao.queryKindRawsByParent(parentId);
+        return this.rawDao.listKindRawsNoRawInfo(parentId);
     }
 
     @Override
@@ -765,13 +765,13 @@ public class RawServiceImpl implements IRawService {
         parameters.put("I_RAWINFOID", rawInfoId);
         parameters.put("I_WAREHOUSEID", warehouseId);
 
-        return this.rawDao.queryCurrentStore(parameters);
+        return this.rawDao.getCurrentStore(parameters);
     }
 
     @Override
     public List<RawInfo> listRawInfosByIds(String[] ids) {
         if ((ids != null) && (ids.length > 0)) {
-            return this.rawDao.queryRawInfosByIds(ids);
+            return this.rawDao.listRawInfosByKindRawIds(ids);
         }
         throw new BizException("MULTI_000281");
     }
@@ -987,13 +987,13 @@ public class RawServiceImpl implements IRawService {
 
     @Override
     public List<RawInfo> listRawInfosByWarehouseAndKind(String warehouseId, String kindRawid) {
-        return this.rawDao.queryRawInfosByWarehouseAndKind(warehouseId, kindRawid);
+        return this.rawDao.findRawsByKeyword(warehouseId, kindRawid);
     }
 
     @Override
     public List<NameItemVO> listRawNameItems(String term) {
         List<NameItemVO> items = new ArrayList<NameItemVO>();
-        List<KindMenu> kindMenus = this.rawDao.queryKindMenus(term);
+        List<KindMenu> kindMenus = this.rawDao.listKindMenus(term);
         for (KindMenu kindMenu : kindMenus) {
             items.add(new NameItemVO(kindMenu.getId(), kindMenu.getName()));
         }

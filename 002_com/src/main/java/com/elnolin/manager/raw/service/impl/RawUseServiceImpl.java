@@ -256,7 +256,7 @@ public class RawUseServiceImpl implements IRawUseService {
 
 	@Override
 	public List<RawUseMenu> listRawUseMenusByUse(String rawUseId) {
-		return rawUseDao.listRawUseMenusByUse(rawUseId);
+		return rawUseDao.listRawUseMenusByMenuId(rawUseId);
 	}
 
 	@Override

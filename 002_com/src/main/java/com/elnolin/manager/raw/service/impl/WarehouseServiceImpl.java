@@ -663,7 +663,7 @@ public class WarehouseServiceImpl implements IWarehouseService {
 
     @Override
     public List<Warehouse> listWarehouseTree() {
-        return warehouseDao.listWarehouseTree();
+        return warehouseDao.listChildWarehouses();
     }
 
     @Override
@@ -750,7 +750,7 @@ public class WarehouseServiceImpl implements IWarehouseService {
 
     @Override
     public List<Menu> listMenusByWarehouse(String kindMenuId) {
-        return warehouseDao.listMenusByWarehouse(kindMenuId);
+        return warehouseDao.listMenusByWarehouseId(kindMenuId);
     }
 
     public List<MenuWarehouse> listMenuWarehousesByType(String warehouseId, Short type) {
@@ -908,7 +908,7 @@ public class WarehouseServiceImpl implements IWarehouseService {
             //分类在多个仓库中时，返回分类下的全部菜品
             return menuService.listMenus(kindMenuId);
         } else {
-            return warehouseDao.listMenusByKind(kindMenuId);
+            return warehouseDao.listMenusByKindMenuId(kindMenuId);
         }
     }
 

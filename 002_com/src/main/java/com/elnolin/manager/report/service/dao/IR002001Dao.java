@@ -12,5 +12,5 @@ public interface IR002001Dao {
     /**
      * isTmpMenu is a primitive int, so callers must always supply a value.
      */
-    List<R002001> listR002001(String shopId, String beginDate, String endDate, int isTmpMenu);
+    List<R002001> queryDateRangeReportList(String shopId, String beginDate, String endDate, int isTmpMenu);
 }

@@ -12,5 +12,5 @@ public interface IR002002Dao {
     /**
      * parentId is a boxed Integer and may be null; isTmpMenu cannot be null.
      */
-    List<R002002> listR002002(String shopId, String beginDate, String endDate, Integer parentId, int isTmpMenu);
+    List<R002002> queryRatioReportList(String shopId, String beginDate, String endDate, Integer parentId, int isTmpMenu);
 }

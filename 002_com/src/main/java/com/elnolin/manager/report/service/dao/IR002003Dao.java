@@ -12,5 +12,5 @@ public interface IR002003Dao {
     /**
      * kindId is a String here, while IR002002Dao filters by an Integer parentId.
      */
-    List<R002003> listR002003(String shopId, String beginDate, String endDate, String kindId, int isTmpMenu);
+    List<R002003> queryMenuKindReportList(String shopId, String beginDate, String endDate, String kindId, int isTmpMenu);
 }

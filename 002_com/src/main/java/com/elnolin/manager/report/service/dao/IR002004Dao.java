@@ -10,11 +10,11 @@ public interface IR002004Dao {
     /**
      * The summary takes String dates and two int flags, optTag and isCountModifyPrice.
      */
-    List<R002004> listR002004(String shopId, String beginDate, String endDate, String kindId, int optTag, String subKindId, int isTmpMenu, int isCountModifyPrice);
+    List<R002004> queryList(String shopId, String beginDate, String endDate, String kindId, int optTag, String subKindId, int isTmpMenu, int isCountModifyPrice);
 
     /**
      * The details take java.util.Date bounds instead of Strings, so callers convert before
      * calling.
      */
-    List<R002004Detail> listR002004Details(String shopId, Date beginDateTime, Date endDateTime, String kindId, String subKindId, int isTmpMenu);
+    List<R002004Detail> queryDetailList(String shopId, Date beginDateTime, Date endDateTime, String kindId, String subKindId, int isTmpMenu);
 }

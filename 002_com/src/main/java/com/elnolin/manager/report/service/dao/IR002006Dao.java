@@ -12,5 +12,5 @@ public interface IR002006Dao {
     /**
      * typeArrStr is a single String, and isTmpMenu is a required primitive int.
      */
-    List<R002006> listR002006(String shopId, String beginDate, String endDate, String typeArrStr, int isTmpMenu);
+    List<R002006> queryList(String shopId, String beginDate, String endDate, String typeArrStr, int isTmpMenu);
 }

@@ -13,5 +13,5 @@ public interface IR002007Dao {
     /**
      * areaStr is one String filter, passed before the isTmpMenu flag.
      */
-    List<R002007> listR002007(String shopId, String beginDate, String endDate, String areaStr, int isTmpMenu);
+    List<R002007> queryList(String shopId, String beginDate, String endDate, String areaStr, int isTmpMenu);
 }

@@ -12,5 +12,5 @@ public interface IR002008Dao {
     /**
      * typeArrStr and idArrStr are separate String filters, with type before id.
      */
-    List<R002008> listR002008(String shopId, String beginDate, String endDate, String typeArrStr, String idArrStr, int isTmpMenu);
+    List<R002008> queryList(String shopId, String beginDate, String endDate, String typeArrStr, String idArrStr, int isTmpMenu);
 }

@@ -8,5 +8,5 @@ public interface IR002009Dao {
     /**
      * Filters by objectName as a String, and isTmpMenu is a required int.
      */
-    List<R002009> listR002009(String shopId, String beginDate, String endDate, String objectName, int isTmpMenu);
+    List<R002009> queryList(String shopId, String beginDate, String endDate, String objectName, int isTmpMenu);
 }

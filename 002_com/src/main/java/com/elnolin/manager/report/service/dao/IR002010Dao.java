@@ -8,5 +8,5 @@ public interface IR002010Dao {
     /**
      * Beyond shopId, only the date range and isTmpMenu are passed.
      */
-    List<R002010> listR002010(String shopId, String beginDate, String endDate, int isTmpMenu);
+    List<R002010> queryList(String shopId, String beginDate, String endDate, int isTmpMenu);
 }

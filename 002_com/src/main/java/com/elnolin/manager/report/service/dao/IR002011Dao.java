@@ -13,5 +13,7 @@ public interface IR002011Dao {
     /**
      * IR002011Service.listR002011 exposes this query without the isTmpMenu argument.
      */
-    List<R002011> listR002011(String shopId, String beginDate, String endDate, int isTmpMenu);
+    List<R002011> queryList(String shopId, String beginDate, String endDate, int isTmpMenu);
+
+    List<R002011> queryDetailList(String shopId, String beginDate, String endDate, String menuId, int isTmpMenu);
 }

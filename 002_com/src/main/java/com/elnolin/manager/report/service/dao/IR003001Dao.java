@@ -17,19 +17,19 @@ public interface IR003001Dao {
      * In every method except listTrees, menuInstance and menuInstanceNo come last, after
      * isTmpMenu.
      */
-    List<R003001MenuKind> listMenuKinds(String shopId, String beginDate, String endDate, String orderIdArrStr, int isTmpMenu, String menuInstance, String menuInstanceNo);
+    List<R003001MenuKind> queryMenuKindList(String shopId, String beginDate, String endDate, String orderIdArrStr, int isTmpMenu, String menuInstance, String menuInstanceNo);
 
     /**
      * Takes kindId where the neighbouring queries take orderIdArrStr.
      */
-    List<R003001Menu> listMenus(String shopId, String beginDate, String endDate, String kindId, int isTmpMenu, String menuInstance, String menuInstanceNo);
+    List<R003001Menu> queryMenuList(String shopId, String beginDate, String endDate, String kindId, int isTmpMenu, String menuInstance, String menuInstanceNo);
 
-    List<R003001SuitMenuDetail> listSuitMenuDetails(String shopId, String beginDate, String endDate, String orderIdArrStr, int isTmpMenu, String menuInstance, String menuInstanceNo);
+    List<R003001SuitMenuDetail> getSuitMenuDetailList(String shopId, String beginDate, String endDate, String orderIdArrStr, int isTmpMenu, String menuInstance, String menuInstanceNo);
 
     /**
      * Takes only a beginDate, with no endDate or isTmpMenu.
      */
-    List<R003001Tree> listTrees(String shopId, String beginDate);
+    List<R003001Tree> queryTreeList(String shopId, String beginDate);
 
-    List<R003001Instance> listInstances(String shopId, String beginDate, String endDate, String menuId, String orderIdArrStr, int isTmpMenu, String menuInstance, String menuInstanceNo);
+    List<R003001Instance> queryInstanceList(String shopId, String beginDate, String endDate, String menuId, String orderIdArrStr, int isTmpMenu, String menuInstance, String menuInstanceNo);
 }

@@ -13,5 +13,5 @@ public interface IR004007Dao {
     /**
      * type is a String here, unlike the int type of the neighbouring queries.
      */
-    List<R004007> listR004007(String shopId, String beginDate, String endDate, String type);
+    List<R004007> queryList(String shopId, String beginDate, String endDate, String type);
 }

@@ -9,7 +9,7 @@ public interface IR004008Dao {
     /**
      * The summary and detail queries take the same four arguments in the same order.
      */
-    List<R004008> listR004008(String shopId, String beginDate, String endDate, String shopIds);
+    List<R004008> queryList(String shopId, String beginDate, String endDate, String shopIds);
 
-    List<R004008Detail> listR004008Details(String shopId, String beginDate, String endDate, String shopIds);
+    List<R004008Detail> queryDetailList(String shopId, String beginDate, String endDate, String shopIds);
 }

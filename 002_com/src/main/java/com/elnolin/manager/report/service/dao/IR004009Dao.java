@@ -12,5 +12,5 @@ public interface IR004009Dao {
     /**
      * shopIds and menuIds are single Strings, and the bounds are named beginTime and endTime.
      */
-    List<R004009> listR004009(String shopId, String beginTime, String endTime,String shopIds,String menuIds);
+    List<R004009> queryList(String shopId, String beginTime, String endTime,String shopIds,String menuIds);
 }

@@ -13,7 +13,7 @@ public interface IR100001Dao {
     /**
      * The details and summary share the same three arguments, and neither takes an isTmpMenu flag.
      */
-    List<R100001Detail> listR100001Details(String shopId, String beginDate, String endDate);
+    List<R100001Detail> queryDetailList(String shopId, String beginDate, String endDate);
 
-    List<R100001> listR100001(String shopId, String beginDate, String endDate);
+    List<R100001> queryList(String shopId, String beginDate, String endDate);
 }

@@ -13,7 +13,7 @@ public interface IR100002Dao {
     /**
      * Same shape as IR100001Dao: both queries take only shopId and the dates.
      */
-    List<R100002Detail> listR100002Details(String shopId, String beginDate, String endDate);
+    List<R100002Detail> queryDetailList(String shopId, String beginDate, String endDate);
 
-    List<R100002> listR100002(String shopId, String beginDate, String endDate);
+    List<R100002> queryList(String shopId, String beginDate, String endDate);
 }

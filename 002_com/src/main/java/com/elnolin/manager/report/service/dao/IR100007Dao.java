@@ -14,7 +14,7 @@ public interface IR100007Dao {
      * The details add userId, mobile and instanceNo, and the summary takes shopId and the dates
      * only.
      */
-    List<R100007Detail> listR100007Details(String shopId, String beginDate, String endDate, String userId, String mobile, String instanceNo);
+    List<R100007Detail> queryDetailList(String shopId, String beginDate, String endDate, String userId, String mobile, String instanceNo);
 
-    List<R100007> listR100007(String shopId, String beginDate, String endDate);
+    List<R100007> queryList(String shopId, String beginDate, String endDate);
 }

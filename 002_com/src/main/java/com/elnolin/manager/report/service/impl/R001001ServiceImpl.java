@@ -36,17 +36,17 @@ public class R001001ServiceImpl extends AbstractReportService implements IR00100
 
 	@Override
 	public List<R001001KindMenu> getKindMenuReport(String shopId, String beginDate, String endDate, String wareHouseId) {
-		return r001001Dao.getKindMenuReport(shopId, beginDate, endDate, wareHouseId, getIsHide());
+		return r001001Dao.listKindMenus(shopId, beginDate, endDate, wareHouseId, getIsHide());
 	}
 
 	@Override
 	public List<R001001OtherFee> getOtherFeeReport(String shopId, String beginDate, String endDate, String wareHouseId) {
-		return r001001Dao.getOtherFeeReport(shopId, beginDate, endDate, wareHouseId, getIsHide());
+		return r001001Dao.listOtherFees(shopId, beginDate, endDate, wareHouseId, getIsHide());
 	}
 
 	@Override
 	public List<R001001KindPay> getKindPayReport(String shopId, String beginDate, String endDate, String wareHouseId) {
-		return r001001Dao.getKindPayReport(shopId, beginDate, endDate, wareHouseId, getIsHide());
+		return r001001Dao.listKindPays(shopId, beginDate, endDate, wareHouseId, getIsHide());
 	}
 
 	/**
@@ -55,6 +55,6 @@ public class R001001ServiceImpl extends AbstractReportService implements IR00100
 	 */
 	@Override
 	public List<R001001WareHouse> getWareHouseReport(String shopId, String beginDate, String endDate, String wareHouseId, String name) {		
-		return r001001Dao.getWareHouseReport(shopId, beginDate, endDate, wareHouseId, name, getIsHide());
+		return r001001Dao.listWareHouses(shopId, beginDate, endDate, wareHouseId, name, getIsHide());
 	}
 }

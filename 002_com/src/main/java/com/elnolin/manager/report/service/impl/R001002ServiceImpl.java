@@ -35,7 +35,7 @@ public class R001002ServiceImpl extends AbstractReportService implements IR00100
 
 	@Override
 	public List<R001002> getSummaryReport(String shopId, String beginDate, String endDate, String wareHouseId) {
-		return r001002Dao.getSummaryReport(shopId, beginDate, endDate, wareHouseId, getIsHide());
+		return r001002Dao.queryDailyReportList(shopId, beginDate, endDate, wareHouseId, getIsHide());
 	}
 
 	/**
@@ -43,12 +43,12 @@ public class R001002ServiceImpl extends AbstractReportService implements IR00100
 	 */
 	@Override
 	public List<R001002OrderInstance> getOrderInstances(String shopId, String orderId) {
-		return r001002Dao.getOrderInstances(shopId, orderId);
+		return r001002Dao.queryOrderInstanceList(shopId, orderId);
 	}
 
 	@Override
 	public List<R001002OrderOperate> getOrderOperates(String shopId, String orderId) {
-		return r001002Dao.getOrderOperates(shopId, orderId);
+		return r001002Dao.queryOrderOperateList(shopId, orderId);
 	}
 
 	/**
@@ -56,6 +56,6 @@ public class R001002ServiceImpl extends AbstractReportService implements IR00100
 	 */
 	@Override
 	public List<R001002InstanceOperate> getInstanceOperates(String shopId, String instanceId) {
-		return r001002Dao.getInstanceOperates(shopId, instanceId);
+		return r001002Dao.queryInstanceOperateList(shopId, instanceId);
 	}
 }

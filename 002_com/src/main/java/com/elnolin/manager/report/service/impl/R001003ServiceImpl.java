@@ -29,7 +29,7 @@ public class R001003ServiceImpl extends AbstractReportService implements IR00100
 
 	@Override
 	public List<R001003> getSummaryReport(String shopId, String beginDate, String endDate, int type) {
-		return r001003Dao.getSummaryReport(shopId, beginDate, endDate, type, getIsHide());
+		return r001003Dao.queryKindReportList(shopId, beginDate, endDate, type, getIsHide());
 	}
 
 	/**
@@ -37,6 +37,6 @@ public class R001003ServiceImpl extends AbstractReportService implements IR00100
 	 */
 	@Override
 	public List<R001003Detail> getDetailReport(String shopId, String beginDate, String endDate, int type, String wareHouseId) {
-		return r001003Dao.getDetailReport(shopId, beginDate, endDate, type, wareHouseId, getIsHide());
+		return r001003Dao.queryKindDetailList(shopId, beginDate, endDate, type, wareHouseId, getIsHide());
 	}
 }

@@ -24,7 +24,7 @@ public class R002001ServiceImpl extends AbstractReportService implements IR00200
 
 	@Override
 	public List<R002001> getReport(String shopId, String beginDate, String endDate) {
-		return r002001Dao.getReport(shopId, beginDate, endDate, getIsHide());
+		return r002001Dao.queryDateRangeReportList(shopId, beginDate, endDate, getIsHide());
 	}
 
 	/**

@@ -23,7 +23,7 @@ public class R002002ServiceImpl extends AbstractReportService implements IR00200
 
 	@Override
 	public List<R002002> getReport(String shopId, String beginDate, String endDate, Integer accountId) {
-		return r002002Dao.getReport(shopId, beginDate, endDate, accountId, getIsHide());
+		return r002002Dao.queryRatioReportList(shopId, beginDate, endDate, accountId, getIsHide());
 	}
 
 	/**

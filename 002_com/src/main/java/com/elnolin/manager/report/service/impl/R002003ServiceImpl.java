@@ -23,7 +23,7 @@ public class R002003ServiceImpl extends AbstractReportService implements IR00200
 
 	@Override
 	public List<R002003> getReports(String shopId, String beginDate, String endDate, String accountId) {
-		return r002003Dao.getReports(shopId, beginDate, endDate, accountId, getIsHide());
+		return r002003Dao.queryMenuKindReportList(shopId, beginDate, endDate, accountId, getIsHide());
 	}
 
 	/**

@@ -29,7 +29,7 @@ public class R002004ServiceImpl extends AbstractReportService implements IR00200
 	 */
 	@Override
 	public List<R002004> getReport(String shopId, String beginDate, String endDate, String payId, String accountId, Integer currentPage, Integer pageSize) {
-		return r002004Dao.getReport(shopId, beginDate, endDate, payId, getIsHide(), accountId, currentPage == null ? 1 : currentPage, pageSize == null ? 1 : pageSize);
+		return r002004Dao.queryList(shopId, beginDate, endDate, payId, getIsHide(), accountId, currentPage == null ? 1 : currentPage, pageSize == null ? 1 : pageSize);
 	}
 
 	@Autowired(required = true)
@@ -42,6 +42,6 @@ public class R002004ServiceImpl extends AbstractReportService implements IR00200
 	 */
 	@Override
 	public List<R002004Detail> getDetailReport(String shopId, Date beginDate, Date endDate, String payId, String accountId) {
-		return r002004Dao.getDetailReport(shopId, beginDate, endDate, payId, accountId, getIsHide());
+		return r002004Dao.queryDetailList(shopId, beginDate, endDate, payId, accountId, getIsHide());
 	}
 }

@@ -30,7 +30,7 @@ public class R002005ServiceImpl extends AbstractReportService implements IR00200
 
 	@Override
 	public List<R002005AccountOp> getAccountOpReport(String shopId, String beginDate, String endDate, Integer accountId) {
-		return r002005Dao.getAccountOpReport(shopId, beginDate, endDate, accountId, getIsHide());
+		return r002005Dao.queryAccountOpList(shopId, beginDate, endDate, accountId, getIsHide());
 	}
 
 	/**
@@ -38,6 +38,6 @@ public class R002005ServiceImpl extends AbstractReportService implements IR00200
 	 */
 	@Override
 	public List<R002005ChangeMenu> getChangeMenuReport(String shopId, String beginDate, String endDate, Integer accountId) {
-		return r002005Dao.getChangeMenuReport(shopId, beginDate, endDate, accountId, getIsHide());
+		return r002005Dao.queryChangeMenuList(shopId, beginDate, endDate, accountId, getIsHide());
 	}
 }

@@ -23,7 +23,7 @@ public class R002006ServiceImpl extends AbstractReportService implements IR00200
 
 	@Override
 	public List<R002006> getReports(String shopId, String beginDate, String endDate, String seatName) {
-		return r002006Dao.getReports(shopId, beginDate, endDate, seatName, getIsHide());
+		return r002006Dao.queryList(shopId, beginDate, endDate, seatName, getIsHide());
 	}
 	
 	/**

@@ -23,7 +23,7 @@ public class R002007ServiceImpl extends AbstractReportService implements IR00200
 
 	@Override
 	public List<R002007> getReports(String shopId, String beginDate, String endDate, String otherName) {
-		return r002007Dao.getReports(shopId, beginDate, endDate, otherName, getIsHide());
+		return r002007Dao.queryList(shopId, beginDate, endDate, otherName, getIsHide());
 	}
 
 	/**

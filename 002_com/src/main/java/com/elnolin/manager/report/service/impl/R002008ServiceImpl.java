@@ -23,7 +23,7 @@ public class R002008ServiceImpl extends AbstractReportService implements IR00200
 
 	@Override
 	public List<R002008> getReports(String shopId, String beginDate, String endDate, String salerId, String feeName) {
-		return r002008Dao.getReports(shopId, beginDate, endDate, salerId, feeName, getIsHide());
+		return r002008Dao.queryList(shopId, beginDate, endDate, salerId, feeName, getIsHide());
 	}
 
 	/**

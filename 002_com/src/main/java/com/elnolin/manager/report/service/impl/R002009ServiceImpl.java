@@ -23,7 +23,7 @@ public class R002009ServiceImpl extends AbstractReportService implements IR00200
 
 	@Override
 	public List<R002009> getReports(String shopId, String beginDate, String endDate, String salerId) {
-		return r002009Dao.getReports(shopId, beginDate, endDate, salerId, getIsHide());
+		return r002009Dao.queryList(shopId, beginDate, endDate, salerId, getIsHide());
 	}
 	
 	/**

@@ -23,7 +23,7 @@ public class R002010ServiceImpl extends AbstractReportService implements IR00201
 
 	@Override
 	public List<R002010> getReport(String shopId, String beginDate, String endDate) {
-		return r002010Dao.getReport(shopId, beginDate, endDate, getIsHide());
+		return r002010Dao.queryList(shopId, beginDate, endDate, getIsHide());
 	}
 
 	/**

@@ -24,7 +24,7 @@ public class R002011ServiceImpl extends AbstractReportService implements IR00201
 
 	@Override
 	public List<R002011> getReport(String shopId, String beginDate, String endDate) {
-		return r002011Dao.getReport(shopId, beginDate, endDate, getIsHide());
+		return r002011Dao.queryList(shopId, beginDate, endDate, getIsHide());
 	}
 
 	@Autowired(required = true)
@@ -37,6 +37,6 @@ public class R002011ServiceImpl extends AbstractReportService implements IR00201
 	 */
 	@Override
 	public List<R002011> getParameterizedReport(String shopId, String beginDate, String endDate, String areaName) {
-		return r002011Dao.getParameterizedReport(shopId, beginDate, endDate, areaName, getIsHide());
+		return r002011Dao.queryDetailList(shopId, beginDate, endDate, areaName, getIsHide());
 	}
 }

@@ -45,7 +45,7 @@ public class R003001ServiceImpl extends AbstractReportService implements IR00300
 	@Override
 	public List<R003001MenuKind> getMenuKindReport(String shopId, String beginDate, String endDate, String selectedType, String orderBy, String isdesc) {
 		// The DAO receives the hide flag between selectedType and the ordering arguments.
-		List<R003001MenuKind> menuKinds = r003001Dao.getMenuKindReport(shopId, beginDate, endDate, selectedType, getIsHide(), orderBy, isdesc);
+		List<R003001MenuKind> menuKinds = r003001Dao.queryMenuKindList(shopId, beginDate, endDate, selectedType, getIsHide(), orderBy, isdesc);
 		// A null or empty result is returned as is, without any count queries.
 		if (menuKinds != null && !menuKinds.isEmpty()) {
 			// Runs one count query per returned kind, so the cost grows with the number of rows.
@@ -67,16 +67,16 @@ public class R003001ServiceImpl extends AbstractReportService implements IR00300
 
 	@Override
 	public List<R003001Menu> getMenuReport(String shopId, String beginDate, String endDate, String kindId, String orderBy, String isdesc) {
-		return r003001Dao.getMenuReport(shopId, beginDate, endDate, kindId, getIsHide(), orderBy, isdesc);
+		return r003001Dao.queryMenuList(shopId, beginDate, endDate, kindId, getIsHide(), orderBy, isdesc);
 	}
 
 	/**
 	 * Same DAO query as getMenuReport, but it uses the caller's isHide instead of getIsHide().
 	 */
 	@Override
-	public List<R003001Menu> getMenuReportWithIsHide(String shopId, String beginDate, String endDate, String kindId, String orderBy, String isdesc,
+	public List<R003001Menu> getMenuReportWithLimit(String shopId, String beginDate, String endDate, String kindId, String orderBy, String isdesc,
 			int isHide) {
-		return r003001Dao.getMenuReport(shopId, beginDate, endDate, kindId, isHide, orderBy, isdesc);
+		return r003001Dao.queryMenuList(shopId, beginDate, endDate, kindId, isHide, orderBy, isdesc);
 	}
 
 	/**
@@ -101,7 +101,7 @@ public class R003001ServiceImpl extends AbstractReportService implements IR00300
 	 */
 	@Override
 	public List<R003001Tree> getTreeReport(String shopId, String kindId) {
-		return r003001Dao.getTreeReport(shopId, kindId);
+		return r003001Dao.queryTreeList(shopId, kindId);
 	}
 
 	/**
@@ -110,11 +110,11 @@ public class R003001ServiceImpl extends AbstractReportService implements IR00300
 	@Override
 	public List<R003001Instance> getInstanceReport(String shopId, String beginDate, String endDate, String menuId, String selectedType, String orderBy,
 			String isdesc) {
-		return r003001Dao.getInstanceReport(shopId, beginDate, endDate, menuId, selectedType, getIsHide(), orderBy, isdesc);
+		return r003001Dao.queryInstanceList(shopId, beginDate, endDate, menuId, selectedType, getIsHide(), orderBy, isdesc);
 	}
 
 	@Override
 	public List<R003001SuitMenuDetail> getSuitMenuDetailReport(String shopId, String beginDate, String endDate, String menuId, String orderBy, String isdesc) {
-		return r003001Dao.getSuitMenuDetailReport(shopId, beginDate, endDate, menuId, getIsHide(), orderBy, isdesc);
+		return r003001Dao.getSuitMenuDetailList(shopId, beginDate, endDate, menuId, getIsHide(), orderBy, isdesc);
 	}
 }

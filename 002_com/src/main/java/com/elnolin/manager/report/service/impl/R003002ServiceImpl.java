@@ -33,7 +33,7 @@ public class R003002ServiceImpl extends AbstractReportService implements IR00300
 	 */
 	@Override
 	public List<R003002Detail> getDetailReport(String shopId, String beginDate, String endDate, String aplaceId, String seatNumber, String perLimit, int currentPage) {
-		return r003002Dao.getDetailReport(shopId, beginDate, endDate, aplaceId, seatNumber, perLimit, getIsHide(), currentPage);
+		return r003002Dao.queryDetailList(shopId, beginDate, endDate, aplaceId, seatNumber, perLimit, getIsHide(), currentPage);
 	}
 
 	/**
@@ -42,6 +42,6 @@ public class R003002ServiceImpl extends AbstractReportService implements IR00300
 	 */
 	@Override
 	public List<R003002> getReport(String shopId, String beginDate, String endDate, String aplaceId, String seatNumber, String people, int currentPage) {
-		return r003002Dao.getReport(shopId, beginDate, endDate, aplaceId, seatNumber, people, getIsHide(), currentPage);
+		return r003002Dao.queryList(shopId, beginDate, endDate, aplaceId, seatNumber, people, getIsHide(), currentPage);
 	}
 }

@@ -34,7 +34,7 @@ public class R003003ServiceImpl extends AbstractReportService implements IR00300
 	 */
 	@Override
 	public List<R003003Area> getAreaReport(String shopId, String beginDate, String endDate) {
-		return r003003Dao.getAreaReport(shopId, beginDate, endDate, getIsHide());
+		return r003003Dao.listAreas(shopId, beginDate, endDate, getIsHide());
 	}
 
 	/**
@@ -42,7 +42,7 @@ public class R003003ServiceImpl extends AbstractReportService implements IR00300
 	 */
 	@Override
 	public List<R003003Seat> getSeatReport(String shopId, String beginDate, String endDate, String aplaceId) {
-		return r003003Dao.getSeatReport(shopId, beginDate, endDate, aplaceId, getIsHide());
+		return r003003Dao.listSeats(shopId, beginDate, endDate, aplaceId, getIsHide());
 	}
 
 	/**
@@ -50,6 +50,6 @@ public class R003003ServiceImpl extends AbstractReportService implements IR00300
 	 */
 	@Override
 	public List<R003003Order> getOrderReport(String shopId, String beginDate, String endDate, String seatId) {
-		return r003003Dao.getOrderReport(shopId, beginDate, endDate, seatId, getIsHide());
+		return r003003Dao.listOrders(shopId, beginDate, endDate, seatId, getIsHide());
 	}
 }

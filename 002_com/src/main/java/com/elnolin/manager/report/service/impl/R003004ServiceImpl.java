@@ -34,6 +34,6 @@ public class R003004ServiceImpl extends AbstractReportService implements IR00300
 	 */
 	@Override
 	public List<R003004> getReports(String shopId, String beginDate, String endDate, String userId) {
-		return r003004Dao.getReports(shopId, beginDate, endDate, userId);
+		return r003004Dao.listR003004(shopId, beginDate, endDate, userId);
 	}
 }

@@ -27,7 +27,7 @@ public class R004001ServiceImpl implements IR004001Service {
 	private IR004001Dao dao;
 
 	@Override
-	public List<R004001> findRecords(String shopId, String beginDate, String endDate, String operatorName,
+	public List<R004001> getReport(String shopId, String beginDate, String endDate, String operatorName,
 			Integer type) {
 		// findRecords filters by operatorName, while findDetails filters by operatorId. type may
 		// be null and is passed as is.
@@ -41,7 +41,7 @@ public class R004001ServiceImpl implements IR004001Service {
 	}
 
 	@Override
-	public List<R004001Detail> findDetails(String shopId, String beginDate, String endDate, String operatorId,
+	public List<R004001Detail> getDetailReport(String shopId, String beginDate, String endDate, String operatorId,
 			String key, Integer type) {
 		return this.dao.listR004001Details(shopId, beginDate, endDate, operatorId, key, type);
 	}

@@ -23,7 +23,7 @@ public class R004002ServiceImpl implements IR004002Service {
     private IR004002Dao dao;
 
     @Override
-    public List<R004002> queryReports(String shopId, String startDate, String endDate, String brandId, String categoryId, int pageType) {
+    public List<R004002> getReport(String shopId, String startDate, String endDate, String brandId, String categoryId, int pageType) {
         return dao.listR004002(shopId, startDate, endDate, brandId, categoryId, pageType);
     }
 

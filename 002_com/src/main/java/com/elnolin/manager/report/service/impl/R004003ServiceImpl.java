@@ -19,7 +19,7 @@ public class R004003ServiceImpl extends AbstractReportService implements IR00400
     private IR004003Dao dao;
 
     @Override
-    public List<R004003> queryReports(String shopId, String startDate, String endDate, String brandId, String categoryId,
+    public List<R004003> getReport(String shopId, String startDate, String endDate, String brandId, String categoryId,
                                       Integer type) {
         // A null type reaches the DAO as 1. Any other value, including 0 or a negative number, is
         // passed through unchanged.

@@ -23,7 +23,7 @@ public class R004004ServiceImpl extends AbstractReportService implements IR00400
     private IR004004Dao dao;
 
     @Override
-    public List<R004004> queryReports(String shopId, String date) {
+    public List<R004004> getReport(String shopId, String date) {
         return dao.listR004004(shopId, date);
     }
 

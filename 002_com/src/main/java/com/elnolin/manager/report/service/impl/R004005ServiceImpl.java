@@ -23,7 +23,7 @@ public class R004005ServiceImpl extends AbstractReportService implements IR00400
      * never be null, unlike the Integer type defaulted in R004003ServiceImpl.
      */
     @Override
-    public List<R004005> queryReports(String shopId, String startDate, String endDate, String brandId, String categoryId, int pageType) {
+    public List<R004005> getReport(String shopId, String startDate, String endDate, String brandId, String categoryId, int pageType) {
         return dao.listR004005(shopId, startDate, endDate, brandId, categoryId, pageType);
     }
 

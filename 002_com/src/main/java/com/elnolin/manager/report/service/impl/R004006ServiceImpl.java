@@ -19,7 +19,7 @@ public class R004006ServiceImpl extends AbstractReportService implements IR00400
     private IR004006Dao dao;	
 	
     @Override
-	public List<R004006> queryReports(String shopId, String startDate, String endDate) {
+	public List<R004006> getReport(String shopId, String startDate, String endDate) {
     	// The last argument comes from the inherited getIsHide, not from the caller. The same
     	// dates can therefore return different results depending on what that method reports at
     	// call time.

@@ -22,7 +22,7 @@ public class R004007ServiceImpl extends AbstractReportService implements IR00400
 	public List<R004007> queryReports(String shopId, String startDate, String endDate, String brandId) {
     	// brandId is forwarded as given. Unlike R004002 and R004005, this query takes no category
     	// or page type filter.
-    	return dao.listR004007(shopId, startDate, endDate, brandId);
+    	return dao.queryList(shopId, startDate, endDate, brandId);
 	}
     
     /**

@@ -23,8 +23,8 @@ public class R100001ServiceImpl implements IR100001Service {
     private IR100001Dao dao;
 
     @Override
-    public List<R100001Detail> queryDetails(String shopId, String startDate, String endDate) {
-        return dao.listR100001Details(shopId, startDate, endDate);
+    public List<R100001Detail> getDetailReport(String shopId, String startDate, String endDate) {
+        return dao.queryDetailList(shopId, startDate, endDate);
     }
 
     /**
@@ -36,7 +36,7 @@ public class R100001ServiceImpl implements IR100001Service {
     }
 
     @Override
-    public List<R100001> queryList(String shopId, String startDate, String endDate) {
-        return dao.listR100001(shopId, startDate, endDate);
+    public List<R100001> getReport(String shopId, String startDate, String endDate) {
+        return dao.queryList(shopId, startDate, endDate);
     }
 }

@@ -23,8 +23,8 @@ public class R100002ServiceImpl implements IR100002Service {
     private IR100002Dao dao;
 
     @Override
-    public List<R100002Detail> queryDetails(String shopId, String startDate, String endDate) {
-        return dao.listR100002Details(shopId, startDate, endDate);
+    public List<R100002Detail> getDetailReport(String shopId, String startDate, String endDate) {
+        return dao.queryDetailList(shopId, startDate, endDate);
     }
 
     /**
@@ -36,7 +36,7 @@ public class R100002ServiceImpl implements IR100002Service {
     }
 
     @Override
-    public List<R100002> queryList(String shopId, String startDate, String endDate) {
-        return dao.listR100002(shopId, startDate, endDate);
+    public List<R100002> getReport(String shopId, String startDate, String endDate) {
+        return dao.queryList(shopId, startDate, endDate);
     }
 }

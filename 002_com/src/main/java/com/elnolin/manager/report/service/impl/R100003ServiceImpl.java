@@ -19,7 +19,7 @@ public class R100003ServiceImpl implements IR100003Service {
     private IR100003Dao dao;
 
     @Override
-    public List<R100003Detail> queryDetails(String shopId, String startDate, String endDate, Integer type) {
+    public List<R100003Detail> getDetailReport(String shopId, String startDate, String endDate, Integer type) {
         // type is passed through as given, null included. Unlike R004003ServiceImpl, no default is
         // substituted here.
         return dao.listR100003Details(shopId, startDate, endDate, type);
@@ -34,7 +34,7 @@ public class R100003ServiceImpl implements IR100003Service {
     }
 
     @Override
-    public List<R100003> queryList(String shopId, String startDate, String endDate, Integer type) {
+    public List<R100003> getReport(String shopId, String startDate, String endDate, Integer type) {
         // Same rule as the details query: a null type reaches the DAO unchanged.
         return dao.listR100003(shopId, startDate, endDate, type);
     }

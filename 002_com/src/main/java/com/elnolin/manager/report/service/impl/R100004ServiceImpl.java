@@ -30,7 +30,7 @@ public class R100004ServiceImpl implements IR100004Service {
      * report.
      */
     @Override
-    public List<R100004> queryList(String shopId, String startDate, String endDate, Integer type, String keyword) {
+    public List<R100004> getReport(String shopId, String startDate, String endDate, Integer type, String keyword) {
         return dao.listR100004(shopId, startDate, endDate, type, keyword);
     }
 }

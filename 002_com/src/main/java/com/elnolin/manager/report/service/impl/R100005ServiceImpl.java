@@ -24,7 +24,7 @@ public class R100005ServiceImpl implements IR100005Service {
      * date range, so the two views can cover different row sets.
      */
     @Override
-    public List<R100005Detail> queryDetails(String shopId, String startDate, String endDate, String brandId, String categoryId) {
+    public List<R100005Detail> getDetailReport(String shopId, String startDate, String endDate, String brandId, String categoryId) {
         return dao.listR100005Details(shopId, startDate, endDate, brandId, categoryId);
     }
 
@@ -37,7 +37,7 @@ public class R100005ServiceImpl implements IR100005Service {
     }
 
     @Override
-    public List<R100005> queryList(String shopId, String startDate, String endDate) {
+    public List<R100005> getReport(String shopId, String startDate, String endDate) {
         return dao.listR100005(shopId, startDate, endDate);
     }
 }

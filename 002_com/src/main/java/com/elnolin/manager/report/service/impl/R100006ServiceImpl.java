@@ -24,7 +24,7 @@ public class R100006ServiceImpl implements IR100006Service {
      * date range, so the summary is never narrowed by those filters.
      */
     @Override
-    public List<R100006Detail> queryDetails(String shopId, String startDate, String endDate, String brandId, String categoryId, String keyword) {
+    public List<R100006Detail> getDetailReport(String shopId, String startDate, String endDate, String brandId, String categoryId, String keyword) {
         return dao.listR100006Details(shopId, startDate, endDate, brandId, categoryId, keyword);
     }
 
@@ -37,7 +37,7 @@ public class R100006ServiceImpl implements IR100006Service {
     }
 
     @Override
-    public List<R100006> queryList(String shopId, String startDate, String endDate) {
+    public List<R100006> getReport(String shopId, String startDate, String endDate) {
         return dao.listR100006(shopId, startDate, endDate);
     }
 }

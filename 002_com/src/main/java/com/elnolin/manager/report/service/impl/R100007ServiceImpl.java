@@ -24,8 +24,8 @@ public class R100007ServiceImpl implements IR100007Service {
      * date range, so the summary is never narrowed by those filters.
      */
     @Override
-    public List<R100007Detail> queryDetails(String shopId, String startDate, String endDate, String brandId, String categoryId, String keyword) {
-        return dao.listR100007Details(shopId, startDate, endDate, brandId, categoryId, keyword);
+    public List<R100007Detail> getDetailReport(String shopId, String startDate, String endDate, String brandId, String categoryId, String keyword) {
+        return dao.queryDetailList(shopId, startDate, endDate, brandId, categoryId, keyword);
     }
 
     /**
@@ -37,7 +37,7 @@ public class R100007ServiceImpl implements IR100007Service {
     }
 
     @Override
-    public List<R100007> queryList(String shopId, String startDate, String endDate) {
-        return dao.listR100007(shopId, startDate, endDate);
+    public List<R100007> getReport(String shopId, String startDate, String endDate) {
+        return dao.queryList(shopId, startDate, endDate);
     }
 }

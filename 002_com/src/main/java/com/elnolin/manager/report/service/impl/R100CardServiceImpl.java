@@ -24,13 +24,13 @@ public class R100CardServiceImpl implements IR100CardService {
      * card operations cannot be filtered by it.
      */
     @Override
-	public List<R100Card> queryCards(String shopId, String date, Integer userType, String keyword) {
-		return dao.listR100Card(shopId, date, userType, keyword);
+	public List<R100Card> getCardReport(String shopId, String date, Integer userType, String keyword) {
+		return dao.queryCardList(shopId, date, userType, keyword);
 	}
 
     @Override
-	public List<R100CardOp> queryCardOps(String shopId, String date, Integer userType) {
-		return dao.listR100CardOp(shopId, date, userType);
+	public List<R100CardOp> getCardOpReport(String shopId, String date, Integer userType) {
+		return dao.queryCardOpList(shopId, date, userType);
 	}
 
     /**

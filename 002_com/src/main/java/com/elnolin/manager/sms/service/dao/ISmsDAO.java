@@ -10,6 +10,6 @@ public interface ISmsDAO {
 	/**
 	 * The service passes its entityId as keyword and its mobile as impl.
 	 */
-	List<SmsHistoryVO> querySmsHistory(Date begin, Date end, String keyword, String impl);
+	List<SmsHistoryVO> listSmsHistories(Date begin, Date end, String keyword, String impl);
 
 }

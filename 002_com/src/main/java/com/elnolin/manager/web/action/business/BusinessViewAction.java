@@ -111,10 +111,10 @@ public class BusinessViewAction extends ActionSupport {
 		}
 
 		// 用餐时间范围内的预警信息
-		List<TodayWarnVO> todayRangeWarnVOs = businessService
+		List<String> todayRangeWarnVOs = businessService
 				.getSummaryLinesForRange(beginDate, endDate, areaId);
 		// 用餐时间范围外的预警信息
-		List<TodayWarnVO> todayWarns = businessService.getSummaryLines(
+		List<String> todayWarns = businessService.getSummaryLines(
 				beginDate, endDate);
 		// 用餐时间范围内的总预警数
 		warnCount = todayRangeWarnVOs.size();

@@ -339,7 +339,7 @@ public class SelfDiagnoseAction extends ActionSupport {
    */
   private void loadBusinessSummaries() {
     // 获取当前月营业概况
-    businessSummaryVOMonth = businessService.getBusinessSummaryMonth(0);
+    businessSummaryVOMonth = businessService.getBusinessSummary(0);
     // Each summary string is a message key followed by the summary's toString(). The service must
     // return a non-null summary, otherwise this throws NullPointerException and the whole
     // preparation fails.
@@ -640,7 +640,7 @@ public class SelfDiagnoseAction extends ActionSupport {
     if ((timeArrange != null) && (!timeArrange.trim().equals(""))) {
       if (timeArrange.trim().equals("today")) {
         // 查询今日的营业概况
-        summaryOfDayVO = businessService.getSummaryOfDay(DateUtil.convertDate2String(new Date(), "yyyy-MM-dd"));
+        summaryOfDayVO = businessService.getSummaryOfDays(DateUtil.convertDate2String(new Date(), "yyyy-MM-dd"));
         businessSummaryVO = businessService.getBusinessSummaryToday();
       } else if (timeArrange.trim().equals("yesterday")) {
         Calendar cal = Calendar.getInstance();
@@ -649,14 +649,14 @@ public class SelfDiagnoseAction extends ActionSupport {
         // previous month.
         cal.add(Calendar.DATE, -1);
         // 查询昨日的营业概况
-        summaryOfDayVO = businessService.getSummaryOfDay(DateUtil.convertDate2String(cal.getTime(), "yyyy-MM-dd"));
+        summaryOfDayVO = businessService.getSummaryOfDays(DateUtil.convertDate2String(cal.getTime(), "yyyy-MM-dd"));
         businessSummaryVO = businessService.getBusinessSummaryYesterday();
       } else if (timeArrange.trim().equals("month")) {
         // 查询当月的营业概况
         String beginDate = DateUtil.convertDate2String(new Date(), "yyyy-MM") + "-01";
         String endDate = DateUtil.convertDate2String(new Date(), "yyyy-MM-dd");
-        summaryOfMonthVO = businessService.getSummaryOfMonth(beginDate, endDate, 0);
-        businessSummaryVO = businessService.getBusinessSummaryMonth(0);
+        summaryOfMonthVO = businessService.getSummaryOfMonths(beginDate, endDate, 0);
+        businessSummaryVO = businessService.getBusinessSummary(0);
       }
     }
     return SUCCESS;
@@ -670,8 +670,8 @@ public class SelfDiagnoseAction extends ActionSupport {
     // receives "yyyy-MM-dd" strings.
     if (dateStr != null) {
       logger.debug("queryDate:getBusinessSummaryDailyDetail:" + dateStr);
-      summaryOfDayVO = businessService.getSummaryOfDay(dateStr);
-      businessSummaryVO = businessService.getBusinessSummaryByDate(dateStr);
+      summaryOfDayVO = businessService.getSummaryOfDays(dateStr);
+      businessSummaryVO = businessService.getBusinessSummaryByShop(dateStr);
     }
     return SUCCESS;
   }
@@ -808,7 +808,7 @@ public class SelfDiagnoseAction extends ActionSupport {
   public String checkInstanceDetail() {
     if (orderInfoIds != null) {
       // orderInfoIds is handed to the service as the single request string.
-      instances = businessService.getInstances(orderInfoIds);
+      instances = businessService.getInstancesByShop(orderInfoIds);
     }
     return SUCCESS;
   }

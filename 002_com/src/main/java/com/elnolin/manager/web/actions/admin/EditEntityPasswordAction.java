@@ -2,7 +2,7 @@ package com.elnolin.manager.web.actions.admin;
 
 import com.opensymphony.xwork2.ActionSupport;
 import com.elnolin.eatery.Platform;
-import com.elnolin.manager.platform.service.IShopService;
+import com.elnolin.manager.productcenter.service.IManagerOperateService;
 
 import org.springframework.beans.factory.annotation.Autowired;
 
@@ -14,7 +14,7 @@ public class EditEntityPasswordAction extends ActionSupport {
 	private static final long	serialVersionUID	= 1L;
 
 	@Autowired
-	private IShopService	    shopService;
+	private IManagerOperateService managerOperateService;
 
 	private String	            oldPassword;
 
@@ -35,7 +35,7 @@ public class EditEntityPasswordAction extends ActionSupport {
 	@Override
 	public String execute() {
 		String entityId = Platform.getEntityId();
-		shopService.updateShopLocation(entityId, this.oldPassword, this.newPassword);
+		managerOperateService.changeShopPwd(managerOperateService.getShopCode(), this.oldPassword, this.newPassword);
 		return SUCCESS;
 	}
 }

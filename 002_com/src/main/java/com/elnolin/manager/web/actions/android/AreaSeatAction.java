@@ -48,7 +48,7 @@ public class AreaSeatAction extends ActionSupport {
 
     public String sortArea() {
         String[] ids = gson.fromJson(this.idsStr, String[].class);
-        this.seatService.sortAreas(ids);
+        this.seatService.deleteAreas(ids);
         return SUCCESS;
     }
 
@@ -145,7 +145,7 @@ public class AreaSeatAction extends ActionSupport {
 
     public String sortSeat() {
         String[] seatIds = gson.fromJson(this.idsStr, String[].class);
-        this.seatService.sortSeats(seatIds);
+        this.seatService.clearSeats(seatIds);
         return SUCCESS;
     }
 

@@ -70,7 +70,7 @@ public class DiscountPlanAction extends ActionSupport {
      * @return String
      */
     public String list() {
-        discountPlans = discountPlanService.findAllDiscountPlans();
+        discountPlans = discountPlanService.listDiscountPlans();
         return SUCCESS;
     }
 
@@ -81,8 +81,8 @@ public class DiscountPlanAction extends ActionSupport {
      * @return String
      */
     public String find() {
-        userDiscountPlanVOs = discountPlanService.findUserDiscountPlanVOs(id);
-        discountDetails = discountPlanService.findDiscountDetails(id);
+        userDiscountPlanVOs = discountPlanService.listUserDiscountPlans(id);
+        discountDetails = discountPlanService.listDiscountDetails(id);
         return SUCCESS;
     }
 
@@ -95,11 +95,11 @@ public class DiscountPlanAction extends ActionSupport {
             userDiscountPlanVOs = null;
             discountDetails = null;
         } else {
-            userDiscountPlanVOs = discountPlanService.findUserDiscountPlanVOs(id);
-            discountDetails = discountPlanService.findDiscountDetails(id);
+            userDiscountPlanVOs = discountPlanService.listUserDiscountPlans(id);
+            discountDetails = discountPlanService.listDiscountDetails(id);
         }
         emptyUsers = discountPlanService.getAllUser();
-        kindMenus = menuService.findKindMenus(null, 0);
+        kindMenus = menuService.listKindMenus(null, 0);
         return SUCCESS;
     }
 
@@ -111,7 +111,7 @@ public class DiscountPlanAction extends ActionSupport {
      */
     public String sort() {
         String[] ids = gson.fromJson(idsStr, String[].class);
-        discountPlanService.sortDiscountPlans(ids);
+        discountPlanService.deleteDiscountPlans(ids);
         return SUCCESS;
     }
 
@@ -155,7 +155,7 @@ public class DiscountPlanAction extends ActionSupport {
      */
     public String remove() {
         String[] ids = gson.fromJson(idsStr, String[].class);
-        discountPlanService.removeDiscountPlans(ids);
+        discountPlanService.disableDiscountPlans(ids);
         return SUCCESS;
     }
 

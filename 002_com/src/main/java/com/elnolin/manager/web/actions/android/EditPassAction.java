@@ -21,7 +21,7 @@ public class EditPassAction extends ActionSupport {
 
     @Override
     public String execute() {
-        systemService.updatePassword(userId, newPassword);
+        systemService.resetUserPassword(userId, newPassword);
         return "success";
     }
 

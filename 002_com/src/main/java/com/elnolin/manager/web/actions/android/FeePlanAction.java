@@ -50,7 +50,7 @@ public class FeePlanAction extends ActionSupport {
      * @return String
      */
     public String list() {
-        feePlans = feePlanService.findAllFeePlans();
+        feePlans = feePlanService.listFeePlans();
         return SUCCESS;
     }
 
@@ -99,7 +99,7 @@ public class FeePlanAction extends ActionSupport {
      */
     public String remove() {
         String[] ids = gson.fromJson(idsStr, String[].class);
-        feePlanService.removeFeePlans(ids);
+        feePlanService.deleteFeePlans(ids);
         return SUCCESS;
     }
 

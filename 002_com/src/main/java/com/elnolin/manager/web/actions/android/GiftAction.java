@@ -46,7 +46,7 @@ public class GiftAction extends ActionSupport {
      * @return String
      */
     public String list() {
-        gifts = giftService.findAllGifts();
+        gifts = giftService.listGifts();
         return SUCCESS;
     }
 
@@ -70,7 +70,7 @@ public class GiftAction extends ActionSupport {
      */
     public String update() {
         Gift gift = gson.fromJson(giftStr, Gift.class);
-        giftService.updateGift(gift);
+        giftService.deleteGift(gift);
         return SUCCESS;
     }
 
@@ -82,7 +82,7 @@ public class GiftAction extends ActionSupport {
      */
     public String remove() {
         String[] ids = gson.fromJson(idsStr, String[].class);
-        giftService.removeGifts(ids);
+        giftService.deleteGifts(ids);
         return SUCCESS;
     }
 

@@ -85,7 +85,7 @@ public class KindCardAction extends ActionSupport {
      * @return String
      */
     public String list() {
-        kindCards = kindCardService.findAllKindCards();//提取所有会员卡.
+        kindCards = kindCardService.listKindCards();//提取所有会员卡.
         if (kindCards != null && kindCards.size() > 0) {
             for (KindCard card : kindCards) {
                 DiscountPlan discountPlan = findDiscountPlan(card.getId());
@@ -107,17 +107,17 @@ public class KindCardAction extends ActionSupport {
 
                 //判断会员卡是否使用默认封面
                 if (StringUtil.isEmpty(card.getAttachmentId())) {
-                    List<CardSysCover> cards = kindCardService.findCardSysCovers();
+                    List<CardSysCover> cards = kindCardService.listCardSysCovers();
                     // 默认封面取第6个系统封面
                     if (cards != null && cards.size() > 5) {
                         String covers = cards.get(5).getAttachmentId();
-                        card.setFilePath(attachmentService.getFilePath(covers));
+                        card.setFilePath(attachmentService.getPicUrl(covers));
                     }
                 } else {
-                    card.setFilePath(attachmentService.getFilePath(card.getAttachmentId()));
+                    card.setFilePath(attachmentService.getPicUrl(card.getAttachmentId()));
                 }
 
-                previewImgFilePath = attachmentService.getFilePath(card.getAttachmentId());
+                previewImgFilePath = attachmentService.getPicUrl(card.getAttachmentId());
             }
         }
 
@@ -143,7 +143,7 @@ public class KindCardAction extends ActionSupport {
      */
     public String update() {
         KindCard kindCard = gson.fromJson(kindCardStr, KindCard.class);
-        KindCard kindCardOld = kindCardService.getKindCard(kindCard.getId());
+        KindCard kindCardOld = kindCardService.findKindCardById(kindCard.getId());
 
         kindCardOld.setName(kindCard.getName());
 
@@ -187,7 +187,7 @@ public class KindCardAction extends ActionSupport {
         }
         
         // 更新附加的折扣方案
-        kindCardService.updateKindCard(kindCardOld, selPlanId);
+        kindCardService.countKindCardUsage(kindCardOld, selPlanId);
 
         return SUCCESS;
     }
@@ -200,7 +200,7 @@ public class KindCardAction extends ActionSupport {
      */
     public String remove() {
         String[] ids = gson.fromJson(idsStr, String[].class);
-        kindCardService.removeKindCards(ids);
+        kindCardService.deleteKindCards(ids);
         return SUCCESS;
     }
 
@@ -238,12 +238,12 @@ public class KindCardAction extends ActionSupport {
     }
 
     public String listImg() {
-        cardSysCovers = kindCardService.findCardSysCovers();
+        cardSysCovers = kindCardService.listCardSysCovers();
 
         //从CardSysCover表获取默认的封面列表
         if (cardSysCovers != null && cardSysCovers.size() > 0) {
             for (CardSysCover cover : cardSysCovers) {
-                cover.setFilePath(attachmentService.getFilePath(cover.getAttachmentId()));
+                cover.setFilePath(attachmentService.getPicUrl(cover.getAttachmentId()));
             }
         }
 

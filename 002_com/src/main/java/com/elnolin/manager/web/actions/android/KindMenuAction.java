@@ -84,9 +84,9 @@ public class KindMenuAction extends ActionSupport {
   public String listDetail() {
     if (!StringUtil.isEmpty(kindId)) {
       kindTastes = tasteService.listKindTastes(kindId);
-      tastes = tasteService.listTastes(kindId);
-      kindMenus = additionService.listAdditionKindMenus(kindId);
-      menus = additionService.listAdditionMenus(kindId);
+      tastes = tasteService.listTastesByKind(kindId);
+      kindMenus = additionService.findKindMenus(kindId);
+      menus = additionService.listSampleMenus(kindId);
     }
     return "success";
   }
@@ -98,7 +98,7 @@ public class KindMenuAction extends ActionSupport {
   public String save() {
     KindMenu kindMenu = gson.fromJson(kindMenuStr, KindMenu.class);
     String[] tastesArr = gson.fromJson(tastesStr, String[].class);
-    mobileMenuService.saveKindMenu(kindMenu,tastesArr);
+    mobileMenuService.saveKindMenuLegacy(kindMenu,tastesArr);
     return "success";
   }
   
@@ -106,7 +106,7 @@ public class KindMenuAction extends ActionSupport {
     KindMenu kindMenu = gson.fromJson(kindMenuStr, KindMenu.class);
     String[] tastesArr = gson.fromJson(tastesStr, String[].class);
     String[] additionsArr = gson.fromJson(additionsStr, String[].class);
-    mobileMenuService.saveKindMenuWithAdditions(kindMenu,tastesArr,additionsArr);
+    mobileMenuService.saveKindMenu(kindMenu,tastesArr,additionsArr);
     return "success";
   }
   
@@ -116,7 +116,7 @@ public class KindMenuAction extends ActionSupport {
   public String update() {
     KindMenu kindMenu = gson.fromJson(kindMenuStr, KindMenu.class);
     String[] tastesArr = gson.fromJson(tastesStr, String[].class);
-    mobileMenuService.updateKindMenu(kindMenu,tastesArr);
+    mobileMenuService.updateKindMenuLegacy(kindMenu,tastesArr);
     return "success";
   }
   
@@ -124,12 +124,12 @@ public class KindMenuAction extends ActionSupport {
     KindMenu kindMenu = gson.fromJson(kindMenuStr, KindMenu.class);
     String[] tastesArr = gson.fromJson(tastesStr, String[].class);
     String[] additionsArr = gson.fromJson(additionsStr, String[].class);
-    mobileMenuService.updateKindMenuWithAdditions(kindMenu,tastesArr,additionsArr);
+    mobileMenuService.updateKindMenu(kindMenu,tastesArr,additionsArr);
     return "success";
   }
   
   public String remove() {
-    menuService.removeKindMenu(kindId);
+    menuService.deleteKindMenu(kindId);
     return "success";
   }
   
@@ -138,7 +138,7 @@ public class KindMenuAction extends ActionSupport {
    */
   public String sort() {
     String[] ids = gson.fromJson(idsStr, String[].class);
-    menuService.sortKindMenus(ids);
+    menuService.deleteKindMenus(ids);
     return "success";
   }
 

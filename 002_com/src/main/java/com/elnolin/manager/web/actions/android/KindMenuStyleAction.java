@@ -47,13 +47,13 @@ public class KindMenuStyleAction extends ActionSupport {
    * menu then overrides it.
    */
   public String list() {
-    List<KindMenu> kindMenus = this.menuService.listKindMenusByEntityId(Platform.getEntityId());
+    List<KindMenu> kindMenus = this.menuService.listKindMenusByShop(Platform.getEntityId());
 
     List<KindMenuStyleVO> list = new ArrayList<KindMenuStyleVO>();
     KindMenuStyleVO kindMenuStyleVO = null;
     KindMenuStyleOption option = findMenuOption(KindMenuStyle.USAGE_PDA);
     // Styles are loaded once for all menus and matched by kind id in memory.
-    List<KindMenuStyle> styles = this.kindMenuStyleService.listKindMenuStyles(KindMenuStyle.TYPE_NORMAL, KindMenuStyle.KIND_MENU, Platform.getEntityId(), KindMenuStyle.USAGE_PDA.shortValue());
+    List<KindMenuStyle> styles = this.kindMenuStyleService.listStyles(KindMenuStyle.TYPE_NORMAL, KindMenuStyle.KIND_MENU, Platform.getEntityId(), KindMenuStyle.USAGE_PDA.shortValue());
     KindMenuStyleOption styleOption = null;
     KindMenuStyleOption pdaOption = null;
     for (KindMenu menu : kindMenus) {
@@ -80,7 +80,7 @@ public class KindMenuStyleAction extends ActionSupport {
         if (menu.getId().equals(style.getKindId()) && style.getUsage().shortValue() == KindMenuStyle.USAGE_PC.shortValue()) {
           kindMenuStyleVO.setPcId(style.getId());
           kindMenuStyleVO.setPcStyleId(style.getStyleId());
-          styleOption = this.kindMenuStyleOptionService.findKindMenuStyleOption(style.getStyleId());
+          styleOption = this.kindMenuStyleOptionService.getOption(style.getStyleId());
           // A missing option gives an empty style name rather than null.
           kindMenuStyleVO.setStyleName(styleOption != null ? styleOption.getName() : "");
           goon = true;
@@ -93,7 +93,7 @@ public class KindMenuStyleAction extends ActionSupport {
           } else if (style.getStyleId().equals("1") && style.getTypeSet().equals(KindMenuStyle.TYPE_SET_SELF)) {
             kindMenuStyleVO.setStyleName("MULTI_000122");
           } else {
-            pdaOption = this.kindMenuStyleOptionService.findKindMenuStyleOption(style.getStyleId());
+            pdaOption = this.kindMenuStyleOptionService.getOption(style.getStyleId());
             kindMenuStyleVO.setStyleName(pdaOption != null ? pdaOption.getName() : "");
           }
           kindMenuStyleVO.setPdaId(style.getId());
@@ -116,7 +116,7 @@ public class KindMenuStyleAction extends ActionSupport {
 
   public String update() {
     KindMenuStyleVO kindMenuStyleVO = gson.fromJson(this.kindMenuStyleVOStr, KindMenuStyleVO.class);
-    this.kindMenuStyleService.updateKindMenuStyle(kindMenuStyleVO);
+    this.kindMenuStyleService.saveStyle(kindMenuStyleVO);
     return "success";
   }
 
@@ -142,7 +142,7 @@ public class KindMenuStyleAction extends ActionSupport {
   }
 
   private List<KindMenuStyleOption> loadOptions(short usage) {
-    return this.kindMenuStyleOptionService.listKindMenuStyleOptions(usage, Platform.getSystemTypeId());
+    return this.kindMenuStyleOptionService.listOptions(usage, Platform.getSystemTypeId());
   }
 
   public List<KindMenuStyleVO> getKindMenuStyleVos() {

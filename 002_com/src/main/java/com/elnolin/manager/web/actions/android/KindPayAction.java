@@ -6,7 +6,7 @@ import com.elnolin.bo.Base;
 import com.elnolin.eatery.Platform;
 import com.elnolin.eatery.pay.bo.KindPay;
 import com.elnolin.eatery.pay.bo.KindPayDetail;
-import com.elnolin.eatery.setting.vo.KindPayVO;
+import com.elnolin.eatery.vo.KindPayVO;
 import com.elnolin.manager.service.IKindPayService;
 
 import java.util.ArrayList;
@@ -39,10 +39,10 @@ public class KindPayAction extends ActionSupport {
    * The loop needs listKindPays to return a list, not null.
    */
   public String list() {
-    this.kindPays = this.kindPayService.listKindPays(Platform.getEntityId());
+    this.kindPays = this.kindPayService.findKindPaysWithDetail(Platform.getEntityId());
     Integer i = 0;
     for (KindPay pay : kindPays) {
-      i = this.kindPayService.countKindPayDetails(pay.getId());
+      i = this.kindPayService.getKindPayDetailCount(pay.getId());
       pay.setIsExtra(i!= null && i > 0 ? Base.TRUE : Base.FALSE);
     }
     return "success";
@@ -52,18 +52,18 @@ public class KindPayAction extends ActionSupport {
    * Attaches its details to each sign-bill pay kind. A null or empty list is kept as returned.
    */
   public String listSignBill(){
-    this.kindPays = this.kindPayService.listSignBillKindPays();
+    this.kindPays = this.kindPayService.findAllKindPays();
     KindPayVO vo = null;
     if(kindPays != null && !kindPays.isEmpty()){//添加detail
       for (KindPay pay : kindPays) {
-        pay.setKindPayDetails(this.kindPayService.listKindPayDetails(pay.getId()));
+        pay.setKindPayDetails(this.kindPayService.findActiveKindPayDetails(pay.getId()));
       }
     }
     return "success";
   }
   
   public String listDetail() {
-    this.extras = this.kindPayService.listKindPayDetails(kindPayId);
+    this.extras = this.kindPayService.findActiveKindPayDetails(kindPayId);
     return "success";
   }
   
@@ -77,7 +77,7 @@ public class KindPayAction extends ActionSupport {
     KindPay kindPay = gson.fromJson(kindPayStr, KindPay.class);
     String flag = kindToFlag(kindPay.getKind());
     List<KindPayDetail> oters = createDetailsForKind(kindPay.getKind());
-    this.kindPayService.saveKindPay(kindPay, flag, oters);
+    this.kindPayService.saveKindPayDetails(kindPay, flag, oters);
     return "success";
   }
   
@@ -151,7 +151,7 @@ public class KindPayAction extends ActionSupport {
   public String update() {
     // The decoded object goes to the service as is, and no default details are created.
     KindPay kindPay = gson.fromJson(kindPayStr, KindPay.class);
-    this.kindPayService.updateKindPay(kindPay);
+    this.kindPayService.saveKindPay(kindPay);
     return "success";
   }
   
@@ -162,7 +162,7 @@ public class KindPayAction extends ActionSupport {
   public String remove() {
     // idsStr is a JSON array of pay kind ids. remove and sort both read it this way.
     String[] ids = gson.fromJson(idsStr, String[].class);
-    this.kindPayService.removeKindPays(ids);
+    this.kindPayService.deleteKindPayDetailsBatch(ids);
     return "success";
   }
   
@@ -172,7 +172,7 @@ public class KindPayAction extends ActionSupport {
    */
   public String sort() {
     String[] ids = gson.fromJson(idsStr, String[].class);
-    this.kindPayService.sortKindPays(ids);
+    this.kindPayService.deleteKindPays(ids);
     return "success";
   }
 

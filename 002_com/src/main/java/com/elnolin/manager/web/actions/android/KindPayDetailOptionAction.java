@@ -25,7 +25,7 @@ public class KindPayDetailOptionAction extends ActionSupport {
   private String idsStr;
   
   public String list() {
-    this.kindPayDetailOptions = this.kindPayService.listKindPayDetailOptions(kindPayDetailId);
+    this.kindPayDetailOptions = this.kindPayService.findKindPayDetailOptions(kindPayDetailId);
     return "success";
   }
   
@@ -46,7 +46,7 @@ public class KindPayDetailOptionAction extends ActionSupport {
    */
   public String update() {
     KindPayDetailOption detailOption = gson.fromJson(kindPayDetailOptionStr, KindPayDetailOption.class);
-    KindPayDetailOption kindPayDetailOption = this.kindPayService.getKindPayDetailOption(detailOption.getId());
+    KindPayDetailOption kindPayDetailOption = this.kindPayService.findKindPayDetailOption(detailOption.getId());
     kindPayDetailOption.setKindPayDetailId(detailOption.getKindPayDetailId());
     kindPayDetailOption.setName(detailOption.getName());
     this.kindPayService.updateKindPayDetailOption(kindPayDetailOption);
@@ -59,7 +59,7 @@ public class KindPayDetailOptionAction extends ActionSupport {
    */
   public String remove() {
     String[] ids = gson.fromJson(idsStr, String[].class);
-    this.kindPayService.removeKindPayDetailOptions(ids);
+    this.kindPayService.deleteKindPaysBatch(ids);
     return "success";
   }
   

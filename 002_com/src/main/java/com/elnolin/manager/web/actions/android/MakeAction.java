@@ -59,7 +59,7 @@ public class MakeAction extends ActionSupport {
   
   public String sort() {
     String[] ids = gson.fromJson(idsStr, String[].class);
-    makeService.sortMakes(ids);
+    makeService.deleteMakes(ids);
     return "success";
   }
   
@@ -92,13 +92,13 @@ public class MakeAction extends ActionSupport {
       return "success";
     }
     String[] ids = new String[]{id};
-    makeService.removeMakes(ids);
+    makeService.unlinkMakes(ids);
     return "success";
   }
   
   public String batchRemove() {
     String[] ids = gson.fromJson(idsStr, String[].class);
-    makeService.removeMakes(ids);
+    makeService.unlinkMakes(ids);
     return "success";
   }
   

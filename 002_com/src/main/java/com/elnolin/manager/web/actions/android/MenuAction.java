@@ -73,16 +73,16 @@ public class MenuAction extends ActionSupport {
 	 */
 	public String list(){
 		if(isAdditional==null||isAdditional.equals(Menu.FALSE)){
-			menus = menuService.a(kindMenuId,keyword,type,-1);
+			menus = menuService.listMenusPaged(kindMenuId,keyword,type,-1);
 			if(type==1){
 				for(Menu menu : menus){
-					SuitMenuProp suitMenuProp = menuService.f(menu.getId());
+					SuitMenuProp suitMenuProp = menuService.getSuitMenuProp(menu.getId());
 					menu.setSuitMenuProp(suitMenuProp);
 				}
 			}
 		}else{
 			if(isAdditional.equals(Menu.TRUE)&&kindMenuId.equals("0")){
-				menus = menuService.a(kindMenuId,keyword,type,isAdditional);
+				menus = menuService.listMenusPaged(kindMenuId,keyword,type,isAdditional);
 			}
 		}
 			
@@ -97,7 +97,7 @@ public class MenuAction extends ActionSupport {
 		Menu menu = gson.fromJson(menuStr, Menu.class);//菜品实体
 		SuitMenuProp suitMenuProp = gson.fromJson(suitPropStr, SuitMenuProp.class);//套菜实体
 		suitMenuProp.setChildSelectMode((short) 1);
-		menuService.a(menu, suitMenuProp);
+		menuService.saveSuitMenu(menu, suitMenuProp);
 		return "success";
 	}
 	
@@ -106,7 +106,7 @@ public class MenuAction extends ActionSupport {
 		SuitMenuDetail[] SuitMenuDetails = gson.fromJson(suitMenuDetailStr,SuitMenuDetail[].class);// 套菜明细实体
 		SuitMenuProp suitMenuProp = gson.fromJson(suitPropStr, SuitMenuProp.class);//套菜实体
 		suitMenuProp.setChildSelectMode((short) 1);
-		menuService.a(menu, SuitMenuDetails, suitMenuProp);
+		menuService.saveSuitMenuWithDetails(menu, SuitMenuDetails, suitMenuProp);
 		return "success";
 	}
 	
@@ -114,7 +114,7 @@ public class MenuAction extends ActionSupport {
 	public String updateSuit() {
 		Menu menu = gson.fromJson(menuStr, Menu.class);//菜品实体
 		SuitMenuProp suitMenuProp = gson.fromJson(suitPropStr, SuitMenuProp.class);//套菜实体
-		Menu dbMenu = menuService.d(menu.getId());
+		Menu dbMenu = menuService.getMenu(menu.getId());
 		dbMenu.setKindMenuId(menu.getKindMenuId());//分类ID
 		dbMenu.setCode(menu.getCode());//编号
 		dbMenu.setName(menu.getName());//名称
@@ -127,19 +127,19 @@ public class MenuAction extends ActionSupport {
 		dbMenu.setConsume(menu.getConsume());//销售分成
 		SuitMenuProp dbSuiProp = null;
 		if(suitMenuProp != null){
-			dbSuiProp = menuService.f(dbMenu.getId());
+			dbSuiProp = menuService.getSuitMenuProp(dbMenu.getId());
 			dbSuiProp.setChildCount(suitMenuProp.getChildCount());
 			dbSuiProp.setChildSelectMode(suitMenuProp.getChildSelectMode());
 			dbSuiProp.setPriceMode(suitMenuProp.getPriceMode());
 		} 
-		menuService.b(dbMenu, dbSuiProp);
+		menuService.updateSuitMenu(dbMenu, dbSuiProp);
 		return "success";
 	}
 	
 	public String updateSuitMenu() {
 		Menu menu = gson.fromJson(menuStr, Menu.class);//菜品实体
 		SuitMenuProp suitMenuProp = gson.fromJson(suitPropStr, SuitMenuProp.class);//套菜实体
-		Menu dbMenu = menuService.d(menu.getId());
+		Menu dbMenu = menuService.getMenu(menu.getId());
 		dbMenu.setKindMenuId(menu.getKindMenuId());//分类ID
 		dbMenu.setCode(menu.getCode());//编号
 		dbMenu.setName(menu.getName());//名称
@@ -148,12 +148,12 @@ public class MenuAction extends ActionSupport {
 		dbMenu.setPrice(menu.getPrice());//价格
 		SuitMenuProp dbSuiProp = null;
 		if(suitMenuProp != null){
-			dbSuiProp = menuService.f(dbMenu.getId());
+			dbSuiProp = menuService.getSuitMenuProp(dbMenu.getId());
 			dbSuiProp.setChildCount(suitMenuProp.getChildCount());
 			dbSuiProp.setChildSelectMode(suitMenuProp.getChildSelectMode());
 			dbSuiProp.setPriceMode(suitMenuProp.getPriceMode());
 		} 
-		menuService.b(dbMenu, dbSuiProp);
+		menuService.updateSuitMenu(dbMenu, dbSuiProp);
 		return "success";
 	}
 
@@ -165,7 +165,7 @@ public class MenuAction extends ActionSupport {
 		String[] MakeIdArr = gson.fromJson(makeIds, String[].class);
 		String[] SpecIdArr = gson.fromJson(specIds, String[].class);
 		Menu menu = gson.fromJson(menuStr, Menu.class);//菜品实体
-		mobileMenuService.a(menu,MakeIdArr,SpecIdArr);
+		mobileMenuService.saveMenu(menu,MakeIdArr,SpecIdArr);
 		return "success";
 	}
 	
@@ -196,7 +196,7 @@ public class MenuAction extends ActionSupport {
 		dbMenu.setIsGive(menu.getIsGive());
 		dbMenu.setIsSelf(menu.getIsSelf());
 		dbMenu.setIsAdditional(menu.getIsAdditional());
-		mobileMenuService.b(dbMenu,MakeIdArr,SpecIdArr);
+		mobileMenuService.updateMenu(dbMenu,MakeIdArr,SpecIdArr);
 		return "success";
 	}
 	
@@ -205,8 +205,8 @@ public class MenuAction extends ActionSupport {
 	 * @return
 	 */
 	public String listMenuMakeSpecs(){
-		menuSpecDetails = specDetailService.b(menuId);//规格明细列表
-		menuMakes = makeService.a(menuId, (String) null);//做法列表
+		menuSpecDetails = specDetailService.listMenuSpecDetails(menuId);//规格明细列表
+		menuMakes = makeService.listMenuMakes(menuId, (String) null);//做法列表
 		return "success";
 	}
 	
@@ -218,7 +218,7 @@ public class MenuAction extends ActionSupport {
 		Menu dbMenu = (Menu)baseService.get(Menu.class, this.menuId);
 		menuDetails = new ArrayList<MenuDetail>();
 		if(!StringUtil.isEmpty(dbMenu.getAttachmentId())){
-			filePath = attachmentService.a(dbMenu.getAttachmentId());
+			filePath = attachmentService.getPicUrl(dbMenu.getAttachmentId());
 		}
 		QueryBuilder queryBuilder = queryBuilderFactory.createQueryBuilder(MenuDetail.class);
 		queryBuilder.eq("MENUID", this.menuId);
@@ -236,7 +236,7 @@ public class MenuAction extends ActionSupport {
 				if(md.getKind().equals(MenuDetail.KIND_VIDEO)  ){
 					continue;
 				}
-				md.setFilePath(attachmentService.a(md.getAttachmentId()));
+				md.setFilePath(attachmentService.getPicUrl(md.getAttachmentId()));
 				menuDetails.add(md);
 			}
 		}
@@ -262,7 +262,7 @@ public class MenuAction extends ActionSupport {
 		}
 		String [] ids = new String[1];
 		ids[0] = menuId;
-		menuService.f(ids, flag);
+		menuService.setMenusPrintFlag(ids, flag);
 		return "success";
 	}
 	
@@ -274,7 +274,7 @@ public class MenuAction extends ActionSupport {
 		if(StringUtil.isEmpty(kind)){
 			throw new BizException("kind不能为空!");
 		}
-		menuService.a(menuId,filePath,new Integer(kind));
+		menuService.updateKindMenuField(menuId,filePath,new Integer(kind));
 		return "success";
 	}
 	
@@ -286,13 +286,13 @@ public class MenuAction extends ActionSupport {
 		if(StringUtil.isEmpty(kind)){
 			throw new BizException("kind不能为空!");
 		}
-		menuService.a(menuId, new Integer(kind));
+		menuService.setMenuSortCode(menuId, new Integer(kind));
 		return "success";
 	}
 	
 	public String sort(){
 		String[] ids = gson.fromJson(idsStr,String[].class);
-		menuService.b(ids);
+		menuService.deleteMenus(ids);
 		return "success";
 	}
 	
@@ -306,7 +306,7 @@ public class MenuAction extends ActionSupport {
 		}
 		String[] ids = new String[1];
 		ids[0] = menuId;
-		menuService.c(ids);
+		menuService.disableMenus(ids);
 		return "success";
 	}
 	
@@ -316,7 +316,7 @@ public class MenuAction extends ActionSupport {
 	 */
 	public String batchRemove(){
 		String[] ids = gson.fromJson(idsStr,String[].class);
-		menuService.c(ids);
+		menuService.disableMenus(ids);
 		return "success";
 	}
 	
@@ -328,7 +328,7 @@ public class MenuAction extends ActionSupport {
 	 */
 	public String updateIsSelf(){
 		String[] ids = gson.fromJson(idsStr,String[].class);
-		menuService.f(ids, flag);
+		menuService.setMenusPrintFlag(ids, flag);
 		return "success";
 	}
 	
@@ -338,7 +338,7 @@ public class MenuAction extends ActionSupport {
 	 */
 	public String updateIsRatio(){
 		String[] ids = gson.fromJson(idsStr,String[].class);
-		menuService.a(Integer.valueOf(flag),ids);
+		menuService.assignMenuCategories(Integer.valueOf(flag),ids);
 		return "success";
 	}
 	
@@ -348,7 +348,7 @@ public class MenuAction extends ActionSupport {
 	 */
 	public String updateIsPrint(){
 		String[] ids = gson.fromJson(idsStr,String[].class);
-		menuService.d(ids, flag);
+		menuService.setMenusVisible(ids, flag);
 		return "success";
 	}
 	
@@ -358,7 +358,7 @@ public class MenuAction extends ActionSupport {
 	 */
 	public String updateIsReserve(){
 		String[] ids = gson.fromJson(idsStr,String[].class);
-		menuService.c(ids, flag);
+		menuService.setMenusFlag(ids, flag);
 		return "success";
 	}
 	
@@ -372,7 +372,7 @@ public class MenuAction extends ActionSupport {
 		dbMenu.setIsReserve(menu.getIsReserve());
 		dbMenu.setMemberPrice(menu.getMemberPrice());
 		dbMenu.setMemo(menu.getMemo());
-		menuService.b(dbMenu, null);
+		menuService.updateSuitMenu(dbMenu, null);
 		return "success";
 	}
 	
@@ -382,7 +382,7 @@ public class MenuAction extends ActionSupport {
 	 */
 	public String changeKindMenu(){
 		String[] ids = gson.fromJson(idsStr,String[].class);
-		menuService.a(kindMenuId,ids);
+		menuService.assignMenuTastes(kindMenuId,ids);
 		return "success";
 	}
 	

@@ -39,50 +39,50 @@ public class MenuAdditionAction  extends ActionSupport {
 	private String menuStr;//菜品实体
 	
 	public String listAll(){
-		kindMenus = menuService.a(null, 2);
-		menus = additionService.a(null,null);
+		kindMenus = menuService.listKindMenus(null, 2);
+		menus = additionService.findSampleMenus(null,null);
 		return "success";
 	}
 	
 	public String saveKind(){
 		KindMenu kindMenu = gson.fromJson(kindMenuStr,KindMenu.class);
-		additionService.a(kindMenu);
+		additionService.saveKindMenu(kindMenu);
 		return "success";
 	}
 	
 	public String updateKind(){
 		KindMenu kindMenu = gson.fromJson(kindMenuStr,KindMenu.class);
 		kindMenu.setId(kindMenu.getId());
-		additionService.b(kindMenu);
+		additionService.updateKindMenu(kindMenu);
 		return "success";
 	}
 	
 	public String sortKind(){
 		String[] ids = gson.fromJson(idsStr,String[].class);
-		additionService.a(ids);
+		additionService.deleteAdditions(ids);
 		return "success";
 	}
 	
 	public String delKind(){
-		additionService.d(targetId);
+		additionService.deleteKindMenu(targetId);
 		return "success";
 	}
 	
 	
 	public String saveMenu(){
 		Menu menu = gson.fromJson(menuStr,Menu.class);
-		additionService.a(menu);
+		additionService.saveMenu(menu);
 		return "success";
 	}
 	
 	public String updateMenu(){
 		Menu menu = gson.fromJson(menuStr,Menu.class);
 		menu.setId(menu.getId());
-		additionService.b(menu);
+		additionService.updateMenu(menu);
 		return "success";
 	}
 	public String delMenu(){
-		additionService.e(targetId);
+		additionService.deleteMenu(targetId);
 		return "success";
 	}
 

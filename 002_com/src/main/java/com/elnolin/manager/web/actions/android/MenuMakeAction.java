@@ -29,7 +29,7 @@ public class MenuMakeAction extends ActionSupport {
 	 * @return
 	 */
 	public String listMenuMakes(){
-		menuMakes = makeService.a(menuId,(String) null);
+		menuMakes = makeService.listMenuMakes(menuId,(String) null);
 		return "success";
 	}
 

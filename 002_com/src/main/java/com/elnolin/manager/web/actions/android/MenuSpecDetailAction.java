@@ -27,7 +27,7 @@ public class MenuSpecDetailAction extends ActionSupport {
 	 * @return
 	 */
 	public String listMenuSpecs(){
-		menuSpecDetails = specDetailService.b(menuId);
+		menuSpecDetails = specDetailService.listMenuSpecDetails(menuId);
 		return "success";
 	}
 

@@ -43,7 +43,7 @@ public class MenuTasteAction extends ActionSupport {
 	public String listAll(){
 		Taste taste = new Taste();
 		taste.setEntityId(Platform.getEntityId());
-		tastes = tasteService.a(taste);//加载口味
+		tastes = tasteService.listTastes(taste);//加载口味
 		QueryBuilder queryBuilder = queryBuilderFactory.createQueryBuilder(KindTaste.class);
 		queryBuilder.orderByAsc("SORTCODE");
 		queryBuilder.orderByDesc("CREATETIME");
@@ -59,7 +59,7 @@ public class MenuTasteAction extends ActionSupport {
 	public String list() {
 		Taste taste = new Taste();
 		taste.setEntityId(Platform.getEntityId());
-		tastes = tasteService.a(taste);//加载口味
+		tastes = tasteService.listTastes(taste);//加载口味
 		return "success";
 	}
 
@@ -70,7 +70,7 @@ public class MenuTasteAction extends ActionSupport {
 	 */
 	public String sort() {
 		String[] ids = gson.fromJson(idsStr, String[].class);
-		tasteService.b(ids);
+		tasteService.disableTastes(ids);
 		return this.list();
 	}
 
@@ -86,7 +86,7 @@ public class MenuTasteAction extends ActionSupport {
 		taste.setKindTasteId(vo.getKindTasteId());
 		taste.setSortCode(999);
 		Short s = StringUtil.isEmpty(isRelation)?Base.FALSE:Short.valueOf(isRelation);
-		this.taste = tasteService.a(taste, s.equals(Base.TRUE));
+		this.taste = tasteService.saveTaste(taste, s.equals(Base.TRUE));
 		return "success";
 	}
 
@@ -97,8 +97,8 @@ public class MenuTasteAction extends ActionSupport {
 	 */
 	public String update() {
 		Taste vo = gson.fromJson(tasteStr, Taste.class);
-		tasteService.b(vo);
-		taste = tasteService.a(vo.getId());
+		tasteService.updateTaste(vo);
+		taste = tasteService.getTaste(vo.getId());
 		return "success";
 	}
 
@@ -113,7 +113,7 @@ public class MenuTasteAction extends ActionSupport {
 		}
 		String[] ids = new String[1];
 		ids[0] = this.tasteId;
-		tasteService.a(ids);
+		tasteService.deleteTastes(ids);
 		return "success";
 	}
 
@@ -124,7 +124,7 @@ public class MenuTasteAction extends ActionSupport {
 	 */
 	public String batchRemove() {
 		String[] ids = gson.fromJson(idsStr, String[].class);
-		tasteService.a(ids);
+		tasteService.deleteTastes(ids);
 		return "success";
 	}
 	
@@ -137,7 +137,7 @@ public class MenuTasteAction extends ActionSupport {
 		KindTaste actionTaste = new KindTaste();
 		actionTaste.setName(vo.getName());
 		actionTaste.setSortCode(999);
-		tasteService.a(actionTaste);
+		tasteService.saveKindTaste(actionTaste);
 		return "success";
 	}
 
@@ -149,7 +149,7 @@ public class MenuTasteAction extends ActionSupport {
 	public String updateKindTaste(){
 		KindTaste vo = gson.fromJson(tasteKindStr, KindTaste.class);
 		vo.setId(vo.getId());
-		tasteService.b(vo);
+		tasteService.updateKindTaste(vo);
 		return "success";
 	}
 	
@@ -159,7 +159,7 @@ public class MenuTasteAction extends ActionSupport {
 	 */
 	public String sortKindTaste(){
 		String[] ids = gson.fromJson(idsStr, String[].class);
-		tasteService.e(ids);
+		tasteService.deleteKindTastes(ids);
 		return "success";
 	}
 	
@@ -171,7 +171,7 @@ public class MenuTasteAction extends ActionSupport {
 		if(StringUtil.isEmpty(tasteId)){
 			return "success";
 		}
-		tasteService.i(tasteId);
+		tasteService.deleteKindTaste(tasteId);
 		return "success";
 	}
 	
@@ -181,7 +181,7 @@ public class MenuTasteAction extends ActionSupport {
 	 */
 	public String batchRemoveKindKindTaste(){
 		String[] ids = gson.fromJson(idsStr, String[].class);
-		tasteService.a(ids);
+		tasteService.deleteTastes(ids);
 		return "success";
 	}
 	

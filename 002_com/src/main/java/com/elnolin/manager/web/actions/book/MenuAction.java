@@ -141,13 +141,13 @@ public class MenuAction extends ActionSupport {
 		}
 		// currentpage must hold an integer string, since Integer.parseInt throws
 		// NumberFormatException on null or non-numeric text.
-		page = menuService.a(kindMenuId, this.keyword, this.type, this.searchTypes,
+		page = menuService.pageMenus(kindMenuId, this.keyword, this.type, this.searchTypes,
 				Integer.parseInt(currentpage), pageSize);
 		
 		for (Menu menu : page.getRecords()) {
 			if (!StringUtils.isEmpty(menu.getAttachmentId())) {
 				// 设置缩略图路径
-				menu.setFilePath(this.attachmentService.a(menu.getAttachmentId())+"_s");
+				menu.setFilePath(this.attachmentService.getThumbUrl(menu.getAttachmentId()));
 			}
 
 			// The probe matches only valid (isValid 1) video details of this menu in the current
@@ -180,17 +180,17 @@ public class MenuAction extends ActionSupport {
 		if (StringUtils.isNotEmpty(keyword)) {
 			this.keyword = keyword.toUpperCase();		
 		}
-		menus = menuService.a(kindMenuId, keyword, searchTypes,this.type);
+		menus = menuService.listMenusByCriteria(kindMenuId, keyword, searchTypes,this.type);
 		// Suit menu properties are loaded per menu only when type is 1.
 		if(this.type==1){
 			for (Menu menu : menus) {
-				menu.setSuitMenuProp(menuService.f(menu.getId()));
+				menu.setSuitMenuProp(menuService.getSuitMenuProp(menu.getId()));
 			}
 		}
 
 		for (Menu menu : menus) {
 			if (!StringUtils.isEmpty(menu.getAttachmentId())) {
-				menu.setFilePath(this.attachmentService.b(menu.getAttachmentId()));
+				menu.setFilePath(this.attachmentService.getPicUrl(menu.getAttachmentId()));
 			}
 
 			MenuDetail menuDetail = new MenuDetail();
@@ -217,18 +217,18 @@ public class MenuAction extends ActionSupport {
 	 */
 	public String list() {
 		if (StringUtils.isNotEmpty(keyword)) {
-			menus = menuService.b(kindMenuId, keyword.toUpperCase(), this.type);
+			menus = menuService.listMenusPaged(kindMenuId, keyword.toUpperCase(), this.type, -1);
 		} else {
-			menus = menuService.b(kindMenuId, keyword, this.type);
+			menus = menuService.listMenusPaged(kindMenuId, keyword, this.type, -1);
 		}
 		if(this.type==1){
 			for (Menu menu : menus) {
-				menu.setSuitMenuProp(menuService.f(menu.getId()));
+				menu.setSuitMenuProp(menuService.getSuitMenuProp(menu.getId()));
 			}
 		}
 		for (Menu menu : menus) {
 			if (!StringUtils.isEmpty(menu.getAttachmentId())) {
-				menu.setFilePath(this.attachmentService.b(menu.getAttachmentId()));
+				menu.setFilePath(this.attachmentService.getPicUrl(menu.getAttachmentId()));
 			}
 			
 			MenuDetail menuDetail = new MenuDetail();
@@ -254,13 +254,13 @@ public class MenuAction extends ActionSupport {
 	 */
 	public String listMenuCustom() {
 		if (StringUtils.isNotEmpty(keyword)) {
-			menus = menuService.b(kindMenuId, keyword.toUpperCase(), this.type);
+			menus = menuService.listMenusPaged(kindMenuId, keyword.toUpperCase(), this.type, -1);
 		} else {
-			menus = menuService.b(kindMenuId, keyword, this.type);
+			menus = menuService.listMenusPaged(kindMenuId, keyword, this.type, -1);
 		}
 		if(this.type==1){
 			for (Menu menu : menus) {
-				menu.setSuitMenuProp(menuService.f(menu.getId()));
+				menu.setSuitMenuProp(menuService.getSuitMenuProp(menu.getId()));
 			}
 		}
 		for (Menu menu : menus) {
@@ -288,9 +288,9 @@ public class MenuAction extends ActionSupport {
 	 */
 	public String find() {
 		// A menu must exist for menuId, because its fields are read without a null check.
-		menu = menuService.d(menuId);
+		menu = menuService.getMenu(menuId);
 		if (!StringUtils.isEmpty(menu.getAttachmentId())) {
-			menu.setFilePath(this.attachmentService.a(menu.getAttachmentId()));
+			menu.setFilePath(this.attachmentService.getPicUrl(menu.getAttachmentId()));
 		}
 		
 		MenuDetail menuDetail = new MenuDetail();
@@ -309,7 +309,7 @@ public class MenuAction extends ActionSupport {
 	}
 
 	public String add() {
-		kindMenus = menuService.a(null, this.type);
+		kindMenus = menuService.listKindMenus(null, this.type);
 		kindMenuTree = new TreeSelectUtil().treeFormat(kindMenus, null);
 		return Action.SUCCESS;
 	}
@@ -320,7 +320,7 @@ public class MenuAction extends ActionSupport {
 	 * @return
 	 */
 	public String save() {
-		this.menuService.a(menu, this.suitMenuProp);
+		this.menuService.saveSuitMenu(menu, this.suitMenuProp);
 		return Action.SUCCESS;
 	}
 	
@@ -343,7 +343,7 @@ public class MenuAction extends ActionSupport {
 	private String resolveFilePath(String filePath) {
 		// A null id returns null without calling the attachment service.
 		if (filePath != null) {
-			return this.attachmentService.a(filePath);
+			return this.attachmentService.getPicUrl(filePath);
 		}
 
 		return null;
@@ -401,7 +401,7 @@ public class MenuAction extends ActionSupport {
 	 * @return
 	 */
 	public String updateEMenuContent() {
-		this.menuService.a(menuId, content, kind);
+		this.menuService.updateKindMenuField(menuId, content, kind);
 		return Action.SUCCESS;
 	}
 	
@@ -414,7 +414,7 @@ public class MenuAction extends ActionSupport {
 	 * @return
 	 */
 	public String removeEMenuFiles() {
-		this.menuService.a(menuId, this.kind);
+		this.menuService.setMenuSortCode(menuId, this.kind);
 		return Action.SUCCESS;
 	}
 
@@ -426,7 +426,7 @@ public class MenuAction extends ActionSupport {
 	public String update() {
 		// The stored menu is loaded and only the fields listed here are copied from the submitted
 		// one, so all other stored fields keep their values.
-		Menu temp = menuService.d(this.menu.getId());
+		Menu temp = menuService.getMenu(this.menu.getId());
 		temp.setKindMenuId(this.menu.getKindMenuId());
 		temp.setCode(this.menu.getCode());
 		temp.setName(this.menu.getName());
@@ -442,18 +442,18 @@ public class MenuAction extends ActionSupport {
 		// otherwise null is passed on.
 		SuitMenuProp sp = null;
 		if (this.suitMenuProp != null) {
-			sp = menuService.f(temp.getId());
+			sp = menuService.getSuitMenuProp(temp.getId());
 			sp.setChildCount(this.suitMenuProp.getChildCount());
 			sp.setChildSelectMode(this.suitMenuProp.getChildSelectMode());
 			sp.setPriceMode(this.suitMenuProp.getPriceMode());
 		}
-		this.menuService.b(temp, sp);
+		this.menuService.updateSuitMenu(temp, sp);
 		// The menu is reloaded after saving, so the page shows the stored state along with its
 		// kind name and file path.
-		this.menu = menuService.d(temp.getId());
-		this.menu.setKindMenuName(menuService.a(this.menu.getKindMenuId()).getName());
+		this.menu = menuService.getMenu(temp.getId());
+		this.menu.setKindMenuName(menuService.getKindMenu(this.menu.getKindMenuId()).getName());
 		if (!StringUtils.isEmpty(this.menu.getAttachmentId())) {
-			this.menu.setFilePath(this.attachmentService.b(this.menu.getAttachmentId()));
+			this.menu.setFilePath(this.attachmentService.getPicUrl(this.menu.getAttachmentId()));
 		}
 		return Action.SUCCESS;
 	}
@@ -465,7 +465,7 @@ public class MenuAction extends ActionSupport {
 	 * @return
 	 */
 	public String updateInEmenu() {
-		Menu temp = menuService.d(this.menu.getId());
+		Menu temp = menuService.getMenu(this.menu.getId());
 		temp.setKindMenuId(this.menu.getKindMenuId());
 		temp.setCode(this.menu.getCode());
 		temp.setName(this.menu.getName());
@@ -484,12 +484,12 @@ public class MenuAction extends ActionSupport {
 		if (this.suitMenuProp != null) {
 			// Here the suit properties are looked up by the submitted prop's own id, not by the
 			// menu id.
-			sp = menuService.f(this.suitMenuProp.getId());
+			sp = menuService.getSuitMenuProp(this.suitMenuProp.getId());
 			sp.setChildCount(this.suitMenuProp.getChildCount());
 			sp.setChildSelectMode(this.suitMenuProp.getChildSelectMode());
 			sp.setPriceMode(this.suitMenuProp.getPriceMode());
 		}
-		this.menuService.b(temp, sp);
+		this.menuService.updateSuitMenu(temp, sp);
 		return Action.SUCCESS;
 	}
 
@@ -499,22 +499,22 @@ public class MenuAction extends ActionSupport {
 		// would otherwise replace them.
 		String filePath = this.menu.getFilePath();
 		String videoFilePath = this.menu.getVideoFilePath();
-		Menu temp = this.menuService.d(this.menu.getId());
+		Menu temp = this.menuService.getMenu(this.menu.getId());
 
 		temp.setFilePath(this.menu.getFilePath());
 		temp.setVideoFilePath(this.menu.getVideoFilePath());
 		temp.setMemo(this.menu.getMemo());
 		temp.setTaste(this.menu.getTaste());
 
-		this.menuService.b(temp, null);
-		this.menu = this.menuService.d(this.menu.getId());
+		this.menuService.updateSuitMenu(temp, null);
+		this.menu = this.menuService.getMenu(this.menu.getId());
 		// These are restored onto the reloaded menu; when an attachment exists, the file path is
 		// then replaced by the attachment path, so that path wins.
 		this.menu.setFilePath(filePath);
 		this.menu.setVideoFilePath(videoFilePath);
 
 		if (!StringUtils.isEmpty(this.menu.getAttachmentId())) {
-			this.menu.setFilePath(this.attachmentService.b(this.menu.getAttachmentId()));
+			this.menu.setFilePath(this.attachmentService.getPicUrl(this.menu.getAttachmentId()));
 		}
 		
 		MenuDetail menuDetail = new MenuDetail();
@@ -535,51 +535,51 @@ public class MenuAction extends ActionSupport {
 	}
 
 	public String updateMenu() {
-		menuService.b(this.menu, null);
+		menuService.updateSuitMenu(this.menu, null);
 
 		return Action.SUCCESS;
 	}
 
 	// / 修改菜品存在授权
 	public String updateMenuExistAuths() {
-		menuService.a(ids, flag);
+		menuService.setMenusStatus(ids, flag);
 
 		return Action.SUCCESS;
 	}
 
 	public String updateExistAuth() {
-		menuService.a(this.menuId, isExitAuth);
+		menuService.setMenuSort(this.menuId, isExitAuth);
 		return Action.SUCCESS;
 	}
 
 	public String updateExistIsReserve() {
-		menuService.a(this.menu);
+		menuService.saveMenu(this.menu);
 		return Action.SUCCESS;
 	}
 
 	public String updateIsChangePrice() {
-		menuService.a(ids, price, flag);
+		menuService.setMenusPrice(ids, price, flag);
 		return Action.SUCCESS;
 	}
 
 	public String updateIsPrint() {
 		// isPrint is narrowed to short, so only values in the short range pass through unchanged.
-		menuService.c(ids, (short) isPrint);
+		menuService.setMenusVisible(ids, (short) isPrint);
 		return Action.SUCCESS;
 	}
 
 	public String updateIsGive() {
-		menuService.d(ids, flag);
+		menuService.setMenusSoldOut(ids, flag);
 		return Action.SUCCESS;
 	}
 
 	public String updateDeduct() {
-		menuService.a(ids, deductKind, deduct);
+		menuService.setMenuPriceByTime(ids, deductKind, deduct);
 		return Action.SUCCESS;
 	}
 
 	public String updateBalanceModes() {
-		menuService.b(ids, flag);
+		menuService.setMenusSort(ids, flag);
 		return Action.SUCCESS;
 	}
 
@@ -590,7 +590,7 @@ public class MenuAction extends ActionSupport {
 	 * @return
 	 */
 	public String remove() {
-		menuService.c(this.ids);
+		menuService.disableMenus(this.ids);
 		return Action.SUCCESS;
 	}
 
@@ -601,14 +601,14 @@ public class MenuAction extends ActionSupport {
 	 * @return
 	 */
 	public String sort() {
-		menuService.b(ids);
+		menuService.deleteMenus(ids);
 		return Action.SUCCESS;
 	}
 
 	// 导出数据
 	public String export() {
 
-		List<Menu> mlist = menuService.d(this.ids);
+		List<Menu> mlist = menuService.listMenusByIds(this.ids);
 
 		String[][] data = null;
 		if (mlist != null && mlist.size() > 0) {
@@ -637,7 +637,7 @@ public class MenuAction extends ActionSupport {
 							Platform.getCurrentShopKind(), Platform.getEntityId()));
 				}
 				data[i][7] = menu.getMemo();
-				List<MenuMake> menuMakes = menuMakeService.a(menu.getId(), null);
+				List<MenuMake> menuMakes = menuMakeService.listMenuMakes(menu.getId(), null);
 				if(menuMakes != null && menuMakes.size()>0){
 					for (MenuMake menuMake : menuMakes) {
 						// Make names are joined with commas and no leading comma, e.g. makes A, B
@@ -738,7 +738,7 @@ public class MenuAction extends ActionSupport {
 	public String updateMemberPrice() {
 		// Only the member price is copied onto the stored menu, and it is saved through
 		// baseService directly.
-		Menu _menu = menuService.d(this.menu.getId());
+		Menu _menu = menuService.getMenu(this.menu.getId());
 		_menu.setMemberPrice(this.menu.getMemberPrice());
 		baseService.update(_menu);
 		return Action.SUCCESS;
@@ -751,34 +751,34 @@ public class MenuAction extends ActionSupport {
 	 * @return
 	 */
 	public String updateIsSelf() {
-		menuService.e(this.ids, flag);
+		menuService.setMenusPrintFlag(this.ids, flag);
 		return Action.SUCCESS;
 	}
 
 	public String changeKindMenu() {
-		menuService.a(this.kindMenuId, this.ids);
+		menuService.assignMenuTastes(this.kindMenuId, this.ids);
 		return Action.SUCCESS;
 	}
 
 	public String queryMenusByIsPrint() {
-		menus = menuService.c(this.kindMenuId, this.isPrint);
+		menus = menuService.listMenusByKind(this.kindMenuId, this.isPrint);
 		return Action.SUCCESS;
 	}
 
 	public String changeIsRatio() {
-		this.menuService.a(Integer.valueOf(this.isRatio), this.ids);
+		this.menuService.assignMenuCategories(Integer.valueOf(this.isRatio), this.ids);
 		return Action.SUCCESS;
 	}
 
 	// ///取消两重账
 	public String removeTwoAccount() {
-		this.menuService.e(this.ids);
+		this.menuService.restoreMenus(this.ids);
 		return Action.SUCCESS;
 	}
 
 	// ///两重账修改
 	public String updateTwoAccount() {
-		this.menuService.a(this.ids, this.buyAccount, this.account);
+		this.menuService.updateMenuDescriptions(this.ids, this.buyAccount, this.account);
 		return Action.SUCCESS;
 	}
 
@@ -786,7 +786,7 @@ public class MenuAction extends ActionSupport {
 	public String updateServiceFee() {
 		// serviceFeeMode must be sent with the request; unboxing a null mode throws
 		// NullPointerException.
-		this.menuService.b(this.ids, this.serviceFee, this.serviceFeeMode.shortValue());
+		this.menuService.setMenusDiscount(this.ids, this.serviceFee, this.serviceFeeMode.shortValue());
 		return Action.SUCCESS;
 	}
 

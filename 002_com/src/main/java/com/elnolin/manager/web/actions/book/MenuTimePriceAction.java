@@ -148,7 +148,7 @@ public class MenuTimePriceAction extends ActionSupport {
      * 删除浮动时段
      */
     public String remove() {
-        menuTimeService.removeMenuTimePrices(ids);
+        menuTimeService.deleteMenuTimePrices(ids);
         return SUCCESS;
     }
 
@@ -159,9 +159,9 @@ public class MenuTimePriceAction extends ActionSupport {
         // The keyword is upper-cased only when non-empty; null or empty is passed through
         // unchanged. Type is -1 unless the request set it.
         if (StringUtils.isNotEmpty(keyword)) {
-            menus = menuService.listMenus(kindMenuId, keyword.toUpperCase(), type, -1);
+            menus = menuService.listMenusPaged(kindMenuId, keyword.toUpperCase(), type, -1);
         } else {
-            menus = menuService.listMenus(kindMenuId, keyword, type, -1);
+            menus = menuService.listMenusPaged(kindMenuId, keyword, type, -1);
         }
         // This runs one price query per menu, so cost grows with the list size. Only the first
         // valid price for this time id and the current entity is copied. Menus without one keep
@@ -190,7 +190,7 @@ public class MenuTimePriceAction extends ActionSupport {
     public String batchSave() {
         // removeIds holds menu ids of rows added on the page but never saved, and it is handed
         // over together with the rows to persist.
-        menuTimeService.batchSaveMenuTimePrices(currMenuTimePriceSaved, removeIds);
+        menuTimeService.saveMenuTimePriceBatch(currMenuTimePriceSaved, removeIds);
         return SUCCESS;
     }
 

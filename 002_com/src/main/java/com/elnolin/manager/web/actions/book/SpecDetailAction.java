@@ -125,7 +125,7 @@ public class SpecDetailAction extends ActionSupport {
      * </p>
      */
     public String remove() {
-        specDetailService.removeSpecDetails(ids);
+        specDetailService.deleteSpecDetails(ids);
         return SUCCESS;
     }
 

@@ -78,7 +78,7 @@ public class SuitMenuChangeAction extends ActionSupport {
     public String update() {
         // The three arrays are passed exactly as bound; this action checks neither nulls nor
         // matching lengths.
-        suitMenuService.updateSuitMenuChanges(removeIds, ids, nums);
+        suitMenuService.setSuitMenuPricesBatch(removeIds, ids, nums);
         return SUCCESS;
     }
 
@@ -88,7 +88,7 @@ public class SuitMenuChangeAction extends ActionSupport {
      * </p>
      */
     public String remove() {
-        suitMenuService.removeSuitMenuChanges(ids);
+        suitMenuService.purgeSuitMenuDetails(ids);
         return SUCCESS;
     }
 
@@ -99,7 +99,7 @@ public class SuitMenuChangeAction extends ActionSupport {
      */
     public String batchSave() {
         // Uses changeIds rather than ids, paired with the same nums array that update() sends.
-        suitMenuService.batchSaveSuitMenuChanges(suitMenuDetailId, changeIds, nums);
+        suitMenuService.setSuitMenuPrices(suitMenuDetailId, changeIds, nums);
         return SUCCESS;
     }
 
@@ -110,7 +110,7 @@ public class SuitMenuChangeAction extends ActionSupport {
      */
     public String batchSaveNew() {
         // removeIds names menus of rows added on the page but not yet saved.
-        suitMenuService.saveOrUpdateSuitMenuChanges(currSuitMenuChangeSaved, removeIds);
+        suitMenuService.saveSuitMenuChanges(currSuitMenuChangeSaved, removeIds);
         return SUCCESS;
     }
 

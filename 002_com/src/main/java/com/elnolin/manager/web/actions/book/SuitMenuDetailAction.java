@@ -113,7 +113,7 @@ public class SuitMenuDetailAction extends ActionSupport {
             List<Menu> mtList = null;
             for (KindMenu km : kindMenus) {
                 nodes.add(new SuitMenuTree(km));
-                mtList = menuService.listMenusByKindMenuId(km.getId());
+                mtList = menuService.listMenus(km.getId());
                 if (mtList != null && mtList.size() > 0) {
                     for (Menu mt : mtList) {
                         // Only menus whose isInclude equals Base.TRUE become tree nodes; all
@@ -214,7 +214,7 @@ public class SuitMenuDetailAction extends ActionSupport {
      */
     public String queryDetailsCanChangeBySuitMenuId() {
         // Same name joining as queryDetailsBySuitMenuId, applied to the changeable details only.
-        suitMenuDetails = suitMenuService.listChangeableSuitMenuDetails(suitMenuId);
+        suitMenuDetails = suitMenuService.listSuitMenuDetailsByMenu(suitMenuId);
         if (suitMenuDetails != null && suitMenuDetails.size() > 0) {
             for (SuitMenuDetail smd : suitMenuDetails) {
                 if (Base.TRUE.equals(smd.getIsRequired())
@@ -273,7 +273,7 @@ public class SuitMenuDetailAction extends ActionSupport {
      * 描述: 删除套餐明细
      */
     public String remove() {
-        suitMenuService.removeSuitMenuDetails(ids);
+        suitMenuService.deleteSuitMenuDetails(ids);
         return SUCCESS;
     }
 
@@ -282,7 +282,7 @@ public class SuitMenuDetailAction extends ActionSupport {
      */
     public String sort() {
         // The ids are passed in the order received.
-        suitMenuService.sortSuitMenuDetails(ids);
+        suitMenuService.disableSuitMenuDetails(ids);
         return SUCCESS;
     }
 
@@ -291,7 +291,7 @@ public class SuitMenuDetailAction extends ActionSupport {
      */
     public String batchSave() {
         // The same removeIds field also feeds batchSaveSelectable.
-        suitMenuService.batchSaveSuitMenuDetails(currSuitMenuDetailSaved, removeIds);
+        suitMenuService.saveSuitMenuDetailBatch(currSuitMenuDetailSaved, removeIds);
         return SUCCESS;
     }
 
@@ -301,7 +301,7 @@ public class SuitMenuDetailAction extends ActionSupport {
      * </p>
      */
     public String batchSaveSelectable() {
-        suitMenuService.batchSaveSelectableSuitMenuDetails(currSelectableSuitMenuDetailSaved, removeIds);
+        suitMenuService.updateSuitMenuDetailBatch(currSelectableSuitMenuDetailSaved, removeIds);
 
         return SUCCESS;
     }

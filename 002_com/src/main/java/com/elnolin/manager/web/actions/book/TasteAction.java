@@ -137,7 +137,7 @@ public class TasteAction extends ActionSupport {
      * </p>
      */
     public String remove() {
-        tasteService.removeTastes(ids);
+        tasteService.deleteTastes(ids);
         return SUCCESS;
     }
 

@@ -49,7 +49,7 @@ public class CardListAction extends ActionSupport {
 	public String list() {
 		page = new Page();
 		page.setShowPage(currPage);
-		cards = this.cardService.pageCardsByKeyword(keyword, null, page);
+		cards = this.cardService.pageCardsByStatus(keyword, null, page);
 		return SUCCESS;
 	}
 	

@@ -42,7 +42,7 @@ public class ChangeAction extends ActionSupport {
     public String list() {
         page = new Page();
         page.setShowPage(currPage);
-        cards = cardService.pageCardsByKeyword(keyword, Card.STATUS_NORMAL, page);
+        cards = cardService.pageCardsByStatus(keyword, Card.STATUS_NORMAL, page);
         return SUCCESS;
     }
 

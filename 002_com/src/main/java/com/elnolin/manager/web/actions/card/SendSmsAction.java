@@ -12,7 +12,7 @@ import com.elnolin.eatery.sms.bo.SMSWaitSend;
 import com.elnolin.eatery.utils.DateUtil;
 import com.elnolin.manager.card.service.ICustomerService;
 import com.elnolin.manager.sms.service.ISmsDealService;
-import com.elnolin.sms.ISmsSendService;
+import com.elnolin.manager.sms.service.ISmsSendService;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -62,7 +62,7 @@ public class SendSmsAction extends ActionSupport{
 					end=content.length();
 				String sendContent=content.substring(i*255,end);
 				if("0".equals("1") || smsDealService.getRemainingSmsCount(Platform.getEntityId()) > 0){
-					if(!smsSendService.sendSMS(ISMSConstants.AD_KIND, null, c.getMobile(), sendContent))
+					if(!smsSendService.sendMessage(c.getMobile(), sendContent, Platform.getEntityId()))
 						throw new BizException("MULTI_000132");
 					smsDealService.sendSms(Platform.getEntityId(), c.getMobile(), sendContent, c.getId(), ISMSConstants.AD_KIND);
 					try {Thread.sleep(1000);} catch (InterruptedException e) {log.error(e.getMessage(),e);}
@@ -127,7 +127,7 @@ public class SendSmsAction extends ActionSupport{
 								end=content.length();
 							String sendContent=content.substring(i*255,end);
 							if("0".equals("1") || smsDealService.getRemainingSmsCount(Platform.getEntityId()) > 0){
-								if(smsSendService.sendSMS(ISMSConstants.AD_KIND, null, c.getMobile(), sendContent)){
+								if(smsSendService.sendMessage(c.getMobile(), sendContent, Platform.getEntityId())){
 									smsDealService.sendSms(Platform.getEntityId(), c.getMobile(), sendContent, c.getId(), ISMSConstants.AD_KIND);
 									isSendOk=true;
 								}

@@ -108,7 +108,7 @@ public class CountAction extends ActionSupport{
 	}
 	
 	private void countCustoms() {
-		Dic dic = this.settingService.getDicByCode("SERVICE_CUSTOMER");
+		Dic dic = this.settingService.findDicByCode("SERVICE_CUSTOMER");
 		if (dic == null) {
 			throw new BizException("MULTI_000367");
 		}

@@ -34,14 +34,14 @@ public class DicItemAction extends ActionSupport {
 	private String targetId;
 
 	public String list() {
-		Dic dic = this.settingService.getDicByCode(dicCode);
+		Dic dic = this.settingService.findDicByCode(dicCode);
 
 		if (dic == null) {
 			throw new BizException("MULTI_000367");
 		}
 		setDicId(dic.getId());
 
-		dicItems = this.settingService.queryDicItems(dic.getId());
+		dicItems = this.settingService.findDicItems(dic.getId());
 		return Action.SUCCESS;
 	}
 
@@ -56,7 +56,7 @@ public class DicItemAction extends ActionSupport {
 	}
 
 	public String save() {
-		Dic dic = this.settingService.getDicByCode(dicCode);
+		Dic dic = this.settingService.findDicByCode(dicCode);
 
 		if (dic == null) {
 			throw new BizException("MULTI_000367");
@@ -80,7 +80,7 @@ public class DicItemAction extends ActionSupport {
 	public String remove() {
 		String[] ids = new String[1];
 		ids[0] = targetId;
-		this.settingService.removeDicItems(ids);
+		this.settingService.deleteDicItems(ids);
 		if (StringUtil.isEmpty(dicCode)) {
 			return Action.SUCCESS;
 		} else {
@@ -91,7 +91,7 @@ public class DicItemAction extends ActionSupport {
 	public String batchRemove() {
 		String[] ids = gson.fromJson(idsStr, String[].class);
 
-		this.settingService.removeDicItems(ids);
+		this.settingService.deleteDicItems(ids);
 		return list();
 	}
 

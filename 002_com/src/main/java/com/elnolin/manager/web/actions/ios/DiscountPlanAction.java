@@ -55,14 +55,14 @@ public class DiscountPlanAction extends ActionSupport {
     private String planId;
 
     public String list() {
-        discountPlans = discountPlanService.queryDiscountPlans();
+        discountPlans = discountPlanService.listDiscountPlans();
 
         return Action.SUCCESS;
     }
 
     public String find() {
-        userDiscountPlanVOs = discountPlanService.queryUserDiscountPlans(planId);
-        discountDetails = discountPlanService.queryDiscountDetails(planId);
+        userDiscountPlanVOs = discountPlanService.listUserDiscountPlans(planId);
+        discountDetails = discountPlanService.listDiscountDetails(planId);
 
         return Action.SUCCESS;
     }
@@ -73,19 +73,19 @@ public class DiscountPlanAction extends ActionSupport {
             discountDetails = null;
         }
         else {
-            userDiscountPlanVOs = discountPlanService.queryUserDiscountPlans(planId);
-            discountDetails = discountPlanService.queryDiscountDetails(planId);
+            userDiscountPlanVOs = discountPlanService.listUserDiscountPlans(planId);
+            discountDetails = discountPlanService.listDiscountDetails(planId);
         }
 
         emptyUsers = discountPlanService.getAllUser();
-        kindMenus = menuService.queryKindMenus(null, 0);
+        kindMenus = menuService.listKindMenus(null, 0);
 
         return Action.SUCCESS;
     }
 
     public String sort() {
         String[] ids = gson.fromJson(idsStr, String[].class);
-        discountPlanService.sortDiscountPlans(ids);
+        discountPlanService.deleteDiscountPlans(ids);
 
         return list();
     }
@@ -120,14 +120,14 @@ public class DiscountPlanAction extends ActionSupport {
         String[] ids = new String[1];
         ids[0] = planId;
 
-        discountPlanService.removeDiscountPlans(ids);
+        discountPlanService.disableDiscountPlans(ids);
         return list();
     }
 
     public String batchRemove() {
         String[] ids = gson.fromJson(idsStr, String[].class);
 
-        discountPlanService.removeDiscountPlans(ids);
+        discountPlanService.disableDiscountPlans(ids);
 
         return list();
     }

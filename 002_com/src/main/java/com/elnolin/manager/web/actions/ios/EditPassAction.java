@@ -27,7 +27,7 @@ public class EditPassAction extends ActionSupport {
 
 	@Override
 	public String execute() {
-		this.systemService.changePassword(this.userId, newPassword);
+		this.systemService.resetUserPassword(this.userId, newPassword);
 		return Action.SUCCESS;
 	}
 

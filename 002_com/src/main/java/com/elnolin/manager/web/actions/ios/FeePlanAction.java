@@ -79,14 +79,14 @@ public class FeePlanAction extends ActionSupport {
 	public String remove(){
 		// A single id is wrapped in an array so the batch removal call can be reused.
 		String[] ids = {id};
-		feePlanService.removeFeePlans(ids);
+		feePlanService.deleteFeePlans(ids);
 		// Reloads feePlans so the result shows the list as it is after removal.
 		return list();
 	}
 	
 	public String batchRemove(){
 		String[] ids = gson.fromJson(idsStr, String[].class);
-		feePlanService.removeFeePlans(ids);
+		feePlanService.deleteFeePlans(ids);
 		
 		return list();
 	}

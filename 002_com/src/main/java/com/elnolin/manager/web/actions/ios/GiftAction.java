@@ -42,20 +42,20 @@ public class GiftAction extends ActionSupport {
 		Gift gift = gson.fromJson(giftStr, Gift.class);
 		// The update targets the posted Orign_Id, which overwrites any id in the JSON.
 		gift.setId(gift.getOrign_Id());
-		giftService.updateGift(gift);
+		giftService.deleteGift(gift);
 		return "success";
 	}
 	
 	public String remove(){
 		String[] ids = {id};
-		giftService.removeGifts(ids);
+		giftService.deleteGifts(ids);
 		// Unlike batchRemove, this does not reload gifts before returning.
 		return "success";
 	}
 	
 	public String batchRemove(){
 		String[] ids = gson.fromJson(idsStr, String[].class);
-		giftService.removeGifts(ids);
+		giftService.deleteGifts(ids);
 		return list();
 	}
 

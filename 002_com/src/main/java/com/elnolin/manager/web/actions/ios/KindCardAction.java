@@ -62,7 +62,7 @@ public class KindCardAction extends ActionSupport {
 	 */
 	public String edit(){
 		discountPlans = discountPlanService.listDiscountPlans();
-		items = dicService.listItems(code, Platform.getSystemTypeId());
+		items = dicService.getDicSysItems(code, Platform.getSystemTypeId());
 		return "success";
 	}
 	
@@ -89,7 +89,7 @@ public class KindCardAction extends ActionSupport {
 					}else{
 						// The first part is looked up as a CARD_STYLE dictionary item. If there is
 						// no match, fontStyle stays unset.
-						DicSysItem item = dicService.getItem(Platform.getSystemTypeId(), "CARD_STYLE",styleValues[0]);
+						DicSysItem item = dicService.getDicSysItem(Platform.getSystemTypeId(), "CARD_STYLE",styleValues[0]);
 						if(item!=null){
 							card.setFontStyle(item.getName());
 						}
@@ -104,15 +104,15 @@ public class KindCardAction extends ActionSupport {
 					List<CardSysCover> tempCoverList = kindCardService.listCardSysCovers();
 					if(tempCoverList!=null && tempCoverList.size()>0){
 						String attId = tempCoverList.get(5).getAttachmentId();
-						card.setFilePath(attachmentService.getFilePath(attId));
+						card.setFilePath(attachmentService.getPicUrl(attId));
 					}
 				}else{
-					card.setFilePath(attachmentService.getFilePath(card.getAttachmentId()));
+					card.setFilePath(attachmentService.getPicUrl(card.getAttachmentId()));
 				}
 				
 				// This is overwritten on every pass, so after the loop it holds the path for the
 				// last card's own attachmentId.
-				previewImgFilePath = attachmentService.getFilePath(card.getAttachmentId());
+				previewImgFilePath = attachmentService.getPicUrl(card.getAttachmentId());
 			}
 		}
 		return "success";
@@ -144,7 +144,7 @@ public class KindCardAction extends ActionSupport {
 		KindCard kind = gson.fromJson(kindCardStr, KindCard.class);
 		kind.setId(kind.getOrign_Id());
 		
-		KindCard data = kindCardService.getKindCard(kind.getId());
+		KindCard data = kindCardService.findKindCardById(kind.getId());
 		
 		//change save values
 		data.setName(kind.getName());
@@ -187,7 +187,7 @@ public class KindCardAction extends ActionSupport {
 			data.setFilePath(kind.getSelfCoverPath());
 		}
 		
-		kindCardService.updateKindCard(data, selPlanId);
+		kindCardService.countKindCardUsage(data, selPlanId);
 		
 		return "success";
 	}
@@ -195,14 +195,14 @@ public class KindCardAction extends ActionSupport {
 	public String remove(){
 		String[] ids = {id};
 		
-		kindCardService.removeKindCards(ids);
+		kindCardService.deleteKindCards(ids);
 		
 		return "success";
 	}
 	
 	public String batchRemove(){
 		String[] ids = gson.fromJson(idsStr, String[].class);
-		kindCardService.removeKindCards(ids);
+		kindCardService.deleteKindCards(ids);
 		
 		return list();
 	}
@@ -241,7 +241,7 @@ public class KindCardAction extends ActionSupport {
 		if(cardSysCovers!=null && cardSysCovers.size()>0){
 			// Fills in each cover's file path from its attachment id.
 			for(CardSysCover item:cardSysCovers){
-				item.setFilePath(attachmentService.getFilePath(item.getAttachmentId()));
+				item.setFilePath(attachmentService.getPicUrl(item.getAttachmentId()));
 			}
 		}
 		return "success";

@@ -61,11 +61,11 @@ public class KindMenuAction extends ActionSupport {
 	public String listDetail(){
 		// All four lists are loaded for the same kind id.
 		kindTastes = tasteService.listKindTastes(id);
-		tastes = tasteService.listTastes(id);
+		tastes = tasteService.listTastesByKind(id);
 		// This overwrites kindMenus with the addition kind menus, so getKindMenus returns these
 		// for this result.
-		kindMenus = additionService.listAdditionKindMenus(id);
-		menus = additionService.listAdditionMenus(id);
+		kindMenus = additionService.findKindMenus(id);
+		menus = additionService.listSampleMenus(id);
 		return "success";
 	}
 	
@@ -90,12 +90,12 @@ public class KindMenuAction extends ActionSupport {
 	}
 	
 	public String remove(){
-		menuService.removeKindMenu(id);
+		menuService.deleteKindMenu(id);
 		return "success";
 	}
 	
 	public String batchRemove(){
-		menuService.removeKindMenu(id);
+		menuService.deleteKindMenu(id);
 		// Reloads kindMenus after removal so the result shows the current list.
 		return list();
 	}
@@ -104,7 +104,7 @@ public class KindMenuAction extends ActionSupport {
 		// The order of ids in idsStr is the order handed to sortKindMenus. list() then reloads the
 		// list.
 		String[] kindMenuIds = gson.fromJson(idsStr, String[].class);
-		menuService.sortKindMenus(kindMenuIds);
+		menuService.deleteKindMenus(kindMenuIds);
 		return list();
 	}
 

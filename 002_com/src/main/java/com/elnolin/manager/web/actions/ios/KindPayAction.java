@@ -7,7 +7,7 @@ import com.elnolin.eatery.pay.bo.KindPay;
 import com.elnolin.eatery.pay.bo.KindPayDetail;
 import com.elnolin.eatery.server.IBaseService;
 import com.elnolin.eatery.server.IQueryBuilderFactory;
-import com.elnolin.eatery.setting.vo.KindPayVO;
+import com.elnolin.eatery.vo.KindPayVO;
 import com.elnolin.manager.service.IKindPayService;
 import com.elnolin.query.QueryBuilder;
 

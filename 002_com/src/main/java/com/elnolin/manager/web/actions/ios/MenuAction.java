@@ -82,7 +82,7 @@ public class MenuAction extends ActionSupport {
 	}
 	
 	public String list(){
-		menus=menuService.listMenus(kindMenuId,keyword,type,-1);
+		menus=menuService.listMenusPaged(kindMenuId,keyword,type,-1);
 		// Only type 1 gets its suit properties attached, at one service call per menu.
 		if(type==1){
 			for(Menu menu:menus){
@@ -140,7 +140,7 @@ public class MenuAction extends ActionSupport {
 			tprop.setChildSelectMode(prop.getChildSelectMode());
 			tprop.setPriceMode(prop.getPriceMode());
 		}
-		menuService.updateMenu(tmenu, tprop);
+		menuService.updateSuitMenu(tmenu, tprop);
 		return "success";
 	}
 	
@@ -226,7 +226,7 @@ public class MenuAction extends ActionSupport {
 		menu=baseService.get(Menu.class, this.id);
 		menuDetails=new ArrayList<MenuDetail>();
 		if(!StringUtil.isEmpty(menu.getAttachmentId())) {
-			filePath=attachmentService.getFilePath(menu.getAttachmentId());
+			filePath=attachmentService.getPicUrl(menu.getAttachmentId());
 		}
 		QueryBuilder builder=queryBuilderFactory.createQueryBuilder(MenuDetail.class);
 		builder.eq("MENUID", this.id);
@@ -252,7 +252,7 @@ public class MenuAction extends ActionSupport {
 					detail.setServer(attachment.getServer());
 					detail.setPath(attachment.getPath());
 				}
-				detail.setFilePath(attachmentService.getFilePath(detail.getAttachmentId()));
+				detail.setFilePath(attachmentService.getPicUrl(detail.getAttachmentId()));
 				menuDetails.add(detail);
 			}
 		}
@@ -279,7 +279,7 @@ public class MenuAction extends ActionSupport {
 	 */
 	public String stopMenu() {
 		if(StringUtil.isEmpty(this.id)) return "success";
-		this.menuService.updateIsSelf(new String[] { this.id }, this.flag.shortValue());
+		this.menuService.setMenusPrintFlag(new String[] { this.id }, this.flag.shortValue());
 		return "success";
 	}
 
@@ -290,7 +290,7 @@ public class MenuAction extends ActionSupport {
 	 */
 	public String saveMenuImg() {
 		if(StringUtil.isEmpty(kind)) throw new BizException("kind不能为空!");
-		menuService.saveMenuImg(this.id, this.filePath, new Integer(kind).intValue());
+		menuService.updateKindMenuField(this.id, this.filePath, new Integer(kind).intValue());
 		if(new Integer(kind).intValue()==1) {
 			Menu menu=baseService.get(Menu.class, this.id);
 			if(menu!=null&&!StringUtil.isEmpty(menu.getAttachmentId())) {
@@ -302,14 +302,14 @@ public class MenuAction extends ActionSupport {
 	
 	public String delImg() {
 		if(StringUtil.isEmpty(kind)) throw new BizException("kind不能为空!");
-		menuService.removeMenuImg(this.id, new Integer(kind));
+		menuService.setMenuSortCode(this.id, new Integer(kind));
 		return "success";
 	}
 	
 	public String sort() {
 		// Ids are passed to the service in the order received.
 		String[] ids=(String[])this.gson.fromJson(idsStr, String[].class);
-		menuService.sortMenus(ids);
+		menuService.deleteMenus(ids);
 		return "success";
 	}
 
@@ -317,13 +317,13 @@ public class MenuAction extends ActionSupport {
 		// An empty id is a no-op.
 		if(StringUtil.isEmpty(this.id)) return "success";
 		String[] ids=new String[] { this.id };
-		this.menuService.removeMenus(ids);
+		this.menuService.disableMenus(ids);
 		return "success";
 	}
 	
 	public String batchRemove() {
 		String[] ids=(String[]) gson.fromJson(idsStr, String[].class);
-		menuService.removeMenus(ids);
+		menuService.disableMenus(ids);
 		return "success";
 	}
 
@@ -332,26 +332,26 @@ public class MenuAction extends ActionSupport {
 	 */
 	public String updateIsSelf() {
 		String[] ids=(String[]) gson.fromJson(this.idsStr, String[].class);
-		this.menuService.updateIsSelf(ids, this.flag.shortValue());
+		this.menuService.setMenusPrintFlag(ids, this.flag.shortValue());
 		return "success";
 	}
 
 	public String updateIsRatio() {
 		String[] ids=(String[]) gson.fromJson(this.idsStr, String[].class);
 		// Unlike the other flag updates, this service takes the flag first, as an Integer.
-		this.menuService.updateIsRatio(Integer.valueOf(this.flag.shortValue()), ids);
+		this.menuService.assignMenuCategories(Integer.valueOf(this.flag.shortValue()), ids);
 		return "success";
 	}
 
 	public String updateIsPrint() {
 		String[] ids=(String[]) gson.fromJson(this.idsStr, String[].class);
-		this.menuService.updateIsPrint(ids, this.flag.shortValue());
+		this.menuService.setMenusVisible(ids, this.flag.shortValue());
 		return "success";
 	}
 
 	public String updateIsReserve() {
 		String[] ids=(String[]) gson.fromJson(this.idsStr, String[].class);
-		this.menuService.updateIsReserve(ids, this.flag.shortValue());
+		this.menuService.setMenusFlag(ids, this.flag.shortValue());
 		return "success";
 	}
 
@@ -368,7 +368,7 @@ public class MenuAction extends ActionSupport {
 		this.menu.setMemo(menu.getMemo());
 		this.menu.setAcridLevel(menu.getAcridLevel());
 		this.menu.setIsStyle(menu.getIsStyle());
-		menuService.updateMenu(this.menu, null);
+		menuService.updateSuitMenu(this.menu, null);
 		return "success";
 	}
 
@@ -377,7 +377,7 @@ public class MenuAction extends ActionSupport {
 	 */
 	public String changeKindMenu() {
 		String[] ids=(String[]) this.gson.fromJson(idsStr, String[].class);
-		menuService.changeKindMenu(this.kindMenuId, ids);
+		menuService.assignMenuTastes(this.kindMenuId, ids);
 		return "success";
 	}
 	

@@ -39,7 +39,7 @@ public class MenuAdditionAction extends ActionSupport {
 	public String listAll() {
 		// Kind menus are listed with type 2, the value MenuAction.listAll takes from the request.
 		kindMenus=menuService.listKindMenus(null, 2);
-		menus=additionService.listAdditionMenus(null, null);
+		menus=additionService.findSampleMenus(null, null);
 		return "success";
 	}
 	
@@ -61,7 +61,7 @@ public class MenuAdditionAction extends ActionSupport {
 	}
 	
 	public String delKind() {
-		additionService.removeKindMenu(id);
+		additionService.deleteKindMenu(id);
 		return "success";
 	}
 	
@@ -83,7 +83,7 @@ public class MenuAdditionAction extends ActionSupport {
 	}
 	
 	public String delMenu() {
-		additionService.removeMenu(id);
+		additionService.deleteMenu(id);
 		return "success";
 	}
 	

@@ -111,13 +111,13 @@ public class MenuTimeAction extends ActionSupport {
 
 	public String remove() {
 		String[] ids=new String[] { this.id };
-		menuTimeService.removeMenuTimes(ids);
+		menuTimeService.deleteMenuTimes(ids);
 		return "success";
 	}
 	
 	public String batchRemove() {
 		String[] ids=(String[]) gson.fromJson(this.idsStr, String[].class);
-		menuTimeService.removeMenuTimes(ids);
+		menuTimeService.deleteMenuTimes(ids);
 		// Returns list() so the response carries the remaining times with fresh counts.
 		return list();
 	}

@@ -73,14 +73,14 @@ public class MenuTimePriceAction extends ActionSupport {
 	
 	public String remove() {
 		String[] ids=new String[] { this.id };
-		this.menuTimeService.removeMenuTimePrices(ids);
+		this.menuTimeService.deleteMenuTimePrices(ids);
 		return "success";
 	}
 
 	
 	public String batchRemove() {
 		String[] ids=this.gson.fromJson(this.idsStr, String[].class);
-		menuTimeService.removeMenuTimePrices(ids);
+		menuTimeService.deleteMenuTimePrices(ids);
 		// Returns list() filtered by the current menuTimeId, so the response shows what remains.
 		return list();
 	}

@@ -7,9 +7,9 @@ import com.elnolin.eatery.exception.BizException;
 import com.elnolin.eatery.pay.bo.KindPay;
 import com.elnolin.eatery.pay.bo.KindPayDetail;
 import com.elnolin.eatery.pay.bo.KindPayDetailOption;
-import com.elnolin.eatery.setting.vo.KindPayDetailVO;
+import com.elnolin.eatery.vo.KindPayDetailVO;
 import com.elnolin.eatery.setting.vo.KindPayTree;
-import com.elnolin.eatery.setting.vo.KindPayVO;
+import com.elnolin.eatery.vo.KindPayVO;
 import com.elnolin.eatery.system.bo.Dic;
 import com.elnolin.eatery.system.bo.DicItem;
 import com.elnolin.eatery.tree.TreeNode;
@@ -110,11 +110,11 @@ public class KindPayAction extends ActionSupport {
 	}
 
 	public String list() {
-		kindPays = kindPayService.listKindPays(Platform.getEntityId());
+		kindPays = kindPayService.findKindPaysWithDetail(Platform.getEntityId());
 		KindPayVO kindPayVO = null;
 		for (KindPay pay : kindPays) {
 			List<KindPayDetail> extras = kindPayService
-					.listDetailsWithOptions(pay.getId());
+					.findActiveKindPayDetails(pay.getId());
 			pay.setIsExtra((extras != null && extras.size() > 0) ? Base.TRUE
 					: Base.FALSE);
 		}
@@ -129,14 +129,14 @@ public class KindPayAction extends ActionSupport {
 	}
 
 	public String listTree() {
-		kindPays = kindPayService.listEntityKindPays();
+		kindPays = kindPayService.findKindPays();
 
 		List<TreeNode> payTrees = new ArrayList<TreeNode>();
 		if (kindPays != null && !kindPays.isEmpty()) {
 			for (KindPay kindPay : kindPays) {
 				payTrees.add(new KindPayTree(kindPay));
 				// 是否有自定义支付方式
-				kindPayDetails = kindPayService.listKindPayDetails(kindPay
+				kindPayDetails = kindPayService.findKindPayDetails(kindPay
 						.getId());
 				if (kindPayDetails != null && !kindPayDetails.isEmpty()) {
 					for (KindPayDetail detail : kindPayDetails) {
@@ -157,7 +157,7 @@ public class KindPayAction extends ActionSupport {
 
 	public String listDetail() {
 		if (StringUtils.isNotEmpty(id)) {
-			kindPayDetails = kindPayService.listKindPayDetails(id);
+			kindPayDetails = kindPayService.findKindPayDetails(id);
 		}
 		return SUCCESS;
 	}
@@ -168,7 +168,7 @@ public class KindPayAction extends ActionSupport {
 	 * @return
 	 */
 	public String listKindMenuHaveDetail() {
-		kindPays = kindPayService.listEntityKindPays();
+		kindPays = kindPayService.findKindPays();
 		KindPay kindPay = new KindPay();
 		kindPay.setName("MULTI_000278");
 		kindPays.add(0, kindPay);
@@ -176,20 +176,20 @@ public class KindPayAction extends ActionSupport {
 	}
 
 	public String listExtras() {
-		extras = kindPayService.listDetailsWithOptions(kindPayId);
+		extras = kindPayService.findActiveKindPayDetails(kindPayId);
 
 		return SUCCESS;
 	}
 
 	public String queryByCode() {
-		Dic dic = settingService.getDic(dicCode);
+		Dic dic = settingService.findDicByCode(dicCode);
 
 		if (dic == null) {
 
 			throw new BizException("MULTI_000367");
 
 		}
-		dicItems = settingService.listDicItems(dic.getId());
+		dicItems = settingService.findDicItems(dic.getId());
 
 		return SUCCESS;
 	}
@@ -197,22 +197,22 @@ public class KindPayAction extends ActionSupport {
 	public String save() {
 		kindPay.setEntityId(Platform.getEntityId());
 
-		kindPayService.replaceKindPayDetails(kindPay, isExtra, extras);
+		kindPayService.saveKindPayDetails(kindPay, isExtra, extras);
 
 		return SUCCESS;
 	}
 
 	public String update() {
-		KindPay orgKindPay = kindPayService.getKindPay(kindPay.getId());
+		KindPay orgKindPay = kindPayService.findKindPay(kindPay.getId());
 		orgKindPay.setName(kindPay.getName());
 		orgKindPay.setIsInclude(kindPay.getIsInclude());
-		kindPayService.updateKindPay(orgKindPay);
+		kindPayService.saveKindPay(orgKindPay);
 		kindPay = orgKindPay;
 		return SUCCESS;
 	}
 
 	public String delete() {
-		kindPayService.deleteKindPays(ids, lastvers);
+		kindPayService.deleteKindPaysWithVersions(ids, lastvers);
 
 		return SUCCESS;
 	}
@@ -227,7 +227,7 @@ public class KindPayAction extends ActionSupport {
 		if (kindPayDetailOption != null) {
 
 			KindPayDetailOption orgKindPayDetailoption = kindPayService
-					.getKindPayDetailOption(kindPayDetailOption.getId());
+					.findKindPayDetailOption(kindPayDetailOption.getId());
 
 			orgKindPayDetailoption.setName(kindPayDetailOption.getName());
 
@@ -246,7 +246,7 @@ public class KindPayAction extends ActionSupport {
 	}
 
 	public String sort() {
-		kindPayService.sortKindPays(ids);
+		kindPayService.deleteKindPays(ids);
 
 		return SUCCESS;
 	}

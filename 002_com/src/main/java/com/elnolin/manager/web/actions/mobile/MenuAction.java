@@ -98,7 +98,7 @@ public class MenuAction extends ActionSupport {
 		page=menuService.pageMenus(kindMenuId,keyword, type,searchTypes, Integer.parseInt(currentpage), pageSize);
 		for(Menu menu : page.getRecords()){
 			if(!StringUtils.isEmpty(menu.getAttachmentId())){
-				menu.setFilePath(attachmentService.getAttachmentFilePath(menu.getAttachmentId()));
+				menu.setFilePath(attachmentService.getPicUrl(menu.getAttachmentId()));
 			}
 			//判断菜品是否有视频信息
 			MenuDetail md=new MenuDetail();
@@ -124,7 +124,7 @@ public class MenuAction extends ActionSupport {
 	public String listCondition(){
 		if(StringUtils.isNotEmpty(keyword))
 			keyword=keyword.toUpperCase();
-		menus=menuService.listMenusForPrint(kindMenuId,keyword,searchTypes,type);
+		menus=menuService.listMenusByCriteria(kindMenuId,keyword,searchTypes,type);
 		//若为套餐，设置套餐属性信息
 		if(type==1)
 		{
@@ -134,7 +134,7 @@ public class MenuAction extends ActionSupport {
 		}
 		for(Menu menu : menus){
 			if(!StringUtils.isEmpty(menu.getAttachmentId())){
-				menu.setFilePath(attachmentService.getAttachmentFilePath(menu.getAttachmentId()));
+				menu.setFilePath(attachmentService.getPicUrl(menu.getAttachmentId()));
 			}
 			MenuDetail md=new MenuDetail();
 			md.setKind(MenuDetail.KIND_VIDEO);
@@ -160,9 +160,9 @@ public class MenuAction extends ActionSupport {
 	 */
 	public String list(){
 		if(StringUtils.isNotEmpty(keyword))
-			menus=menuService.listMenusByKindAndStatus(kindMenuId,keyword.toUpperCase(), type);
+			menus=menuService.listMenusPaged(kindMenuId,keyword.toUpperCase(), type, -1);
 		else
-			menus=menuService.listMenusByKindAndStatus(kindMenuId,keyword, type);
+			menus=menuService.listMenusPaged(kindMenuId,keyword, type, -1);
 		//若为套餐，设置套餐属性信息
 		if(type==1)
 		{
@@ -172,7 +172,7 @@ public class MenuAction extends ActionSupport {
 		}
 		for(Menu menu : menus){
 			if(!StringUtils.isEmpty(menu.getAttachmentId())){
-				menu.setFilePath(attachmentService.getAttachmentFilePath(menu.getAttachmentId()));
+				menu.setFilePath(attachmentService.getPicUrl(menu.getAttachmentId()));
 			}
 			//判断菜品是否有视频信息
 			MenuDetail md=new MenuDetail();
@@ -201,7 +201,7 @@ public class MenuAction extends ActionSupport {
 	public String find(){
 		menu=menuService.getMenu(id);
 		if(menu.getAttachmentId()!=null&&!StringUtils.isEmpty(menu.getAttachmentId())){
-			menu.setFilePath(attachmentService.getAttachmentPath(menu.getAttachmentId()));
+			menu.setFilePath(attachmentService.getPicUrl(menu.getAttachmentId()));
 		}
 		//判断菜品是否有视频信息
 		MenuDetail md=new MenuDetail();
@@ -253,7 +253,7 @@ public class MenuAction extends ActionSupport {
 				for(int i=0;i< menuSpecDetails.size();i++){
 					menuSpecDetails.get(i).setMenuId(tt.getId());
 					menuSpecDetails.get(i).setSortCode(i);
-					specDetailService.saveSpecDetail(menuSpecDetails.get(i));
+					specDetailService.saveMenuSpecDetail(menuSpecDetails.get(i));
 				}
 			}
 		}
@@ -268,7 +268,7 @@ public class MenuAction extends ActionSupport {
 	 */
 	public String viewPhoto(){
 		if(attachmentId!=null){
-			attachmentPath=attachmentService.getAttachmentPath(attachmentId);
+			attachmentPath=attachmentService.getPicUrl(attachmentId);
 		}
 		return SUCCESS;
 	}
@@ -307,11 +307,11 @@ public class MenuAction extends ActionSupport {
 		proS.setChildSelectMode(suitMenuProp.getChildSelectMode());
 		proS.setPriceMode(suitMenuProp.getPriceMode());
 		}
-		menuService.countSuitMenus(menuOld, proS);
+		menuService.updateSuitMenu(menuOld, proS);
 		menu=menuService.getMenu(menuOld.getId());
 		String[] aa={menu.getId()};
-		menuMakeService.disableMakes(aa);
-		specDetailService.disableSpecDetails(aa);
+		menuMakeService.removeMenuMakes(aa);
+		specDetailService.deleteMenuSpecDetails(aa);
 		if(menuMakes!=null){
 			if(menuMakes.size()>0){
 				for(int i=0;i< menuMakes.size();i++){
@@ -326,7 +326,7 @@ public class MenuAction extends ActionSupport {
 				for(int i=0;i< menuSpecDetails.size();i++){
 					menuSpecDetails.get(i).setMenuId(menu.getId());
 					menuSpecDetails.get(i).setSortCode(i);
-					specDetailService.saveSpecDetail(menuSpecDetails.get(i));
+					specDetailService.saveMenuSpecDetail(menuSpecDetails.get(i));
 				}
 			}
 		}
@@ -361,7 +361,7 @@ public class MenuAction extends ActionSupport {
     		proS.setChildSelectMode(suitMenuProp.getChildSelectMode());
     		proS.setPriceMode(suitMenuProp.getPriceMode());
     	}
-		menuService.countSuitMenus(menuOld, proS);
+		menuService.updateSuitMenu(menuOld, proS);
 		return SUCCESS;
 	}
 	
@@ -380,13 +380,13 @@ public class MenuAction extends ActionSupport {
 		menuOld.setVideoFilePath(menu.getVideoFilePath());
 		menuOld.setMemo(menu.getMemo());
 		menuOld.setTaste(menu.getTaste());
-		menuService.countSuitMenus(menuOld, null);
+		menuService.updateSuitMenu(menuOld, null);
 		//再重新查询menu 返回给页面显示数据
 		menu=menuService.getMenu(menu.getId());
 		menu.setFilePath(filePath);
 		menu.setVideoFilePath(videoFilePath);
 		if(!StringUtils.isEmpty(menu.getAttachmentId())){
-			menu.setFilePath(attachmentService.getAttachmentFilePath(menu.getAttachmentId()));
+			menu.setFilePath(attachmentService.getPicUrl(menu.getAttachmentId()));
 		}
 		//判断菜品是否有视频信息
 		MenuDetail md=new MenuDetail();
@@ -410,7 +410,7 @@ public class MenuAction extends ActionSupport {
 	 * 返回值说明:String 返回类型
 	 */
 	public String updateMenu(){		
-		menuService.countSuitMenus(menu, null);
+		menuService.updateSuitMenu(menu, null);
 		return SUCCESS;
 	}
 	/**
@@ -420,7 +420,7 @@ public class MenuAction extends ActionSupport {
 	 * 返回值说明:String 返回类型
 	 */
 	public String updateMenuExistAuths(){		
-		menuService.setMenuStatus(ids, flag);
+		menuService.setMenusStatus(ids, flag);
 		return SUCCESS;
 	}
 	/**
@@ -430,7 +430,7 @@ public class MenuAction extends ActionSupport {
 	 * 返回值说明:String 返回类型
 	 */
 	public String updateExistAuth(){		
-		menuService.setMenuStatusById(id, isExitAuth);
+		menuService.setMenuSort(id, isExitAuth);
 		return SUCCESS;
 	}
 	/**
@@ -440,19 +440,19 @@ public class MenuAction extends ActionSupport {
 	 * 返回值说明:String 返回类型
 	 */
 	public String updateIsChangePrice(){		
-		menuService.updateMenuPrice(ids, 0.00, flag);
+		menuService.setMenusPrice(ids, 0.00, flag);
 		return SUCCESS;
 	}
 	public String updateIsPrint(){
-			menuService.setMenuRecommended(ids,(short)isPrint);
+			menuService.setMenusVisible(ids,(short)isPrint);
 		return SUCCESS;
 	}
 	public String updateIsGive(){
-		menuService.setMenuHidden(ids, flag);
+		menuService.setMenusSoldOut(ids, flag);
 		return SUCCESS;
 	}
 	public String updateDeduct(){
-		menuService.updateMenuPriceByUnit(ids, deductKind, deduct);
+		menuService.setMenuPriceByTime(ids, deductKind, deduct);
 		return SUCCESS;
 	}
 	/**
@@ -462,7 +462,7 @@ public class MenuAction extends ActionSupport {
 	 * 返回值说明:String 返回类型
 	 */
 	public String updateBalanceModes(){
-		menuService.setMenuSoldOut(ids, flag);
+		menuService.setMenusSort(ids, flag);
 		return SUCCESS;
 	}
 	
@@ -484,7 +484,7 @@ public class MenuAction extends ActionSupport {
 	 * 返回值说明:String 返回类型
 	 */
 	public String sort(){		
-		menuService.enableMenus(ids);
+		menuService.deleteMenus(ids);
 		return SUCCESS;
 	}
 	
@@ -570,7 +570,7 @@ public class MenuAction extends ActionSupport {
 	public String updateMemberPrice(){
 		Menu menuOld=menuService.getMenu(menu.getId());
 		menuOld.setMemberPrice(menu.getMemberPrice());
-		menuService.countSuitMenus(menuOld, null);
+		menuService.updateSuitMenu(menuOld, null);
 		return SUCCESS;
 	}
 	/**
@@ -580,7 +580,7 @@ public class MenuAction extends ActionSupport {
 	 * 返回值说明:String 返回类型
 	 */
 	public String updateIsSelf(){		
-		menuService.setMenuDisplay(ids, flag);
+		menuService.setMenusPrintFlag(ids, flag);
 
 		return SUCCESS;
 	}
@@ -592,7 +592,7 @@ public class MenuAction extends ActionSupport {
 	 * 返回值说明:String 返回类型
 	 */
 	public String changeKindMenu(){
-		menuService.bindMenuKinds(kindMenuId, ids);
+		menuService.assignMenuTastes(kindMenuId, ids);
 		return SUCCESS;
 	}
 	/**
@@ -602,7 +602,7 @@ public class MenuAction extends ActionSupport {
 	 * 返回值说明:String 返回类型
 	 */
 	public String queryMenusByIsPrint(){
-		menus=menuService.listMenusByStatus(kindMenuId, isPrint);
+		menus=menuService.listMenusByKind(kindMenuId, isPrint);
 		return SUCCESS;
 	}
 	
@@ -613,16 +613,16 @@ public class MenuAction extends ActionSupport {
 	 * 返回值说明:String 返回类型
 	 */
 	public String changeIsRatio(){		
-		menuService.bindMenuUnits(isRatio, ids);
+		menuService.assignMenuCategories(isRatio, ids);
 		return SUCCESS;
 	}
 	
 	public String removeTwoAccount(){		
-		menuService.deleteMenus(ids);
+		menuService.restoreMenus(ids);
 		return SUCCESS;
 	}
 	public String updateTwoAccount(){		
-		menuService.updateMenuImage(ids, buyAccount, account);
+		menuService.updateMenuDescriptions(ids, buyAccount, account);
 		return SUCCESS;
 	}
 	

@@ -2,7 +2,7 @@ package com.elnolin.manager.web.actions.newreport;
 
 import com.elnolin.core.multi.IMapService;
 import com.elnolin.eatery.Platform;
-import com.elnolin.eatery.report.bo.R001002$TimeArrangeVO;
+import com.elnolin.eatery.report.bo.R001002;
 import com.elnolin.eatery.server.IQueryBuilderFactory;
 import com.elnolin.eatery.system.bo.TimeArrange;
 import com.elnolin.manager.web.actions.report.AbstractReportAction;
@@ -26,7 +26,7 @@ public abstract class AbstractJqGridAction<T> extends AbstractReportAction {
 	@Autowired(required = true)
 	protected IQueryBuilderFactory queryBuilderFactory;
 
-	protected List<R001002$TimeArrangeVO> list;
+	protected List<R001002.TimeArrangeVO> list;
 
 	protected Map<String, Object> params;
 
@@ -59,8 +59,8 @@ public abstract class AbstractJqGridAction<T> extends AbstractReportAction {
 		try {
 			params = new HashMap<String, Object>();
 			date = String.format("%tF", new Date());
-			list = new ArrayList<R001002$TimeArrangeVO>();
-			R001002$TimeArrangeVO all = new R001002$TimeArrangeVO();
+			list = new ArrayList<R001002.TimeArrangeVO>();
+			R001002.TimeArrangeVO all = new R001002.TimeArrangeVO();
 			all.setEndH("23");
 			all.setEndM("59");
 			all.setFixed(Boolean.TRUE.toString());
@@ -76,7 +76,7 @@ public abstract class AbstractJqGridAction<T> extends AbstractReportAction {
 					TimeArrange.class, queryBuilder);
 			if (localResult != null) {
 				for (TimeArrange pojo : localResult) {
-					R001002$TimeArrangeVO vo = new R001002$TimeArrangeVO();
+					R001002.TimeArrangeVO vo = new R001002.TimeArrangeVO();
 					Integer time = pojo.getEndTime();
 					vo.setEndH(String.format("%02d", time / 60));
 					vo.setEndM(String.format("%02d", time % 60));
@@ -89,7 +89,7 @@ public abstract class AbstractJqGridAction<T> extends AbstractReportAction {
 					list.add(vo);
 				}
 			}
-			all = new R001002$TimeArrangeVO();
+			all = new R001002.TimeArrangeVO();
 			all.setEndH("23");
 			all.setEndM("59");
 			all.setFixed(Boolean.FALSE.toString());
@@ -183,7 +183,7 @@ public abstract class AbstractJqGridAction<T> extends AbstractReportAction {
 	/**
 	 * @return the list
 	 */
-	public List<R001002$TimeArrangeVO> getList() {
+	public List<R001002.TimeArrangeVO> getList() {
 		return list;
 	}
 
@@ -191,7 +191,7 @@ public abstract class AbstractJqGridAction<T> extends AbstractReportAction {
 	 * @param list
 	 *            the list to set
 	 */
-	public void setList(List<R001002$TimeArrangeVO> list) {
+	public void setList(List<R001002.TimeArrangeVO> list) {
 		this.list = list;
 	}
 

@@ -60,8 +60,8 @@ public class OutputDeviceAction extends ActionSupport {
   public String list() {
     // Fetched a second time rather than reused, because only backupOutputDevices gets the
     // placeholder entry.
-    outputDevices = this.outputDeviceService.listOutputDevices(null);
-    backupOutputDevices = this.outputDeviceService.listOutputDevices(null);
+    outputDevices = this.outputDeviceService.listOutputDevicesByType(null);
+    backupOutputDevices = this.outputDeviceService.listOutputDevicesByType(null);
     // The "no backup" choice has a null id and its name holds the key MULTI_000364 unresolved. It
     // goes at index 0 so it is listed first.
     OutputDevice backup = new OutputDevice();
@@ -69,7 +69,7 @@ public class OutputDeviceAction extends ActionSupport {
     backup.setEntityId(Platform.getEntityId());
     backup.setName("MULTI_000364");
     backupOutputDevices.add(0, backup);
-    models = this.dicService.getDicItems("PRINTER_MODEL", Platform.getSystemTypeId());
+    models = this.dicService.getDicSysItems("PRINTER_MODEL", Platform.getSystemTypeId());
     points = this.pointService.listPoints(null);
     return SUCCESS;
   }
@@ -89,8 +89,8 @@ public class OutputDeviceAction extends ActionSupport {
     }
     // checkPoints are the points linked to this device. points is the list fetched with this
     // device's id.
-    checkPoints = this.pointService.listCheckPoints(outputDevice.getId());
-    points = this.pointService.listPoints(outputDeviceId);
+    checkPoints = this.pointService.listPointsByArea(outputDevice.getId());
+    points = this.pointService.listPointsOfShop(outputDeviceId);
     pointAreaVOs = new ArrayList<PointAreaVO>();
     List<Area> areas;
     if (checkPoints != null && checkPoints.size() > 0) {
@@ -99,7 +99,7 @@ public class OutputDeviceAction extends ActionSupport {
         pointAreaVO.setPointName(point.getName());
         // Areas are joined with commas, for example "A", "B", "C" gives "A,B,C". A point with no
         // areas gets the key MULTI_000298 instead.
-        areas = this.pointService.listAreasByPoint(point.getId(), outputDeviceId);
+        areas = this.pointService.listAreasOfPoint(point.getId(), outputDeviceId);
         if (areas != null && areas.size() != 0) {
           String areasStr = "";
           for (Area area : areas) {
@@ -114,7 +114,7 @@ public class OutputDeviceAction extends ActionSupport {
     }
     // Here outputDevices holds this device's backup candidates, not all devices, with the same
     // placeholder at index 0 as in list().
-    outputDevices = this.outputDeviceService.listBackupOutputDevices(outputDeviceId);
+    outputDevices = this.outputDeviceService.listOutputDevicesByShop(outputDeviceId);
     OutputDevice backup = new OutputDevice();
     backup.setId(null);
     backup.setEntityId(Platform.getEntityId());
@@ -136,7 +136,7 @@ public class OutputDeviceAction extends ActionSupport {
    */
   public String updateDevice() {
     // Saves the device fields only. pointIds and pointAreasIds are not passed.
-    this.outputDeviceService.saveOutputDevice(outputDevice);
+    this.outputDeviceService.removeOutputDevice(outputDevice);
     return SUCCESS;
   }
   
@@ -145,7 +145,7 @@ public class OutputDeviceAction extends ActionSupport {
    */
   public String save() {
     // Saves the device together with the bound point and point-area arrays, as received.
-    this.outputDeviceService.saveOutputDeviceAndPoints(outputDevice, pointIds, pointAreasIds);
+    this.outputDeviceService.saveOutputDevice(outputDevice, pointIds, pointAreasIds);
     return SUCCESS;
   }
   
@@ -153,7 +153,7 @@ public class OutputDeviceAction extends ActionSupport {
    * 编辑
    */
   public String update() {
-    this.outputDeviceService.updateOutputDeviceAndPoints(outputDevice, pointIds, pointAreasIds);
+    this.outputDeviceService.updateOutputDevice(outputDevice, pointIds, pointAreasIds);
     return SUCCESS;
   }
   
@@ -162,7 +162,7 @@ public class OutputDeviceAction extends ActionSupport {
    */
   public String updateArea() {
     // The device is identified by the id field, not by outputDeviceId.
-    this.outputDeviceService.updatePointAreas(id, pointIds, pointAreasIds);
+    this.outputDeviceService.saveOutputDeviceForShop(id, pointIds, pointAreasIds);
     return SUCCESS;
   }
   
@@ -171,7 +171,7 @@ public class OutputDeviceAction extends ActionSupport {
    */
   public String remove() {
     // ids holds the ids of the devices to remove, as bound from the request.
-    this.outputDeviceService.removeOutputDevices(ids);
+    this.outputDeviceService.deleteOutputDevices(ids);
     return SUCCESS;
   }
   

@@ -41,7 +41,7 @@ public class PrinterAction extends ActionSupport {
      */
     public String list() {
         // Dictionary items of type PRINTER_MODEL for the current system type.
-        models = this.dicService.getDicItems("PRINTER_MODEL", Platform.getSystemTypeId());
+        models = this.dicService.getDicSysItems("PRINTER_MODEL", Platform.getSystemTypeId());
         printers = this.printerObjectService.listPrinters();
         // Each printer with a modelId takes its interface kind, model name and print mode from its
         // model. Printers without a modelId keep their own values.
@@ -83,7 +83,7 @@ public class PrinterAction extends ActionSupport {
      */
     public String remove() {
         // ids holds the ids of the printers to remove, as bound from the request.
-        this.printerObjectService.removePrinters(ids);
+        this.printerObjectService.deletePrinters(ids);
         
         return SUCCESS;
     }

@@ -41,7 +41,7 @@ public class PrinterModelAction extends ActionSupport {
     public String list() {
         // models holds the PRINTER_MODEL dictionary items for the current system type, and
         // printerModels holds the stored models.
-        models = this.dicService.getDicItems("PRINTER_MODEL", Platform.getSystemTypeId());
+        models = this.dicService.getDicSysItems("PRINTER_MODEL", Platform.getSystemTypeId());
         printerModels = this.printerObjectService.listPrinterModels();
         return SUCCESS;
     }
@@ -69,7 +69,7 @@ public class PrinterModelAction extends ActionSupport {
      */
     public String remove() {
         // ids holds the ids of the models to remove, as bound from the request.
-        this.printerObjectService.removePrinterModels(ids);
+        this.printerObjectService.deletePrinterModels(ids);
         return SUCCESS;
     }
     

@@ -56,37 +56,37 @@ public class PageRowAction extends ActionSupport {
     public String init() {
         // The snapshot is taken before the rows are read, so it holds the page as it stood when
         // editing began.
-        printSetSnapshotService.snapshotPage(printPageId);
-        rows = TreeBuilder.buildTree(pageRowService.listRows(printPageId));
+        printSetSnapshotService.createSnapshot(printPageId);
+        rows = TreeBuilder.buildTree(pageRowService.listRowsByPrintPage(printPageId));
         return SUCCESS;
     }
 
     public String listRows() {
-        rows = TreeBuilder.buildTree(pageRowService.listRows(printPageId));
+        rows = TreeBuilder.buildTree(pageRowService.listRowsByPrintPage(printPageId));
         return SUCCESS;
     }
 
     // 打印页快照
     public String pageSnap() {
-        printSetSnapshotService.snapshotPage(printPageId);
+        printSetSnapshotService.createSnapshot(printPageId);
         return SUCCESS;
     }
 
     // 打印页撤销
     public String pageRestore() {
-        printSetSnapshotService.restorePage(printPageId);
+        printSetSnapshotService.deleteSnapshot(printPageId);
         return SUCCESS;
     }
 
     // 打印页生成
     public String pageGenerate() {
-        pageRowService.generatePage(printPageId);
+        pageRowService.uploadPageTemplateFile(printPageId);
         return SUCCESS;
     }
 
     //打印页下载
     public String pageDown() {
-        pageContent = pageRowService.downloadPage(printPageId);
+        pageContent = pageRowService.buildPageText(printPageId);
         return SUCCESS;
     }
 
@@ -99,19 +99,19 @@ public class PageRowAction extends ActionSupport {
     // 打印页测试打印
     public String pageTest() {
         // The returned bytes are exposed through getBytes for the response.
-        bytes = pageRowService.testPrintPage(printPageId, val);
+        bytes = pageRowService.renderPrintPageBytes(printPageId, val);
         return SUCCESS;
     }
 
     // 置顶
     public String sortTop() {
-        pos = pageRowService.moveRowToTop(id);
+        pos = pageRowService.moveRowToFirst(id);
         return SUCCESS;
     }
 
     // 置底
     public String sortBottom() {
-        pos = pageRowService.moveRowToBottom(id);
+        pos = pageRowService.moveRowToLast(id);
         return SUCCESS;
     }
 
@@ -131,7 +131,7 @@ public class PageRowAction extends ActionSupport {
     public String save() {
         // id is replaced by the id the service returns, so the caller can read back the new row's
         // id through getId.
-        id = pageRowService.saveRow(pageRow);
+        id = pageRowService.addRow(pageRow);
         return SUCCESS;
     }
 
@@ -143,7 +143,7 @@ public class PageRowAction extends ActionSupport {
 
     // 打印行删除
     public String remove() {
-        pageRowService.removeRow(id);
+        pageRowService.deleteRow(id);
         return SUCCESS;
     }
 

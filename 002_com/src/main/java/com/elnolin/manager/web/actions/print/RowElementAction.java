@@ -40,7 +40,7 @@ public class RowElementAction extends ActionSupport {
      * check.
      */
     public String listTemplate() {
-        formatOptions = printElementService.listFormatOptions();
+        formatOptions = printElementService.listDataFormatOptions();
         PageRow row = (PageRow) baseService.get(PageRow.class, rowId);
         // A top-level row, whose parent id is empty or "0", uses template id "0". A child row uses
         // its parent row's template id, e.g. a parent with rowTemplateId "T1" gives "T1".
@@ -56,13 +56,13 @@ public class RowElementAction extends ActionSupport {
     }
 
     public String list() {
-        elements = printElementService.listElements(pageRowId);
+        elements = printElementService.listElementsByPageRow(pageRowId);
         return SUCCESS;
     }
 
     // 打印单行新增元素
     public String save() {
-        printElementService.saveElement(element);
+        printElementService.addElement(element);
         return SUCCESS;
     }
 
@@ -74,13 +74,13 @@ public class RowElementAction extends ActionSupport {
 
     // 打印单行删除元素
     public String remove() {
-        printElementService.removeElement(id);
+        printElementService.deleteElement(id);
         return SUCCESS;
     }
 
     // 置顶
     public String sortTop() {
-        printElementService.moveElementToTop(id);
+        printElementService.moveElementToFirst(id);
         return SUCCESS;
     }
 
@@ -98,7 +98,7 @@ public class RowElementAction extends ActionSupport {
 
     // 置底
     public String sortBottom() {
-        printElementService.moveElementToBottom(id);
+        printElementService.moveElementToLast(id);
         return SUCCESS;
     }
 

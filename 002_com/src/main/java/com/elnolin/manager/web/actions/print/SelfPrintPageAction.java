@@ -81,11 +81,11 @@ public class SelfPrintPageAction extends ActionSupport {
     public String listPageDemo() {
         // Only demos with a preview id get a file path; the rest keep the path the service
         // returned. A null or empty list is left as it is.
-        printPageDemos = printPageService.listPageDemos();
+        printPageDemos = printPageService.listPrintPageDemos();
         if (printPageDemos != null && printPageDemos.size() > 0) {
             for (PrintPageDemo printPageDemo : printPageDemos) {
                 if (!StringUtil.isEmpty(printPageDemo.getPreviewId())) {
-                    printPageDemo.setFilePath(attachmentService.getFilePath(printPageDemo.getPreviewId()));
+                    printPageDemo.setFilePath(attachmentService.getPicUrl(printPageDemo.getPreviewId()));
                 }
             }
         }
@@ -137,7 +137,7 @@ public class SelfPrintPageAction extends ActionSupport {
         // id is still passed on.
         String path = null;
         if (attachmentId != null) {
-            path = attachmentService.getFilePath(attachmentId);
+            path = attachmentService.getPicUrl(attachmentId);
         }
         return path;
     }
@@ -155,7 +155,7 @@ public class SelfPrintPageAction extends ActionSupport {
     public String update() {
         // As in save, the returned object is the one that gets the name and goes back in the
         // response.
-        printPage = printPageService.updatePrintPage(printPage);
+        printPage = printPageService.renamePrintPage(printPage);
         fillKindPrintTemplateName(printPage);
         return SUCCESS;
     }
@@ -163,7 +163,7 @@ public class SelfPrintPageAction extends ActionSupport {
     // 删除打印页
     public String remove() {
         // All selected ids are handed to the service in one call.
-        printPageService.removePrintPages(ids);
+        printPageService.deletePrintPages(ids);
         return SUCCESS;
     }
 

@@ -88,13 +88,13 @@ public class ProducePlanAction extends ActionSupport {
         dicSysItems = dicService.getDicSysItems("TEMPLATE_TYPE_AUTO",
                 Platform.getSystemTypeId());
         // 准备的点.
-        conPoints = pointService.listPointsByType("1");
+        conPoints = pointService.listPoints("1");
 
         // 做单的点.
-        drawPoints = pointService.listPointsByType("3");
+        drawPoints = pointService.listPoints("3");
 
         // 混合的点.
-        mixPoints = pointService.listPointsByType("2");
+        mixPoints = pointService.listPoints("2");
 
         return SUCCESS;
     }
@@ -106,7 +106,7 @@ public class ProducePlanAction extends ActionSupport {
         for (ProducePlan producePlan : producePlans) {
 
             String pointRule = "";// 规则
-            List<Point> points = pointService.listPlanPoints(producePlan.getId(), "");
+            List<Point> points = pointService.searchPoints(producePlan.getId(), "");
             if (null != points && points.size() > 0) {
                 for (Point point : points) {
                     pointRule += point.getName() + ",";
@@ -147,8 +147,8 @@ public class ProducePlanAction extends ActionSupport {
         }
         // Without a plan id only the dictionary is loaded, and the three point lists stay null.
         if (!StringUtil.isEmpty(producePlanId)) {
-            List<PointVO> points = producePlanService.listPointVOs(producePlanId, null, Platform.getEntityId());
-            List<PointProductKindVO> pointProductKindVOs = producePlanService.listPointProductKindVOs(producePlanId, Platform.getEntityId());
+            List<PointVO> points = producePlanService.listPointsForPlan(producePlanId, null, Platform.getEntityId());
+            List<PointProductKindVO> pointProductKindVOs = producePlanService.listPointProductKinds(producePlanId, Platform.getEntityId());
             conPointVOs = new ArrayList<PointVO>();
             mixPointVOs = new ArrayList<PointVO>();
             drawPointVOs = new ArrayList<PointVO>();

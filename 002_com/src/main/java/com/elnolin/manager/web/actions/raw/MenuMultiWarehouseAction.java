@@ -56,10 +56,10 @@ public class MenuMultiWarehouseAction extends ActionSupport {
                 warenames = "";
                 idss = "";
                 ratios = "";
-                mwlist = warehouseService.listMenuWarehousesByStore(me.getId());
+                mwlist = warehouseService.listMenuWarehouseStocks(me.getId());
 
                 // A menu with no bindings of its own falls back to those of its kind.
-                if (mwlist == null || mwlist.size() == 0) mwlist = warehouseService.listMenuWarehousesByStore(me.getKindMenuId());
+                if (mwlist == null || mwlist.size() == 0) mwlist = warehouseService.listMenuWarehouseStocks(me.getKindMenuId());
                 if (mwlist == null || mwlist.size() == 0) continue;
                 if (mwlist.size() == 1) {
                     menuchecks.add(me);
@@ -98,7 +98,7 @@ public class MenuMultiWarehouseAction extends ActionSupport {
      */
     public String update() {
         // wareRatios is passed through unparsed; the service defines its format.
-        warehouseService.bindAreaWarehouse(menuId, wareRatios);
+        warehouseService.transferWarehouseStock(menuId, wareRatios);
         return SUCCESS;
     }
 

@@ -217,7 +217,7 @@ public class MenuRawAction extends ActionSupport {
             keyword = keyword.toUpperCase();
         }
 
-        List<Menu> menuList = menuService.listMenusByKindAndStatus(kindMenuId, keyword, -1);
+        List<Menu> menuList = menuService.listMenusPaged(kindMenuId, keyword, -1, -1);
 
         menuGridData = new ArrayList<HashMap<String, String>>();
 
@@ -234,7 +234,7 @@ public class MenuRawAction extends ActionSupport {
 
                     for (MenuRaw menuRaw : menuRawList) {
 
-                        RawInfo rawInfo = rawService.getRawInfo(menuRaw.getRawId());
+                        RawInfo rawInfo = rawService.findRawInfo(menuRaw.getRawId());
 
                         // Every name is followed by a comma, so raws A and B give "A,B,". A menu
                         // with no raws gets an empty string.
@@ -304,7 +304,7 @@ public class MenuRawAction extends ActionSupport {
     public String listRaw() {
 
         if (StringUtils.isBlank(keyword)) {
-            rawInfos = rawService.listRawInfosByStore(kindRawId);
+            rawInfos = rawService.listRawInfosByShop(kindRawId);
         } else {
             rawInfos = rawService.listRawInfosByKind(keyword.toUpperCase());
         }
@@ -315,14 +315,14 @@ public class MenuRawAction extends ActionSupport {
     public String remove() {
 
         // The single menuRawId is wrapped in a one-element array for removeRawInfos.
-        rawService.removeRawInfos(new String[] {menuRawId });
+        rawService.disableRawInfos(new String[] {menuRawId });
 
         return SUCCESS;
     }
 
     public String findRaw() {
 
-        rawInfo = rawService.getRawInfo(rawId);
+        rawInfo = rawService.findRawInfo(rawId);
 
         return SUCCESS;
     }
@@ -355,7 +355,7 @@ public class MenuRawAction extends ActionSupport {
 
         MenuRaw mrRaw = new MenuRaw();
 
-        mrRaw = rawService.getMenuRaw(menuRaw.getId());
+        mrRaw = rawService.findMenuRaw(menuRaw.getId());
         mrRaw.setMakeId(menuRaw.getMakeId());
         mrRaw.setWarehouseId(menuRaw.getWarehouseId());
         mrRaw.setQuantity(menuRaw.getQuantity());
@@ -380,7 +380,7 @@ public class MenuRawAction extends ActionSupport {
 
             for (MenuRaw menuRaw : menuRaws) {
 
-                RawInfo rawInfo = rawService.getRawInfo(menuRaw.getRawId());
+                RawInfo rawInfo = rawService.findRawInfo(menuRaw.getRawId());
 
                 if (RawInfo.PRICEMODE_AMOUNT.equals(rawInfo.getPriceMode())) {
 
@@ -409,7 +409,7 @@ public class MenuRawAction extends ActionSupport {
      */
     private void fillRawAreaData(List<MenuRaw> menuRaws) {
         rawAreaData = new ArrayList<HashMap<String, String>>();
-        List<Area> areaList = areaService.listAreas();
+        List<Area> areaList = areaService.findAreas();
         if (areaList != null && areaList.size() > 0) {
             for (Area area : areaList) {
                 HashMap<String, String> map = new HashMap<String, String>();
@@ -423,7 +423,7 @@ public class MenuRawAction extends ActionSupport {
                             area.getId());
                         if (MenuRawAreaList != null && MenuRawAreaList.size() > 0) {
                             MenuRawArea rawArea = MenuRawAreaList.get(0);
-                            Warehouse warehouse = warehouseService.getWarehouse(rawArea
+                            Warehouse warehouse = warehouseService.findWarehouse(rawArea
                                 .getWarehouseId());
                             if (warehouse != null) {
                                 map.put(menuRaw.getRawName(), warehouse.getName());
@@ -452,7 +452,7 @@ public class MenuRawAction extends ActionSupport {
 
         // selectIdMap[i][j] holds the warehouse id chosen for raw i in area j. Rows follow the
         // order of areaRaws, and columns follow the order of areas.
-        areas = areaService.listAreas();
+        areas = areaService.findAreas();
 
         areaRaws = new ArrayList<HashMap<String, Object>>();
 
@@ -522,7 +522,7 @@ public class MenuRawAction extends ActionSupport {
                 if (menuRawAreaList != null && menuRawAreaList.size() > 0) {
                     MenuRawArea menuRawArea2 = menuRawAreaList.get(0);
                     if (!isSameRawArea(menuRawArea, menuRawArea2)) {
-                        menuRawArea2 = rawService.getMenuRawArea(menuRawArea2.getId());
+                        menuRawArea2 = rawService.findMenuRawArea(menuRawArea2.getId());
                         menuRawArea2.setAreaId(menuRawArea.getAreaId());
                         menuRawArea2.setMenuRawId(menuRawArea.getMenuRawId());
                         menuRawArea2.setWarehouseId(menuRawArea.getWarehouseId());
@@ -533,7 +533,7 @@ public class MenuRawAction extends ActionSupport {
                 }
 
                 // menuRaw
-                MenuRaw menuRaw = rawService.getMenuRaw(menuRawArea.getMenuRawId());
+                MenuRaw menuRaw = rawService.findMenuRaw(menuRawArea.getMenuRawId());
                 // The menuRaw's default warehouse is overwritten for every submitted record, so
                 // the last record for a given menuRaw decides it.
                 menuRaw.setWarehouseId(menuRawArea.getWarehouseId());

@@ -92,7 +92,7 @@ public class MenuRawSetAction extends ActionSupport {
             keyword = keyword.toUpperCase();
         }
 
-        menus = menuService.listMenusByKindAndStatus(kindMenuId, keyword, -1);
+        menus = menuService.listMenusPaged(kindMenuId, keyword, -1, -1);
 
         StringBuffer rawNames = new StringBuffer();
         if (menus != null && menus.size() > 0) {
@@ -113,7 +113,7 @@ public class MenuRawSetAction extends ActionSupport {
                             rawBuf.append(",");
                         }
 
-                        RawInfo rawInfo = rawService.getRawInfo(menuRaw.getRawId());
+                        RawInfo rawInfo = rawService.findRawInfo(menuRaw.getRawId());
                         rawBuf.append(rawInfo.getName());
                     }
                 }
@@ -134,7 +134,7 @@ public class MenuRawSetAction extends ActionSupport {
         if (menuRaws != null && menuRaws.size() > 0) {
             for (MenuRaw menuRaw : menuRaws) {
 
-                RawInfo rawInfo = rawService.getRawInfo(menuRaw.getRawId());
+                RawInfo rawInfo = rawService.findRawInfo(menuRaw.getRawId());
                 menuRaw.setRawName(rawInfo.getName());
                 menuRaw.setAccount(rawInfo.getAccount());
                 menuRaw.setWeightAccount(rawInfo.getWeightAccount());
@@ -156,13 +156,13 @@ public class MenuRawSetAction extends ActionSupport {
 
         // The menu's own bindings come first. The kind lookup runs only when they are null or
         // empty and the menu exists; otherwise that first result is kept.
-        warehouses = warehouseService.listMenuWarehousesByStore(menuId);
+        warehouses = warehouseService.listMenuWarehouseStocks(menuId);
 
         if (warehouses == null || warehouses.size() == 0) {
 
             Menu menu = baseService.get(Menu.class, menuId);
             if (menu != null) {
-                warehouses = warehouseService.listMenuWarehousesByStore(menu.getKindMenuId());
+                warehouses = warehouseService.listMenuWarehouseStocks(menu.getKindMenuId());
             }
         }
     }
@@ -199,7 +199,7 @@ public class MenuRawSetAction extends ActionSupport {
         if (menuRaws != null && menuRaws.size() > 0) {
             for (MenuRaw menuRaw : menuRaws) {
 
-                RawInfo rawInfo = rawService.getRawInfo(menuRaw.getRawId());
+                RawInfo rawInfo = rawService.findRawInfo(menuRaw.getRawId());
                 menuRaw.setRawName(rawInfo.getName());
                 menuRaw.setAccount(rawInfo.getAccount());
                 menuRaw.setWeightAccount(rawInfo.getWeightAccount());
@@ -228,7 +228,7 @@ public class MenuRawSetAction extends ActionSupport {
     public String listRaw() {
 
         if (StringUtils.isBlank(keyword)) {
-            rawInfos = rawService.listRawInfosByStore(kindRawId);
+            rawInfos = rawService.listRawInfosByShop(kindRawId);
         } else {
             rawInfos = rawService.listRawInfosByKind(keyword.toUpperCase());
         }
@@ -255,7 +255,7 @@ public class MenuRawSetAction extends ActionSupport {
     public String remove() {
 
         // The single menuRawId is wrapped in a one-element array for removeRawInfos.
-        rawService.removeRawInfos(new String[] {menuRawId });
+        rawService.disableRawInfos(new String[] {menuRawId });
 
         return SUCCESS;
     }

@@ -110,7 +110,7 @@ public class MenuWarehouseAction extends ActionSupport {
         } else {
             menus = menuService.listMenusPaged(kindMenuId, null, -1, -1);
         }
-        selMenus = warehouseService.listAreaWarehouses(warehouseId);
+        selMenus = warehouseService.listMenusByWarehouse(warehouseId);
         return SUCCESS;
     }
 

@@ -122,7 +122,7 @@ public class RawPaperAccountStoreAction extends ActionSupport
 			rawPaper.setInputDate(System.currentTimeMillis()); // 创建凭证的时间 当前时间
 			rawPaper.setWarehouseId(warehouses.get(i).getId());
 			rawPaper.setInputUser(userService.getUserInfo(Platform.getCurrentUser()).getName()); // 创建人
-			String paperCode = rawPaperService.generatePaperCode("HSPC", Platform.getEntityId());
+			String paperCode = rawPaperService.buildRawPaperCode("HSPC", Platform.getEntityId());
 			rawPaper.setCode(paperCode);
 			rawPaperService.saveRawPaper(rawPaper);
 		}
@@ -188,11 +188,11 @@ public class RawPaperAccountStoreAction extends ActionSupport
 		if(StringUtils.isNotEmpty(opDate)){
 			rawPaperNew.setOpDate(DateUtil.dateFormat_stringToLong(opDate,  "yyyy-MM-dd HH:mm"));
 		}
-		rawPaperService.removeRawPaper(rawPaperNew);
+		rawPaperService.updateRawPaper(rawPaperNew);
 		// Reloads the paper by id and fills toRWName from its warehouse, so the view shows the
 		// warehouse name.
 		this.rawPaper = rawPaperService.findRawPaper(rawPaper.getId());
-		rawPaper.setToRWName(this.warehouseService.getWarehouse(rawPaper.getWarehouseId()).getName());
+		rawPaper.setToRWName(this.warehouseService.findWarehouse(rawPaper.getWarehouseId()).getName());
 		return SUCCESS;
 	}
 	
@@ -204,7 +204,7 @@ public class RawPaperAccountStoreAction extends ActionSupport
 	public String add()
 	{
 		// 凭证号的初始化
-		maxCode = rawPaperService.generatePaperCode("HSPC", Platform.getEntityId());
+		maxCode = rawPaperService.buildRawPaperCode("HSPC", Platform.getEntityId());
 		inAddOpDate = (new SimpleDateFormat("yyyy-MM-dd HH:mm")).format(new Date()).toString();
 		this.rawPaper = new RawPaper();
 		// Set in the session by checkAccountStoreByMonth. It is null when the checked month had no
@@ -239,7 +239,7 @@ public class RawPaperAccountStoreAction extends ActionSupport
 		rawPaper.setOpDateEnd(DateUtil.dateFormat_stringToLong(dateEndStr, "yyyy-MM-dd HH:mm:ss"));
 		if (rawPaperService.countRawPapers(rawPaper) > 0 )
 		{
-			this.accountOpDate = rawPaperService.nextPaperId(rawPaper);
+			this.accountOpDate = rawPaperService.sumRawPaperQuantity(rawPaper);
 			ActionContext.getContext().getSession().put("accountOpDate", this.accountOpDate);
 			this.hasRawPaperByMonth = true;
 		}

@@ -109,7 +109,7 @@ public class RawPaperAction extends ActionSupport {
         if (StringUtils.isNotEmpty(supplyId)) {
             tempRawPaper.setSupplyId(supplyId);
         }
-        rawPapers = rawPaperService.listRawPapers(tempRawPaper, page);
+        rawPapers = rawPaperService.queryRawPapers(tempRawPaper, page);
         fillPaperNames();
         return SUCCESS;
     }
@@ -130,7 +130,7 @@ public class RawPaperAction extends ActionSupport {
         }
         paper.setKind(paperKind);
         paper.setEntityId(Platform.getEntityId());
-        rawPapers = rawPaperService.listRawPapers(paper, page);
+        rawPapers = rawPaperService.queryRawPapers(paper, page);
         fillPaperNames();
         return SUCCESS;
     }
@@ -194,7 +194,7 @@ public class RawPaperAction extends ActionSupport {
         if (up_user != null) {
             rawPaper.setInputUser(up_user.getName());
         }
-        rawPaper.setCode(rawPaperService.generatePaperCode(
+        rawPaper.setCode(rawPaperService.buildRawPaperCode(
                 RawPaper.PAPERCODE[paperKind - 1], Platform.getEntityId()));
         rawPaper = rawPaperService.saveRawPaper(rawPaper);
         if (rawPaper.getSupplyId() != null) {
@@ -235,7 +235,7 @@ public class RawPaperAction extends ActionSupport {
                     "yyyy-MM-dd HH:mm"));
         }
 
-        rawPaperService.removeRawPaper(unsavedRawPaper);
+        rawPaperService.updateRawPaper(unsavedRawPaper);
 
         rawPaper = unsavedRawPaper;
         if (rawPaper.getSupplyId() != null) {
@@ -265,7 +265,7 @@ public class RawPaperAction extends ActionSupport {
 
     public String updateRawPaperAccountStore() {
 
-        Long opDate = rawPaperService.savePaperWithCode(rawPaper, this.opDate);
+        Long opDate = rawPaperService.countRawPaperItems(rawPaper, this.opDate);
         if (opDate != null) {
             this.opDate = opDate + "";
         }
@@ -276,7 +276,7 @@ public class RawPaperAction extends ActionSupport {
         if (paperKind <= 0 || paperKind > RawPaper.PAPERCODE.length) {
             throw new BizException("MULTI_000243");
         }
-        maxCode = rawPaperService.generatePaperCode(
+        maxCode = rawPaperService.buildRawPaperCode(
                 RawPaper.PAPERCODE[paperKind - 1], Platform.getEntityId());
         addOpDate = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())
                 .toString();
@@ -298,14 +298,14 @@ public class RawPaperAction extends ActionSupport {
         RawPaper unsavedRawPaper = rawPaperService.findRawPaper(rawPaper.getId());
         if (unsavedRawPaper.getStatus() == null || unsavedRawPaper.getStatus() == 0 || unsavedRawPaper.getStatus() == 2) {
             unsavedRawPaper.setStatus((short) 1);
-            rawPaperService.removeRawPaper(unsavedRawPaper);
+            rawPaperService.updateRawPaper(unsavedRawPaper);
         }
         return SUCCESS;
     }
 
 
     public String paperCommitBatch() {
-        rawPaperService.cancelRawPapers(ids);
+        rawPaperService.auditRawPapers(ids);
         return SUCCESS;
     }
 

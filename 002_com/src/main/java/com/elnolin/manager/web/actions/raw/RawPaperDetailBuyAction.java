@@ -34,7 +34,7 @@ public class RawPaperDetailBuyAction extends AbstractExportAction {
 
 
     public String list() {
-        rawPaperDetails = rawPaperService.listPaperDetails(id);
+        rawPaperDetails = rawPaperService.listRawPaperDetails(id);
         rawPaper = rawPaperService.findRawPaper(id);
         if (StringUtils.isNotEmpty(rawPaper.getSupplyId())) {
             rawPaper.setSupplyName(supplyService.findSupply(rawPaper.getSupplyId()).getName());
@@ -52,7 +52,7 @@ public class RawPaperDetailBuyAction extends AbstractExportAction {
 
     @Override
     public String export() {
-        rawPaperDetails = rawPaperService.listPaperDetails(id);
+        rawPaperDetails = rawPaperService.listRawPaperDetails(id);
         rawPaper = rawPaperService.findRawPaper(id);
         if (StringUtils.isNotEmpty(rawPaper.getSupplyId())) {
             rawPaper.setSupplyName(supplyService.findSupply(rawPaper.getSupplyId()).getName());
@@ -146,7 +146,7 @@ public class RawPaperDetailBuyAction extends AbstractExportAction {
     }
 
     public String find() {
-        rawPaperDetail = rawPaperService.getRawPaperDetail(id);
+        rawPaperDetail = rawPaperService.findRawPaperDetail(id);
         return SUCCESS;
     }
 
@@ -159,7 +159,7 @@ public class RawPaperDetailBuyAction extends AbstractExportAction {
 
     public String update() {
         RawPaperDetail unsavedRawPaperDetail = rawPaperService
-                .getRawPaperDetail(rawPaperDetail.getId());
+                .findRawPaperDetail(rawPaperDetail.getId());
         unsavedRawPaperDetail.setPrice(rawPaperDetail.getPrice());
         unsavedRawPaperDetail.setTotalPrice(rawPaperDetail.getTotalPrice());
         unsavedRawPaperDetail.setToWarehouseId(rawPaperDetail.getToWarehouseId());
@@ -186,7 +186,7 @@ public class RawPaperDetailBuyAction extends AbstractExportAction {
 
     public String findGoodNum() {
 
-        Map map = rawPaperService.getPaperAmountMap(rawId);
+        Map map = rawPaperService.sumRawPaperStock(rawId);
         goodNum = (Double) map.get("num");
         goodWeightNum = (Double) map.get("weightNum");
         return SUCCESS;

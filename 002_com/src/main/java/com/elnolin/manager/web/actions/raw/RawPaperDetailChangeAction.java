@@ -34,7 +34,7 @@ public class RawPaperDetailChangeAction extends AbstractExportAction {
 	 * totalAllPrice is added to, never reset, so it starts from whatever the field already holds.
 	 */
 	public String list() {
-		rawPaperDetails = rawPaperService.listPaperDetails(id);
+		rawPaperDetails = rawPaperService.listRawPaperDetails(id);
 		rawPaper = rawPaperService.findRawPaper(id);
 		// The paper's warehouse code must resolve to a warehouse, since its name is read off the
 		// result directly.
@@ -52,7 +52,7 @@ public class RawPaperDetailChangeAction extends AbstractExportAction {
 
 	@Override
 	public String export() {
-		rawPaperDetails = rawPaperService.listPaperDetails(id);
+		rawPaperDetails = rawPaperService.listRawPaperDetails(id);
 		rawPaper = rawPaperService.findRawPaper(id);
 		rawPaper.setToRWName(warehouseService.findWarehouseByCode(
 				rawPaper.getWarehouseId()).getName());
@@ -161,7 +161,7 @@ public class RawPaperDetailChangeAction extends AbstractExportAction {
 	}
 
 	public String find() {
-		this.rawPaperDetail = this.rawPaperService.getRawPaperDetail(id);
+		this.rawPaperDetail = this.rawPaperService.findRawPaperDetail(id);
 		return "success";
 	}
 
@@ -180,7 +180,7 @@ public class RawPaperDetailChangeAction extends AbstractExportAction {
 		// Starts from the stored line and copies over only price, total, target warehouse and
 		// quantities. Every other submitted field is dropped.
 		RawPaperDetail rawPaperDetailPojo = this.rawPaperService
-				.getRawPaperDetail(rawPaperDetail.getId());
+				.findRawPaperDetail(rawPaperDetail.getId());
 		rawPaperDetailPojo.setPrice(rawPaperDetail.getPrice());
 		rawPaperDetailPojo.setTotalPrice(rawPaperDetail.getTotalPrice());
 		rawPaperDetailPojo.setToWarehouseId(rawPaperDetail.getToWarehouseId());

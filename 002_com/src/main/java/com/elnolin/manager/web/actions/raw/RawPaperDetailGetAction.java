@@ -39,7 +39,7 @@ public class RawPaperDetailGetAction extends AbstractExportAction {
 	 * totalAllPrice is added to, never reset, so it starts from whatever the field already holds.
 	 */
 	public String list() {
-		rawPaperDetails = rawPaperService.listPaperDetails(id);
+		rawPaperDetails = rawPaperService.listRawPaperDetails(id);
 		rawPaper = rawPaperService.findRawPaper(id);
 		rawPaper.setToRWName(warehouseService.findWarehouseByCode(
 				rawPaper.getWarehouseId()).getName());
@@ -58,7 +58,7 @@ public class RawPaperDetailGetAction extends AbstractExportAction {
 
 	@Override
 	public String export() {
-		rawPaperDetails = rawPaperService.listPaperDetails(id);
+		rawPaperDetails = rawPaperService.listRawPaperDetails(id);
 		rawPaper = rawPaperService.findRawPaper(id);
 		rawPaper.setToRWName(warehouseService.findWarehouseByCode(
 				rawPaper.getWarehouseId()).getName());
@@ -160,7 +160,7 @@ public class RawPaperDetailGetAction extends AbstractExportAction {
 	}
 
 	public String find() {
-		this.rawPaperDetail = this.rawPaperService.getRawPaperDetail(id);
+		this.rawPaperDetail = this.rawPaperService.findRawPaperDetail(id);
 		return "success";
 	}
 
@@ -185,7 +185,7 @@ public class RawPaperDetailGetAction extends AbstractExportAction {
 		if(configValue == null || Integer.parseInt(configValue) == 0){
 			// Stock is read for the line's source warehouse and raw item. Mode 2 compares weight
 			// and mode 1 compares count; any other mode passes unchecked.
-			Map map = rawService.getRawStockMap(rawPaperDetail.getFromWarehouseId(), rawPaperDetail.getRawId());
+			Map map = rawService.sumRawStock(rawPaperDetail.getFromWarehouseId(), rawPaperDetail.getRawId());
 			if (rawPaperDetail.getPriceMode().shortValue() == 2) {
 				// Only a request larger than the stock fails. For example, with 5 in stock, 5
 				// passes and 5.5 throws.
@@ -203,7 +203,7 @@ public class RawPaperDetailGetAction extends AbstractExportAction {
 
 	public String update() {
 		RawPaperDetail rawPaperDetailPojo = this.rawPaperService
-				.getRawPaperDetail(rawPaperDetail.getId());
+				.findRawPaperDetail(rawPaperDetail.getId());
 		// Unlike the other detail actions, the target warehouse is not copied here.
 		rawPaperDetailPojo.setPrice(rawPaperDetail.getPrice());
 		rawPaperDetailPojo.setTotalPrice(rawPaperDetail.getTotalPrice());

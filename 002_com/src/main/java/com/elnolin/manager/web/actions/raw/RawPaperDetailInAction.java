@@ -35,7 +35,7 @@ public class RawPaperDetailInAction extends AbstractExportAction {
 	 * totalAllPrice is added to, never reset, so it starts from whatever the field already holds.
 	 */
 	public String list() {
-		rawPaperDetails = rawPaperService.listPaperDetails(id);
+		rawPaperDetails = rawPaperService.listRawPaperDetails(id);
 		rawPaper = rawPaperService.findRawPaper(id);
 		// The supplier is looked up only when the paper has a supplier id, and that id must then
 		// resolve.
@@ -61,7 +61,7 @@ public class RawPaperDetailInAction extends AbstractExportAction {
 
 	@Override
 	public String export() {
-		rawPaperDetails = rawPaperService.listPaperDetails(id);
+		rawPaperDetails = rawPaperService.listRawPaperDetails(id);
 		rawPaper = rawPaperService.findRawPaper(id);
 		// supplyName is always set before buildExportSheet, which wraps it in new String and so
 		// needs it non-null.
@@ -169,7 +169,7 @@ public class RawPaperDetailInAction extends AbstractExportAction {
 	}
 
 	public String find() {
-		this.rawPaperDetail = this.rawPaperService.getRawPaperDetail(id);
+		this.rawPaperDetail = this.rawPaperService.findRawPaperDetail(id);
 		return "success";
 	}
 
@@ -188,7 +188,7 @@ public class RawPaperDetailInAction extends AbstractExportAction {
 		// Starts from the stored line and copies over only price, total, target warehouse and
 		// quantities; there is no stock check here.
 		RawPaperDetail rawPaperDetailPojo = this.rawPaperService
-				.getRawPaperDetail(rawPaperDetail.getId());
+				.findRawPaperDetail(rawPaperDetail.getId());
 		rawPaperDetailPojo.setPrice(rawPaperDetail.getPrice());
 		rawPaperDetailPojo.setTotalPrice(rawPaperDetail.getTotalPrice());
 		rawPaperDetailPojo.setToWarehouseId(rawPaperDetail.getToWarehouseId());

@@ -66,7 +66,7 @@ public class RawPaperDetailLoseAction extends AbstractExportAction {
     public String list() {
         // The id bound by setId fills paperId. Here it is read as a paper id, while find and
         // remove read it as a detail id.
-        rawPaperDetails = rawPaperService.listPaperDetails(paperId);
+        rawPaperDetails = rawPaperService.listRawPaperDetails(paperId);
         rawPaper = rawPaperService.findRawPaper(paperId);
         // The paper must exist and its warehouse code must resolve, or this line throws.
         rawPaper.setToRWName(warehouseService.findWarehouseByCode(rawPaper.getWarehouseId()).getName());
@@ -84,7 +84,7 @@ public class RawPaperDetailLoseAction extends AbstractExportAction {
 
     @Override
     public String export() {
-        rawPaperDetails = rawPaperService.listPaperDetails(paperId);
+        rawPaperDetails = rawPaperService.listRawPaperDetails(paperId);
         rawPaper = rawPaperService.findRawPaper(paperId);
         rawPaper.setToRWName(warehouseService.findWarehouseByCode(rawPaper.getWarehouseId()).getName());
         String[][] data = null;
@@ -158,7 +158,7 @@ public class RawPaperDetailLoseAction extends AbstractExportAction {
      * 查询明细
      */
     public String find() {
-        rawPaperDetail = rawPaperService.getRawPaperDetail(paperId);
+        rawPaperDetail = rawPaperService.findRawPaperDetail(paperId);
         return "success";
     }
 
@@ -178,7 +178,7 @@ public class RawPaperDetailLoseAction extends AbstractExportAction {
     public String update() {
         // Only the editable fields are copied onto the stored detail; every other field keeps its
         // stored value.
-        RawPaperDetail rpd = this.rawPaperService.getRawPaperDetail(rawPaperDetail.getId());
+        RawPaperDetail rpd = this.rawPaperService.findRawPaperDetail(rawPaperDetail.getId());
         rpd.setPrice(rawPaperDetail.getPrice());
         rpd.setTotalPrice(rawPaperDetail.getTotalPrice());
         rpd.setToWarehouseId(rawPaperDetail.getToWarehouseId());

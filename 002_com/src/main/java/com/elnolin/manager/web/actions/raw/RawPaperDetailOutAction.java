@@ -78,7 +78,7 @@ public class RawPaperDetailOutAction extends AbstractExportAction {
     public String list() {
         // The id bound by setId fills paperId. Here it is read as a paper id, while find and
         // remove read it as a detail id.
-        rawPaperDetails = rawPaperService.listPaperDetails(paperId);
+        rawPaperDetails = rawPaperService.listRawPaperDetails(paperId);
         rawPaper = rawPaperService.findRawPaper(paperId);
         // isNotEmpty is false for both null and "", so either one falls through to the else
         // branch.
@@ -105,7 +105,7 @@ public class RawPaperDetailOutAction extends AbstractExportAction {
 
     @Override
     public String export() {
-        rawPaperDetails = rawPaperService.listPaperDetails(paperId);
+        rawPaperDetails = rawPaperService.listRawPaperDetails(paperId);
         rawPaper = rawPaperService.findRawPaper(paperId);
         // Export needs a supply name in every case, because buildHeader copies it with new String
         // and a null would throw.
@@ -191,7 +191,7 @@ public class RawPaperDetailOutAction extends AbstractExportAction {
      *  查询明细
      * */
     public String find() {
-        rawPaperDetail = rawPaperService.getRawPaperDetail(paperId);
+        rawPaperDetail = rawPaperService.findRawPaperDetail(paperId);
         return "success";
     }
 
@@ -211,7 +211,7 @@ public class RawPaperDetailOutAction extends AbstractExportAction {
     public String update() {
         // Only the editable fields are copied onto the stored detail; every other field keeps its
         // stored value.
-        RawPaperDetail rpd = this.rawPaperService.getRawPaperDetail(rawPaperDetail.getId());
+        RawPaperDetail rpd = this.rawPaperService.findRawPaperDetail(rawPaperDetail.getId());
         rpd.setPrice(rawPaperDetail.getPrice());
         rpd.setTotalPrice(rawPaperDetail.getTotalPrice());
         rpd.setToWarehouseId(rawPaperDetail.getToWarehouseId());

@@ -4,7 +4,7 @@ import com.opensymphony.xwork2.Action;
 import com.opensymphony.xwork2.ActionSupport;
 import com.elnolin.core.multi.IMapService;
 import com.elnolin.eatery.Platform;
-import com.elnolin.eatery.report.bo.R001002$TimeArrangeVO;
+import com.elnolin.eatery.report.bo.R001002;
 import com.elnolin.eatery.server.IBaseService;
 import com.elnolin.eatery.server.IQueryBuilderFactory;
 import com.elnolin.eatery.system.bo.TimeArrange;
@@ -33,7 +33,7 @@ public class R001001InputAction extends ActionSupport {
 	private IQueryBuilderFactory queryBuilderFactory;
 	private String date;
 	private Logger logger = LoggerFactory.getLogger(this.getClass());
-	private List<R001002$TimeArrangeVO> list;
+	private List<R001002.TimeArrangeVO> list;
 
 	/**
 	 * Builds the time-window choices in this order: a fixed whole-day entry, one fixed entry per
@@ -45,8 +45,8 @@ public class R001001InputAction extends ActionSupport {
 			// %tF gives yyyy-MM-dd in the JVM's default time zone.
 			this.date = String.format("%tF", new Date());
 
-			this.list = new ArrayList<R001002$TimeArrangeVO>();
-			R001002$TimeArrangeVO vo = new R001002$TimeArrangeVO();
+			this.list = new ArrayList<R001002.TimeArrangeVO>();
+			R001002.TimeArrangeVO vo = new R001002.TimeArrangeVO();
 			vo.setEndH("23");
 			vo.setEndM("59");
 			vo.setFixed(Boolean.TRUE.toString());
@@ -64,7 +64,7 @@ public class R001001InputAction extends ActionSupport {
 			List<TimeArrange> timeArranges = this.baseService.query(TimeArrange.class, builder);
 			if (timeArranges != null) {
 				for (TimeArrange timeArrange : timeArranges) {
-					vo = new R001002$TimeArrangeVO();
+					vo = new R001002.TimeArrangeVO();
 					// TimeArrange times are minutes from midnight, so 570 becomes "09" and "30". A
 					// null begin or end time throws on unboxing, which ends the list early and
 					// leaves out the custom entry.
@@ -80,7 +80,7 @@ public class R001001InputAction extends ActionSupport {
 					this.list.add(vo);
 				}
 			}
-			vo = new R001002$TimeArrangeVO();
+			vo = new R001002.TimeArrangeVO();
 			vo.setEndH("23");
 			vo.setEndM("59");
 			vo.setFixed(Boolean.FALSE.toString());
@@ -105,7 +105,7 @@ public class R001001InputAction extends ActionSupport {
 		return this.date;
 	}
 
-	public List<R001002$TimeArrangeVO> getList() {
+	public List<R001002.TimeArrangeVO> getList() {
 		return this.list;
 	}
 

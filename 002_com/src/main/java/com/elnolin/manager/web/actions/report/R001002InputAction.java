@@ -4,7 +4,7 @@ import com.opensymphony.xwork2.Action;
 import com.opensymphony.xwork2.ActionSupport;
 import com.elnolin.core.multi.IMapService;
 import com.elnolin.eatery.Platform;
-import com.elnolin.eatery.report.bo.R001002$TimeArrangeVO;
+import com.elnolin.eatery.report.bo.R001002;
 import com.elnolin.eatery.server.IBaseService;
 import com.elnolin.eatery.server.IQueryBuilderFactory;
 import com.elnolin.eatery.system.bo.TimeArrange;
@@ -33,7 +33,7 @@ public class R001002InputAction extends ActionSupport {
 	private IQueryBuilderFactory queryBuilderFactory;
 	private String date;
 	private Logger logger = LoggerFactory.getLogger(this.getClass());
-	private List<R001002$TimeArrangeVO> list;
+	private List<R001002.TimeArrangeVO> list;
 
 	/**
 	 * Lists time-window choices: a fixed whole-day entry first, then one fixed entry per valid
@@ -45,8 +45,8 @@ public class R001002InputAction extends ActionSupport {
 			// %tF formats as yyyy-MM-dd in the JVM's default time zone.
 			this.date = String.format("%tF", new Date());
 
-			this.list = new ArrayList<R001002$TimeArrangeVO>();
-			R001002$TimeArrangeVO vo = new R001002$TimeArrangeVO();
+			this.list = new ArrayList<R001002.TimeArrangeVO>();
+			R001002.TimeArrangeVO vo = new R001002.TimeArrangeVO();
 			vo.setEndH("23");
 			vo.setEndM("59");
 			vo.setFixed(Boolean.TRUE.toString());
@@ -63,7 +63,7 @@ public class R001002InputAction extends ActionSupport {
 			List<TimeArrange> timeArranges = this.baseService.query(TimeArrange.class, builder);
 			if (timeArranges != null) {
 				for (TimeArrange timeArrange : timeArranges) {
-					vo = new R001002$TimeArrangeVO();
+					vo = new R001002.TimeArrangeVO();
 					// Begin and end are minutes from midnight: 1439 gives "23" and "59". A null
 					// value throws on unboxing, which stops the loop and drops the custom entry.
 					Integer end = timeArrange.getEndTime();
@@ -78,7 +78,7 @@ public class R001002InputAction extends ActionSupport {
 					this.list.add(vo);
 				}
 			}
-			vo = new R001002$TimeArrangeVO();
+			vo = new R001002.TimeArrangeVO();
 			vo.setEndH("23");
 			vo.setEndM("59");
 			vo.setFixed(Boolean.FALSE.toString());
@@ -103,7 +103,7 @@ public class R001002InputAction extends ActionSupport {
 		return this.date;
 	}
 
-	public List<R001002$TimeArrangeVO> getList() {
+	public List<R001002.TimeArrangeVO> getList() {
 		return this.list;
 	}
 

@@ -68,7 +68,7 @@ public class R002004Action extends AbstractReportAction {
 	@Override
 	public String execute() {
 		try {
-			this.r002004s = this.r002004Service.listR002004s(this.getEntityId(),
+			this.r002004s = this.r002004Service.getReport(this.getEntityId(),
 					startDate, endDate, this.menuKindId,
 					this.productionWarehouseId, this.sortType, this.saleZero);
 
@@ -109,7 +109,7 @@ public class R002004Action extends AbstractReportAction {
 	public String listDetail() {
 		try {
 			
-			this.details = r002004Service.listR002004Details(this.getEntityId(), dateFormat.parse(this.startDate),
+			this.details = r002004Service.getDetailReport(this.getEntityId(), dateFormat.parse(this.startDate),
 					dateFormat.parse(this.endDate), this.getMenuKindId(), this.getMenuId());
 		} catch (Exception e) {
 			logger.error(e.getLocalizedMessage(), e);

@@ -43,7 +43,7 @@ public class R002005Action extends AbstractReportAction{
 	 */
 	public String listAccountOps(){
 		try{
-			this.accountOps = this.r002005Service.listAccountOps(this.getEntityId(), this.getStartDate(), this.getEndDate(), this.getOpKind());
+			this.accountOps = this.r002005Service.getAccountOpReport(this.getEntityId(), this.getStartDate(), this.getEndDate(), this.getOpKind());
 			
 			if(this.accountOps != null){
 				for(R002005AccountOp accountOp : this.accountOps){
@@ -97,7 +97,7 @@ public class R002005Action extends AbstractReportAction{
 	 */
 	public String listChangeMenus(){
 		try{
-			this.changeMenus = this.r002005Service.listChangeMenus(this.getEntityId(), this.getStartDate(), this.getEndDate(), this.getOpKind());
+			this.changeMenus = this.r002005Service.getChangeMenuReport(this.getEntityId(), this.getStartDate(), this.getEndDate(), this.getOpKind());
 			this.params = new HashMap<String,String>();
 			this.params.put("startDate",this.getStartDate());
 			this.params.put("endDate", this.getEndDate());

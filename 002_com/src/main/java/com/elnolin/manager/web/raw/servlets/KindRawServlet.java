@@ -60,7 +60,7 @@ public class KindRawServlet extends AbstractRerpServlet {
 	
 	private void getKindRawList(HttpServletRequest request,
 			HttpServletResponse response) {
-		List<KindRaw> rawKinds = this.rawService.getKindRaws();
+		List<KindRaw> rawKinds = this.rawService.listKindRaws();
 		writeSuccess("获得原料分类列表数据成功!", gson.toJson(rawKinds), response);
 	}
 	
@@ -93,25 +93,25 @@ public class KindRawServlet extends AbstractRerpServlet {
 	private void removeKindRaw(HttpServletRequest request,
 			HttpServletResponse response) {
 		String kindRawId = gson.fromJson(request.getParameter("kindRawId"), String.class);
-		this.rawService.removeByIds(new String[]{kindRawId});
+		this.rawService.deleteKindRaws(new String[]{kindRawId});
 		writeSuccess("删除原料分类成功!", null, response);
 	}
 	
 	private void getKindRawListExcludeParentList(HttpServletRequest request,
 			HttpServletResponse response) {
-		List<KindRaw> result = this.rawService.getKindRawsExcludeParent();
+		List<KindRaw> result = this.rawService.listActiveKindRaws();
 		writeSuccess("获得原料分类列表数据成功!", gson.toJson(result), response);
 	}
 	
 	private void getKindRawListExcludeChildList(HttpServletRequest request,
 			HttpServletResponse response) {
-		List<KindRaw> result = this.rawService.getKindRawsExcludeChild();
+		List<KindRaw> result = this.rawService.listKindRawTree();
 		writeSuccess("获得原料分类列表数据成功!", gson.toJson(result), response);
 	}
 
 	private void getKindRawListSort(HttpServletRequest request,
 			HttpServletResponse response) {
-		List<KindRaw> rawKinds = this.rawService.getSortedKindRaws();
+		List<KindRaw> rawKinds = this.rawService.listKindRawsForMenu();
 		Map<String,KindRaw> map = new HashMap<String,KindRaw>();
 		for(KindRaw k:rawKinds) {
 			map.put(k.getId(),k);

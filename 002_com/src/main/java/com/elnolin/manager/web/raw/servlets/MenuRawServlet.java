@@ -53,7 +53,7 @@ public class MenuRawServlet extends AbstractRerpServlet {
 	private void removeMenuRaw(HttpServletRequest request,
 			HttpServletResponse response) {
 		String menuRawId = gson.fromJson(request.getParameter("MenuRawId"),String.class);
-		this.rawService.removeByIds(new String[]{menuRawId});
+		this.rawService.disableRawInfos(new String[]{menuRawId});
 		writeSuccess("删除原料商品成功!", null, response);
 	}
 
@@ -68,13 +68,13 @@ public class MenuRawServlet extends AbstractRerpServlet {
 	private void getMenuRawList(HttpServletRequest request,
 			HttpServletResponse response) {
 		String menuId = gson.fromJson(request.getParameter("MenuRawId"),String.class);
-		List result = this.rawService.getMenuRaws(menuId, Platform.getEntityId());
+		List result = this.rawService.listMenuRaws(menuId, null);
 		writeSuccess("获得原料商品列表数据成功!", gson.toJson(result), response);
 	}
 
 	private void getKindMenuList(HttpServletRequest request,
 			HttpServletResponse response) {
-		List kindMenus = this.rawService.getKindMenus(Platform.getEntityId());
+		List kindMenus = this.rawService.listRawNameItems(Platform.getEntityId());
 		writeSuccess("获得商品种类列表数据成功!", gson.toJson(kindMenus), response);
 	}
 }

@@ -66,7 +66,7 @@ public class MenuServlet extends AbstractRerpServlet {
 	private void getMenuList(HttpServletRequest request,
 			HttpServletResponse response) {
 		String kindMenuId = (String) gson.fromJson(request.getParameter("kindMenuId"), String.class);
-		List menuList = this.menuService.getMenusByKind(kindMenuId);
+		List menuList = this.menuService.listMenus(kindMenuId);
 		writeSuccess("获得商品列表数据成功!", gson.toJson(menuList), response);
 	}
 	
@@ -79,7 +79,7 @@ public class MenuServlet extends AbstractRerpServlet {
 			HttpServletResponse response) {
 		String keyword = (String) gson.fromJson(request.getParameter("keyword"), String.class);
 		Assert.isNotBlank(keyword, "keyword不能为空!");
-		List menuList = this.menuService.findMenusByKeyword(Platform.getEntityId(), keyword) ;
+		List menuList = this.menuService.listMenusByName(Platform.getEntityId(), keyword) ;
 		writeSuccess("", gson.toJson(menuList), response);
 	}
 }

@@ -112,20 +112,20 @@ public class PaperAuditServlet extends AbstractRerpServlet {
 		if(RawPaper.RAWPAPER_ALL.equals(rawPaper.getSupplyId())) {
 			rawPaper.setSupplyId(null);
 		}
-		page = this.rawPaperService.getRawPaperPage(rawPaper, page);
+		page = this.rawPaperService.pageRawPapersByFilter(rawPaper, page);
 		
 		if(page!=null) {
 			 List<RawPaper> papers = (List<RawPaper>) page.getRecords();
 			 if(papers!=null && !papers.isEmpty()){
 				 for(RawPaper r:papers) {
 					 if(r.getSupplyId()!=null) {
-						 r.setSupplyName(this.supplyService.getSupply(r.getSupplyId()).getName());
+						 r.setSupplyName(this.supplyService.findSupply(r.getSupplyId()).getName());
 					 }
 					 if(r.getWarehouseId()!=null) {
-						 r.setToRWName(this.warehouseService.getWarehouse(r.getWarehouseId()).getName());
+						 r.setToRWName(this.warehouseService.findWarehouse(r.getWarehouseId()).getName());
 					 }
 					 if(r.getFromWarehouseId()!=null) {
-						 r.setFromRWName(this.warehouseService.getWarehouse(r.getFromWarehouseId()).getName());
+						 r.setFromRWName(this.warehouseService.findWarehouse(r.getFromWarehouseId()).getName());
 					 }
 				 }
 			 }
@@ -141,7 +141,7 @@ public class PaperAuditServlet extends AbstractRerpServlet {
 	private void getRawPaperDetailList(HttpServletRequest request,
 			HttpServletResponse response) {
 		String id = gson.fromJson(request.getParameter("id"),String.class);
-		List<RawPaperDetail> details = this.rawPaperService.getRawPaperDetails(id);
+		List<RawPaperDetail> details = this.rawPaperService.listRawPaperDetails(id);
 		writeSuccess("获得原料详细列表数据成功!", gson.toJson(details), response);
 	}
 	
@@ -175,7 +175,7 @@ public class PaperAuditServlet extends AbstractRerpServlet {
 		//单据id
 		String paperId = paperAudit.getPaperId();
 		//单据信息
-		RawPaper rawPaper = this.rawPaperService.getRawPaper(paperId);
+		RawPaper rawPaper = this.rawPaperService.findRawPaper(paperId);
 		if(paperAudit.getResult().shortValue() == 1){
 			//审核通过
 			//更新原料单据  状态
@@ -183,9 +183,9 @@ public class PaperAuditServlet extends AbstractRerpServlet {
 			
 			if(RawPaper.RAWPAPER_IN.equals(rawPaper.getKind())) {
 				//更新原料的实时单价
-				List<RawPaperDetail> details = this.rawPaperService.getRawPaperDetails(rawPaper.getId());
+				List<RawPaperDetail> details = this.rawPaperService.listRawPaperDetails(rawPaper.getId());
 				for(RawPaperDetail d:details){
-					RawInfo rawInfo = this.rawService.getRawInfo(d.getRawId());
+					RawInfo rawInfo = this.rawService.findRawInfo(d.getRawId());
 					if(rawInfo != null && d.getPrice()!=null) {
 						if(!d.getPrice().equals(rawInfo.getCurrPrice())) {
 							rawInfo.setCurrPrice(d.getPrice());
@@ -197,9 +197,9 @@ public class PaperAuditServlet extends AbstractRerpServlet {
 			
 			//更新仓库原料关系
 			if (!RawPaper.RAWPAPER_BUY.equals(rawPaper.getKind())) {
-				List<RawPaperDetail> details = this.rawPaperService.getRawPaperDetails(rawPaper.getId());
+				List<RawPaperDetail> details = this.rawPaperService.listRawPaperDetails(rawPaper.getId());
 				for(RawPaperDetail d:details){
-					List<RawWarehouse> rws = this.rawService.getRawWarehouses(d.getRawId(), d.getToWarehouseId());
+					List<RawWarehouse> rws = this.rawService.listRawWarehouses(d.getRawId(), d.getToWarehouseId());
 					if(rws==null || rws.size()<=0) {
 						//如果该仓库中不存在该原料，则为仓库原料表添加相应的数据
 						RawWarehouse rw = new RawWarehouse();

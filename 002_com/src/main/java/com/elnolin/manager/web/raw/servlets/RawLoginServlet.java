@@ -39,7 +39,7 @@ public class RawLoginServlet extends AbstractLoginServlet {
     }
 
     Shop shop = this.loadShopByCode(shopCode);
-    User fullUserInfo = systemService.login(shop, userName, password, "", "");
+    User fullUserInfo = systemService.findUserByShop(shop, userName, password, "", "");
     LoginResult loginResult = this.buildLoginResult(shop, fullUserInfo, "用户名或密码不正确哦!");
     String jsonResultData = gson.toJson(loginResult);
     callLogService.addLog(shop.getEntityId(), 1, 3);
@@ -60,7 +60,7 @@ public class RawLoginServlet extends AbstractLoginServlet {
       throw new BizException("请输入卡号哦!");
     }
     Shop shop = this.loadShopByCode(shopCode);
-    User fullUserInfo = systemService.findUserByCardNo(shop.getEntityId(), cardNo);
+    User fullUserInfo = systemService.findUser(shop.getEntityId(), cardNo);
 
     LoginResult loginResult = this.buildLoginResult(shop, fullUserInfo, "不存在这张卡对应的用户哦!");
 

@@ -100,7 +100,7 @@ public class StorageServlet extends AbstractRerpServlet {
 		}
 		
 		List<CurrentStore> result = new ArrayList<CurrentStore>();
-		List<RawInfo> rawInfos = rawService.getRawInfos(keywordW, kindRawId, warehouseId, currentPageNo, pageSize);
+		List<RawInfo> rawInfos = rawService.pageRawInfos(keywordW, kindRawId, warehouseId, currentPageNo, pageSize);
 		
 		CurrentStore store;
 		if(rawInfos != null && rawInfos.size() > 0){
@@ -109,7 +109,7 @@ public class StorageServlet extends AbstractRerpServlet {
 				String rawId = rawInfo.getId();
 				// warehouse "0" stands for all warehouses: sum the stock of each one
 				if(warehouseId.equals("0")){
-					List<Warehouse> list = warehouseService.getAllWarehouses();
+					List<Warehouse> list = warehouseService.listAllWarehouses();
 					Double num = 0d;
 					Double weightNum = 0d;
 					Warehouse w = null;
@@ -154,7 +154,7 @@ public class StorageServlet extends AbstractRerpServlet {
 				String.class);
 		long opDate = (Long) gson
 				.fromJson(req.getParameter("opDate"), Long.class);
-		List<?> list = rawPaperService.getStoreDetails(
+		List<?> list = rawPaperService.listRawPaperDetailsByRange(
 				warehouseId, rawId, Long.valueOf(opDate));
 		writeSuccess("获得库存一览列表数据成功!", gson.toJson(list), resp);
 	}

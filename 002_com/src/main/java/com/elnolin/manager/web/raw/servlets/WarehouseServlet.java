@@ -59,12 +59,12 @@ public class WarehouseServlet extends AbstractRerpServlet {
 		String[] warehouseId = (String[]) gson.fromJson(
 				req.getParameter("warehouseId"), String[].class);
 		Assert.isNotNull(warehouseId, "仓库ID不能为空!");
-		warehouseService.sortWarehouses(warehouseId);
+		warehouseService.deleteWarehouses(warehouseId);
 		writeSuccess("排序仓库数据成功!", null, resp);
 	}
 
 	private void listWarehouses(HttpServletRequest req, HttpServletResponse resp) {
-		List<Warehouse> warehouses = warehouseService.getWarehouses();
+		List<Warehouse> warehouses = warehouseService.listEnabledWarehouses();
 		writeSuccess("获得仓库列表数据成功!", gson.toJson(warehouses), resp);
 	}
 
@@ -75,7 +75,7 @@ public class WarehouseServlet extends AbstractRerpServlet {
 				req.getParameter("kindMenuIds"), String[].class);
 		String[] menuIds = (String[]) gson.fromJson(
 				req.getParameter("menuIds"), String[].class);
-		warehouse = warehouseService.saveWarehouse(warehouse, kindMenuIds, menuIds);
+		warehouse = warehouseService.saveWarehouseWithMenus(warehouse, kindMenuIds, menuIds);
 		writeSuccess("保存仓库数据成功!", gson.toJson(warehouse), resp);
 	}
 
@@ -87,7 +87,7 @@ public class WarehouseServlet extends AbstractRerpServlet {
 		String[] menuIds = (String[]) gson.fromJson(
 				req.getParameter("menuIds"), String[].class);
 		Assert.isNotNull(warehouse, "供应商不能为空!");
-		warehouseService.updateWarehouse(warehouse, kindMenuIds,
+		warehouseService.updateWarehouseWithMenus(warehouse, kindMenuIds,
 				menuIds);
 		writeSuccess("更新仓库数据成功!", gson.toJson(warehouse), resp);
 	}
@@ -96,7 +96,7 @@ public class WarehouseServlet extends AbstractRerpServlet {
 		String warehouseId = (String) gson.fromJson(req.getParameter("warehouseId"),
 				String.class);
 		Assert.isNotBlank(warehouseId, "仓库ID不能为空!");
-		warehouseService.removeWarehouses(new String[] { warehouseId });
+		warehouseService.enableWarehouses(new String[] { warehouseId });
 		writeSuccess("删除仓库数据成功!", null, resp);
 	}
 }

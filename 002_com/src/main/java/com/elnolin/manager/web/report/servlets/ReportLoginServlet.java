@@ -52,7 +52,7 @@ public class ReportLoginServlet extends AbstractLoginServlet {
             throw new BizException("请输入密码哦!");
         }
         Shop shop = loadShopByCode(shopCode);//根据商户号查询商户
-        User user = systemService.login(shop, username, password, "", "");
+        User user = systemService.findUserByShop(shop, username, password, "", "");
         LoginResult result = buildLoginResult(shop, user, "用户名或密码不正确哦!");
         String resultJson = gson.toJson(result); //登录成功返回
         // This log entry is written only after buildLoginResult succeeds, so logins with no
@@ -76,7 +76,7 @@ public class ReportLoginServlet extends AbstractLoginServlet {
             throw new BizException("请输入卡号哦!");
         }
         Shop shop = loadShopByCode(shopCode);//根据商户号查询商户
-        User user = systemService.loginByCard(shop.getEntityId(), cardNo);
+        User user = systemService.findUser(shop.getEntityId(), cardNo);
         LoginResult result = buildLoginResult(shop, user, "不存在这张卡对应的用户哦!");
         String resultJson = gson.toJson(result); //登录成功返回
         // As in doLogin, the log is written only after the user was found and the result was
@@ -107,7 +107,7 @@ public class ReportLoginServlet extends AbstractLoginServlet {
                 iterator.remove();
             }
         }
-        ShopDetail shopDetail = systemService.queryShopDetail(shop.getEntityId());
+        ShopDetail shopDetail = systemService.findShopDetail(shop.getEntityId());
         // The shop name is replaced only by a non-blank detail name; otherwise the name from
         // loadShopByCode stays.
         if (shopDetail != null && StringUtils.isNotBlank(shopDetail.getName())) {

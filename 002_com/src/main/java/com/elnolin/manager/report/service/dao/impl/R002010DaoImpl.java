@@ -43,10 +43,9 @@ public class R002010DaoImpl extends AbstractDAOImpl implements
 		// boxed isHide and 5 is the join point.
 		Object[] state = new Object[] { this, entityId, beginTime, endTime,
 				Conversions.intObject(isHide), joinPoint };
-		// the report aspect runs around the query body
-		return (List) ReportServiceAspect.aspectOf()
-				.ajc$around$com_elnolin_manager_aop_ReportServiceAspect$1$d5566e92(
-						new R002010DaoImpl$AjcClosure1(state), joinPoint);
+		// ReportServiceAspect is not woven into this class: the closure runs the query body, and the
+		// aspect applies where the DAO bean is proxied
+		return (List) new R002010DaoImpl$AjcClosure1(state).run(state);
 	}
 
 	static final List queryListBody(R002010DaoImpl dao, String entityId,

@@ -44,10 +44,9 @@ public class R002011DaoImpl extends AbstractDAOImpl implements
         // and 5 is the join point.
         Object[] state = new Object[] { this, entityId, beginTime, endTime,
                 Conversions.intObject(isHide), joinPoint };
-        // the report aspect runs around the query body
-        return (List) ReportServiceAspect.aspectOf()
-                .ajc$around$com_elnolin_manager_aop_ReportServiceAspect$1$d5566e92(
-                        new R002011DaoImpl$AjcClosure1(state), joinPoint);
+        // ReportServiceAspect is not woven into this class: the closure runs the query body, and the
+        // aspect applies where the DAO bean is proxied
+        return (List) new R002011DaoImpl$AjcClosure1(state).run(state);
     }
 
     @ReportParameter
@@ -60,10 +59,9 @@ public class R002011DaoImpl extends AbstractDAOImpl implements
         // at 4, 5 the boxed isHide and 6 the join point.
         Object[] state = new Object[] { this, entityId, beginTime, endTime,
                 menuId, Conversions.intObject(isHide), joinPoint };
-        // the report aspect runs around the query body
-        return (List) ReportServiceAspect.aspectOf()
-                .ajc$around$com_elnolin_manager_aop_ReportServiceAspect$1$d5566e92(
-                        new R002011DaoImpl$AjcClosure3(state), joinPoint);
+        // ReportServiceAspect is not woven into this class: the closure runs the query body, and the
+        // aspect applies where the DAO bean is proxied
+        return (List) new R002011DaoImpl$AjcClosure3(state).run(state);
     }
 
     static final List queryListBody(R002011DaoImpl dao, String entityId,
