@@ -149,6 +149,11 @@ public interface ISelfDiagnoseService {
 
     void checkLicenseStatus(List<SelfDiagnoseVO> selfDiagnose);
 
+    /**
+     * <p>菜品说明设置情况（已设置与未设置的菜品数）</p>
+     */
+    void checkMenuExplainInfo(List<SelfDiagnoseVO> selfDiagnose);
+
     void checkNetworkLatency(List<SelfDiagnoseVO> selfDiagnose);
 
     void checkTerminalVersion(List<SelfDiagnoseVO> selfDiagnose);

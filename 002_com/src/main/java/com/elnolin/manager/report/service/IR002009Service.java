@@ -5,13 +5,9 @@ import com.elnolin.eatery.report.bo.R002009;
 import java.util.List;
 
 /**
- * Report R002009 of a shop for a date range. The web actions call the same report under the other names below.
+ * Report R002009 of a shop for a date range.
  */
 public interface IR002009Service {
 
     List<R002009> getReports(String shopId, String beginDate, String endDate, String salerId);
-
-    default List<R002009> getReport(String shopId, String beginDate, String endDate, String salerId) {
-        return getReports(shopId, beginDate, endDate, salerId);
-    }
 }

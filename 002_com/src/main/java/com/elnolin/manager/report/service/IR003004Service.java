@@ -5,13 +5,9 @@ import com.elnolin.eatery.report.bo.R003004;
 import java.util.List;
 
 /**
- * Report R003004 of a shop for a date range. The web actions call the same report under the other names below.
+ * Report R003004 of a shop for a date range.
  */
 public interface IR003004Service {
 
     List<R003004> getReports(String shopId, String beginDate, String endDate, String userId);
-
-    default List<R003004> getReport(String shopId, String beginDate, String endDate, String userId) {
-        return getReports(shopId, beginDate, endDate, userId);
-    }
 }

@@ -5,13 +5,9 @@ import com.elnolin.eatery.report.bo.R004007;
 import java.util.List;
 
 /**
- * Report R004007 of a shop for a date range. The web actions call the same report under the other names below.
+ * Report R004007 of a shop for a date range.
  */
 public interface IR004007Service {
 
     List<R004007> queryReports(String shopId, String startDate, String endDate, String brandId);
-
-    default List<R004007> getReport(String shopId, String startDate, String endDate, String brandId) {
-        return queryReports(shopId, startDate, endDate, brandId);
-    }
 }

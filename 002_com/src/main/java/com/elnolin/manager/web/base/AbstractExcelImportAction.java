@@ -5,10 +5,12 @@ import com.opensymphony.xwork2.ActionSupport;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.util.Date;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.DateUtil;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
@@ -60,6 +62,13 @@ public abstract class AbstractExcelImportAction extends ActionSupport {
 			return null;
 		else
 			return null;
+	}
+
+	/**
+	 * Excel中的日期数值转换为日期，不是有效的Excel日期时返回null
+	 */
+	public Date convertNum2Date(double num) {
+		return DateUtil.getJavaDate(num);
 	}
 
 	private String formatCellNumber(Double doubleData) {

@@ -71,7 +71,7 @@ public class PrintPageTestServlet extends HttpServlet {
 
         response.reset();
         OutputStream toClient = response.getOutputStream();
-        try {
+        {
             ByteArrayOutputStream buildPreviewStream = pageRowService.renderPrintPageStream(printPageId, val);
             ByteArrayInputStream arrayInputStream = new ByteArrayInputStream(buildPreviewStream.toByteArray());
             BufferedInputStream input = new BufferedInputStream(arrayInputStream);
@@ -87,10 +87,6 @@ public class PrintPageTestServlet extends HttpServlet {
             output.flush();
             output.close();
             toClient.close();
-        } catch (DocumentException e) {
-            e.printStackTrace();
-        } catch (URISyntaxException e) {
-            e.printStackTrace();
         }
 
     }

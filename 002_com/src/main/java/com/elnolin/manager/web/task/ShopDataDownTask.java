@@ -88,7 +88,7 @@ public class ShopDataDownTask extends TimerTask {
      * @return 下载后的文件对象
      */
     private File downloadFile(String root, String fileName) {
-        logger.debug(Messages.getString("ShopDataDownTask.2") + Platform.getDataRoot());//$NON-NLS-1$
+        logger.debug(Messages.localize("ShopDataDownTask.2") + Platform.getDataRoot());//$NON-NLS-1$
         File file = new File(Platform.getDataRoot(), fileName);
 
         String urlString = root + '/' + fileName;
@@ -109,7 +109,7 @@ public class ShopDataDownTask extends TimerTask {
             fs.flush();
             fs.close();
         } catch (Exception e) {
-            throw new BizException(Messages.getString("ShopDataDownTask.4") + fileName, e);//$NON-NLS-1$
+            throw new BizException(Messages.localize("ShopDataDownTask.4") + fileName, e);//$NON-NLS-1$
         } finally {
             httpPost.releaseConnection();
         }

@@ -62,7 +62,7 @@ public class ShopDataUploadTask extends TimerTask {
             // 手动注册需要传mac地址
             shopRegesiterService.registerShop(shop.getCode(), shop.getName(), macStr);
         } catch (Exception e) {
-            logger.error(Messages.getString("ShopDataUploadTask.1") + e.getMessage()//$NON-NLS-1$
+            logger.error(Messages.localize("ShopDataUploadTask.1") + e.getMessage()//$NON-NLS-1$
                     + "/n" + e.getStackTrace());//$NON-NLS-1$
         }
 
@@ -86,7 +86,7 @@ public class ShopDataUploadTask extends TimerTask {
     private IShopRegesiterService getShopRegesiterService() {
         String root = this.systemConfigData.getClusterUrl();
         if (!StringUtils.hasText(root)) {
-            throw new BizValidateException(Messages.getString("ShopDataUploadTask.3"));//$NON-NLS-1$
+            throw new BizValidateException(Messages.localize("ShopDataUploadTask.3"));//$NON-NLS-1$
         }
         if (!root.substring(root.length() - 1).equals("/")) {//$NON-NLS-1$
             root += "/";//$NON-NLS-1$
@@ -100,7 +100,7 @@ public class ShopDataUploadTask extends TimerTask {
             ret = (IShopRegesiterService) hessianProxyFactory.create(IShopRegesiterService.class, serviceUrl);
         } catch (MalformedURLException e) {
             logger.error("getShopRegesiterService() - 获得餐店注册服务尚未配置路由服务失败 - , root=" + root + ", serviceUrl=" + serviceUrl, e);//$NON-NLS-1$
-            throw new BizException(Messages.getString("ShopDataUploadTask.6"));//$NON-NLS-1$
+            throw new BizException(Messages.localize("ShopDataUploadTask.6"));//$NON-NLS-1$
 
         }
 

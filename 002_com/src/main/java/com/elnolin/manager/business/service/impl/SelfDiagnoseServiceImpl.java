@@ -1152,6 +1152,25 @@ public class SelfDiagnoseServiceImpl implements ISelfDiagnoseService {
 		list.add(item);
 	}
 	
+	/**
+	 * 菜品说明的设置情况，与图片(17)、介绍(19)两项同样处理；明细见18
+	 */
+	@Override
+	public void checkMenuExplainInfo(List<SelfDiagnoseVO> list){
+		
+		MenuSettingVO menuExplainInfo = selfDiagnoseServiceDao.getMenuExplainInfo();
+		SelfDiagnoseVO item = new SelfDiagnoseVO();
+		item.setActionId("18");
+		item.setOperation("view");
+		String mesg = new String(mapService.getSourceValue("MULTI_000317", Platform.getCurrentLanguage(),
+				Platform.getCurrentShopKind(),
+				Platform.getEntityId()));
+		item.setMemo("MULTI_000372");
+		item.setContent(mesg.replaceAll("%n1", String.valueOf(menuExplainInfo.getSettingNum()))
+							.replaceAll("%n2", String.valueOf(menuExplainInfo.getUnSettingNum())));
+		list.add(item);
+	}
+	
 	
 	@Override
 	public void checkTaxSettings(List<SelfDiagnoseVO> list){

@@ -329,7 +329,7 @@ public class SelfDiagnoseAction extends ActionSupport {
     // previous year, with the year lowered by one.
     cal.set(Calendar.MONTH, cal.get(Calendar.MONTH) - 1);
     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM");
-    this.totalProfit = selfDiagnoseService.getTotalProfit(formatter.format(cal.getTime()));
+    this.totalProfit = selfDiagnoseService.getDiagnoseItemByCode(formatter.format(cal.getTime()));
     this.currentTotalProfit = selfDiagnoseService.getCurrentTotalProfit();
     return SUCCESS;
   }
@@ -399,157 +399,157 @@ public class SelfDiagnoseAction extends ActionSupport {
   }
 
   private void applyScoreSummary() {
-    selfDiagnoseService.addScoreSummary(this.selfDiagnoseVOs, CategoryConst.SUMMARY, scoreInfoVO);
+    selfDiagnoseService.addScoredDiagnoseItem(this.selfDiagnoseVOs, CategoryConst.primaryDiagnose, scoreInfoVO);
   }
 
   private void checkSalesItems(Date startDate, Date endDate) {
     // Sales items are collected in a local list so the SALES category header is added only when at
     // least one item was found.
     List<SelfDiagnoseVO> salesComprehensiveRatio = new ArrayList<SelfDiagnoseVO>();
-    selfDiagnoseService.checkSalesPeriodItem1(salesComprehensiveRatio, startDate, endDate);
-    selfDiagnoseService.checkSalesPeriodItem2(salesComprehensiveRatio, startDate, endDate);
+    selfDiagnoseService.reviewRefundReasons(salesComprehensiveRatio, startDate, endDate);
+    selfDiagnoseService.reviewVipSpend(salesComprehensiveRatio, startDate, endDate);
     // 该项直接写入自检列表
-    selfDiagnoseService.checkSalesScoreItem(this.selfDiagnoseVOs, scoreInfoVO, startDate, endDate);
-    selfDiagnoseService.checkSalesPeriodItem3(salesComprehensiveRatio, startDate, endDate);
-    selfDiagnoseService.checkSalesDataItem(salesComprehensiveRatio);
+    selfDiagnoseService.scoreTrendByPeriod(this.selfDiagnoseVOs, scoreInfoVO, startDate, endDate);
+    selfDiagnoseService.reviewEmployeeAttendance(salesComprehensiveRatio, startDate, endDate);
+    selfDiagnoseService.checkTableBinding(salesComprehensiveRatio);
     if (salesComprehensiveRatio.size() > 0) {
       //销售部分自检类别分项
-      selfDiagnoseService.addCategoryItem(this.selfDiagnoseVOs, CategoryConst.SALES);
+      selfDiagnoseService.addDiagnoseItem(this.selfDiagnoseVOs, CategoryConst.senaryDiagnose);
       this.selfDiagnoseVOs.addAll(salesComprehensiveRatio);
     }
   }
 
   private void runAllChecks(Date startDate, Date endDate) {
     // 反馈与控制型自检类别分项
-    selfDiagnoseService.addCategoryItem(this.selfDiagnoseVOs, CategoryConst.FEEDBACK_CONTROL);
+    selfDiagnoseService.addDiagnoseItem(this.selfDiagnoseVOs, CategoryConst.quinaryDiagnose);
 
     // Items are appended in call order, and that order is what the page and check() index by.
     // Insert a new check where its item should appear, not simply at the end. Calls that take
     // scoreInfoVO also change the score.
-    selfDiagnoseService.checkFeedbackItem1(this.selfDiagnoseVOs);
-    this.selfDiagnoseService.checkFeedbackScoreItem1(this.selfDiagnoseVOs, scoreInfoVO);
-    this.selfDiagnoseService.checkFeedbackScoreItem2(this.selfDiagnoseVOs, scoreInfoVO);
+    selfDiagnoseService.checkSeatLayout(this.selfDiagnoseVOs);
+    this.selfDiagnoseService.scoreMenuSales(this.selfDiagnoseVOs, scoreInfoVO);
+    this.selfDiagnoseService.scoreDishQuality(this.selfDiagnoseVOs, scoreInfoVO);
 
     // The three "MULTI_" strings are message keys handed to the service, and the same first key
     // appears on several calls. Every op-log check in this block uses "OP_LOG" and the same month
     // range.
-    this.selfDiagnoseService.checkOpLogItem(this.selfDiagnoseVOs, "MULTI_000503",
+    this.selfDiagnoseService.reviewMultiKeyRecords(this.selfDiagnoseVOs, "MULTI_000503",
         "MULTI_000287", "MULTI_000288",
         "OP_LOG", startDate, endDate);
-    this.selfDiagnoseService.checkOpLogItem(this.selfDiagnoseVOs, "MULTI_000503",
+    this.selfDiagnoseService.reviewMultiKeyRecords(this.selfDiagnoseVOs, "MULTI_000503",
         "MULTI_000502", "MULTI_000490",
         "OP_LOG", startDate, endDate);
 
-    this.selfDiagnoseService.checkFeedbackItem2(this.selfDiagnoseVOs);
-    this.selfDiagnoseService.checkOpLogItem(this.selfDiagnoseVOs, "MULTI_000475",
+    this.selfDiagnoseService.checkPaymentGateway(this.selfDiagnoseVOs);
+    this.selfDiagnoseService.reviewMultiKeyRecords(this.selfDiagnoseVOs, "MULTI_000475",
         "MULTI_000473", "MULTI_000474",
         "OP_LOG", startDate, endDate);
 
-    this.selfDiagnoseService.checkFeedbackScoreItem3(this.selfDiagnoseVOs, scoreInfoVO);
-    this.selfDiagnoseService.checkFeedbackScoreItem4(this.selfDiagnoseVOs, scoreInfoVO);
+    this.selfDiagnoseService.scoreServiceSpeed(this.selfDiagnoseVOs, scoreInfoVO);
+    this.selfDiagnoseService.scoreMarginLevel(this.selfDiagnoseVOs, scoreInfoVO);
 
-    this.selfDiagnoseService.checkOpLogItem(this.selfDiagnoseVOs, "MULTI_000429",
+    this.selfDiagnoseService.reviewMultiKeyRecords(this.selfDiagnoseVOs, "MULTI_000429",
         "MULTI_000440", "MULTI_000441",
         "OP_LOG", startDate, endDate);
 
-    this.selfDiagnoseService.checkFeedbackItem3(this.selfDiagnoseVOs);
-    this.selfDiagnoseService.checkFeedbackItem4(this.selfDiagnoseVOs);
+    this.selfDiagnoseService.checkOrderSync(this.selfDiagnoseVOs);
+    this.selfDiagnoseService.checkCashDrawer(this.selfDiagnoseVOs);
 
-    this.selfDiagnoseService.checkOpLogItem(this.selfDiagnoseVOs, "MULTI_000424",
+    this.selfDiagnoseService.reviewMultiKeyRecords(this.selfDiagnoseVOs, "MULTI_000424",
         "MULTI_000422", "MULTI_000423",
         "OP_LOG", startDate, endDate);
 
-    this.selfDiagnoseService.checkFeedbackScoreItem5(this.selfDiagnoseVOs, scoreInfoVO);
-    this.selfDiagnoseService.checkOpLogItem(this.selfDiagnoseVOs, "MULTI_000060",
+    this.selfDiagnoseService.scoreCustomerReturn(this.selfDiagnoseVOs, scoreInfoVO);
+    this.selfDiagnoseService.reviewMultiKeyRecords(this.selfDiagnoseVOs, "MULTI_000060",
         "MULTI_000047", "MULTI_000051",
         "OP_LOG", startDate, endDate);
 
-    this.selfDiagnoseService.checkFeedbackScoreItem6(this.selfDiagnoseVOs, scoreInfoVO);
-    this.selfDiagnoseService.checkOpLogItem(this.selfDiagnoseVOs, "MULTI_000060",
+    this.selfDiagnoseService.scoreTableTurnover(this.selfDiagnoseVOs, scoreInfoVO);
+    this.selfDiagnoseService.reviewMultiKeyRecords(this.selfDiagnoseVOs, "MULTI_000060",
         "MULTI_000056", "MULTI_000069",
         "OP_LOG", startDate, endDate);
 
-    this.selfDiagnoseService.checkFeedbackItem5(this.selfDiagnoseVOs);
-    this.selfDiagnoseService.checkFeedbackItem6(this.selfDiagnoseVOs);
+    this.selfDiagnoseService.checkSupplyStock(this.selfDiagnoseVOs);
+    this.selfDiagnoseService.checkReceiptTemplates(this.selfDiagnoseVOs);
 
-    this.selfDiagnoseService.checkOpLogItem(this.selfDiagnoseVOs, "MULTI_000071",
+    this.selfDiagnoseService.reviewMultiKeyRecords(this.selfDiagnoseVOs, "MULTI_000071",
         "MULTI_000504", "MULTI_000506",
         "OP_LOG", startDate, endDate);
 
-    this.selfDiagnoseService.checkFeedbackItem7(this.selfDiagnoseVOs);
-    this.selfDiagnoseService.checkOpLogItem(this.selfDiagnoseVOs, "MULTI_000166",
+    this.selfDiagnoseService.checkShiftHandover(this.selfDiagnoseVOs);
+    this.selfDiagnoseService.reviewMultiKeyRecords(this.selfDiagnoseVOs, "MULTI_000166",
         "MULTI_000165", "MULTI_000168",
         "OP_LOG", startDate, endDate);
 
-    this.selfDiagnoseService.checkFeedbackScoreItem7(this.selfDiagnoseVOs, scoreInfoVO);
+    this.selfDiagnoseService.scoreCategoryMix(this.selfDiagnoseVOs, scoreInfoVO);
 
-    this.selfDiagnoseService.checkFeedbackScoreItem8(this.selfDiagnoseVOs, scoreInfoVO);
-    this.selfDiagnoseService.checkFeedbackScoreItem9(this.selfDiagnoseVOs, scoreInfoVO);
+    this.selfDiagnoseService.scoreStaffPerformance(this.selfDiagnoseVOs, scoreInfoVO);
+    this.selfDiagnoseService.scoreCostLevel(this.selfDiagnoseVOs, scoreInfoVO);
 
-    this.selfDiagnoseService.checkFeedbackItem8(this.selfDiagnoseVOs);
-    this.selfDiagnoseService.checkFeedbackItem9(this.selfDiagnoseVOs);
+    this.selfDiagnoseService.checkStaffRoster(this.selfDiagnoseVOs);
+    this.selfDiagnoseService.checkPrinterStatus(this.selfDiagnoseVOs);
 
-    this.selfDiagnoseService.checkFeedbackItem10(this.selfDiagnoseVOs);
-    this.selfDiagnoseService.checkFeedbackItem11(this.selfDiagnoseVOs);
-    this.selfDiagnoseService.checkFeedbackItem12(this.selfDiagnoseVOs);
-    this.selfDiagnoseService.checkFeedbackItem13(this.selfDiagnoseVOs);
+    this.selfDiagnoseService.checkKitchenQueue(this.selfDiagnoseVOs);
+    this.selfDiagnoseService.checkTaxSettings(this.selfDiagnoseVOs);
+    this.selfDiagnoseService.checkSettlementQueue(this.selfDiagnoseVOs);
+    this.selfDiagnoseService.checkAccountBinding(this.selfDiagnoseVOs);
 
-    this.selfDiagnoseService.checkFeedbackItem14(this.selfDiagnoseVOs);
-    this.selfDiagnoseService.checkOpLogItem(this.selfDiagnoseVOs, "MULTI_000104",
+    this.selfDiagnoseService.checkDeviceOnline(this.selfDiagnoseVOs);
+    this.selfDiagnoseService.reviewMultiKeyRecords(this.selfDiagnoseVOs, "MULTI_000104",
         "MULTI_000103", "MULTI_000105",
         "OP_LOG", startDate, endDate);
-    this.selfDiagnoseService.checkFeedbackScoreItem10(this.selfDiagnoseVOs, scoreInfoVO);
+    this.selfDiagnoseService.scoreProfitLevel(this.selfDiagnoseVOs, scoreInfoVO);
 
-    this.selfDiagnoseService.checkFeedbackItem15(this.selfDiagnoseVOs);
-    this.selfDiagnoseService.checkFeedbackItem16(this.selfDiagnoseVOs);
-    this.selfDiagnoseService.checkOpLogItem(this.selfDiagnoseVOs, "MULTI_000060",
+    this.selfDiagnoseService.checkPosLogs(this.selfDiagnoseVOs);
+    this.selfDiagnoseService.checkMenuSync(this.selfDiagnoseVOs);
+    this.selfDiagnoseService.reviewMultiKeyRecords(this.selfDiagnoseVOs, "MULTI_000060",
         "MULTI_000089", "MULTI_000398",
         "OP_LOG", startDate, endDate);
-    this.selfDiagnoseService.checkFeedbackItem17(this.selfDiagnoseVOs);
-    this.selfDiagnoseService.checkFeedbackItem18(this.selfDiagnoseVOs);
-    this.selfDiagnoseService.checkOpLogItem(this.selfDiagnoseVOs, "MULTI_000142",
+    this.selfDiagnoseService.checkMenuExplainInfo(this.selfDiagnoseVOs);
+    this.selfDiagnoseService.checkLicenseStatus(this.selfDiagnoseVOs);
+    this.selfDiagnoseService.reviewMultiKeyRecords(this.selfDiagnoseVOs, "MULTI_000142",
         "MULTI_000141", "MULTI_000143",
         "OP_LOG", startDate, endDate);
-    this.selfDiagnoseService.checkFeedbackItem19(this.selfDiagnoseVOs);
-    this.selfDiagnoseService.checkFeedbackItem20(this.selfDiagnoseVOs);
-    this.selfDiagnoseService.checkFeedbackItem21(this.selfDiagnoseVOs);
+    this.selfDiagnoseService.checkNetworkLatency(this.selfDiagnoseVOs);
+    this.selfDiagnoseService.checkTerminalVersion(this.selfDiagnoseVOs);
+    this.selfDiagnoseService.checkBackupJobs(this.selfDiagnoseVOs);
 
-    this.selfDiagnoseService.checkFeedbackItem22(this.selfDiagnoseVOs);
-    this.selfDiagnoseService.checkOpLogItem(this.selfDiagnoseVOs, "MULTI_000060",
+    this.selfDiagnoseService.checkPrintQueue(this.selfDiagnoseVOs);
+    this.selfDiagnoseService.reviewMultiKeyRecords(this.selfDiagnoseVOs, "MULTI_000060",
         "MULTI_000348", "MULTI_000402",
         "OP_LOG", startDate, endDate);
-    this.selfDiagnoseService.checkFeedbackItem23(this.selfDiagnoseVOs);
-    this.selfDiagnoseService.checkOpLogItem(this.selfDiagnoseVOs, "MULTI_000060",
+    this.selfDiagnoseService.checkBackupTime(this.selfDiagnoseVOs);
+    this.selfDiagnoseService.reviewMultiKeyRecords(this.selfDiagnoseVOs, "MULTI_000060",
         "MULTI_000459", "MULTI_000401",
         "OP_LOG", startDate, endDate);
-    this.selfDiagnoseService.checkFeedbackItem24(this.selfDiagnoseVOs);
-    this.selfDiagnoseService.checkFeedbackItem25(this.selfDiagnoseVOs);
+    this.selfDiagnoseService.checkRoleRights(this.selfDiagnoseVOs);
+    this.selfDiagnoseService.remindMonthEnd(this.selfDiagnoseVOs);
 
-    this.selfDiagnoseService.checkFeedbackPeriodItem1(this.selfDiagnoseVOs, startDate, endDate);
-    this.selfDiagnoseService.checkFeedbackPeriodItem2(this.selfDiagnoseVOs, startDate, endDate);
-    this.selfDiagnoseService.checkFeedbackPeriodItem3(this.selfDiagnoseVOs, startDate, endDate);
-    this.selfDiagnoseService.checkFeedbackPeriodItem4(this.selfDiagnoseVOs, startDate, endDate);
-    this.selfDiagnoseService.checkFeedbackPeriodItem5(this.selfDiagnoseVOs, startDate, endDate);
-    this.selfDiagnoseService.checkFeedbackPeriodItem6(this.selfDiagnoseVOs, startDate, endDate);
-    this.selfDiagnoseService.checkFeedbackPeriodItem7(this.selfDiagnoseVOs, startDate, endDate);
+    this.selfDiagnoseService.reviewChannelMix(this.selfDiagnoseVOs, startDate, endDate);
+    this.selfDiagnoseService.reviewTakeoutOrders(this.selfDiagnoseVOs, startDate, endDate);
+    this.selfDiagnoseService.reviewDeliveryTimes(this.selfDiagnoseVOs, startDate, endDate);
+    this.selfDiagnoseService.reviewLaborCost(this.selfDiagnoseVOs, startDate, endDate);
+    this.selfDiagnoseService.reviewWasteRate(this.selfDiagnoseVOs, startDate, endDate);
+    this.selfDiagnoseService.reviewSupplierCost(this.selfDiagnoseVOs, startDate, endDate);
+    this.selfDiagnoseService.reviewInventoryTurns(this.selfDiagnoseVOs, startDate, endDate);
 
-    this.selfDiagnoseService.checkFeedbackItem26(this.selfDiagnoseVOs);
+    this.selfDiagnoseService.checkRawNoInventory(this.selfDiagnoseVOs);
 
-    this.selfDiagnoseService.checkFeedbackScorePeriodItem(this.selfDiagnoseVOs, scoreInfoVO, startDate, endDate);
+    this.selfDiagnoseService.scoreTrendRange(this.selfDiagnoseVOs, scoreInfoVO, startDate, endDate);
   }
 
   private void checkMenuItems(Date startDate, Date endDate) {
     // 排查菜品数据维护的项目,加入自检列表中
     List<SelfDiagnoseVO> menuData = new ArrayList<>();
-    this.selfDiagnoseService.checkMenuDataItems(menuData);
+    this.selfDiagnoseService.checkMenuPricing(menuData);
 
-    this.selfDiagnoseService.checkMenuPeriodItem1(menuData, startDate, endDate);
+    this.selfDiagnoseService.reviewMemberGrowth(menuData, startDate, endDate);
 
-    this.selfDiagnoseService.checkMenuPeriodItem2(menuData, startDate, endDate);
+    this.selfDiagnoseService.reviewReserveRate(menuData, startDate, endDate);
 
     if (menuData.size() > 0) {
       // 增加菜品部分自检类别分项
-      this.selfDiagnoseService.addCategoryItem(this.selfDiagnoseVOs, CategoryConst.MENU);
+      this.selfDiagnoseService.addDiagnoseItem(this.selfDiagnoseVOs, CategoryConst.quaternaryDiagnose);
       // 把menuData放到自检列表中
       this.selfDiagnoseVOs.addAll(menuData);
     }
@@ -560,9 +560,9 @@ public class SelfDiagnoseAction extends ActionSupport {
     List<SelfDiagnoseVO> customerData = new ArrayList<>();
     // Customer items appear only together with their CUSTOMER header, and not at all when none are
     // returned.
-    selfDiagnoseService.checkCustomerPeriodItems(customerData, startDate, endDate);
+    selfDiagnoseService.reviewPromotionEffect(customerData, startDate, endDate);
     if (customerData.size() > 0) {
-      selfDiagnoseService.addCategoryItem(this.selfDiagnoseVOs, CategoryConst.CUSTOMER);
+      selfDiagnoseService.addDiagnoseItem(this.selfDiagnoseVOs, CategoryConst.tertiaryDiagnose);
       // 把CustomerData放到自检列表中
       this.selfDiagnoseVOs.addAll(customerData);
     }
@@ -572,23 +572,23 @@ public class SelfDiagnoseAction extends ActionSupport {
     // Order items are gathered before the ORDER header is added, so the header is skipped when
     // every check returns nothing.
     List<SelfDiagnoseVO> orderCategoryData = new ArrayList<>();
-    this.selfDiagnoseService.checkOrderOpLogItem1(orderCategoryData, startDate, endDate, oplogType);
-    this.selfDiagnoseService.checkOrderOpLogItem2(orderCategoryData, startDate, endDate, oplogType);
-    this.selfDiagnoseService.checkOrderOpLogItem3(orderCategoryData, startDate, endDate, oplogType);
-    this.selfDiagnoseService.checkOrderPeriodItem1(orderCategoryData, startDate, endDate);
-    this.selfDiagnoseService.checkOrderOpLogItem4(orderCategoryData, startDate, endDate, oplogType);
-    this.selfDiagnoseService.checkOrderOpLogItem5(orderCategoryData, startDate, endDate, oplogType);
-    this.selfDiagnoseService.checkOrderDataItem(orderCategoryData);
+    this.selfDiagnoseService.reviewDailyFlow(orderCategoryData, startDate, endDate, oplogType);
+    this.selfDiagnoseService.reviewCashFlow(orderCategoryData, startDate, endDate, oplogType);
+    this.selfDiagnoseService.reviewStaffShift(orderCategoryData, startDate, endDate, oplogType);
+    this.selfDiagnoseService.reviewMenuTurnover(orderCategoryData, startDate, endDate);
+    this.selfDiagnoseService.reviewCustomerFlow(orderCategoryData, startDate, endDate, oplogType);
+    this.selfDiagnoseService.reviewTableUsage(orderCategoryData, startDate, endDate, oplogType);
+    this.selfDiagnoseService.checkCouponState(orderCategoryData);
 
-    this.selfDiagnoseService.checkOrderPeriodItem2(orderCategoryData, startDate, endDate);
-    this.selfDiagnoseService.checkOrderPeriodItem3(orderCategoryData, startDate, endDate);
-    this.selfDiagnoseService.checkOrderPeriodItem4(orderCategoryData, startDate, endDate);
-    this.selfDiagnoseService.checkOrderPeriodItem5(orderCategoryData, startDate, endDate);
-    this.selfDiagnoseService.checkOrderPeriodItem6(orderCategoryData, startDate, endDate);
+    this.selfDiagnoseService.reviewOrderVolume(orderCategoryData, startDate, endDate);
+    this.selfDiagnoseService.reviewDiscountUse(orderCategoryData, startDate, endDate);
+    this.selfDiagnoseService.reviewRefundRate(orderCategoryData, startDate, endDate);
+    this.selfDiagnoseService.reviewWasteLoss(orderCategoryData, startDate, endDate);
+    this.selfDiagnoseService.reviewPeakHours(orderCategoryData, startDate, endDate);
 
     if (orderCategoryData.size() > 0) {
       //增加订单部分的自检类别分项
-      this.selfDiagnoseService.addCategoryItem(this.selfDiagnoseVOs, CategoryConst.ORDER);
+      this.selfDiagnoseService.addDiagnoseItem(this.selfDiagnoseVOs, CategoryConst.secondaryDiagnose);
       // 把OrderCategoryData放到返回的集合中
       this.selfDiagnoseVOs.addAll(orderCategoryData);
     }
@@ -627,7 +627,7 @@ public class SelfDiagnoseAction extends ActionSupport {
     }
     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM");
     // This profit query takes the month as "yyyy-MM" text.
-    this.menuProfit = selfDiagnoseService.getMenuProfit(formatter.format(cal.getTime()), kindMenuId, keyWord);
+    this.menuProfit = selfDiagnoseService.getMenuProfits(formatter.format(cal.getTime()), kindMenuId, keyWord);
     return SUCCESS;
   }
 
@@ -695,49 +695,49 @@ public class SelfDiagnoseAction extends ActionSupport {
     if (action != null) {
       if (action.equals("1_1")) {
         // 查询改量详情
-        modifyAmountOfFood = selfDiagnoseService.getModifyAmountDetail(startDate, endDate, oplogType);
+        modifyAmountOfFood = selfDiagnoseService.getModifyDetails(startDate, endDate, oplogType);
       } else if (action.equals("1_2")) {
         // 查询改价详情
-        modifyPriceOfFood = selfDiagnoseService.getModifyPriceDetail(startDate, endDate, oplogType);
+        modifyPriceOfFood = selfDiagnoseService.getModifyDetailsByShop(startDate, endDate, oplogType);
       } else if (action.equals("2")) {
         // 查询改单反结账详情
-        modifyBill = selfDiagnoseService.getModifyBillDetail(startDate, endDate, oplogType);
-        antiBill = selfDiagnoseService.getAntiBillDetail(startDate, endDate, oplogType);
+        modifyBill = selfDiagnoseService.getModifyDetailsByTable(startDate, endDate, oplogType);
+        antiBill = selfDiagnoseService.getAntiBillDetails(startDate, endDate, oplogType);
       } else if (action.equals("3")) {
         // 查询退单详情
-        cancelBill = selfDiagnoseService.getCancelBillDetail(startDate, endDate, oplogType);
+        cancelBill = selfDiagnoseService.getModifyDetailsByStaff(startDate, endDate, oplogType);
       } else if (action.equals("4")) {
         // 查询换菜详情
-        changeMenu = selfDiagnoseService.getChangeMenuDetail(startDate, endDate);
+        changeMenu = selfDiagnoseService.getChangeMenus(startDate, endDate);
       } else if (action.equals("5")) {
         // 查询赠菜详情
-        giftMenu = selfDiagnoseService.getGiftMenuDetail(startDate, endDate, oplogType);
+        giftMenu = selfDiagnoseService.getGiftMenuDetails(startDate, endDate, oplogType);
       } else if (action.equals("6")) {
         // 查询退菜汇总
-        returnMenuSum = selfDiagnoseService.getReturnMenuSumDetail(startDate, endDate, oplogType);
+        returnMenuSum = selfDiagnoseService.getReturnMenuSums(startDate, endDate, oplogType);
       } else if (action.equals("6-1")) {
         // 查询退菜详情
-        returnMenu = selfDiagnoseService.getReturnMenuDetail(startDate, endDate, oplogType, menuId);
+        returnMenu = selfDiagnoseService.getReturnMenus(startDate, endDate, oplogType, menuId);
       } else if (action.equals("7")) {
         // 查询整单折扣详情
-        discountInfo = selfDiagnoseService.getWholeOrderDiscountDetail(startDate, endDate);
+        discountInfo = selfDiagnoseService.getDiscountsByStaff(startDate, endDate);
       } else if (action.equals("8")) {
         // 查询整单高折扣详情
-        discountInfo = selfDiagnoseService.getHighWholeOrderDiscountDetail(startDate, endDate);
+        discountInfo = selfDiagnoseService.getDiscounts(startDate, endDate);
       } else if (action.equals("9")) {
         // 查询单笔折扣详情
-        discountInfo = selfDiagnoseService.getSingleDiscountDetail(startDate, endDate);
+        discountInfo = selfDiagnoseService.getDiscountsByShop(startDate, endDate);
       } else if (action.equals("10")) {
         // 查询特殊菜品详情
-        customMenu = selfDiagnoseService.getSpecialMenuDetail(startDate, endDate);
+        customMenu = selfDiagnoseService.getCustomMenus(startDate, endDate);
       } else if (action.equals("11")) {
-        customMenu = selfDiagnoseService.getCustomMenuDetail(startDate, endDate);
+        customMenu = selfDiagnoseService.getCustomMenuSums(startDate, endDate);
       } else if (action.equals("12")) {
-        reserveStatus = selfDiagnoseService.getReserveStatusDetail(startDate, endDate);
+        reserveStatus = selfDiagnoseService.getReserveStatuses(startDate, endDate);
       } else if (action.equals("13")) {
-        customerCardPay = selfDiagnoseService.getCustomerCardPayDetail(startDate, endDate);
+        customerCardPay = selfDiagnoseService.getCustomerCardPays(startDate, endDate);
       } else if (action.equals("14")) {
-        customerDiscount = selfDiagnoseService.getCustomerDiscountDetail(startDate, endDate);
+        customerDiscount = selfDiagnoseService.getCustomerDiscounts(startDate, endDate);
       } else if (action.equals("15")) {
         twoAccMenu = selfDiagnoseService.getTwoAccountMenuNumDetail();
       } else if (action.equals("16")) {
@@ -786,7 +786,7 @@ public class SelfDiagnoseAction extends ActionSupport {
       opLog.setAction(keyWord);
       opLog.setModuleName(moduleName);
 
-      opLogs = selfDiagnoseService.getOpLogs(opLog);
+      opLogs = selfDiagnoseService.getOpLogsByFilter(opLog);
     }
     return SUCCESS;
   }
@@ -800,7 +800,7 @@ public class SelfDiagnoseAction extends ActionSupport {
       Date endDate = this.getMonthDateRange().getEndTime();
       // A null status skips the query and leaves reserveInfo null. A non-numeric status throws
       // NumberFormatException from Integer.parseInt.
-      reserveInfo = selfDiagnoseService.getReserveInfoDetail(startDate, endDate, Integer.parseInt(status));
+      reserveInfo = selfDiagnoseService.getReserveInfos(startDate, endDate, Integer.parseInt(status));
     }
     return SUCCESS;
   }
@@ -827,7 +827,7 @@ public class SelfDiagnoseAction extends ActionSupport {
     // This service takes the month as "yyyyMM" with no dash, unlike the "yyyy-MM" used for the
     // profit queries. The month choice follows the same "lastMonth" rule as calculateMenuProfit.
     SimpleDateFormat formatter = new SimpleDateFormat("yyyyMM");
-    this.rawUseMenu = selfDiagnoseService.getRawUseMenu(menuId, formatter.format(cal.getTime()));
+    this.rawUseMenu = selfDiagnoseService.getRawUseByMenu(menuId, formatter.format(cal.getTime()));
     return SUCCESS;
   }
 
@@ -837,7 +837,7 @@ public class SelfDiagnoseAction extends ActionSupport {
   public String calculateMenuRawInfo() {
     // Without menuId the query is skipped and menuRawInfo stays null.
     if (menuId != null) {
-      this.menuRawInfo = selfDiagnoseService.getMenuRawInfo(menuId);
+      this.menuRawInfo = selfDiagnoseService.getMenuRawInfos(menuId);
     }
     return SUCCESS;
   }

@@ -56,7 +56,7 @@ public class FeePlanAction extends ActionSupport {
 
 
     public String listArea() {
-        areaFeePlans = areaFeePlanService.findAreaFeePlans(areaId);
+        areaFeePlans = areaFeePlanService.listAreaFeePlans(areaId);
         return SUCCESS;
     }
 

@@ -46,7 +46,7 @@ public class ImportExcelSeatAction extends AbstractExcelImportAction {
 	}
 
 	private void importSheet(Sheet sheet) {
-		List<Object> seats = new ArrayList<Object>();
+		List<Seat> seats = new ArrayList<Seat>();
 		Seat seat = null;
 		Row row;
 		String name;

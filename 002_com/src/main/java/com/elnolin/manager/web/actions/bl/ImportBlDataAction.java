@@ -89,7 +89,7 @@ public class ImportBlDataAction extends ActionSupport {
 		if(items==null||items.length==0){
 			return ;
 		}
-		List<Object> list = new ArrayList<Object>();
+		List<DicItem> list = new ArrayList<DicItem>();
 		DicItem item = null;
 		for(int i=0;i<items.length;i++){
 			item = toDicItem(items[i]);
@@ -111,7 +111,7 @@ public class ImportBlDataAction extends ActionSupport {
 		if(items==null||items.length==0){
 			return ;
 		}
-		List<Object> list = new ArrayList<Object>();
+		List<Make> list = new ArrayList<Make>();
 		Make make = null;
 		for(int i=0;i<items.length;i++){
 			make = toMake(items[i]);
@@ -132,7 +132,7 @@ public class ImportBlDataAction extends ActionSupport {
 		if(items==null||items.length==0){
 			return ;
 		}
-		List<Object> list = new ArrayList<Object>();
+		List<Seat> list = new ArrayList<Seat>();
 		Seat seat = null;
 		for(int i=0;i<items.length;i++){
 			seat = toSeat(items[i]);
@@ -162,7 +162,7 @@ public class ImportBlDataAction extends ActionSupport {
 		if(items==null||items.length==0){
 			return ;
 		}
-		List<Object> kindmenus = new ArrayList<Object>();
+		List<KindMenu> kindmenus = new ArrayList<KindMenu>();
 		KindMenu kindMenu = null;
 		for(int i=0;i<items.length;i++){
 			kindMenu = toKindMenu(items[i]);
@@ -186,7 +186,7 @@ public class ImportBlDataAction extends ActionSupport {
 		if(items==null||items.length==0){
 			return ;
 		}
-		List<Object> menus = new ArrayList<Object>();
+		List<Menu> menus = new ArrayList<Menu>();
 		Menu menu = null;
 		for(int i=0;i<items.length;i++){
 			menu = toMenu(items[i]);

@@ -121,9 +121,9 @@ public class CardListAction extends ActionSupport {
 		HSSFRow content_row=sheet.createRow(0);
 		HSSFCell content_cell=content_row.createCell(0);
 		CellStyle head_style=wb.createCellStyle();
-		head_style.setAlignment(HSSFCellStyle.ALIGN_CENTER);
+		head_style.setAlignment(org.apache.poi.ss.usermodel.HorizontalAlignment.CENTER);
 		Font fontStyle=wb.createFont();
-		fontStyle.setBoldweight((short) 1);//粗细
+		fontStyle.setBold(false);//粗细
 		fontStyle.setFontHeightInPoints((short)16);//高
 		head_style.setFont(fontStyle);
 		content_cell.setCellStyle(head_style);
@@ -135,7 +135,7 @@ public class CardListAction extends ActionSupport {
 		HSSFCell cell;
 		HSSFRow row;
 		CellStyle cell_style=wb.createCellStyle();
-		cell_style.setAlignment(HSSFCellStyle.ALIGN_CENTER);
+		cell_style.setAlignment(org.apache.poi.ss.usermodel.HorizontalAlignment.CENTER);
 		for(int i=0;i<content.length;i++){
 			row=sheet.createRow(i+2);
 			for(int j=0;j<content[i].length;j++){

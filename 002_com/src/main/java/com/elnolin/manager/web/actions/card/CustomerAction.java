@@ -332,10 +332,10 @@ public class CustomerAction extends ActionSupport {
 
 		// 设置标题居中显示
 		CellStyle topStyle = wb.createCellStyle();
-		topStyle.setAlignment(CellStyle.ALIGN_CENTER);
+		topStyle.setAlignment(org.apache.poi.ss.usermodel.HorizontalAlignment.CENTER);
 		// 设置标题字体
 		Font font = wb.createFont();
-		font.setBoldweight((short) 1);
+		font.setBold(false);
 		font.setFontHeightInPoints((short) 16);
 		topStyle.setFont(font);
 		cell_0_0.setCellStyle(topStyle);
@@ -349,7 +349,7 @@ public class CustomerAction extends ActionSupport {
 
 		// 表头和数据组居中显示
 		CellStyle contentStyle = wb.createCellStyle();
-		contentStyle.setAlignment(CellStyle.ALIGN_CENTER);
+		contentStyle.setAlignment(org.apache.poi.ss.usermodel.HorizontalAlignment.CENTER);
 
 		// 从第三行开始插入
 		for (int i = 0; i < dataset.length; i++) {

@@ -39,7 +39,7 @@ import org.jfree.ui.TextAnchor;
 import org.jfree.util.Rotation;
 
 /**
- * Each action other than createpie builds a demo chart into f and returns "chart_success".
+ * Each action other than createpie builds a demo chart into chart and returns "chart_success".
  */
 public class ChartTestAction extends BaseChartAction{
 	private static final long serialVersionUID = -6387362396151645763L;
@@ -85,12 +85,12 @@ public class ChartTestAction extends BaseChartAction{
         CategoryPlot plot = new CategoryPlot(dataset, domainAxis, valueAxis, renderer);  
           
         plot.setOrientation(PlotOrientation.VERTICAL);  
-         f = new JFreeChart("水果销售图",JFreeChart.DEFAULT_TITLE_FONT, plot, true);
+         chart = new JFreeChart("水果销售图",JFreeChart.DEFAULT_TITLE_FONT, plot, true);
          
          //设置背景色为白色  
-         f.setBackgroundPaint(Color.white);   
+         chart.setBackgroundPaint(Color.white);   
         //获取绘图区对象  
-          CategoryPlot chartPlot = (CategoryPlot)f.getPlot();   
+          CategoryPlot chartPlot = (CategoryPlot)chart.getPlot();   
         //设置绘图区背景色为淡灰色  
           chartPlot.setBackgroundPaint(Color.lightGray);   
         //设置绘图区 横线颜色  
@@ -119,11 +119,11 @@ public class ChartTestAction extends BaseChartAction{
         pieDataset.setValue("C/C++", new Double(17.5));    
         pieDataset.setValue("zhangsan", new Double(60.0));   
         
-        f = ChartFactory.createPieChart3D("水果销量统计图", pieDataset, true, true, true);    
-        f.setTitle(new TextTitle("水果销量统计图", new java.awt.Font("黑体", Font.ITALIC, 22)));  
+        chart = ChartFactory.createPieChart3D("水果销量统计图", pieDataset, true, true, true);    
+        chart.setTitle(new TextTitle("水果销量统计图", new java.awt.Font("黑体", Font.ITALIC, 22)));  
         // The legend exists because createPieChart3D was asked for one.
-        f.getLegend().setItemFont(new java.awt.Font("黑体", Font.BOLD, 12));  
-        PiePlot plot = (PiePlot) f.getPlot();    
+        chart.getLegend().setItemFont(new java.awt.Font("黑体", Font.BOLD, 12));  
+        PiePlot plot = (PiePlot) chart.getPlot();    
         plot.setBaseSectionOutlinePaint(Color.GRAY);
         plot.setBaseSectionOutlineStroke(new BasicStroke(0F));
         plot.setDirection(Rotation.ANTICLOCKWISE);//设置整个饼图的旋转方向为逆时针方向
@@ -142,15 +142,15 @@ public class ChartTestAction extends BaseChartAction{
         plot.setToolTipGenerator(new StandardPieToolTipGenerator());//设置提示字符信息
         
 
-        f.setBackgroundPaint(ChartColor.WHITE);  
-        f.getTitle().setPaint(ChartColor.blue);  
+        chart.setBackgroundPaint(ChartColor.WHITE);  
+        chart.getTitle().setPaint(ChartColor.blue);  
         plot.setBackgroundPaint(ChartColor.WHITE);  
        
          
         return "chart_success";
 	}
 	public String line2(){
-		f = createBarChart(createDataset());
+		chart = createBarChart(createDataset());
 		return "chart_success";
 	}
 	public String line3(){
@@ -185,9 +185,9 @@ public class ChartTestAction extends BaseChartAction{
 		series2007.add(new Month(12, 2007), 10500D);  
 		timeseriescollection.addSeries(series2006);  
 		timeseriescollection.addSeries(series2007);  
-		f = ChartFactory.createTimeSeriesChart("访问量统计时间线", "月份", "访问量",  
+		chart = ChartFactory.createTimeSeriesChart("访问量统计时间线", "月份", "访问量",  
 				timeseriescollection, true, true, true);  
-		XYPlot xyplot = (XYPlot) f.getPlot();  
+		XYPlot xyplot = (XYPlot) chart.getPlot();  
 		// The cast holds because createTimeSeriesChart installs an XYLineAndShapeRenderer;
 		// rendererCl below is the same object.
 		XYLineAndShapeRenderer xylineandshaperenderer = (XYLineAndShapeRenderer) xyplot  
@@ -216,10 +216,10 @@ public class ChartTestAction extends BaseChartAction{
 		
 		TextTitle subtitle = new TextTitle("2006/2007年度访问量对比",  
 				new Font("黑体", 1, 12));  //设置标注标题  
-		f.addSubtitle(subtitle);  
-		f.setTitle(new TextTitle("示例blog访问量统计",  
+		chart.addSubtitle(subtitle);  
+		chart.setTitle(new TextTitle("示例blog访问量统计",  
 				new Font("隶书", Font.ITALIC, 15)));  
-		f.setAntiAlias(true);//打开抗锯齿 
+		chart.setAntiAlias(true);//打开抗锯齿 
 		
 		
 		return "chart_success";

@@ -99,7 +99,7 @@ public class R001003005ChartAction extends AbstractLineChartAction {
 				x1.add(d_time, r001003.getFee());
 				x2.add(d_time, r001003.getInvoice());
 				x3.add(d_time, r001003.getProfit());
-				x4.add(d_time, (double) r001003.getPeopleCount());
+				x4.add(d_time, Double.valueOf(r001003.getPeopleCount()));
 			}
 		}
 

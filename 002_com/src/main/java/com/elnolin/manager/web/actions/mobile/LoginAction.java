@@ -56,7 +56,7 @@ public class LoginAction extends ActionSupport {
 	private String actionsTreeJson;
 	private SpyMemcachedClient spyMemcachedClient;
 
-	public String execute() {
+	public String execute() throws Exception {
 		logger.debug("Token:" + token);
 		user = null;
 		if (typeService.isServer()) {
@@ -222,7 +222,7 @@ public class LoginAction extends ActionSupport {
 	private void loadRoleActions(final String roleId) {
 
         //获取所有功能
-        List<Action> actionsList = roleService.getActionList();
+        List<Action> actionsList = roleService.getAllActions();
         //获取角色对应功能
         List<RoleAction> roleActions = roleService.getRoleActions(roleId);
         if (roleActions != null && roleActions.size() > 0) {

@@ -71,7 +71,7 @@ public class R001002Action extends
             // Columns are built only when there are more than two rows. They come from the total
             // row's payStr split on '|' or ',', so "a|b,c" gives 3 columns.
             if (rows != null && !rows.isEmpty() && rows.size() > 2) {
-                R001002 total = rows.get(0);
+                R001002 total = (R001002) rows.get(0);
                 String payStr = total.getPayStr();
                 columns = Arrays.asList(payStr.split("\\||,"));
                 columnCount = columns.size();
@@ -79,7 +79,7 @@ public class R001002Action extends
 
             // Every row, the total row included, gets a rowCount and counts toward servicefeeCount
             // and discountfeeCount. The total row is skipped only for initItems.
-            for (R001002 r001002 : rows) {
+            for (R001002 r001002 : (List<R001002>) rows) {
                 String idStr = r001002.getIdStr();
                 // rowCount is the number of ids in idStr split on '|' or ',', so "x|y,z" gives 3.
                 r001002.setRowCount(idStr.split("\\||,").length);
@@ -103,7 +103,7 @@ public class R001002Action extends
             }
             // The normalized times are returned, not the raw inputs, so "7" and "5" come back as
             // "07:05".
-            params = new HashMap<String, String>();
+            params = new HashMap<>();
             params.put("startTime", startTime);
             params.put("endTime", endTime);
             params.put("date", date);
@@ -138,7 +138,7 @@ public class R001002Action extends
 
     public String orderDetail() {
         try {
-            params = new HashMap<String, String>();
+            params = new HashMap<>();
             orderOperates = ir001002Service.getOrderOperates(getEntityId(), orderId);
             orderInstances = ir001002Service.getOrderInstances(getEntityId(), orderId);
             // This must run after orderInstances is loaded, because the total row is appended to
@@ -157,7 +157,7 @@ public class R001002Action extends
      * service errors propagate.
      */
     public String listOrderInstance() {
-        params = new HashMap<String, String>();
+        params = new HashMap<>();
         List<R001002OrderInstance> rowList = ir001002Service.getOrderInstances(getEntityId(), orderId);
         if (rowList != null && rowList.size() > 0) {
             instanceOperates = new ArrayList<R001002InstanceOperate>();

@@ -64,7 +64,7 @@ public class R001003001Action extends
 				}
 			}
 			// The filters are echoed back so export and paging reuse the same query.
-			params = new HashMap<String, String>();
+			params = new HashMap<>();
 			params.put("startDate", this.getStartDate());
 			params.put("endDate", this.getEndDate());
 			params.put("kind", String.valueOf(this.getKind()));

@@ -64,7 +64,7 @@ public class R001003004Action extends AbstractJqGridAction<R001003> {
 			}
 
 			// The filters are echoed back so export and paging rebuild the same query.
-			params = new HashMap<String, String>();
+			params = new HashMap<>();
 			params.put("startDate", this.getStartDate());
 			params.put("endDate", this.getEndDate());
 			params.put("kind", String.valueOf(this.getKind()));
@@ -78,7 +78,7 @@ public class R001003004Action extends AbstractJqGridAction<R001003> {
 
 	public String listDetail() {
 		try {
-			params = new HashMap<String, String>();
+			params = new HashMap<>();
 			details = ir001003Service.getDetailReport(this.getEntityId(), this.getStartDate() , this.getEndDate() , this.getKind() , this.getPeriod());
 				
 		} catch (Exception e) {

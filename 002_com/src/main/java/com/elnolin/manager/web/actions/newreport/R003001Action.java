@@ -65,7 +65,7 @@ public class R003001Action extends AbstractJqGridAction<R003001Tree> {
 				kindId = "0";
 			}
 			// params is replaced, not added to, so keys from an earlier call do not carry over.
-			params = new HashMap<String, String>();
+			params = new HashMap<>();
 			params.put("startDate", startDate);
 			params.put("endDate", endDate);
 			params.put("kindId", kindId);

@@ -28,7 +28,7 @@ public class R003001SuitMenuDetailAction extends AbstractJqGridAction<R003001Sui
 	public String execute() {
 		try {
 			// params is reset even when no query runs.
-			params = new HashMap<String, String>();
+			params = new HashMap<>();
 			// With a null or empty suit menu id no query is made. results then keeps its earlier
 			// value, which is null on a new action.
 			if(suitMenuId!=null && !suitMenuId.isEmpty()){

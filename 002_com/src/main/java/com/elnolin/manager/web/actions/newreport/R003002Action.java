@@ -48,7 +48,7 @@ public class R003002Action extends AbstractJqGridAction<R003002> {
 			results = ir003002Service.getReport(getEntityId(),
 					getStartDate(), getEndDate(), getUserId(), getMenuKindId(),
 					getMenuId(),userType);
-			params = new HashMap<String, String>();
+			params = new HashMap<>();
 			params.put("startDate", getStartDate());
 			params.put("endDate", getEndDate());
 			params.put("userId", getUserId());
@@ -95,7 +95,7 @@ public class R003002Action extends AbstractJqGridAction<R003002> {
 			details = ir003002Service.getDetailReport(getEntityId(),
 					getStartDate(), getEndDate(), getUserId(), getMenuKindId(),
 					getMenuId(),userType);
-			params = new HashMap<String, String>();
+			params = new HashMap<>();
 			params.put("startDate", getStartDate());
 			params.put("endDate", getEndDate());
 			params.put("userId", getUserId());

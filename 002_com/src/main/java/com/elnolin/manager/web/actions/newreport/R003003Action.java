@@ -34,7 +34,7 @@ public class R003003Action extends AbstractJqGridAction<R003003Area> {
 
 	
 	@Override
-	public String execute() {
+	public String execute() throws Exception {
 		// The branches run in order. No area gives area totals. An area without a seat gives seat
 		// totals for that area. A non-blank seatId with an area gives the order list. A seat id is
 		// ignored when no area is set.
@@ -105,7 +105,7 @@ public class R003003Action extends AbstractJqGridAction<R003003Area> {
 		try {
 			areas = ir003003Service.getAreaReport(getEntityId(),
 					getStartDate(), getEndDate());
-			params = new HashMap<String, String>();
+			params = new HashMap<>();
 			params.put("startDate", getStartDate());
 			params.put("endDate", getEndDate());
 			// No area is chosen here, so areaName comes from a localized lookup rather than an
@@ -136,7 +136,7 @@ public class R003003Action extends AbstractJqGridAction<R003003Area> {
 					Platform.getCurrentShopKind(), Platform.getEntityId())));
 			items= new ArrayList<Map<String,String>>();
 			items.add(map);
-			params = new HashMap<String, String>();
+			params = new HashMap<>();
 			params.put("startDate", getStartDate());
 			params.put("endDate", getEndDate());
 			params.put("seatId", getSeatId());
@@ -178,7 +178,7 @@ public class R003003Action extends AbstractJqGridAction<R003003Area> {
 					Platform.getCurrentShopKind(), Platform.getEntityId())));
 			items= new ArrayList<Map<String,String>>();
 			items.add(map);
-			params = new HashMap<String, String>();
+			params = new HashMap<>();
 			params.put("startDate", getStartDate());
 			params.put("endDate", getEndDate());
 			params.put("areaId", getAreaId());

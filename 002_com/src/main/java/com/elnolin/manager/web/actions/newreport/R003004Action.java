@@ -32,7 +32,7 @@ public class R003004Action extends AbstractJqGridAction<R003004> {
 		try {
 			results = ir003004Service.getReport(getEntityId(), getStartDate(),
 					getEndDate(), getKindPayId());
-			params = new HashMap<String, String>();
+			params = new HashMap<>();
 			params.put("startDate", getStartDate());
 			params.put("endDate", getEndDate());
 			params.put("kindPayId", getKindPayId());

@@ -40,7 +40,7 @@ public class R004001Action extends AbstractJqGridAction<R004001> {
 		try {
 			results = ir004001Service.getReport(getEntityId(), startDate,
 					endDate, supplyId, opKind);
-			params = new HashMap<String, String>();
+			params = new HashMap<>();
 			params.put("startDate", startDate);
 			params.put("endDate", endDate);
 			params.put("supplyId", supplyId);
@@ -64,7 +64,7 @@ public class R004001Action extends AbstractJqGridAction<R004001> {
 		try {
 			// params is reset but left empty. Unlike execute, the query here also filters by
 			// rawId.
-			params = new HashMap<String, String>();
+			params = new HashMap<>();
 			details = ir004001Service.getDetailReport(getEntityId(), startDate,
 					endDate, supplyId, rawId, opKind);
 

@@ -42,7 +42,7 @@ public class R004002Action extends AbstractJqGridAction<R004002> {
 			results = ir004002Service.getReport(getEntityId(), startDate,
 					endDate, warehouseId, (spell == null || spell.trim()
 							.length() == 0) ? "%" : spell, kind);
-			params = new HashMap<String, String>();
+			params = new HashMap<>();
 			params.put("startDate", startDate);
 			params.put("endDate", endDate);
 			params.put("spell", spell);

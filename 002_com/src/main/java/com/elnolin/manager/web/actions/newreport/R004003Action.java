@@ -43,7 +43,7 @@ public class R004003Action extends AbstractJqGridAction<R004003> {
 			// showZero is passed as given and may be null.
 			results = ir004003Service.getReport(getEntityId(), startDate,
 					endDate, warehouseId,kindId,showZero);
-			params = new HashMap<String, String>();
+			params = new HashMap<>();
 			params.put("startDate", startDate);
 			params.put("endDate", endDate);
 			params.put("warehouseId", warehouseId);

@@ -42,7 +42,7 @@ public class R004004Action extends AbstractJqGridAction<R004004> {
     @Override
     public String execute() {
         try {
-            params = new HashMap<String, String>();
+            params = new HashMap<>();
             // A missing kindId becomes "0", so both the query and the echoed kindId use "0", and
             // the name falls back to a localized label.
             if (kindId == null) {

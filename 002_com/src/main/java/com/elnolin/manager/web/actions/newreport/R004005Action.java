@@ -51,7 +51,7 @@ public class R004005Action extends AbstractJqGridAction<R004005> {
             reports = ir004005Service.getReport(getEntityId(), startDate, endDate, getWarehouseId(), getKindId(), getOpKind());
             // The filters are echoed into params as received. opKind is stored as its decimal
             // text, e.g. 3 becomes "3".
-            params = new HashMap<String, String>();
+            params = new HashMap<>();
             params.put("startDate", startDate);
             params.put("endDate", endDate);
             params.put("warehouseId", warehouseId);

@@ -72,7 +72,7 @@ public class R004008Action extends AbstractJqGridAction<R004008> {
      */
     public String gainCurrentYearAndMonth() {
         // Resets params so no filter from an earlier query is echoed back.
-        params = new HashMap<String, String>();
+        params = new HashMap<>();
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         // With the yyyy-MM-dd pattern, characters 0-3 are the year and 5-6 the zero-padded month,
@@ -87,7 +87,7 @@ public class R004008Action extends AbstractJqGridAction<R004008> {
     @Override
     public String execute() {
         try {
-            params = new HashMap<String, String>();
+            params = new HashMap<>();
             // period and kindId feed both this query and listDetail, while queryInfo is used only
             // here.
             reports = ir004008Service.getReport(getEntityId(), getPeriod(), getKindId(), getQueryInfo());
@@ -107,7 +107,7 @@ public class R004008Action extends AbstractJqGridAction<R004008> {
      */
     public String listDetail() {
         try {
-            params = new HashMap<String, String>();
+            params = new HashMap<>();
             // Fills details and leaves reports untouched. menuId replaces queryInfo as the third
             // filter.
             details = ir004008Service.getDetailReport(getEntityId(), getPeriod(), getKindId(), getMenuId());

@@ -75,7 +75,7 @@ public class R004009Action extends AbstractJqGridAction<R004009> {
     @Override
     public String execute() {
         try {
-            params = new HashMap<String, String>();
+            params = new HashMap<>();
             // All four filters go to the service as received, with no defaulting of null or empty
             // values.
             reports = ir004009Service.getReport(getEntityId(), getPeriod(), getWarehouseId(), getKindId(), getQueryInfo());
@@ -113,7 +113,7 @@ public class R004009Action extends AbstractJqGridAction<R004009> {
      */
     public String gainCurrentYearAndMonth() {
         // Resets params so nothing from a previous query is echoed.
-        params = new HashMap<String, String>();
+        params = new HashMap<>();
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         // With the yyyy-MM-dd pattern, substring(0, 4) is the year and substring(5, 7) the

@@ -47,14 +47,14 @@ public class R100001Action extends AbstractJqGridAction<R100001> {
     public String execute() {
         try {
             rows = ir100001Service.getReport(getEntityId(), getStartDate(), getEndDate());
-            params = new HashMap<String, String>();
+            params = new HashMap<>();
             params.put("startDate", startDate);
             params.put("endDate", endDate);
             // The last row from the service is taken as the totals row. It is moved into userData
             // and its operateDate is relabelled "合计". With 5 rows, the grid shows 4 and the 5th
             // becomes the footer. A null or empty result leaves userData as it was.
             if (rows != null && rows.size() > 0) {
-                userData = rows.remove(rows.size() - 1);
+                userData = (R100001) rows.remove(rows.size() - 1);
                 userData.setOperateDate("合计");
             }
         } catch (Exception e) {
@@ -70,7 +70,7 @@ public class R100001Action extends AbstractJqGridAction<R100001> {
     public String listDetail() {
         // Detail rows replace rows with no totals split, and params is left empty.
         this.rows = ir100001Service.getDetailReport(getEntityId(), getOperateDate(), getOperatorId());
-        params = new HashMap<String, String>();
+        params = new HashMap<>();
         return SUCCESS;
     }
 

@@ -44,14 +44,14 @@ public class R100002Action extends AbstractJqGridAction<R100002> {
     public String execute() {
         try {
             rows = ir100002Service.getReport(getEntityId(), getStartDate(), getEndDate());
-            params = new HashMap<String, String>();
+            params = new HashMap<>();
             params.put("startDate", startDate);
             params.put("endDate", endDate);
             // The service returns its totals as the last row. It is removed from rows and kept as
             // userData, labelled "合计". So 5 rows become 4 grid rows plus the footer. An empty or
             // null result leaves userData unchanged.
             if (rows != null && rows.size() > 0) {
-                userData = rows.remove(rows.size() - 1);
+                userData = (R100002) rows.remove(rows.size() - 1);
                 userData.setOperateDate("合计");
             }
 
@@ -70,7 +70,7 @@ public class R100002Action extends AbstractJqGridAction<R100002> {
             // Detail rows replace rows with no footer split.
             rows = ir100002Service.getDetailReport(getEntityId(), getOperateDate(), getOperatorId());
 
-            params = new HashMap<String, String>();
+            params = new HashMap<>();
         } catch (Exception e) {
             logger.error(e.getLocalizedMessage(), e);
             this.addActionError(e.getMessage());

@@ -37,7 +37,7 @@ public class R100003Action extends AbstractJqGridAction<R100003> {
             // Results go into reports, not rows, so unlike the totals-splitting reports no footer
             // row is removed here.
             reports = ir100003Service.getReport(getEntityId(), getStartDate(), getEndDate(), getOpkind());
-            params = new HashMap<String, String>();
+            params = new HashMap<>();
             params.put("startDate", startDate);
             params.put("endDate", endDate);
         } catch (Exception e) {
@@ -55,7 +55,7 @@ public class R100003Action extends AbstractJqGridAction<R100003> {
         try {
             // Detail is narrowed by operateDate and operatorId in addition to opkind.
             this.setDetails(ir100003Service.getDetailReport(getEntityId(), getOperateDate(), getOperatorId(), getOpkind()));
-            params = new HashMap<String, String>();
+            params = new HashMap<>();
         } catch (Exception e) {
             logger.error(e.getLocalizedMessage(), e);
             this.addActionError(e.getMessage());

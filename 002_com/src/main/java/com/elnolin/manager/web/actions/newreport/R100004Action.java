@@ -95,7 +95,7 @@ public class R100004Action extends AbstractJqGridAction<R100004> {
             // opKind is an Integer and spell a String, and both are passed as received, including
             // null.
             reports = ir100004Service.getReport(getEntityId(), getStartDate(), getEndDate(), opKind, spell);
-            params = new HashMap<String, String>();
+            params = new HashMap<>();
             params.put("startDate", startDate);
             params.put("endDate", endDate);
         } catch (Exception e) {
@@ -110,7 +110,7 @@ public class R100004Action extends AbstractJqGridAction<R100004> {
      */
     public String cardDetail() {
         try {
-            params = new HashMap<String, String>();
+            params = new HashMap<>();
             // 根据id获取card及Customer
             card = baseService.get(Card.class, cardId);
             // The customer name is copied onto the card only when both records exist. An unknown

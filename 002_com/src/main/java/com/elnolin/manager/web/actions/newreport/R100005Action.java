@@ -36,7 +36,7 @@ public class R100005Action extends AbstractJqGridAction<R100005> {
         try {
             // The summary uses only the date range. spell and shopEntityId affect listDetail only.
             reports = ir100005Service.getReport(getEntityId(), getStartDate(), getEndDate());
-            params = new HashMap<String, String>();
+            params = new HashMap<>();
             params.put("startDate", startDate);
             params.put("endDate", endDate);
         } catch (Exception e) {
@@ -56,7 +56,7 @@ public class R100005Action extends AbstractJqGridAction<R100005> {
             // untouched.
             this.setDetails(ir100005Service.getDetailReport(getEntityId(), getStartDate(), getEndDate(), getShopEntityId(), getSpell()));
 
-            params = new HashMap<String, String>();
+            params = new HashMap<>();
         } catch (Exception e) {
             logger.error(e.getLocalizedMessage(), e);
             this.addActionError(e.getMessage());

@@ -26,7 +26,7 @@ public class R100CardAction extends AbstractJqGridAction<R100Card> {
 	 */
 	@Override
 	public String execute() {
-		list = ir100CardService.getCardReport(this.getEntityId(), this.getKindId(),this.getStatus(), this.getSpellValue());
+		rows = ir100CardService.getCardReport(this.getEntityId(), this.getKindId(),this.getStatus(), this.getSpellValue());
 		params = new HashMap<String, Object>();
 		params.put("condition", this.getSpellValue());
 
@@ -45,8 +45,8 @@ public class R100CardAction extends AbstractJqGridAction<R100Card> {
 		// The service's last row is removed from the list and returned as userData labelled 合计, so
 		// it shows only as the summary row. For example, 6 returned rows become 5 grid rows plus
 		// userData. An empty or null list leaves userData untouched.
-		if(list != null && list.size() > 0){
-			userData = list.remove(list.size()-1);
+		if(rows != null && rows.size() > 0){
+			userData = (R100Card) rows.remove(rows.size()-1);
 			userData.setCode("合计");
 		}
 
@@ -58,7 +58,7 @@ public class R100CardAction extends AbstractJqGridAction<R100Card> {
 			// params is reset before the query, so the view gets an empty map even when
 			// getCardOpReport fails.
 			params = new HashMap<String, Object>();
-			list = ir100CardService.getCardOpReport(this.getEntityId(), this.getCardId(), this.getType());
+			rows = ir100CardService.getCardOpReport(this.getEntityId(), this.getCardId(), this.getType());
 		} catch(Exception e) {
 			logger.error(e.getLocalizedMessage(), e);
 			this.addActionError(e.getMessage());

@@ -98,7 +98,7 @@ public class SelfPrintPageAction extends ActionSupport {
      * @return
      */
     public String listKind() {
-        kindPrintTemplates = kindPrintTemplateService.listKindPrintTemplates(null, Platform.getSystemTypeId());
+        kindPrintTemplates = kindPrintTemplateService.getKindPrintTemplates(null, Platform.getSystemTypeId());
         return SUCCESS;
     }
 

@@ -33,7 +33,7 @@ public class R003003Action extends AbstractReportAction {
 	 * @see com.elnolin.manager.web.actions.report.AbstractReportAction#execute()
 	 */
 	@Override
-	public String execute() {
+	public String execute() throws Exception {
 		// An id of only whitespace counts as absent, so " " falls back to the area summary.
 		if (this.getAreaId() == null
 				|| this.getAreaId().trim().length() == 0) {

@@ -106,7 +106,7 @@ public class ReportAction extends ActionSupport implements ServletRequestAware {
         // non-empty value.
         if(null==shopcode||shopcode.trim().length()==0){
         	setShopcode(readCookie("shopcode"));
-        	writeCookie("request_locale", configService.getShopConfigValue("DEFAULT_LANGUAGE", shopcode));
+        	writeCookie("request_locale", configService.findConfigValue("DEFAULT_LANGUAGE", shopcode));
         }
         return SUCCESS;
     }

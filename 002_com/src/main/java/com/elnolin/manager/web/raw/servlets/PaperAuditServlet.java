@@ -155,7 +155,7 @@ public class PaperAuditServlet extends AbstractRerpServlet {
 		String rawPaperId = gson.fromJson(request.getParameter("rawPaperId"),String.class);
 		PaperAudit paperAudit = new PaperAudit();
 		paperAudit.setPaperId(rawPaperId);
-		List<PaperAudit> audits = this.paperAuditService.getPaperAudits(paperAudit);
+		List<PaperAudit> audits = this.paperAuditService.queryPaperAudits(paperAudit);
 		writeSuccess("获得原料审核记录列表数据成功!", gson.toJson(audits), response);
 	}
 

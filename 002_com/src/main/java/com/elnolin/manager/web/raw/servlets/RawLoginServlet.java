@@ -78,7 +78,7 @@ public class RawLoginServlet extends AbstractLoginServlet {
     Platform.setCurrentUser(fullUserInfo.getId());
     Platform.setEntityId(shop.getEntityId());
     Platform.setUuidEntityId(shop.getEntityId());
-    List<Action> actions = this.desktopService.listActionsByUserId(fullUserInfo.getId());
+    List<Action> actions = this.desktopService.getRecommendActions(fullUserInfo.getId());
     actions = this.filterActions(actions);
     LoginResult loginResult = new LoginResult(fullUserInfo, actions);
     return loginResult;

@@ -14,6 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.servlet.ServletConfig;
+import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -28,7 +29,7 @@ public class ReportLoginServlet extends AbstractLoginServlet {
 
 
     @Override
-    public void init(ServletConfig config) {
+    public void init(ServletConfig config) throws ServletException {
         super.init(config);
         beanFactory = WebApplicationContextUtils.getWebApplicationContext(config.getServletContext());
         reportService = (IReportService) beanFactory.getBean("reportServiceImpl");

@@ -8,6 +8,7 @@ import com.elnolin.protocol.vo.RemoteResult;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -47,21 +48,29 @@ public abstract class AbstractServlet extends HttpServlet {
 
     protected abstract void handleRequest(HttpServletRequest request, HttpServletResponse response) throws IOException;
 
-    protected void writeError(String errorMessage, HttpServletResponse response) throws IOException {
+    protected void writeError(String errorMessage, HttpServletResponse response) {
         // Status 0 marks failure and 1 marks success in the RemoteResult the client reads.
         RemoteResult result = new RemoteResult(0, errorMessage, null);
-        String jsonResult = gson.toJson(result);
-        PrintWriter pw = response.getWriter();
-        pw.print(jsonResult);
-        response.flushBuffer();
+        writeResult(gson.toJson(result), response);
     }
 
-    protected void writeSuccess(String message, String data, HttpServletResponse response) throws IOException {
+    protected void writeSuccess(String message, String data, HttpServletResponse response) {
         RemoteResult result = new RemoteResult(1, message, data);
-        String jsonResult = gson.toJson(result);
-        PrintWriter pw = response.getWriter();
-        pw.print(jsonResult);
-        response.flushBuffer();
+        writeResult(gson.toJson(result), response);
+    }
+
+    /**
+     * A failure to write the response is rethrown unchecked, so handlers may call writeError and
+     * writeSuccess without declaring IOException.
+     */
+    private void writeResult(String jsonResult, HttpServletResponse response) {
+        try {
+            PrintWriter pw = response.getWriter();
+            pw.print(jsonResult);
+            response.flushBuffer();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     protected void fillReportItems(List<String> items, ReportBase base, String data) {
