@@ -22,4 +22,8 @@ public interface IOrderInfoVOService {
 	List<OrderInfoVO> getProcessDetail();
 
 	void reset();
+
+	void processItems();
+
+	int getMessageCount();
 }

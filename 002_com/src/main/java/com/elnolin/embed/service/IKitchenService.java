@@ -1,7 +1,7 @@
 package com.elnolin.embed.service;
 
 import com.elnolin.eatery.server.vo.InstanceGetBillVO;
-import com.elnolin.embed.Page;
+import com.elnolin.eatery.bo.Page;
 import com.elnolin.embed.vo.KitchenMessage;
 import com.elnolin.eatery.vo.KitchenResult;
 import com.elnolin.eatery.vo.KitchenWaitOrders;

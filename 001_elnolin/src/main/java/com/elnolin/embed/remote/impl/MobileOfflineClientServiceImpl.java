@@ -10,7 +10,7 @@ import com.elnolin.eatery.helper.DBHelper;
 import com.elnolin.eatery.helper.IDatabaseProvider;
 import com.elnolin.eatery.security.bo.Shop;
 import com.elnolin.eatery.system.bo.Attachment;
-import com.elnolin.embed.QueryBuilder;
+import com.elnolin.query.QueryBuilder;
 import com.elnolin.embed.cash.lock.CashLock;
 import com.elnolin.embed.exception.BizException;
 import com.elnolin.embed.regist.TableClassRegist;

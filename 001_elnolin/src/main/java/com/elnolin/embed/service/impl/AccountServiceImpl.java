@@ -19,7 +19,7 @@ import com.elnolin.eatery.work.bo.FeePlan;
 import com.elnolin.eatery.work.bo.Instance;
 import com.elnolin.eatery.work.bo.Order;
 import com.elnolin.eatery.work.bo.TotalPay;
-import com.elnolin.embed.QueryBuilder;
+import com.elnolin.query.QueryBuilder;
 import com.elnolin.embed.cash.CashPlatform;
 import com.elnolin.embed.exception.BizException;
 import com.elnolin.embed.exception.BizValidateException;

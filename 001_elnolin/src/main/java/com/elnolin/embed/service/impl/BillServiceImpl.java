@@ -8,7 +8,7 @@ import com.elnolin.eatery.security.bo.User;
 import com.elnolin.eatery.system.bo.OpenTimePlan;
 import com.elnolin.eatery.work.bo.TotalPay;
 import com.elnolin.eatery.work.bo.UserArea;
-import com.elnolin.embed.QueryBuilder;
+import com.elnolin.query.QueryBuilder;
 import com.elnolin.embed.exception.BizException;
 import com.elnolin.embed.internal.vo.BillParams;
 import com.elnolin.embed.internal.vo.TotalAmount;

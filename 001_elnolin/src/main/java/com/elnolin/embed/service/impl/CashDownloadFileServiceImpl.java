@@ -3,7 +3,7 @@ package com.elnolin.embed.service.impl;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.elnolin.eatery.Platform;
-import com.elnolin.embed.QueryBuilder;
+import com.elnolin.query.QueryBuilder;
 import com.elnolin.embed.exception.BizException;
 import com.elnolin.embed.service.IBaseService;
 import com.elnolin.embed.service.IDownloadCallback;

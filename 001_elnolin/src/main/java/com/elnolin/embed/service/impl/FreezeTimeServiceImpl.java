@@ -3,7 +3,7 @@ package com.elnolin.embed.service.impl;
 import com.elnolin.bo.Base;
 import com.elnolin.eatery.pay.bo.Pay;
 import com.elnolin.eatery.work.bo.TotalPay;
-import com.elnolin.embed.QueryBuilder;
+import com.elnolin.query.QueryBuilder;
 import com.elnolin.embed.exception.BizException;
 import com.elnolin.embed.service.IBaseService;
 import com.elnolin.embed.service.IFreezeTimeService;

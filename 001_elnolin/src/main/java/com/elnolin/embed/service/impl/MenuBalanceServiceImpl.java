@@ -1,7 +1,7 @@
 package com.elnolin.embed.service.impl;
 
 import com.elnolin.eatery.menu.bo.MenuBalance;
-import com.elnolin.embed.QueryBuilder;
+import com.elnolin.query.QueryBuilder;
 import com.elnolin.embed.exception.BizValidateException;
 import com.elnolin.embed.service.IBaseService;
 import com.elnolin.embed.service.IMenuBalanceService;

@@ -20,7 +20,7 @@ import com.elnolin.eatery.work.bo.PrintBill;
 import com.elnolin.eatery.work.bo.Seat;
 import com.elnolin.eatery.work.bo.SeatStatus;
 import com.elnolin.eatery.work.bo.TotalPay;
-import com.elnolin.embed.QueryBuilder;
+import com.elnolin.query.QueryBuilder;
 import com.elnolin.embed.constants.SystemConstants;
 import com.elnolin.embed.exception.BizException;
 import com.elnolin.embed.exception.BizValidateException;

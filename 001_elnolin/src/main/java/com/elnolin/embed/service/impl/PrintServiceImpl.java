@@ -9,7 +9,7 @@ import com.elnolin.eatery.system.bo.Attachment;
 import com.elnolin.eatery.system.bo.OpInfo;
 import com.elnolin.eatery.work.bo.Order;
 import com.elnolin.eatery.work.bo.TotalPay;
-import com.elnolin.embed.QueryBuilder;
+import com.elnolin.query.QueryBuilder;
 import com.elnolin.embed.exception.BizException;
 import com.elnolin.embed.print.ICommonProvider;
 import com.elnolin.embed.print.provider.DefaultESCPOSProvider;

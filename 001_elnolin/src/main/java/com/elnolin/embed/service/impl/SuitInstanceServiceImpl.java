@@ -11,7 +11,7 @@ import com.elnolin.eatery.work.bo.Instance;
 import com.elnolin.eatery.work.bo.InstanceBill;
 import com.elnolin.eatery.work.bo.Order;
 import com.elnolin.eatery.work.bo.Seat;
-import com.elnolin.embed.QueryBuilder;
+import com.elnolin.query.QueryBuilder;
 import com.elnolin.embed.exception.BizException;
 import com.elnolin.embed.exception.BizValidateException;
 import com.elnolin.embed.service.IBaseService;

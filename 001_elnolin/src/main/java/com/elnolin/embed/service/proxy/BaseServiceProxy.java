@@ -1,8 +1,8 @@
 package com.elnolin.embed.service.proxy;
 
 import com.elnolin.bo.DataInit;
-import com.elnolin.embed.Page;
-import com.elnolin.embed.QueryBuilder;
+import com.elnolin.eatery.bo.Page;
+import com.elnolin.query.QueryBuilder;
 import com.elnolin.embed.exception.IExceptionHandler;
 import com.elnolin.embed.service.IBaseService;
 import com.elnolin.embed.support.IExecuteCallback;

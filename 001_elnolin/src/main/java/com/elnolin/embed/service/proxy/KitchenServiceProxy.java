@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.elnolin.eatery.Platform;
 import com.elnolin.eatery.helper.DBHelper;
-import com.elnolin.embed.Page;
+import com.elnolin.eatery.bo.Page;
 import com.elnolin.embed.cash.lock.CashLock;
 import com.elnolin.embed.exception.IExceptionHandler;
 import com.elnolin.embed.message.change.SimpleObjectChangedRegist;

@@ -15,6 +15,7 @@ public class OrderBillShowVO implements IKeepClassMember, Serializable {
 	private String id;
 	private Double ratio;
 	private Double recieveAmount;
+	private String seatId;
 
 	public String getId() {
 		return id;
@@ -38,5 +39,13 @@ public class OrderBillShowVO implements IKeepClassMember, Serializable {
 
 	public void setRecieveAmount(Double recieveAmount) {
 		this.recieveAmount = recieveAmount;
+	}
+
+	public String getSeatId() {
+		return seatId;
+	}
+
+	public void setSeatId(String seatId) {
+		this.seatId = seatId;
 	}
 }

@@ -9,7 +9,7 @@ import com.elnolin.eatery.work.bo.InstanceBill;
 import com.elnolin.eatery.work.bo.Order;
 import com.elnolin.eatery.work.bo.PrintBill;
 import com.elnolin.eatery.work.bo.Seat;
-import com.elnolin.embed.QueryBuilder;
+import com.elnolin.query.QueryBuilder;
 import com.elnolin.embed.exception.BizException;
 import com.elnolin.embed.service.IBaseService;
 import com.elnolin.embed.service.ICacheService;
@@ -498,7 +498,7 @@ public class InstanceChangeServiceImpl implements IInstanceChangeService, IReloa
 				newInstanceGetBill.setOpTime(instanceGetBill.getOpTime());
 				newInstanceGetBill.setPantryPointId(instanceGetBill.getPantryPointId());
 				// Saved before its ops are copied, because the copies take this bill's id.
-				newInstanceGetBill.saveSimple();
+				newInstanceGetBill.save();
 
 				//根据领取单查领取单流程
 				QueryBuilder opQb = QueryBuilder.newInstance();
@@ -508,13 +508,13 @@ public class InstanceChangeServiceImpl implements IInstanceChangeService, IReloa
 					//原领取单流程扣减数量
 					for (InstanceGetOp instanceGetOp : instanceGetOps) {
 						instanceGetOp.reduceOpNum(reduceBuyNum);
-						instanceGetOp.saveSimple();
+						instanceGetOp.save();
 
 						//新增领取单流程
 						instanceGetOp.setId(null);
 						instanceGetOp.setOpNum(reduceBuyNum);
 						instanceGetOp.setInstanceGetBillId(newInstanceGetBill.getId());
-						instanceGetOp.saveSimple();
+						instanceGetOp.save();
 					}
 				}
 			}

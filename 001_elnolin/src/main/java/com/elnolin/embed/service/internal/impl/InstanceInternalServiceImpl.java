@@ -14,7 +14,7 @@ import com.elnolin.eatery.vo.MakeVO;
 import com.elnolin.eatery.vo.SpecDetailVO;
 import com.elnolin.eatery.work.bo.Instance;
 import com.elnolin.eatery.work.bo.Order;
-import com.elnolin.embed.QueryBuilder;
+import com.elnolin.query.QueryBuilder;
 import com.elnolin.embed.service.IBaseService;
 import com.elnolin.embed.service.ICacheService;
 import com.elnolin.embed.service.internal.IInstanceInternalService;

@@ -2,7 +2,7 @@ package com.elnolin.embed.service.internal.impl;
 
 import com.elnolin.eatery.work.bo.Order;
 import com.elnolin.eatery.work.bo.OrderCodeGenerator;
-import com.elnolin.embed.QueryBuilder;
+import com.elnolin.query.QueryBuilder;
 import com.elnolin.embed.service.IBaseService;
 import com.elnolin.embed.service.internal.IOrderCodeGeneratorService;
 

@@ -9,7 +9,7 @@ import com.elnolin.eatery.work.bo.Area;
 import com.elnolin.eatery.work.bo.Instance;
 import com.elnolin.eatery.work.bo.Order;
 import com.elnolin.eatery.work.bo.Seat;
-import com.elnolin.embed.QueryBuilder;
+import com.elnolin.query.QueryBuilder;
 import com.elnolin.embed.service.IAccountService;
 import com.elnolin.embed.service.IBaseService;
 import com.elnolin.embed.service.ICacheService;

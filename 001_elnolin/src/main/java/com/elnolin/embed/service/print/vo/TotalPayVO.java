@@ -5,7 +5,7 @@ import com.elnolin.eatery.pay.bo.Pay;
 import com.elnolin.eatery.pay.bo.PayDetail;
 import com.elnolin.eatery.work.bo.Order;
 import com.elnolin.eatery.work.bo.TotalPay;
-import com.elnolin.embed.QueryBuilder;
+import com.elnolin.query.QueryBuilder;
 import com.elnolin.embed.service.IAccountService;
 import com.elnolin.embed.service.IBaseService;
 import com.elnolin.embed.vo.ServiceBillVO;

@@ -53,7 +53,7 @@ public class R002006ChartAction extends AbstractPieChartAction {
 			kindPayId="0";
 		}
 		
-		List<R002006> list = ir002006Service.getKindPayReport(getEntityId(), startDate,
+		List<R002006> list = ir002006Service.getReports(getEntityId(), startDate,
 				endDate,kindPayId);
 		// Only the last row is dropped, so a single-row list gives an empty pie.
 		if (list != null && list.size() > 1) {

@@ -30,7 +30,7 @@ public class R002003Action extends AbstractJqGridAction<R002003> {
     @Override
     public String execute() {
         try {
-            reports = ir002003Service.getReport(getEntityId(), startDate,
+            reports = ir002003Service.getReports(getEntityId(), startDate,
                     endDate, menuKindId);
 
             params = new HashMap<>();

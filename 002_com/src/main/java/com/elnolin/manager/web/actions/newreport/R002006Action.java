@@ -34,7 +34,7 @@ public class R002006Action extends AbstractJqGridAction<R002006> {
                     || kindPayId.trim().equalsIgnoreCase("undefined")) {
                 kindPayId = "0";
             }
-            reports = ir002006Service.getReport(getEntityId(), startDate,
+            reports = ir002006Service.getReports(getEntityId(), startDate,
                     endDate, kindPayId);
 
             params = new HashMap<>();

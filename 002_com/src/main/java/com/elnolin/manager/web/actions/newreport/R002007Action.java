@@ -32,7 +32,7 @@ public class R002007Action extends AbstractJqGridAction<R002007> {
     public String execute() {
         try {
             // kindPayId is passed as received here, with null and blank included.
-            reports = ir002007Service.getReport(getEntityId(), startDate,
+            reports = ir002007Service.getReports(getEntityId(), startDate,
                     endDate, kindPayId);
 
             params = new HashMap<>();

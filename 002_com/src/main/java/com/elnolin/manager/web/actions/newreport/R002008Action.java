@@ -53,7 +53,7 @@ public class R002008Action extends AbstractJqGridAction<R002008> {
                 menuKindId="0";
             }
 
-            reports = ir002008Service.getReport(getEntityId(), startDate,
+            reports = ir002008Service.getReports(getEntityId(), startDate,
                     endDate, menuKindId, makeId);
             params = new HashMap<>();
             params.put("startDate", startDate);

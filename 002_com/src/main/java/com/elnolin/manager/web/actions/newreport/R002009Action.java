@@ -35,7 +35,7 @@ public class R002009Action extends AbstractJqGridAction<R002009> {
             if (menuKindId == null) {
                 menuKindId = "0";
             }
-            reports = ir002009Service.getReport(getEntityId(), startDate,
+            reports = ir002009Service.getReports(getEntityId(), startDate,
                     endDate, menuKindId);
 
             params = new HashMap<>();

@@ -30,7 +30,7 @@ public class R003004Action extends AbstractJqGridAction<R003004> {
 	@Override
 	public String execute() {
 		try {
-			results = ir003004Service.getReport(getEntityId(), getStartDate(),
+			results = ir003004Service.getReports(getEntityId(), getStartDate(),
 					getEndDate(), getKindPayId());
 			params = new HashMap<>();
 			params.put("startDate", getStartDate());

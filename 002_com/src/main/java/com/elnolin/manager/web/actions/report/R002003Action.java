@@ -44,7 +44,7 @@ public class R002003Action extends AbstractReportAction{
 	@Override
 	public String execute() {
 		try{
-			this.r002003s = this.r002003Service.listR002003s(this.getEntityId(), startDate, endDate, this.menuKindId);
+			this.r002003s = this.r002003Service.getReports(this.getEntityId(), startDate, endDate, this.menuKindId);
 			// params is rebuilt on every call. Values are the raw request strings and may be null,
 			// which HashMap accepts.
 			this.params = new HashMap<String,String>();

@@ -41,7 +41,7 @@ public class R002006Action extends AbstractReportAction{
 			if(this.kindPayId == null || this.kindPayId.trim().length() == 0 || this.kindPayId.trim().equalsIgnoreCase("undefined")){
 				this.kindPayId = "0";
 			}
-			this.r002006s = this.r002006Service.listR002006s(this.getEntityId(), startDate, endDate, this.kindPayId);
+			this.r002006s = this.r002006Service.getReports(this.getEntityId(), startDate, endDate, this.kindPayId);
 			this.params = new HashMap<String,String>();
 			this.params.put("startDate", startDate);
 			this.params.put("endDate", endDate);

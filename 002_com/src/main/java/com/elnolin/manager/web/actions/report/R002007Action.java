@@ -43,7 +43,7 @@ public class R002007Action extends AbstractReportAction{
 	@Override
 	public String execute() {
 		try{
-			this.r002007s = this.r002007Service.listR002007s(this.getEntityId(), startDate, endDate, this.kindPayId);
+			this.r002007s = this.r002007Service.getReports(this.getEntityId(), startDate, endDate, this.kindPayId);
 			this.params = new HashMap<String,String>();
 			this.params.put("startDate", startDate);
 			this.params.put("endDate", endDate);

@@ -54,7 +54,7 @@ public class R002008Action extends AbstractReportAction {
 			if (this.menuKindId == null) {
 				this.menuKindId = "0";
 			}
-			this.r002008s = this.r002008Service.listR002008s(this.getEntityId(), startDate,
+			this.r002008s = this.r002008Service.getReports(this.getEntityId(), startDate,
 					endDate, this.menuKindId, this.makeId);
 			this.params = new HashMap<String, String>();
 			this.params.put("startDate", startDate);

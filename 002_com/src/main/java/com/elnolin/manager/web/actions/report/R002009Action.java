@@ -48,7 +48,7 @@ public class R002009Action extends AbstractReportAction {
 			if (this.menuKindId == null) {
 				this.menuKindId = "0";
 			}
-			this.r002009s = this.r002009Service.getReport(this.getEntityId(), this.startDate, this.endDate,
+			this.r002009s = this.r002009Service.getReports(this.getEntityId(), this.startDate, this.endDate,
 					this.menuKindId);
 
 			this.params = new HashMap<String, String>();

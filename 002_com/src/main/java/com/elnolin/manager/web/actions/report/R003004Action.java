@@ -43,7 +43,7 @@ public class R003004Action extends AbstractReportAction {
 		try {
 			// kindPayId is read through its getter, so a missing id reaches both the service and
 			// the lookup as "0".
-			this.r003004s = r003004Service.getReport(this.getEntityId(),
+			this.r003004s = r003004Service.getReports(this.getEntityId(),
 					this.getStartDate(), this.getEndDate(),this.getKindPayId());
 			params = new HashMap<String, String>();
 			params.put("startDate", this.getStartDate());// 开始日期

@@ -63,7 +63,7 @@ public class R003005Action extends AbstractReportAction {
 			String endTimeStr = String.format("%02d:%02d", new Integer(endH).intValue() % 24,
 					new Integer(endM).intValue() % 60);
 			
-			this.r003005s = r003005Service.getReport(this.getEntityId(), this
+			this.r003005s = r003005Service.findRecords(this.getEntityId(), this
 					.getStartDate(), this.getEndDate(), startTimeStr,endTimeStr,this.getKindMenuId());
 			params = new HashMap<String, String>();
 			params.put("startDate", this.getStartDate());// 开始日期

@@ -76,7 +76,7 @@ public class R004007Action extends AbstractReportAction {
 			}
 			// The dates are not defaulted. The startDate, endDate and kindId entries in params are
 			// added only after this call returns, so a failure leaves just kindName.
-			this.r004007s = this.reportService.getReport(this.getEntityId(),
+			this.r004007s = this.reportService.queryReports(this.getEntityId(),
 					this.startDate, this.endDate, this.kindId);
 
 			this.params.put("startDate", startDate);

@@ -66,7 +66,7 @@ public class R002003Servlet extends AbstractRerpServlet {
 		if (StringUtils.isBlank(menuKindId)) {
 			throw new BizException("请选择要查询的菜类哦!");
 		}
-		List list = r002003Service.getReport(Platform.getEntityId(), startDate, endDate, menuKindId);
+		List list = r002003Service.getReports(Platform.getEntityId(), startDate, endDate, menuKindId);
 		writeSuccess("获得列表数据成功!", gson.toJson(list), response);
 	}
 }

@@ -63,7 +63,7 @@ public class R002006Servlet extends AbstractRerpServlet {
 		if (StringUtils.isBlank(endDate)) {
 			throw new BizException("请输入结束查询日期哦!");
 		}
-		List list = r002006Service.getReport(Platform.getEntityId(), startDate, endDate, kindPayId);
+		List list = r002006Service.getReports(Platform.getEntityId(), startDate, endDate, kindPayId);
 		writeSuccess("获得列表数据成功!", gson.toJson(list), response);
 	}
 }

@@ -69,7 +69,7 @@ public class R002007Servlet extends AbstractRerpServlet {
 		if (StringUtils.isBlank(kindPayId)) {
 			throw new BizException("请选择要查询的付款方式哦!");
 		}
-		List list = r002007Service.getReport(Platform.getEntityId(), startDate, endDate, kindPayId);
+		List list = r002007Service.getReports(Platform.getEntityId(), startDate, endDate, kindPayId);
 		writeSuccess("获得列表数据成功!", gson.toJson(list), response);
 	}
 

@@ -63,7 +63,7 @@ public class R003004Servlet extends AbstractRerpServlet {
 			throw new BizException("请选择要查询的付款类型哦!");
 		}
 		List result = null;
-		result = reportService.getReport(Platform.getEntityId(), startDate, endDate,kindPayId);
+		result = reportService.getReports(Platform.getEntityId(), startDate, endDate,kindPayId);
 		this.writeSuccess("获得列表数据成功!", gson.toJson(result), response);
 	}
 }
