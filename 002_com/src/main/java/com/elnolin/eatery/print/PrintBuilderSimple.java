@@ -18,6 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.dom4j.Document;
+import org.dom4j.DocumentException;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 import org.dom4j.Node;
@@ -59,7 +60,7 @@ public class PrintBuilderSimple {
 	/**
 	 * @param printerWidth 打印宽度
 	 */
-	public final byte[] buildBytes(int printerWidth) {
+	public final byte[] buildBytes(int printerWidth) throws DocumentException, IOException {
 
 		try {
 			// A single root lets several top-level <line> elements parse as one document.

@@ -3,6 +3,8 @@ package com.elnolin.eatery.server;
 import com.elnolin.core.IKeepClass;
 import com.elnolin.eatery.server.vo.HistoryBillQueryResult;
 
+import java.io.IOException;
+
 /**
  * <p>历史账单查询接口</p>
  */
@@ -13,5 +15,5 @@ public interface IHistoryBillQueryService extends IKeepClass {
      * @param shopId
      * @return
      */
-    public HistoryBillQueryResult getService(String shopId);
+    public HistoryBillQueryResult getService(String shopId) throws IOException;
 }

@@ -182,7 +182,7 @@ public final class FileProducerRunnable implements Runnable, DisposableBean, Ini
      *        the entry
      * @return always null
      */
-    private String createDocument(final IBaseService service, final PointPrintBillEntry entry) {
+    private String createDocument(final IBaseService service, final PointPrintBillEntry entry) throws InterruptedException {
 
         logger.debug("createDocument(IBaseService, Point, PointPrintBillEntry) - start");
 

@@ -75,7 +75,7 @@ public class HistoryBillQueryService implements IHistoryBillQueryService {
 	 * Creates the service without Spring, so none of the setters run and the injected
 	 * collaborators stay null.
 	 */
-	public static void main(String[] args) {
+	public static void main(String[] args) throws IOException {
 		IHistoryBillQueryService service = new HistoryBillQueryService();
 		System.out.println(service.getService("201008290001"));
 	}

@@ -28,7 +28,7 @@ public class PrintPageDemo extends Base {
 
     private String subType;
 
-    private Short templateType;
+    private String templateType;
 
     private String printTemplateId;
 
@@ -124,11 +124,11 @@ public class PrintPageDemo extends Base {
         this.subType = subType;
     }
 
-    public Short getTemplateType() {
+    public String getTemplateType() {
         return templateType;
     }
 
-    public void setTemplateType(Short templateType) {
+    public void setTemplateType(String templateType) {
         this.templateType = templateType;
     }
 

@@ -683,8 +683,12 @@ public class PageRowServiceImpl implements IPageRowService {
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
-			FileCopyUtils.copy(templateFile, new File(Platform.getDataRoot()
-					+ "/" + "files" + "/" + storeKey));
+			try {
+				FileCopyUtils.copy(templateFile, new File(Platform.getDataRoot()
+						+ "/" + "files" + "/" + storeKey));
+			} catch (Throwable t) {
+				throw sneakyThrow(t);
+			}
 		}
 		Attachment attachment = this.attachmentService.saveAttachment(
 				pageTemplate.getAttachmentId(), "PRINTPAGE", pageTemplateId,

@@ -7,6 +7,8 @@ import com.elnolin.protocol.core.domain.IProtocolSort;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import lombok.SneakyThrows;
+
 /**
  * Status figures of a server, written with Hessian in a fixed positional order.
  */
@@ -177,6 +179,7 @@ public class ServerStatus implements IProtocolSort {
     }
 
     @Override
+    @SneakyThrows
     public void read(final InputStream in) {
         // A new Hessian2Input wraps the stream on each call. osName comes back last, matching
         // write, even though it is declared before totalMemorySize.
@@ -205,6 +208,7 @@ public class ServerStatus implements IProtocolSort {
     }
 
     @Override
+    @SneakyThrows
     public void write(final OutputStream out) {
         // The order is two ints, a double, five longs, an int, then a string. Values are
         // positional, so a reorder misassigns fields or fails on a type mismatch in read.

@@ -35,7 +35,7 @@ public class DownloadFileServiceImpl2 extends AnnotationSqlMapClientDaoSupport i
     private HttpClient httpClient = new HttpClient(); // HTTP保持调用
 
     @Override
-    protected void initDao() {
+    protected void initDao() throws Exception {
         super.initDao();
         downloader = new Download(new File(Platform.getDataRoot(), "files"), this);
     }

@@ -1,0 +1,4216 @@
+-- Tables of the entities (one per concrete com.elnolin.bo.Base subclass in the build): table =
+-- TABLE_NAME constant or upper-cased class name, columns = upper-cased properties (or the
+-- entity's column constant). Names unquoted (folded to lower case), reserved words quoted in
+-- lower case. Run at every start by com.elnolin.eatery.server.dao.ibatis.SchemaLoader.
+
+create table if not exists ACTION (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CASHTYPE smallint,
+    CODE text,
+    ISMENU smallint,
+    ISPRIVATE smallint,
+    NAME text,
+    PARENTID text,
+    SORTCODE integer,
+    STATE integer,
+    SUBTYPE text,
+    SYSTEMTYPEID text
+);
+
+create table if not exists AD (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ADADRESSID text,
+    ADMODE smallint,
+    ATTACHMENTID text,
+    DURATION integer,
+    ENTITYID text,
+    FILEPATH text,
+    MSG text,
+    NAME text,
+    SORTCODE integer
+);
+
+create table if not exists ADADRESS (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ADADRESSCODE smallint,
+    SYSTEMTYPEID text
+);
+
+create table if not exists AGENT (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    LOGONAME text,
+    LOGOPATH text
+);
+
+create table if not exists APP (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    FILESERVERIP text,
+    LANG text
+);
+
+create table if not exists AREA (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CODE text,
+    ENTITYID text,
+    ISCHECK boolean,
+    ISPOINT smallint,
+    NAME text,
+    ORIGN_ID text,
+    SORTCODE integer
+);
+
+create table if not exists AREABOOK (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    AREAID text,
+    BOOKID text,
+    ENDDATE timestamp,
+    ENDTIME integer,
+    ENTITYID text,
+    ISDATE smallint,
+    ISTIME smallint,
+    STARTDATE timestamp,
+    STARTTIME integer,
+    WEEKDAY text
+);
+
+create table if not exists AREAFEEPLAN (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    AREAID text,
+    AREANAME text,
+    ENDDATE timestamp,
+    ENDTIME integer,
+    ENTITYID text,
+    FEEPLANID text,
+    FEEPLANNAME text,
+    ISDATE smallint,
+    ISTIME smallint,
+    ORIGN_ID text,
+    STARTDATE timestamp,
+    STARTTIME integer,
+    WEEKDAY text
+);
+
+create table if not exists AREAPOINT (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    AREAID text,
+    ENTITYID text,
+    POINTID text
+);
+
+create table if not exists AREASEATACCOUNTVO (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CODE text,
+    ENTITYID text,
+    ISCHECK boolean,
+    ISPOINT smallint,
+    NAME text,
+    ORIGN_ID text,
+    SORTCODE integer
+);
+
+create table if not exists AREAWAREHOUSE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    AREAID text,
+    AREANAME text,
+    WAREHOUSEID text
+);
+
+create table if not exists ATTACHMENT (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    MAINID text,
+    PATH text,
+    SERVER text,
+    TABLENAME text,
+    VALIDATECODE text
+);
+
+create table if not exists BILLDETAIL (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CARD text,
+    CARDENTITYID text,
+    CARDID text,
+    CURRDATE timestamp,
+    DISCOUNTAMOUNT double precision,
+    DISCOUNTPLANID text,
+    ENTITYID text,
+    INVOICE double precision,
+    INVOICECODE text,
+    INVOICEMEMO text,
+    ISFULLRATIO smallint,
+    ISHIDE smallint,
+    ISMINCONSUMERATIO smallint,
+    ISSERVICEFEERATIO smallint,
+    OPERATEDATE bigint,
+    OPERATOR text,
+    OPUSERID text,
+    OVERSTATUS smallint,
+    PRINTNUM1 integer,
+    PRINTNUM2 integer,
+    RATIO double precision,
+    RECIEVEAMOUNT double precision,
+    RESULTAMOUNT double precision,
+    SOURCEAMOUNT double precision,
+    STATUS smallint
+);
+
+create table if not exists BOOK (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    AREANUM integer,
+    ENTITYID text,
+    NAME text
+);
+
+create table if not exists BOOKMENU (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    BOOKID text,
+    BUYACCOUNT text,
+    ENTITYID text,
+    ISCHANGEPRICE smallint,
+    ISGIVE smallint,
+    ISINCLUDE smallint,
+    ISRATIO smallint,
+    ISSELF smallint,
+    ISSPECIAL smallint,
+    ISSTYLE smallint,
+    KEYWORD text,
+    KINDBOOKMENUID text,
+    KINDCODE text,
+    MEMBERPRICE double precision,
+    MENUID text,
+    PRICE double precision,
+    SORTCODE integer,
+    SPECIALPRICE double precision
+);
+
+create table if not exists BRAND (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    NAME text
+);
+
+create table if not exists CARD (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ACTIVEDATE bigint,
+    ACTIVEID text,
+    BALANCE double precision,
+    BEGINDATE timestamp,
+    BIRTH timestamp,
+    CODE text,
+    CONSUMEAMOUNT double precision,
+    CUSTOMERID text,
+    CUSTOMERNAME text,
+    DEGREE double precision,
+    DISPOSENAME text,
+    ENDDATE timestamp,
+    ENTITYID text,
+    GETSTATUS smallint,
+    GIFTBALANCE double precision,
+    INNERCODE text,
+    KEYWORD text,
+    KINDCARDID text,
+    KINDCARDNAME text,
+    KINDCARDPLEDGE double precision,
+    MOBILE text,
+    OPERATORID text,
+    PAY double precision,
+    PAYAMOUNT double precision,
+    PLEDGE double precision,
+    PREFEE double precision,
+    PWD text,
+    RATIOAMOUNT double precision,
+    REALBALANCE double precision,
+    SEX smallint,
+    STATUS smallint
+);
+
+create table if not exists CARDLIST (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint
+);
+
+create table if not exists CARDSYSCOVER (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ATTACHMENTID text,
+    FILEPATH text
+);
+
+create table if not exists CITY (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    PROVINCEID text,
+    SORTCODE integer
+);
+
+create table if not exists CONFIG (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CONFIGITEMID text,
+    ENTITYID text,
+    VAL text
+);
+
+create table if not exists CONFIGITEM (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CODE text,
+    DEFAULTVALUE text,
+    SYSTEMTYPEID text
+);
+
+create table if not exists CONFIGITEMOPTION (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CONFIGITEMID text,
+    SORTCODE integer
+);
+
+create table if not exists CONFIGVO (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CODE text,
+    DEFAULTVALUE text,
+    SYSTEMTYPEID text
+);
+
+create table if not exists CONTRY (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENAME text
+);
+
+create table if not exists CUSTOMER (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ADDRESS text,
+    BIRTHDAY timestamp,
+    CERTIFICATE text,
+    COMPANY text,
+    EMAIL text,
+    JOB text,
+    KEYWORD text,
+    MEMO text,
+    MOBILE text,
+    NAME text,
+    PHONE text,
+    POS text,
+    SEX smallint,
+    SPELL text
+);
+
+create table if not exists DATACHANGE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    DATAKIND smallint,
+    ENTITYID text,
+    SOURCEID text,
+    UPDATETIME bigint
+);
+
+create table if not exists DATAFORMATOPTION (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    SORTCODE integer
+);
+
+create table if not exists DEGREEFLOW (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ACTION smallint,
+    ACTIVEID text,
+    CARDID text,
+    CONSUMEDATE bigint,
+    CUSTOMERID text,
+    DEGREE double precision,
+    DISPOSENAME text,
+    ENTITYID text,
+    NUM integer,
+    OPERATORID text,
+    PAYID text,
+    RELATIONID text,
+    SHOPENTITYID text,
+    STATUS smallint
+);
+
+create table if not exists DESKTOP (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ACTIONID text,
+    PAGE integer,
+    SORTCODE integer,
+    USERID text
+);
+
+create table if not exists DESKTOPPAGEACTION (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CASHTYPE smallint,
+    CODE text,
+    ISMENU smallint,
+    ISPRIVATE smallint,
+    NAME text,
+    PARENTID text,
+    SORTCODE integer,
+    STATE integer,
+    SUBTYPE text,
+    SYSTEMTYPEID text
+);
+
+create table if not exists DEVICE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    DEVICEKIND smallint,
+    ENTITYID text,
+    IP text,
+    LINEKIND smallint,
+    NAME text
+);
+
+create table if not exists DIC (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CODE text,
+    DATATYPE smallint,
+    ISATTACH smallint,
+    ITEMNAME text,
+    KIND smallint,
+    KINDDICID text,
+    MEMO text,
+    NAME text,
+    SORTCODE integer,
+    SYSTEMTYPEID text
+);
+
+create table if not exists DICITEM (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    DICID text,
+    NAME text,
+    ORIGN_ID text,
+    SORTCODE integer,
+    SYSTEMTYPEID text,
+    VAL text
+);
+
+create table if not exists DICSYSITEM (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ATTACHMENTID text,
+    DICID text,
+    NAME text,
+    SORTCODE integer,
+    STATE integer,
+    VAL text
+);
+
+create table if not exists DISCOUNTDETAIL (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    DISCOUNTPLANID text,
+    ENTITYID text,
+    KINDMENUID text,
+    RATIO double precision
+);
+
+create table if not exists DISCOUNTPLAN (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    ISAUTHORITY smallint,
+    ISMEMBERPRICE smallint,
+    ISRATIODISCOUNT smallint,
+    NAME text,
+    ORIGN_ID text,
+    RATIO double precision,
+    SORTCODE integer
+);
+
+create table if not exists DOCUMENTDETAIL (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ACCOUNTNUMBER double precision,
+    BILLTYPE text,
+    BUYNUMBER double precision,
+    DOCUMENTID text,
+    ENTITYID text,
+    INSTANCEID text,
+    OPUSERID text,
+    PRINTBILLID text,
+    STATUS smallint
+);
+
+create table if not exists DOCUMENTERROR (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    DOCUMENTID text,
+    ENTITYID text,
+    ERRORMESSAGE text,
+    PRINTNAME text
+);
+
+create table if not exists DOCUMENTINFO (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ACTION smallint,
+    AREAID text,
+    AREANAME text,
+    BILLTYPE text,
+    COMMITTIME bigint,
+    ENTITYID text,
+    IDX integer,
+    ISCONTINUE smallint,
+    OLDAREANAME text,
+    OLDORDERID text,
+    OLDSEATID text,
+    OLDSEATNAME text,
+    ORDERID text,
+    POINTID text,
+    POINTNAME text,
+    PRINTFILENAME text,
+    PRINTID text,
+    PRINTNAME text,
+    SEATID text,
+    SEATNAME text
+);
+
+create table if not exists DOCUMENTINFO2 (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ACTION smallint,
+    AREAID text,
+    AREANAME text,
+    BILLTYPE text,
+    COMMITTIME bigint,
+    ENTITYID text,
+    IDX integer,
+    ISCONTINUE smallint,
+    OLDAREANAME text,
+    OLDORDERID text,
+    OLDSEATID text,
+    OLDSEATNAME text,
+    ORDERID text,
+    POINTID text,
+    POINTNAME text,
+    PRINTFILENAME text,
+    PRINTID text,
+    PRINTNAME text,
+    SEATID text,
+    SEATNAME text
+);
+
+create table if not exists DOCUMENTINFOTIMER (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ACTION smallint,
+    AREAID text,
+    AREANAME text,
+    BILLTYPE text,
+    COMMITTIME bigint,
+    ENTITYID text,
+    IDX integer,
+    ISCONTINUE smallint,
+    OLDAREANAME text,
+    OLDORDERID text,
+    OLDSEATID text,
+    OLDSEATNAME text,
+    OPTYPE integer,
+    ORDERID text,
+    POINTID text,
+    POINTNAME text,
+    PRINTFILENAME text,
+    PRINTID text,
+    PRINTNAME text,
+    SEATID text,
+    SEATNAME text
+);
+
+create table if not exists EBOOK (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    BACKATTACHMENTID text,
+    COVERATTACHMENTID text,
+    ENTITYID text
+);
+
+create table if not exists EBOOKUSER (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    EMAIL text,
+    ENTITYID text,
+    MOBILE text,
+    NAME text,
+    PWD text,
+    USERNAME text
+);
+
+create table if not exists ELEMENT (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CODE text,
+    DATAFORMAT text,
+    FONTALIGN text,
+    FONTMODE text,
+    NAME text,
+    PAGEROWID text,
+    POSTFIX text,
+    PREFIX text,
+    PRINTPAGEID text,
+    SORTCODE integer,
+    WIDTH integer
+);
+
+create table if not exists ELEMENTDEMO (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CODE text,
+    DATAFORMAT text,
+    FONTALIGN text,
+    FONTMODE text,
+    NAME text,
+    POSTFIX text,
+    PREFIX text,
+    ROWDEMOID text,
+    SORTCODE integer,
+    WIDTH integer
+);
+
+create table if not exists ELEMENTSNAPSHOT (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CODE text,
+    DATAFORMAT text,
+    ENTITYID text,
+    FONTALIGN text,
+    FONTMODE text,
+    NAME text,
+    PAGEROWID text,
+    POSTFIX text,
+    PREFIX text,
+    PRINTPAGEID text,
+    SORTCODE integer,
+    WIDTH integer
+);
+
+create table if not exists EMPLOYEE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    DEPARTMENTID text,
+    ENTITYID text,
+    IDCARD text,
+    MOBILE text,
+    NAME text,
+    ORIGN_ID text,
+    SPELL text,
+    USERID text
+);
+
+create table if not exists ENTITY (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ADDRESS text,
+    ENTITYTYPEID text,
+    LINKMAN text,
+    NAME text,
+    TEL text,
+    ZIPCODE text
+);
+
+create table if not exists ENTITYAD (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ADID text,
+    ENTITYID text,
+    SORTCODE integer
+);
+
+create table if not exists ENTITYMODULE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    EXPIRE timestamp,
+    MODULEID text
+);
+
+create table if not exists ENTITYTYPE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    TYPE smallint
+);
+
+create table if not exists EXPENSE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    BEGINDATE bigint,
+    ENDDATE bigint,
+    KINDEXPENSEID text,
+    KINDEXPENSENAME text,
+    OPDATE bigint,
+    OPUSERID text,
+    QUANTITY double precision
+);
+
+create table if not exists EXTRAACTION (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    DEFAULTVALUE text,
+    NAME text,
+    SORTCODE integer,
+    STATUS smallint,
+    SYSTEMTYPEID text
+);
+
+create table if not exists EXTRAACTIONOPTION (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    EXTRAACTIONID text,
+    SYSTEMTYPEID text
+);
+
+create table if not exists EXTRAPOSITION (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    MENUTEMPLATEID text,
+    SYSTEMTYPEID text
+);
+
+create table if not exists FEEDETAIL (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CALBASE smallint,
+    ENTITYID text,
+    FEE double precision,
+    FEEPLANID text,
+    STANDARD integer
+);
+
+create table if not exists FEEPLAN (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CALBASE smallint,
+    ENTITYID text,
+    FEE double precision,
+    ISLOWFEE smallint,
+    ISSERVICEFEE smallint,
+    MINCONSUME double precision,
+    MINCONSUMEKIND smallint,
+    NAME text,
+    ORIGN_ID text,
+    STANDARD integer
+);
+
+create table if not exists GIFT (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CARDFEE double precision,
+    NAME text,
+    ORIGN_ID text,
+    QUANTITY double precision,
+    UNIT text
+);
+
+create table if not exists GUESTQUEUE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CODE text,
+    CURRDATE timestamp,
+    ENTITYID text,
+    ISBOX smallint,
+    ORDERID text,
+    PEOPLENUM integer,
+    SEATTYLE text,
+    STATUS smallint
+);
+
+create table if not exists INSTANCE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ACCOUNTNUM double precision,
+    ACCOUNTUNIT text,
+    BOOKMENUID text,
+    CHILDID text,
+    ENTITYID text,
+    FEE double precision,
+    ISBACKAUTH smallint,
+    ISBUYNUMBERCHANGED smallint,
+    ISRATIO smallint,
+    ISWAIT smallint,
+    KIND smallint,
+    KINDBOOKMENUID text,
+    KINDMENUID text,
+    MAKEID text,
+    MAKENAME text,
+    MAKEPRICE double precision,
+    MAKEPRICEMODE smallint,
+    MEMBERPRICE double precision,
+    MEMO text,
+    MENUID text,
+    NAME text,
+    NOTCONFIRMCOUNT integer,
+    NUM double precision,
+    OPUSERID text,
+    ORDERID text,
+    ORIGINALPRICE double precision,
+    PARENTID text,
+    PRICE double precision,
+    PRICEMODE smallint,
+    PRODPLANID text,
+    RATIO double precision,
+    RATIOCAUSE text,
+    RATIOFEE double precision,
+    RATIOOPERATORID text,
+    SERVICEFEE double precision,
+    SERVICEFEEMODE smallint,
+    SPECDETAILID text,
+    SPECDETAILNAME text,
+    SPECDETAILPRICE double precision,
+    SPECPRICEMODE smallint,
+    STATUS smallint,
+    TASTE text,
+    UNIT text,
+    WORKERID text
+);
+
+create table if not exists INSTANCEBILL (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ACCOUNTNUM double precision,
+    AREAID text,
+    ENTITYID text,
+    INSTANCEID text,
+    MAKEID text,
+    MEMO text,
+    MENUID text,
+    NUM double precision,
+    OPNUM integer,
+    OPTYPE smallint,
+    OPUSERID text,
+    SPECDETAILID text,
+    WORKERID text
+);
+
+create table if not exists INSTANCEGETBILL (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ACCOUNTUNIT text,
+    AREAID text,
+    BACKACCOUNTNUM double precision,
+    BACKNUM double precision,
+    ENTITYID text,
+    INSTANCEID text,
+    ISWAIT smallint,
+    KIND smallint,
+    MAKENAME text,
+    MENUID text,
+    MENUNAME text,
+    OPUSERID text,
+    ORDERID text,
+    ORIGINACCOUNTNUM double precision,
+    ORIGINNUM double precision,
+    PANTRYCARD text,
+    PANTRYPOINTID text,
+    PARENTMENUNAME text,
+    PRODPLANID text,
+    REALACCOUNTNUM double precision,
+    REALNUM double precision,
+    SEATNAME text,
+    SPECNAME text,
+    STATUS smallint,
+    TABLENAME text,
+    TASTE text,
+    UNIT text,
+    USEDTIME text,
+    WORKERID text
+);
+
+create table if not exists INSTANCEGETOP (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ACTION smallint,
+    ENTITYID text,
+    INSTANCEGETBILLID text,
+    KITCHENPALMID text,
+    OPNUM double precision,
+    OPUSERID text
+);
+
+create table if not exists INTERNALBILLDETAIL (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CARD text,
+    CARDENTITYID text,
+    CARDID text,
+    CURRDATE timestamp,
+    DISCOUNTAMOUNT double precision,
+    DISCOUNTPLANID text,
+    ENTITYID text,
+    INVOICE double precision,
+    INVOICECODE text,
+    INVOICEMEMO text,
+    ISFULLRATIO smallint,
+    ISHIDE smallint,
+    ISMINCONSUMERATIO smallint,
+    ISSERVICEFEERATIO smallint,
+    OPERATEDATE bigint,
+    OPERATOR text,
+    OPUSERID text,
+    ORDER_CODE integer,
+    ORDER_ID text,
+    ORDER_INNERCODE text,
+    ORDER_OPENTIME bigint,
+    ORDER_PEOPLECOUNT integer,
+    ORDER_SEATID text,
+    OVERSTATUS smallint,
+    PRINTNUM1 integer,
+    PRINTNUM2 integer,
+    RATIO double precision,
+    RECIEVEAMOUNT double precision,
+    RESULTAMOUNT double precision,
+    SOURCEAMOUNT double precision,
+    STATUS smallint
+);
+
+create table if not exists KINDBOOKMENU (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    BOOKID text,
+    ENTITYID text,
+    INNERCODE text,
+    ISINCLUDE smallint,
+    NAME text,
+    PARENTID text,
+    SORTCODE integer
+);
+
+create table if not exists KINDCARD (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ATTACHMENTID text,
+    COVERTYPE smallint,
+    ENTITYID text,
+    ENTITYNAME text,
+    EXCHANGEDEGREE double precision,
+    FILEPATH text,
+    FONTSTYLE text,
+    ISAPPLY smallint,
+    ISCHECK boolean,
+    ISFORCEPWD smallint,
+    ISFORCERATIO smallint,
+    ISMEMBERPRICE smallint,
+    ISMONEYRATIO smallint,
+    ISPREFEEDEGREE smallint,
+    ISRATIOFEEDEGREE smallint,
+    ISRATIOPASS smallint,
+    ISTOTALSHOP smallint,
+    MEMO text,
+    MODE integer,
+    NAME text,
+    ORIGN_ID text,
+    PLANID text,
+    PLANNAME text,
+    PLEDGE double precision,
+    RATIO double precision,
+    RATIOEXCHANGEDEGREE double precision,
+    SELFCOVERPATH text,
+    STYLE text,
+    UPDEGREE double precision,
+    UPKINDCARDID text
+);
+
+create table if not exists KINDCARDDISCOUNTPLAN (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    DISCOUNTPLANID text,
+    ENTITYID text,
+    KINDCARDID text,
+    KINDCARDNAME text,
+    MEMBERNAME text
+);
+
+create table if not exists KINDDIC (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CODE text
+);
+
+create table if not exists KINDEXPENSE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    EXPENSEMODE smallint,
+    NAME text,
+    SPELL text
+);
+
+create table if not exists KINDMENU (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CODE text,
+    DEDUCT double precision,
+    DEDUCTKIND smallint,
+    ENTITYID text,
+    GROUPKINDID text,
+    GROUPKINDMENUNAME text,
+    INNERCODE text,
+    ISCHECK smallint,
+    ISINCLUDE smallint,
+    NAME text,
+    ORIGN_ID text,
+    PARENTID text,
+    PARENTKINDMENUNAME text,
+    PROPLANNAME text,
+    SORTCODE text,
+    TASTEARR text,
+    WAREHOUSEID text,
+    WAREHOUSENAME text
+);
+
+create table if not exists KINDMENUADDITION (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ADDITIONID text,
+    ENTITYID text,
+    KINDMENUID text
+);
+
+create table if not exists KINDMENUDETAIL (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CHILDCOUNT integer,
+    CODE text,
+    DEDUCT double precision,
+    DEDUCTKIND smallint,
+    ENTITYID text,
+    GROUPKINDID text,
+    GROUPKINDMENUNAME text,
+    INNERCODE text,
+    ISCHECK smallint,
+    ISINCLUDE smallint,
+    MCOUNT integer,
+    NAME text,
+    ORIGN_ID text,
+    PARENTID text,
+    PARENTKINDMENUNAME text,
+    PROPLANNAME text,
+    SORTCODE text,
+    TASTEARR text,
+    WAREHOUSEID text,
+    WAREHOUSENAME text
+);
+
+create table if not exists KINDMENUSTYLE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    BOOKID text,
+    ENTITYID text,
+    KIND smallint,
+    KINDID text,
+    STYLEID text,
+    TYPE smallint,
+    TYPESET smallint,
+    USAGE smallint
+);
+
+create table if not exists KINDMENUSTYLEOPTION (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    NAME text,
+    PAGESIZE integer,
+    SORTCODE integer,
+    SYSTEMTYPEID text,
+    USAGE smallint
+);
+
+create table if not exists KINDMENUVO (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CODE text,
+    DEDUCT double precision,
+    DEDUCTKIND smallint,
+    ENTITYID text,
+    GROUPKINDID text,
+    GROUPKINDMENUNAME text,
+    INNERCODE text,
+    ISCHECK smallint,
+    ISINCLUDE smallint,
+    MCOUNT integer,
+    NAME text,
+    ORIGN_ID text,
+    PARENTID text,
+    PARENTKINDMENUNAME text,
+    PROPLANNAME text,
+    SORTCODE text,
+    TASTEARR text,
+    WAREHOUSEID text,
+    WAREHOUSENAME text
+);
+
+create table if not exists KINDPAGETEMPLATE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    NAME text,
+    PARENTID text,
+    RESOLUTION text
+);
+
+create table if not exists KINDPAY (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CODE text,
+    ENTITYID text,
+    ISCARD smallint,
+    ISCHARGE smallint,
+    ISDEGREE smallint,
+    ISEXTRA smallint,
+    ISINCLUDE smallint,
+    ISSIGNBILL smallint,
+    ISTHIRDPART smallint,
+    KIND integer,
+    MEMO text,
+    NAME text,
+    ORIGN_ID text,
+    SORTCODE integer,
+    THIRDPARTKIND smallint,
+    THIRDPARTURL text
+);
+
+create table if not exists KINDPAYDETAIL (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    INPUTMODE smallint,
+    KINDPAYID text,
+    NAME text,
+    SORTCODE integer
+);
+
+create table if not exists KINDPAYDETAILOPTION (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    KINDPAYDETAILID text,
+    NAME text,
+    ORIGN_ID text,
+    SORTCODE integer,
+    SPELL text
+);
+
+create table if not exists KINDPAYDETAILVO (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    INPUTMODE smallint,
+    KINDPAYID text,
+    NAME text,
+    SORTCODE integer
+);
+
+create table if not exists KINDPAYVO (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CODE text,
+    ENTITYID text,
+    ISCARD smallint,
+    ISCHARGE smallint,
+    ISDEGREE smallint,
+    ISEXTRA smallint,
+    ISINCLUDE smallint,
+    ISSIGNBILL smallint,
+    ISTHIRDPART smallint,
+    KIND integer,
+    MEMO text,
+    NAME text,
+    ORIGN_ID text,
+    SORTCODE integer,
+    THIRDPARTKIND smallint,
+    THIRDPARTURL text
+);
+
+create table if not exists KINDPRINTTEMPLATE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CASHTYPE smallint,
+    NAME text,
+    SORTCODE integer,
+    SUBTYPE text,
+    SYSTEMTYPEID text,
+    TYPE smallint
+);
+
+create table if not exists KINDRAW (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CODE text,
+    ENTITYID text,
+    HASCHILDREN boolean,
+    INNERCODE text,
+    NAME text,
+    OPUSERID text,
+    PARENTID text,
+    SPELL text
+);
+
+create table if not exists KINDTASTE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    NAME text,
+    ORIGN_ID text,
+    SORTCODE integer
+);
+
+create table if not exists KITCHENPALM (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ACTION smallint,
+    CODE text,
+    ENTITYID text
+);
+
+create table if not exists LANGDIC (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CODE text,
+    ENTITYID text,
+    NAME text
+);
+
+create table if not exists LANGUAGE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    NAME text
+);
+
+create table if not exists LINKMAN (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    BIRTHDAY text,
+    CERTIFICATE text,
+    DATEKIND smallint,
+    ENTITYID text,
+    ISSMS smallint,
+    MEMO text,
+    MOBILE text,
+    NAME text,
+    NEXTSMSTIME bigint,
+    RECEIVETIME integer,
+    SEX smallint,
+    SMSKIND smallint,
+    SPELL text
+);
+
+create table if not exists LOGO (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    NAME text,
+    SORTCODE integer,
+    SPELL text
+);
+
+create table if not exists MAKE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CODE text,
+    ENTITYID text,
+    KEYWORD text,
+    MAKEPRICE double precision,
+    MAKEPRICEMODE smallint,
+    MENUARR text,
+    NAME text,
+    ORIGN_ID text,
+    SORTCODE integer,
+    SPELL text
+);
+
+create table if not exists MAKELANGUAGE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text
+);
+
+create table if not exists MEMBER (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CODE text,
+    ENTITYID text,
+    NAME text
+);
+
+create table if not exists MENU (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ACCOUNT text,
+    ACRIDLEVEL smallint,
+    ATTACHMENTID text,
+    BALANCEMODE smallint,
+    BUYACCOUNT text,
+    CODE text,
+    CONSUME integer,
+    CURRMENUTIMEPRICEID text,
+    DEDUCT double precision,
+    DEDUCTKIND smallint,
+    DEFAULTNUM double precision,
+    ENTITYID text,
+    FILEPATH text,
+    HASBINDED boolean,
+    HAVEVIDEO boolean,
+    ISADDITIONAL smallint,
+    ISBACKAUTH smallint,
+    ISCHANGEPRICE smallint,
+    ISCONFIRM smallint,
+    ISGIVE smallint,
+    ISINCLUDE smallint,
+    ISPRINT smallint,
+    ISRATIO smallint,
+    ISRESERVE smallint,
+    ISRESERVERATIO smallint,
+    ISSELF smallint,
+    ISSPECIAL smallint,
+    ISSTYLE smallint,
+    ISTWOACCOUNT smallint,
+    ISUSESPEC smallint,
+    KINDMENUID text,
+    KINDMENUNAME text,
+    MAKECODEARR text,
+    MAKENAMEARR text,
+    MEMBERPRICE double precision,
+    MEMO text,
+    NAME text,
+    ORIGN_ID text,
+    PATH text,
+    PRICE double precision,
+    PROPLANNAME text,
+    RAWNAMES text,
+    RESERVEPRICE double precision,
+    SERVER text,
+    SERVICEFEE double precision,
+    SERVICEFEEMODE smallint,
+    SORTCODE integer,
+    SPECDETAILNAMEARR text,
+    SPECIALPRICE double precision,
+    SPELL text,
+    SPELL2 text,
+    TASTE text,
+    TIMEPRICE double precision,
+    VIDEODETAILID text,
+    VIDEOFILEPATH text,
+    WAREHOUSECOUNT integer,
+    WAREHOUSEIDS text,
+    WAREHOUSENAMES text,
+    WAREHOUSERATIOS text
+);
+
+create table if not exists MENUBALANCE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    BALANCEMODE smallint,
+    BALANCENUM double precision,
+    CALMODE smallint,
+    ENTITYID text,
+    MENUID text
+);
+
+create table if not exists MENUCUSTOM (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ATTACHMENTID text,
+    ENTITYID text,
+    IMGHIGH integer,
+    IMGLENGH integer,
+    IMGPOSX integer,
+    IMGPOSY integer,
+    MENUID text,
+    MENUKINDCUSTOMID text,
+    MENUTEMPLATEID text,
+    SOURCEATTACHMENTID text
+);
+
+create table if not exists MENUDETAIL (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ATTACHMENTID text,
+    ENTITYID text,
+    FILEPATH text,
+    KIND smallint,
+    MENUID text,
+    PATH text,
+    SERVER text,
+    SORTCODE integer
+);
+
+create table if not exists MENUKINDCUSTOM (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ATTACHMENTID text,
+    BOOKID text,
+    ENTITYID text,
+    KIND smallint,
+    KINDID text,
+    PAGENO integer,
+    PAGETEMPLATEID text,
+    TYPE smallint,
+    USAGE smallint
+);
+
+create table if not exists MENUKINDTASTE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    KINDMENUID text,
+    SORTCODE integer,
+    TASTEID text,
+    TASTENAME text
+);
+
+create table if not exists MENULANGUAGE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ACCOUNT text,
+    ENTITYID text,
+    LANGUAGEID text,
+    MEMO text,
+    MENUID text,
+    NAME text,
+    TASTE text
+);
+
+create table if not exists MENUMAKE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    MAKEID text,
+    MAKEPRICE double precision,
+    MAKEPRICEMODE smallint,
+    MENUID text,
+    MENUNAME text,
+    NAME text,
+    SORTCODE integer
+);
+
+create table if not exists MENUMAKEVIEW (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    MAKEID text,
+    MAKEPRICE double precision,
+    MAKEPRICEMODE smallint,
+    MENUID text,
+    NAME text
+);
+
+create table if not exists MENUPRODUCEPLAN (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    KINDNAME text,
+    MENUNAME text,
+    MENUORKINDID text,
+    PRODPLANID text,
+    TYPE smallint
+);
+
+create table if not exists MENURAW (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ACCOUNT text,
+    MAKEID text,
+    MAKENAME text,
+    MENUID text,
+    QUANTITY double precision,
+    RAWID text,
+    RAWNAME text,
+    SCALE double precision,
+    WAREHOUSEID text,
+    WAREHOUSENAME text,
+    WEIGHTACCOUNT text,
+    WEIGHTQUANTITY double precision
+);
+
+create table if not exists MENURAWAREA (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    AREAID text,
+    MENURAWID text,
+    WAREHOUSEID text
+);
+
+create table if not exists MENUSALE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    FEE double precision,
+    KINDNAME text,
+    RATIOFEE double precision
+);
+
+create table if not exists MENUSPECDETAIL (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ADDMODE smallint,
+    ENTITYID text,
+    MENUID text,
+    MENUPRICE double precision,
+    PRICEMODE smallint,
+    PRICERATIO double precision,
+    PRICESCALE double precision,
+    RAWSCALE double precision,
+    SORTCODE integer,
+    SPECDETAILNAME text,
+    SPECITEMID text
+);
+
+create table if not exists MENUTEMPLATE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ISLANGUAGE smallint,
+    PAGEMENUTEMPLATEID text,
+    PICHEIGHT integer,
+    PICWIDTH integer
+);
+
+create table if not exists MENUTEMPLATEVO (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    HASPICFLAG smallint,
+    ISLANGUAGE smallint,
+    MENUKINDCUSTOMID text,
+    PAGEMENUTEMPLATEID text,
+    PICHEIGHT integer,
+    PICWIDTH integer
+);
+
+create table if not exists MENUTIME (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    COUNT integer,
+    ENDDATE timestamp,
+    ENDTIME integer,
+    ENTITYID text,
+    ISDATE smallint,
+    ISTIME smallint,
+    NAME text,
+    ORIGN_ID text,
+    STARTDATE timestamp,
+    STARTTIME integer,
+    WEEKDAY text
+);
+
+create table if not exists MENUTIMEPRICE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    ISRATIO smallint,
+    MENUID text,
+    MENUTIMEID text,
+    ORIGN_ID text,
+    PRICE double precision
+);
+
+create table if not exists MENUWAREHOUSE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    MENUORKINDID text,
+    RATIO double precision,
+    TYPE smallint,
+    WAREHOUSEID text,
+    WAREHOUSENAME text
+);
+
+create table if not exists METACUSTOMSTYLE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    FIELDNAME text,
+    FONTCOLOR text,
+    FONTNAME text,
+    FONTSIZE integer,
+    FONTTYPE smallint
+);
+
+create table if not exists METATEMPLATE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    FIELDNAME text,
+    FONTCOLOR text,
+    FONTNAME text,
+    FONTSIZE integer,
+    FONTTYPE smallint,
+    MENUTEMPLATEID text,
+    PICHEIGHT integer,
+    PICWIDTH integer,
+    SORTCODE integer,
+    TEXTVALUE text,
+    XPOS integer,
+    YPOS integer
+);
+
+create table if not exists MODULE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CODE text,
+    ISREQUIRED smallint
+);
+
+create table if not exists MONEYFLOW (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ACTION smallint,
+    ACTIVEID text,
+    BALANCE double precision,
+    CARDID text,
+    CONSUMEDATE bigint,
+    CUSTOMERID text,
+    DISPOSENAME text,
+    ENTITYID text,
+    FEE double precision,
+    OPERATORID text,
+    PAY double precision,
+    PAYID text,
+    RELATIONID text,
+    SHOPENTITYID text,
+    STATUS smallint
+);
+
+create table if not exists MONEYRULE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CONDITION double precision,
+    KINDCARDID text,
+    ORIGN_ID text,
+    RULE double precision
+);
+
+create table if not exists MSGBILL (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ACCOUNTNUMBER double precision,
+    ACTION smallint,
+    BUYNUMBER double precision,
+    ENTITYID text,
+    INSTANCEID text,
+    OLDORDERID text,
+    OLDSEATID text,
+    OPUSERID text,
+    ORDERID text,
+    PANTRYPOINTID text,
+    SEATID text
+);
+
+create table if not exists MSGNOTIFY (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CUSTOMERREGISTERID text,
+    ENTITYID text,
+    KIND smallint,
+    OPTYPE integer,
+    ORDERFROM smallint,
+    ORDERID text,
+    STATUS integer,
+    WAITINGORDERID text
+);
+
+create table if not exists NETPAYPOST (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    AMOUNT double precision,
+    CODE text,
+    ENTITYID text,
+    MOBILE text,
+    OPUSERID text,
+    TOTALPAYID text
+);
+
+create table if not exists NOTIFICATION (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    KINDCARDID text,
+    KINDCARDNAME text,
+    MEMO text,
+    NAME text,
+    SENDDATE timestamp,
+    "time" text
+);
+
+create table if not exists OFFLINEDATALIST (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    OPUSERID text,
+    SOURCEID text,
+    TABLENAME text,
+    UPDATEDATAVERSION bigint
+);
+
+create table if not exists OFFLINEDEVICE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CODE integer,
+    ENTITYID text
+);
+
+create table if not exists OFFLINEINSTANCE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    INSTANCEID text,
+    OFFLINEDEVICEID text,
+    OFFLINEINSTANCEID text,
+    ORDERID text
+);
+
+create table if not exists OFFLINEINSTANCEVO (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ACCOUNTNUM double precision,
+    ACCOUNTUNIT text,
+    BOOKMENUID text,
+    CHILDID text,
+    ENTITYID text,
+    FEE double precision,
+    ISBACKAUTH smallint,
+    ISBUYNUMBERCHANGED smallint,
+    ISRATIO smallint,
+    ISWAIT smallint,
+    KIND smallint,
+    KINDBOOKMENUID text,
+    KINDMENUID text,
+    MAKEID text,
+    MAKENAME text,
+    MAKEPRICE double precision,
+    MAKEPRICEMODE smallint,
+    MEMBERPRICE double precision,
+    MEMO text,
+    MENUID text,
+    NAME text,
+    NOTCONFIRMCOUNT integer,
+    NUM double precision,
+    OPUSERID text,
+    ORDERID text,
+    ORIGINALPRICE double precision,
+    PARENTID text,
+    PRICE double precision,
+    PRICEMODE smallint,
+    PRODPLANID text,
+    RATIO double precision,
+    RATIOCAUSE text,
+    RATIOFEE double precision,
+    RATIOOPERATORID text,
+    SERVICEFEE double precision,
+    SERVICEFEEMODE smallint,
+    SPECDETAILID text,
+    SPECDETAILNAME text,
+    SPECDETAILPRICE double precision,
+    SPECPRICEMODE smallint,
+    STATUS smallint,
+    TASTE text,
+    UNIT text,
+    WORKERID text
+);
+
+create table if not exists OFFLINEORDER (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    OFFLINEDEVICEID text,
+    OFFLINEORDERID text,
+    ORDERID text
+);
+
+create table if not exists OFFLINEWAITSENDLIST (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    OFFLINEDEVICEID text,
+    SORTCODE integer,
+    SOURCEID text,
+    TABLENAME text
+);
+
+create table if not exists OPENTIMEPLAN (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENDTIME integer,
+    ENDTYPE smallint,
+    ENTITYID text
+);
+
+create table if not exists OPERATEFLOW (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ACTION smallint,
+    ACTIVEID text,
+    CARDID text,
+    CONSUMEDATE bigint,
+    CUSTOMERID text,
+    DISPOSENAME text,
+    ENTITYID text,
+    MEMO text,
+    OPERATORID text,
+    SHOPENTITYID text
+);
+
+create table if not exists OPERATESUBFLOW (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ACTION smallint,
+    ACTIVEID text,
+    CARDCODE text,
+    CARDID text,
+    CUSTOMERID text,
+    ENTITYID text,
+    GETTIME bigint,
+    OPERATEFLOWID text,
+    OPERATORID text,
+    RELATIONID text,
+    SHOPENTITYID text,
+    STATUS smallint
+);
+
+create table if not exists OPINFO (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ACTION smallint,
+    KIND smallint,
+    MEMO text,
+    NEWVALUE text,
+    OLDVALUE text,
+    OPUSERID text,
+    SOURCEID text
+);
+
+create table if not exists OPLOG (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ACTION text,
+    ENTITYID text,
+    MEMO text,
+    MODULENAME text,
+    OPDATEEND bigint,
+    OPDATESTART bigint,
+    OPERATORID text,
+    OPERATORNAME text,
+    OPPOSITION smallint
+);
+
+create table if not exists OPSUBINFO (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    MEMO text,
+    OBJECTID text,
+    OPINFOID text
+);
+
+create table if not exists ORDERCODECACHE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    BIZDATE timestamp,
+    ENTITYID text,
+    NUM integer,
+    TYPE smallint
+);
+
+create table if not exists ORDERCODEGENERATOR (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    BIZDATE timestamp,
+    ENTITYID text,
+    NUM integer,
+    TYPE smallint
+);
+
+create table if not exists ORDERINFO (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    AREAID text,
+    AUDITSTATUS smallint,
+    BOOKID text,
+    CODE integer,
+    CURRDATE timestamp,
+    CUSTOMERREGISTERID text,
+    ENDTIME bigint,
+    ENTITYID text,
+    FEEPLANID text,
+    GLOBALCODE text,
+    INNERCODE text,
+    INSTANCES text,
+    ISAUTOCOMMIT smallint,
+    ISHIDE smallint,
+    ISPRINT smallint,
+    ISWAIT smallint,
+    MEMO text,
+    MENUTIMEID text,
+    OPENTIME bigint,
+    OPUSERID text,
+    ORDERFROM smallint,
+    ORDERKIND smallint,
+    OUTFEE double precision,
+    PEOPLECOUNT integer,
+    RESERVEID text,
+    SEATID text,
+    SENDERID text,
+    SENDSTATUS smallint,
+    SENDTIME bigint,
+    STATUS smallint,
+    TOTALPAYID text,
+    WAITINGORDERID text,
+    WORKERID text
+);
+
+create table if not exists OUTPUTDEVICE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    BACKUPID text,
+    BACKUPNAME text,
+    BOTTOMMARGIN integer,
+    BUFFER integer,
+    CAPABILITY double precision,
+    CHARCOUNT integer,
+    CODE text,
+    DELAY integer,
+    DEVICEKIND smallint,
+    ENTITYID text,
+    INITSTRING text,
+    INTERFACEKIND smallint,
+    "interval" integer,
+    IP text,
+    ISFINANCE smallint,
+    ISTESTAFTERPRINT smallint,
+    ISTESTBEFOREPRINT smallint,
+    ISTESTONPRINT smallint,
+    LEFTMARGIN integer,
+    MODEL text,
+    NAME text,
+    PAPERHEIGHT integer,
+    PAPERWIDTH integer,
+    PRINTMODE smallint,
+    RETRY integer,
+    RIGHTMARGIN integer,
+    TOPMARGIN integer
+);
+
+create table if not exists PAGEMENUTEMPLATE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    MENUTEMPLATEID text
+);
+
+create table if not exists PAGEROW (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CODE text,
+    CODELEVEL integer,
+    ISEND smallint,
+    NAME text,
+    PARENTID text,
+    PRINTPAGEID text,
+    ROWLEVEL integer,
+    ROWTEMPLATEID text,
+    ROWTYPE smallint,
+    SORTCODE integer
+);
+
+create table if not exists PAGETEMPLATE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    KINDTEMPLATEID text
+);
+
+create table if not exists PALM (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CODE text,
+    ENTITYID text,
+    HARDID text,
+    OPUSERID text
+);
+
+create table if not exists PALMPOINT (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    OPUSERID text,
+    PALMID text,
+    POINTID text
+);
+
+create table if not exists PANTRY (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CHARCOUNT integer,
+    ENTITYID text,
+    ISALLPLAN smallint,
+    ISAUTOPRINT smallint,
+    ISCUT smallint,
+    ISTOTALPRINT smallint,
+    NAME text,
+    ORIGN_ID text,
+    PRINTERIP text,
+    PRINTNUM integer
+);
+
+create table if not exists PANTRYPLAN (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    AREANAME text,
+    ENTITYID text,
+    ISALLAREA smallint,
+    PANTRYID text,
+    PRODUCEPLANID text,
+    PRODUCEPLANNAME text
+);
+
+create table if not exists PANTRYPLANAREA (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    AREAID text,
+    ENTITYID text,
+    PANTRYPLANID text
+);
+
+create table if not exists PAPERAUDIT (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    AUDITDATE bigint,
+    AUDITUSER text,
+    PAPERID text,
+    RESULT smallint
+);
+
+create table if not exists PAY (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CARDENTITYID text,
+    CARDID text,
+    CHARGE double precision,
+    ENTITYID text,
+    FEE double precision,
+    ISDEALED smallint,
+    KINDPAYID text,
+    ONLINEBILLID text,
+    OPERATOR text,
+    OPUSERID text,
+    PAY double precision,
+    PAYTIME bigint,
+    TOTALPAYID text
+);
+
+create table if not exists PAYDETAIL (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    KINDPAYDETAILID text,
+    KINDPAYDETAILOPTIONID text,
+    MEMO text,
+    PAYID text
+);
+
+create table if not exists POINT (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    KINDMENUNUM integer,
+    NAME text,
+    PRINTCOUNT integer,
+    RECEIVERNUM integer,
+    STATE integer,
+    TYPE smallint
+);
+
+create table if not exists POINTDETAIL (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    ISCUT smallint,
+    NAME text,
+    POINTID text
+);
+
+create table if not exists POINTOUTPUTDEVICE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    ISFULLAREA smallint,
+    OUTPUTDEVICEID text,
+    POINTID text
+);
+
+create table if not exists POINTPOINT (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    DETAILPOINTID text,
+    ENTITYID text,
+    MAINPOINTID text
+);
+
+create table if not exists POINTPRINTBILL (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ACTION smallint,
+    ENTITYID text,
+    INSTANCEID text,
+    OLDORDERID text,
+    OLDSEATID text,
+    OPUSERID text,
+    ORDERID text,
+    POINTDETAILID text,
+    PRINTBILLID text,
+    SEATID text
+);
+
+create table if not exists POINTTEMPLATE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    ISPRINT smallint,
+    POINTID text,
+    SHOPTEMPLATEID text,
+    TEMPLATENAME text,
+    TEMPLATETYPE text
+);
+
+create table if not exists PRINTBILL (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ACCOUNTNUMBER double precision,
+    ACTION smallint,
+    BUYNUMBER double precision,
+    ENTITYID text,
+    INSTANCEID text,
+    OLDORDERID text,
+    OLDSEATID text,
+    OPUSERID text,
+    ORDERID text,
+    SEATID text
+);
+
+create table if not exists PRINTBILL2 (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ACTION smallint,
+    BATCHNO text,
+    ENTITYID text,
+    INSTANCEID text,
+    MEMO text,
+    OLDORDERID text,
+    OLDSEATID text,
+    OPUSERID text,
+    ORDERID text,
+    POINTDETAILID text,
+    POINTID text,
+    PRINTBILLID text,
+    SEATID text
+);
+
+create table if not exists PRINTBILLTIMER (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    OPTYPE integer,
+    PRINTBILLID text
+);
+
+create table if not exists PRINTER (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    BACKUPID text,
+    BAUDRATE integer,
+    BOTTOMMARGIN integer,
+    BUFFER integer,
+    CAPABILITY double precision,
+    CHARCOUNT integer,
+    ENTITYID text,
+    INTERFACEKIND smallint,
+    ISTESTONPRINT smallint,
+    LEFTMARGIN integer,
+    MODEL text,
+    MODELID text,
+    MODELNAME text,
+    NAME text,
+    PAPERHEIGHT integer,
+    PAPERWIDTH integer,
+    PORT text,
+    PRINTMODE smallint,
+    REPLACEID text,
+    RIGHTMARGIN integer,
+    TOPMARGIN integer
+);
+
+create table if not exists PRINTERMODEL (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    BAUDRATE integer,
+    BOTTOMMARGIN integer,
+    BUFFER integer,
+    CAPABILITY double precision,
+    CHARCOUNT integer,
+    ENTITYID text,
+    INTERFACEKIND smallint,
+    ISTESTONPRINT smallint,
+    LEFTMARGIN integer,
+    MODEL text,
+    NAME text,
+    PAPERHEIGHT integer,
+    PAPERWIDTH integer,
+    PRINTMODE smallint,
+    RIGHTMARGIN integer,
+    TOPMARGIN integer
+);
+
+create table if not exists PRINTPAGE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ATTACHMENTID text,
+    KINDPRINTTEMPLATEID text,
+    KINDPRINTTEMPLATENAME text,
+    LEFTMARGIN integer,
+    LINEWIDTH integer,
+    NAME text,
+    PAGEDEMOID text,
+    PRINTMODE smallint,
+    RIGHTMARGIN integer,
+    SORTCODE integer,
+    TEMPLATETYPE text
+);
+
+create table if not exists PRINTPAGEDEMO (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ATTACHMENTID text,
+    FILEPATH text,
+    ISDEFAULT smallint,
+    KINDPRINTTEMPLATEID text,
+    LANG text,
+    LEFTMARGIN integer,
+    LINEWIDTH integer,
+    NAME text,
+    PREVIEWID text,
+    PRINTMODE smallint,
+    PRINTTEMPLATEID text,
+    RIGHTMARGIN integer,
+    SORTCODE integer,
+    SUBTYPE text,
+    TEMPLATETYPE text
+);
+
+create table if not exists PRINTTEMPLATE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ATTACHMENTID text,
+    FILEPATH text,
+    KINDPRINTTEMPLATEID text,
+    NAME text,
+    PREVIEWID text,
+    PROVIDERATTACHMENTID text,
+    SYSTEMTYPEID text
+);
+
+create table if not exists PRODUCEKIND (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    PRODUCEPLANPOINTID text,
+    TYPE text
+);
+
+create table if not exists PRODUCEPLAN (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CHARCOUNT integer,
+    ENTITYID text,
+    ISAUTOPRINT smallint,
+    ISCUT smallint,
+    ISSELECTED integer,
+    MENUS text,
+    NAME text,
+    OPUSERID text,
+    PANTRYID text,
+    POINTRULE text,
+    PRINTERIP text,
+    PRINTERS text,
+    PRINTNUM integer
+);
+
+create table if not exists PRODUCEPLANPOINT (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    ISPRODUCEALLKIND smallint,
+    POINTID text,
+    PRODPLANID text
+);
+
+create table if not exists PRODUCEPLANPRINTER (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    ISALLOPERATE smallint,
+    ISCUT smallint,
+    ISFULLAREA smallint,
+    NAME text,
+    PRINTERID text,
+    PRINTERNAME text,
+    PRODUCEPLANID text
+);
+
+create table if not exists PRODUCEPLANPRINTERAREA (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    AREAID text,
+    ENTITYID text,
+    PRODUCEPLANPRINTERID text
+);
+
+create table if not exists PRODUCEPLANPRINTERKIND (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    PRODUCEPLANPRINTERID text,
+    TYPE text
+);
+
+create table if not exists PROVINCE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CONTRYID text,
+    SORTCODE integer
+);
+
+create table if not exists RAWINFO (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ACCOUNT text,
+    BASESTORE double precision,
+    BASEWEIGHTSTORE double precision,
+    BUYACCOUNT text,
+    BUYCONVERTRATIO double precision,
+    CODE text,
+    CURRPRICE double precision,
+    INNERCODE text,
+    ISALERT smallint,
+    ISWEIGHTALERT smallint,
+    KINDRAWID text,
+    KINDRAWNAME text,
+    MEMO text,
+    MINSTORE double precision,
+    MINWEIGHTSTORE double precision,
+    NAME text,
+    OPUSERID text,
+    PERIOD text,
+    POWERPRICE double precision,
+    PRICEMODE smallint,
+    SPELL text,
+    STOREACCOUNT text,
+    STORECONVERTRATIO double precision,
+    WEIGHTACCOUNT text,
+    WEIGHTBUYACCOUNT text,
+    WEIGHTBUYCONVERTRATIO double precision,
+    WEIGHTSTOREACCOUNT text,
+    WEIGHTSTORECONVERTRATIO double precision
+);
+
+create table if not exists RAWLOGO (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    LOGOID text,
+    LOGONAME text,
+    RAWID text
+);
+
+create table if not exists RAWMONTH (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    MONTHTIME bigint
+);
+
+create table if not exists RAWPAPER (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ADDOPDATE bigint,
+    CODE text,
+    ENTITYID text,
+    FILEPATH text,
+    FROMRWNAME text,
+    FROMWAREHOUSEID text,
+    INPUTDATE bigint,
+    INPUTPAPERID text,
+    INPUTUSER text,
+    KEYWORD text,
+    KIND smallint,
+    MEMO text,
+    NAME text,
+    OPDATE bigint,
+    OPDATEBEGIN bigint,
+    OPDATEEND bigint,
+    STATUS smallint,
+    SUPPLYID text,
+    SUPPLYNAME text,
+    TORWNAME text,
+    WAREHOUSEID text
+);
+
+create table if not exists RAWPAPERDETAIL (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ACCOUNT text,
+    CONVERTRATIO double precision,
+    DIFFERENCESTR text,
+    ENTITYID text,
+    FROMWAREHOUSEID text,
+    FROMWAREHOUSENAME text,
+    GETDATE bigint,
+    IDEALQUANTITY double precision,
+    IDEALSTR text,
+    IDEALWEIGHTQUANTITY double precision,
+    INPUTACCOUNT text,
+    INPUTQUANTITY double precision,
+    INPUTWEIGHTACCOUNT text,
+    INPUTWEIGHTQUANTITY double precision,
+    KIND smallint,
+    NAME text,
+    PAPERID text,
+    PRICE double precision,
+    PRICEMODE smallint,
+    QUANTITY double precision,
+    RAWID text,
+    TOTALPRICE double precision,
+    TOWAREHOUSEID text,
+    TOWAREHOUSENAME text,
+    WEIGHTACCOUNT text,
+    WEIGHTCONVERTRATIO double precision,
+    WEIGHTQUANTITY double precision
+);
+
+create table if not exists RAWSUPPLY (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    RAWID text,
+    SUPPLYID text
+);
+
+create table if not exists RAWUSE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    NAME text,
+    QUANTITY double precision,
+    RAWID text
+);
+
+create table if not exists RAWUSEMENU (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    MAKEID text,
+    MENUORKINDID text,
+    RAWID text,
+    RAWUSEID text,
+    TYPE smallint,
+    WAREHOUSEID text
+);
+
+create table if not exists RAWWAREHOUSE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    IDEALQUANTITY double precision,
+    LASTSTOREDATE bigint,
+    LASTSTORENUM double precision,
+    LASTSTOREWEIGHTNUM double precision,
+    RAWID text,
+    RAWNAME text,
+    WAREHOUSEID text,
+    WAREHOUSENAME text
+);
+
+create table if not exists REPLACEPRINTER (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    ORIGINID text,
+    REPLACEID text
+);
+
+create table if not exists RESERVE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ADDRESS text,
+    ADVANCEPAY double precision,
+    ARRIVESTATUS smallint,
+    CODE text,
+    CONFIRMID text,
+    CUSTOMERID text,
+    ENTITYID text,
+    FEE double precision,
+    KIND smallint,
+    LINKSTATUS smallint,
+    MEMO text,
+    MOBILE text,
+    NAME text,
+    OPERATORID text,
+    OUTFEE double precision,
+    PAYMODE smallint,
+    PAYSTATUS smallint,
+    PEOPLENUM integer,
+    RESERVEDATE bigint,
+    RESERVEFROM smallint,
+    RESERVETIMEARRANGEID text,
+    SALESID text,
+    SEATKINDID text,
+    SEATNAME text,
+    SPELL text,
+    STATUS smallint,
+    TASTE text,
+    TEL text,
+    WAITINGORDERID text
+);
+
+create table if not exists RESERVEACTIVITY (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    FAVOURMODE smallint,
+    ISACTIVE smallint,
+    ISRESERVETIME smallint
+);
+
+create table if not exists RESERVEACTIVITYDISCOUNT (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    DISCOUNTNAME text,
+    ENTITYID text,
+    PRENUM integer,
+    RESERVEACTIVITYID text,
+    RESERVEDISCOUNTID text
+);
+
+create table if not exists RESERVEACTIVITYTIME (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    BEGINTIME integer,
+    ENTITYID text,
+    RESERVEACTIVITYID text,
+    RESERVETIMEID text
+);
+
+create table if not exists RESERVEBAND (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    EDATE text,
+    ENDDATE timestamp,
+    ENTITYID text,
+    ORIGN_ID text,
+    SDATE text,
+    STARTDATE timestamp
+);
+
+create table if not exists RESERVEINSTANCE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ACCOUNTNUM double precision,
+    ACCOUNTUNIT text,
+    BOOKMENUID text,
+    CHILDID text,
+    ENTITYID text,
+    FEE double precision,
+    ISRATIO smallint,
+    KIND smallint,
+    KINDBOOKMENUID text,
+    KINDMENUID text,
+    MAKEID text,
+    MAKENAME text,
+    MAKEPRICE double precision,
+    MAKEPRICEMODE smallint,
+    MEMO text,
+    MENUID text,
+    NAME text,
+    NUM double precision,
+    ORDERID text,
+    ORIGINALPRICE double precision,
+    PARENTID text,
+    PRICE double precision,
+    PRICEMODE smallint,
+    PRODPLANID text,
+    RESERVEID text,
+    SPECDETAILID text,
+    SPECDETAILNAME text,
+    SPECDETAILPRICE double precision,
+    SPECPRICEMODE smallint,
+    STATUS smallint,
+    TASTE text,
+    UNIT text
+);
+
+create table if not exists RESERVEORDER (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ADVANCEPAY double precision,
+    ENTITYID text,
+    MEMO text,
+    PEOPLECOUNT integer,
+    RESERVEID text,
+    RESERVESTATUS smallint,
+    SEATID text,
+    SEATKINDID text,
+    STATUS smallint
+);
+
+create table if not exists RESERVEORDERLIST (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text
+);
+
+create table if not exists RESERVESEAT (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ATIME text,
+    BTIME text,
+    ENTITYID text,
+    ETIME text,
+    MAXNUM integer,
+    MINNUM integer,
+    NAME text,
+    ORIGN_ID text,
+    RESERVEAMOUNT double precision,
+    RESERVETIMEID text,
+    SEATKIND smallint,
+    SEATNUMBER integer,
+    SORTCODE integer
+);
+
+create table if not exists RESERVESET (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ADVANCEDAY integer,
+    ENTITYID text,
+    ISAUDIT smallint,
+    ISOUT smallint,
+    ISRESERVE smallint,
+    OUTFEE double precision,
+    OUTFEEMODE smallint,
+    OUTONLINEPAY smallint,
+    OUTORDERMODE smallint,
+    OUTPREMINUTE integer,
+    OUTRANGE double precision,
+    OUTSENDEDPAY smallint,
+    RESERVEDAY integer,
+    RESERVEFEE double precision,
+    RESERVEFEEMODE smallint
+);
+
+create table if not exists RESERVETIME (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    BEGINTIME integer,
+    ENDTIME integer,
+    ENTITYID text,
+    KIND smallint,
+    NUM integer,
+    ORIGN_ID text
+);
+
+create table if not exists RESERVETIMESEAT (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    MAXNUM integer,
+    MINNUM integer,
+    PREFEE double precision,
+    SEATCOUNT integer,
+    SEATKIND smallint
+);
+
+create table if not exists RESERVEVO (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ADDRESS text,
+    ADVANCEPAY double precision,
+    ARRIVESTATUS smallint,
+    CODE text,
+    CONFIRMID text,
+    CUSTOMERID text,
+    ENTITYID text,
+    FEE double precision,
+    KIND smallint,
+    LINKSTATUS smallint,
+    MEMO text,
+    MOBILE text,
+    NAME text,
+    OPERATORID text,
+    OUTFEE double precision,
+    PAYMODE smallint,
+    PAYSTATUS smallint,
+    PEOPLENUM integer,
+    RESERVEDATE bigint,
+    RESERVEFROM smallint,
+    RESERVEORDERID text,
+    RESERVETIMEARRANGEID text,
+    SALENAME text,
+    SALESID text,
+    SEATKINDID text,
+    SEATNAME text,
+    SPELL text,
+    STATUS smallint,
+    TASTE text,
+    TEL text,
+    WAITINGORDERID text
+);
+
+create table if not exists ROLE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ADDEMPLOYEENUM integer,
+    EMPLOYEENUM integer,
+    MEMO text,
+    NAME text,
+    ORIGN_ID text
+);
+
+create table if not exists ROLEACTION (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ACTIONID text,
+    ROLEID text,
+    SYSTEMTYPEID text
+);
+
+create table if not exists ROWDEMO (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CODE text,
+    ISEND smallint,
+    NAME text,
+    PARENTID text,
+    PRINTPAGEID text,
+    ROWTYPE smallint,
+    SORTCODE integer
+);
+
+create table if not exists ROWELEMENT (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CODE text,
+    DATAFORMAT text,
+    FONTALIGN text,
+    FONTMODE text,
+    NAME text,
+    POSTFIX text,
+    PREFIX text,
+    SORTCODE integer,
+    WIDTH integer
+);
+
+create table if not exists ROWSELECTELEMENT (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint
+);
+
+create table if not exists ROWSNAPSHOT (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CODE text,
+    CODELEVEL integer,
+    ENTITYID text,
+    ISEND smallint,
+    NAME text,
+    PARENTID text,
+    PRINTPAGEID text,
+    ROWLEVEL integer,
+    ROWTEMPLATEID text,
+    ROWTYPE smallint,
+    SORTCODE integer
+);
+
+create table if not exists ROWTEMPLATE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CODE text,
+    ISEND smallint,
+    KINDPRINTTEMPLATEID text,
+    NAME text,
+    PARENTID text,
+    ROWTYPE smallint,
+    SORTCODE integer
+);
+
+create table if not exists SEAT (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ADVISENUM integer,
+    AREAID text,
+    CODE text,
+    ENTITYID text,
+    ISRESERVE smallint,
+    NAME text,
+    ORIGN_ID text,
+    SEATKIND smallint,
+    SORTCODE integer
+);
+
+create table if not exists SEATACCOUNTVO (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ADVISENUM integer,
+    AREAID text,
+    CODE text,
+    ENTITYID text,
+    ISOPEN smallint,
+    ISRESERVE smallint,
+    ISWARN smallint,
+    NAME text,
+    ORIGN_ID text,
+    SEATKIND smallint,
+    SORTCODE integer
+);
+
+create table if not exists SEATPANTRYCARD (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    PANTRYCARD text,
+    SEATID text
+);
+
+create table if not exists SEATSTATUS (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    ORDERNUM integer,
+    PEOPLECOUNT integer,
+    PRINTCOUNT integer,
+    STATUS smallint
+);
+
+create table if not exists SENDER (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    IDCARD text,
+    MOBILE text,
+    NAME text,
+    ORIGN_ID text,
+    SEX smallint,
+    SPELL text
+);
+
+create table if not exists SHOP (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CODE text,
+    CUSTOMERKIND smallint,
+    ENTITYID text,
+    EXPIRE timestamp,
+    FILESERVER text,
+    FILESERVERID text,
+    ISINIT smallint,
+    ISOPENED boolean,
+    NAME text,
+    STATUS smallint,
+    SUBTYPE text
+);
+
+create table if not exists SHOPBIND (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    BINDCODE text,
+    PWD text
+);
+
+create table if not exists SHOPDETAIL (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ADDRESS text,
+    ATTACHMENTID text,
+    AVGPRICE text,
+    BUSINESSTIME text,
+    CITYID text,
+    ENTITYID text,
+    INTRODUCE text,
+    LATITUDE text,
+    LINKMAN text,
+    LONGITUDE text,
+    MEMO text,
+    NAME text,
+    ORIGN_ID text,
+    PHONE1 text,
+    PHONE2 text,
+    PROVINCEID text,
+    SHOPKIND text,
+    SPECIALTAG text,
+    SPELL text,
+    ZIPCODE text
+);
+
+create table if not exists SHOPIMG (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ATTACHMENTID text,
+    FILEPATH text,
+    SORTCODE integer
+);
+
+create table if not exists SHOPINIT (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    BEGINTIME bigint,
+    ENDTIME bigint,
+    ISINITED smallint
+);
+
+create table if not exists SHOPMEMBER (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    MEMBERID text,
+    SHOPID text
+);
+
+create table if not exists SHOPTAG (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CODE text,
+    DICSYSITEMID text,
+    NAME text,
+    SPELL text
+);
+
+create table if not exists SHOPTEMPLATE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ATTACHMENTID text,
+    ENTITYID text,
+    FILEPATH text,
+    KIND smallint,
+    NAME text,
+    PRINTTEMPLATEID text,
+    PROVIDERATTACHMENTID text,
+    TEMPLATESOURCE smallint,
+    TEMPLATETYPE text
+);
+
+create table if not exists SHORTCUT (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    GROUPID text,
+    KEYNAME text,
+    KEYVALUE text,
+    SHORTCUTUDFID text,
+    SKEYNAME text
+);
+
+create table if not exists SHORTCUTUDF (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    GROUPID text,
+    KEYNAME text,
+    KEYVALUE text,
+    SHORTCUTID text
+);
+
+create table if not exists SIGNBILL (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CARDENTITYID text,
+    CARDID text,
+    COMPANY text,
+    ENTITYID text,
+    FEE double precision,
+    MEMO text,
+    OPERATOR text,
+    PAYMODEID text,
+    PAYNAME text,
+    PAYTIME bigint,
+    REALFEE double precision
+);
+
+create table if not exists SIGNBILLDETAIL (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    PAYID text,
+    SIGNBILLID text,
+    TOTALPAYID text
+);
+
+create table if not exists SIGNFLOW (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text
+);
+
+create table if not exists SIGNFLOWVO (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    USERNAME text,
+    VALIDDATE bigint
+);
+
+create table if not exists SIGNSET (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text
+);
+
+create table if not exists SMSHISTORY (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CAUSE smallint,
+    CONTENT text,
+    ENTITYID text,
+    KEYWORD text,
+    KIND smallint,
+    LINKMANID text,
+    MOBILE text,
+    SENDRESULT smallint,
+    SMSSENDID text
+);
+
+create table if not exists SMSSTATUS (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    NUM integer
+);
+
+create table if not exists SMSWAITSEND (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CONTENT text,
+    ENTITYID text,
+    KEYWORD text,
+    KIND smallint,
+    LINKMANID text,
+    LINKMANNAME text,
+    MOBILE text,
+    SENDTIME bigint
+);
+
+create table if not exists SPEC (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    NAME text,
+    SORTCODE integer,
+    SPELL text
+);
+
+create table if not exists SPECDETAIL (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    NAME text,
+    PRICEMODE smallint,
+    PRICESCALE double precision,
+    RAWSCALE double precision,
+    SORTCODE integer,
+    SPECID text,
+    SPELL text
+);
+
+create table if not exists SPECIAL (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    DISCOUNTPLANID text,
+    ENDDATE timestamp,
+    ENDTIME integer,
+    ENTITYID text,
+    ISDATE smallint,
+    ISFORCERATIO smallint,
+    ISTIME smallint,
+    NAME text,
+    RATIO double precision,
+    SPECIALKIND smallint,
+    STARTDATE timestamp,
+    STARTTIME integer,
+    WEEKDAY text
+);
+
+create table if not exists SPECIALFEE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    FEE double precision,
+    FEEDETAILID text,
+    KIND smallint,
+    OPUSERID text,
+    ORDERID text,
+    TOTALPAYID text
+);
+
+create table if not exists SUITMENUCHANGE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    MENUID text,
+    MENUNAME text,
+    NUM double precision,
+    PRICE double precision,
+    SORTCODE integer,
+    SPECDETAILID text,
+    SPECDETAILNAME text,
+    SUITMENUDETAILID text
+);
+
+create table if not exists SUITMENUDETAIL (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CHANGEMENUS text,
+    CHANGEMODE smallint,
+    DETAILMENUID text,
+    ENTITYID text,
+    ISCHANGE smallint,
+    ISREQUIRED smallint,
+    NAME text,
+    NUM double precision,
+    SORTCODE integer,
+    SUITMENUID text
+);
+
+create table if not exists SUITMENUPROP (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CHILDCOUNT integer,
+    CHILDSELECTMODE smallint,
+    ENTITYID text,
+    ORIGN_ID text,
+    PRICEMODE smallint
+);
+
+create table if not exists SUPPLY (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ADDRESS text,
+    ENTITYID text,
+    NAME text,
+    PHONE text,
+    RELATION text,
+    SORTCODE integer,
+    ZIP text
+);
+
+create table if not exists SYSTEMTYPE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYTYPEID text,
+    TYPE smallint
+);
+
+create table if not exists TAILDEAL (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    DEALVAL integer,
+    ENTITYID text,
+    SORTCODE integer,
+    VAL integer
+);
+
+create table if not exists TASKBILL (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CARDID text,
+    ENTITYID text,
+    FEE double precision,
+    NOTIFYSTATUS smallint,
+    ONLINEBILLID text,
+    STATUS smallint
+);
+
+create table if not exists TASTE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    KEYWORD text,
+    KINDTASTEID text,
+    NAME text,
+    SORTCODE integer,
+    SPELL text
+);
+
+create table if not exists TIMEARRANGE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    BEGINTIME integer,
+    ENDTIME integer,
+    ENTITYID text,
+    NAME text
+);
+
+create table if not exists TIMERESERVATIONVO (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ATIME text,
+    BEGINTIME integer,
+    ENDTIME integer,
+    ENTITYID text,
+    KIND smallint,
+    NUM integer,
+    ORIGN_ID text
+);
+
+create table if not exists TOTALPAY (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CARD text,
+    CARDENTITYID text,
+    CARDID text,
+    CURRDATE timestamp,
+    DISCOUNTAMOUNT double precision,
+    DISCOUNTPLANID text,
+    ENTITYID text,
+    INVOICE double precision,
+    INVOICECODE text,
+    INVOICEMEMO text,
+    ISFULLRATIO smallint,
+    ISHIDE smallint,
+    ISMINCONSUMERATIO smallint,
+    ISSERVICEFEERATIO smallint,
+    OPERATEDATE bigint,
+    OPERATOR text,
+    OPUSERID text,
+    OVERSTATUS smallint,
+    PRINTNUM1 integer,
+    PRINTNUM2 integer,
+    RATIO double precision,
+    RECIEVEAMOUNT double precision,
+    RESULTAMOUNT double precision,
+    SOURCEAMOUNT double precision,
+    STATUS smallint
+);
+
+create table if not exists TOWN (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CITYID text,
+    SORTCODE integer
+);
+
+create table if not exists "user" (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CARDNO text,
+    EMAIL text,
+    EMPLOYEEID text,
+    ENTITYID text,
+    ISALLSHOP smallint,
+    ISCARDSELLER smallint,
+    ISSUPPER smallint,
+    NAME text,
+    ORIGN_ID text,
+    PWD text,
+    ROLEID text,
+    ROLEMEMO text,
+    ROLENAME text,
+    UKEY text,
+    USERNAME text
+);
+
+create table if not exists USERAREA (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    AREAID text,
+    ENTITYID text,
+    USERID text
+);
+
+create table if not exists USERDISCOUNTPLAN (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    DISCOUNTPLANID text,
+    ENTITYID text,
+    USERID text
+);
+
+create table if not exists USEREXTRAACTION (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ACTIONID text,
+    USERID text,
+    VAL text
+);
+
+create table if not exists USERPOINT (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    POINTID text,
+    USERID text
+);
+
+create table if not exists USERROLE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    ROLEID text,
+    USERID text
+);
+
+create table if not exists USERSHOP (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    SHOPID text,
+    USERID text
+);
+
+create table if not exists WAITFILELIST (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    FILENAME text,
+    FROMTIME bigint,
+    SERVER text
+);
+
+create table if not exists WAITFILELISTBACK (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    FILENAME text,
+    FROMTIME bigint,
+    SERVER text
+);
+
+create table if not exists WAITFILEUPLOAD (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ATTACHMENTID text,
+    PATH text,
+    SERVER text
+);
+
+create table if not exists WAITINGINSTANCE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ACCOUNTNUM double precision,
+    ACCOUNTUNIT text,
+    ENTITYID text,
+    FEE double precision,
+    ISEFFECTIVE boolean,
+    ISRATIO smallint,
+    KIND smallint,
+    KINDMENUID text,
+    MAKEID text,
+    MAKENAME text,
+    MAKEPRICE double precision,
+    MAKEPRICEMODE smallint,
+    MEMBERPRICE double precision,
+    MEMO text,
+    MENUID text,
+    MESSAGE text,
+    NAME text,
+    NUM double precision,
+    ORDERID text,
+    ORIGINALPRICE double precision,
+    PRICE double precision,
+    PRICEMODE smallint,
+    RATIO double precision,
+    RATIOFEE double precision,
+    SPECDETAILID text,
+    SPECDETAILNAME text,
+    SPECDETAILPRICE double precision,
+    SPECPRICEMODE smallint,
+    TASTE text,
+    UNIT text
+);
+
+create table if not exists WAITINGMESSAGE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CUSTOMERREGISTERID text,
+    ENTITYID text,
+    ERRORMESSAGE text,
+    MEMO text,
+    MSGDIRECTION smallint,
+    OPTYPE smallint,
+    ORDERID text,
+    STATUS smallint
+);
+
+create table if not exists WAITINGORDER (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ADDRESS text,
+    ADVANCEPAY double precision,
+    ADVANCESEATPAY double precision,
+    AUDITSTATUS smallint,
+    CODE text,
+    CUSTOMERREGISTERID text,
+    ENTITYID text,
+    ERRORMESSAGE text,
+    KIND smallint,
+    MEMO text,
+    MOBILE text,
+    NAME text,
+    ORDERFROM smallint,
+    ORDERID text,
+    OUTFEE double precision,
+    PAYMODE smallint,
+    PAYSTATUS smallint,
+    PEOPLECOUNT integer,
+    REALPRICE double precision,
+    RESERVEDATE bigint,
+    RESERVESEATID text,
+    RESERVETIMEID text,
+    SEATCODE text,
+    SEATNAME text,
+    SENDER text,
+    SENDERID text,
+    SHOPNAME text,
+    STATUS smallint,
+    TEL text,
+    TOTALPRICE double precision
+);
+
+create table if not exists WAITINGPAY (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    ERRORMESSAGE text,
+    FEE double precision,
+    INNERCODE text,
+    STATUS smallint
+);
+
+create table if not exists WAITORDERLIST (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    CMD smallint,
+    ENTITYID text,
+    ISSERVER smallint,
+    PARAM1 text,
+    PARAM2 text,
+    PARAM3 text
+);
+
+create table if not exists WAITSENDRECORD (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    NAME text,
+    SOURCEID text
+);
+
+create table if not exists WAITSENDRECORD2 (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    NAME text,
+    SOURCEID text,
+    TARGETID text
+);
+
+create table if not exists WAITSENDTABLE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    KIND smallint,
+    NAME text,
+    STATUS smallint
+);
+
+create table if not exists WAITTAOBAONOTIFY (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    ENTITYID text,
+    OPERATETYPE text,
+    SOURCEID text,
+    TABLENAME text
+);
+
+create table if not exists WAREHOUSE (
+    ID text primary key,
+    ISVALID smallint,
+    LASTVER integer,
+    CREATETIME bigint,
+    OPTIME bigint,
+    AREAIDS text,
+    AREANAMES text,
+    ENTITYID text,
+    ISALLAREA smallint,
+    ISCHECK smallint,
+    ISDEFAULT smallint,
+    ISPOINT smallint,
+    ISSELECTED integer,
+    KINDIDS text,
+    KINDS text,
+    MENUIDS text,
+    MENUS text,
+    NAME text,
+    PARENTID text,
+    SORTCODE integer
+);
