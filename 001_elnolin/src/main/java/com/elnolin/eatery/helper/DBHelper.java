@@ -4,17 +4,26 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The cash register's SQLite database file, opened (and created if missing) on first use.
+ * The cash register's SQLite database file, opened (and created if missing) on first use. A new
+ * database gets the schema shipped as /embed/schema.sql (its version then becomes 1).
  */
 public class DBHelper implements IDatabaseProvider {
 
 	/** SharedPreferences keys of the sync state that belongs to the data in the database */
 	private static final String[] SYNC_KEYS = { "eId", "sId", "dataCount" };
+
+	private static final String SCHEMA = "/embed/schema.sql";
+
+	private static final int SCHEMA_VERSION = 1;
 
 	private final File dbFile;
 
@@ -32,8 +41,61 @@ public class DBHelper implements IDatabaseProvider {
 				parent.mkdirs();
 			}
 			database = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
+			if (database.getVersion() == 0) {
+				createSchema(database);
+			}
 		}
 		return database;
+	}
+
+	/**
+	 * Closes the database; the next getDatabase opens it again.
+	 */
+	public synchronized void close() {
+		if (database != null) {
+			database.close();
+			database = null;
+		}
+	}
+
+	/**
+	 * Runs the schema script in one transaction: statements end with ";" at the end of a line,
+	 * lines starting with "--" are comments.
+	 */
+	private static void createSchema(SQLiteDatabase db) {
+		InputStream in = DBHelper.class.getResourceAsStream(SCHEMA);
+		if (in == null) {
+			throw new IllegalStateException("Missing " + SCHEMA);
+		}
+		boolean success = false;
+		db.beginTransaction();
+		try {
+			BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+			StringBuilder statement = new StringBuilder();
+			String line;
+			while ((line = reader.readLine()) != null) {
+				String trimmed = line.trim();
+				if (trimmed.startsWith("--")) {
+					continue;
+				}
+				statement.append(line).append('\n');
+				if (trimmed.endsWith(";")) {
+					db.execSQL(statement.toString());
+					statement.setLength(0);
+				}
+			}
+			db.setVersion(SCHEMA_VERSION);
+			success = true;
+		} catch (IOException e) {
+			throw new IllegalStateException("Cannot read " + SCHEMA, e);
+		} finally {
+			endTransaction(success, db);
+			try {
+				in.close();
+			} catch (IOException e) {
+				// read already done or failed
+			}
+		}
 	}
 
 	/**

@@ -6,6 +6,16 @@ public class CashPlatform {
     private static String entityPwd;
     private static String sessionId;
     private static String shopId;
+    /** 云端集群根地址（分配收银服务器用），来自设置 */
+    private static String clusterRoot;
+
+    public static String getClusterRoot() {
+        return clusterRoot;
+    }
+
+    public static void setClusterRoot(String clusterRoot) {
+        CashPlatform.clusterRoot = clusterRoot;
+    }
 
     public static String getShopId() {
         return shopId;

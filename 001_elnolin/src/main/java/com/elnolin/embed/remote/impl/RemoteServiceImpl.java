@@ -37,7 +37,7 @@ public class RemoteServiceImpl implements IRemoteService {
 	@Override
 	public String assignService(String shopCode) {
 		String key = KeyUtils.generatorKey(shopCode);
-		String url = String.format(ASSIGN_URL, "http://10.1.1.100:8080/zmcluster", shopCode, key);
+		String url = String.format(ASSIGN_URL, CashPlatform.getClusterRoot(), shopCode, key);
 		String source = MobileUtils.post(url, null, 5000);
 		AssignResult assignResult = gson.fromJson(source, AssignResult.class);
 		if (assignResult.getCode() == AssignResult.CODE_SUCCESS) {
@@ -48,7 +48,7 @@ public class RemoteServiceImpl implements IRemoteService {
 	@Override
 	public String assignServiceByEntityId(String entityId) {
 		String key = KeyUtils.generatorKey(entityId);
-		String url = String.format(ASSIGN_BY_ENTITYID_URL, "http://10.1.1.100:8080/zmcluster", entityId, key);
+		String url = String.format(ASSIGN_BY_ENTITYID_URL, CashPlatform.getClusterRoot(), entityId, key);
 		String source = MobileUtils.post(url, null, 5000);
 		AssignResult assignResult = gson.fromJson(source, AssignResult.class);
 		if (assignResult.getCode() == AssignResult.CODE_SUCCESS) {

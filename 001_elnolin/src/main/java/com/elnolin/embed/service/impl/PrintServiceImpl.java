@@ -483,6 +483,11 @@ public class PrintServiceImpl implements IPrintService, IReloadable {
 
     private void loadTemplate(Map<String, String> map, String name, String template) {
         InputStream in = PrinterServiceImpl.class.getResourceAsStream(template);
+        if (in == null) {
+            // 模板未随程序提供：该类打印取占位模板
+            Log.w("CashDesk", "缺少打印模板 " + template);
+            return;
+        }
         try {
             TemplateConvert templateConvert = new TemplateConvert(in);
             String resultTemplate = templateConvert.toString();

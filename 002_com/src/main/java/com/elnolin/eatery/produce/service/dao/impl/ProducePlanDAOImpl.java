@@ -40,12 +40,13 @@ public class ProducePlanDAOImpl implements IProducePlanDAO {
 	/**
 	 * One VO per point linked to the plan, in the order the links were made: the point's id and
 	 * type and the link's isProduceAllKind. A null type gives the points of every type; links whose
-	 * point no longer exists are left out.
+	 * point no longer exists are left out. The plan id alone picks the links, as in
+	 * ProducePlanServiceImpl, so entityId narrows nothing.
 	 */
 	@Override
 	public List<PointVO> getPoints(String producePlanId, Short type, String entityId) {
 		List<PointVO> result = new ArrayList<PointVO>();
-		for (ProducePlanPoint link : listLinks(producePlanId, entityId)) {
+		for (ProducePlanPoint link : listLinks(producePlanId)) {
 			Point point = baseDAO.get(Point.class, link.getPointId());
 			if (point == null || (type != null && !type.equals(point.getType()))) {
 				continue;
@@ -60,14 +61,14 @@ public class ProducePlanDAOImpl implements IProducePlanDAO {
 	}
 
 	/**
-	 * The kinds produced at the plan's points, each with its point id. The only caller
-	 * (ProducePlanAction) passes the shop's entity id as the second argument and then picks each
-	 * point's kinds from the whole list, so the argument narrows the links by entity like getPoints.
+	 * The kinds produced at all the plan's points, each with its point id. The only caller
+	 * (ProducePlanAction) passes the shop's entity id as the second argument and picks each point's
+	 * kinds from the whole list itself, so the argument narrows nothing.
 	 */
 	@Override
 	public List<PointProductKindVO> getPointProductKinds(String producePlanId, String entityId) {
 		List<PointProductKindVO> result = new ArrayList<PointProductKindVO>();
-		for (ProducePlanPoint link : listLinks(producePlanId, entityId)) {
+		for (ProducePlanPoint link : listLinks(producePlanId)) {
 			QueryBuilder<ProduceKind> qb = queryBuilderFactory.createQueryBuilder(ProduceKind.class);
 			qb.eq("PRODUCEPLANPOINTID", link.getId());
 			qb.orderByAsc("CREATETIME");
@@ -81,12 +82,9 @@ public class ProducePlanDAOImpl implements IProducePlanDAO {
 		return result;
 	}
 
-	private List<ProducePlanPoint> listLinks(String producePlanId, String entityId) {
+	private List<ProducePlanPoint> listLinks(String producePlanId) {
 		QueryBuilder<ProducePlanPoint> qb = queryBuilderFactory.createQueryBuilder(ProducePlanPoint.class);
 		qb.eq("PRODPLANID", producePlanId);
-		if (entityId != null) {
-			qb.eq("ENTITYID", entityId);
-		}
 		qb.orderByAsc("CREATETIME");
 		return baseDAO.query(ProducePlanPoint.class, qb);
 	}
