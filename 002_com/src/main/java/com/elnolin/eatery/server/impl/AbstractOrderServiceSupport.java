@@ -321,7 +321,8 @@ abstract class AbstractOrderServiceSupport {
 		Instance instance = baseDAO.get(Instance.class, instanceId);
 		addInstanceBill(instance, areaId, opNum, buyNumber, number, InstanceBill.OPTYPE_DELETE, operatorId, memo);
 		addPrintBill(instance, buyNumber, number, isPrint, operatorId, PrintBill.INSTANCE_MINUS);
-		reduceInstanceGetBills(instance, NumberUtils.nullToZero(buyNumber), NumberUtils.nullToZero(number));
+		reduceInstanceGetBills(instance, Double.valueOf(Math.abs(NumberUtils.nullToZero(buyNumber).doubleValue())),
+				Double.valueOf(Math.abs(NumberUtils.nullToZero(number).doubleValue())));
 	}
 
 	private void addInstanceBill(Instance instance, String areaId, Integer opNum, Double buyNumber, Double number,
@@ -517,6 +518,73 @@ abstract class AbstractOrderServiceSupport {
 		msg.setOrderId(printBill.getOrderId());
 		msg.setSeatId(printBill.getSeatId());
 		return msg;
+	}
+
+	/**
+	 * Whether the user may do what the permission code guards (super users may do everything).
+	 */
+	protected final boolean hasPermission(String userId, String permissionCode) {
+		if (StringUtil.isEmpty(userId) || baseDAO.get(com.elnolin.eatery.security.bo.User.class, userId) == null) {
+			return false;
+		}
+		return systemDAO.checkUserPermission(userId, permissionCode);
+	}
+
+	/**
+	 * Urges a sent dish (and its suit children): no longer waiting to be called, the kitchen gets
+	 * an urge print and message. False when the dish is not sent, returned or deleted.
+	 */
+	protected final boolean urgeSentInstance(Instance instance, String operatorId) {
+		if (instance == null || Base.FALSE.equals(instance.getIsValid())
+				|| Instance.STATUS_WAIT_SEND.equals(instance.getStatus())
+				|| Instance.STATUS_CANCEL.equals(instance.getStatus())) {
+			return false;
+		}
+		Order order = assertOrderActive(instance.getOrderId());
+		String areaId = seatAreaId(order);
+		for (Instance child : suitChildren(instance.getId())) {
+			releaseWait(child);
+			addUrgePrintBill(child, order, areaId, operatorId);
+		}
+		releaseWait(instance);
+		addUrgePrintBill(instance, order, areaId, operatorId);
+		return true;
+	}
+
+	/**
+	 * The dish and its pick-up bills no longer wait to be called.
+	 */
+	protected final void releaseWait(Instance instance) {
+		if (Base.TRUE.equals(instance.getIsWait())) {
+			instance.setIsWait(Base.FALSE);
+			modify(instance);
+		}
+		QueryBuilder<InstanceGetBill> qb = query(InstanceGetBill.class);
+		qb.eq("INSTANCEID", instance.getId());
+		qb.eq("ISWAIT", Base.TRUE);
+		for (InstanceGetBill bill : baseDAO.query(InstanceGetBill.class, qb)) {
+			bill.setIsWait(Base.FALSE);
+			modify(bill);
+		}
+	}
+
+	private void addUrgePrintBill(Instance instance, Order order, String areaId, String operatorId) {
+		if (instance.isSuit()) {
+			return;
+		}
+		PrintBill info = new PrintBill();
+		info.setAction(PrintBill.INSTANCE_URGENCY);
+		info.setInstanceId(instance.getId());
+		info.setOrderId(instance.getOrderId());
+		info.setBuyNumber(Double.valueOf(Math.abs(NumberUtils.nullToZero(instance.getNum()).doubleValue())));
+		info.setAccountNumber(Double.valueOf(Math.abs(NumberUtils.nullToZero(instance.getAccountNum()).doubleValue())));
+		info.setSeatId(order.getSeatId());
+		info.setOldSeatId(order.getSeatId());
+		info.setOpUserId(operatorId);
+		if (!Base.FALSE.equals(order.getIsPrint())) {
+			insert(info);
+		}
+		addKitchenMessage(info, instance, areaId);
 	}
 
 	/**

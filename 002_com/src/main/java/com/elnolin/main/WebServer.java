@@ -1,0 +1,77 @@
+package com.elnolin.main;
+
+import com.elnolin.eatery.server.impl.EaterySettings;
+
+import java.io.File;
+
+import org.apache.catalina.Context;
+import org.apache.catalina.LifecycleException;
+import org.apache.catalina.session.StandardManager;
+import org.apache.catalina.startup.Tomcat;
+import org.apache.tomcat.util.scan.StandardJarScanner;
+
+/**
+ * Starts embedded Tomcat with the shop server ({@code /eatery}) and the back office ({@code /manager})
+ * from {@code 002_com/src/main/webapp/<app>}, on the port of the setting {@code http.port}. Both web
+ * apps run on the class path this program was started with.
+ * <p>
+ * Files: Tomcat's work files go to {@code target/tomcat}; the data root of the apps (system property
+ * {@code data_root}, read by {@code ZMContextLoaderListener}) is {@code target/data} unless set.
+ */
+public final class WebServer {
+
+	/** The web apps: context path and folder under the webapp root. */
+	private static final String[][] APPS = { { "/eatery", "eatery" }, { "/manager", "manager" } };
+
+	private final Tomcat tomcat = new Tomcat();
+
+	/**
+	 * @param port the HTTP port, 0 for a free one
+	 */
+	public WebServer(int port) {
+		File base = new File(System.getProperty("user.dir"));
+		File webappRoot = new File(base, "002_com/src/main/webapp");
+		if (!webappRoot.isDirectory()) {
+			throw new IllegalStateException("No web apps at " + webappRoot + ": start from the project root");
+		}
+		if (System.getProperty("data_root") == null) {
+			System.setProperty("data_root", new File(base, "target/data").getAbsolutePath());
+		}
+		tomcat.setBaseDir(new File(base, "target/tomcat").getAbsolutePath());
+		tomcat.setPort(port);
+		tomcat.getConnector().setURIEncoding("UTF-8");
+		for (String[] app : APPS) {
+			Context context = tomcat.addWebapp(app[0], new File(webappRoot, app[1]).getAbsolutePath());
+			// the classes come from the class path, not from WEB-INF
+			context.setParentClassLoader(WebServer.class.getClassLoader());
+			StandardJarScanner jarScanner = new StandardJarScanner();
+			jarScanner.setScanClassPath(false);
+			context.setJarScanner(jarScanner);
+			StandardManager sessions = new StandardManager();
+			sessions.setPathname(null);
+			context.setManager(sessions);
+		}
+	}
+
+	public void start() throws LifecycleException {
+		tomcat.start();
+	}
+
+	/**
+	 * @return the port the server listens on (the chosen one when started with port 0)
+	 */
+	public int getPort() {
+		return tomcat.getConnector().getLocalPort();
+	}
+
+	public void stop() throws LifecycleException {
+		tomcat.stop();
+		tomcat.destroy();
+	}
+
+	public static void main(String[] args) throws LifecycleException {
+		WebServer server = new WebServer(Integer.parseInt(EaterySettings.get("http.port", "8080")));
+		server.start();
+		server.tomcat.getServer().await();
+	}
+}
