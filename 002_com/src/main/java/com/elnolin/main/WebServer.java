@@ -3,6 +3,10 @@ package com.elnolin.main;
 import com.elnolin.eatery.server.impl.EaterySettings;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 
 import org.apache.catalina.Context;
 import org.apache.catalina.LifecycleException;
@@ -15,8 +19,10 @@ import org.apache.tomcat.util.scan.StandardJarScanner;
  * from {@code 002_com/src/main/webapp/<app>}, on the port of the setting {@code http.port}. Both web
  * apps run on the class path this program was started with.
  * <p>
- * Files: Tomcat's work files go to {@code target/tomcat}; the data root of the apps (system property
- * {@code data_root}, read by {@code ZMContextLoaderListener}) is {@code target/data} unless set.
+ * Files: Tomcat's work files go to {@code target/tomcat}, with a {@code conf/server.xml} naming the
+ * HTTP connector for code that reads Tomcat's configuration (the LAN discovery announces its port);
+ * the data root of the apps (system property {@code data_root}, read by {@code ZMContextLoaderListener})
+ * is {@code target/data} unless set.
  */
 public final class WebServer {
 
@@ -37,7 +43,9 @@ public final class WebServer {
 		if (System.getProperty("data_root") == null) {
 			System.setProperty("data_root", new File(base, "target/data").getAbsolutePath());
 		}
-		tomcat.setBaseDir(new File(base, "target/tomcat").getAbsolutePath());
+		File tomcatBase = new File(base, "target/tomcat");
+		writeServerXml(tomcatBase, port);
+		tomcat.setBaseDir(tomcatBase.getAbsolutePath());
 		tomcat.setPort(port);
 		tomcat.getConnector().setURIEncoding("UTF-8");
 		for (String[] app : APPS) {
@@ -50,6 +58,23 @@ public final class WebServer {
 			StandardManager sessions = new StandardManager();
 			sessions.setPathname(null);
 			context.setManager(sessions);
+		}
+	}
+
+	private static void writeServerXml(File tomcatBase, int port) {
+		File conf = new File(tomcatBase, "conf");
+		conf.mkdirs();
+		String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Server>\n  <Service name=\"Catalina\">\n"
+				+ "    <Connector port=\"" + port + "\" protocol=\"HTTP/1.1\"/>\n  </Service>\n</Server>\n";
+		try {
+			Writer out = new OutputStreamWriter(new FileOutputStream(new File(conf, "server.xml")), "UTF-8");
+			try {
+				out.write(xml);
+			} finally {
+				out.close();
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException("Can't write " + conf + "/server.xml", e);
 		}
 	}
 

@@ -148,7 +148,14 @@ public class QueryBuilder<T> implements Serializable {
 		return this;
 	}
 
+	/**
+	 * A null value adds no condition: callers filter on a possibly-null value and then ask
+	 * {@link #isNull(String)} for the same column where null is meant.
+	 */
 	private QueryBuilder<T> addValue(String condition, Object value) {
+		if (value == null) {
+			return this;
+		}
 		Map<String, Object> criterion = new HashMap<String, Object>();
 		criterion.put("condition", condition);
 		criterion.put("value", value);

@@ -35,7 +35,11 @@ public class EateryTableClassRegist implements ITableClassRegist {
 	 */
 	public static final Double VERSION = 1.0;
 
-	private static final String ENTITY_ROOT = "com.elnolin";
+	/**
+	 * Only the bo packages are read: the scan reads the superclasses' class files, which Spring's
+	 * ASM cannot parse for the newer Android classes (embed/cash/CashRegisterService).
+	 */
+	private static final String ENTITY_ROOT = "com.elnolin.**.bo";
 
 	private final Map<String, Class<? extends Base>> classByTable = new ConcurrentHashMap<String, Class<? extends Base>>();
 

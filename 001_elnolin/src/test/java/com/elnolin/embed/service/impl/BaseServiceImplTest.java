@@ -68,7 +68,7 @@ public class BaseServiceImplTest {
 		QueryBuilder<Seat> either = QueryBuilder.newInstance();
 		either.eq("SORTCODE", 1).newCriteria().eq("SORTCODE", 5);
 		assertEquals(2, baseService.query(Seat.class, either).size());
-		assertEquals(0, baseService.query(Seat.class, QueryBuilder.newInstance().eq("AREAID", null)).size());
+		assertEquals(5, baseService.query(Seat.class, QueryBuilder.newInstance().eq("AREAID", null)).size());
 		assertEquals(2, baseService.count(Seat.class, QueryBuilder.newInstance().gt("SORTCODE", 3)));
 	}
 

@@ -36,7 +36,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -1286,7 +1285,7 @@ public class OrderServiceImpl extends AbstractOrderServiceSupport implements IOr
 		if (ids == null || ids.length == 0) {
 			return;
 		}
-		List<Instance> toConfirm = new ArrayList<Instance>();
+		Map<String, Instance> toConfirm = new LinkedHashMap<String, Instance>();
 		String orderId = null;
 		for (int i = 0; i < ids.length; i++) {
 			if (ids[i] == null) {
@@ -1306,16 +1305,20 @@ public class OrderServiceImpl extends AbstractOrderServiceSupport implements IOr
 				qb.eq("PARENTID", instance.getId());
 				qb.eq("STATUS", Instance.STATUS_WAIT_SEND);
 				qb.eq("ISVALID", Base.TRUE);
-				toConfirm.addAll(baseDAO.query(Instance.class, qb));
+				for (Instance child : baseDAO.query(Instance.class, qb)) {
+					if (!toConfirm.containsKey(child.getId())) {
+						toConfirm.put(child.getId(), child);
+					}
+				}
 			}
 			if (Base.TRUE.equals(instance.getIsValid()) && Instance.STATUS_WAIT_SEND.equals(instance.getStatus())) {
-				toConfirm.add(instance);
+				toConfirm.put(instance.getId(), instance);
 			}
 		}
 		if (orderId == null) {
 			return;
 		}
-		affirmProcess(assertOrderActive(orderId), toConfirm, operatorId);
+		affirmProcess(assertOrderActive(orderId), new ArrayList<Instance>(toConfirm.values()), operatorId);
 	}
 
 	/**
