@@ -4,7 +4,7 @@ import com.elnolin.eatery.system.bo.DicItem;
 import com.elnolin.eatery.system.bo.DiscountPlan;
 import com.elnolin.eatery.system.bo.OpenTimePlan;
 import com.elnolin.embed.vo.CheckPermissionResult;
-import com.elnolin.embed.vo.LoginResult;
+import com.elnolin.eatery.vo.LoginResult;
 
 import java.util.List;
 

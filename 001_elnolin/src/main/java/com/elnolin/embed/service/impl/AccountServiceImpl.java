@@ -45,7 +45,7 @@ import com.elnolin.embed.util.NumberUtils;
 import com.elnolin.embed.util.ValidateUtil;
 import com.elnolin.embed.vo.AlipayResult;
 import com.elnolin.embed.vo.CheckPermissionResult;
-import com.elnolin.embed.vo.LoginResult;
+import com.elnolin.eatery.vo.LoginResult;
 import com.elnolin.embed.vo.OnlineBill;
 import com.elnolin.eatery.view.internal.bo.OrderFee;
 import com.elnolin.embed.vo.ServiceBillVO;

@@ -12,7 +12,7 @@ import com.elnolin.embed.service.ISystemService;
 import com.elnolin.embed.support.OneCallback;
 import com.elnolin.embed.util.MD5;
 import com.elnolin.embed.vo.CheckPermissionResult;
-import com.elnolin.embed.vo.LoginResult;
+import com.elnolin.eatery.vo.LoginResult;
 import com.elnolin.query.QueryBuilder;
 
 import java.util.List;

@@ -6,7 +6,7 @@ import com.elnolin.eatery.system.bo.OpenTimePlan;
 import com.elnolin.embed.exception.IExceptionHandler;
 import com.elnolin.embed.service.ISystemService;
 import com.elnolin.embed.vo.CheckPermissionResult;
-import com.elnolin.embed.vo.LoginResult;
+import com.elnolin.eatery.vo.LoginResult;
 
 import java.util.List;
 

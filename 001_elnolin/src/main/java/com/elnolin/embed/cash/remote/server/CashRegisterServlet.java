@@ -32,7 +32,7 @@ import com.elnolin.eatery.server.vo.InstanceGetBillVO;
 import com.elnolin.embed.vo.KitchenMessage;
 import com.elnolin.eatery.vo.KitchenResult;
 import com.elnolin.eatery.vo.KitchenWaitOrders;
-import com.elnolin.embed.vo.LoginResult;
+import com.elnolin.eatery.vo.LoginResult;
 import com.elnolin.embed.vo.ServiceBillVO;
 import com.elnolin.kitchen.bo.InstanceGetBill;
 import com.elnolin.kitchen.bo.InstanceGetOp;
