@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 
+import org.apache.catalina.Container;
 import org.apache.catalina.Context;
 import org.apache.catalina.LifecycleException;
 import org.apache.catalina.session.StandardManager;
@@ -78,8 +79,17 @@ public final class WebServer {
 		}
 	}
 
+	/**
+	 * Starts Tomcat; a web app that fails to start is reported on stderr (Tomcat logs why), the
+	 * other one still runs.
+	 */
 	public void start() throws LifecycleException {
 		tomcat.start();
+		for (Container context : tomcat.getHost().findChildren()) {
+			if (!context.getState().isAvailable()) {
+				System.err.println("Web app " + context.getName() + " did not start: see the errors above");
+			}
+		}
 	}
 
 	/**
