@@ -125,10 +125,6 @@ public final class Platform {
 		entityId.set(id);
 	}
 
-	public static void setDefaultEntityId(String id) {
-		defaultEntityId = id;
-	}
-
 	/**
 	 * Entity id for the operation log of the current thread.
 	 */
@@ -196,10 +192,6 @@ public final class Platform {
 	public static Integer getPlatformType() {
 		Integer type = platformType.get();
 		return type != null ? type : PLATFORM_TYPE_SHOP;
-	}
-
-	public static void setPlatformType(Integer type) {
-		platformType.set(type);
 	}
 
 	/**
@@ -354,27 +346,15 @@ public final class Platform {
 		return key;
 	}
 
-	public static void setKey(String deviceKey) {
-		key = deviceKey;
-	}
-
 	public static String getSyncPassword() {
 		return syncPassword;
 	}
 
-	public static void setSyncPassword(String password) {
-		syncPassword = password;
-	}
-
 	/**
-	 * Version of the data the pads download; null before the first sync.
+	 * Version of the data the pads download.
 	 */
 	public static String getSystemDataVersion() {
 		return systemDataVersion;
-	}
-
-	public static void setSystemDataVersion(String version) {
-		systemDataVersion = version;
 	}
 
 	/**
@@ -439,9 +419,5 @@ public final class Platform {
 	 */
 	public static boolean getIsAutoClear() {
 		return isAutoClear;
-	}
-
-	public static void setIsAutoClear(boolean autoClear) {
-		isAutoClear = autoClear;
 	}
 }

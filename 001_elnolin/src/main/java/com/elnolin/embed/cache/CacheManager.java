@@ -30,28 +30,6 @@ public class CacheManager {
 	}
 
 	/**
-	 * The cached row, or null when it is not cached.
-	 */
-	public synchronized Object get(Class<?> clazz, String id) {
-		Map<String, Object> cache = caches.get(clazz);
-		return cache == null ? null : cache.get(id);
-	}
-
-	public synchronized void put(Class<?> clazz, String id, Object value) {
-		Map<String, Object> cache = caches.get(clazz);
-		if (cache != null && id != null) {
-			cache.put(id, value);
-		}
-	}
-
-	public synchronized void remove(Class<?> clazz, String id) {
-		Map<String, Object> cache = caches.get(clazz);
-		if (cache != null) {
-			cache.remove(id);
-		}
-	}
-
-	/**
 	 * Drops every cached row; the classes stay registered.
 	 */
 	public synchronized void clear() {

@@ -3,7 +3,7 @@ package com.elnolin.embed.util;
 import com.elnolin.embed.cache.CacheManager;
 
 /**
- * Holds the row cache built by CashConfig for the data services.
+ * Holds the row cache built by CashConfig.
  */
 public class CacheUtils {
 
@@ -14,13 +14,6 @@ public class CacheUtils {
 
 	public static synchronized void initCacheManager(CacheManager cm) {
 		cacheManager = cm;
-	}
-
-	/**
-	 * The current cache, or null before initCacheManager and after destroy.
-	 */
-	public static synchronized CacheManager getCacheManager() {
-		return cacheManager;
 	}
 
 	public static synchronized void destroy() {

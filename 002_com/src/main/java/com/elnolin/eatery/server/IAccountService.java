@@ -5,7 +5,7 @@ import com.elnolin.eatery.menu.bo.KindMenu;
 import com.elnolin.eatery.pay.bo.Pay;
 import com.elnolin.eatery.pay.bo.PayDetail;
 import com.elnolin.eatery.security.bo.User;
-import com.elnolin.eatery.server.vo.CheckPermissionResult;
+import com.elnolin.embed.vo.CheckPermissionResult;
 import com.elnolin.eatery.server.vo.PayDetailVO;
 import com.elnolin.eatery.vo.ServiceBillVO;
 import com.elnolin.eatery.work.bo.Order;

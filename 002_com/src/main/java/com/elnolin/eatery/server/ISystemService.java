@@ -4,7 +4,7 @@ import com.elnolin.core.IKeepClass;
 import com.elnolin.eatery.menu.bo.Language;
 import com.elnolin.eatery.security.bo.Member;
 import com.elnolin.eatery.security.bo.Shop;
-import com.elnolin.eatery.server.vo.CheckPermissionResult;
+import com.elnolin.embed.vo.CheckPermissionResult;
 import com.elnolin.eatery.system.bo.DicItem;
 import com.elnolin.eatery.system.bo.ShopDetail;
 import com.elnolin.eatery.vo.LoginResult;

@@ -1,5 +1,6 @@
 package com.elnolin.embed.vo;
 
+import com.elnolin.core.IKeepClassMember;
 import com.elnolin.eatery.work.bo.Instance;
 
 import java.io.Serializable;
@@ -7,7 +8,7 @@ import java.io.Serializable;
 /**
  * 菜类统计的一行：一个菜类在一个点菜状态下的数量与金额
  */
-public class KindDetailTotal implements Serializable {
+public class KindDetailTotal implements IKeepClassMember, Serializable {
 
 	private static final long serialVersionUID = 1L;
 

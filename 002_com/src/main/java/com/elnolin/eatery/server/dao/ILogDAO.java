@@ -14,14 +14,4 @@ public interface ILogDAO {
 
 	void saveOpInfoWithSources(Short action, String objectId, String oldValue, String newValue, String memo,
 			String userId, List<SourceEntity> sources);
-
-	default void saveLog(Short action, String objectId, String oldValue, String newValue, String memo,
-			String userId, List<SourceEntity> sources) {
-		saveOpInfoWithSources(action, objectId, oldValue, newValue, memo, userId, sources);
-	}
-
-	default void addLog(Short action, String objectId, String oldValue, String newValue, String memo,
-			List<SourceEntity> sources, String userId) {
-		saveOpInfo(action, objectId, oldValue, newValue, memo, sources, userId);
-	}
 }

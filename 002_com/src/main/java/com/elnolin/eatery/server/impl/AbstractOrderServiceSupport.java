@@ -69,17 +69,6 @@ abstract class AbstractOrderServiceSupport {
 	}
 
 	/**
-	 * "column = value", or "column is null" for a null value (= null matches no row).
-	 */
-	protected static void eqOrNull(QueryBuilder<?> qb, String column, Object value) {
-		if (value == null) {
-			qb.isNull(column);
-		} else {
-			qb.eq(column, value);
-		}
-	}
-
-	/**
 	 * Inserts a new row; rows of an entity take the current entity id when they have none.
 	 */
 	protected final <T extends Base> T insert(T object) {

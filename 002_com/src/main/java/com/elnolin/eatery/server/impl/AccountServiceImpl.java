@@ -33,7 +33,7 @@ import com.elnolin.eatery.server.dao.ISystemDAO;
 import com.elnolin.eatery.server.dao.IUserPermissionDAO;
 import com.elnolin.eatery.server.internal.IAccountInternalService;
 import com.elnolin.eatery.server.internal.IOrderInternalService;
-import com.elnolin.eatery.server.vo.CheckPermissionResult;
+import com.elnolin.embed.vo.CheckPermissionResult;
 import com.elnolin.eatery.server.vo.InstanceAccountVO;
 import com.elnolin.eatery.server.vo.PayDetailVO;
 import com.elnolin.eatery.server.vo.ServiceBill;

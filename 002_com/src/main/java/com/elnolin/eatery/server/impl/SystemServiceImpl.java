@@ -14,7 +14,7 @@ import com.elnolin.eatery.server.ITypeService;
 import com.elnolin.eatery.server.dao.IBaseDAO;
 import com.elnolin.eatery.server.dao.IQueryDAO;
 import com.elnolin.eatery.server.dao.ISystemDAO;
-import com.elnolin.eatery.server.vo.CheckPermissionResult;
+import com.elnolin.embed.vo.CheckPermissionResult;
 import com.elnolin.eatery.system.bo.ConfigItem;
 import com.elnolin.eatery.system.bo.DicItem;
 import com.elnolin.eatery.system.bo.ShopDetail;

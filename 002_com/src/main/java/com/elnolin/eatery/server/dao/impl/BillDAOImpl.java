@@ -7,11 +7,11 @@ import com.elnolin.eatery.utils.StringUtil;
 import com.elnolin.eatery.view.bo.BillDetail;
 import com.elnolin.eatery.view.bo.KindPayUserStat;
 import com.elnolin.eatery.view.internal.bo.BillParams;
-import com.elnolin.eatery.view.internal.bo.KindDetailTotal;
 import com.elnolin.eatery.view.internal.bo.TotalAmount;
 import com.elnolin.eatery.view.internal.bo.TotalParams;
 import com.elnolin.eatery.vo.KindTotal;
 import com.elnolin.eatery.work.bo.TotalPay;
+import com.elnolin.embed.vo.KindDetailTotal;
 
 import java.util.ArrayList;
 import java.util.Collections;
