@@ -214,6 +214,8 @@ public class CashRegisterService extends Service {
 
 	private CashHttpServer httpServer;
 
+	private IReloadable[] reloadables;
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
@@ -310,11 +312,9 @@ public class CashRegisterService extends Service {
 				new RemoteServiceProxy(new RemoteServiceImpl(mobileOfflineClientService), exceptionHandler));
 
 		// 重新加载：参数先于用到参数的服务
-		IReloadable[] reloadables = { configServiceProxy, instanceChangeService, printServiceProxy::reload,
+		reloadables = new IReloadable[] { configServiceProxy, instanceChangeService, printServiceProxy::reload,
 				CashRegisterServlet.getInstance(), PrintServlet.getInstance(), SyncDataServlet.getInstance() };
-		for (IReloadable reloadable : reloadables) {
-			reloadable.reload();
-		}
+		reload();
 
 		// 推送服务，然后 HTTP 接口
 		int pushPort = Integer.parseInt(settings.getProperty("cash.push.port"));
@@ -327,6 +327,16 @@ public class CashRegisterService extends Service {
 		httpServer = new CashHttpServer(httpPort);
 		httpServer.start(CashHttpServer.SOCKET_READ_TIMEOUT, false);
 		Log.i(TAG, String.format("收银服务已启动: HTTP %d, 推送 %d", httpPort, pushPort));
+	}
+
+	/**
+	 * Reloads the settings, templates and caches from the local database: at start and after each
+	 * sync brought the shop's data.
+	 */
+	public void reload() {
+		for (IReloadable reloadable : reloadables) {
+			reloadable.reload();
+		}
 	}
 
 	private void stop() {
