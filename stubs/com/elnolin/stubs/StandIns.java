@@ -1,0 +1,99 @@
+package com.elnolin.stubs;
+
+import com.elnolin.eatery.server.impl.EaterySettings;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.URL;
+
+import org.apache.activemq.broker.BrokerService;
+
+/**
+ * Starts, on this machine, the stand-ins for the servers outside the program that can't be had here
+ * (README "Stand-ins"): the cloud cluster's Hessian and HTTP services, its file server and the
+ * message server on one HTTP port (that of the setting {@code cluster.url}), the cluster's sync node
+ * (MINA, {@code sync.port}), a receipt printer ({@code printer.host}:9100, the bytes of each
+ * connection kept in {@code printer.dir}), and a real ActiveMQ broker ({@code broker.port}) whose
+ * address the message server hands out. memcached, the other real server, is started by
+ * {@code scripts/stubs}. Settings from {@code eatery.properties}, a system property of the same name
+ * wins.
+ */
+public final class StandIns {
+
+	private final HttpServer http;
+
+	private final BrokerService broker;
+
+	private final PrinterStandIn printer;
+
+	private final SyncNodeStandIn syncNode;
+
+	public final ClusterStandIn cluster;
+
+	public final MessageServerStandIn messages;
+
+	private StandIns(int httpPort, int brokerPort, int syncPort, String printerHost, File printerDir)
+			throws Exception {
+		broker = new BrokerService();
+		broker.setBrokerName("stand-in");
+		broker.setPersistent(false);
+		broker.setUseJmx(false);
+		broker.addConnector("tcp://127.0.0.1:" + brokerPort);
+		broker.start();
+		messages = new MessageServerStandIn("127.0.0.1", broker.getTransportConnectors().get(0).getConnectUri()
+				.getPort());
+		syncNode = new SyncNodeStandIn(syncPort);
+		cluster = new ClusterStandIn(syncNode.getPort());
+		syncNode.setCloud(cluster.services);
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 50);
+		cluster.register(http);
+		http.createContext("/message-server/message", messages);
+		http.start();
+		printer = new PrinterStandIn(printerHost, printerDir);
+	}
+
+	/**
+	 * Starts them all on the given ports (0: a free one) and printer address.
+	 */
+	public static StandIns start(int httpPort, int brokerPort, int syncPort, String printerHost, File printerDir)
+			throws Exception {
+		return new StandIns(httpPort, brokerPort, syncPort, printerHost, printerDir);
+	}
+
+	/**
+	 * @return the root of the cluster's services, like the setting {@code cluster.url}
+	 */
+	public String clusterUrl() {
+		return "http://127.0.0.1:" + http.getAddress().getPort() + "/cluster/";
+	}
+
+	/**
+	 * @return the root of the message server, like the setting {@code message.url}
+	 */
+	public String messageUrl() {
+		return "http://127.0.0.1:" + http.getAddress().getPort() + "/message-server";
+	}
+
+	public PrinterStandIn printer() {
+		return printer;
+	}
+
+	public void stop() throws Exception {
+		http.stop(0);
+		printer.stop();
+		syncNode.stop();
+		broker.stop();
+	}
+
+	public static void main(String[] args) throws Exception {
+		int httpPort = new URL(EaterySettings.get("cluster.url", null)).getPort();
+		StandIns standIns = start(httpPort, Integer.parseInt(EaterySettings.get("broker.port", null)),
+				Integer.parseInt(EaterySettings.get("sync.port", null)), EaterySettings.get("printer.host", null),
+				new File(EaterySettings.get("printer.dir", null)));
+		System.out.println("Stand-ins: cluster " + standIns.clusterUrl() + ", message server "
+				+ standIns.messageUrl() + ", broker tcp://127.0.0.1:" + EaterySettings.get("broker.port", null)
+				+ ", sync node 127.0.0.1:" + EaterySettings.get("sync.port", null) + ", printer "
+				+ EaterySettings.get("printer.host", null) + ":" + PrinterStandIn.PORT);
+	}
+}
