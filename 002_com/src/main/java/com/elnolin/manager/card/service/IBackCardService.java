@@ -44,10 +44,9 @@ public interface IBackCardService {
 	public void backCard(String cardId);
 	
 	/**
-	 * Lists back cards for the given operator; unlike the flow queries here, it takes no time
-	 * range or action.
+	 * Lists the received cards whose number (code or inner code) is the keyword.
 	 */
-	public List<Card> listBackCards(String operatorId);
+	public List<Card> listBackCards(String keyword);
 	/**
 	 * 按状态统计退卡记录
 	 * @param operatorId

@@ -488,7 +488,7 @@ public class RemoteCustomCardServiceImpl implements ICustomCardService {
 
 	private static String encodeEntityKey(String entityId) {
 		StringBuilder builder = new StringBuilder(entityId);
-		builder.append("SALT_PLACEHOLDER");
+		builder.append("ELNOLIN");
 		return MD5.encode(builder.toString());
 	}
 

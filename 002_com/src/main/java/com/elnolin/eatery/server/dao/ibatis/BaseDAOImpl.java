@@ -1,6 +1,8 @@
 package com.elnolin.eatery.server.dao.ibatis;
 
 import com.elnolin.bo.Base;
+import com.elnolin.bo.BaseDiff;
+import com.elnolin.eatery.Platform;
 import com.elnolin.eatery.bo.Page;
 import com.elnolin.eatery.id.UUIDGenerator;
 import com.elnolin.eatery.server.dao.IBaseDAO;
@@ -206,7 +208,8 @@ public class BaseDAOImpl implements IBaseDAO {
 	}
 
 	/**
-	 * Version 0, created (unless set) and operated now, valid unless set.
+	 * Version 0, created (unless set) and operated now, valid unless set; a row of an entity
+	 * without one takes the current entity (KindCardServiceImpl.saveKindCard reads it back).
 	 */
 	private static void initNew(Base entity) {
 		long now = System.currentTimeMillis();
@@ -217,6 +220,9 @@ public class BaseDAOImpl implements IBaseDAO {
 		entity.setOpTime(now);
 		if (entity.getIsValid() == null) {
 			entity.setIsValid(Base.TRUE);
+		}
+		if (entity instanceof BaseDiff && ((BaseDiff) entity).getEntityId() == null) {
+			((BaseDiff) entity).setEntityId(Platform.getEntityId());
 		}
 	}
 

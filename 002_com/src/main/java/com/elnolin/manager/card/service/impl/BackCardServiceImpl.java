@@ -59,14 +59,14 @@ public class BackCardServiceImpl implements IBackCardService {
 	}
 
 	@Override
-	public List<Card> listBackCards(String entityId) {
+	public List<Card> listBackCards(String keyword) {
 		QueryBuilder builder = queryBuilderFactory
 				.createQueryBuilder(Card.class);
 
 		builder.eq("GETSTATUS", Card.GETSTATUS_RECEIVE);
 		builder.orderByAsc("CREATETIME");
 		// 转义单引号，防止拼接到SQL中被注入
-		String code = StringUtils.replace(entityId, "'", "''");
+		String code = StringUtils.replace(keyword, "'", "''");
 		builder.addSql("(innerCode='" + code + "' or code='" + code
 				+ "') ");
 

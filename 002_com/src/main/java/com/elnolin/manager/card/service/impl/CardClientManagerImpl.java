@@ -70,7 +70,7 @@ public class CardClientManagerImpl implements ICardClientManager {
 		if (!(StringUtils.hasText(entityId) && StringUtils.hasText(sign))) {
 			throw new BizException("MULTI_000192");
 		}
-		String encode = MD5.encode(entityId + "SIGN_SALT_PLACEHOLDER");
+		String encode = MD5.encode(entityId + "ELNOLIN");
 		if (!encode.equalsIgnoreCase(sign)) {
 			throw new BizException("MULTI_000193");
 		}

@@ -1,0 +1,168 @@
+package com.elnolin.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The member cards of the back office (/manager/card) in the running web server: card kinds and
+ * their stored-value rules, cards issued one by one and in batches, opened for a member, topped
+ * up, given points, lost, changed, deactivated and destroyed, received and recycled; members.
+ */
+public class CardWebTest {
+
+	private static WebServerRun run;
+
+	private static String kindId;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		run = new WebServerRun();
+		run.post("/manager/shop/shopInit!initLocalSystem.action", "shopName", "会员店", "shopSpell", "HYD",
+				"adminName", "admin", "adminPwd", "secret");
+		run.post("/manager/admin/login.action", "username", "admin", "password", "secret");
+		post("/manager/card/kindCard!save.action", "kindCard.name", "金卡", "kindCard.mode", "3",
+				"kindCard.ratio", "90", "kindCard.pledge", "10", "kindCard.isApply", "0");
+		kindId = first(post("/manager/card/kindCard!list.action"), "kindCards").get("id").getAsString();
+		post("/manager/card/moneyRule!save.action", "moneyRule.kindCardId", kindId, "moneyRule.condition", "100",
+				"moneyRule.rule", "10");
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		if (run != null) {
+			run.stop();
+		}
+	}
+
+	@Test
+	public void kindsAndStoredValueRulesGiveTheGiftOfATopUp() throws Exception {
+		JsonObject kind = first(post("/manager/card/kindCard!list.action"), "kindCards");
+		assertEquals("金卡", kind.get("name").getAsString());
+		JsonObject rule = first(post("/manager/card/moneyRule!list.action"), "moneyRules");
+		assertEquals(kindId, rule.get("kindCardId").getAsString());
+		// 250 reaches the condition 100 twice: 2 x 10
+		assertEquals(20.0, post("/manager/card/charge!findRule.action", "id", kindId, "condition", "250")
+				.get("rule").getAsDouble(), 0.001);
+	}
+
+	@Test
+	public void batchIssueSkipsExcludedNumbersAndRefusesAUsedCode() throws Exception {
+		newCard("C001");
+		post("/manager/card/card!batchSave.action", "card.kindCardId", kindId, "card.status", "0",
+				"card.getStatus", "0", "card.pay", "0", "card.preFee", "0", "codeFirst", "D", "codeLast", "",
+				"codeBegin", "01", "codeEnd", "05", "inCodeNotStr", "4");
+		JsonObject list = post("/manager/card/cardList!list.action", "currPage", "1", "keyword", "D0");
+		assertEquals(4, list.getAsJsonArray("cards").size());
+		assertEquals("金卡", list.getAsJsonArray("cards").get(0).getAsJsonObject().get("kindCardName").getAsString());
+
+		JsonObject refused = post("/manager/card/card!save.action", "card.code", "C001", "card.kindCardId", kindId,
+				"card.status", "0", "card.getStatus", "0");
+		assertEquals(402, refused.get("code").getAsInt());
+		assertEquals("MULTI_000413", refused.get("message").getAsString());
+		assertTrue(post("/manager/card/cardList!export.action").get("requestUrl").getAsString().endsWith(".xls"));
+	}
+
+	@Test
+	public void openedCardOfAMemberIsToppedUpAndGivenPoints() throws Exception {
+		String id = newCard("E001");
+		JsonObject card = post("/manager/card/activate!activate.action", "id", id, "customer.name", "张三",
+				"customer.mobile", "13900000001", "realPay", "210").getAsJsonObject("card");
+		// pre-fee 120 + (210 - pledge 10 - pay 100) + gift 10 for the 100 over
+		assertEquals(230.0, card.get("balance").getAsDouble(), 0.001);
+
+		post("/manager/card/charge!save.action", "moneyFlow.cardId", id, "moneyFlow.action", "1", "moneyFlow.pay",
+				"200");
+		post("/manager/card/giftDegree!save.action", "degreeFlow.cardId", id, "degreeFlow.num", "50",
+				"degreeFlow.action", "3");
+		JsonObject found = first(post("/manager/card/cardList!queryCardByCode.action", "keyword", "E001"), "cards");
+		assertEquals(450.0, found.get("balance").getAsDouble(), 0.001);
+		assertEquals(50.0, found.get("degree").getAsDouble(), 0.001);
+		assertEquals("张三", found.get("customerName").getAsString());
+		// opening and top-up
+		assertEquals(2, post("/manager/card/charge!findCard.action", "id", id).getAsJsonArray("moneyFlows").size());
+		// created, bound to the member, opened
+		assertEquals(3, post("/manager/card/cardList!find.action", "currPage", "1", "id", id).get("page")
+				.getAsJsonObject().get("recordCount").getAsInt());
+	}
+
+	@Test
+	public void cardIsLostFoundChangedDeactivatedAndDestroyed() throws Exception {
+		String id = newCard("F001");
+		String other = newCard("F002");
+		post("/manager/card/activate!activate.action", "id", id, "realPay", "110");
+		post("/manager/card/lost!lost.action", "id", id);
+		assertEquals("F001", first(post("/manager/card/lost!list.action", "currPage", "1", "keyword", "F0"), "cards")
+				.get("code").getAsString());
+		assertEquals(402, post("/manager/card/deactivate!deactivate.action", "id", id, "realPay", "0").get("code")
+				.getAsInt());
+		post("/manager/card/lost!lost.action", "id", id);
+
+		// the card keeps its member and balance under the new card's number
+		post("/manager/card/change!change.action", "oldCardId", id, "newCardId", other);
+		JsonObject changed = first(post("/manager/card/change!list.action", "currPage", "1", "keyword", "F0"), "cards");
+		assertEquals(id, changed.get("id").getAsString());
+		assertEquals("F002", changed.get("code").getAsString());
+
+		post("/manager/card/deactivate!deactivate.action", "id", id, "realPay", "100");
+		assertEquals(0, post("/manager/card/card!find.action", "id", id).getAsJsonObject("card").get("status")
+				.getAsInt());
+		post("/manager/card/destory!destory.action", "id", id);
+		assertEquals("F002", first(post("/manager/card/destory!list.action", "currPage", "1"), "cards").get("code")
+				.getAsString());
+	}
+
+	@Test
+	public void cardsAreReceivedByAnOperatorAndRecycled() throws Exception {
+		newCard("G01");
+		newCard("G02");
+		JsonObject received = post("/manager/card/getCard!saveBatchGetCard.action", "codeBegin", "01", "codeEnd",
+				"03", "codeFirst", "G", "codeLast", "", "operatorId", "waiter1");
+		assertEquals(2, received.get("successNum").getAsInt());
+		assertEquals(1, received.get("errorNum").getAsInt());
+		assertEquals("waiter1", first(post("/manager/card/getCard!listUser.action"), "operateSubFlows")
+				.get("operatorId").getAsString());
+		assertEquals(1, post("/manager/card/getCard!list.action", "type", "3", "subjectId", "waiter1")
+				.getAsJsonArray("operateFlows").size());
+
+		String id = first(post("/manager/card/backCard!listBackCard.action", "keyword", "G02"), "cards").get("id")
+				.getAsString();
+		post("/manager/card/backCard!saveBackCard.action", "cardId", id);
+		assertEquals(0, post("/manager/card/card!find.action", "id", id).getAsJsonObject("card").get("getStatus")
+				.getAsInt());
+		assertEquals(1, post("/manager/card/backCard!list.action", "type", "3").getAsJsonArray("operateFlows").size());
+	}
+
+	@Test
+	public void membersAreKeptFoundByBirthdayAndExported() throws Exception {
+		post("/manager/card/customer!save.action", "customer.name", "李四", "customer.mobile", "13900000002",
+				"customer.birthday", "1990-12-20");
+		JsonObject birthdays = post("/manager/card/customer!listByBirthPager.action", "currPage", "1", "beginDay",
+				"12-19", "endDay", "12-21");
+		assertEquals("李四", first(birthdays, "customers").get("name").getAsString());
+		assertTrue(post("/manager/card/customer!export.action").get("requestUrl").getAsString().endsWith(".xls"));
+	}
+
+	private static String newCard(String code) throws Exception {
+		return post("/manager/card/card!save.action", "card.code", code, "card.innerCode", code, "card.kindCardId",
+				kindId, "card.status", "0", "card.getStatus", "0", "card.pwd", "1", "card.pay", "100", "card.preFee",
+				"120", "card.degree", "0").getAsJsonObject("card").get("id").getAsString();
+	}
+
+	private static JsonObject first(JsonObject reply, String array) {
+		JsonArray rows = reply.getAsJsonArray(array);
+		assertTrue(array + " empty: " + reply, rows.size() > 0);
+		return rows.get(0).getAsJsonObject();
+	}
+
+	private static JsonObject post(String path, String... namesAndValues) throws Exception {
+		return JsonParser.parseString(run.post(path, namesAndValues)).getAsJsonObject();
+	}
+}
