@@ -338,7 +338,11 @@ create table if not exists CONFIGITEM (
     OPTIME bigint,
     CODE text,
     DEFAULTVALUE text,
-    SYSTEMTYPEID text
+    SYSTEMTYPEID text,
+    -- kind of the parameter and whether a shop sets it (ConfigService.getSystemConfigItems)
+    KINDCONFIGCODE text,
+    ISENTITYCONFIG smallint,
+    SORTCODE integer
 );
 
 create table if not exists CONFIGITEMOPTION (
@@ -4214,3 +4218,33 @@ create table if not exists WAREHOUSE (
     PARENTID text,
     SORTCODE integer
 );
+
+-- System data the shop's settings refer to (rows of the product, inserted once): the dictionaries
+-- whose items a shop edits (DicItemAction; ShopLoadDefaultDataServiceImpl fills the reason ones) and
+-- the system parameters that the setting pages list and set (ConfigService.getSystemConfigItems,
+-- IConfigService.getConfigValue/updateConfigValue).
+insert into DIC (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, NAME, SORTCODE) values
+    ('DIC_GJ_REASON', 1, 0, 0, 0, 'GJ_REASON', 'GJ_REASON', 1),
+    ('DIC_SERVICE_CUSTOMER', 1, 0, 0, 0, 'SERVICE_CUSTOMER', 'SERVICE_CUSTOMER', 2),
+    ('DIC_ACCOUNT_REASON', 1, 0, 0, 0, 'ACCOUNT_REASON', 'ACCOUNT_REASON', 3),
+    ('DIC_XGC_REASON', 1, 0, 0, 0, 'XGC_REASON', 'XGC_REASON', 4),
+    ('DIC_RATIO_REASON', 1, 0, 0, 0, 'RATIO_REASON', 'RATIO_REASON', 5),
+    ('DIC_TC_REASON', 1, 0, 0, 0, 'TC_REASON', 'TC_REASON', 6),
+    ('DIC_CZ_REASON', 1, 0, 0, 0, 'CZ_REASON', 'CZ_REASON', 7)
+    on conflict (ID) do nothing;
+
+insert into CONFIGITEM (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, DEFAULTVALUE, KINDCONFIGCODE, ISENTITYCONFIG, SORTCODE) values
+    ('CFG_IS_PALM', 1, 0, 0, 0, 'IS_PALM', '0', 'SYS_CONFIG', 1, 1),
+    ('CFG_TAOBAO_ACCOUNT', 1, 0, 0, 0, 'TAOBAO_ACCOUNT', null, 'NETPAY_CONFIG', 0, 1),
+    ('CFG_ACCOUNT_TYPE', 1, 0, 0, 0, 'ACCOUNT_TYPE', null, 'NETPAY_CONFIG', 0, 2),
+    ('CFG_ONLINEPAY_ENABLE', 1, 0, 0, 0, 'ONLINEPAY_ENABLE', '0', 'NETPAY_CONFIG', 0, 3),
+    ('CFG_ONLINEPAY_RATIO', 1, 0, 0, 0, 'ONLINEPAY_RATIO', '0', 'NETPAY_CONFIG', 0, 4),
+    ('CFG_ONLINEPAY_RATIOMODE', 1, 0, 0, 0, 'ONLINEPAY_RATIOMODE', null, 'NETPAY_CONFIG', 0, 5),
+    ('CFG_ONLINEPAY_MSG', 1, 0, 0, 0, 'ONLINEPAY_MSG', null, 'NETPAY_CONFIG', 0, 6)
+    on conflict (ID) do nothing;
+
+-- Where the shop's ads show (AdServiceImpl.findAdAddress: code 1 picture ads, 2 text ads).
+insert into ADADRESS (ID, ISVALID, LASTVER, CREATETIME, OPTIME, ADADRESSCODE) values
+    ('ADADRESS_PHOTO', 1, 0, 0, 0, 1),
+    ('ADADRESS_TEXT', 1, 0, 0, 0, 2)
+    on conflict (ID) do nothing;

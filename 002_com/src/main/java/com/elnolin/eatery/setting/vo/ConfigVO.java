@@ -7,8 +7,8 @@ import com.elnolin.eatery.system.bo.ConfigItem;
 import com.elnolin.eatery.system.bo.ConfigItemOption;
 
 /**
- * A configuration item with its options (ConfigService.getSystemConfigItems). It is a ConfigItem:
- * the actions read lists of it as ConfigItem.
+ * A configuration item with its options and the shop's value (ConfigService.getSystemConfigItems).
+ * It is a ConfigItem: the actions read lists of it as ConfigItem.
  */
 public class ConfigVO extends ConfigItem implements IKeepClassMember {
 
@@ -16,11 +16,21 @@ public class ConfigVO extends ConfigItem implements IKeepClassMember {
 
 	private List<ConfigItemOption> options;
 
+	private String val;
+
 	public List<ConfigItemOption> getOptions() {
 		return options;
 	}
 
 	public void setOptions(List<ConfigItemOption> options) {
 		this.options = options;
+	}
+
+	public String getVal() {
+		return val;
+	}
+
+	public void setVal(String val) {
+		this.val = val;
 	}
 }

@@ -1,0 +1,183 @@
+package com.elnolin.main;
+
+import static com.elnolin.main.ManagerWebTest.json;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The back office's settings (/manager/setting) in the running web server: pay kinds, discount
+ * plans, fee plans, system parameters, dictionaries, tail deals, meal periods, opening time, shop
+ * profile and ads, set by the shop's administrator.
+ */
+public class SettingWebTest {
+
+	private static WebServerRun run;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		run = new WebServerRun();
+		run.post("/manager/shop/shopInit!checkInit.action");
+		run.post("/manager/shop/shopInit!initLocalSystem.action", "shopName", "设置餐厅", "shopSpell", "SZCT",
+				"adminName", "admin", "adminPwd", "secret");
+		run.post("/manager/admin/login.action", "username", "admin", "password", "secret");
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		if (run != null) {
+			run.stop();
+		}
+	}
+
+	static JsonObject call(String path, String... namesAndValues) throws Exception {
+		return json(run.post("/manager/setting/" + path, namesAndValues));
+	}
+
+	static JsonObject find(JsonArray array, String property, String value) {
+		for (JsonElement element : array) {
+			if (value.equals(element.getAsJsonObject().get(property).getAsString())) {
+				return element.getAsJsonObject();
+			}
+		}
+		throw new AssertionError(value + " not in " + array);
+	}
+
+	@Test
+	public void payKindsWithDetailsAndOptions() throws Exception {
+		call("kindPay!save.action", "kindPay.name", "现金", "kindPay.kind", "0", "kindPay.isCharge", "1", "isExtra", "0");
+		call("kindPay!save.action", "kindPay.name", "挂账", "kindPay.kind", "2", "kindPay.isSignBill", "1",
+				"isExtra", "1", "extras[0].name", "公司A", "extras[1].name", "公司B");
+
+		JsonArray kindPays = call("kindPay!list.action").getAsJsonArray("kindPays");
+		assertEquals(2, kindPays.size());
+		assertEquals(0, find(kindPays, "name", "现金").get("isExtra").getAsInt());
+		JsonObject credit = find(kindPays, "name", "挂账");
+		assertEquals(1, credit.get("isExtra").getAsInt());
+
+		JsonArray tree = call("kindPay!listTree.action").getAsJsonArray("kindPayTree");
+		assertEquals(1, tree.size());
+		assertEquals(2, tree.get(0).getAsJsonObject().getAsJsonArray("children").size());
+
+		JsonArray details = call("kindPay!listDetail.action", "id", credit.get("id").getAsString())
+				.getAsJsonArray("kindPayDetails");
+		String detailId = find(details, "name", "公司B").get("id").getAsString();
+		call("kindPayDetailOption!save.action", "kindPayDetailOption.kindPayDetailId", detailId,
+				"kindPayDetailOption.name", "张三");
+		JsonArray options = call("kindPayDetailOption!list.action", "kindPayDetailId", detailId)
+				.getAsJsonArray("kindPayDetailOptions");
+		assertEquals("张三", options.get(0).getAsJsonObject().get("name").getAsString());
+	}
+
+	@Test
+	public void discountPlanKeepsItsDetailsAndUsers() throws Exception {
+		String userId = call("discountPlan!list.action").getAsJsonArray("emptyUsers").get(0).getAsJsonObject()
+				.get("id").getAsString();
+		call("discountPlan!save.action", "discountPlan.name", "九折", "discountPlan.isMemberPrice", "0",
+				"discountPlan.ratio", "90", "discountPlanEditVO.isKind", "1", "discountPlanEditVO.isUser", "1",
+				"discountDetails[0].kindMenuId", "K1", "discountDetails[0].ratio", "80", "editUserIds", userId);
+		String planId = find(call("discountPlan!list.action").getAsJsonArray("discountPlans"), "name", "九折").get("id")
+				.getAsString();
+
+		JsonObject plan = call("discountPlan!find.action", "id", planId);
+		assertEquals("admin", plan.get("userStr").getAsString());
+		JsonObject detail = plan.getAsJsonArray("discountDetails").get(0).getAsJsonObject();
+		assertEquals("K1", detail.get("kindMenuId").getAsString());
+		assertEquals(80.0, detail.get("ratio").getAsDouble(), 0);
+		assertEquals(userId, plan.getAsJsonArray("userDiscountPlans").get(0).getAsJsonObject().get("userId")
+				.getAsString());
+	}
+
+	@Test
+	public void feePlanAndItsAreaTimesRefuseAnEndBeforeTheStart() throws Exception {
+		call("feePlan!save.action", "feePlan.name", "包厢", "feePlan.isLowFee", "1", "feePlan.minConsume", "500",
+				"feePlan.minConsumeKind", "1", "feePlan.isServiceFee", "1", "feePlan.fee", "10", "feePlan.calBase", "1",
+				"feePlan.standard", "1");
+		JsonObject feePlan = find(call("feePlan!list.action").getAsJsonArray("feePlans"), "name", "包厢");
+		assertEquals(500.0, feePlan.get("minConsume").getAsDouble(), 0);
+		String feePlanId = feePlan.get("id").getAsString();
+
+		call("areaFeePlan!save.action", "areaFeePlan.feePlanId", feePlanId, "areaFeePlan.areaId", "A1",
+				"areaFeePlan.isDate", "0", "areaFeePlan.isTime", "1", "areaFeePlan.startTime", "600",
+				"areaFeePlan.endTime", "1200");
+		JsonObject refused = call("areaFeePlan!save.action", "areaFeePlan.feePlanId", feePlanId,
+				"areaFeePlan.areaId", "A2", "areaFeePlan.isDate", "0", "areaFeePlan.isTime", "1",
+				"areaFeePlan.startTime", "1300", "areaFeePlan.endTime", "1200");
+		assertEquals("MULTI_001030", refused.get("message").getAsString());
+
+		JsonArray areaFeePlans = call("areaFeePlan!list.action", "feePlanId", feePlanId).getAsJsonArray("areaFeePlans");
+		assertEquals(1, areaFeePlans.size());
+		assertEquals("包厢", areaFeePlans.get(0).getAsJsonObject().get("feePlanName").getAsString());
+	}
+
+	@Test
+	public void systemParametersAndOnlinePayment() throws Exception {
+		JsonObject palm = find(call("configSet!list.action", "kindConfigCode", "SYS_CONFIG").getAsJsonArray("configs"),
+				"code", "IS_PALM");
+		assertEquals("0", palm.get("val").getAsString());
+		call("configSet!save.action", "arr", palm.get("id").getAsString() + "|1");
+		assertEquals("1", find(call("configSet!list.action", "kindConfigCode", "SYS_CONFIG").getAsJsonArray("configs"),
+				"code", "IS_PALM").get("val").getAsString());
+
+		// without online payment the ratio is stored as 0 and the mode cleared
+		call("netPaySet!save.action", "taobaoAccount", "tb01", "accountType", "1", "onlinePayEnable", "0",
+				"onlinePayRatio", "5", "onlinePayRatioMode", "1");
+		JsonObject netPay = call("netPaySet!init.action");
+		assertEquals("tb01", netPay.get("taobaoAccount").getAsString());
+		assertEquals("0", netPay.get("onlinePayRatio").getAsString());
+		assertEquals(true, netPay.get("onlinePayRatioMode").isJsonNull());
+		call("netPaySet!save.action", "taobaoAccount", "tb01", "accountType", "1", "onlinePayEnable", "1",
+				"onlinePayRatio", "5", "onlinePayRatioMode", "1");
+		assertEquals("5", call("netPaySet!init.action").get("onlinePayRatio").getAsString());
+	}
+
+	@Test
+	public void dictionaryItemsOfAKnownCodeOnly() throws Exception {
+		JsonObject dic = call("dicItem!list.action", "dicCode", "TC_REASON");
+		call("dicItem!save.action", "dicItem.dicId", dic.get("dicId").getAsString(), "dicItem.name", "上菜太慢",
+				"dicItem.val", "上菜太慢");
+		JsonArray items = call("dicItem!list.action", "dicCode", "TC_REASON").getAsJsonArray("dicItems");
+		assertEquals("上菜太慢", items.get(0).getAsJsonObject().get("name").getAsString());
+
+		JsonObject unknown = call("dicItem!list.action", "dicCode", "NO_SUCH_DIC");
+		assertFalse(unknown.get("success").getAsBoolean());
+		assertEquals("MULTI_000367", unknown.get("message").getAsString());
+	}
+
+	@Test
+	public void tailDealsMealPeriodsAndOpeningTime() throws Exception {
+		call("tailDeal!save.action", "tailDeal.val", "5", "tailDeal.dealVal", "0");
+		assertEquals(5, call("tailDeal!list.action").getAsJsonArray("tailDeals").get(0).getAsJsonObject().get("val")
+				.getAsInt());
+
+		call("timeArrange!save.action", "timeArrangeVO.name", "午餐", "timeArrangeVO.beginTime", "660",
+				"timeArrangeVO.endTime", "840");
+		JsonObject lunch = find(call("timeArrange!list.action").getAsJsonArray("timeArrangeVOs"), "name", "午餐");
+		assertEquals(660, lunch.get("beginTime").getAsInt());
+
+		call("openTimePlan!save.action", "openTimePlan.endTime", "120", "openTimePlan.endType", "1");
+		JsonObject openTime = call("openTimePlan!find.action");
+		assertEquals(120, openTime.getAsJsonObject("openTimePlan").get("endTime").getAsInt());
+		assertEquals("02:00", openTime.get("endTimeStr").getAsString());
+	}
+
+	@Test
+	public void shopProfileAndTextAds() throws Exception {
+		call("shopInfo!update.action", "shopDetail.name", "新店名", "shopDetail.address", "长安街1号");
+		JsonObject shopDetail = call("shopInfo!find.action").getAsJsonObject("shopDetail");
+		assertEquals("新店名", shopDetail.get("name").getAsString());
+		assertEquals("长安街1号", shopDetail.get("address").getAsString());
+
+		call("adText!save.action", "ad.name", "欢迎", "ad.msg", "欢迎光临");
+		JsonArray ads = call("adText!list.action").getAsJsonArray("ads");
+		assertEquals("欢迎光临", find(ads, "name", "欢迎").get("msg").getAsString());
+		assertEquals(0, call("shopMemberConfig!init.action").get("isLocal").getAsInt());
+	}
+}
