@@ -1,0 +1,228 @@
+package com.elnolin.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The handheld / mini cash desk (/eatery/mobile/CashRegisterServlet?m=) in the running web server, on
+ * the area, seats and dish that the back office makes: a waiter opens tables, sends dishes, edits
+ * them and settles the bill.
+ */
+public class HandheldWebTest {
+
+	private static WebServerRun run;
+
+	/** Seats T1..T5: each test opens its own. */
+	private static String[] seats;
+
+	private static String kindMenu;
+
+	static String menu;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		run = new WebServerRun();
+		seats = seedShop(run, 5);
+		kindMenu = seats[5];
+		menu = seats[6];
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		if (run != null) {
+			run.stop();
+		}
+	}
+
+	/**
+	 * The first run, then through the back office: area "Hall" with the seats T1..Tn, dish kind "Hot"
+	 * and the dish "Fish" at 20. Returns the ids of the seats, the kind and the dish.
+	 */
+	static String[] seedShop(WebServerRun run, int seatCount) throws IOException {
+		run.post("/manager/shop/shopInit!initLocalSystem.action", "shopName", "Shop", "shopSpell", "SP", "adminName",
+				"admin", "adminPwd", "secret");
+		run.post("/manager/admin/login.action", "username", "admin", "password", "secret");
+		String area = id(run.post("/manager/area/area!save.action", "area.name", "Hall", "area.code", "A1"), "area");
+		String[] ids = new String[seatCount + 2];
+		for (int i = 0; i < seatCount; i++) {
+			ids[i] = id(run.post("/manager/area/seat!save.action", "seat.name", "T" + (i + 1), "seat.code",
+					"T" + (i + 1), "seat.areaId", area, "seat.adviseNum", "4"), "seat");
+		}
+		ids[seatCount] = id(run.post("/manager/book/kindMenu!save.action", "kindMenu.name", "Hot", "kindMenu.code", "K1"),
+				"kindMenu");
+		ids[seatCount + 1] = id(run.post("/manager/book/menu!save.action", "menu.name", "Fish", "menu.code", "M1",
+				"menu.kindMenuId", ids[seatCount], "menu.price", "20", "menu.memberPrice", "18", "menu.buyAccount", "份",
+				"menu.account", "份", "menu.isTwoAccount", "0", "menu.isRatio", "1", "menu.isGive", "0",
+				"menu.isInclude", "0", "menu.isSelf", "0", "menu.isChangePrice", "1", "menu.isPrint", "1",
+				"menu.isBackAuth", "0", "menu.isReserve", "0"), "menu");
+		return ids;
+	}
+
+	private static String id(String actionBody, String model) {
+		return JsonParser.parseString(actionBody).getAsJsonObject().getAsJsonObject(model).get("id").getAsString();
+	}
+
+	/** A value as the handhelds send it: JSON text. */
+	static String q(String value) {
+		return "\"" + value + "\"";
+	}
+
+	/** Calls the handheld code with the given parameters and returns the parsed answer. */
+	static JsonElement call(WebServerRun run, String code, String... namesAndValues) throws IOException {
+		return JsonParser.parseString(run.post("/eatery/mobile/CashRegisterServlet?m=" + code, namesAndValues));
+	}
+
+	private static JsonElement h(String code, String... namesAndValues) throws IOException {
+		return call(run, code, namesAndValues);
+	}
+
+	/** The error text of a refused call (HTTP 500). */
+	private static String refused(String code, String... namesAndValues) {
+		try {
+			h(code, namesAndValues);
+		} catch (IOException e) {
+			return e.getMessage();
+		}
+		fail(code + " was not refused");
+		return null;
+	}
+
+	static String login(WebServerRun run) throws IOException {
+		JsonObject login = call(run, "1401", "username", q("admin"), "password", q("secret")).getAsJsonObject();
+		assertTrue(login.get("sussess").getAsBoolean());
+		return login.getAsJsonObject("user").get("id").getAsString();
+	}
+
+	private static JsonObject open(String seat, int people, String waiter) throws IOException {
+		return h("1002", "order", "{\"seatId\":" + q(seat) + ",\"peopleCount\":" + people + "}", "bookType", "1",
+				"operatorId", q(waiter)).getAsJsonObject();
+	}
+
+	private static JsonObject send(String orderId, String waiter, String lineId, int number) throws IOException {
+		return h("2103", "offlineDeviceId", q("pad1"), "orderId", q(orderId), "opUserId", q(waiter), "isWait",
+				"false", "instances", "[{\"id\":" + q(lineId) + ",\"menuId\":" + q(menu)
+						+ ",\"kind\":1,\"name\":\"Fish\",\"num\":" + number + ",\"accountNum\":" + number + "}]")
+				.getAsJsonObject();
+	}
+
+	private static JsonObject seatStatus(String seat) throws IOException {
+		for (JsonElement status : h("1307").getAsJsonArray()) {
+			if (seat.equals(status.getAsJsonObject().get("id").getAsString())) {
+				return status.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void waiterOpensTableSendsDishesAndSettlesTheBill() throws Exception {
+		assertEquals("connection_success", h("test_connection").getAsString());
+		String waiter = login(run);
+
+		JsonObject order = open(seats[0], 3, waiter);
+		String orderId = order.get("id").getAsString();
+		String totalPayId = order.get("totalpayId").getAsString();
+		assertEquals(3, seatStatus(seats[0]).get("peopleCount").getAsInt());
+
+		JsonObject sent = send(orderId, waiter, "pad-line-1", 2);
+		assertEquals("pad-line-1", sent.getAsJsonArray("successInstanceIds").get(0).getAsString());
+		JsonObject bill = h("1501", "totalPayId", q(totalPayId)).getAsJsonObject();
+		assertEquals(40.0, bill.get("originAmount").getAsDouble(), 0.001);
+		assertEquals(40.0, bill.get("finalAmount").getAsDouble(), 0.001);
+
+		JsonObject pay = h("1508", "kindPayId", q("1"), "payFee", "50", "charge", "10", "totalPayId", q(totalPayId),
+				"operator", q(waiter), "OpUserId", q(waiter)).getAsJsonObject();
+		assertEquals(40.0, pay.get("fee").getAsDouble(), 0.001);
+		assertEquals(1, h("1509", "totalPayId", q(totalPayId)).getAsJsonArray().size());
+		assertEquals("TRUE", h("1507", "totalPayId", q(totalPayId), "invoiceAmount", "0", "operatorId", q(waiter))
+				.getAsString());
+
+		JsonObject totalPay = h("1302", "totalPayId", q(totalPayId)).getAsJsonObject();
+		assertEquals(40.0, totalPay.get("resultAmount").getAsDouble(), 0.001);
+		assertEquals(40.0, totalPay.get("recieveAmount").getAsDouble(), 0.001);
+		assertEquals(0, seatStatus(seats[0]).get("orderNum").getAsInt());
+		for (JsonElement open : h("1001").getAsJsonArray()) {
+			assertFalse(orderId.equals(open.getAsJsonObject().get("id").getAsString()));
+		}
+	}
+
+	@Test
+	public void waiterEditsTheLinesOfAnOrder() throws Exception {
+		String waiter = login(run);
+		JsonObject order = open(seats[1], 2, waiter);
+		String orderId = order.get("id").getAsString();
+		String totalPayId = order.get("totalpayId").getAsString();
+		send(orderId, waiter, "pad-line-2", 2);
+		JsonArray lines = h("1303", "orderId", q(orderId)).getAsJsonArray();
+		String line = lines.get(0).getAsJsonObject().get("id").getAsString();
+
+		h("1103", "instanceId", q(line), "buyNumber", "3", "accountNumber", "3", "operatorId", q(waiter));
+		h("1106", "instanceId", q(line), "newPrice", "15", "memo", q("regular"), "operatorId", q(waiter));
+		assertEquals(45.0, h("1501", "totalPayId", q(totalPayId)).getAsJsonObject().get("originAmount").getAsDouble(),
+				0.001);
+		h("1102", "instanceId", q(line), "buyNumber", "1", "accountNumber", "1", "memo", q("cold"), "operatorId",
+				q(waiter));
+		assertEquals(30.0, h("1501", "totalPayId", q(totalPayId)).getAsJsonObject().get("originAmount").getAsDouble(),
+				0.001);
+
+		JsonObject soup = h("1107", "orderId", q(orderId), "name", q("Soup"), "buyNum", "1", "buyUnit", q("bowl"),
+				"accountNum", "1", "accountUnit", q("bowl"), "price", "8", "isRatio", "1", "kindMenuId", q(kindMenu),
+				"workerId", q(waiter), "operatorId", q(waiter)).getAsJsonObject();
+		assertEquals(8.0, soup.get("fee").getAsDouble(), 0.001);
+		JsonObject soup2 = h("1108", "instanceId", soup.get("id").toString(), "name", q("Soup"), "buyNum", "2",
+				"buyUnit", q("bowl"), "accountNum", "2", "accountUnit", q("bowl"), "price", "9", "isRatio", "1",
+				"kindMenuId", q(kindMenu), "lastVer", soup.get("lastVer").toString(), "workerId", q(waiter),
+				"operatorId", q(waiter)).getAsJsonObject();
+		assertEquals(18.0, soup2.get("fee").getAsDouble(), 0.001);
+	}
+
+	@Test
+	public void tablesAreMergedCancelledAndCleared() throws Exception {
+		String waiter = login(run);
+		String target = open(seats[2], 2, waiter).get("id").getAsString();
+		assertTrue(refused("1002", "order", "{\"seatId\":" + q(seats[2]) + "}", "bookType", "1", "operatorId",
+				q(waiter)).contains("当前桌已开桌"));
+		send(target, waiter, "pad-line-3", 1);
+		JsonObject urged = h("1004", "orderId", q(target), "operatorId", q(waiter)).getAsJsonObject();
+		assertEquals(target, urged.get("id").getAsString());
+
+		String source = open(seats[3], 4, waiter).get("id").getAsString();
+		h("1006", "soruceOrderId", q(source), "targetOrderId", q(target), "operatorId", q(waiter));
+		assertEquals(0, seatStatus(seats[3]).get("orderNum").getAsInt());
+		assertEquals(1, h("1008", "seatId", q(seats[2])).getAsJsonArray().size());
+
+		h("1005", "orderId", q(target), "operatorId", q(waiter), "memo", q("left"));
+		assertEquals(0, h("1008", "seatId", q(seats[2])).getAsJsonArray().size());
+		assertEquals(0, h("1009", "seatId", q(seats[2])).getAsJsonObject().get("orderNum").getAsInt());
+	}
+
+	@Test
+	public void wrongPasswordDiscountWithoutRightAndEmptyBillAreRefused() throws Exception {
+		JsonObject wrong = h("1401", "username", q("admin"), "password", q("wrong")).getAsJsonObject();
+		assertFalse(wrong.get("sussess").getAsBoolean());
+
+		String waiter = login(run);
+		JsonObject order = open(seats[4], 1, waiter);
+		String totalPayId = order.get("totalpayId").getAsString();
+		// the lowest ratio a user may grant is a value of the user (extra action 0003), 100 if none
+		assertTrue(refused("1502", "totalPayId", q(totalPayId), "ratio", "80", "isForce", "true", "agioReason",
+				q("friend"), "operatorId", q(waiter)).contains("MULTI_000968"));
+		// an order without dishes is not settled
+		assertTrue(refused("1507", "totalPayId", q(totalPayId), "invoiceAmount", "0", "operatorId", q(waiter))
+				.endsWith("FALSE"));
+		assertTrue(refused("9999").contains("不支持的操作"));
+	}
+}
