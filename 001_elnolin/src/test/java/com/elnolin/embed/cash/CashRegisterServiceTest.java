@@ -17,9 +17,11 @@ import com.elnolin.eatery.system.bo.UserDiscountPlan;
 import com.elnolin.eatery.system.bo.DiscountDetail;
 import com.elnolin.eatery.system.bo.DiscountPlan;
 import com.elnolin.eatery.work.bo.Instance;
+import com.elnolin.eatery.vo.KindMenuVO;
 import com.elnolin.eatery.work.bo.Order;
 import com.elnolin.embed.service.IBaseService;
 import com.elnolin.embed.service.IMenuBalanceService;
+import com.elnolin.embed.service.ISuitInstanceService;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -329,6 +331,10 @@ public class CashRegisterServiceTest extends CashRegisterRun {
 		assertEquals(Instance.KIND_SUIT.intValue(), meal.get("kind").getAsInt());
 		// the meal's own price plus its required dishes
 		assertEquals(70.0, meal.get("fee").getAsDouble(), 0.001);
+		KindMenuVO[] mealKinds = Platform.getBeanFactory().getBean(ISuitInstanceService.class)
+				.querySuitTotal(meal.get("id").getAsString());
+		assertEquals(kindMenu.getName(), mealKinds[0].getName());
+		assertEquals(1, mealKinds[0].getMcount().intValue());
 
 		assertEquals(0, post("m=1801").ok().getAsJsonArray().size());
 		Platform.getBeanFactory().getBean(IMenuBalanceService.class).saveOrUpdate(fish.getId(), 0.0, (short) 2);

@@ -59,7 +59,7 @@ public class SuitInstanceServiceImpl implements ISuitInstanceService {
 		// self-defined ones, fall under the '自定义' label.
 		SqlQueryBuilder sqb = new SqlQueryBuilder(
 				"select sum(accountNum) as MCOUNT, KINDMENUID as ID, case when km.name is null then '自定义' else km.name end as NAME from instance ii left join KindMenu km on km.id=ii.KINDMENUID where ii.isvalid=1 and ii.status<>3");
-		sqb.addSql("and ii.parentid=#suitInstanceId:VARCHAR# group by KINDMENUID,km.name order by km.name", new String[]{suitInstanceId});
+		sqb.addSql("and ii.parentid=? group by KINDMENUID,km.name order by km.name", new String[]{suitInstanceId});
 		List<KindMenuVO> kindMenuVOs = baseService.selectList(KindMenuVO.class, sqb,
 				new IExecuteCallback() {
 					@Override
