@@ -4248,3 +4248,28 @@ insert into ADADRESS (ID, ISVALID, LASTVER, CREATETIME, OPTIME, ADADRESSCODE) va
     ('ADADRESS_PHOTO', 1, 0, 0, 0, 1),
     ('ADADRESS_TEXT', 1, 0, 0, 0, 2)
     on conflict (ID) do nothing;
+
+-- Stored functions (statements Procedure.* and SelfTestProcedure.*). Bodies are quoted with ' (the
+-- script runner splits on ; outside quotes) and hold no comments.
+
+-- Procedure.dataClear: deletes the bills (orders with their dishes, totals and pays) of the entity
+-- whose day lies from PFROMDATE to PTODATE (yyyy-MM-dd); with PINVOICE 1 the bills with an
+-- invoice stay. Returns the number of orders deleted.
+create or replace function DATACLEAR(PENTITYID text, PFROMDATE text, PTODATE text, PINVOICE integer)
+returns integer as '
+declare
+  ORDERIDS text[];
+  TOTALPAYIDS text[];
+begin
+  select coalesce(array_agg(o.ID), ''{}''), coalesce(array_agg(o.TOTALPAYID), ''{}'') into ORDERIDS, TOTALPAYIDS
+  from ORDERINFO o left join TOTALPAY t on t.ID = o.TOTALPAYID
+  where o.ENTITYID = PENTITYID and o.CURRDATE >= cast(PFROMDATE as date) and o.CURRDATE < cast(PTODATE as date) + 1
+    and (PINVOICE <> 1 or coalesce(t.INVOICE, 0) = 0);
+  delete from INSTANCE where ORDERID = any(ORDERIDS);
+  delete from PAYDETAIL where PAYID in (select ID from PAY where TOTALPAYID = any(TOTALPAYIDS));
+  delete from PAY where TOTALPAYID = any(TOTALPAYIDS);
+  delete from TOTALPAY where ID = any(TOTALPAYIDS);
+  delete from ORDERINFO where ID = any(ORDERIDS);
+  return cardinality(ORDERIDS);
+end
+' language plpgsql;

@@ -22,10 +22,11 @@ public interface IOperatorService {
 	/**
 	 * 取消营业数据
 	 * 
-	 * @param entityId
-	 * @param currDate
+	 * @param fromdate first day (yyyy-MM-dd)
+	 * @param todate last day (yyyy-MM-dd)
+	 * @param invoice 1: the bills with an invoice stay
 	 */
-	public void clearOperatorData(String entityId, String currDate, int into);
+	public void clearOperatorData(String fromdate, String todate, int invoice);
 
 	/**
 	 * 营业结算后处理

@@ -84,8 +84,8 @@ public class OperatorServiceImpl implements IOperatorService {
 	@Override
 	@OperationDescription(function = "MULTI_002145")
 	@Transactional(readOnly = false)
-	public void clearOperatorData(String entityId, String interval,
-			int orderCount) {
+	public void clearOperatorData(String fromdate, String todate,
+			int invoice) {
 		// 保存清除数据的等待命令
 		WaitOrderList waitOrder = new WaitOrderList();
 		waitOrder.setCmd(ISystemConstants.CMD_CLEARDATA);
@@ -93,16 +93,16 @@ public class OperatorServiceImpl implements IOperatorService {
 		// issued.
 		waitOrder.setIsServer(typeService.isServer() ? ISystemConstants.PUBLIC_CLOUD
 				: ISystemConstants.PRIVATE_CLOUD);
-		waitOrder.setParam1(entityId);
-		waitOrder.setParam2(interval);
+		waitOrder.setParam1(fromdate);
+		waitOrder.setParam2(todate);
 		// The count is stored as text; dealWaitOrder parses it back to an int.
-		waitOrder.setParam3(orderCount + "");
+		waitOrder.setParam3(invoice + "");
 		// The command is queued before the local clear, so the other side can repeat the same
 		// clear.
 		baseDAO.save(waitOrder);
 		// 清除数据
-		operatorDAO.clearData(Platform.getEntityId(), entityId, interval,
-				orderCount);
+		operatorDAO.clearData(Platform.getEntityId(), fromdate, todate,
+				invoice);
 	}
 
 	@Override
@@ -641,14 +641,14 @@ public class OperatorServiceImpl implements IOperatorService {
 	public void dealWaitOrder(WaitOrderList list) {
 
 		if (list.getCmd().intValue() == ISystemConstants.CMD_CLEARDATA.intValue()) {
-			String entityId = list.getParam1();
-			String interval = list.getParam2();
+			String fromdate = list.getParam1();
+			String todate = list.getParam2();
 			// param3 holds the count written as a string by clearOperatorData; a non-numeric value
 			// makes parseInt throw.
-			int orderCount = Integer.parseInt(list.getParam3());
+			int invoice = Integer.parseInt(list.getParam3());
 			// The entity id comes from the queued entry, not from the current platform context.
-			operatorDAO.clearData(list.getEntityId(), entityId, interval,
-					orderCount);
+			operatorDAO.clearData(list.getEntityId(), fromdate, todate,
+					invoice);
 
 		}
 		// The entry is deleted after processing whatever its command, so each entry is handled
