@@ -4273,3 +4273,6 @@ begin
   return cardinality(ORDERIDS);
 end
 ' language plpgsql;
+
+-- Data versions of OFFLINEDATALIST (OfflineDataList.insertExample/updateByProtocol).
+create sequence if not exists OFFLINEDATAVERSION;

@@ -165,4 +165,9 @@ final class WebServerRun {
 			socket.close();
 		}
 	}
+
+	/** The HTTP port of the server, for calls that {@link #post} doesn't make (headers, raw bodies). */
+	int port() {
+		return server.getPort();
+	}
 }
