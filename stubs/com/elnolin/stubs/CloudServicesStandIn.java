@@ -43,10 +43,10 @@ public final class CloudServicesStandIn implements IRootUrlService, IPublicServi
 	private static final String SHOP_PWD_SALT = "SHOP_PWD_SALT_PLACEHOLDER";
 
 	/** a shop account of the cloud */
-	static final class Account {
-		final String id = UUID.randomUUID().toString().replace("-", "");
-		final String entityId = UUID.randomUUID().toString().replace("-", "");
-		final String code;
+	public static final class Account {
+		public final String id = UUID.randomUUID().toString().replace("-", "");
+		public final String entityId = UUID.randomUUID().toString().replace("-", "");
+		public final String code;
 		String name;
 		String password;
 		String registerCode;

@@ -46,6 +46,9 @@ public final class MessageServerStandIn implements HttpHandler {
 	/** entity id → acknowledged "id|status|error" lines and ids */
 	private final Map<String, List<String>> acknowledged = new HashMap<String, List<String>>();
 
+	/** the shops that asked to connect (0001), in order */
+	private final List<String> shops = new ArrayList<String>();
+
 	/** entity id → messages sent to the clients (1003) */
 	private final Map<String, List<JsonElement>> clientMessages = new HashMap<String, List<JsonElement>>();
 
@@ -77,6 +80,9 @@ public final class MessageServerStandIn implements HttpHandler {
 
 	private String answer(String code, String entityId, String key, Map<String, String> form) {
 		if ("0001".equals(code)) {
+			if (key.length() > 0 && !shops.contains(entityId)) {
+				shops.add(entityId);
+			}
 			return String.valueOf(key.length() > 0);
 		}
 		if ("6001".equals(code)) {
@@ -139,6 +145,13 @@ public final class MessageServerStandIn implements HttpHandler {
 		} finally {
 			connection.close();
 		}
+	}
+
+	/**
+	 * @return the entity ids of the shops that asked to connect
+	 */
+	public synchronized List<String> shops() {
+		return new ArrayList<String>(shops);
 	}
 
 	/**

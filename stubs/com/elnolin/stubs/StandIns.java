@@ -8,6 +8,7 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 
 import org.apache.activemq.broker.BrokerService;
+import org.apache.activemq.command.ActiveMQTopic;
 
 /**
  * Starts, on this machine, the stand-ins for the servers outside the program that can't be had here
@@ -73,6 +74,14 @@ public final class StandIns {
 	 */
 	public String messageUrl() {
 		return "http://127.0.0.1:" + http.getAddress().getPort() + "/message-server";
+	}
+
+	/**
+	 * @return whether someone listens on the broker's topic (a shop's message client on its entity id)
+	 */
+	public boolean listening(String topic) throws Exception {
+		org.apache.activemq.broker.region.Destination destination = broker.getDestination(new ActiveMQTopic(topic));
+		return destination != null && destination.getConsumers().size() > 0;
 	}
 
 	public PrinterStandIn printer() {

@@ -43,7 +43,9 @@ public final class SyncNodeStandIn extends IoHandlerAdapter {
 	private final Map<String, Map<String, Base>> records = new LinkedHashMap<String, Map<String, Base>>();
 
 	SyncNodeStandIn(int port) throws IOException {
-		acceptor.getFilterChain().addLast("codec", new ProtocolCodecFilter(new ObjectSerializationCodecFactory()));
+		ObjectSerializationCodecFactory codec = new ObjectSerializationCodecFactory();
+		codec.accept("*");
+		acceptor.getFilterChain().addLast("codec", new ProtocolCodecFilter(codec));
 		acceptor.setHandler(this);
 		acceptor.bind(new InetSocketAddress("127.0.0.1", port));
 	}

@@ -378,9 +378,9 @@ public class MessageClientServiceImpl implements IMessageClientService, Disposab
 	public MqServerParamVo getMqServerParam() {
 		try {
 			String json = this.remoteCall.request("6001");
-			logger.error(json);
+			logger.debug(json);
 			MessageResultVo messageResultVo = objectMapper.readValue(json, MessageResultVo.class);
-			logger.error("messageResultVo.getCode()" + messageResultVo.getCode());
+			logger.debug("messageResultVo.getCode()" + messageResultVo.getCode());
 			if (1 == messageResultVo.getCode()) {
 				return objectMapper.readValue(messageResultVo.getData(), MqServerParamVo.class);
 			} else {

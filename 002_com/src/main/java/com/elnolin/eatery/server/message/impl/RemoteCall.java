@@ -47,7 +47,7 @@ public class RemoteCall {
     public final String request(String interfaceCode, Param... params) {
         String urlPath = String.format("%s/message?m=%s&uId=%s&key=%s", serverRoot, interfaceCode, entityId, mac
                 .getMacAsString());
-        logger.error(urlPath);
+        logger.debug(urlPath);
         // With a HashMap, a repeated key keeps only the last value.
         Map<String, Object> parameters = new HashMap<String, Object>();
         if (params != null && params.length > 0) {

@@ -1,0 +1,244 @@
+package com.elnolin.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.elnolin.core.cache.memcached.SpyMemcachedClient;
+import com.elnolin.eatery.server.impl.EaterySettings;
+import com.elnolin.eatery.server.message.CancelWaitingOrderDetail;
+import com.elnolin.eatery.server.message.WaitingMessage;
+import com.elnolin.eatery.utils.DESedeUtils;
+import com.elnolin.stubs.CloudServicesStandIn;
+import com.elnolin.stubs.StandIns;
+import com.caucho.hessian.client.HessianProxyFactory;
+import com.elnolin.eatery.print.pos.IPort;
+import com.elnolin.eatery.print.pos.PortFactory;
+import com.elnolin.eatery.protocol.client.handler.InitializeCallback;
+import com.elnolin.eatery.protocol.client.handler.UdpClientHandler;
+import com.elnolin.eatery.protocol.client.service.IClientCoreService;
+import com.elnolin.mac.impl.MacImpl;
+import com.elnolin.protocol.cluster.server.IRequestServer;
+import com.elnolin.protocol.cluster.server.SimpleServer;
+import com.elnolin.protocol.domain.item.AbstractResultItem;
+import com.elnolin.protocol.domain.item.InitializeResult;
+import com.elnolin.protocol.domain.item.Save;
+import com.elnolin.protocol.domain.item.SaveResult;
+import com.elnolin.stubs.PrinterStandIn;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.filter.codec.ProtocolCodecFilter;
+import org.apache.mina.filter.codec.serialization.ObjectSerializationCodecFactory;
+import org.apache.mina.transport.socket.nio.NioSocketConnector;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The shop server and back office reach the servers outside them: memcached, the message server
+ * and the broker it names, the cloud cluster's services and sync node, a network printer
+ * (stand-ins started here on free ports, the printer on an address of its own).
+ */
+public class OutsideServersWebTest {
+
+	private static final String[] ADDRESSES = { "cluster.url", "zm.url", "message.url" };
+
+	private static final Map<String, String> savedAddresses = new HashMap<String, String>();
+
+	private static StandIns standIns;
+
+	private static WebServerRun run;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		standIns = StandIns.start(0, 0, 0, "127.0.16.1", new File("target/printer-" + System.currentTimeMillis()));
+		for (String name : ADDRESSES) {
+			savedAddresses.put(name, System.getProperty(name));
+		}
+		System.setProperty("cluster.url", standIns.clusterUrl());
+		System.setProperty("zm.url", standIns.clusterUrl().replace("/cluster/", "/zm/"));
+		System.setProperty("message.url", standIns.messageUrl());
+		run = new WebServerRun();
+		run.post("/manager/shop/shopInit!initLocalSystem.action", "shopName", "Shop", "adminName", "admin",
+				"adminPwd", "secret");
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		try {
+			if (run != null) {
+				run.stop();
+			}
+		} finally {
+			for (Map.Entry<String, String> address : savedAddresses.entrySet()) {
+				if (address.getValue() == null) {
+					System.clearProperty(address.getKey());
+				} else {
+					System.setProperty(address.getKey(), address.getValue());
+				}
+			}
+			standIns.stop();
+		}
+	}
+
+	@Test
+	public void backOfficeLoginKeepsTheSessionsUserInMemcached() throws Exception {
+		JsonObject login = ManagerWebTest.json(run.post("/manager/admin/login.action", "username", "admin",
+				"password", "secret"));
+		String key = DESedeUtils.encrypt("JSESSIONID_" + login.get("jssessionId").getAsString());
+		SpyMemcachedClient memcached = new SpyMemcachedClient(EaterySettings.get("memcached.servers", null));
+		try {
+			assertEquals(login.getAsJsonObject("user").get("id").getAsString(), memcached.get(key));
+		} finally {
+			memcached.shutdown();
+		}
+	}
+
+	@Test
+	public void shopServerListensOnTheBrokerTheMessageServerNamesAndAcknowledgesWhatItFetches()
+			throws Exception {
+		String entityId = waitFor("the shop server asking the message server to connect", new Condition() {
+			@Override
+			public String check() {
+				List<String> shops = standIns.messages.shops();
+				return shops.isEmpty() ? null : shops.get(0);
+			}
+		});
+		final String topic = entityId;
+		waitFor("the shop server listening on its topic", new Condition() {
+			@Override
+			public String check() throws Exception {
+				return standIns.listening(topic) ? topic : null;
+			}
+		});
+		WaitingMessage message = new WaitingMessage();
+		message.setId("M1");
+		CancelWaitingOrderDetail detail = new CancelWaitingOrderDetail();
+		detail.setWaitingMessage(message);
+		standIns.messages.offer(entityId, "5001", detail);
+
+		waitFor("the shop server fetching and acknowledging the item", new Condition() {
+			@Override
+			public String check() {
+				return standIns.messages.waitingCount(topic, "5001") == 0 ? "done" : null;
+			}
+		});
+		assertEquals("[M1]", standIns.messages.acknowledged(entityId).toString());
+	}
+
+	@Test
+	public void backOfficeLogsInWithTheCloudAccount() throws Exception {
+		CloudServicesStandIn.Account account = standIns.cluster.services.openShop("S001", "Cloud shop", "pw");
+		JsonObject refused = ManagerWebTest.json(run.post("/manager/shop/cloudLogin.action", "shopCode", "S001",
+				"shopPass", "wrong"));
+		assertFalse(refused.toString(), refused.get("success").getAsBoolean());
+		JsonObject login = ManagerWebTest.json(run.post("/manager/shop/cloudLogin.action", "shopCode", "S001",
+				"shopPass", "pw"));
+		assertEquals(account.entityId, login.get("entityId").getAsString());
+	}
+
+	@Test
+	public void shopLogsInToTheSyncNodeTheClusterAssigns() throws Exception {
+		standIns.cluster.services.openShop("S002", "Synced shop", "init");
+		IRequestServer requestServer = (IRequestServer) new HessianProxyFactory().create(IRequestServer.class,
+				standIns.clusterUrl() + "remote/hessian/requestServer");
+		SimpleServer node = requestServer.assignServer("S002", "ASSIGN_SERVER_KEY_PLACEHOLDER");
+		assertEquals(null, requestServer.assignServer("unknown", "ASSIGN_SERVER_KEY_PLACEHOLDER"));
+
+		final UdpClientHandler client = new UdpClientHandler();
+		client.setIMac(new MacImpl());
+		client.setClientCoreService(new NoRecords());
+		client.afterPropertiesSet();
+		NioSocketConnector connector = new NioSocketConnector();
+		ObjectSerializationCodecFactory codec = new ObjectSerializationCodecFactory();
+		codec.accept("*");
+		connector.getFilterChain().addLast("codec", new ProtocolCodecFilter(codec));
+		client.setConnector(connector);
+		client.setServerAddress(new InetSocketAddress(node.getIp(), node.getPort()));
+		try {
+			client.initLogin("S002", "init", new InitializeCallback() {
+				@Override
+				public void onInitializeStart() {
+				}
+
+				@Override
+				public void onInitializeEnd() {
+				}
+			}, 1.0);
+			waitFor("the init login", new Condition() {
+				@Override
+				public String check() {
+					return client.isLogin() ? "logged in" : null;
+				}
+			});
+		} finally {
+			client.destroy();
+		}
+	}
+
+	@Test
+	public void handheldsTestPageArrivesAtTheNetworkPrinter() throws Exception {
+		final byte[] page = new Gson().fromJson(run.post("/eatery/mobile/PrintServlet", "m", "1909", "charNum", "32",
+				"printerType", "1"), byte[].class);
+		IPort port = new PortFactory().createPort(new InetSocketAddress("127.0.16.1", PrinterStandIn.PORT), null);
+		port.getOutputStream().write(page);
+		port.close();
+		final File printed = new File(standIns.printer().getDir(), "1.prn");
+		waitFor("the printed page", new Condition() {
+			@Override
+			public String check() {
+				return printed.length() == page.length ? "printed" : null;
+			}
+		});
+		assertTrue(new String(page, "GBK"), new String(Files.readAllBytes(printed.toPath()), "GBK").contains("测试"));
+	}
+
+	/** the shop's core service when it has no records to send */
+	private static final class NoRecords implements IClientCoreService {
+		@Override
+		public SaveResult saveInitialize(InitializeResult item) {
+			return null;
+		}
+
+		@Override
+		public SaveResult save(Save item) {
+			return null;
+		}
+
+		@Override
+		public void confirmSend(AbstractResultItem item) {
+		}
+
+		@Override
+		public void sendRecords(IoSession session) {
+		}
+
+		@Override
+		public void sendNewRecords(IoSession session) {
+		}
+	}
+
+	private interface Condition {
+		String check() throws Exception;
+	}
+
+	private static String waitFor(String what, Condition condition) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			String value = condition.check();
+			if (value != null) {
+				return value;
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("timed out waiting for " + what);
+	}
+}
