@@ -3301,7 +3301,9 @@ create table if not exists ROWELEMENT (
     POSTFIX text,
     PREFIX text,
     SORTCODE integer,
-    WIDTH integer
+    WIDTH integer,
+    -- the row template whose element it is (PrintTemplateService.listRowSelectElement)
+    ROWTEMPLATEID text
 );
 
 create table if not exists ROWSELECTELEMENT (
@@ -4230,7 +4232,19 @@ insert into DIC (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, NAME, SORTCODE)
     ('DIC_XGC_REASON', 1, 0, 0, 0, 'XGC_REASON', 'XGC_REASON', 4),
     ('DIC_RATIO_REASON', 1, 0, 0, 0, 'RATIO_REASON', 'RATIO_REASON', 5),
     ('DIC_TC_REASON', 1, 0, 0, 0, 'TC_REASON', 'TC_REASON', 6),
-    ('DIC_CZ_REASON', 1, 0, 0, 0, 'CZ_REASON', 'CZ_REASON', 7)
+    ('DIC_CZ_REASON', 1, 0, 0, 0, 'CZ_REASON', 'CZ_REASON', 7),
+    ('DIC_TEMPLATE_TYPE_AUTO', 1, 0, 0, 0, 'TEMPLATE_TYPE_AUTO', 'TEMPLATE_TYPE_AUTO', 8)
+    on conflict (ID) do nothing;
+
+-- The kinds of tickets a production point or printer prints by itself (TEMPLATE_TYPE_AUTO: the
+-- produce plans' and produce-plan printers' kinds, PointAction's template types).
+insert into DICSYSITEM (ID, ISVALID, LASTVER, CREATETIME, OPTIME, DICID, NAME, VAL, SORTCODE) values
+    ('TTA_INSTANCE_ADD', 1, 0, 0, 0, 'DIC_TEMPLATE_TYPE_AUTO', '加菜', 'INSTANCE_ADD', 1),
+    ('TTA_INSTANCE_MINUS', 1, 0, 0, 0, 'DIC_TEMPLATE_TYPE_AUTO', '退菜', 'INSTANCE_MINUS', 2),
+    ('TTA_INSTANCE_URGENCY', 1, 0, 0, 0, 'DIC_TEMPLATE_TYPE_AUTO', '催菜', 'INSTANCE_URGENCY', 3),
+    ('TTA_ORDER_URGENCY', 1, 0, 0, 0, 'DIC_TEMPLATE_TYPE_AUTO', '整单催菜', 'ORDER_URGENCY', 4),
+    ('TTA_ORDER_CHANGE_SEAT', 1, 0, 0, 0, 'DIC_TEMPLATE_TYPE_AUTO', '换桌', 'ORDER_CHANGE_SEAT', 5),
+    ('TTA_ORDER_COMBINE', 1, 0, 0, 0, 'DIC_TEMPLATE_TYPE_AUTO', '并单', 'ORDER_COMBINE', 6)
     on conflict (ID) do nothing;
 
 insert into CONFIGITEM (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, DEFAULTVALUE, KINDCONFIGCODE, ISENTITYCONFIG, SORTCODE) values

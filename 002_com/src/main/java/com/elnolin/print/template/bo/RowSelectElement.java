@@ -1,11 +1,10 @@
 package com.elnolin.print.template.bo;
 
-import com.elnolin.bo.Base;
-
 /**
- * An element a row can choose from (statement PrintTemplateService.listRowSelectElement).
+ * An element a row can choose from: an element template of its row template (statement
+ * PrintTemplateService.listRowSelectElement).
  */
-public class RowSelectElement extends Base {
+public class RowSelectElement extends RowElement {
 
     private static final long serialVersionUID = 1L;
 }

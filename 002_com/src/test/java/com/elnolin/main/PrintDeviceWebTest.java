@@ -1,0 +1,183 @@
+package com.elnolin.main;
+
+import static com.elnolin.main.ManagerWebTest.json;
+import static com.elnolin.main.SettingWebTest.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The back office's print devices and production (/manager/outputdevice, point, produceplan, pantry,
+ * print, setting) in the running web server: output devices, printers, print points and their areas,
+ * production plans, pantries, print plans, palms, devices, shop templates and receipt rows.
+ */
+public class PrintDeviceWebTest {
+
+	private static WebServerRun run;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		run = new WebServerRun();
+		run.post("/manager/shop/shopInit!checkInit.action");
+		run.post("/manager/shop/shopInit!initLocalSystem.action", "shopName", "打印餐厅", "shopSpell", "DYCT",
+				"adminName", "admin", "adminPwd", "secret");
+		run.post("/manager/admin/login.action", "username", "admin", "password", "secret");
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		if (run != null) {
+			run.stop();
+		}
+	}
+
+	static JsonObject call(String path, String... namesAndValues) throws Exception {
+		return json(run.post("/manager/" + path, namesAndValues));
+	}
+
+	static String savePoint(String name, String type) throws Exception {
+		call("point/point!save.action", "point.name", name, "point.type", type);
+		return find(call("point/point!list.action").getAsJsonArray("points"), "name", name).get("id").getAsString();
+	}
+
+	@Test
+	public void outputDeviceServesItsPointsInTheirAreas() throws Exception {
+		String pointId = savePoint("热菜间", "2");
+		call("area/area!save.action", "area.name", "大厅", "area.code", "01");
+		String areaId = find(call("point/pointArea!list.action", "pointId", pointId).getAsJsonArray("areas"), "name",
+				"大厅").get("id").getAsString();
+
+		call("outputdevice/outputDevice!save.action", "outputDevice.name", "厨打1", "outputDevice.ip", "127.0.0.1",
+				"outputDevice.charCount", "32", "pointIds", pointId, "pointAreasIds", pointId + "," + areaId);
+		JsonObject device = find(call("outputdevice/outputDevice!list.action").getAsJsonArray("outputDevices"),
+				"name", "厨打1");
+		assertEquals(32, device.get("charCount").getAsInt());
+		String deviceId = device.get("id").getAsString();
+
+		JsonObject found = call("outputdevice/outputDevice!find.action", "outputDeviceId", deviceId);
+		assertEquals("MULTI_000364", found.getAsJsonObject("outputDevice").get("backUpName").getAsString());
+		assertEquals(pointId, found.getAsJsonArray("checkPoints").get(0).getAsJsonObject().get("id").getAsString());
+
+		JsonObject pointAreas = call("point/pointArea!list.action", "pointId", pointId, "outputDeviceId", deviceId);
+		assertEquals(1, pointAreas.get("areaCount").getAsInt());
+		assertEquals(1, find(pointAreas.getAsJsonArray("areas"), "name", "大厅").get("isPoint").getAsInt());
+	}
+
+	@Test
+	public void printersTakeTheirModel() throws Exception {
+		call("outputdevice/printerModel!save.action", "printerModel.name", "TM-T88", "printerModel.charCount", "42",
+				"printerModel.interfaceKind", "2", "printerModel.printMode", "1");
+		String modelId = find(call("outputdevice/printerModel!list.action").getAsJsonArray("printerModels"), "name",
+				"TM-T88").get("id").getAsString();
+		call("outputdevice/printer!save.action", "printer.name", "前台", "printer.modelId", modelId, "printer.port",
+				"9100");
+		JsonObject printer = find(call("outputdevice/printer!list.action").getAsJsonArray("printers"), "name", "前台");
+		assertEquals("TM-T88", printer.get("modelName").getAsString());
+		assertEquals(2, printer.get("interfaceKind").getAsInt());
+	}
+
+	@Test
+	public void producePlanPointsAndPantriesThatMayNotShareAPlan() throws Exception {
+		String pointId = savePoint("出品点", "2");
+		call("produceplan/producePlan!save.action", "producePlan.name", "炒菜方案", "producePlan.printNum", "1",
+				"pointIds", pointId, "kindTypes", pointId);
+		JsonObject plan = find(call("produceplan/producePlan!list.action").getAsJsonArray("producePlans"), "name",
+				"炒菜方案");
+		assertEquals("出品点", plan.get("pointRule").getAsString());
+		String planId = plan.get("id").getAsString();
+		JsonObject mix = call("produceplan/producePlan!find.action", "producePlanId", planId)
+				.getAsJsonArray("mixPointVOs").get(0).getAsJsonObject();
+		assertEquals(pointId, mix.get("id").getAsString());
+		assertEquals(1, mix.get("isProduceAllKind").getAsInt());
+
+		call("pantry/pantry!save.action", "pantry.name", "一号厨房", "pantry.isAllPlan", "0", "producePlanIds",
+				planId + ",0", "areaIds", "-1");
+		JsonObject pantry = find(call("pantry/pantry!list.action").getAsJsonArray("pantrys"), "name", "一号厨房");
+		assertEquals("炒菜方案", pantry.getAsJsonArray("pantryPlans").get(0).getAsJsonObject().get("producePlanName")
+				.getAsString());
+		JsonObject pantryPlan = call("pantry/pantry!find.action", "id", pantry.get("id").getAsString())
+				.getAsJsonObject("pantry").getAsJsonArray("pantryPlans").get(0).getAsJsonObject();
+		assertEquals("零售单(无桌位)", pantryPlan.get("areaName").getAsString());
+
+		JsonObject refused = call("pantry/pantry!save.action", "pantry.name", "二号厨房", "pantry.isAllPlan", "0",
+				"producePlanIds", planId + ",0", "areaIds", "-1");
+		assertEquals("MULTI_000436", refused.get("message").getAsString());
+	}
+
+	@Test
+	public void printPlansPalmsAndDevices() throws Exception {
+		call("setting/printPlan!save.action", "producePlan.name", "打印方案", "producePlan.printNum", "2");
+		String planId = find(call("setting/printPlan!list.action").getAsJsonArray("producePlans"), "name", "打印方案")
+				.get("id").getAsString();
+		call("outputdevice/printer!save.action", "printer.name", "传菜口", "printer.port", "9100");
+		String printerId = find(call("outputdevice/printer!list.action").getAsJsonArray("printers"), "name", "传菜口")
+				.get("id").getAsString();
+		String areaId = call("area/area!save.action", "area.name", "包间", "area.code", "02").getAsJsonObject("area")
+				.get("id").getAsString();
+		call("setting/producePlanPrinter!save.action", "producePlanPrinter.producePlanId", planId,
+				"producePlanPrinter.printerId", printerId, "producePlanPrinter.name", "催菜单",
+				"producePlanPrinter.isFullArea", "0", "producePlanPrinter.isAllOperate", "0", "areaIds", areaId,
+				"types", "INSTANCE_URGENCY");
+		JsonObject planPrinter = call("setting/producePlanPrinter!list.action", "producePlanId", planId)
+				.getAsJsonArray("producePlanPrinters").get(0).getAsJsonObject();
+		assertEquals("传菜口", planPrinter.get("printerName").getAsString());
+		JsonObject kinds = call("setting/producePlanPrinter!find.action", "id", planPrinter.get("id").getAsString());
+		assertEquals("包间", kinds.get("areaStrs").getAsString());
+		assertEquals("催菜", kinds.get("kindStrs").getAsString());
+
+		call("setting/palm!save.action", "palm.code", "P01", "palm.hardId", "HW01", "isPoint", "0");
+		JsonObject palm = find(call("setting/palm!list.action").getAsJsonArray("palmVOs"), "code", "P01");
+		assertEquals("HW01", palm.get("hardId").getAsString());
+
+		call("setting/device!save.action", "device.name", "厨显", "device.ip", "127.0.0.2", "device.deviceKind", "1");
+		assertEquals("127.0.0.2", find(call("setting/device!list.action").getAsJsonArray("devices"), "name", "厨显")
+				.get("ip").getAsString());
+	}
+
+	static String rowNames(String printPageId) throws Exception {
+		StringBuilder names = new StringBuilder();
+		for (com.google.gson.JsonElement row : call("print/pageRow!listRows.action", "printPageId", printPageId)
+				.getAsJsonArray("rows")) {
+			names.append(row.getAsJsonObject().get("name").getAsString()).append(' ');
+		}
+		return names.toString().trim();
+	}
+
+	@Test
+	public void receiptRowsSortAndComeBackFromTheSnapshot() throws Exception {
+		String pageId = "receipt-page";
+		String title = call("print/pageRow!save.action", "pageRow.printPageId", pageId, "pageRow.name", "标题",
+				"pageRow.rowType", "1").get("id").getAsString();
+		String detail = call("print/pageRow!save.action", "pageRow.printPageId", pageId, "pageRow.name", "明细",
+				"pageRow.rowType", "1").get("id").getAsString();
+		call("print/pageRow!init.action", "printPageId", pageId);
+
+		call("print/pageRow!sortTop.action", "id", detail);
+		assertEquals("明细 标题", rowNames(pageId));
+		call("print/pageRow!remove.action", "id", title);
+		assertEquals("明细", rowNames(pageId));
+		// restoring brings back the rows as they stood when editing began
+		call("print/pageRow!pageRestore.action", "printPageId", pageId);
+		assertEquals(2, rowNames(pageId).split(" ").length);
+		assertTrue(rowNames(pageId).contains("标题"));
+	}
+
+	@Test
+	public void shopTemplatesNeedAName() throws Exception {
+		call("point/shopTemplate!save.action", "kindPrintTemplateType", "1", "shopTemplate.name", "结账单",
+				"shopTemplate.templateType", "ACCOUNT");
+		JsonArray templates = call("point/shopTemplate!list.action", "templateType", "ACCOUNT")
+				.getAsJsonArray("shopTemplates");
+		assertEquals("结账单", templates.get(0).getAsJsonObject().get("name").getAsString());
+		JsonObject refused = call("point/shopTemplate!save.action", "kindPrintTemplateType", "1",
+				"shopTemplate.templateType", "ORDER");
+		assertEquals("MULTI_000106", refused.get("message").getAsString());
+		assertTrue(templates.size() == 1);
+	}
+}
