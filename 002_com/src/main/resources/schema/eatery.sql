@@ -4263,6 +4263,18 @@ insert into ADADRESS (ID, ISVALID, LASTVER, CREATETIME, OPTIME, ADADRESSCODE) va
     ('ADADRESS_TEXT', 1, 0, 0, 0, 2)
     on conflict (ID) do nothing;
 
+-- How a sign bill is settled (SignBillAction, dictionary SIGNBILL_PAYMODE; 4 charges a member card,
+-- OperatorServiceImpl.paySignBill).
+insert into DIC (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, NAME, SORTCODE) values
+    ('DIC_SIGNBILL_PAYMODE', 1, 0, 0, 0, 'SIGNBILL_PAYMODE', 'SIGNBILL_PAYMODE', 8)
+    on conflict (ID) do nothing;
+insert into DICSYSITEM (ID, ISVALID, LASTVER, CREATETIME, OPTIME, DICID, NAME, SORTCODE, VAL) values
+    ('SIGNBILL_PAYMODE_1', 1, 0, 0, 0, 'DIC_SIGNBILL_PAYMODE', '现金', 1, '1'),
+    ('SIGNBILL_PAYMODE_2', 1, 0, 0, 0, 'DIC_SIGNBILL_PAYMODE', '支票', 2, '2'),
+    ('SIGNBILL_PAYMODE_3', 1, 0, 0, 0, 'DIC_SIGNBILL_PAYMODE', '转账', 3, '3'),
+    ('SIGNBILL_PAYMODE_4', 1, 0, 0, 0, 'DIC_SIGNBILL_PAYMODE', '会员卡', 4, '4')
+    on conflict (ID) do nothing;
+
 -- Stored functions (statements Procedure.* and SelfTestProcedure.*). Bodies are quoted with ' (the
 -- script runner splits on ; outside quotes) and hold no comments.
 

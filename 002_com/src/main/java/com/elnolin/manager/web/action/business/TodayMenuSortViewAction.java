@@ -2,7 +2,6 @@ package com.elnolin.manager.web.action.business;
 
 import com.opensymphony.xwork2.ActionSupport;
 import com.elnolin.eatery.menu.bo.KindMenu;
-import com.elnolin.eatery.utils.DateUtil;
 import com.elnolin.eatery.utils.TimeUtil;
 import com.elnolin.eatery.work.vo.TodayMenuSortVO;
 import com.elnolin.manager.business.service.IBusinessService;
@@ -36,7 +35,7 @@ public class TodayMenuSortViewAction extends ActionSupport {
 	
 	public String init() {
 		// 获取时间段
-		Date dateTime=DateUtil.convertString2Date("2010-12-07");
+		Date dateTime=new Date();
 		Date beginTime=TimeUtil.getDateTimeByTime(dateTime,0,0,0);
 		// The range spans one whole calendar day, 00:00:00 to 23:59:59.
 		Date endTime=TimeUtil.getDateTimeByTime(dateTime,23,59,59);
@@ -66,7 +65,7 @@ public class TodayMenuSortViewAction extends ActionSupport {
 
 	public String list() {
 
-		Date dateTime=DateUtil.convertString2Date("2010-12-07");
+		Date dateTime=new Date();
 		Date beginTime=TimeUtil.getDateTimeByTime(dateTime, 0, 0, 0);
 		Date endTime=TimeUtil.getDateTimeByTime(dateTime,23,59,59);
 		

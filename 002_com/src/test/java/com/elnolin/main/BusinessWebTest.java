@@ -1,0 +1,154 @@
+package com.elnolin.main;
+
+import static com.elnolin.main.HandheldWebTest.call;
+import static com.elnolin.main.HandheldWebTest.q;
+import static org.junit.Assert.assertEquals;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The business dashboards and operations of the back office (/manager/business, /manager/operations)
+ * in the running web server, on the orders of a shop made through the handheld calls of the shop
+ * server: a bill paid in cash (2 dishes at 20), a table with one dish sent, a table with none and a
+ * bill signed for (1 dish).
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class BusinessWebTest {
+
+	private static WebServerRun run;
+
+	private static String settledOrder;
+
+	private static String signedPay;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		run = new WebServerRun();
+		String[] ids = HandheldWebTest.seedShop(run, 4);
+		String menu = ids[5];
+		post("/manager/setting/kindPay!save.action", "kindPay.name", "现金", "kindPay.kind", "0", "kindPay.isCharge",
+				"1", "isExtra", "0");
+		post("/manager/setting/kindPay!save.action", "kindPay.name", "挂账", "kindPay.kind", "2",
+				"kindPay.isSignBill", "1", "isExtra", "0");
+		String cash = null;
+		String credit = null;
+		for (JsonElement kindPay : post("/manager/setting/kindPay!list.action").getAsJsonArray("kindPays")) {
+			String id = kindPay.getAsJsonObject().get("id").getAsString();
+			if ("现金".equals(kindPay.getAsJsonObject().get("name").getAsString())) {
+				cash = id;
+			} else {
+				credit = id;
+			}
+		}
+		String waiter = HandheldWebTest.login(run);
+		settledOrder = settle(ids[0], waiter, menu, 2, cash).get("orderId").getAsString();
+		send(open(ids[1], 2, waiter).get("id").getAsString(), waiter, menu, "line-2", 1);
+		open(ids[2], 2, waiter);
+		signedPay = settle(ids[3], waiter, menu, 1, credit).get("id").getAsString();
+	}
+
+	/** Opens the table, sends the dishes, pays them with the pay kind and ends the bill; the pay. */
+	private static JsonObject settle(String seat, String waiter, String menu, int number, String kindPay)
+			throws Exception {
+		JsonObject order = open(seat, 2, waiter);
+		String totalPayId = order.get("totalpayId").getAsString();
+		send(order.get("id").getAsString(), waiter, menu, seat, number);
+		JsonObject pay = call(run, "1508", "kindPayId", q(kindPay), "payFee", String.valueOf(20 * number), "charge",
+				"0", "totalPayId", q(totalPayId), "operator", q(waiter), "OpUserId", q(waiter)).getAsJsonObject();
+		call(run, "1507", "totalPayId", q(totalPayId), "invoiceAmount", "0", "operatorId", q(waiter));
+		pay.addProperty("orderId", order.get("id").getAsString());
+		return pay;
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		if (run != null) {
+			run.stop();
+		}
+	}
+
+	private static JsonObject open(String seat, int people, String waiter) throws Exception {
+		return call(run, "1002", "order", "{\"seatId\":" + q(seat) + ",\"peopleCount\":" + people + "}", "bookType",
+				"1", "operatorId", q(waiter)).getAsJsonObject();
+	}
+
+	private static void send(String orderId, String waiter, String menu, String lineId, int number) throws Exception {
+		call(run, "2103", "offlineDeviceId", q("pad1"), "orderId", q(orderId), "opUserId", q(waiter), "isWait", "false",
+				"instances", "[{\"id\":" + q(lineId) + ",\"menuId\":" + q(menu) + ",\"kind\":1,\"name\":\"Fish\",\"num\":"
+						+ number + ",\"accountNum\":" + number + "}]");
+	}
+
+	@Test
+	public void overviewSumsSettledAndOpenOrdersAndWarnsOfTheTableWithoutDishes() throws Exception {
+		for (String action : new String[] { "businessView!list", "orderView!list" }) {
+			JsonObject view = post("/manager/business/" + action + ".action");
+			assertEquals(action, 60.0, view.get("finishAmount").getAsDouble(), 0.001);
+			assertEquals(action, 20.0, view.get("doingAmount").getAsDouble(), 0.001);
+			assertEquals(action, 80.0, view.get("totalAmount").getAsDouble(), 0.001);
+			assertEquals(action, 4, view.get("orderCount").getAsInt());
+			assertEquals(action, 1, view.get("warnCount").getAsInt());
+		}
+		assertEquals(2, post("/manager/business/orderView!find.action", "orderId", settledOrder)
+				.getAsJsonArray("instances").get(0).getAsJsonObject().get("num").getAsInt());
+	}
+
+	@Test
+	public void dishRankingListsTheKindsAndDishesSentToday() throws Exception {
+		// after the entry "all kinds"
+		assertEquals("Hot", post("/manager/business/todayMenuSortView!init.action").getAsJsonArray("kindMenus").get(1)
+				.getAsJsonObject().get("name").getAsString());
+		assertEquals(1, post("/manager/business/todayMenuSortView!list.action").getAsJsonArray("todayMenuSortVOs").size());
+		assertEquals(0, post("/manager/business/ratioView!list.action").getAsJsonArray("orderBillShowVOs").size());
+	}
+
+	@Test
+	public void paysOfTheDaysBillsAreListedForEditing() throws Exception {
+		JsonObject edit = post("/manager/operations/accountEdit!list.action", "findDate", today());
+		assertEquals(2, edit.getAsJsonArray("accountInfos").size());
+		assertEquals(2, edit.getAsJsonArray("kindPays").size());
+		assertEquals(2, edit.getAsJsonArray("accountPayDetailVOs").size());
+	}
+
+	@Test
+	public void signedBillIsListedUntilSettled() throws Exception {
+		String[] days = { "startDate", today(), "endDate", today() };
+		assertEquals(1, post("/manager/operations/signBill!listNoPay.action", days).getAsJsonArray("signBillPayVOs")
+				.size());
+		post("/manager/operations/signBill!save.action", "payIds", signedPay, "signBill.company", "ACME",
+				"signBill.fee", "20", "signBill.realFee", "20", "signBill.payModeId", "1");
+		assertEquals(0, post("/manager/operations/signBill!listNoPay.action", days).getAsJsonArray("signBillPayVOs")
+				.size());
+		JsonObject settled = post("/manager/operations/signBill!listPay.action", days).getAsJsonArray("signBills")
+				.get(0).getAsJsonObject();
+		assertEquals("ACME", settled.get("company").getAsString());
+		assertEquals(1, post("/manager/operations/signBill!findDetail.action", "signBillId",
+				settled.get("id").getAsString()).getAsJsonArray("signBillPayDetailVOs").size());
+	}
+
+	@Test
+	public void zClearedDaysLeaveNoOrders() throws Exception {
+		post("/manager/operations/dataClear!clear.action", "fromDate", today(), "toDate", today(), "status", "0");
+		assertEquals(0, post("/manager/business/orderView!list.action").get("orderCount").getAsInt());
+		assertEquals(0, post("/manager/operations/accountEdit!list.action", "findDate", today())
+				.getAsJsonArray("accountInfos").size());
+	}
+
+	private static String today() {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+	}
+
+	private static JsonObject post(String path, String... namesAndValues) throws Exception {
+		return JsonParser.parseString(run.post(path, namesAndValues)).getAsJsonObject();
+	}
+}
