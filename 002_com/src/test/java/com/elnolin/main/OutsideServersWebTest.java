@@ -12,6 +12,7 @@ import com.elnolin.eatery.utils.DESedeUtils;
 import com.elnolin.stubs.CloudServicesStandIn;
 import com.elnolin.stubs.StandIns;
 import com.caucho.hessian.client.HessianProxyFactory;
+import com.elnolin.eatery.card.server.impl.RemoteCustomCardServiceImpl;
 import com.elnolin.eatery.print.pos.IPort;
 import com.elnolin.eatery.print.pos.PortFactory;
 import com.elnolin.eatery.protocol.client.handler.InitializeCallback;
@@ -19,6 +20,7 @@ import com.elnolin.eatery.protocol.client.handler.UdpClientHandler;
 import com.elnolin.eatery.protocol.client.service.IClientCoreService;
 import com.elnolin.mac.impl.MacImpl;
 import com.elnolin.protocol.cluster.server.IRequestServer;
+import com.elnolin.protocol.cluster.server.IRootUrlService;
 import com.elnolin.protocol.cluster.server.SimpleServer;
 import com.elnolin.protocol.domain.item.AbstractResultItem;
 import com.elnolin.protocol.domain.item.InitializeResult;
@@ -45,7 +47,8 @@ import org.junit.Test;
 
 /**
  * The shop server and back office reach the servers outside them: memcached, the message server
- * and the broker it names, the cloud cluster's services and sync node, a network printer
+ * and the broker it names, the cloud cluster's services and sync node, the back office's member-card
+ * service, a network printer
  * (stand-ins started here on free ports, the printer on an address of its own).
  */
 public class OutsideServersWebTest {
@@ -200,6 +203,16 @@ public class OutsideServersWebTest {
 			}
 		});
 		assertTrue(new String(page, "GBK"), new String(Files.readAllBytes(printed.toPath()), "GBK").contains("测试"));
+	}
+
+	@Test
+	public void shopServerFindsMembersAtTheCardServiceTheCloudNames() throws Exception {
+		CloudServicesStandIn.Account issuer = standIns.cluster.services.openShop("S003", "Card issuer", "pw");
+		standIns.cluster.services.setManagerRoot("http://127.0.0.1:" + run.port() + "/manager/");
+		RemoteCustomCardServiceImpl cards = new RemoteCustomCardServiceImpl();
+		cards.setRootUrlService((IRootUrlService) new HessianProxyFactory().create(IRootUrlService.class,
+				standIns.clusterUrl() + "remote/hessian/rootUrlService"));
+		assertTrue(cards.findCustomer(issuer.entityId, "13800000000").isEmpty());
 	}
 
 	/** the shop's core service when it has no records to send */
