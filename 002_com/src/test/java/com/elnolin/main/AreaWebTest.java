@@ -1,0 +1,63 @@
+package com.elnolin.main;
+
+import static com.elnolin.main.ManagerWebTest.json;
+import static com.elnolin.main.MenuWebTest.find;
+import static org.junit.Assert.assertEquals;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The back office's areas and seats (/manager/area) in the running web server, set by the shop's
+ * administrator.
+ */
+public class AreaWebTest {
+
+	private static WebServerRun run;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		run = new WebServerRun();
+		run.post("/manager/shop/shopInit!initLocalSystem.action", "shopName", "区域餐厅", "shopSpell", "QYCT",
+				"adminName", "admin", "adminPwd", "secret");
+		run.post("/manager/admin/login.action", "username", "admin", "password", "secret");
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		if (run != null) {
+			run.stop();
+		}
+	}
+
+	static JsonObject call(String path, String... namesAndValues) throws Exception {
+		return json(run.post("/manager/area/" + path, namesAndValues));
+	}
+
+	@Test
+	public void areasAndSeats() throws Exception {
+		String hall = call("area!save.action", "area.name", "大厅", "area.code", "A").getAsJsonObject("area").get("id")
+				.getAsString();
+		String room = call("area!save.action", "area.name", "包间", "area.code", "B").getAsJsonObject("area").get("id")
+				.getAsString();
+		call("area!update.action", "area.id", room, "area.name", "雅间", "area.code", "B");
+		assertEquals("雅间", find(call("area!list.action").getAsJsonArray("areas"), "id", room).get("name").getAsString());
+
+		String one = call("seat!save.action", "seat.name", "1号桌", "seat.code", "T1", "seat.areaId", hall,
+				"seat.adviseNum", "4").getAsJsonObject("seat").get("id").getAsString();
+		call("seat!save.action", "seat.name", "2号桌", "seat.code", "T2", "seat.areaId", hall, "seat.adviseNum", "6");
+		JsonArray seats = call("seat!list.action", "areaId", hall).getAsJsonArray("seats");
+		assertEquals(2, seats.size());
+		call("seat!update.action", "seat.id", one, "seat.name", "1号桌", "seat.code", "T1", "seat.areaId", hall,
+				"seat.adviseNum", "8");
+		assertEquals(8, call("seat!find.action", "seatId", one).getAsJsonObject("seat").get("adviseNum").getAsInt());
+		call("seat!change.action", "areaId", room, "ids", one);
+		assertEquals(1, call("seat!list.action", "areaId", room).getAsJsonArray("seats").size());
+		call("seat!remove.action", "ids", one);
+		assertEquals(0, call("seat!list.action", "areaId", room).getAsJsonArray("seats").size());
+	}
+}
