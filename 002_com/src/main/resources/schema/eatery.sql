@@ -4256,6 +4256,11 @@ insert into CONFIGITEM (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, DEFAULTV
     ('CFG_ONLINEPAY_RATIOMODE', 1, 0, 0, 0, 'ONLINEPAY_RATIOMODE', null, 'NETPAY_CONFIG', 0, 5),
     ('CFG_ONLINEPAY_MSG', 1, 0, 0, 0, 'ONLINEPAY_MSG', null, 'NETPAY_CONFIG', 0, 6)
     on conflict (ID) do nothing;
+-- Whether pads must give an activation code (checked by the cloud) before their first download
+-- (SyncDataServlet m=2000/2002).
+insert into CONFIGITEM (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, DEFAULTVALUE, KINDCONFIGCODE, ISENTITYCONFIG, SORTCODE) values
+    ('CFG_PAD_ACTIVE_CODE', 1, 0, 0, 0, 'PAD_ACTIVE_CODE', '0', 'SYS_CONFIG', 1, 2)
+    on conflict (ID) do nothing;
 
 -- Where the shop's ads show (AdServiceImpl.findAdAddress: code 1 picture ads, 2 text ads).
 insert into ADADRESS (ID, ISVALID, LASTVER, CREATETIME, OPTIME, ADADRESSCODE) values
