@@ -7,6 +7,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayOutputStream;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -14,7 +20,8 @@ import org.junit.Test;
 /**
  * The member cards of the back office (/manager/card) in the running web server: card kinds and
  * their stored-value rules, cards issued one by one and in batches, opened for a member, topped
- * up, given points, lost, changed, deactivated and destroyed, received and recycled; members.
+ * up, given points, lost, changed, deactivated and destroyed, received and recycled; members, also
+ * imported from xls.
  */
 public class CardWebTest {
 
@@ -148,6 +155,32 @@ public class CardWebTest {
 				"12-19", "endDay", "12-21");
 		assertEquals("李四", first(birthdays, "customers").get("name").getAsString());
 		assertTrue(post("/manager/card/customer!export.action").get("requestUrl").getAsString().endsWith(".xls"));
+	}
+
+	@Test
+	public void membersAndTheirCardsAreImportedFromXls() throws Exception {
+		HSSFWorkbook book = new HSSFWorkbook();
+		Sheet sheet = book.createSheet();
+		String[][] rows = { { "卡类", "卡号", "内部号", "密码", "余额", "积分", "会员", "性别", "手机", "生日", "激活" },
+				{ "银卡", "H001", "", "1", "80", "5", "王五", "男", "13900000003", "", "" },
+				{ "银卡", "H002", "", "", "", "", "", "", "", "", "N" } };
+		for (int i = 0; i < rows.length; i++) {
+			Row row = sheet.createRow(i);
+			for (int j = 0; j < rows[i].length; j++) {
+				row.createCell(j).setCellValue(rows[i][j]);
+			}
+		}
+		ByteArrayOutputStream xls = new ByteArrayOutputStream();
+		book.write(xls);
+		run.upload("/manager/card/importExcelCard!importCard.action", "filedata", "cards.xls", xls.toByteArray());
+
+		JsonObject member = first(post("/manager/card/cardList!list.action", "currPage", "1", "keyword", "H001"), "cards");
+		assertEquals("银卡", member.get("kindCardName").getAsString());
+		assertEquals("王五", member.get("customerName").getAsString());
+		assertEquals(1, member.get("status").getAsInt());
+		assertEquals(80.0, member.get("balance").getAsDouble(), 0.001);
+		assertEquals(0, first(post("/manager/card/cardList!list.action", "currPage", "1", "keyword", "H002"), "cards")
+				.get("status").getAsInt());
 	}
 
 	private static String newCard(String code) throws Exception {

@@ -170,4 +170,48 @@ final class WebServerRun {
 	int port() {
 		return server.getPort();
 	}
+
+	/**
+	 * POSTs the file as multipart form field {@code field} (with the form's other fields) in the
+	 * session and returns the body (the status must be 200).
+	 */
+	String upload(String path, String field, String fileName, byte[] content, String... namesAndValues)
+			throws IOException {
+		String boundary = "----upload" + System.nanoTime();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		for (int i = 0; i < namesAndValues.length; i += 2) {
+			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + namesAndValues[i]
+					+ "\"\r\n\r\n" + namesAndValues[i + 1] + "\r\n").getBytes("UTF-8"));
+		}
+		body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field + "\"; filename=\""
+				+ fileName + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+		body.write(content);
+		body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+		URL url = new URL("http://127.0.0.1:" + server.getPort() + path);
+		HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+		try {
+			URI uri = url.toURI();
+			StringBuilder cookieHeader = new StringBuilder();
+			for (HttpCookie cookie : cookies.getCookieStore().get(uri)) {
+				cookieHeader.append(cookieHeader.length() == 0 ? "" : "; ").append(cookie.getName()).append('=')
+						.append(cookie.getValue());
+			}
+			connection.setRequestProperty("Cookie", cookieHeader.toString());
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+			OutputStream out = connection.getOutputStream();
+			body.writeTo(out);
+			out.close();
+			int status = connection.getResponseCode();
+			String reply = read(status < 400 ? connection.getInputStream() : connection.getErrorStream());
+			if (status != 200) {
+				throw new IOException(path + ": HTTP " + status + "\n" + reply);
+			}
+			return reply;
+		} catch (URISyntaxException e) {
+			throw new IOException(e);
+		} finally {
+			connection.disconnect();
+		}
+	}
 }
