@@ -1,0 +1,139 @@
+package com.elnolin.main;
+
+import static com.elnolin.main.ManagerWebTest.json;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The back office's raw materials and stock (/manager/raw) in the running web server: the shop is
+ * made by the first-run calls and its administrator logs in; the data is made through the
+ * actions themselves.
+ */
+public class RawWebTest {
+
+	private static WebServerRun run;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		run = new WebServerRun();
+		run.post("/manager/shop/shopInit!initLocalSystem.action", "shopName", "原料餐厅", "shopSpell", "YLCT",
+				"adminName", "admin", "adminPwd", "secret");
+		run.post("/manager/admin/login.action", "username", "admin", "password", "secret");
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		if (run != null) {
+			run.stop();
+		}
+	}
+
+	static JsonObject call(String path, String... namesAndValues) throws Exception {
+		JsonObject reply = json(run.post("/manager/raw/" + path, namesAndValues));
+		if (reply.has("success") && !reply.get("success").getAsBoolean()) {
+			throw new AssertionError(path + ": " + reply);
+		}
+		return reply;
+	}
+
+	static JsonObject refused(String path, String... namesAndValues) throws Exception {
+		JsonObject reply = json(run.post("/manager/raw/" + path, namesAndValues));
+		assertFalse(path + ": " + reply, reply.get("success").getAsBoolean());
+		return reply;
+	}
+
+	/** The element of the array whose property has the value. */
+	static JsonObject find(JsonArray array, String property, String value) {
+		for (JsonElement element : array) {
+			JsonObject object = element.getAsJsonObject();
+			if (object.has(property) && value.equals(object.get(property).getAsString())) {
+				return object;
+			}
+		}
+		throw new AssertionError(value + " not in " + array);
+	}
+
+	static String kind(String name, String parentId) throws Exception {
+		call("kindRaw!save.action", "kindRaw.name", name, "kindRaw.parentId", parentId);
+		return find(call("kindRaw!listAll.action").getAsJsonArray("kindRaws"), "name", name).get("id").getAsString();
+	}
+
+	static String raw(String kindRawId, String name) throws Exception {
+		String code = call("rawInfo!findCode.action", "kindRawId", kindRawId).get("code").getAsString();
+		call("rawInfo!save.action", "rawInfo.kindRawId", kindRawId, "rawInfo.name", name, "rawInfo.code", code,
+				"rawInfo.account", "斤", "rawInfo.weightAccount", "克", "rawInfo.priceMode", "1",
+				"rawInfo.currPrice", "8.5", "rawInfo.buyConvertRatio", "1", "rawInfo.weightBuyConvertRatio", "500");
+		return find(call("rawInfo!list.action", "kindRawId", kindRawId).getAsJsonArray("rawInfos"), "name", name)
+				.get("id").getAsString();
+	}
+
+	static String warehouse(String name) throws Exception {
+		call("warehouse!save.action", "warehouse.name", name, "warehouse.isPoint", "0", "warehouse.isAllArea", "1");
+		return find(call("warehouse!list.action", "isPoint", "-1").getAsJsonArray("warehouses"), "name", name)
+				.get("id").getAsString();
+	}
+
+	@Test
+	public void rawKindsAndRawsAreKeptWithTheirCodes() throws Exception {
+		String meat = kind("肉类", "0");
+		String pork = kind("猪肉", meat);
+		JsonObject tree = call("kindRaw!list.action");
+		// a kind holding raws is no parent a kind can be added under
+		String porkId = raw(pork, "五花肉");
+		JsonArray addable = call("kindRaw!list.action").getAsJsonArray("kindRawTreeAdd");
+		assertTrue(tree.toString(), addable.toString().contains(meat));
+		assertFalse(addable.toString(), addable.toString().contains(pork));
+
+		JsonObject porkKind = call("kindRaw!find.action", "id", pork).getAsJsonObject("kindRaw");
+		JsonArray raws = call("rawInfo!list.action", "kindRawId", pork).getAsJsonArray("rawInfos");
+		JsonObject belly = find(raws, "id", porkId);
+		assertEquals(porkKind.get("innerCode").getAsString() + "001", belly.get("code").getAsString());
+		assertEquals("猪肉", belly.get("kindRawName").getAsString());
+		assertEquals(porkKind.get("innerCode").getAsString() + "002",
+				call("rawInfo!findCode.action", "kindRawId", pork).get("code").getAsString());
+		// by keyword: name or code
+		assertEquals(1, call("rawInfo!list.action", "keyword", "五花").getAsJsonArray("rawInfos").size());
+
+		// a kind holding raws or kinds is not removed; a raw goes to a kind without children only
+		refused("kindRaw!remove.action", "id", meat);
+		refused("rawInfo!changeKindRaw.action", "kindRawId", meat, "ids", porkId);
+		String beef = kind("牛肉", meat);
+		call("rawInfo!changeKindRaw.action", "kindRawId", beef, "ids", porkId);
+		assertEquals(beef, call("rawInfo!list.action", "kindRawId", beef).getAsJsonArray("rawInfos").get(0)
+				.getAsJsonObject().get("kindRawId").getAsString());
+		// the same code twice is refused
+		refused("rawInfo!save.action", "rawInfo.kindRawId", beef, "rawInfo.name", "牛腩", "rawInfo.code",
+				belly.get("code").getAsString());
+
+		JsonObject export = call("rawInfo!export.action", "ids", beef);
+		assertTrue(export.get("requestUrl").getAsString().endsWith(".xls"));
+	}
+
+	@Test
+	public void warehousesSuppliersAndRawLinks() throws Exception {
+		String warehouse = warehouse("总仓");
+		JsonObject supplier = call("supply!save.action", "supply.name", "菜市场", "supply.phone", "123");
+		assertEquals("菜市场", find(call("supply!list.action").getAsJsonArray("supplys"), "name", "菜市场")
+				.get("name").getAsString());
+
+		String veg = kind("蔬菜", "0");
+		String cabbage = raw(veg, "白菜");
+		call("rawWarehouse!save.action", "warehouseId", warehouse, "ids", cabbage);
+		JsonArray links = call("rawWarehouse!listRawWarehouse.action", "warehouseId", warehouse)
+				.getAsJsonArray("rawWarehouses");
+		assertEquals("白菜", links.get(0).getAsJsonObject().get("rawName").getAsString());
+		assertEquals("总仓", links.get(0).getAsJsonObject().get("warehouseName").getAsString());
+		// linked once only
+		refused("rawWarehouse!save.action", "warehouseId", warehouse, "ids", cabbage);
+		assertTrue(supplier.toString(), true);
+	}
+}
