@@ -346,6 +346,10 @@ public final class Platform {
 		return key;
 	}
 
+	public static void setKey(String deviceKey) {
+		key = deviceKey;
+	}
+
 	public static String getSyncPassword() {
 		return syncPassword;
 	}
@@ -355,6 +359,10 @@ public final class Platform {
 	 */
 	public static String getSystemDataVersion() {
 		return systemDataVersion;
+	}
+
+	public static void setSystemDataVersion(String version) {
+		systemDataVersion = version;
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.elnolin.embed.cash;
 
 import android.app.Service;
+import android.content.SharedPreferences;
 import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
@@ -83,6 +84,7 @@ import com.elnolin.embed.exception.RethrowExceptionHandler;
 import com.elnolin.embed.message.server.Broadcast;
 import com.elnolin.embed.message.server.BroadcastHandler;
 import com.elnolin.embed.regist.TableClassRegist;
+import com.elnolin.embed.remote.SyncClient;
 import com.elnolin.embed.remote.IMobileOfflineClientService;
 import com.elnolin.embed.remote.IRemoteService;
 import com.elnolin.embed.remote.impl.MobileOfflineClientServiceImpl;
@@ -150,6 +152,8 @@ import com.elnolin.embed.service.proxy.OrderServiceProxy;
 import com.elnolin.embed.service.proxy.PrintServiceProxy;
 import com.elnolin.embed.service.proxy.SuitInstanceServiceProxy;
 import com.elnolin.embed.service.proxy.SystemServiceProxy;
+import com.elnolin.embed.sync.ISyncCallback;
+import com.elnolin.embed.util.ShareUtils;
 import com.elnolin.kitchen.bo.InstanceGetBill;
 import com.elnolin.kitchen.bo.InstanceGetOp;
 import com.elnolin.kitchen.bo.MsgBill;
@@ -162,12 +166,18 @@ import com.elnolin.protocol.bo.WaitFileListBack;
 import com.elnolin.protocol.bo.WaitSendRecord;
 import com.elnolin.protocol.bo.WaitSendRecord2;
 
+import org.apache.commons.lang3.StringUtils;
 import org.xsocket.connection.IServer;
 import org.xsocket.connection.Server;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 收银服务器：启动时打开本地数据库，建好各服务并登记到 Platform 的 BeanFactory（按接口取，登记的是代理），
@@ -184,6 +194,8 @@ public class CashRegisterService extends Service {
 	private static final String SETTINGS = "/embed/cash.properties";
 
 	private static final String DB_NAME = "cash.db";
+
+	private static final String PREFERENCES = "cash";
 
 	/**
 	 * The tables of the local database (embed/schema.sql), by entity class.
@@ -216,6 +228,12 @@ public class CashRegisterService extends Service {
 
 	private IReloadable[] reloadables;
 
+	private SharedPreferences preferences;
+
+	private SyncTask syncTask;
+
+	private ScheduledExecutorService syncExecutor;
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
@@ -241,13 +259,15 @@ public class CashRegisterService extends Service {
 	private void start() throws IOException {
 		Properties settings = loadSettings();
 
-		// 本地数据库与文件目录
+		// 本地数据库与文件目录，上次同步的状态
+		restoreSyncState();
 		dbHelper = new DBHelper(getDatabasePath(DB_NAME));
 		dbHelper.getDatabase();
 		Platform.setDbHelper(dbHelper);
 		Platform.setFileRoot(getFilesDir());
 		CashPlatform.setClusterRoot(settings.getProperty("cash.cluster.root"));
 		CashPlatform.setPayServerIp(settings.getProperty("cash.pay.server"));
+		CashPlatform.setEntityPwd(settings.getProperty("cash.shop.password"));
 
 		// 服务与代理
 		IExceptionHandler exceptionHandler = new RethrowExceptionHandler();
@@ -286,6 +306,10 @@ public class CashRegisterService extends Service {
 				instanceChangeService, baseService, instanceInternalService, cacheService);
 		IMobileOfflineClientService mobileOfflineClientService = new MobileOfflineClientServiceImpl(dbHelper,
 				baseService, tableClassRegist);
+		IRemoteService remoteService = new RemoteServiceProxy(new RemoteServiceImpl(mobileOfflineClientService),
+				exceptionHandler);
+		IDownloadFileService downloadFileService = new DownloadFileServiceProxy(
+				new CashDownloadFileServiceImpl(baseService), exceptionHandler);
 
 		BeanFactory beans = Platform.getBeanFactory();
 		beans.addBean(IBaseService.class, new BaseServiceProxy(baseService, exceptionHandler));
@@ -306,10 +330,8 @@ public class CashRegisterService extends Service {
 		beans.addBean(IMenuBalanceService.class,
 				new MenuBalanceServiceProxy(new MenuBalanceServiceImpl(baseService), exceptionHandler));
 		beans.addBean(IMobileOfflineClientService.class, mobileOfflineClientService);
-		beans.addBean(IDownloadFileService.class,
-				new DownloadFileServiceProxy(new CashDownloadFileServiceImpl(baseService), exceptionHandler));
-		beans.addBean(IRemoteService.class,
-				new RemoteServiceProxy(new RemoteServiceImpl(mobileOfflineClientService), exceptionHandler));
+		beans.addBean(IDownloadFileService.class, downloadFileService);
+		beans.addBean(IRemoteService.class, remoteService);
 
 		// 重新加载：参数先于用到参数的服务
 		reloadables = new IReloadable[] { configServiceProxy, instanceChangeService, printServiceProxy::reload,
@@ -327,6 +349,119 @@ public class CashRegisterService extends Service {
 		httpServer = new CashHttpServer(httpPort);
 		httpServer.start(CashHttpServer.SOCKET_READ_TIMEOUT, false);
 		Log.i(TAG, String.format("收银服务已启动: HTTP %d, 推送 %d", httpPort, pushPort));
+
+		// 与门店服务器同步：先上传本机的改动，再下载门店数据，然后取附件；启动时一次，之后按设置的间隔
+		syncTask = new SyncTask(new SyncClient(remoteService, mobileOfflineClientService, tableClassRegist,
+				name -> tableClassRegist.getClass(name) != null, preferences), remoteService,
+				mobileOfflineClientService, downloadFileService, settings);
+		int minutes = Integer.parseInt(settings.getProperty("cash.sync.minutes"));
+		syncExecutor = Executors.newSingleThreadScheduledExecutor();
+		syncExecutor.scheduleWithFixedDelay(syncTask, 0, minutes, TimeUnit.MINUTES);
+	}
+
+	/**
+	 * The state of the last sync (SharedPreferences "cash"): sync server, entity and shop, record
+	 * count and version of the data; the device key is made once.
+	 */
+	private void restoreSyncState() {
+		preferences = getSharedPreferences(PREFERENCES, MODE_PRIVATE);
+		String key = ShareUtils.getValue(preferences, "key");
+		if (key == null) {
+			key = UUID.randomUUID().toString().replace("-", "");
+			ShareUtils.updateValue(preferences, "key", key);
+		}
+		Platform.setKey(key);
+		Platform.setServerRoot(ShareUtils.getValue(preferences, "serverRoot"));
+		CashPlatform.setShopId(ShareUtils.getValue(preferences, "sId"));
+		String dataCount = ShareUtils.getValue(preferences, "dataCount");
+		Platform.setDataCount(dataCount == null ? 0 : Integer.parseInt(dataCount));
+		Platform.setSystemDataVersion(ShareUtils.getValue(preferences, "systemDataVersion"));
+	}
+
+	/**
+	 * Runs one sync now (and waits for it), as the scheduled one does.
+	 */
+	public void sync() {
+		syncTask.run();
+	}
+
+	/**
+	 * One round with the shop's server: a device not yet bound to a shop logs in with the shop code
+	 * and password of the settings (nothing to do without them), a bound one uploads its changes
+	 * first; then the data is downloaded and saved, and the attachments it lists are fetched.
+	 */
+	private class SyncTask implements Runnable, ISyncCallback {
+
+		private final SyncClient syncClient;
+
+		private final IRemoteService remoteService;
+
+		private final IMobileOfflineClientService mobileOfflineClientService;
+
+		private final IDownloadFileService downloadFileService;
+
+		private final String shopCode;
+
+		private final String shopPassword;
+
+		SyncTask(SyncClient syncClient, IRemoteService remoteService,
+				IMobileOfflineClientService mobileOfflineClientService, IDownloadFileService downloadFileService,
+				Properties settings) {
+			this.syncClient = syncClient;
+			this.remoteService = remoteService;
+			this.mobileOfflineClientService = mobileOfflineClientService;
+			this.downloadFileService = downloadFileService;
+			this.shopCode = settings.getProperty("cash.shop.code");
+			this.shopPassword = settings.getProperty("cash.shop.password");
+		}
+
+		@Override
+		public synchronized void run() {
+			try {
+				String eId = ShareUtils.getValue(preferences, "eId");
+				if (eId == null) {
+					if (StringUtils.isBlank(shopCode)) {
+						return;
+					}
+					syncClient.initLogin(shopCode, shopPassword, this);
+				} else {
+					File upload = mobileOfflineClientService.packUploadData();
+					if (upload.exists()) {
+						remoteService.submitData(eId, Platform.getKey(), upload);
+					}
+					syncClient.startSync(eId, this);
+				}
+				for (WaitFileList file : downloadFileService.getWaitDownloadFileList()) {
+					downloadFileService.downloadFile(file.getServer(), file.getFileName());
+				}
+			} catch (Throwable t) {
+				Log.e(TAG, "同步出错: " + t.getMessage(), t);
+			}
+		}
+
+		@Override
+		public void showMsg(String msg) {
+			Log.i(TAG, msg);
+		}
+
+		@Override
+		public void setTotalRecord(int total) {
+			Log.i(TAG, "同步记录数: " + total);
+		}
+
+		@Override
+		public void addRecievedSize(int size) {
+		}
+
+		@Override
+		public void onError(String msg) {
+			Log.e(TAG, msg);
+		}
+
+		@Override
+		public void endSync() {
+			reload();
+		}
 	}
 
 	/**
@@ -340,6 +475,10 @@ public class CashRegisterService extends Service {
 	}
 
 	private void stop() {
+		if (syncExecutor != null) {
+			syncExecutor.shutdownNow();
+			syncExecutor = null;
+		}
 		if (httpServer != null) {
 			httpServer.stop();
 			httpServer = null;

@@ -85,6 +85,12 @@ public class SyncClient
 		Platform.setServerRoot(serverRoot);
 		// The local DB is reset before initShop, so a failed login still leaves it reset.
 		Platform.getDbHelper().resetDB(sp);
+		// a new set of data: the pads take it whole (new version), the old data file goes
+		mobileOfflineClientService.getCashDataFile().delete();
+		Platform.setDataCount(0);
+		String version = String.valueOf(System.currentTimeMillis());
+		ShareUtils.updateValue(sp, "systemDataVersion", version);
+		Platform.setSystemDataVersion(version);
 		LoginShop loginShop = remoteService.initShop(shopCode,password,key);
 		String eId = loginShop.getId();
 		ShareUtils.updateValue(sp, "eId", eId);
