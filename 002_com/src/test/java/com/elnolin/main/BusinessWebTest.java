@@ -3,6 +3,7 @@ package com.elnolin.main;
 import static com.elnolin.main.HandheldWebTest.call;
 import static com.elnolin.main.HandheldWebTest.q;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -10,6 +11,8 @@ import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,7 +24,7 @@ import org.junit.runners.MethodSorters;
  * The business dashboards and operations of the back office (/manager/business, /manager/operations)
  * in the running web server, on the orders of a shop made through the handheld calls of the shop
  * server: a bill paid in cash (2 dishes at 20), a table with one dish sent, a table with none and a
- * bill signed for (1 dish).
+ * bill signed for (1 dish); the self-diagnosis of the shop.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BusinessWebTest {
@@ -134,6 +137,24 @@ public class BusinessWebTest {
 		assertEquals("ACME", settled.get("company").getAsString());
 		assertEquals(1, post("/manager/operations/signBill!findDetail.action", "signBillId",
 				settled.get("id").getAsString()).getAsJsonArray("signBillPayDetailVOs").size());
+	}
+
+	@Test
+	public void selfDiagnosisChecksTheShopAndSumsTheMonth() throws Exception {
+		JsonObject diagnosis = post("/manager/business/selfDiagnose!prepareSelfDiagnose.action");
+		assertTrue(diagnosis.getAsJsonObject("scoreInfoVO").get("score").getAsInt() > 0);
+		JsonObject today = diagnosis.getAsJsonObject("businessSummaryVOToday");
+		assertEquals(60.0, today.get("totalAmount").getAsDouble(), 0.001);
+		assertEquals(2, today.get("billingNum").getAsInt());
+		Map<String, String> checks = new HashMap<String, String>();
+		for (JsonElement check : diagnosis.getAsJsonArray("selfDiagnoseVOs")) {
+			JsonElement action = check.getAsJsonObject().get("actionId");
+			checks.put(action.isJsonNull() ? null : action.getAsString(), check.getAsJsonObject().get("content").getAsString());
+		}
+		// the seats (4), the super users who may change prices
+		assertEquals("MULTI_0004914", checks.get("2_10"));
+		assertEquals("MULTI_000214admin", checks.get("2_4"));
+		assertEquals(diagnosis.getAsJsonArray("selfDiagnoseVOs").size(), diagnosis.get("totalNumber").getAsInt());
 	}
 
 	@Test
