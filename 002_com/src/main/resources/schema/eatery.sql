@@ -4307,3 +4307,34 @@ end
 
 -- Data versions of OFFLINEDATALIST (OfflineDataList.insertExample/updateByProtocol).
 create sequence if not exists OFFLINEDATAVERSION;
+-- The back office's rights (rows of the product): the actions a role is given and a desktop shows
+-- (SecurityService, RoleAction's tree, DesktopAction), in the system type of the back office; the
+-- shortcut keys of the product and the keys a shop may choose for them (ShortcutUdfAction).
+insert into SYSTEMTYPE (ID, ISVALID, LASTVER, CREATETIME, OPTIME, TYPE) values
+    ('SYSTEMTYPE_REST', 1, 0, 0, 0, 1)
+    on conflict (ID) do nothing;
+
+insert into ACTION (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, NAME, PARENTID, SORTCODE, STATE, ISMENU, SYSTEMTYPEID) values
+    ('ACTION_PLATFORM', 1, 0, 0, 0, 'PLATFORM', '系统管理', '0', 1, 0, 1, 'SYSTEMTYPE_REST'),
+    ('ACTION_EMPLOYEE', 1, 0, 0, 0, 'EMPLOYEE', '员工', 'ACTION_PLATFORM', 2, 0, 1, 'SYSTEMTYPE_REST'),
+    ('ACTION_ROLE', 1, 0, 0, 0, 'ROLE', '角色权限', 'ACTION_PLATFORM', 3, 0, 1, 'SYSTEMTYPE_REST'),
+    ('ACTION_OPLOG', 1, 0, 0, 0, 'OPLOG', '操作日志', 'ACTION_PLATFORM', 4, 0, 1, 'SYSTEMTYPE_REST'),
+    ('ACTION_MENU', 1, 0, 0, 0, 'MENU', '菜肴', '0', 5, 0, 1, 'SYSTEMTYPE_REST'),
+    ('ACTION_BUSINESS_REPORT', 1, 0, 0, 0, 'BUSINESS_REPORT', '营业报表', '0', 6, 0, 1, 'SYSTEMTYPE_REST')
+    on conflict (ID) do nothing;
+
+insert into DIC (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, NAME, SORTCODE) values
+    ('DIC_SHORTCUT_KEY', 1, 0, 0, 0, 'SHORTCUT_KEY', 'SHORTCUT_KEY', 9)
+    on conflict (ID) do nothing;
+
+insert into DICSYSITEM (ID, ISVALID, LASTVER, CREATETIME, OPTIME, DICID, NAME, VAL, SORTCODE) values
+    ('DICSYSITEM_KEY_F1', 1, 0, 0, 0, 'DIC_SHORTCUT_KEY', 'F1', '112', 1),
+    ('DICSYSITEM_KEY_F2', 1, 0, 0, 0, 'DIC_SHORTCUT_KEY', 'F2', '113', 2),
+    ('DICSYSITEM_KEY_F3', 1, 0, 0, 0, 'DIC_SHORTCUT_KEY', 'F3', '114', 3),
+    ('DICSYSITEM_KEY_F4', 1, 0, 0, 0, 'DIC_SHORTCUT_KEY', 'F4', '115', 4)
+    on conflict (ID) do nothing;
+
+insert into SHORTCUT (ID, ISVALID, LASTVER, CREATETIME, OPTIME, GROUPID, KEYNAME, KEYVALUE) values
+    ('SHORTCUT_SETTLE', 1, 0, 0, 0, 'CASH', 'F1', '112'),
+    ('SHORTCUT_ORDER', 1, 0, 0, 0, 'CASH', 'F2', '113')
+    on conflict (ID) do nothing;

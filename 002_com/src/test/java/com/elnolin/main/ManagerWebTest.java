@@ -8,12 +8,16 @@ import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /**
  * The back office (/manager) in the running web server, on an empty database: the first-run calls
- * make the shop and its administrator, who then logs in.
+ * make the shop and its administrator, who then logs in; the later requests act for the logged-in
+ * user until the logout.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ManagerWebTest {
 
 	private static WebServerRun run;
@@ -48,6 +52,35 @@ public class ManagerWebTest {
 		JsonObject refused = json(run.post("/manager/admin/login.action", "username", "admin", "password", "wrong"));
 		assertFalse(refused.get("success").getAsBoolean());
 		assertEquals(402, refused.get("code").getAsInt());
+	}
+
+	@Test
+	public void secondRequestChangesThePasswordOfTheLoggedInUserUntilTheLogout() throws Exception {
+		run.post("/manager/admin/login.action", "username", "admin", "password", "secret");
+		assertFalse(json(run.post("/manager/admin/editPassword.action", "oldPassword", "wrong", "newPassword", "new"))
+				.get("success").getAsBoolean());
+		run.post("/manager/admin/editPassword.action", "oldPassword", "secret", "newPassword", "new");
+		run.post("/manager/admin/logout.action");
+		assertFalse(json(run.post("/manager/admin/editPassword.action", "oldPassword", "new", "newPassword", "x"))
+				.get("success").getAsBoolean());
+		assertFalse(json(run.post("/manager/admin/login.action", "username", "admin", "password", "secret"))
+				.get("success").getAsBoolean());
+		assertEquals("ADMIN", json(run.post("/manager/admin/login!relogin.action", "username", "admin", "password", "new"))
+				.getAsJsonObject("user").get("username").getAsString());
+		// a card logs in only on the cloud server
+		assertFalse(json(run.post("/manager/admin/login!cardLogin.action", "cardNo", "1")).get("success")
+				.getAsBoolean());
+	}
+
+	@Test
+	public void sessionResumesFromTheSingleSignOnIdOfALogin() throws Exception {
+		String id = json(run.post("/manager/admin/login.action", "username", "admin", "password", "new"))
+				.get("jssessionId").getAsString();
+		JsonObject resumed = json(run.post("/manager/admin/session.action", "sessionId", id));
+		assertEquals("200", resumed.get("code").getAsString());
+		assertEquals("ADMIN", resumed.getAsJsonObject("user").get("username").getAsString());
+		assertEquals("401", json(run.post("/manager/admin/session.action", "sessionId", "unknown")).get("code")
+				.getAsString());
 	}
 
 	static JsonObject json(String body) {

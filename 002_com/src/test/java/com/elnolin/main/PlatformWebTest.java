@@ -1,0 +1,144 @@
+package com.elnolin.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The platform pages of the back office (/manager/platform) in the running web server, as the
+ * shop's administrator: employees and their login users, roles and the tree of rights, the
+ * desktop, the shortcut keys.
+ */
+public class PlatformWebTest {
+
+	private static WebServerRun run;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		run = new WebServerRun();
+		run.post("/manager/shop/shopInit!initLocalSystem.action", "shopName", "平台店", "shopSpell", "PTD",
+				"adminName", "admin", "adminPwd", "secret");
+		run.post("/manager/admin/login.action", "username", "admin", "password", "secret");
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		if (run != null) {
+			run.stop();
+		}
+	}
+
+	@Test
+	public void rolesGiveTheirEmployeesTheRightsOfTheTree() throws Exception {
+		post("/manager/platform/role!save.action", "role.name", "收银员", "actionIds", "ACTION_EMPLOYEE", "actionIds",
+				"1");
+		String roleId = null;
+		for (JsonElement role : post("/manager/platform/role!list.action", "type", "0").getAsJsonArray("roles")) {
+			if ("收银员".equals(role.getAsJsonObject().get("name").getAsString())) {
+				roleId = role.getAsJsonObject().get("id").getAsString();
+			}
+		}
+		JsonObject found = post("/manager/platform/role!findRoleAction.action", "roleId", roleId);
+		assertEquals("员工", found.get("actionNames").getAsString());
+		assertTrue(found.get("actionTree").toString().contains("ACTION_ROLE"));
+
+		post("/manager/platform/employee!save.action", "employee.name", "张三", "user.username", "zhang",
+				"user.pwd", "1234", "roleId", roleId);
+		JsonArray ofRole = post("/manager/platform/employee!list.action", "roleId", roleId).getAsJsonArray("employees");
+		assertEquals(1, ofRole.size());
+		assertEquals("张三", ofRole.get(0).getAsJsonObject().get("name").getAsString());
+		String userId = ofRole.get(0).getAsJsonObject().get("userId").getAsString();
+
+		// a role that employees hold is not removed
+		assertFalse(post("/manager/platform/role!remove.action", "roleId", roleId).get("success").getAsBoolean());
+		run.post("/manager/admin/logout.action");
+		run.post("/manager/admin/login.action", "username", "zhang", "password", "1234");
+		JsonObject desktop = post("/manager/platform/desktop.action");
+		assertEquals("[\"ACTION_EMPLOYEE\"]", ids(desktop.getAsJsonArray("userActions")));
+		assertEquals("收银员", post("/manager/platform/role!currentUserRole.action").getAsJsonObject("role").get("name")
+				.getAsString());
+
+		run.post("/manager/admin/login.action", "username", "admin", "password", "secret");
+		post("/manager/platform/employee!remove.action", "userIds", userId);
+		assertEquals(0, post("/manager/platform/employee!list.action", "roleId", roleId).getAsJsonArray("employees")
+				.size());
+		post("/manager/platform/role!remove.action", "roleId", roleId);
+	}
+
+	@Test
+	public void employeesCountAgainstTheUserLimitAndLoginNamesAreUnique() throws Exception {
+		JsonObject limit = post("/manager/platform/employee!queryUserLimit.action");
+		assertEquals(10, limit.get("limitCount").getAsInt());
+		int before = limit.get("nowCount").getAsInt();
+		post("/manager/platform/employee!save.action", "employee.name", "李四", "user.username", "lisi", "user.pwd",
+				"1", "roleId", "0");
+		assertEquals(before + 1, post("/manager/platform/employee!queryUserLimit.action").get("nowCount").getAsInt());
+		JsonObject again = post("/manager/platform/employee!save.action", "employee.name", "李四", "user.username",
+				"LISI", "user.pwd", "1", "roleId", "0");
+		assertFalse(again.get("success").getAsBoolean());
+		JsonArray supers = post("/manager/platform/employee!list.action", "roleId", "0", "keyword", "li")
+				.getAsJsonArray("employees");
+		assertEquals(1, supers.size());
+	}
+
+	@Test
+	public void desktopTilesAreAddedSortedAndRemoved() throws Exception {
+		post("/manager/platform/managerDesktop!add.action", "actionId", "ACTION_EMPLOYEE", "page", "1");
+		post("/manager/platform/managerDesktop!add.action", "actionId", "ACTION_ROLE", "page", "1");
+		JsonArray desktops = post("/manager/platform/desktop!refreshUserDesktop.action").getAsJsonArray("userDesktops");
+		String first = desktops.get(0).getAsJsonObject().get("id").getAsString();
+		String second = desktops.get(1).getAsJsonObject().get("id").getAsString();
+		post("/manager/platform/sortDesktops.action", "ids", second, "ids", first);
+		assertEquals("[\"ACTION_ROLE\",\"ACTION_EMPLOYEE\"]", ids(post(
+				"/manager/platform/desktop!queryDesktopPageActions.action", "page", "1").getAsJsonArray(
+				"entityDesktopPageActions")));
+		assertEquals(2, post("/manager/platform/managerDesktop!queryPageActionCount.action", "page", "1")
+				.getAsJsonArray("pageActionNums").get(0).getAsInt());
+		post("/manager/platform/managerDesktop!remove.action", "actionId", "ACTION_ROLE");
+		assertEquals("[\"ACTION_EMPLOYEE\"]", ids(post("/manager/platform/desktop!queryDesktopPageActions.action",
+				"page", "1").getAsJsonArray("entityDesktopPageActions")));
+	}
+
+	@Test
+	public void aShortcutTakesTheShopsKeyAndIsResetToTheProducts() throws Exception {
+		post("/manager/platform/shortcutUdf!update.action", "shortcutUdf.shortcutId", "SHORTCUT_SETTLE",
+				"shortcutUdf.groupId", "CASH", "shortcutUdf.keyName", "F3");
+		JsonObject settle = shortcut("SHORTCUT_SETTLE");
+		assertEquals("F3", settle.get("skeyName").getAsString());
+		// F3 is now the settle key's in the same group
+		assertFalse(post("/manager/platform/shortcutUdf!update.action", "shortcutUdf.shortcutId", "SHORTCUT_ORDER",
+				"shortcutUdf.groupId", "CASH", "shortcutUdf.keyName", "F3").get("success").getAsBoolean());
+		post("/manager/platform/shortcutUdf!defaultShortcutUdf.action");
+		assertEquals("F1", shortcut("SHORTCUT_SETTLE").get("skeyName").getAsString());
+	}
+
+	private static JsonObject shortcut(String id) throws Exception {
+		for (JsonElement shortcut : post("/manager/platform/shortcutUdf!list.action").getAsJsonArray("shortcuts")) {
+			if (id.equals(shortcut.getAsJsonObject().get("id").getAsString())) {
+				return shortcut.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	private static String ids(JsonArray list) {
+		JsonArray ids = new JsonArray();
+		for (JsonElement element : list) {
+			ids.add(element.getAsJsonObject().get("id"));
+		}
+		return ids.toString();
+	}
+
+	private static JsonObject post(String path, String... namesAndValues) throws Exception {
+		return JsonParser.parseString(run.post(path, namesAndValues)).getAsJsonObject();
+	}
+}
