@@ -4254,7 +4254,8 @@ insert into CONFIGITEM (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, DEFAULTV
     ('CFG_ONLINEPAY_ENABLE', 1, 0, 0, 0, 'ONLINEPAY_ENABLE', '0', 'NETPAY_CONFIG', 0, 3),
     ('CFG_ONLINEPAY_RATIO', 1, 0, 0, 0, 'ONLINEPAY_RATIO', '0', 'NETPAY_CONFIG', 0, 4),
     ('CFG_ONLINEPAY_RATIOMODE', 1, 0, 0, 0, 'ONLINEPAY_RATIOMODE', null, 'NETPAY_CONFIG', 0, 5),
-    ('CFG_ONLINEPAY_MSG', 1, 0, 0, 0, 'ONLINEPAY_MSG', null, 'NETPAY_CONFIG', 0, 6)
+    ('CFG_ONLINEPAY_MSG', 1, 0, 0, 0, 'ONLINEPAY_MSG', null, 'NETPAY_CONFIG', 0, 6),
+    ('CFG_RESERVE_PRE_DATE', 1, 0, 0, 0, 'RESERVE_PRE_DATE', '0', 'RESERVE_CONFIG', 0, 1)
     on conflict (ID) do nothing;
 -- Whether pads must give an activation code (checked by the cloud) before their first download
 -- (SyncDataServlet m=2000/2002).

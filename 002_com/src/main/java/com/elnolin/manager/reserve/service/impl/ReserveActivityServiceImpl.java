@@ -170,7 +170,7 @@ public class ReserveActivityServiceImpl implements IReserveActivityService {
     @Override
     @Transactional(readOnly = false)
     public void changeActivityStatus(ReserveActivity activity, Short isActive) {
-        if (isActive.equals(activity)) {
+        if (!isActive.equals(activity.getIsActive())) {
             activity.setIsActive(isActive);
             baseDAO.update(activity);
         }

@@ -30,6 +30,10 @@ public class ReserveActivityAction extends ActionSupport {
 
 	private IReserveActivityService reserveActivityService;
 
+	public void setReserveActivityService(IReserveActivityService reserveActivityService) {
+		this.reserveActivityService = reserveActivityService;
+	}
+
 	public String queryReserveSettings() {
 
 		reserveActivities = reserveActivityService.listActivities();
@@ -85,4 +89,47 @@ public class ReserveActivityAction extends ActionSupport {
 		return SUCCESS;
 	}
 
+	public List<ReserveActivity> getReserveActivities() {
+		return reserveActivities;
+	}
+
+	public ReserveActivity getReserveActivity() {
+		return reserveActivity;
+	}
+
+	public void setReserveActivity(ReserveActivity reserveActivity) {
+		this.reserveActivity = reserveActivity;
+	}
+
+	public List<ReserveActivityTime> getReserveActivityTimes() {
+		return reserveActivityTimes;
+	}
+
+	public void setReserveActivityTimes(List<ReserveActivityTime> reserveActivityTimes) {
+		this.reserveActivityTimes = reserveActivityTimes;
+	}
+
+	public List<ReserveActivityDiscount> getReserveActivityDiscounts() {
+		return reserveActivityDiscounts;
+	}
+
+	public void setReserveActivityDiscounts(List<ReserveActivityDiscount> reserveActivityDiscounts) {
+		this.reserveActivityDiscounts = reserveActivityDiscounts;
+	}
+
+	public String[] getIds() {
+		return ids;
+	}
+
+	public void setIds(String[] ids) {
+		this.ids = ids;
+	}
+
+	public String getReserveActivityId() {
+		return reserveActivityId;
+	}
+
+	public void setReserveActivityId(String reserveActivityId) {
+		this.reserveActivityId = reserveActivityId;
+	}
 }

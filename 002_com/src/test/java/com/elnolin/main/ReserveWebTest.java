@@ -1,0 +1,117 @@
+package com.elnolin.main;
+
+import static com.elnolin.main.ManagerWebTest.json;
+import static com.elnolin.main.SettingWebTest.find;
+import static org.junit.Assert.assertEquals;
+
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The back office's reservations (/manager/reserve) in the running web server: reserve settings,
+ * times, bands, seats, special days, senders, booking notices and reserve activities.
+ */
+public class ReserveWebTest {
+
+	private static WebServerRun run;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		run = new WebServerRun();
+		run.post("/manager/shop/shopInit!checkInit.action");
+		run.post("/manager/shop/shopInit!initLocalSystem.action", "shopName", "预订餐厅", "shopSpell", "YDCT",
+				"adminName", "admin", "adminPwd", "secret");
+		run.post("/manager/admin/login.action", "username", "admin", "password", "secret");
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		if (run != null) {
+			run.stop();
+		}
+	}
+
+	static JsonObject call(String path, String... namesAndValues) throws Exception {
+		return json(run.post("/manager/reserve/" + path, namesAndValues));
+	}
+
+	static String saveLunchTime() throws Exception {
+		call("reserveTime!save.action", "timeReservationVO.beginTime", "660", "timeReservationVO.endTime", "840",
+				"timeReservationVO.num", "10");
+		return find(call("reserveTime!list.action").getAsJsonArray("timeReservationVOs"), "atime", "11:00~14:00")
+				.get("id").getAsString();
+	}
+
+	@Test
+	public void reserveTimesMayNotOverlapAndSeatsShowTheirTime() throws Exception {
+		String timeId = saveLunchTime();
+		JsonObject refused = call("reserveTime!save.action", "timeReservationVO.beginTime", "700",
+				"timeReservationVO.endTime", "800", "timeReservationVO.num", "5");
+		assertEquals("MULTI_000259", refused.get("message").getAsString());
+
+		call("reserveSeat!save.action", "reserveSeat.name", "大桌", "reserveSeat.reserveTimeId", timeId,
+				"reserveSeat.seatNumber", "3", "reserveSeat.minNum", "8", "reserveSeat.maxNum", "12");
+		assertEquals("11:00~14:00", find(call("reserveSeat!list.action").getAsJsonArray("reserveSeats"), "name", "大桌")
+				.get("atime").getAsString());
+
+		call("reserveBand!save.action", "reserveBand.sdate", "2026-02-01", "reserveBand.edate", "2026-02-07");
+		assertEquals("2026-02-07", find(call("reserveBand!list.action").getAsJsonArray("reserveBands"), "sdate",
+				"2026-02-01").get("edate").getAsString());
+	}
+
+	@Test
+	public void reserveSettingsKeepThePreDaysAndTimeSeats() throws Exception {
+		call("reserveSetting!savePreDate.action", "preDate", "7");
+		call("reserveSetting!saveReserveTimeSeat.action", "reserveTimeSeat.seatKind", "1", "reserveTimeSeat.seatCount",
+				"5", "reserveTimeSeat.minNum", "2", "reserveTimeSeat.maxNum", "4");
+		JsonObject settings = call("reserveSetting!queryReserveSettings.action");
+		assertEquals(7, settings.get("preDate").getAsInt());
+		assertEquals(5, settings.getAsJsonArray("reserveSeats").get(0).getAsJsonObject().get("seatCount").getAsInt());
+	}
+
+	@Test
+	public void specialDaysEndAfterTheyStart() throws Exception {
+		JsonObject refused = call("special!save.action", "special.name", "春节", "special.isDate", "1",
+				"special.startDate", "2026-02-10", "special.endDate", "2026-02-01", "special.isTime", "0");
+		assertEquals("MULTI_001029", refused.get("message").getAsString());
+		call("special!save.action", "special.name", "春节", "special.isDate", "1", "special.startDate", "2026-02-01",
+				"special.endDate", "2026-02-10", "special.isTime", "0", "special.ratio", "80");
+		assertEquals(80.0, find(call("special!list.action").getAsJsonArray("specials"), "name", "春节").get("ratio")
+				.getAsDouble(), 0);
+	}
+
+	@Test
+	public void sendersAndNoticesForAllCardKinds() throws Exception {
+		call("sender!save.action", "sender.name", "小王", "sender.mobile", "13800000000");
+		assertEquals("13800000000", find(call("sender!list.action").getAsJsonArray("senderList"), "name", "小王")
+				.get("mobile").getAsString());
+
+		call("notification!save.action", "notification.name", "春节通知", "notification.memo", "放假",
+				"notification.kindCardId", "0");
+		assertEquals("全部", find(call("notification!list.action").getAsJsonArray("notifications"), "name", "春节通知")
+				.get("kindCardName").getAsString());
+	}
+
+	@Test
+	public void reserveActivityWithItsTimesStarts() throws Exception {
+		call("reserveTime!save.action", "timeReservationVO.beginTime", "1020", "timeReservationVO.endTime", "1200",
+				"timeReservationVO.num", "6");
+		String timeId = find(call("reserveTime!list.action").getAsJsonArray("timeReservationVOs"), "atime",
+				"17:00~20:00").get("id").getAsString();
+		call("reserveActivity!saveReserveActivity.action", "reserveActivity.favourMode", "1",
+				"reserveActivity.isReserveTime", "1", "reserveActivityTimes[0].reserveTimeId", timeId);
+		String activityId = call("reserveActivity!queryReserveSettings.action").getAsJsonArray("reserveActivities")
+				.get(0).getAsJsonObject().get("id").getAsString();
+		JsonObject found = call("reserveActivity!find.action", "reserveActivityId", activityId);
+		assertEquals(timeId, found.getAsJsonArray("reserveActivityTimes").get(0).getAsJsonObject().get("reserveTimeId")
+				.getAsString());
+
+		call("reserveActivity!startReserveActivity.action", "reserveActivity.id", activityId,
+				"reserveActivity.lastVer", "0", "reserveActivity.favourMode", "1", "reserveActivity.isReserveTime", "1");
+		assertEquals(1, call("reserveActivity!find.action", "reserveActivityId", activityId)
+				.getAsJsonObject("reserveActivity").get("isActive").getAsInt());
+	}
+}
