@@ -9,6 +9,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URL;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -93,6 +96,11 @@ public class MenuWebTest {
 		assertEquals(26.0, call("book/menu!find.action", "id", chicken).getAsJsonObject("menu").get("memberPrice")
 				.getAsDouble(), 0);
 
+		String download = call("book/menu!export.action", "ids", chicken).get("requestUrl").getAsString();
+		HSSFWorkbook workbook = new HSSFWorkbook(new URL(download).openStream());
+		assertEquals("宫保鸡丁", workbook.getSheetAt(0).getRow(1).getCell(1).getStringCellValue());
+		assertEquals("热菜", workbook.getSheetAt(0).getRow(1).getCell(0).getStringCellValue());
+
 		call("book/menu!remove.action", "ids", chicken, "ids", pork);
 		assertEquals(0, call("book/kindMenu!countMenus.action", "id", hot).getAsJsonArray("menus").size());
 		call("book/kindMenu!remove.action", "id", hot);
@@ -111,5 +119,119 @@ public class MenuWebTest {
 		JsonObject sameCode = call("book/menu!save.action", "menu.kindMenuId", soup, "menu.name", "老火汤",
 				"menu.code", "301", "menu.price", "18");
 		assertEquals("MULTI_000101", sameCode.get("message").getAsString());
+	}
+
+	static String first(JsonObject reply, String list) {
+		return reply.getAsJsonArray(list).get(0).getAsJsonObject().get("id").getAsString();
+	}
+
+	@Test
+	public void makesBoundToDishesWithTheirPrices() throws Exception {
+		String kind = kind("做法菜");
+		String fish = dish(kind, "酸菜鱼", "401", "58");
+		String spicy = id(call("book/make!save.action", "make.name", "特辣", "make.code", "M1"), "make");
+		call("book/menuMake!saveMenuMakeByMenuId.action", "id", fish, "ids", spicy, "makePrices", "3",
+				"makePriceModes", "1");
+		JsonObject bound = call("book/menuMake!queryMenuMakeByMenuId.action", "id", fish).getAsJsonArray("menuMakes")
+				.get(0).getAsJsonObject();
+		assertEquals("特辣", bound.get("name").getAsString());
+		assertEquals("酸菜鱼", bound.get("menuName").getAsString());
+		assertEquals(3.0, bound.get("makePrice").getAsDouble(), 0);
+		assertEquals("酸菜鱼", find(call("book/menuMake!listMakesHaveMenu.action").getAsJsonArray("makes"), "id", spicy)
+				.get("menuArr").getAsString());
+		assertEquals("特辣", call("book/menuMake!queryMenuByKindMenuId.action", "kindMenuId", kind)
+				.getAsJsonArray("menus").get(0).getAsJsonObject().get("makeNameArr").getAsString());
+		assertEquals(1, call("book/make!list.action", "keyword", "tl").getAsJsonArray("makes").size());
+		assertEquals("MULTI_001027", call("book/make!save.action", "make.name", "特辣").get("message").getAsString());
+
+		call("book/make!remove.action", "ids", spicy);
+		assertEquals(0, call("book/menuMake!queryMenuMakeByMenuId.action", "id", fish).getAsJsonArray("menuMakes").size());
+	}
+
+	@Test
+	public void tastesBoundToKinds() throws Exception {
+		String kind = kind("口味菜");
+		String less = id(call("book/taste!save.action", "taste.name", "少盐"), "taste");
+		String more = id(call("book/taste!save.action", "taste.name", "多葱"), "taste");
+		assertEquals(less, first(call("book/taste!list.action", "keyword", "sy"), "tastes"));
+		call("book/menuKindTaste!saveTastes.action", "id", kind, "ids", less, "ids", more);
+		call("book/menuKindTaste!saveTastes.action", "id", kind, "ids", less);
+		JsonArray bound = call("book/menuKindTaste!list.action", "id", kind).getAsJsonArray("menuKindTastes");
+		assertEquals(2, bound.size());
+		find(bound, "tasteName", "多葱");
+		assertEquals("少盐,多葱", find(call("book/menuKindTaste!listForAdd.action").getAsJsonArray("kindMenus"), "id", kind)
+				.get("tasteArr").getAsString());
+		call("book/menuKindTaste!clearAll.action", "id", kind);
+		assertEquals(0, call("book/menuKindTaste!list.action", "id", kind).getAsJsonArray("menuKindTastes").size());
+	}
+
+	@Test
+	public void specsOfDishesFollowTheSpecRatio() throws Exception {
+		String kind = kind("规格菜");
+		String rice = dish(kind, "炒饭", "501", "20");
+		String large = id(call("book/specDetail!save.action", "specDetail.name", "加大", "specDetail.priceScale", "1.5"),
+				"specDetail");
+		call("book/menuSpecDetail!saveMenuSpecDetails.action", "id", rice, "ids", large, "priceScales", "26");
+		JsonObject bound = call("book/menuSpecDetail!list.action", "id", rice).getAsJsonArray("menuSpecDetails").get(0)
+				.getAsJsonObject();
+		assertEquals("加大", bound.get("specDetailName").getAsString());
+		assertEquals(6.0, bound.get("priceScale").getAsDouble(), 0);
+		assertEquals(rice, call("book/specDetail!find.action", "id", large).getAsJsonArray("menuSpecDetails").get(0)
+				.getAsJsonObject().get("menuId").getAsString());
+		assertEquals("加大", call("book/menuSpecDetail!queryMenuByKindMenuId.action", "kindMenuId", kind)
+				.getAsJsonArray("menus").get(0).getAsJsonObject().get("specDetailNameArr").getAsString());
+
+		call("book/specDetail!update.action", "specDetail.id", large, "specDetail.name", "加大", "specDetail.priceScale", "2");
+		call("book/specDetail!remove.action", "ids", large);
+		assertEquals(0, call("book/menuSpecDetail!list.action", "id", rice).getAsJsonArray("menuSpecDetails").size());
+	}
+
+	@Test
+	public void setMealWithItsDishesAndChanges() throws Exception {
+		String kind = kind("套餐");
+		String soup = dish(kind, "罗宋汤", "601", "10");
+		String tea = dish(kind, "奶茶", "602", "8");
+		String meal = id(call("book/menu!save.action", "menu.kindMenuId", kind, "menu.name", "单人餐", "menu.code", "699",
+				"menu.price", "38", "menu.isInclude", "1", "suitMenuProp.childCount", "2"), "menu");
+		call("book/suitMenuDetail!save.action", "suitMenuDetail.suitMenuId", meal, "suitMenuDetail.detailMenuId", soup,
+				"suitMenuDetail.num", "1", "suitMenuDetail.isChange", "1", "suitMenuDetail.isRequired", "1");
+		JsonObject refused = call("book/suitMenuDetail!save.action", "suitMenuDetail.suitMenuId", meal,
+				"suitMenuDetail.detailMenuId", soup, "suitMenuDetail.num", "2");
+		assertEquals("MULTI_000276", refused.get("message").getAsString());
+		JsonObject detail = call("book/suitMenuDetail!queryDetailsBySuitMenuId.action", "suitMenuId", meal)
+				.getAsJsonArray("suitMenuDetails").get(0).getAsJsonObject();
+		assertEquals("罗宋汤", detail.get("name").getAsString());
+		String detailId = detail.get("id").getAsString();
+		call("book/suitMenuChange!batchSave.action", "suitMenuDetailId", detailId, "changeIds", tea, "nums", "1");
+		assertEquals("奶茶", call("book/suitMenuChange!list.action", "suitMenuDetailId", detailId)
+				.getAsJsonArray("suitMenuChanges").get(0).getAsJsonObject().get("menuName").getAsString());
+		assertEquals("奶茶", call("book/suitMenuDetail!queryDetailsCanChangeBySuitMenuId.action", "suitMenuId", meal)
+				.getAsJsonArray("suitMenuDetails").get(0).getAsJsonObject().get("changeMenus").getAsString());
+		assertEquals(2, call("book/suitMenuDetail!querySuitMenuPropBySuitMenuId.action", "suitMenuId", meal)
+				.getAsJsonObject("suitMenuProp").get("childCount").getAsInt());
+
+		call("book/suitMenuDetail!remove.action", "ids", detailId);
+		assertEquals(0, call("book/suitMenuChange!list.action", "suitMenuDetailId", detailId)
+				.getAsJsonArray("suitMenuChanges").size());
+	}
+
+	@Test
+	public void timePricesOfAPeriod() throws Exception {
+		String kind = kind("时价菜");
+		String crab = dish(kind, "大闸蟹", "701", "98");
+		assertEquals("MULTI_001030", call("book/menuTime!save.action", "menuTime.name", "夜宵", "menuTime.isDate", "0",
+				"menuTime.isTime", "1", "menuTime.starttime", "2200", "menuTime.endtime", "100").get("message").getAsString());
+		call("book/menuTime!save.action", "menuTime.name", "午市", "menuTime.isDate", "0", "menuTime.isTime", "1",
+				"menuTime.starttime", "600", "menuTime.endtime", "1400");
+		String lunch = find(call("book/menuTime!list.action").getAsJsonArray("menuTimes"), "name", "午市").get("id")
+				.getAsString();
+		call("book/menuTimePrice!save.action", "menuTimePrice.menuTimeId", lunch, "menuTimePrice.menuId", crab,
+				"menuTimePrice.price", "88", "menuTimePrice.isRatio", "0");
+		assertEquals(88.0, call("book/menuTimePrice!list.action", "id", lunch).getAsJsonArray("menuTimePrices").get(0)
+				.getAsJsonObject().get("price").getAsDouble(), 0);
+		assertEquals(88.0, call("book/menuTimePrice!listMenu.action", "menuTimeId", lunch, "kindMenuId", kind)
+				.getAsJsonArray("menus").get(0).getAsJsonObject().get("timePrice").getAsDouble(), 0);
+		call("book/menuTime!remove.action", "ids", lunch);
+		assertEquals(0, call("book/menuTimePrice!list.action", "id", lunch).getAsJsonArray("menuTimePrices").size());
 	}
 }
