@@ -15,7 +15,7 @@ import org.apache.activemq.command.ActiveMQTopic;
  * (README "Stand-ins"): the cloud cluster's Hessian and HTTP services, its file server and the
  * message server on one HTTP port (that of the setting {@code cluster.url}), the cluster's sync node
  * (MINA, {@code sync.port}), a receipt printer ({@code printer.host}:9100, the bytes of each
- * connection kept in {@code printer.dir}), and a real ActiveMQ broker ({@code broker.port}) whose
+ * connection kept in {@code <stubs.dir>/printer}), and a real ActiveMQ broker ({@code broker.port}) whose
  * address the message server hands out. memcached, the other real server, is started by
  * {@code scripts/stubs}. Settings from {@code eatery.properties}, a system property of the same name
  * wins.
@@ -34,8 +34,7 @@ public final class StandIns {
 
 	public final MessageServerStandIn messages;
 
-	private StandIns(int httpPort, int brokerPort, int syncPort, String printerHost, File printerDir)
-			throws Exception {
+	private StandIns(int httpPort, int brokerPort, int syncPort, String printerHost, File dir) throws Exception {
 		broker = new BrokerService();
 		broker.setBrokerName("stand-in");
 		broker.setPersistent(false);
@@ -45,21 +44,22 @@ public final class StandIns {
 		messages = new MessageServerStandIn("127.0.0.1", broker.getTransportConnectors().get(0).getConnectUri()
 				.getPort());
 		syncNode = new SyncNodeStandIn(syncPort);
-		cluster = new ClusterStandIn(syncNode.getPort());
+		cluster = new ClusterStandIn(syncNode.getPort(), new File(dir, "files"));
 		syncNode.setCloud(cluster.services);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 50);
 		cluster.register(http);
 		http.createContext("/message-server/message", messages);
 		http.start();
-		printer = new PrinterStandIn(printerHost, printerDir);
+		printer = new PrinterStandIn(printerHost, new File(dir, "printer"));
 	}
 
 	/**
-	 * Starts them all on the given ports (0: a free one) and printer address.
+	 * Starts them all on the given ports (0: a free one) and printer address; the cluster's files are
+	 * those of {@code <dir>/files}, the printed bytes go to {@code <dir>/printer}.
 	 */
-	public static StandIns start(int httpPort, int brokerPort, int syncPort, String printerHost, File printerDir)
+	public static StandIns start(int httpPort, int brokerPort, int syncPort, String printerHost, File dir)
 			throws Exception {
-		return new StandIns(httpPort, brokerPort, syncPort, printerHost, printerDir);
+		return new StandIns(httpPort, brokerPort, syncPort, printerHost, dir);
 	}
 
 	/**
@@ -99,7 +99,14 @@ public final class StandIns {
 		int httpPort = new URL(EaterySettings.get("cluster.url", null)).getPort();
 		StandIns standIns = start(httpPort, Integer.parseInt(EaterySettings.get("broker.port", null)),
 				Integer.parseInt(EaterySettings.get("sync.port", null)), EaterySettings.get("printer.host", null),
-				new File(EaterySettings.get("printer.dir", null)));
+				new File(EaterySettings.get("stubs.dir", null)));
+		// the cloud's shop accounts: code/name/password, separated by commas
+		for (String shop : EaterySettings.get("cloud.shops", "").split(",")) {
+			String[] account = shop.split("/");
+			if (account.length == 3) {
+				standIns.cluster.services.openShop(account[0], account[1], account[2]);
+			}
+		}
 		System.out.println("Stand-ins: cluster " + standIns.clusterUrl() + ", message server "
 				+ standIns.messageUrl() + ", broker tcp://127.0.0.1:" + EaterySettings.get("broker.port", null)
 				+ ", sync node 127.0.0.1:" + EaterySettings.get("sync.port", null) + ", printer "

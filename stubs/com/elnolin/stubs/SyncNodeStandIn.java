@@ -1,6 +1,7 @@
 package com.elnolin.stubs;
 
 import com.elnolin.protocol.cluster.domin.sort.LoginResult;
+import com.elnolin.protocol.domain.item.InitializeResult;
 import com.elnolin.protocol.domain.item.ObjectItem;
 import com.elnolin.protocol.domain.item.ResultItem;
 import com.elnolin.protocol.domain.item.Save;
@@ -11,6 +12,7 @@ import com.elnolin.protocol.domain.sort.InitLogin;
 import com.elnolin.protocol.domain.sort.Login;
 import com.elnolin.protocol.domain.sort.Operator;
 import com.elnolin.bo.Base;
+import com.elnolin.eatery.utils.MD5;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -29,7 +31,8 @@ import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
  * Stand-in for the cloud cluster's sync node (MINA over TCP, the shop server's UdpClientHandler):
  * an init login (shop code and init password of a cloud account) or a login (shop id bound to a
  * machine key) is answered with a LoginResult; heartbeats get their reply; records a shop uploads
- * (Save) are kept per shop, newest version first, and confirmed with a SaveResult.
+ * (Save) are kept per shop, the newer version winning, and confirmed with a SaveResult; an init
+ * login gets the shop's kept records back (InitializeResult).
  */
 public final class SyncNodeStandIn extends IoHandlerAdapter {
 
@@ -73,11 +76,20 @@ public final class SyncNodeStandIn extends IoHandlerAdapter {
 				account.registerCode = login.getMac();
 			}
 			session.write(new LoginResult(success, success ? null : "unknown shop or init password"));
+			List<ObjectItem> items = new ArrayList<ObjectItem>();
+			for (Base record : success ? records(account.code) : new ArrayList<Base>()) {
+				items.add(new ObjectItem(record, null, null));
+			}
+			if (!items.isEmpty()) {
+				session.write(new Operator(new InitializeResult(items)));
+			}
 		} else if (message instanceof Login) {
 			Login login = (Login) message;
 			CloudServicesStandIn.Account account = cloud.accountOfEntity(login.getAppId());
+			// bound by an init login (the MAC) or a cloud login (its MD5)
 			boolean success = account != null && login.getBindCode() != null
-					&& login.getBindCode().equals(account.registerCode);
+					&& (login.getBindCode().equals(account.registerCode)
+							|| MD5.encode(login.getBindCode()).equalsIgnoreCase(account.registerCode));
 			if (success) {
 				session.setAttribute(SHOP, account.code);
 			}

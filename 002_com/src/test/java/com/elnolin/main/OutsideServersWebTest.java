@@ -63,7 +63,7 @@ public class OutsideServersWebTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		standIns = StandIns.start(0, 0, 0, "127.0.16.1", new File("target/printer-" + System.currentTimeMillis()));
+		standIns = StandIns.start(0, 0, 0, "127.0.16.1", new File("target/stubs-" + System.currentTimeMillis()));
 		for (String name : ADDRESSES) {
 			savedAddresses.put(name, System.getProperty(name));
 		}

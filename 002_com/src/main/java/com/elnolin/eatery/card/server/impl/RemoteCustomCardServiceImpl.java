@@ -62,9 +62,10 @@ public class RemoteCustomCardServiceImpl implements ICustomCardService {
 
 	private IBaseDAO baseDAO;
 
-	private static HessianProxyFactory factory = new HessianProxyFactory();
+	// one per start of the web app: the factory keeps the class loader it was made in
+	private HessianProxyFactory factory = new HessianProxyFactory();
 
-	static {
+	{
 		factory.setChunkedPost(false);
 	}
 
