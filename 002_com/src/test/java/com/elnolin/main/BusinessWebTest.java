@@ -158,6 +158,22 @@ public class BusinessWebTest {
 	}
 
 	@Test
+	public void selfDiagnosisDetailsListTheDishesAndTheMonthsProfit() throws Exception {
+		String details = "/manager/business/selfDiagnose!getDetailInfo.action";
+		// dish without raw materials, dishes at a changeable price (the back office's Fish)
+		assertEquals("Fish", post(details, "action", "20").getAsJsonArray("menuWithOutRawConfig").get(0)
+				.getAsJsonObject().get("name").getAsString());
+		assertEquals(1, post(details, "action", "23").getAsJsonArray("menuInfo").size());
+		// dishes sent this month: the margin (message 121), not the warning that none was (333)
+		JsonObject profit = post("/manager/business/selfDiagnose!calculateProfit.action")
+				.getAsJsonObject("currentTotalProfit");
+		assertEquals("MULTI_000121", profit.get("content").getAsString());
+		assertTrue(profit.get("warnLevel").isJsonNull());
+		assertEquals(1, post("/manager/business/selfDiagnose!calculateMenuProfit.action").getAsJsonArray("menuProfit")
+				.size());
+	}
+
+	@Test
 	public void zClearedDaysLeaveNoOrders() throws Exception {
 		post("/manager/operations/dataClear!clear.action", "fromDate", today(), "toDate", today(), "status", "0");
 		assertEquals(0, post("/manager/business/orderView!list.action").get("orderCount").getAsInt());

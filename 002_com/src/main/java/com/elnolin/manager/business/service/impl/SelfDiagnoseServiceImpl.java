@@ -1835,12 +1835,12 @@ public class SelfDiagnoseServiceImpl implements ISelfDiagnoseService {
 	
 	@Override
 	public List<Menu> getMenuWithIntroduceInfoDetail() {
-		return selfDiagnoseServiceDao.getMenuWithOutExplainInfoDetail();
+		return selfDiagnoseServiceDao.getMenuWithIntroduceInfoDetail();
 	}
 	
 	@Override
 	public List<Menu> getMenuWithOutIntroduceInfoDetail() {
-		return selfDiagnoseServiceDao.getMenuWithOutExplainInfoDetail();
+		return selfDiagnoseServiceDao.getMenuWithOutIntroduceInfoDetail();
 	}
 	
 	@Override
