@@ -47,7 +47,7 @@ final class WebServerRun {
 		String url = EaterySettings.get("jdbc.url", null);
 		String base = url.substring(0, url.lastIndexOf('/') + 1);
 		adminUrl = base + "postgres";
-		execute("create database " + database);
+		execute(adminUrl, "create database " + database);
 		for (String name : PROPERTIES) {
 			savedProperties.put(name, System.getProperty(name));
 		}
@@ -72,7 +72,7 @@ final class WebServerRun {
 					System.setProperty(property.getKey(), property.getValue());
 				}
 			}
-			execute("drop database if exists " + database + " with (force)");
+			execute(adminUrl, "drop database if exists " + database + " with (force)");
 		}
 	}
 
@@ -136,8 +136,8 @@ final class WebServerRun {
 		return bytes.toString("UTF-8");
 	}
 
-	private void execute(String sql) throws SQLException {
-		Connection connection = DriverManager.getConnection(adminUrl, EaterySettings.get("jdbc.username", null),
+	private static void execute(String url, String sql) throws SQLException {
+		Connection connection = DriverManager.getConnection(url, EaterySettings.get("jdbc.username", null),
 				EaterySettings.get("jdbc.password", ""));
 		try {
 			Statement statement = connection.createStatement();
@@ -213,5 +213,13 @@ final class WebServerRun {
 		} finally {
 			connection.disconnect();
 		}
+	}
+
+	/**
+	 * Runs the SQL on this run's database: for rows that only an outside server brings (a shop's
+	 * SMS balance).
+	 */
+	void executeOnDatabase(String sql) throws SQLException {
+		execute(System.getProperty("jdbc.url"), sql);
 	}
 }

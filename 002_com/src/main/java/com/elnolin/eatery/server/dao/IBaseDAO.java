@@ -54,7 +54,8 @@ public interface IBaseDAO {
 	<T> T saveWithId(T object);
 
 	/**
-	 * Inserts the object as it is (id, version and times included).
+	 * Inserts the object as it is (id, version and times included); one without an id (the SMS
+	 * queue and history rows) is new and gets them as {@link #saveWithId} gives them.
 	 */
 	void saveWithoutModify(Object object);
 

@@ -134,7 +134,11 @@ public class BaseDAOImpl implements IBaseDAO {
 
 	@Override
 	public void saveWithoutModify(Object object) {
-		insert((Base) object);
+		if (((Base) object).getId() == null) {
+			saveWithId(object);
+		} else {
+			insert((Base) object);
+		}
 	}
 
 	@Override

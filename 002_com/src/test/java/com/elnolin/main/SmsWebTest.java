@@ -1,0 +1,129 @@
+package com.elnolin.main;
+
+import static com.elnolin.main.ManagerWebTest.json;
+import static com.elnolin.main.SettingWebTest.find;
+import static org.junit.Assert.assertEquals;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The back office's SMS (/manager/card/sendSms, /manager/operations) in the running web server: SMS to
+ * members now, timed and in batches while the shop has SMS left, the send queue, the history and the
+ * shop's SMS contacts. Members may get SMS from 8 to 22 o'clock: each test sets the hour it needs
+ * through the default time zone.
+ */
+public class SmsWebTest {
+
+	private static WebServerRun run;
+
+	private static String entityId;
+
+	private final TimeZone timeZone = TimeZone.getDefault();
+
+	@BeforeClass
+	public static void start() throws Exception {
+		run = new WebServerRun();
+		run.post("/manager/shop/shopInit!checkInit.action");
+		run.post("/manager/shop/shopInit!initLocalSystem.action", "shopName", "短信餐厅", "shopSpell", "DXCT",
+				"adminName", "admin", "adminPwd", "secret");
+		entityId = json(run.post("/manager/admin/login.action", "username", "admin", "password", "secret"))
+				.getAsJsonObject("shop").get("entityId").getAsString();
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		if (run != null) {
+			run.stop();
+		}
+	}
+
+	@After
+	public void restoreTimeZone() {
+		TimeZone.setDefault(timeZone);
+	}
+
+	/** makes the local time of day the hour given */
+	static void setHour(int hour) {
+		int offset = hour - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		offset = offset > 12 ? offset - 24 : offset < -11 ? offset + 24 : offset;
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
+	}
+
+	static JsonObject call(String path, String... namesAndValues) throws Exception {
+		return json(run.post("/manager/" + path, namesAndValues));
+	}
+
+	static String saveMember(String name, String mobile) throws Exception {
+		call("card/customer!save.action", "customer.name", name, "customer.mobile", mobile);
+		return find(call("card/customer!list.action").getAsJsonArray("customers"), "name", name).get("id")
+				.getAsString();
+	}
+
+	@Test
+	public void membersGetSmsNowTimedAndInBatchesWhileTheShopHasSmsLeft() throws Exception {
+		setHour(12);
+		String memberId = saveMember("李四", "13900000002");
+		assertEquals("MULTI_000133", call("card/sendSms!send.action", "customerId", memberId, "content", "%XM您好")
+				.get("message").getAsString());
+
+		run.executeOnDatabase("insert into SMSSTATUS (ID, ISVALID, LASTVER, ENTITYID, NUM) values ('sms', 1, 0, '"
+				+ entityId + "', 10)");
+		call("card/sendSms!send.action", "customerId", memberId, "content", "%XM您好");
+		assertEquals(9, call("card/sendSms!findCanSendNum.action").get("canSendNum").getAsInt());
+		JsonObject sent = call("card/sendSms!listSmsHistory.action").getAsJsonObject("page").getAsJsonArray("records")
+				.get(0).getAsJsonObject();
+		assertEquals("李四您好", sent.get("content").getAsString());
+		assertEquals("13900000002", sent.get("mobile").getAsString());
+		// sent now: queued as due at once
+		assertEquals(0, find(call("card/sendSms!listSmsWaitSend.action").getAsJsonArray("smsWaitSends"), "content",
+				"李四您好").get("sendTime").getAsLong());
+
+		assertEquals("MULTI_000126", call("card/sendSms!sendOnTime.action", "customerId", memberId, "content", "早",
+				"sendTime", "2020-01-01 10:00").get("message").getAsString());
+		call("card/sendSms!sendBatchOnTime.action", "customerIds", memberId, "content", "晚上好", "sendTime",
+				"2030-01-01 18:00");
+		JsonObject timed = find(call("card/sendSms!listSmsWaitSend.action").getAsJsonArray("smsWaitSends"), "content",
+				"晚上好");
+		assertEquals("李四", timed.get("linkManName").getAsString());
+
+		// a cancelled timed SMS leaves the queue for the history, as failed
+		call("card/sendSms!removeBatchSmsWaitSend.action", "ids", timed.get("id").getAsString());
+		assertEquals(1, call("card/sendSms!listSmsWaitSend.action").getAsJsonArray("smsWaitSends").size());
+		JsonObject cancelled = find(call("card/sendSms!listSmsHistory.action").getAsJsonObject("page")
+				.getAsJsonArray("records"), "content", "晚上好");
+		assertEquals(2, cancelled.get("sendResult").getAsInt());
+
+		JsonArray history = call("operations/smsHistory!list.action", "startDate", "2020-01-01", "endDate",
+				"2030-01-01", "keyword", "李").getAsJsonArray("smsHistoryVOs");
+		assertEquals(2, history.size());
+		assertEquals("李四", history.get(0).getAsJsonObject().get("linkManName").getAsString());
+	}
+
+	@Test
+	public void noSmsAtNight() throws Exception {
+		setHour(3);
+		String memberId = saveMember("王五", "13900000003");
+		assertEquals("MULTI_000097", call("card/sendSms!send.action", "customerId", memberId, "content", "晚安")
+				.get("message").getAsString());
+	}
+
+	@Test
+	public void smsContactsNeedAMobile() throws Exception {
+		call("operations/linkMan!save.action", "linkMan.name", "老板", "linkMan.mobile", "13700000000", "linkMan.isSMS",
+				"1", "linkMan.receiveTime", "22");
+		assertEquals("MULTI_000330", call("operations/linkMan!save.action", "linkMan.name", "空号", "linkMan.mobile", "")
+				.get("message").getAsString());
+		assertEquals("13700000000", find(call("operations/linkMan!list.action").getAsJsonArray("linkMans"), "name",
+				"老板").get("mobile").getAsString());
+		assertEquals(1, call("operations/smsSend!init.action").getAsJsonArray("linkMans").size());
+	}
+}
