@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
@@ -11,8 +12,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The shop server (/eatery) in the running web server: a kitchen device logs in with the
- * administrator that the back office's first run made.
+ * The shop server (/eatery) in the running web server: a kitchen device (/eatery/devices/*) logs in
+ * with the administrator that the back office's first run made and lists the points and output
+ * devices that the back office gave it.
  */
 public class EateryWebTest {
 
@@ -42,5 +44,28 @@ public class EateryWebTest {
 		JsonObject refused = ManagerWebTest.json(run.post("/eatery/devices/login.action", "username", "admin",
 				"password", "wrong"));
 		assertFalse(refused.get("success").getAsBoolean());
+	}
+
+	@Test
+	public void deviceListsItsUsersPointsAndTheOutputDevices() throws Exception {
+		run.post("/manager/admin/login.action", "username", "admin", "password", "secret");
+		String point = ManagerWebTest.json(run.post("/manager/point/point!save.action", "point.name", "Hot kitchen",
+				"point.type", "2")).getAsJsonObject("point").get("id").getAsString();
+		String admin = ManagerWebTest.json(run.post("/eatery/devices/login.action", "username", "admin", "password",
+				"secret")).getAsJsonObject("model").get("id").getAsString();
+		run.post("/manager/mobile/point!batchUpdateWithDetail.action", "point.id", point, "point.name", "Hot kitchen",
+				"point.type", "2", "userIds", admin);
+		run.post("/manager/outputdevice/outputDevice!save.action", "outputDevice.name", "Screen 1",
+				"outputDevice.ip", "127.0.0.1", "outputDevice.charCount", "32", "pointIds", point);
+
+		JsonArray points = ManagerWebTest.json(run.post("/eatery/devices/userPoint.action")).getAsJsonArray("model");
+		assertEquals(1, points.size());
+		assertEquals("Hot kitchen", points.get(0).getAsJsonObject().get("name").getAsString());
+		JsonArray devices = ManagerWebTest.json(run.post("/eatery/devices/outputDevice.action"))
+				.getAsJsonArray("model");
+		assertEquals("Screen 1", devices.get(devices.size() - 1).getAsJsonObject().get("name").getAsString());
+		JsonObject pointInfo = ManagerWebTest.json(run.post("/eatery/devices/orderInfo.action", "pointId",
+				points.get(0).getAsJsonObject().get("id").getAsString()));
+		assertEquals("Hot kitchen", pointInfo.getAsJsonObject("point").get("name").getAsString());
 	}
 }
