@@ -25,7 +25,7 @@ public class HandheldWebTest {
 
 	private static WebServerRun run;
 
-	/** Seats T1..T5: each test opens its own. */
+	/** Seats T1..T6: each test opens its own. */
 	private static String[] seats;
 
 	private static String kindMenu;
@@ -35,9 +35,9 @@ public class HandheldWebTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		run = new WebServerRun();
-		seats = seedShop(run, 5);
-		kindMenu = seats[5];
-		menu = seats[6];
+		seats = seedShop(run, 6);
+		kindMenu = seats[6];
+		menu = seats[7];
 	}
 
 	@AfterClass
@@ -224,5 +224,49 @@ public class HandheldWebTest {
 		assertTrue(refused("1507", "totalPayId", q(totalPayId), "invoiceAmount", "0", "operatorId", q(waiter))
 				.endsWith("FALSE"));
 		assertTrue(refused("9999").contains("不支持的操作"));
+	}
+
+	@Test
+	public void miniCashDeskSendsDishesOpensTheSeatAndPaysInParts() throws Exception {
+		String waiter = login(run);
+		String line = "[{\"id\":\"mini-1\",\"menuId\":" + q(menu) + ",\"kind\":1,\"name\":\"Fish\",\"num\":1,"
+				+ "\"accountNum\":1}]";
+		JsonObject opened = h("2101", "offlineDeviceId", q("mini"), "seatId", q(seats[5]), "opUserId", q(waiter),
+				"orderId", q("mini-order"), "peopleCount", "2", "isWait", "false", "memo", q("window"), "instances",
+				line).getAsJsonObject();
+		JsonObject order = opened.getAsJsonObject("order");
+		assertEquals(seats[5], order.get("seatId").getAsString());
+		String orderId = order.get("id").getAsString();
+		JsonObject added = h("2104", "offlineDeviceId", q("mini"), "orderId", q(orderId), "username", q("admin"),
+				"password", q("secret"), "isWait", "false", "instances", line.replace("mini-1", "mini-2"))
+				.getAsJsonObject();
+		assertEquals("mini-2", added.getAsJsonArray("successInstanceIds").get(0).getAsString());
+		JsonObject refused = h("2102", "offlineDeviceId", q("mini"), "seatId", q(seats[5]), "username", q("admin"),
+				"password", q("wrong"), "orderId", q("mini-order-2"), "peopleCount", "1", "isWait", "false",
+				"instances", line.replace("mini-1", "mini-3")).getAsJsonObject();
+		assertEquals(1, refused.getAsJsonArray("errorMsgs").size());
+		// one kitchen pick-up bill a line
+		assertEquals(2, h("1204", "orderId", q(orderId)).getAsJsonArray().size());
+
+		String totalPayId = order.get("totalpayId").getAsString();
+		h("1508", "kindPayId", q("1"), "payFee", "15", "charge", "0", "totalPayId", q(totalPayId), "operator",
+				q(waiter), "OpUserId", q(waiter));
+		assertEquals(15.0, h("1603", "totalPayId", q(totalPayId), "kindPayId", q("1")).getAsJsonObject().get("fee")
+				.getAsDouble(), 0.001);
+		h("1512", "totalPayId", q(totalPayId), "operatorId", q(waiter));
+		assertEquals(0, h("1509", "totalPayId", q(totalPayId)).getAsJsonArray().size());
+	}
+
+	@Test
+	public void printersOfTheBackOfficeAndThePaymentQrCode() throws Exception {
+		run.post("/manager/outputdevice/printer!save.action", "printer.name", "Front", "printer.port", "9100");
+		JsonArray printers = h("1601").getAsJsonArray();
+		assertEquals("Front", printers.get(0).getAsJsonObject().get("name").getAsString());
+		String printer = printers.get(0).getAsJsonObject().get("id").getAsString();
+		assertEquals("9100", h("1602", "printerId", q(printer)).getAsJsonObject().get("port").getAsString());
+
+		String png = run.post("/eatery/mobile/CashRegisterServlet?m=2202", "urlPath", q("http://pay.example/b/1"));
+		assertTrue(png.substring(1, 4).equals("PNG"));
+		assertTrue(refused("2202", "urlPath", q("")).contains("支付路径为空"));
 	}
 }
