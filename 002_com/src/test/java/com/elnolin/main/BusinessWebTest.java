@@ -5,6 +5,7 @@ import static com.elnolin.main.HandheldWebTest.q;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.elnolin.eatery.utils.MD5;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -24,7 +25,7 @@ import org.junit.runners.MethodSorters;
  * The business dashboards and operations of the back office (/manager/business, /manager/operations)
  * in the running web server, on the orders of a shop made through the handheld calls of the shop
  * server: a bill paid in cash (2 dishes at 20), a table with one dish sent, a table with none and a
- * bill signed for (1 dish); the self-diagnosis of the shop.
+ * bill signed for (1 dish); the self-diagnosis of the shop; a bill as the shop server asks for it.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BusinessWebTest {
@@ -32,6 +33,7 @@ public class BusinessWebTest {
 	private static WebServerRun run;
 
 	private static String settledOrder;
+
 
 	private static String signedPay;
 
@@ -171,6 +173,24 @@ public class BusinessWebTest {
 		assertTrue(profit.get("warnLevel").isJsonNull());
 		assertEquals(1, post("/manager/business/selfDiagnose!calculateMenuProfit.action").getAsJsonArray("menuProfit")
 				.size());
+	}
+
+	@Test
+	public void historyBillIsAnsweredToTheShopServerWithItsKey() throws Exception {
+		// the open order with a dish sent has its inner (kitchen) code
+		JsonObject order = call(run, "1001").getAsJsonArray().get(0).getAsJsonObject();
+		String entity = order.get("entityId").getAsString();
+		String code = order.get("innerCode").getAsString();
+		String path = "/manager/business/queryHistoryData.action";
+		JsonObject bill = post(path, "entityId", entity, "clientKey", MD5.encode(entity + "YOUR_CLIENT_KEY_SALT"), "code",
+				code);
+		assertEquals(1, bill.get("backCode").getAsInt());
+		assertEquals(order.get("totalpayId").getAsString(), bill.getAsJsonObject("totalpay").get("id").getAsString());
+		assertEquals("Fish", bill.getAsJsonArray("instances").get(0).getAsJsonObject().get("name").getAsString());
+		assertEquals("Hall", bill.getAsJsonArray("areas").get(0).getAsJsonObject().get("name").getAsString());
+		assertEquals(1, bill.getAsJsonArray("waiters").size());
+
+		assertEquals(0, post(path, "entityId", entity, "clientKey", "forged", "code", code).get("backCode").getAsInt());
 	}
 
 	@Test
