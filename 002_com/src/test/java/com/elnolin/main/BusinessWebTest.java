@@ -37,6 +37,8 @@ public class BusinessWebTest {
 
 	private static String signedPay;
 
+	private static JsonObject cashPay;
+
 	@BeforeClass
 	public static void start() throws Exception {
 		run = new WebServerRun();
@@ -57,7 +59,8 @@ public class BusinessWebTest {
 			}
 		}
 		String waiter = HandheldWebTest.login(run);
-		settledOrder = settle(ids[0], waiter, menu, 2, cash).get("orderId").getAsString();
+		cashPay = settle(ids[0], waiter, menu, 2, cash);
+		settledOrder = cashPay.get("orderId").getAsString();
 		send(open(ids[1], 2, waiter).get("id").getAsString(), waiter, menu, "line-2", 1);
 		open(ids[2], 2, waiter);
 		signedPay = settle(ids[3], waiter, menu, 1, credit).get("id").getAsString();
@@ -115,6 +118,23 @@ public class BusinessWebTest {
 				.getAsJsonObject().get("name").getAsString());
 		assertEquals(1, post("/manager/business/todayMenuSortView!list.action").getAsJsonArray("todayMenuSortVOs").size());
 		assertEquals(0, post("/manager/business/ratioView!list.action").getAsJsonArray("orderBillShowVOs").size());
+	}
+
+	@Test
+	public void paysOfAClosedBillAreRemovedAndPaidAgain() throws Exception {
+		String totalPayId = cashPay.get("totalPayId").getAsString();
+		String edit = "/manager/operations/accountEdit!initAdd.action";
+		assertEquals(0.0, post(edit, "totalPayId", totalPayId).get("diffSum").getAsDouble(), 0.001);
+		post("/manager/operations/accountEdit!remove.action", "payId", cashPay.get("id").getAsString());
+		assertEquals(40.0, post(edit, "totalPayId", totalPayId).get("diffSum").getAsDouble(), 0.001);
+		post("/manager/operations/accountEdit!savePay.action", "pay.totalPayId", totalPayId, "pay.kindPayId",
+				cashPay.get("kindPayId").getAsString(), "pay.pay", "40");
+		JsonObject paid = post(edit, "totalPayId", totalPayId);
+		assertEquals(0.0, paid.get("diffSum").getAsDouble(), 0.001);
+		assertEquals(1, paid.getAsJsonArray("pays").size());
+
+		JsonObject refused = post("/manager/operations/accountEdit!remove.action", "payId", "none");
+		assertEquals("MULTI_000117", refused.get("message").getAsString());
 	}
 
 	@Test
