@@ -4339,3 +4339,39 @@ insert into SHORTCUT (ID, ISVALID, LASTVER, CREATETIME, OPTIME, GROUPID, KEYNAME
     ('SHORTCUT_SETTLE', 1, 0, 0, 0, 'CASH', 'F1', '112'),
     ('SHORTCUT_ORDER', 1, 0, 0, 0, 'CASH', 'F2', '113')
     on conflict (ID) do nothing;
+
+-- Stock of a raw (Procedure.getRawNum4, getCurrentStore, getIdealStore, getRawInOutNum,
+-- getAllRawNum4): lines (QUANTITY, WEIGHTQUANTITY in the raw's base units) of papers that passed
+-- the audit (STATUS 9) count at their GETDATE. Stock-in (1), transfer (4) and requisition (5) add
+-- to TOWAREHOUSEID, stock-out (2) and loss (6) take from it; transfer and requisition also take
+-- from the source warehouse. Purchase (3) moves nothing. A stocktake (7) or month-end count (8)
+-- sets the stock of TOWAREHOUSEID at its GETDATE.
+-- RAWMOVE: what moved into or out of the warehouse after PAFTER up to PUNTIL (null: no bound).
+create or replace function RAWMOVE(PRAWID text, PWAREHOUSEID text, PAFTER bigint, PUNTIL bigint)
+returns table(NUM double precision, WEIGHTNUM double precision) as '
+  select coalesce(sum(m.Q), 0), coalesce(sum(m.W), 0) from (
+    select case when coalesce(d.KIND, p.KIND) in (2, 6) then -1 else 1 end * coalesce(d.QUANTITY, 0) as Q,
+      case when coalesce(d.KIND, p.KIND) in (2, 6) then -1 else 1 end * coalesce(d.WEIGHTQUANTITY, 0) as W,
+      d.TOWAREHOUSEID as WH, d.GETDATE as T
+    from RAWPAPERDETAIL d join RAWPAPER p on p.ID = d.PAPERID
+    where p.STATUS = 9 and d.RAWID = PRAWID and coalesce(d.KIND, p.KIND) in (1, 2, 4, 5, 6)
+    union all
+    select -coalesce(d.QUANTITY, 0), -coalesce(d.WEIGHTQUANTITY, 0), coalesce(d.FROMWAREHOUSEID, p.FROMWAREHOUSEID), d.GETDATE
+    from RAWPAPERDETAIL d join RAWPAPER p on p.ID = d.PAPERID
+    where p.STATUS = 9 and d.RAWID = PRAWID and coalesce(d.KIND, p.KIND) in (4, 5)
+  ) m
+  where m.WH = PWAREHOUSEID and (PAFTER is null or m.T > PAFTER) and (PUNTIL is null or m.T <= PUNTIL)
+' language sql stable;
+
+-- RAWSTOCK: the stock at PTIME (null: now), from the last count before it and what moved since.
+create or replace function RAWSTOCK(PRAWID text, PWAREHOUSEID text, PTIME bigint)
+returns table(NUM double precision, WEIGHTNUM double precision) as '
+  with S as (
+    select coalesce(d.QUANTITY, 0) as Q, coalesce(d.WEIGHTQUANTITY, 0) as W, d.GETDATE as T
+    from RAWPAPERDETAIL d join RAWPAPER p on p.ID = d.PAPERID
+    where p.STATUS = 9 and d.RAWID = PRAWID and d.TOWAREHOUSEID = PWAREHOUSEID
+      and coalesce(d.KIND, p.KIND) in (7, 8) and (PTIME is null or d.GETDATE <= PTIME)
+    order by d.GETDATE desc limit 1)
+  select coalesce((select Q from S), 0) + m.NUM, coalesce((select W from S), 0) + m.WEIGHTNUM
+  from RAWMOVE(PRAWID, PWAREHOUSEID, (select T from S), PTIME) m
+' language sql stable;

@@ -136,4 +136,86 @@ public class RawWebTest {
 		refused("rawWarehouse!save.action", "warehouseId", warehouse, "ids", cabbage);
 		assertTrue(supplier.toString(), true);
 	}
+
+	/** A paper of the kind in the warehouses (from may be null), its code, committed by the test. */
+	static JsonObject paper(int kind, String warehouseId, String fromWarehouseId) throws Exception {
+		String today = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+		JsonObject paper = call("rawPaper!save.action", "paperKind", String.valueOf(kind), "opDate", today,
+				"rawPaper.name", "单据" + kind, "rawPaper.warehouseId", warehouseId, "rawPaper.fromWarehouseId",
+				fromWarehouseId == null ? "" : fromWarehouseId).getAsJsonObject("rawPaper");
+		return paper;
+	}
+
+	static void line(String action, JsonObject paper, String rawId, double quantity, String... more)
+			throws Exception {
+		String[] form = { "rawPaperDetail.paperId", paper.get("id").getAsString(), "rawPaperDetail.rawId", rawId,
+				"rawPaperDetail.kind", paper.get("kind").getAsString(), "rawPaperDetail.toWarehouseId",
+				paper.get("warehouseId").getAsString(), "rawPaperDetail.priceMode", "1",
+				"rawPaperDetail.inputQuantity", String.valueOf(quantity), "rawPaperDetail.quantity",
+				String.valueOf(quantity), "rawPaperDetail.price", "8", "rawPaperDetail.totalPrice", String.valueOf(quantity * 8),
+				"rawPaperDetail.inputAccount", "斤" };
+		String[] all = java.util.Arrays.copyOf(form, form.length + more.length);
+		System.arraycopy(more, 0, all, form.length, more.length);
+		call(action, all);
+	}
+
+	static void commitAndPass(JsonObject paper) throws Exception {
+		call("rawPaper!paperCommit.action", "rawPaper.id", paper.get("id").getAsString());
+		call("paperAudit!audit.action", "paperAudit.paperId", paper.get("id").getAsString(), "paperAudit.result", "1");
+	}
+
+	static double stock(String rawId, String warehouseId) throws Exception {
+		JsonArray stores = call("storeList!list.action", "warehouseId", warehouseId, "kindRawId", "0")
+				.getAsJsonArray("currentStores");
+		// a raw is listed in a warehouse once a paper of it there passed the audit
+		return stores.toString().contains(rawId) ? find(stores, "rawId", rawId).get("num").getAsDouble() : 0;
+	}
+
+	@Test
+	public void stockPapersMoveTheStockOnceAudited() throws Exception {
+		String store = warehouse("原料仓");
+		String kitchen = warehouse("厨房仓");
+		String flour = raw(kind("面粉类", "0"), "面粉");
+
+		JsonObject in = paper(1, store, null);
+		String day = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
+		assertTrue(in.get("code").getAsString(), in.get("code").getAsString().matches("RK" + day + "\\d{4}"));
+		line("rawPaperDetailIn!save.action", in, flour, 10);
+		JsonArray lines = call("rawPaperDetailIn!list.action", "id", in.get("id").getAsString())
+				.getAsJsonArray("rawPaperDetails");
+		assertEquals("面粉", lines.get(0).getAsJsonObject().get("name").getAsString());
+		// committed but not audited: no stock yet
+		call("rawPaper!paperCommit.action", "rawPaper.id", in.get("id").getAsString());
+		assertEquals(0, stock(flour, store), 0.001);
+		call("paperAudit!audit.action", "paperAudit.paperId", in.get("id").getAsString(), "paperAudit.result", "1");
+		assertEquals(10, stock(flour, store), 0.001);
+		assertEquals(9, call("rawPaper!find.action", "id", in.get("id").getAsString()).getAsJsonObject("rawPaper")
+				.get("status").getAsInt());
+
+		// a requisition takes no more than the source warehouse holds
+		JsonObject get = paper(5, kitchen, store);
+		refused("rawPaperDetailGet!save.action", "rawPaperDetail.paperId", get.get("id").getAsString(),
+				"rawPaperDetail.rawId", flour, "rawPaperDetail.fromWarehouseId", store, "rawPaperDetail.priceMode", "1",
+				"rawPaperDetail.inputQuantity", "12");
+		line("rawPaperDetailGet!save.action", get, flour, 4, "rawPaperDetail.fromWarehouseId", store);
+		commitAndPass(get);
+		assertEquals(6, stock(flour, store), 0.001);
+		assertEquals(4, stock(flour, kitchen), 0.001);
+
+		// loss takes from the kitchen; a stocktake sets the stock it counted
+		JsonObject lose = paper(6, kitchen, null);
+		line("rawPaperDetailLose!save.action", lose, flour, 1);
+		commitAndPass(lose);
+		assertEquals(3, stock(flour, kitchen), 0.001);
+		JsonObject count = paper(7, store, null);
+		line("rawPaperDetailStore!save.action", count, flour, 5);
+		commitAndPass(count);
+		assertEquals(5, stock(flour, store), 0.001);
+
+		// the query finds the papers by kind and warehouse
+		JsonObject query = call("queryRawPaper!listPage.action", "paperKind", "5", "warehouseId", kitchen);
+		assertEquals(1, query.getAsJsonObject("page").get("recordCount").getAsInt());
+		assertEquals("厨房仓", query.getAsJsonObject("page").getAsJsonArray("records").get(0).getAsJsonObject()
+				.get("toRWName").getAsString());
+	}
 }
