@@ -1,10 +1,15 @@
 package com.elnolin.embed.cash;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.elnolin.bo.Base;
 import com.elnolin.eatery.Platform;
+import com.elnolin.eatery.system.bo.Attachment;
 import com.elnolin.embed.remote.IMobileOfflineClientService;
+import com.elnolin.embed.service.IDownloadFileService;
+import com.elnolin.protocol.bo.WaitFileList;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -18,12 +23,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
  * The cash register's data exchange: local changes packed for upload, the sync package the pads
- * download (SyncDataServlet, /.download).
+ * download (SyncDataServlet, /.download), attachments fetched from the cloud's file server (its
+ * stand-in, started here).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CashRegisterSyncTest extends CashRegisterRun {
@@ -65,6 +72,62 @@ public class CashRegisterSyncTest extends CashRegisterRun {
 		assertEquals(2, post("m=2002&password=" + json("0000") + pad).ok().getAsJsonObject().get("type").getAsInt());
 		// right password, but no data came from the shop's server yet
 		assertEquals(1, post("m=2002&password=" + json("8888") + pad).ok().getAsJsonObject().get("type").getAsInt());
+	}
+
+	@Test
+	public void attachmentsOfTheSyncedDataAreFetchedFromTheFileServer() throws Exception {
+		File dir = new File("target/stubs-cash-" + System.currentTimeMillis());
+		Process standIns = startStandIns(dir);
+		try {
+			byte[] image = "an image of the fish".getBytes("UTF-8");
+			File stored = new File(dir, "files/menu/fish.png");
+			stored.getParentFile().mkdirs();
+			Files.write(stored.toPath(), image);
+			Attachment attachment = new Attachment();
+			attachment.setPath("menu/fish.png");
+			attachment.setServer("127.0.0.1:" + clusterPort);
+			attachment.setIsValid(Base.TRUE);
+			Platform.getBeanFactory().getBean(IMobileOfflineClientService.class).saveData(attachment);
+
+			IDownloadFileService files = Platform.getBeanFactory().getBean(IDownloadFileService.class);
+			WaitFileList waiting = files.getWaitDownloadFileList().get(0);
+			files.downloadFile(waiting.getServer(), waiting.getFileName());
+
+			File fetched = new File(Platform.getFileRoot(), "menu/fish.png");
+			for (int i = 0; i < 100 && !fetched.exists(); i++) {
+				Thread.sleep(50);
+			}
+			assertArrayEquals(image, Files.readAllBytes(fetched.toPath()));
+			assertEquals(0, files.getWaitDownloadFileList().size());
+		} finally {
+			standIns.destroy();
+		}
+	}
+
+	private int clusterPort;
+
+	/**
+	 * Starts the stand-ins (stubs/) in a JVM of their own, as scripts/stubs does, on free ports with
+	 * their files under dir (the cash register's sandbox would not load their Hessian services).
+	 */
+	private Process startStandIns(File dir) throws Exception {
+		clusterPort = freePort();
+		String java = new File(System.getProperty("java.home"), "bin/java").getPath();
+		Process process = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
+				"-Dcluster.url=http://127.0.0.1:" + clusterPort + "/cluster/", "-Dbroker.port=" + freePort(),
+				"-Dsync.port=" + freePort(), "-Dprinter.host=127.0.28.1", "-Dstubs.dir=" + dir.getAbsolutePath(),
+				"com.elnolin.stubs.StandIns").redirectErrorStream(true)
+				.redirectOutput(new File(dir.getPath() + ".log")).start();
+		for (int i = 0; i < 300; i++) {
+			try {
+				new java.net.Socket("127.0.0.1", clusterPort).close();
+				return process;
+			} catch (IOException e) {
+				Thread.sleep(100);
+			}
+		}
+		process.destroy();
+		throw new IOException("the stand-ins did not start, see " + dir.getPath() + ".log");
 	}
 
 	private HttpURLConnection download(String filename, String range) throws IOException {
