@@ -141,7 +141,7 @@ public class RawWebTest {
 	static JsonObject paper(int kind, String warehouseId, String fromWarehouseId) throws Exception {
 		String today = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
 		JsonObject paper = call("rawPaper!save.action", "paperKind", String.valueOf(kind), "opDate", today,
-				"rawPaper.name", "单据" + kind, "rawPaper.warehouseId", warehouseId, "rawPaper.fromWarehouseId",
+				"rawPaper.name", "单据" + kind, "rawPaper.status", "0", "rawPaper.warehouseId", warehouseId, "rawPaper.fromWarehouseId",
 				fromWarehouseId == null ? "" : fromWarehouseId).getAsJsonObject("rawPaper");
 		return paper;
 	}
@@ -217,5 +217,51 @@ public class RawWebTest {
 		assertEquals(1, query.getAsJsonObject("page").get("recordCount").getAsInt());
 		assertEquals("厨房仓", query.getAsJsonObject("page").getAsJsonArray("records").get(0).getAsJsonObject()
 				.get("toRWName").getAsString());
+	}
+
+	@Test
+	public void outPurchaseTransferAndMonthEndPapers() throws Exception {
+		String store = warehouse("干货仓");
+		String bar = warehouse("吧台仓");
+		String rice = raw(kind("米类", "0"), "大米");
+		JsonObject in = paper(1, store, null);
+		line("rawPaperDetailIn!save.action", in, rice, 20);
+		commitAndPass(in);
+
+		// a purchase moves no stock; papers are committed in a batch
+		JsonObject buy = paper(3, store, null);
+		line("rawPaperDetailBuy!save.action", buy, rice, 50);
+		JsonObject out = paper(2, store, null);
+		line("rawPaperDetailOut!save.action", out, rice, 3);
+		JsonObject change = paper(4, bar, store);
+		line("rawPaperDetailChange!save.action", change, rice, 7, "rawPaperDetail.fromWarehouseId", store);
+		call("rawPaper!paperCommitBatch.action", "ids", buy.get("id").getAsString(), "ids", out.get("id").getAsString(),
+				"ids", change.get("id").getAsString());
+		assertEquals(1, call("rawPaper!find.action", "id", out.get("id").getAsString()).getAsJsonObject("rawPaper")
+				.get("status").getAsInt());
+		for (JsonObject paper : new JsonObject[] { buy, out, change }) {
+			call("paperAudit!audit.action", "paperAudit.paperId", paper.get("id").getAsString(), "paperAudit.result", "1");
+		}
+		assertEquals(10, stock(rice, store), 0.001);
+		assertEquals(7, stock(rice, bar), 0.001);
+		// a paper that fails the audit moves nothing
+		JsonObject out2 = paper(2, bar, null);
+		line("rawPaperDetailOut!save.action", out2, rice, 2);
+		call("rawPaper!paperCommit.action", "rawPaper.id", out2.get("id").getAsString());
+		call("paperAudit!audit.action", "paperAudit.paperId", out2.get("id").getAsString(), "paperAudit.result", "0");
+		assertEquals(7, stock(rice, bar), 0.001);
+		assertEquals(1, call("paperAudit!view.action", "id", out2.get("id").getAsString())
+				.getAsJsonArray("paperAudits").size());
+
+		// month-end papers: one per warehouse on the date, found by month and by date
+		String month = new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date());
+		call("rawPaperAccountStore!addRawPaperAccountStores.action", "opDate", month + "-01 08:00");
+		assertTrue(call("rawPaperAccountStore!hasRawPaperAccountStore.action", "yearMonth", month, "wareHouseId", bar)
+				.get("hasRawPaper").getAsBoolean());
+		long opDate = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse(month + "-01 08:00").getTime();
+		JsonArray monthEnd = call("queryRawPaper!listWarehouse.action", "opDate", String.valueOf(opDate))
+				.getAsJsonArray("rawPapers");
+		assertEquals("吧台仓", find(monthEnd, "warehouseId", bar).get("toRWName").getAsString());
+		call("enterList!pageInit.action");
 	}
 }

@@ -10,13 +10,17 @@ import com.elnolin.raw.bo.Warehouse;
 
 import java.util.List;
 
+import org.springframework.beans.factory.annotation.Autowired;
+
 /**
  * 
  * function:入库 页面
  */
 public class EnterListAction extends ActionSupport {
 	private static final long serialVersionUID = 1L;
+	@Autowired(required = true)
 	private IRawService rawService;
+	@Autowired(required = true)
 	private IWarehouseService warehouseService;
 	private List<Warehouse> warehouses;
 	private List<TreeObject> treeObjects;
