@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -14,7 +18,7 @@ import org.junit.Test;
 /**
  * The shop server (/eatery) in the running web server: a kitchen device (/eatery/devices/*) logs in
  * with the administrator that the back office's first run made and lists the points and output
- * devices that the back office gave it.
+ * devices that the back office gave it; file checksums and the version for the clients.
  */
 public class EateryWebTest {
 
@@ -67,5 +71,18 @@ public class EateryWebTest {
 		JsonObject pointInfo = ManagerWebTest.json(run.post("/eatery/devices/orderInfo.action", "pointId",
 				points.get(0).getAsJsonObject().get("id").getAsString()));
 		assertEquals("Hot kitchen", pointInfo.getAsJsonObject("point").get("name").getAsString());
+	}
+
+	@Test
+	public void filesMd5AndTheServersVersion() throws Exception {
+		byte[] config = Files.readAllBytes(new File(System.getProperty("data_root"), "files/mobile/config.txt")
+				.toPath());
+		StringBuilder md5 = new StringBuilder();
+		for (byte b : MessageDigest.getInstance("MD5").digest(config)) {
+			md5.append(String.format("%02x", b & 0xff));
+		}
+		assertEquals(md5.toString(), run.post("/eatery/MD5Servlet", "filename", "mobile/config.txt").toLowerCase());
+		assertEquals("0", run.post("/eatery/MD5Servlet", "filename", "../../pom.xml"));
+		assertEquals("1.0", run.post("/eatery/VersionServlet").trim());
 	}
 }

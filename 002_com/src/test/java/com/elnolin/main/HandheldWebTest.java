@@ -25,7 +25,7 @@ public class HandheldWebTest {
 
 	private static WebServerRun run;
 
-	/** Seats T1..T6: each test opens its own. */
+	/** Seats T1..T7: each test opens its own. */
 	private static String[] seats;
 
 	private static String kindMenu;
@@ -35,9 +35,9 @@ public class HandheldWebTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		run = new WebServerRun();
-		seats = seedShop(run, 6);
-		kindMenu = seats[6];
-		menu = seats[7];
+		seats = seedShop(run, 7);
+		kindMenu = seats[seats.length - 2];
+		menu = seats[seats.length - 1];
 	}
 
 	@AfterClass
@@ -268,5 +268,23 @@ public class HandheldWebTest {
 		String png = run.post("/eatery/mobile/CashRegisterServlet?m=2202", "urlPath", q("http://pay.example/b/1"));
 		assertTrue(png.substring(1, 4).equals("PNG"));
 		assertTrue(refused("2202", "urlPath", q("")).contains("支付路径为空"));
+	}
+
+	@Test
+	public void kitchenPickUpCardIsReadAtThePalm() throws Exception {
+		String waiter = login(run);
+		String orderId = open(seats[6], 2, waiter).get("id").getAsString();
+		send(orderId, waiter, "pad-line-7", 2);
+		String bill = h("1204", "orderId", q(orderId)).getAsJsonArray().get(0).getAsJsonObject().get("id")
+				.getAsString();
+		assertTrue(h("1207", "instanceGetBillId", q(bill), "cardNo", q("C1"), "isForce", "false").getAsJsonObject()
+				.get("success").getAsBoolean());
+		run.post("/manager/setting/kitchenPalm!save.action", "kitchenPalm.code", "K1", "kitchenPalm.action", "3");
+
+		assertEquals("200|Fish 2 T7", run.post("/eatery/IdCardServlet", "code", "K1", "card", "C1").trim());
+		assertEquals("403|C9MULTI_000575", run.post("/eatery/IdCardServlet", "code", "K1", "card", "C9"));
+		assertEquals("403|K9MULTI_000576", run.post("/eatery/IdCardServlet", "code", "K9", "card", "C1"));
+		JsonArray ops = h("1210", "instanceGetBillId", q(bill)).getAsJsonArray();
+		assertEquals(3, ops.get(ops.size() - 1).getAsJsonObject().get("action").getAsInt());
 	}
 }
