@@ -25,9 +25,10 @@ import org.apache.activemq.ActiveMQConnectionFactory;
  * &uId=<entity id>&key=<MAC>}, RemoteCall): keeps, per shop, the waiting orders (1001), pays (3001),
  * cancellations (4001) and cancel-of-cancellations (5001) until the shop acknowledges them (1002,
  * 3002, 4002 with "id|status|error" lines, 5002 with ids), keeps the messages the shop sends to its
- * clients (1003, answering their ids), lets a shop with a machine key connect (0001) and hands out
- * the broker's address (6001). A waiting item, added by {@link #offer}, is announced on the shop's
- * topic as the real server does ("3|", "4|", "5|", "6|"), and the shop fetches it.
+ * clients (1003, answering "id|2|" for each: delivered), lets a shop with a machine key connect
+ * (0001) and hands out the broker's address (6001). A waiting item, added by {@link #offer}, is
+ * announced on the shop's topic as the real server does ("3|", "4|", "5|", "6|"), and the shop
+ * fetches it.
  */
 public final class MessageServerStandIn implements HttpHandler {
 
@@ -99,7 +100,8 @@ public final class MessageServerStandIn implements HttpHandler {
 			List<String> ids = new ArrayList<String>();
 			for (JsonElement message : data) {
 				list(clientMessages, entityId).add(message);
-				ids.add(message.getAsJsonObject().get("id").getAsString());
+				// kept for the client: "id|2|" (2 = success)
+				ids.add(message.getAsJsonObject().get("id").getAsString() + "|2|");
 			}
 			return gson.toJson(ids);
 		}

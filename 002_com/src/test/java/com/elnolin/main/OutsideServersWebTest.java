@@ -8,6 +8,8 @@ import com.elnolin.core.cache.memcached.SpyMemcachedClient;
 import com.elnolin.eatery.server.impl.EaterySettings;
 import com.elnolin.eatery.server.message.CancelWaitingOrderDetail;
 import com.elnolin.eatery.server.message.WaitingMessage;
+import com.elnolin.eatery.server.message.WaitingOrder;
+import com.elnolin.eatery.server.message.WaitingOrderDetail;
 import com.elnolin.eatery.utils.DESedeUtils;
 import com.elnolin.stubs.CloudServicesStandIn;
 import com.elnolin.stubs.StandIns;
@@ -33,6 +35,7 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -109,33 +112,66 @@ public class OutsideServersWebTest {
 	@Test
 	public void shopServerListensOnTheBrokerTheMessageServerNamesAndAcknowledgesWhatItFetches()
 			throws Exception {
-		String entityId = waitFor("the shop server asking the message server to connect", new Condition() {
-			@Override
-			public String check() {
-				List<String> shops = standIns.messages.shops();
-				return shops.isEmpty() ? null : shops.get(0);
-			}
-		});
-		final String topic = entityId;
-		waitFor("the shop server listening on its topic", new Condition() {
-			@Override
-			public String check() throws Exception {
-				return standIns.listening(topic) ? topic : null;
-			}
-		});
+		String entityId = listeningShop();
 		WaitingMessage message = new WaitingMessage();
 		message.setId("M1");
 		CancelWaitingOrderDetail detail = new CancelWaitingOrderDetail();
 		detail.setWaitingMessage(message);
 		standIns.messages.offer(entityId, "5001", detail);
 
-		waitFor("the shop server fetching and acknowledging the item", new Condition() {
+		waitForAcknowledged(entityId, "5001");
+		assertTrue(standIns.messages.acknowledged(entityId).contains("M1"));
+	}
+
+	@Test
+	public void shopServerKeepsAWaitingReserveOrderAndReportsItKept() throws Exception {
+		String entityId = listeningShop();
+		WaitingOrder order = new WaitingOrder();
+		order.setId("W2");
+		order.setEntityid(entityId);
+		order.setKind(WaitingOrder.KIND_RESERVE);
+		order.setOrderFrom((short) 1);
+		order.setName("Guest");
+		WaitingMessage message = new WaitingMessage();
+		message.setId("M2");
+		message.setOrderId("W2");
+		standIns.messages.offer(entityId, "1001", new WaitingOrderDetail(order, null, message));
+
+		waitForAcknowledged(entityId, "1001");
+		assertTrue(standIns.messages.acknowledged(entityId).toString(),
+				standIns.messages.acknowledged(entityId).contains("M2|2|"));
+		// delivered again (the acknowledgement was lost): kept once, reported kept
+		standIns.messages.offer(entityId, "1001", new WaitingOrderDetail(order, null, message));
+		waitForAcknowledged(entityId, "1001");
+		assertEquals(2, Collections.frequency(standIns.messages.acknowledged(entityId), "M2|2|"));
+	}
+
+	/**
+	 * @return the entity id of the shop, once its message client listens on its topic
+	 */
+	private static String listeningShop() throws Exception {
+		final String entityId = waitFor("the shop server asking the message server to connect", new Condition() {
 			@Override
 			public String check() {
-				return standIns.messages.waitingCount(topic, "5001") == 0 ? "done" : null;
+				List<String> shops = standIns.messages.shops();
+				return shops.isEmpty() ? null : shops.get(0);
 			}
 		});
-		assertEquals("[M1]", standIns.messages.acknowledged(entityId).toString());
+		return waitFor("the shop server listening on its topic", new Condition() {
+			@Override
+			public String check() throws Exception {
+				return standIns.listening(entityId) ? entityId : null;
+			}
+		});
+	}
+
+	private static void waitForAcknowledged(final String entityId, final String list) throws Exception {
+		waitFor("the shop server fetching and acknowledging the " + list + " item", new Condition() {
+			@Override
+			public String check() {
+				return standIns.messages.waitingCount(entityId, list) == 0 ? "done" : null;
+			}
+		});
 	}
 
 	@Test

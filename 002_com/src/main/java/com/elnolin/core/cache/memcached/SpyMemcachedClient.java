@@ -5,6 +5,8 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import net.spy.memcached.AddrUtil;
+import net.spy.memcached.ConnectionFactoryBuilder;
+import net.spy.memcached.FailureMode;
 import net.spy.memcached.MemcachedClient;
 
 import org.slf4j.Logger;
@@ -13,7 +15,7 @@ import org.slf4j.LoggerFactory;
 import com.elnolin.core.ICacheClient;
 
 /**
- * 基于 spymemcached 的缓存客户端。连接是异步建立的：缓存服务未启动时各操作超时，get 返回 null。
+ * 基于 spymemcached 的缓存客户端。连接是异步建立的：缓存服务未启动时各操作立即失败，get 返回 null。
  */
 public class SpyMemcachedClient implements ICacheClient {
 
@@ -28,7 +30,9 @@ public class SpyMemcachedClient implements ICacheClient {
 	 * @param servers 缓存服务地址，如 "127.0.0.1:11211"，多个以空格或逗号分隔
 	 */
 	public SpyMemcachedClient(String servers) throws IOException {
-		this.client = new MemcachedClient(AddrUtil.getAddresses(servers));
+		// while the server is down, operations fail at once instead of waiting their timeout
+		this.client = new MemcachedClient(new ConnectionFactoryBuilder().setFailureMode(FailureMode.Cancel).build(),
+				AddrUtil.getAddresses(servers));
 	}
 
 	/**
