@@ -39,6 +39,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 import org.apache.mina.core.session.IoSession;
 import org.apache.mina.filter.codec.ProtocolCodecFilter;
@@ -62,11 +63,14 @@ public class OutsideServersWebTest {
 
 	private static StandIns standIns;
 
+	/** the printer's address: one of this machine's loopback addresses, port 9100 being fixed */
+	private static final String PRINTER = "127.16." + new Random().nextInt(250) + "." + (1 + new Random().nextInt(250));
+
 	private static WebServerRun run;
 
 	@BeforeClass
 	public static void start() throws Exception {
-		standIns = StandIns.start(0, 0, 0, "127.0.16.1", new File("target/stubs-" + System.currentTimeMillis()));
+		standIns = StandIns.start(0, 0, 0, PRINTER, new File("target/stubs-" + System.currentTimeMillis()));
 		for (String name : ADDRESSES) {
 			savedAddresses.put(name, System.getProperty(name));
 		}
@@ -100,10 +104,17 @@ public class OutsideServersWebTest {
 	public void backOfficeLoginKeepsTheSessionsUserInMemcached() throws Exception {
 		JsonObject login = ManagerWebTest.json(run.post("/manager/admin/login.action", "username", "admin",
 				"password", "secret"));
-		String key = DESedeUtils.encrypt("JSESSIONID_" + login.get("jssessionId").getAsString());
-		SpyMemcachedClient memcached = new SpyMemcachedClient(EaterySettings.get("memcached.servers", null));
+		final String key = DESedeUtils.encrypt("JSESSIONID_" + login.get("jssessionId").getAsString());
+		final SpyMemcachedClient memcached = new SpyMemcachedClient(EaterySettings.get("memcached.servers", null));
 		try {
-			assertEquals(login.getAsJsonObject("user").get("id").getAsString(), memcached.get(key));
+			// a new client answers once it has connected
+			assertEquals(login.getAsJsonObject("user").get("id").getAsString(),
+					waitFor("the session's user in memcached", new Condition() {
+						@Override
+						public String check() {
+							return memcached.get(key);
+						}
+					}));
 		} finally {
 			memcached.shutdown();
 		}
@@ -228,7 +239,7 @@ public class OutsideServersWebTest {
 	public void handheldsTestPageArrivesAtTheNetworkPrinter() throws Exception {
 		final byte[] page = new Gson().fromJson(run.post("/eatery/mobile/PrintServlet", "m", "1909", "charNum", "32",
 				"printerType", "1"), byte[].class);
-		IPort port = new PortFactory().createPort(new InetSocketAddress("127.0.16.1", PrinterStandIn.PORT), null);
+		IPort port = new PortFactory().createPort(new InetSocketAddress(PRINTER, PrinterStandIn.PORT), null);
 		port.getOutputStream().write(page);
 		port.close();
 		final File printed = new File(standIns.printer().getDir(), "1.prn");
