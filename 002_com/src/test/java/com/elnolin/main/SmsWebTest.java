@@ -7,6 +7,9 @@ import static org.junit.Assert.assertEquals;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import com.elnolin.stubs.StandIns;
+
+import java.io.File;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -16,10 +19,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The back office's SMS (/manager/card/sendSms, /manager/operations) in the running web server: SMS to
- * members now, timed and in batches while the shop has SMS left, the send queue, the history and the
- * shop's SMS contacts. Members may get SMS from 8 to 22 o'clock: each test sets the hour it needs
- * through the default time zone.
+ * The back office's SMS (/manager/card/sendSms, /manager/operations) and boss secretary
+ * (/manager/setting/secretary, at the cluster's secretary service: the stand-in) in the running web
+ * server: SMS to members now, timed and in batches while the shop has SMS left, the send queue, the
+ * history and the shop's SMS contacts. Members may get SMS from 8 to 22 o'clock: each test sets the
+ * hour it needs through the default time zone.
  */
 public class SmsWebTest {
 
@@ -27,22 +31,41 @@ public class SmsWebTest {
 
 	private static String entityId;
 
+	private static String userId;
+
+	private static StandIns standIns;
+
+	private static String zmUrl;
+
 	private final TimeZone timeZone = TimeZone.getDefault();
 
 	@BeforeClass
 	public static void start() throws Exception {
+		standIns = StandIns.start(0, 0, 0, "127.0.22.1", new File("target/stubs-sms-" + System.currentTimeMillis()));
+		zmUrl = System.getProperty("zm.url");
+		System.setProperty("zm.url", standIns.clusterUrl().replace("/cluster/", "/zm/"));
 		run = new WebServerRun();
 		run.post("/manager/shop/shopInit!checkInit.action");
 		run.post("/manager/shop/shopInit!initLocalSystem.action", "shopName", "短信餐厅", "shopSpell", "DXCT",
 				"adminName", "admin", "adminPwd", "secret");
-		entityId = json(run.post("/manager/admin/login.action", "username", "admin", "password", "secret"))
-				.getAsJsonObject("shop").get("entityId").getAsString();
+		JsonObject login = json(run.post("/manager/admin/login.action", "username", "admin", "password", "secret"));
+		entityId = login.getAsJsonObject("shop").get("entityId").getAsString();
+		userId = login.getAsJsonObject("user").get("id").getAsString();
 	}
 
 	@AfterClass
 	public static void stop() throws Exception {
-		if (run != null) {
-			run.stop();
+		try {
+			if (run != null) {
+				run.stop();
+			}
+		} finally {
+			if (zmUrl == null) {
+				System.clearProperty("zm.url");
+			} else {
+				System.setProperty("zm.url", zmUrl);
+			}
+			standIns.stop();
 		}
 	}
 
@@ -125,5 +148,19 @@ public class SmsWebTest {
 		assertEquals("13700000000", find(call("operations/linkMan!list.action").getAsJsonArray("linkMans"), "name",
 				"老板").get("mobile").getAsString());
 		assertEquals(1, call("operations/smsSend!init.action").getAsJsonArray("linkMans").size());
+	}
+
+	@Test
+	public void bossSecretaryOfARegisteredUser() throws Exception {
+		assertEquals(false, call("setting/secretary!remove.action", "bossBrandId", userId).get("result").getAsBoolean());
+		JsonObject user = find(call("setting/secretary!userList.action").getAsJsonArray("userVOs"), "id", userId);
+		assertEquals(true, call("setting/secretary!applyRegist.action", "userId", user.get("id").getAsString(),
+				"mobile", "13600000000", "name", "1234").get("result").getAsBoolean());
+
+		JsonObject status = call("setting/secretary!list.action", "condition", userId).getAsJsonArray("bossStatus")
+				.get(0).getAsJsonObject();
+		assertEquals(userId, status.get("userId").getAsString());
+		assertEquals(true, status.get("userStatus").getAsBoolean());
+		assertEquals(true, call("setting/secretary!remove.action", "bossBrandId", userId).get("result").getAsBoolean());
 	}
 }

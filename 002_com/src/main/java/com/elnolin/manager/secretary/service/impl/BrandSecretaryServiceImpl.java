@@ -68,9 +68,12 @@ public class BrandSecretaryServiceImpl implements IBrandSecretaryService {
 
 	
 	/**
-	 * One factory is shared by all instances, so its settings apply to every proxy it creates.
+	 * One factory is shared by all instances, so its settings apply to every proxy it creates. Its
+	 * proxies come from the class loader of the service's interface, not from the web app that
+	 * happened to load this class first.
 	 */
-	private static HessianProxyFactory hessianProxyFactory = new HessianProxyFactory();
+	private static HessianProxyFactory hessianProxyFactory = new HessianProxyFactory(
+			ISecretaryService.class.getClassLoader());
 
 	static {
 		// Posts are sent with a content length instead of chunked encoding.

@@ -64,7 +64,7 @@ public class SecretaryAction extends ActionSupport {
 	}
 
 	public String applyRegist() {
-		result = brandSecretaryService.registerMobile(name, mobile, userId);
+		result = brandSecretaryService.registerMobile(userId, mobile, name);
 		return SUCCESS;
 	}
 
