@@ -4,6 +4,7 @@ import static com.elnolin.main.ManagerWebTest.json;
 import static com.elnolin.main.MenuWebTest.find;
 import static org.junit.Assert.assertEquals;
 
+import com.elnolin.eatery.work.bo.Seat;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -59,5 +60,31 @@ public class AreaWebTest {
 		assertEquals(1, call("seat!list.action", "areaId", room).getAsJsonArray("seats").size());
 		call("seat!remove.action", "ids", one);
 		assertEquals(0, call("seat!list.action", "areaId", room).getAsJsonArray("seats").size());
+	}
+
+	@Test
+	public void areaWithSeatsStaysAndSeatCodesDoNotRepeat() throws Exception {
+		String terrace = call("area!save.action", "area.name", "露台", "area.code", "C").getAsJsonObject("area").get("id")
+				.getAsString();
+		call("seat!save.action", "seat.name", "露台1", "seat.code", "L1", "seat.areaId", terrace);
+		assertEquals("桌位编码[L1]已存在！", call("seat!save.action", "seat.name", "露台2", "seat.code", "L1",
+				"seat.areaId", terrace).get("message").getAsString());
+		assertEquals("MULTI_000256", call("area!remove.action", "ids", terrace).get("message").getAsString());
+		find(call("area!list.action").getAsJsonArray("areas"), "id", terrace);
+	}
+
+	@Test
+	public void seatsImportedFromAWorkbook() throws Exception {
+		run.upload("/manager/area/importExcelSeat!importSeat.action", "filedata", "seats.xls",
+				MenuWebTest.workbook(new String[] { "area", "code", "name", "persons", "kind" },
+						new String[] { "花园", "G1", "花园1号", "6", "包厢" },
+						new String[] { "花园", "G2", "花园2号", "", "" }));
+		String garden = find(call("area!list.action").getAsJsonArray("areas"), "name", "花园").get("id").getAsString();
+		JsonArray seats = call("seat!list.action", "areaId", garden).getAsJsonArray("seats");
+		assertEquals(2, seats.size());
+		JsonObject first = find(seats, "code", "G1");
+		assertEquals(6, first.get("adviseNum").getAsInt());
+		assertEquals(1, find(seats, "code", "G2").get("adviseNum").getAsInt());
+		assertEquals(Seat.SEAT_KIND_BALCONY.intValue(), first.get("seatKind").getAsInt());
 	}
 }

@@ -9,9 +9,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
 import java.net.URL;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -233,5 +236,102 @@ public class MenuWebTest {
 				.getAsJsonArray("menus").get(0).getAsJsonObject().get("timePrice").getAsDouble(), 0);
 		call("book/menuTime!remove.action", "ids", lunch);
 		assertEquals(0, call("book/menuTimePrice!list.action", "id", lunch).getAsJsonArray("menuTimePrices").size());
+	}
+
+	static byte[] workbook(String[]... rows) throws Exception {
+		HSSFWorkbook workbook = new HSSFWorkbook();
+		Sheet sheet = workbook.createSheet();
+		for (int i = 0; i < rows.length; i++) {
+			Row row = sheet.createRow(i);
+			for (int j = 0; j < rows[i].length; j++) {
+				row.createCell(j).setCellValue(rows[i][j]);
+			}
+		}
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		workbook.write(bytes);
+		return bytes.toByteArray();
+	}
+
+	@Test
+	public void languagesAndTextsOfDishes() throws Exception {
+		String kind = kind("外语菜");
+		String dumpling = dish(kind, "饺子", "801", "20");
+		String english = id(call("setting/language!save.action", "language.name", "English"), "language");
+		call("book/menuLanguage!save.action", "menuLanguages[0].menuId", dumpling, "menuLanguages[0].languageId", english,
+				"menuLanguages[0].name", "Dumplings", "menuLanguages[0].account", "plate");
+		assertEquals("Dumplings", call("book/menuLanguage!listML.action", "menuId", dumpling)
+				.getAsJsonArray("menuLanguages").get(0).getAsJsonObject().get("name").getAsString());
+
+		JsonObject text = call("setting/menuLanguageBatch!list.action", "languageId", english, "kindMenuId", kind)
+				.getAsJsonArray("menuLanguageVOs").get(0).getAsJsonObject();
+		assertEquals("饺子", text.get("menuName").getAsString());
+		assertEquals("Dumplings", text.get("name").getAsString());
+
+		run.upload("/manager/setting/importExcelLanMenu!importData.action", "filedata", "texts.xls",
+				workbook(new String[] { "dish", "language", "name", "unit", "memo" },
+						new String[] { "饺子", "English", "Jiaozi", "plate", "boiled" },
+						new String[] { "饺子", "日本語", "餃子", "皿", "" }));
+		JsonArray texts = call("book/menuLanguage!listML.action", "menuId", dumpling).getAsJsonArray("menuLanguages");
+		assertEquals(2, texts.size());
+		assertEquals("boiled", find(texts, "name", "Jiaozi").get("memo").getAsString());
+		find(call("setting/language!list.action").getAsJsonArray("languages"), "name", "日本語");
+
+		call("book/menuLanguage!clear.action", "menuId", dumpling);
+		assertEquals(0, call("book/menuLanguage!listML.action", "menuId", dumpling).getAsJsonArray("menuLanguages").size());
+	}
+
+	@Test
+	public void kindsAndDishesImportedFromAWorkbook() throws Exception {
+		run.upload("/manager/bl/importExcelMenu!importKindMenu.action", "filedata", "kinds.xls",
+				workbook(new String[] { "name", "code" }, new String[] { "面食", "M" }));
+		run.upload("/manager/bl/importExcelMenu!importMenu.action", "filedata", "dishes.xls",
+				workbook(new String[] { "kind", "name", "code", "price", "unit", "buy unit", "discount", "memo" },
+						new String[] { "面食", "牛肉面", "901", "18", "碗", "", "t", "招牌" },
+						new String[] { "小吃", "春卷", "902", "6", "份", "条", "f", "" }));
+		JsonArray dishes = call("book/menu!list.action", "keyword", "90").getAsJsonArray("menus");
+		JsonObject noodles = find(dishes, "name", "牛肉面");
+		assertEquals("面食", noodles.get("kindMenuName").getAsString());
+		assertEquals(18.0, noodles.get("price").getAsDouble(), 0);
+		assertEquals(1, noodles.get("isRatio").getAsInt());
+		JsonObject rolls = find(dishes, "name", "春卷");
+		assertEquals("小吃", rolls.get("kindMenuName").getAsString());
+		assertEquals(0, rolls.get("isRatio").getAsInt());
+		assertEquals(1, rolls.get("isTwoAccount").getAsInt());
+	}
+
+	@Test
+	public void legacyTextFilesImportKindsDishesSeatsAndMakes() throws Exception {
+		run.upload("/manager/bl/importBlData.action", "filedata", "MULTI_000054", "21海鲜      \r\n".getBytes("GBK"));
+		run.upload("/manager/bl/importBlData.action", "filedata", "MULTI_000231", "007椒盐                \r\n".getBytes("GBK"));
+		String line = String.format("%-5s%-2s", "1001", "21") + "清蒸鲈鱼" + spaces(12) + String.format("%-9s", "68")
+				+ "条" + spaces(2) + spaces(4) + "0" + String.format("%-45s", "007") + "QZLY";
+		run.upload("/manager/bl/importBlData.action", "filedata", "MULTI_000053", line.getBytes("GBK"));
+		run.upload("/manager/bl/importBlData.action", "filedata", "MULTI_000013", "T99 外卖桌    ".getBytes("GBK"));
+
+		JsonObject bass = find(call("book/menu!list.action", "keyword", "1001").getAsJsonArray("menus"), "name", "清蒸鲈鱼");
+		assertEquals("海鲜", bass.get("kindMenuName").getAsString());
+		assertEquals(68.0, bass.get("price").getAsDouble(), 0);
+		assertEquals("椒盐", call("book/menuMake!queryMenuMakeByMenuId.action", "id", bass.get("id").getAsString())
+				.getAsJsonArray("menuMakes").get(0).getAsJsonObject().get("name").getAsString());
+		find(call("area/seat!list.action", "keyword", "外卖桌").getAsJsonArray("seats"), "name", "外卖桌");
+	}
+
+	static String spaces(int count) {
+		return String.format("%" + count + "s", "");
+	}
+
+	@Test
+	public void picturesUploadedForDishesByName() throws Exception {
+		String kind = kind("图片菜");
+		String duck = dish(kind, "烤鸭", "1101", "128");
+		JsonArray missing = call("book/batchUploadMenuPic!check.action", "menuNames", "烤鸭.jpg", "menuNames", "鹅.jpg")
+				.getAsJsonArray("notExists");
+		assertEquals(1, missing.size());
+		assertEquals("鹅.jpg", missing.get(0).getAsString());
+		call("book/batchUploadMenuPic!upload.action", "fileName", "1101.jpg", "filePath", "upload_files/duck.jpg");
+		JsonObject menu = call("book/menu!find.action", "id", duck).getAsJsonObject("menu");
+		assertFalse(menu.get("attachmentId").isJsonNull());
+		assertEquals("菜肴不存在！", call("book/batchUploadMenuPic!upload.action", "fileName", "鹅.jpg", "filePath",
+				"upload_files/goose.jpg").get("message").getAsString());
 	}
 }
