@@ -148,6 +148,37 @@ public class CardWebTest {
 	}
 
 	@Test
+	public void awaitedCardIsAuditedAndOnlyUnusedCardsAreDeleted() throws Exception {
+		String awaited = post("/manager/card/card!save.action", "card.code", "J001", "card.kindCardId", kindId,
+				"card.status", "5", "card.getStatus", "0").getAsJsonObject("card").get("id").getAsString();
+		post("/manager/card/card!audit.action", "ids", awaited, "auditStatus", "1");
+		JsonObject audited = post("/manager/card/card!find.action", "id", awaited).getAsJsonObject("card");
+		assertEquals(1, audited.get("status").getAsInt());
+		assertTrue(audited.has("activeId"));
+		assertEquals("MULTI_000477", post("/manager/card/card!remove.action", "ids", awaited).get("message")
+				.getAsString());
+
+		String unused = newCard("J002");
+		post("/manager/card/card!update.action", "card.id", unused, "card.pay", "50", "card.preFee", "60");
+		assertEquals(60.0, post("/manager/card/card!find.action", "id", unused).getAsJsonObject("card").get("preFee")
+				.getAsDouble(), 0.001);
+		post("/manager/card/card!remove.action", "ids", unused);
+		assertTrue(post("/manager/card/card!find.action", "id", unused).get("card").isJsonNull());
+	}
+
+	@Test
+	public void memberWithoutMobileIsRefusedAndAStoppedMemberLosesTheCard() throws Exception {
+		assertEquals("MULTI_000199", post("/manager/card/customer!save.action", "customer.name", "赵六").get("message")
+				.getAsString());
+		String id = newCard("K001");
+		post("/manager/card/activate!activate.action", "id", id, "customer.name", "赵六", "customer.mobile",
+				"13900000004", "realPay", "110");
+		post("/manager/card/customer!stop.action", "ids", id);
+		assertTrue(post("/manager/card/card!find.action", "id", id).getAsJsonObject("card").get("customerId")
+				.isJsonNull());
+	}
+
+	@Test
 	public void membersAreKeptFoundByBirthdayAndExported() throws Exception {
 		post("/manager/card/customer!save.action", "customer.name", "李四", "customer.mobile", "13900000002",
 				"customer.birthday", "1990-12-20");
