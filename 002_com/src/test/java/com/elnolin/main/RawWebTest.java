@@ -264,4 +264,88 @@ public class RawWebTest {
 		assertEquals("吧台仓", find(monthEnd, "warehouseId", bar).get("toRWName").getAsString());
 		call("enterList!pageInit.action");
 	}
+
+	static String kitchen(String name) throws Exception {
+		call("warehouse!save.action", "warehouse.name", name, "warehouse.isPoint", "1", "warehouse.isAllArea", "1");
+		return find(call("warehouse!list.action", "isPoint", "1").getAsJsonArray("warehouses"), "name", name).get("id")
+				.getAsString();
+	}
+
+	static String id(String path, String property, String... namesAndValues) throws Exception {
+		return json(run.post("/manager/" + path, namesAndValues)).getAsJsonObject(property).get("id").getAsString();
+	}
+
+	@Test
+	public void dishRecipesAndKitchenWarehouses() throws Exception {
+		String hot = id("book/kindMenu!save.action", "kindMenu", "kindMenu.name", "热菜", "kindMenu.isInclude", "0");
+		String dish = id("book/menu!save.action", "menu", "menu.kindMenuId", hot, "menu.name", "红烧肉", "menu.code",
+				"R001", "menu.price", "38", "menu.account", "份", "menu.isInclude", "0");
+		String kitchen = kitchen("热菜厨房");
+		String pork = raw(kind("肉料", "0"), "猪肉");
+
+		// a dish kind goes to the kitchen; its dishes are the kitchen's
+		call("menuWarehouse!updateData.action", "warehouseId", kitchen, "ids", hot, "type", "0");
+		assertEquals("热菜", find(call("menuWarehouse!list.action").getAsJsonArray("warehouses"), "id", kitchen)
+				.get("kinds").getAsString());
+		JsonObject init = call("menuWarehouse!initMenu.action", "warehouseId", kitchen, "kindMenuId", hot);
+		assertEquals("红烧肉", init.getAsJsonArray("selMenus").get(0).getAsJsonObject().get("name").getAsString());
+		// a dish made in two kitchens shares its use between them
+		String cold = kitchen("冷菜厨房");
+		call("menuWarehouse!updateData.action", "warehouseId", kitchen, "ids", dish, "type", "1");
+		call("menuWarehouse!updateData.action", "warehouseId", cold, "ids", dish, "type", "1");
+		JsonObject shared = find(call("menuMultiWarehouse!listMenu.action", "kindMenuId", hot).getAsJsonArray("menus"),
+				"id", dish);
+		String[] links = shared.get("warehouseIds").getAsString().split(",");
+		String[] ratios = shared.get("warehouseRatios").getAsString().split(",");
+		assertEquals(100, Double.parseDouble(ratios[0]) + Double.parseDouble(ratios[1]), 0.001);
+		call("menuMultiWarehouse!update.action", "menuId", dish, "wareRatios", links[0] + ",70|" + links[1] + ",30");
+		shared = find(call("menuMultiWarehouse!listMenu.action", "kindMenuId", hot).getAsJsonArray("menus"), "id", dish);
+		java.util.List<String> after = java.util.Arrays.asList(shared.get("warehouseIds").getAsString().split(","));
+		assertEquals("70.0", shared.get("warehouseRatios").getAsString().split(",")[after.indexOf(links[0])]);
+		call("kindWarehouse!update.action", "warehouseId", kitchen, "ids", hot);
+		refused("kindWarehouse!update.action", "ids", hot);
+
+		// the recipe: the same raw twice in one warehouse adds up
+		for (int i = 0; i < 2; i++) {
+			call("menuRaw!save.action", "menuRaw.menuId", dish, "menuRaw.rawId", pork, "menuRaw.warehouseId", kitchen,
+					"menuRaw.quantity", "0.5", "menuRaw.weightQuantity", "250");
+		}
+		JsonArray recipe = call("menuRaw!list.action", "menuId", dish).getAsJsonArray("menuRaws");
+		assertEquals(1, recipe.size());
+		assertEquals("猪肉", recipe.get(0).getAsJsonObject().get("rawName").getAsString());
+		assertEquals("热菜厨房", recipe.get(0).getAsJsonObject().get("warehouseName").getAsString());
+		assertEquals(1.0, recipe.get(0).getAsJsonObject().get("quantity").getAsDouble(), 0.001);
+		// the raw is kept in the kitchen from then on
+		assertEquals("猪肉", call("rawWarehouse!listRawWarehouse.action", "warehouseId", kitchen)
+				.getAsJsonArray("rawWarehouses").get(0).getAsJsonObject().get("rawName").getAsString());
+		assertEquals(1, call("rawWarehouse!listMenuRaw.action", "rawId", pork).getAsJsonArray("menuRaws").size());
+	}
+
+	@Test
+	public void labelsMonthsAndExpenses() throws Exception {
+		call("logo!save.action", "logo.name", "绿色食品");
+		String logo = find(call("logo!list.action").getAsJsonArray("logos"), "name", "绿色食品").get("id").getAsString();
+		String egg = raw(kind("蛋类", "0"), "鸡蛋");
+		call("rawLogo!save.action", "rawId", egg, "ids", logo);
+		call("rawLogo!save.action", "rawId", egg, "ids", logo);
+		JsonArray labels = call("rawLogo!listRawLogo.action", "rawId", egg).getAsJsonArray("rawLogos");
+		assertEquals(1, labels.size());
+		assertEquals("绿色食品", labels.get(0).getAsJsonObject().get("logoName").getAsString());
+		call("rawLogo!remove.action", "ids", labels.get(0).getAsJsonObject().get("id").getAsString());
+		assertEquals(0, call("rawLogo!listRawLogo.action", "rawId", egg).getAsJsonArray("rawLogos").size());
+
+		call("rawMonth!save.action", "rawMonth.monthTime", "1700000000000");
+		assertEquals(1700000000000L, call("rawMonth!list.action").getAsJsonArray("rawMonths").get(0).getAsJsonObject()
+				.get("monthTime").getAsLong());
+
+		call("kindExpense!save.action", "kindExpense.name", "水电费", "kindExpense.expenseMode", "1");
+		String water = find(call("kindExpense!list.action").getAsJsonArray("kindExpenses"), "name", "水电费").get("id")
+				.getAsString();
+		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+		call("expense!save.action", "expense.kindExpenseId", water, "expense.quantity", "300", "opDate", today);
+		refused("expense!save.action", "expense.kindExpenseId", water, "expense.quantity", "1", "opDate", "昨天");
+		JsonArray expenses = call("expense!list.action", "kindId", water, "timeFlag", "1").getAsJsonArray("expenses");
+		assertEquals(1, expenses.size());
+		assertEquals("水电费", expenses.get(0).getAsJsonObject().get("kindExpenseName").getAsString());
+	}
 }
