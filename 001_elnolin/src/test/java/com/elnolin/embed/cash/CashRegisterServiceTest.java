@@ -202,6 +202,10 @@ public class CashRegisterServiceTest extends CashRegisterRun {
 		String ticket = post("m=1204&orderId=" + json(orderId)).ok().getAsJsonArray().get(0).getAsJsonObject()
 				.get("id").getAsString();
 
+		JsonObject found = post("m=1206&pantryPointId=" + json(pantry.getId()) + "&keyword=" + json("鱼")
+				+ "&pageNum=1&pageSize=10&opUserId=" + json(cashier.getId())).ok().getAsJsonObject();
+		assertEquals(ticket, found.getAsJsonArray("records").get(0).getAsJsonObject().get("id").getAsString());
+
 		JsonObject bound = post("m=1207&instanceGetBillId=" + json(ticket) + "&cardNo=" + json("C1") + "&isForce=false")
 				.ok().getAsJsonObject();
 		assertTrue(bound.get("success").getAsBoolean());
