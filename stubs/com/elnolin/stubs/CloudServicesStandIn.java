@@ -168,7 +168,9 @@ public final class CloudServicesStandIn implements IRootUrlService, IPublicServi
 
 	@Override
 	public synchronized String getRootUrl2(String customerCode) {
-		return accountOfEntity(customerCode) == null ? null : managerRoot;
+		// the caller adds "/business/queryHistoryData.action"
+		return accountOfEntity(customerCode) == null || managerRoot == null ? null
+				: managerRoot.substring(0, managerRoot.length() - 1);
 	}
 
 	@Override

@@ -100,6 +100,8 @@ public final class StandIns {
 		StandIns standIns = start(httpPort, Integer.parseInt(EaterySettings.get("broker.port", null)),
 				Integer.parseInt(EaterySettings.get("sync.port", null)), EaterySettings.get("printer.host", null),
 				new File(EaterySettings.get("stubs.dir", null)));
+		standIns.cluster.services.setManagerRoot("http://127.0.0.1:" + EaterySettings.get("http.port", null)
+				+ "/manager/");
 		// the cloud's shop accounts: code/name/password, separated by commas
 		for (String shop : EaterySettings.get("cloud.shops", "").split(",")) {
 			String[] account = shop.split("/");
