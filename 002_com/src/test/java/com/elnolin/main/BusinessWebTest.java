@@ -39,6 +39,8 @@ public class BusinessWebTest {
 
 	private static JsonObject cashPay;
 
+	private static String waiter;
+
 	@BeforeClass
 	public static void start() throws Exception {
 		run = new WebServerRun();
@@ -58,7 +60,7 @@ public class BusinessWebTest {
 				credit = id;
 			}
 		}
-		String waiter = HandheldWebTest.login(run);
+		waiter = HandheldWebTest.login(run);
 		cashPay = settle(ids[0], waiter, menu, 2, cash);
 		settledOrder = cashPay.get("orderId").getAsString();
 		send(open(ids[1], 2, waiter).get("id").getAsString(), waiter, menu, "line-2", 1);
@@ -211,6 +213,22 @@ public class BusinessWebTest {
 		assertEquals(1, bill.getAsJsonArray("waiters").size());
 
 		assertEquals(0, post(path, "entityId", entity, "clientKey", "forged", "code", code).get("backCode").getAsInt());
+	}
+
+	@Test
+	public void warningsListTheDishesChangedAndCancelledToday() throws Exception {
+		// the dish of the open order with one
+		String order = call(run, "1001").getAsJsonArray().get(0).getAsJsonObject().get("id").getAsString();
+		String dish = post("/manager/business/orderView!find.action", "orderId", order).getAsJsonArray("instances").get(0)
+				.getAsJsonObject().get("id").getAsString();
+		call(run, "1103", "instanceId", q(dish), "buyNumber", "3", "accountNumber", "3", "operatorId", q(waiter));
+		call(run, "1102", "instanceId", q(dish), "buyNumber", "3", "accountNumber", "3", "memo", q("cold"),
+				"operatorId", q(waiter));
+		String warn = "/manager/business/businessWarn!listWarn.action";
+		assertEquals(1, post(warn, "action", "11").getAsJsonArray("todayWarnVOs").size());
+		assertEquals(0, post(warn, "action", "12").getAsJsonArray("todayWarnVOs").size());
+		assertEquals(1, post(warn, "action", "3").getAsJsonArray("todayWarnVOs").size());
+		assertEquals(2, post("/manager/business/businessWarn!listAll.action").getAsJsonArray("todayWarnVOs").size());
 	}
 
 	@Test
