@@ -319,6 +319,26 @@ public class RawWebTest {
 		assertEquals("猪肉", call("rawWarehouse!listRawWarehouse.action", "warehouseId", kitchen)
 				.getAsJsonArray("rawWarehouses").get(0).getAsJsonObject().get("rawName").getAsString());
 		assertEquals(1, call("rawWarehouse!listMenuRaw.action", "rawId", pork).getAsJsonArray("menuRaws").size());
+
+		// raw-use settings: a use of the raw applies to dishes that have a kitchen
+		call("newRawUser!saveDo.action", "rawUse.rawId", pork, "rawUse.name", "炖用", "rawUse.quantity", "0.3");
+		String use = call("rawUse!list.action", "rawId", pork).getAsJsonArray("rawUses").get(0).getAsJsonObject()
+				.get("id").getAsString();
+		for (int i = 0; i < 2; i++) {
+			call("newRawUseMenu!save.action", "rawUseMenu.rawUseId", use, "rawUseMenu.rawId", pork,
+					"rawUseMenu.menuOrKindId", dish, "rawUseMenu.type", "1", "rawUseMenu.warehouseId", kitchen);
+		}
+		assertEquals(1, call("newRawUseMenu!listRawUseMenus.action", "rawUseId", use, "rawId", pork)
+				.getAsJsonArray("rawUseMenus").size());
+		assertEquals(1, call("rawUseMenu!listByMenuId.action", "id", dish).getAsJsonArray("rawUseMenus").size());
+		assertEquals(1, call("rawUseMenu!list.action", "id", use, "rawId", pork).getAsJsonArray("rawUseMenus").size());
+		assertEquals(2, find(call("newRawUseMenu!listMenu.action", "kindMenuId", hot).getAsJsonArray("menus"), "id", dish)
+				.get("warehouseCount").getAsInt());
+		String soups = id("book/kindMenu!save.action", "kindMenu", "kindMenu.name", "汤", "kindMenu.isInclude", "0");
+		String soup = id("book/menu!save.action", "menu", "menu.kindMenuId", soups, "menu.name", "例汤", "menu.code",
+				"T001", "menu.price", "8", "menu.account", "份", "menu.isInclude", "0");
+		refused("newRawUseMenu!save.action", "rawUseMenu.rawUseId", use, "rawUseMenu.rawId", pork,
+				"rawUseMenu.menuOrKindId", soup, "rawUseMenu.type", "1", "rawUseMenu.warehouseId", kitchen);
 	}
 
 	@Test
