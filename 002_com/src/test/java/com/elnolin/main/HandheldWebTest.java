@@ -25,7 +25,7 @@ public class HandheldWebTest {
 
 	private static WebServerRun run;
 
-	/** Seats T1..T7: each test opens its own. */
+	/** Seats T1..T8: each test opens its own. */
 	private static String[] seats;
 
 	private static String kindMenu;
@@ -35,7 +35,7 @@ public class HandheldWebTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		run = new WebServerRun();
-		seats = seedShop(run, 7);
+		seats = seedShop(run, 8);
 		kindMenu = seats[seats.length - 2];
 		menu = seats[seats.length - 1];
 	}
@@ -286,5 +286,26 @@ public class HandheldWebTest {
 		assertEquals("403|K9MULTI_000576", run.post("/eatery/IdCardServlet", "code", "K9", "card", "C1"));
 		JsonArray ops = h("1210", "instanceGetBillId", q(bill)).getAsJsonArray();
 		assertEquals(3, ops.get(ops.size() - 1).getAsJsonObject().get("action").getAsInt());
+	}
+
+	@Test
+	public void setMealOfTheBackOfficeIsAdded() throws Exception {
+		String meal = id(run.post("/manager/book/menu!save.action", "menu.name", "Combo", "menu.code", "S1",
+				"menu.kindMenuId", kindMenu, "menu.price", "38", "menu.account", "份", "menu.buyAccount", "份",
+				"menu.isInclude", "1", "suitMenuProp.childCount", "1", "menu.isTwoAccount", "0", "menu.isRatio", "1",
+				"menu.isGive", "0", "menu.isSelf", "0", "menu.isChangePrice", "0", "menu.isPrint", "1",
+				"menu.isBackAuth", "0", "menu.isReserve", "0"), "menu");
+		run.post("/manager/book/suitMenuDetail!save.action", "suitMenuDetail.suitMenuId", meal,
+				"suitMenuDetail.detailMenuId", menu, "suitMenuDetail.num", "1", "suitMenuDetail.isChange", "0",
+				"suitMenuDetail.isRequired", "1");
+		String waiter = login(run);
+		String orderId = open(seats[7], 2, waiter).get("id").getAsString();
+
+		JsonObject set = h("1701", "orderId", q(orderId), "suitMenuId", q(meal), "buyNum", "1", "taste", q(""),
+				"isGive", "false", "isLimit", "false", "workerId", q(waiter), "operatorId", q(waiter))
+				.getAsJsonObject();
+		assertEquals(38.0, set.get("fee").getAsDouble(), 0.001);
+		assertEquals("Combo", set.get("name").getAsString());
+		assertEquals(orderId, set.get("orderId").getAsString());
 	}
 }
