@@ -25,7 +25,7 @@ public class HandheldWebTest {
 
 	private static WebServerRun run;
 
-	/** Seats T1..T8: each test opens its own. */
+	/** Seats T1..T9: each test opens its own. */
 	private static String[] seats;
 
 	private static String kindMenu;
@@ -35,7 +35,7 @@ public class HandheldWebTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		run = new WebServerRun();
-		seats = seedShop(run, 8);
+		seats = seedShop(run, 9);
 		kindMenu = seats[seats.length - 2];
 		menu = seats[seats.length - 1];
 	}
@@ -307,5 +307,29 @@ public class HandheldWebTest {
 		assertEquals(38.0, set.get("fee").getAsDouble(), 0.001);
 		assertEquals("Combo", set.get("name").getAsString());
 		assertEquals(orderId, set.get("orderId").getAsString());
+	}
+
+	@Test
+	public void discountPlanOfTheBackOfficeLowersTheBill() throws Exception {
+		String waiter = login(run);
+		run.post("/manager/setting/discountPlan!save.action", "discountPlan.name", "Ninety",
+				"discountPlan.isMemberPrice", "0", "discountPlan.ratio", "90", "discountPlanEditVO.isKind", "0",
+				"discountPlanEditVO.isUser", "1", "editUserIds", waiter);
+		String plan = null;
+		for (JsonElement found : ManagerWebTest.json(run.post("/manager/setting/discountPlan!list.action"))
+				.getAsJsonArray("discountPlans")) {
+			if ("Ninety".equals(found.getAsJsonObject().get("name").getAsString())) {
+				plan = found.getAsJsonObject().get("id").getAsString();
+			}
+		}
+		JsonObject order = open(seats[8], 2, waiter);
+		send(order.get("id").getAsString(), waiter, "pad-line-9", 2);
+		String totalPayId = order.get("totalpayId").getAsString();
+
+		assertEquals("TRUE", h("1504", "totalPayId", q(totalPayId), "discountPlanId", q(plan), "isForce", "false",
+				"agioReason", q("regular"), "operatorId", q(waiter)).getAsString());
+		JsonObject bill = h("1501", "totalPayId", q(totalPayId)).getAsJsonObject();
+		assertEquals(40.0, bill.get("originAmount").getAsDouble(), 0.001);
+		assertEquals(36.0, bill.get("finalAmount").getAsDouble(), 0.001);
 	}
 }
