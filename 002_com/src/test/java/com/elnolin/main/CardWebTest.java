@@ -2,12 +2,18 @@ package com.elnolin.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.caucho.hessian.client.HessianProxyFactory;
+import com.elnolin.card.service.ICardClientManager;
+import com.elnolin.card.bo.CardDetail;
+import com.elnolin.eatery.utils.MD5;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
+import java.util.List;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
@@ -21,7 +27,7 @@ import org.junit.Test;
  * The member cards of the back office (/manager/card) in the running web server: card kinds and
  * their stored-value rules, cards issued one by one and in batches, opened for a member, topped
  * up, given points, lost, changed, deactivated and destroyed, received and recycled; members, also
- * imported from xls.
+ * imported from xls; cards looked up by the shop servers over Hessian.
  */
 public class CardWebTest {
 
@@ -176,6 +182,28 @@ public class CardWebTest {
 		post("/manager/card/customer!stop.action", "ids", id);
 		assertTrue(post("/manager/card/card!find.action", "id", id).getAsJsonObject("card").get("customerId")
 				.isJsonNull());
+	}
+
+	@Test
+	public void shopServersFindTheCardsOfTheirSignedEntityOnly() throws Exception {
+		JsonObject card = post("/manager/card/card!save.action", "card.code", "L001", "card.innerCode", "L001",
+				"card.kindCardId", kindId, "card.status", "0", "card.getStatus", "0", "card.pay", "0", "card.preFee", "0",
+				"card.degree", "0").getAsJsonObject("card");
+		post("/manager/card/activate!activate.action", "id", card.get("id").getAsString(), "customer.name", "孙七",
+				"customer.mobile", "13900000005", "realPay", "10");
+		String entity = card.get("entityId").getAsString();
+		String sign = MD5.encode(entity + "ELNOLIN");
+		ICardClientManager cards = (ICardClientManager) new HessianProxyFactory().create(ICardClientManager.class,
+				"http://127.0.0.1:" + run.port() + "/manager/remote/hessian/cardClientManager");
+		List<CardDetail> found = cards.findCard(entity, sign, "L001", null);
+		assertEquals("孙七", found.get(0).getCustomer().getName());
+		assertEquals("孙七", cards.findCustomer(entity, sign, "13900000005").get(0).getCname());
+		try {
+			cards.findCard(entity, MD5.encode(entity), "L001", null);
+			fail("a forged sign was accepted");
+		} catch (RuntimeException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("MULTI_000193"));
+		}
 	}
 
 	@Test
