@@ -334,4 +334,41 @@ public class MenuWebTest {
 		assertEquals("菜肴不存在！", call("book/batchUploadMenuPic!upload.action", "fileName", "鹅.jpg", "filePath",
 				"upload_files/goose.jpg").get("message").getAsString());
 	}
+
+	@Test
+	public void bookingsTakeTheDishesAndTheirAreaTimes() throws Exception {
+		String kind = kind("预订菜");
+		String lobster = dish(kind, "龙虾", "1201", "298");
+		String area = call("area/area!save.action", "area.name", "宴会厅").getAsJsonObject("area").get("id").getAsString();
+		String book = id(call("book/book!save.action", "book.name", "年夜饭", "areaIds", area), "book");
+		JsonObject listed = find(call("book/book!list.action").getAsJsonArray("books"), "id", book);
+		assertEquals(1, listed.get("areaNum").getAsInt());
+		assertTrue(find(listed.getAsJsonArray("areas"), "id", area).get("ischeck").getAsBoolean());
+		assertEquals("年夜饭", call("book/book!find.action", "id", book).getAsJsonObject("book").get("name").getAsString());
+
+		String areaBook = first(call("book/book!queryAreaBook.action", "id", book), "areaBooks");
+		call("book/areaBook!update.action", "areaBook.id", areaBook, "areaBook.areaId", area, "areaBook.isDate", "0",
+				"areaBook.isTime", "1", "areaBook.startTime", "1700", "areaBook.endTime", "2100", "areaBook.weekDay", "67");
+		assertEquals(1700, call("book/book!queryAreaBook.action", "id", book).getAsJsonArray("areaBooks").get(0)
+				.getAsJsonObject().get("startTime").getAsInt());
+		assertEquals("MULTI_001030", call("book/areaBook!update.action", "areaBook.id", areaBook, "areaBook.areaId", area,
+				"areaBook.isDate", "0", "areaBook.isTime", "1", "areaBook.startTime", "2100", "areaBook.endTime", "1700")
+				.get("message").getAsString());
+
+		String bookKind = find(call("book/kindBookMenu!list.action", "id", book).getAsJsonArray("kindBookMenus"), "name",
+				"预订菜").get("id").getAsString();
+		JsonObject offered = find(call("book/bookMenu!list.action", "bookId", book, "kindBookMenuId", bookKind)
+				.getAsJsonArray("bookMenus"), "menuId", lobster);
+		assertEquals(298.0, offered.get("price").getAsDouble(), 0);
+		call("book/bookMenu!remove.action", "ids", offered.get("id").getAsString());
+		JsonArray candidates = call("book/bookMenu!queryMenusNotInBookMenu.action", "bookId", book, "kindMenuId", kind)
+				.getAsJsonArray("menus");
+		assertEquals(lobster, candidates.get(0).getAsJsonObject().get("id").getAsString());
+		call("book/bookMenu!save.action", "ids", lobster, "bookId", book, "kindBookMenuId", bookKind);
+		assertEquals(0, call("book/bookMenu!queryMenusNotInBookMenu.action", "bookId", book, "kindMenuId", kind)
+				.getAsJsonArray("menus").size());
+
+		call("book/book!remove.action", "ids", book);
+		assertEquals(0, call("book/book!queryAreaBook.action", "id", book).getAsJsonArray("areaBooks").size());
+	}
 }

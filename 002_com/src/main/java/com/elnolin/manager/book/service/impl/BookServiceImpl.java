@@ -65,7 +65,7 @@ public class BookServiceImpl implements IBookService {
 
 	@Override
 	public Book getBook(String fieldValue) {
-		return null;
+		return baseDao.get(Book.class, fieldValue);
 	}
 
 	@Override
