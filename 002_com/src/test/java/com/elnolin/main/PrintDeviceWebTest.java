@@ -111,6 +111,25 @@ public class PrintDeviceWebTest {
 	}
 
 	@Test
+	public void dishKindsGetTheirProducePlan() throws Exception {
+		String kindId = call("book/kindMenu!save.action", "kindMenu.name", "凉菜", "kindMenu.isInclude", "0")
+				.getAsJsonObject("kindMenu").get("id").getAsString();
+		call("produceplan/producePlan!save.action", "producePlan.name", "凉菜方案");
+		String planId = find(call("produceplan/producePlan!list.action").getAsJsonArray("producePlans"), "name",
+				"凉菜方案").get("id").getAsString();
+		assertEquals("MULTI_000283", call("produceplan/menuProducePlan!update.action", "ids", kindId, "type", "0")
+				.get("message").getAsString());
+
+		call("produceplan/menuProducePlan!update.action", "producePlanId", planId, "ids", kindId, "type", "0");
+		assertEquals("凉菜方案", find(call("produceplan/menuProducePlan!list.action", "type", "0")
+				.getAsJsonArray("kindMenus"), "id", kindId).get("proplanName").getAsString());
+		assertEquals(1, find(call("produceplan/menuProducePlan!find.action", "kindOrMenuId", kindId, "type", "0")
+				.getAsJsonArray("producePlans"), "id", planId).get("isSelected").getAsInt());
+		assertEquals("凉菜方案", find(call("setting/printPlanDetail!listEndKind.action").getAsJsonArray("kindMenus"),
+				"id", kindId).get("proplanName").getAsString());
+	}
+
+	@Test
 	public void printPlansPalmsAndDevices() throws Exception {
 		call("setting/printPlan!save.action", "producePlan.name", "打印方案", "producePlan.printNum", "2");
 		String planId = find(call("setting/printPlan!list.action").getAsJsonArray("producePlans"), "name", "打印方案")

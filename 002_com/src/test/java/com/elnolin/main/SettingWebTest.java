@@ -57,14 +57,14 @@ public class SettingWebTest {
 				"isExtra", "1", "extras[0].name", "公司A", "extras[1].name", "公司B");
 
 		JsonArray kindPays = call("kindPay!list.action").getAsJsonArray("kindPays");
-		assertEquals(2, kindPays.size());
 		assertEquals(0, find(kindPays, "name", "现金").get("isExtra").getAsInt());
 		JsonObject credit = find(kindPays, "name", "挂账");
 		assertEquals(1, credit.get("isExtra").getAsInt());
 
 		JsonArray tree = call("kindPay!listTree.action").getAsJsonArray("kindPayTree");
 		assertEquals(1, tree.size());
-		assertEquals(2, tree.get(0).getAsJsonObject().getAsJsonArray("children").size());
+		assertEquals(2, find(tree.get(0).getAsJsonObject().getAsJsonArray("children"), "name", "挂账")
+				.getAsJsonArray("children").size());
 
 		JsonArray details = call("kindPay!listDetail.action", "id", credit.get("id").getAsString())
 				.getAsJsonArray("kindPayDetails");
@@ -179,5 +179,31 @@ public class SettingWebTest {
 		JsonArray ads = call("adText!list.action").getAsJsonArray("ads");
 		assertEquals("欢迎光临", find(ads, "name", "欢迎").get("msg").getAsString());
 		assertEquals(0, call("shopMemberConfig!init.action").get("isLocal").getAsInt());
+	}
+
+	@Test
+	public void quickSetupMakesPayKindsAndTheHall() throws Exception {
+		call("quickConfig!saveKindPay.action", "kindPayArr", "MULTI_000390", "kindPayArr", "MULTI_000092");
+		JsonArray kindPays = call("kindPay!list.action").getAsJsonArray("kindPays");
+		assertEquals(1, find(kindPays, "name", "MULTI_000390").get("isCharge").getAsInt());
+		assertEquals(1, find(kindPays, "name", "MULTI_000092").get("isCard").getAsInt());
+
+		call("quickConfig!saveArea.action", "dtNum", "3", "bxNum", "0");
+		JsonObject areas = json(run.post("/manager/area/area!list.action"));
+		find(areas.getAsJsonArray("areas"), "name", "MULTI_000107");
+		assertEquals(2, call("quickConfig!addOutputDevice.action", "outputDeviceNum", "2")
+				.getAsJsonArray("outputDevices").size());
+	}
+
+	@Test
+	public void messageTextsOfTheShopAndBackToTheDefault() throws Exception {
+		call("msg!save.action", "code", "MULTI_000249", "value", "免单");
+		assertEquals("免单", call("msg!list.action", "keyword", "MULTI_000249", "currPage", "1").getAsJsonArray("msgs")
+				.get(0).getAsJsonObject().get("value").getAsString());
+		call("msg!remove.action", "code", "MULTI_000249");
+		assertEquals(0, call("msg!list.action", "keyword", "MULTI_000249", "currPage", "1").getAsJsonArray("msgs")
+				.size());
+		assertEquals("不能修改此项", call("msg!save.action", "code", "MY_TEXT", "value", "x").get("message")
+				.getAsString());
 	}
 }

@@ -8,8 +8,8 @@ public class MenuProducePlan extends BaseDiff {
 
 	/** 菜肴的出品计划 */
 	public static final Short TYPE_MENU = Short.valueOf((short) 1);
-	/** 分类的出品计划 */
-	public static final Short TYPE_KIND = Short.valueOf((short) 2);
+	/** 分类的出品计划 (MenuProducePlanAction binds and reads kinds as type 0) */
+	public static final Short TYPE_KIND = Short.valueOf((short) 0);
 
 	private String menuOrKindId;
 	private String prodPlanId;
