@@ -368,4 +368,39 @@ public class RawWebTest {
 		assertEquals(1, expenses.size());
 		assertEquals("水电费", expenses.get(0).getAsJsonObject().get("kindExpenseName").getAsString());
 	}
+
+	static byte[] xls(String[][] rows) throws Exception {
+		org.apache.poi.hssf.usermodel.HSSFWorkbook book = new org.apache.poi.hssf.usermodel.HSSFWorkbook();
+		org.apache.poi.ss.usermodel.Sheet sheet = book.createSheet();
+		for (int i = 0; i < rows.length; i++) {
+			org.apache.poi.ss.usermodel.Row row = sheet.createRow(i);
+			for (int j = 0; j < rows[i].length; j++) {
+				row.createCell(j).setCellValue(rows[i][j]);
+			}
+		}
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		book.write(out);
+		return out.toByteArray();
+	}
+
+	@Test
+	public void rawsAreImportedFromXls() throws Exception {
+		String[][] rows = { { "分类", "名称", "编码", "数量单位", "重量单位" }, { "调料", "精盐", "TL001", "包", "" },
+				{ "调料", "白糖", "TL002", "", "克" } };
+		json(run.upload("/manager/raw/importExcelRawInfo!importRawInfo.action", "filedata", "raws.xls", xls(rows)));
+		JsonObject salt = call("rawInfo!list.action", "keyword", "TL001").getAsJsonArray("rawInfos").get(0)
+				.getAsJsonObject();
+		assertEquals("精盐", salt.get("name").getAsString());
+		// the kind is made from its name
+		assertEquals(find(call("kindRaw!listAll.action").getAsJsonArray("kindRaws"), "name", "调料").get("id")
+				.getAsString(), salt.get("kindRawId").getAsString());
+		// a weight unit prices by weight
+		assertEquals(2, call("rawInfo!list.action", "keyword", "TL002").getAsJsonArray("rawInfos").get(0)
+				.getAsJsonObject().get("priceMode").getAsInt());
+		// a code already there, or a raw without a unit, stops the import
+		assertFalse(json(run.upload("/manager/raw/importExcelRawInfo!importRawInfo.action", "filedata", "raws.xls",
+				xls(rows))).get("success").getAsBoolean());
+		assertFalse(json(run.upload("/manager/raw/importExcelRawInfo!importRawInfo.action", "filedata", "raws.xls",
+				xls(new String[][] { rows[0], { "调料", "花椒", "TL003", "", "" } }))).get("success").getAsBoolean());
+	}
 }
