@@ -4308,6 +4308,7 @@ end
 
 -- Data versions of OFFLINEDATALIST (OfflineDataList.insertExample/updateByProtocol).
 create sequence if not exists OFFLINEDATAVERSION;
+
 -- The back office's rights (rows of the product): the actions a role is given and a desktop shows
 -- (SecurityService, RoleAction's tree, DesktopAction), in the system type of the back office; the
 -- shortcut keys of the product and the keys a shop may choose for them (ShortcutUdfAction).

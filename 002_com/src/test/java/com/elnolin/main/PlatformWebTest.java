@@ -9,6 +9,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.time.LocalDate;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -119,6 +121,20 @@ public class PlatformWebTest {
 				"shortcutUdf.groupId", "CASH", "shortcutUdf.keyName", "F3").get("success").getAsBoolean());
 		post("/manager/platform/shortcutUdf!defaultShortcutUdf.action");
 		assertEquals("F1", shortcut("SHORTCUT_SETTLE").get("skeyName").getAsString());
+	}
+
+	@Test
+	public void aServiceCallOfTheLoggedInUserIsWrittenToTheOperationLog() throws Exception {
+		post("/manager/platform/employee!save.action", "employee.name", "王五", "user.username", "wangwu", "user.pwd",
+				"1", "roleId", "0");
+		JsonArray logs = post("/manager/platform/opLog!list.action", "opDate", LocalDate.now().toString(),
+				"currentpage", "1", "moduleName", "MULTI_002400").getAsJsonArray("opLogs");
+		boolean saved = false;
+		for (JsonElement log : logs) {
+			saved |= "MULTI_002164".equals(log.getAsJsonObject().get("action").getAsString())
+					&& "admin".equals(log.getAsJsonObject().get("operatorName").getAsString());
+		}
+		assertTrue(logs.toString(), saved);
 	}
 
 	private static JsonObject shortcut(String id) throws Exception {

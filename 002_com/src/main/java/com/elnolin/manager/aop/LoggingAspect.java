@@ -33,7 +33,7 @@ public class LoggingAspect {
 	 * Matches public methods of types annotated with ServiceDescription, and only when the method
 	 * itself carries OperationDescription.
 	 */
-	@Pointcut("(execution(public * (@com.elnolin.main.aop.ServiceDescription *).*(..)) && (@this(ServiceDescription) && @annotation(OperationDescription)))")
+	@Pointcut("(execution(public * (@com.elnolin.main.aop.ServiceDescription *).*(..)) && (@this(com.elnolin.main.aop.ServiceDescription) && @annotation(com.elnolin.main.aop.OperationDescription)))")
 	void executionOfAnyPublicMethodInAtServiceDescriptionType() {
 	}
 

@@ -93,6 +93,7 @@ public class LogServiceImpl implements ILogService {
 	}
 
 	@Override
+	@Transactional(readOnly = false)
 	public OpLog saveOpLog(String moduleName, String action, String operatorId, String operatorName,
 			String entityId) {
 		OpLog opLog = new OpLog();
