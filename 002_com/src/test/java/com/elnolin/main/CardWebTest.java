@@ -9,6 +9,7 @@ import com.elnolin.card.service.ICardClientManager;
 import com.elnolin.card.bo.CardDetail;
 import com.elnolin.eatery.utils.MD5;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -64,6 +65,25 @@ public class CardWebTest {
 		// 250 reaches the condition 100 twice: 2 x 10
 		assertEquals(20.0, post("/manager/card/charge!findRule.action", "id", kindId, "condition", "250")
 				.get("rule").getAsDouble(), 0.001);
+	}
+
+	@Test
+	public void kindWithCardsIsKeptAndAnUnusedOneGoesWithItsRules() throws Exception {
+		newCard("M001");
+		assertEquals("MULTI_000258", post("/manager/card/kindCard!remove.action", "ids", kindId).get("message")
+				.getAsString());
+		assertEquals(402, post("/manager/card/moneyRule!save.action", "moneyRule.kindCardId", kindId,
+				"moneyRule.condition", "100", "moneyRule.rule", "5").get("code").getAsInt());
+
+		String unused = post("/manager/card/kindCard!save.action", "kindCard.name", "铜卡", "kindCard.mode", "1",
+				"kindCard.isApply", "0").getAsJsonObject("kindCard").get("id").getAsString();
+		post("/manager/card/moneyRule!save.action", "moneyRule.kindCardId", unused, "moneyRule.condition", "50",
+				"moneyRule.rule", "5");
+		post("/manager/card/kindCard!remove.action", "ids", unused);
+		assertTrue(post("/manager/card/kindCard!find.action", "id", unused).get("kindCard").isJsonNull());
+		for (JsonElement rule : post("/manager/card/moneyRule!list.action").getAsJsonArray("moneyRules")) {
+			assertEquals(kindId, rule.getAsJsonObject().get("kindCardId").getAsString());
+		}
 	}
 
 	@Test
