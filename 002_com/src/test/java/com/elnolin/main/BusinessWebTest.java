@@ -161,6 +161,12 @@ public class BusinessWebTest {
 		assertEquals("ACME", settled.get("company").getAsString());
 		assertEquals(1, post("/manager/operations/signBill!findDetail.action", "signBillId",
 				settled.get("id").getAsString()).getAsJsonArray("signBillPayDetailVOs").size());
+		post("/manager/operations/signBill!update.action", "signBill.id", settled.get("id").getAsString(),
+				"signBill.company", "ACME Ltd", "signBill.fee", "20", "signBill.realFee", "18", "signBill.payModeId", "3");
+		settled = post("/manager/operations/signBill!listPay.action", days).getAsJsonArray("signBills").get(0)
+				.getAsJsonObject();
+		assertEquals(18.0, settled.get("realFee").getAsDouble(), 0.001);
+		assertEquals("转账", settled.get("payName").getAsString());
 	}
 
 	@Test

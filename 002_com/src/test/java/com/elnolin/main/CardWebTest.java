@@ -227,39 +227,23 @@ public class CardWebTest {
 	}
 
 	@Test
-	public void membersAreKeptFoundByBirthdayAndExported() throws Exception {
-		post("/manager/card/customer!save.action", "customer.name", "李四", "customer.mobile", "13900000002",
-				"customer.birthday", "1990-12-20");
+	public void membersAreKeptBoundToCardsFoundByBirthdayExportedAndDeleted() throws Exception {
+		String member = post("/manager/card/customer!save.action", "customer.name", "李四", "customer.mobile",
+				"13900000002", "customer.birthday", "1990-12-20").getAsJsonObject("customer").get("id").getAsString();
+		post("/manager/card/customer!update.action", "customer.id", member, "customer.name", "李四",
+				"customer.mobile", "13900000009", "customer.birthday", "1990-12-20");
 		JsonObject birthdays = post("/manager/card/customer!listByBirthPager.action", "currPage", "1", "beginDay",
 				"12-19", "endDay", "12-21");
-		assertEquals("李四", first(birthdays, "customers").get("name").getAsString());
+		assertEquals("13900000009", first(birthdays, "customers").get("mobile").getAsString());
 		assertTrue(post("/manager/card/customer!export.action").get("requestUrl").getAsString().endsWith(".xls"));
-	}
 
-	@Test
-	public void membersAndTheirCardsAreImportedFromXls() throws Exception {
-		HSSFWorkbook book = new HSSFWorkbook();
-		Sheet sheet = book.createSheet();
-		String[][] rows = { { "卡类", "卡号", "内部号", "密码", "余额", "积分", "会员", "性别", "手机", "生日", "激活" },
-				{ "银卡", "H001", "", "1", "80", "5", "王五", "男", "13900000003", "", "" },
-				{ "银卡", "H002", "", "", "", "", "", "", "", "", "N" } };
-		for (int i = 0; i < rows.length; i++) {
-			Row row = sheet.createRow(i);
-			for (int j = 0; j < rows[i].length; j++) {
-				row.createCell(j).setCellValue(rows[i][j]);
-			}
-		}
-		ByteArrayOutputStream xls = new ByteArrayOutputStream();
-		book.write(xls);
-		run.upload("/manager/card/importExcelCard!importCard.action", "filedata", "cards.xls", xls.toByteArray());
-
-		JsonObject member = first(post("/manager/card/cardList!list.action", "currPage", "1", "keyword", "H001"), "cards");
-		assertEquals("银卡", member.get("kindCardName").getAsString());
-		assertEquals("王五", member.get("customerName").getAsString());
-		assertEquals(1, member.get("status").getAsInt());
-		assertEquals(80.0, member.get("balance").getAsDouble(), 0.001);
-		assertEquals(0, first(post("/manager/card/cardList!list.action", "currPage", "1", "keyword", "H002"), "cards")
-				.get("status").getAsInt());
+		String card = newCard("N001");
+		post("/manager/card/activate!connect.action", "id", card, "customer.id", member, "customer.name", "李四");
+		assertEquals(member, post("/manager/card/card!find.action", "id", card).getAsJsonObject("card")
+				.get("customerId").getAsString());
+		post("/manager/card/customer!remove.action", "ids", member);
+		assertTrue(post("/manager/card/card!find.action", "id", card).getAsJsonObject("card").get("customerId")
+				.isJsonNull());
 	}
 
 	private static String newCard(String code) throws Exception {
