@@ -51,6 +51,7 @@ public class StockAppWebTest {
 		run = new WebServerRun();
 		run.post("/manager/shop/shopInit!initLocalSystem.action", "shopName", "库存餐厅", "shopSpell", "KCCT",
 				"adminName", "admin", "adminPwd", "secret");
+		run.post("/manager/admin/login.action", "username", "admin", "password", "secret");
 		// the shop's code comes with a shop registered in the cloud
 		shopCode = "KC001";
 		run.executeOnDatabase("update SHOP set CODE = '" + shopCode + "'");
@@ -237,5 +238,32 @@ public class StockAppWebTest {
 		assertTrue(standIns.cluster.rawPays.toString(), standIns.cluster.rawPays.contains(entityId() + "|M1"));
 		call("RawInfoServlet", "payFail", "payBillId", "B1");
 		assertTrue(standIns.cluster.failedPays.contains(entityId() + "|B1"));
+	}
+
+	static String id(String path, String property, String... namesAndValues) throws IOException {
+		return json(run.post("/manager/" + path, namesAndValues)).getAsJsonObject(property).get("id").getAsString();
+	}
+
+	@Test
+	public void dishesAndTheirRaws() throws Exception {
+		String soups = id("book/kindMenu!save.action", "kindMenu", "kindMenu.name", "汤羹", "kindMenu.isInclude", "0");
+		String soup = id("book/menu!save.action", "menu", "menu.kindMenuId", soups, "menu.name", "海鲜汤", "menu.code",
+				"S001", "menu.price", "28", "menu.account", "份", "menu.isInclude", "0");
+		run.post("/manager/raw/kindRaw!save.action", "kindRaw.name", "贝类", "kindRaw.parentId", "0");
+		String kindId = find(call("KindRawServlet", "getKindRawList").getAsJsonArray(), "name", "贝类").get("id")
+				.getAsString();
+		run.post("/manager/raw/rawInfo!save.action", "rawInfo.kindRawId", kindId, "rawInfo.name", "蛤蜊",
+				"rawInfo.account", "斤", "rawInfo.priceMode", "1");
+		String clam = find(call("RawInfoServlet", "getRawList", "kindRawId", kindId).getAsJsonArray(), "name", "蛤蜊")
+				.get("id").getAsString();
+		run.post("/manager/raw/menuRaw!save.action", "menuRaw.menuId", soup, "menuRaw.rawId", clam, "menuRaw.quantity",
+				"0.2");
+
+		find(call("MenuServlet", "getKindMenuList").getAsJsonArray(), "name", "汤羹");
+		find(call("MenuServlet", "getMenuList", "kindMenuId", soups).getAsJsonArray(), "name", "海鲜汤");
+		find(call("MenuServlet", "findMenusByKeyword", "keyword", "海鲜").getAsJsonArray(), "name", "海鲜汤");
+		find(call("MenuRawServlet", "getKindMenuList").getAsJsonArray(), "name", "汤羹");
+		JsonArray raws = call("MenuRawServlet", "getMenuRawList", "MenuRawId", soup).getAsJsonArray();
+		assertEquals("蛤蜊", raws.get(0).getAsJsonObject().get("rawName").getAsString());
 	}
 }
