@@ -14,7 +14,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
@@ -156,14 +159,21 @@ public class CardWebTest {
 	public void cardsAreReceivedByAnOperatorAndRecycled() throws Exception {
 		newCard("G01");
 		newCard("G02");
-		JsonObject received = post("/manager/card/getCard!saveBatchGetCard.action", "codeBegin", "01", "codeEnd",
+		JsonObject receipt = post("/manager/card/getCard!saveBatchGetCard.action", "codeBegin", "01", "codeEnd",
 				"03", "codeFirst", "G", "codeLast", "", "operatorId", "waiter1");
-		assertEquals(2, received.get("successNum").getAsInt());
-		assertEquals(1, received.get("errorNum").getAsInt());
+		assertEquals(2, receipt.get("successNum").getAsInt());
+		assertEquals(1, receipt.get("errorNum").getAsInt());
 		assertEquals("waiter1", first(post("/manager/card/getCard!listUser.action"), "operateSubFlows")
 				.get("operatorId").getAsString());
-		assertEquals(1, post("/manager/card/getCard!list.action", "type", "3", "subjectId", "waiter1")
-				.getAsJsonArray("operateFlows").size());
+		String flow = first(post("/manager/card/getCard!list.action", "type", "3", "id", "waiter1"),
+				"operateFlows").get("id").getAsString();
+		JsonArray received = post("/manager/card/getCard!listSub.action", "currentpage", "1", "operatorId", "waiter1",
+				"id", flow).getAsJsonArray("operateSubFlows");
+		Set<String> codes = new HashSet<String>();
+		for (JsonElement sub : received) {
+			codes.add(sub.getAsJsonObject().get("cardCode").getAsString());
+		}
+		assertEquals(new HashSet<String>(Arrays.asList("G01", "G02")), codes);
 
 		String id = first(post("/manager/card/backCard!listBackCard.action", "keyword", "G02"), "cards").get("id")
 				.getAsString();
@@ -171,6 +181,11 @@ public class CardWebTest {
 		assertEquals(0, post("/manager/card/card!find.action", "id", id).getAsJsonObject("card").get("getStatus")
 				.getAsInt());
 		assertEquals(1, post("/manager/card/backCard!list.action", "type", "3").getAsJsonArray("operateFlows").size());
+		// G01 is still received, G02 no longer, G03 does not exist
+		JsonObject recycled = post("/manager/card/backCard!saveBatchBackCard.action", "codeBegin", "01", "codeEnd", "03",
+				"codeFirst", "G", "codeLast", "");
+		assertEquals(1, recycled.get("successNum").getAsInt());
+		assertEquals(2, recycled.get("errorNum").getAsInt());
 	}
 
 	@Test
