@@ -4262,6 +4262,12 @@ insert into CONFIGITEM (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, DEFAULTV
 insert into CONFIGITEM (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, DEFAULTVALUE, KINDCONFIGCODE, ISENTITYCONFIG, SORTCODE) values
     ('CFG_PAD_ACTIVE_CODE', 1, 0, 0, 0, 'PAD_ACTIVE_CODE', '0', 'SYS_CONFIG', 1, 2)
     on conflict (ID) do nothing;
+-- The e-menu's cover and background pictures (EmenuCoverServiceImpl.saveCover: the value is the
+-- picture's attachment).
+insert into CONFIGITEM (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, DEFAULTVALUE, KINDCONFIGCODE, ISENTITYCONFIG, SORTCODE) values
+    ('CFG_EMENU_COVER', 1, 0, 0, 0, 'EMENU_COVER', null, 'EMENU_CONFIG', 1, 1),
+    ('CFG_EMENU_BG', 1, 0, 0, 0, 'EMENU_BG', null, 'EMENU_CONFIG', 1, 2)
+    on conflict (ID) do nothing;
 
 -- Where the shop's ads show (AdServiceImpl.findAdAddress: code 1 picture ads, 2 text ads).
 insert into ADADRESS (ID, ISVALID, LASTVER, CREATETIME, OPTIME, ADADRESSCODE) values

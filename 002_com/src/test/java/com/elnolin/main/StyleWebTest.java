@@ -1,0 +1,129 @@
+package com.elnolin.main;
+
+import static com.elnolin.main.ManagerWebTest.json;
+import static com.elnolin.main.MenuWebTest.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The back office's e-menu and its styles (/manager/emenu, /manager/style) in the running web
+ * server: e-book and cover pictures, custom pages of dish kinds and dishes, kind styles, meta
+ * styles, and the e-menu user login.
+ */
+public class StyleWebTest {
+
+	private static WebServerRun run;
+
+	private static String kind;
+
+	private static String dish;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		run = new WebServerRun();
+		run.post("/manager/shop/shopInit!initLocalSystem.action", "shopName", "电子菜谱餐厅", "shopSpell", "DZCP",
+				"adminName", "admin", "adminPwd", "secret");
+		run.post("/manager/admin/login.action", "username", "admin", "password", "secret");
+		kind = call("book/kindMenu!save.action", "kindMenu.name", "招牌菜", "kindMenu.isInclude", "0")
+				.getAsJsonObject("kindMenu").get("id").getAsString();
+		dish = call("book/menu!save.action", "menu.kindMenuId", kind, "menu.name", "东坡肉", "menu.code", "1",
+				"menu.price", "48", "menu.isInclude", "0").getAsJsonObject("menu").get("id").getAsString();
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		if (run != null) {
+			run.stop();
+		}
+	}
+
+	static JsonObject call(String path, String... namesAndValues) throws Exception {
+		return json(run.post("/manager/" + path, namesAndValues));
+	}
+
+	@Test
+	public void eBookAndCoverPictures() throws Exception {
+		call("emenu/ebook!save.action", "ebookMenuVO.kind", "1", "imgPath", "upload_files/cover.jpg", "imgBgPath",
+				"upload_files/back.jpg");
+		JsonObject ebook = call("emenu/ebook!list.action").getAsJsonArray("eBookMenuVOs").get(0).getAsJsonObject();
+		assertEquals("MULTI_000416", ebook.get("isSet").getAsString());
+		assertTrue(ebook.get("coverPath").getAsString().contains("upload_files/cover.jpg"));
+		call("emenu/ebook!remove.action", "ids", ebook.get("id").getAsString());
+		assertEquals(0, call("emenu/ebook!list.action").getAsJsonArray("eBookMenuVOs").size());
+
+		call("emenu/emenuCover!saveCover.action", "pos", "BG", "coverPath", "upload_files/bg.jpg");
+		assertTrue(call("emenu/emenuCover!find.action", "pos", "BG").get("coverPath").getAsString()
+				.contains("upload_files/bg.jpg"));
+		assertTrue(call("emenu/emenuCover!find.action", "pos", "COVER").get("coverPath").isJsonNull());
+	}
+
+	@Test
+	public void customPagesOfAKindAndItsDishes() throws Exception {
+		String[] page = { "menuKindCustom.kind", "1", "menuKindCustom.type", "1", "menuKindCustom.kindId", kind,
+				"menuKindCustom.usage", "1", "menuKindCustom.pageTemplateId", "T1" };
+		String first = call("emenu/menuKindCustom!save.action", page).getAsJsonObject("menuKindCustom").get("id")
+				.getAsString();
+		JsonObject second = call("style/menuKindCustomStyle!save.action", page).getAsJsonObject("menuKindCustom");
+		assertEquals(2, second.get("pageNo").getAsInt());
+		call("emenu/menuKindCustom!sort.action", "ids", second.get("id").getAsString(), "ids", first);
+		JsonArray pages = call("style/menuKindCustomStyle!list.action", "kindMenuId", kind).getAsJsonArray("menuKindCustoms");
+		assertEquals(first, pages.get(1).getAsJsonObject().get("id").getAsString());
+
+		call("emenu/menuKindCustom!update.action", "menuKindCustom.id", first, "filePath", "upload_files/Page.JPG");
+		assertTrue(call("emenu/menuKindCustom!find.action", "id", first).get("filePath").getAsString()
+				.contains("upload_files/page.jpg"));
+
+		call("emenu/menuCustom!save.action", "menuCustom.menuKindCustomId", first, "menuCustom.menuId", dish,
+				"menuCustom.menuTemplateId", "M1", "menuCustom.attachmentId", "A1");
+		assertEquals("A1", call("emenu/menuCustom!list.action", "menuKindCustomId", first).getAsJsonArray("menuCustoms")
+				.get(0).getAsJsonObject().get("attachmentId").getAsString());
+		assertEquals(1, call("style/menuCustomStyle!view.action", "menuKindCustomId", first)
+				.getAsJsonArray("menuCustomVOs").size());
+		JsonObject template = call("style/menuTemplate!initPage.action", "kindMenuId", kind, "pageTemplateId", "T1",
+				"menuKindCustomId", first);
+		assertEquals(dish, template.getAsJsonArray("menuIds").get(0).getAsString());
+
+		call("style/menuKindCustomStyle!delete.action", "id", first);
+		assertEquals(0, call("emenu/menuCustom!list.action", "menuKindCustomId", first).getAsJsonArray("menuCustoms")
+				.size());
+		assertEquals(1, call("style/menuKindCustomStyle!list.action", "kindMenuId", kind).getAsJsonArray("menuKindCustoms")
+				.size());
+	}
+
+	@Test
+	public void kindStylesOfTheHandheldMenu() throws Exception {
+		call("emenu/kindMenuStyle!save.action", "kindMenuStyleVO.kindId", kind, "kindMenuStyleVO.kind", "1",
+				"kindMenuStyleVO.type", "0", "kindMenuStyleVO.usage", "2", "kindMenuStyleVO.styleId", "1");
+		call("emenu/kindMenuStyle!save.action", "kindMenuStyleVO.kindId", "special", "kindMenuStyleVO.kind", "1",
+				"kindMenuStyleVO.type", "3", "kindMenuStyleVO.usage", "2", "kindMenuStyleVO.styleId", "1");
+		JsonArray kinds = call("emenu/kindMenuStyle!listCustomKind.action").getAsJsonArray("customKindMenus");
+		assertEquals("MULTI_000342", find(kinds, "id", "s2").get("name").getAsString());
+		assertEquals("招牌菜", find(kinds, "id", kind).get("name").getAsString());
+	}
+
+	@Test
+	public void metaStyles() throws Exception {
+		String id = call("style/metaCustomStyle!save.action", "metaCustomStyle.fieldName", "price",
+				"metaCustomStyle.fontSize", "12").getAsJsonObject("metaCustomStyle").get("id").getAsString();
+		call("style/metaCustomStyle!update.action", "metaCustomStyle.id", id, "metaCustomStyle.fontSize", "16",
+				"metaCustomStyle.fontColor", "#ff0000");
+		JsonObject style = find(call("style/metaCustomStyle!list.action").getAsJsonArray("metaCustomStyles"), "id", id);
+		assertEquals(16, style.get("fontSize").getAsInt());
+		assertEquals("price", style.get("fieldName").getAsString());
+		call("style/metaCustomStyle!remove.action", "ids", id);
+		assertTrue(call("style/metaCustomStyle!find.action", "id", id).get("metaCustomStyle").isJsonNull());
+	}
+
+	@Test
+	public void eMenuLoginOfAnUnknownUserIsRefused() throws Exception {
+		JsonObject refused = call("emenu/emenuLogin!login.action", "username", "nobody", "password", "x");
+		assertEquals("MULTI_000116", refused.get("message").getAsString());
+	}
+}
