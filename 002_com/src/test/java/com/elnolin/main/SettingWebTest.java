@@ -8,6 +8,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+
+import javax.imageio.ImageIO;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -125,6 +130,9 @@ public class SettingWebTest {
 		call("configSet!save.action", "arr", palm.get("id").getAsString() + "|1");
 		assertEquals("1", find(call("configSet!list.action", "kindConfigCode", "SYS_CONFIG").getAsJsonArray("configs"),
 				"code", "IS_PALM").get("val").getAsString());
+		// print parameters keep the name of whom they are for in the shop's profile
+		call("configSet!savePrintPara.action", "arr", palm.get("id").getAsString() + "|0", "shopMemo", "前台");
+		assertEquals("前台", call("shopInfo!find.action").getAsJsonObject("shopDetail").get("memo").getAsString());
 
 		// without online payment the ratio is stored as 0 and the mode cleared
 		call("netPaySet!save.action", "taobaoAccount", "tb01", "accountType", "1", "onlinePayEnable", "0",
@@ -205,5 +213,29 @@ public class SettingWebTest {
 				.size());
 		assertEquals("不能修改此项", call("msg!save.action", "code", "MY_TEXT", "value", "x").get("message")
 				.getAsString());
+	}
+
+	static String uploadPicture(String name) throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+		return json(run.upload("/manager/file/upload!upload.action", "filedata", name, png.toByteArray(), "path",
+				"shop", "smallWidth", "20")).get("filePath").getAsString();
+	}
+
+	@Test
+	public void shopPicturesLogoAndPictureAds() throws Exception {
+		String picture = uploadPicture("front.png");
+		call("shopInfo!updateImg.action", "filePath", picture);
+		JsonObject image = call("shopInfo!img.action").getAsJsonArray("shopImgs").get(0).getAsJsonObject();
+		assertEquals(true, image.get("filePath").getAsString().contains(picture));
+
+		call("shopInfo!updateLogo.action", "filePath", uploadPicture("logo.png"));
+		assertEquals(true, call("shopInfo!find.action").get("filePath").getAsString().contains("shop/"));
+
+		call("adPhoto!save.action", "ad.name", "封面", "filePath", picture);
+		assertEquals(true, find(call("adPhoto!list.action").getAsJsonArray("ads"), "name", "封面").get("filePath")
+				.getAsString().contains(picture));
+		JsonObject missing = call("shopInfo!updateImg.action", "filePath", "shop/none.png");
+		assertEquals(false, missing.get("success").getAsBoolean());
 	}
 }
