@@ -188,6 +188,22 @@ public class PrintDeviceWebTest {
 	}
 
 	@Test
+	public void rowElementsMakeThePageText() throws Exception {
+		String pageId = "bill-page";
+		String rowId = call("print/pageRow!save.action", "pageRow.printPageId", pageId, "pageRow.name", "明细",
+				"pageRow.rowType", "1").get("id").getAsString();
+		call("print/rowElement!save.action", "element.pageRowId", rowId, "element.printPageId", pageId,
+				"element.name", "菜名", "element.code", "MENU_NAME", "element.width", "16");
+		call("print/rowElement!save.action", "element.pageRowId", rowId, "element.printPageId", pageId,
+				"element.name", "数量", "element.code", "NUM", "element.width", "8");
+		String numId = find(call("print/rowElement!list.action", "pageRowId", rowId).getAsJsonArray("elements"),
+				"name", "数量").get("id").getAsString();
+		call("print/rowElement!sortTop.action", "id", numId);
+		assertEquals("<c:p8>${NUM}</c><c:p16>${MENU_NAME}</c>",
+				call("print/pageRow!pageDown.action", "printPageId", pageId).get("pageContent").getAsString());
+	}
+
+	@Test
 	public void shopTemplatesNeedAName() throws Exception {
 		call("point/shopTemplate!save.action", "kindPrintTemplateType", "1", "shopTemplate.name", "结账单",
 				"shopTemplate.templateType", "ACCOUNT");
