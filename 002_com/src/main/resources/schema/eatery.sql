@@ -4269,6 +4269,12 @@ insert into CONFIGITEM (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, DEFAULTV
     ('CFG_EMENU_BG', 1, 0, 0, 0, 'EMENU_BG', null, 'EMENU_CONFIG', 1, 2)
     on conflict (ID) do nothing;
 
+-- The product's module of a shop's own members (ShopMemberServiceImpl.getLocalMember: a shop that
+-- holds it, EntityModuleAction, has its local members).
+insert into MODULE (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, ISREQUIRED) values
+    ('MODULE_SELF_MEMBER', 1, 0, 0, 0, 'SELF_MEMBER', 0)
+    on conflict (ID) do nothing;
+
 -- Where the shop's ads show (AdServiceImpl.findAdAddress: code 1 picture ads, 2 text ads).
 insert into ADADRESS (ID, ISVALID, LASTVER, CREATETIME, OPTIME, ADADRESSCODE) values
     ('ADADRESS_PHOTO', 1, 0, 0, 0, 1),

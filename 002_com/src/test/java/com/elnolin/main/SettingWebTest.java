@@ -186,7 +186,6 @@ public class SettingWebTest {
 		call("adText!save.action", "ad.name", "欢迎", "ad.msg", "欢迎光临");
 		JsonArray ads = call("adText!list.action").getAsJsonArray("ads");
 		assertEquals("欢迎光临", find(ads, "name", "欢迎").get("msg").getAsString());
-		assertEquals(0, call("shopMemberConfig!init.action").get("isLocal").getAsInt());
 	}
 
 	@Test
@@ -237,5 +236,16 @@ public class SettingWebTest {
 				.getAsString().contains(picture));
 		JsonObject missing = call("shopInfo!updateImg.action", "filePath", "shop/none.png");
 		assertEquals(false, missing.get("success").getAsBoolean());
+	}
+
+	@Test
+	public void theOwnMembersModuleMakesTheShopsMembersLocal() throws Exception {
+		String moduleId = find(call("entityModule!list.action").getAsJsonArray("modules"), "code", "SELF_MEMBER")
+				.get("id").getAsString();
+		assertEquals(0, call("shopMemberConfig!init.action").get("isLocal").getAsInt());
+		call("entityModule!update.action", "moduleIds", moduleId);
+		assertEquals(1, call("shopMemberConfig!init.action").get("isLocal").getAsInt());
+		call("entityModule!update.action");
+		assertEquals(0, call("shopMemberConfig!init.action").get("isLocal").getAsInt());
 	}
 }
