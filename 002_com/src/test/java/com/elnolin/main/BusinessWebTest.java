@@ -167,6 +167,9 @@ public class BusinessWebTest {
 				.getAsJsonObject();
 		assertEquals(18.0, settled.get("realFee").getAsDouble(), 0.001);
 		assertEquals("转账", settled.get("payName").getAsString());
+		assertEquals("MULTI_000277", post("/manager/operations/signBill!changeKindPay.action", "kindPayId",
+				cashPay.get("kindPayId").getAsString()).getAsJsonArray("kindPayDetails").get(0).getAsJsonObject()
+				.get("name").getAsString());
 	}
 
 	@Test

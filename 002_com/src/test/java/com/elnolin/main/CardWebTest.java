@@ -124,6 +124,14 @@ public class CardWebTest {
 		assertEquals("张三", found.get("customerName").getAsString());
 		// opening and top-up
 		assertEquals(2, post("/manager/card/charge!findCard.action", "id", id).getAsJsonArray("moneyFlows").size());
+
+		// a second top-up reversed: the balance as before it
+		String topUp = post("/manager/card/charge!save.action", "moneyFlow.cardId", id, "moneyFlow.action", "1",
+				"moneyFlow.pay", "100").getAsJsonObject("moneyFlow").get("id").getAsString();
+		post("/manager/card/charge!save.action", "moneyFlow.cardId", id, "moneyFlow.action", "3", "moneyFlow.relationId",
+				topUp);
+		assertEquals(450.0, post("/manager/card/card!find.action", "id", id).getAsJsonObject("card").get("balance")
+				.getAsDouble(), 0.001);
 		// created, bound to the member, opened
 		assertEquals(3, post("/manager/card/cardList!find.action", "currPage", "1", "id", id).get("page")
 				.getAsJsonObject().get("recordCount").getAsInt());
