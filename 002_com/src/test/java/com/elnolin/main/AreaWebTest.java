@@ -87,4 +87,13 @@ public class AreaWebTest {
 		assertEquals(1, find(seats, "code", "G2").get("adviseNum").getAsInt());
 		assertEquals(Seat.SEAT_KIND_BALCONY.intValue(), first.get("seatKind").getAsInt());
 	}
+
+	@Test
+	public void countryLookupAnswersFromTheTables() throws Exception {
+		JsonObject lookup = call("contryArea!listAllByContryId.action", "contryId", "none");
+		assertEquals(0, lookup.getAsJsonArray("provinces").size());
+		assertEquals(0, lookup.getAsJsonArray("cities").size());
+		assertEquals(0, lookup.getAsJsonArray("towns").size());
+		assertEquals(0, call("contryArea!listCoutry.action").getAsJsonArray("contries").size());
+	}
 }

@@ -56,7 +56,8 @@ public class MenuWebTest {
 
 	static String dish(String kindId, String name, String code, String price) throws Exception {
 		return id(call("book/menu!save.action", "menu.kindMenuId", kindId, "menu.name", name, "menu.code", code,
-				"menu.price", price, "menu.account", "份", "menu.isInclude", "0"), "menu");
+				"menu.price", price, "menu.memberPrice", price, "menu.isRatio", "1", "menu.account", "份",
+				"menu.isInclude", "0"), "menu");
 	}
 
 	static JsonObject find(JsonArray array, String property, String value) {
@@ -370,5 +371,61 @@ public class MenuWebTest {
 
 		call("book/book!remove.action", "ids", book);
 		assertEquals(0, call("book/book!queryAreaBook.action", "id", book).getAsJsonArray("areaBooks").size());
+	}
+
+	@Test
+	public void flagsPricesAndAccountsOfDishes() throws Exception {
+		String kind = kind("批量菜");
+		String other = kind("新类");
+		String tofu = dish(kind, "麻婆豆腐", "1301", "18");
+		String rice = dish(kind, "米饭", "1302", "2");
+		call("book/menu!updateIsPrint.action", "ids", tofu, "isPrint", "0");
+		call("book/menu!updateIsPrint.action", "ids", rice, "isPrint", "1");
+		assertEquals(rice, call("book/menu!listCondition.action", "kindMenuId", kind, "searchTypes", "ISPRINT|1")
+				.getAsJsonArray("menus").get(0).getAsJsonObject().get("id").getAsString());
+		assertEquals(tofu, first(call("book/menu!queryMenusByIsPrint.action", "kindMenuId", kind, "isPrint", "0"), "menus"));
+		assertEquals(1, call("book/menu!listPage.action", "kindMenuId", kind, "currentpage", "1", "searchTypes",
+				"ISPRINT|0").getAsJsonObject("page").get("recordCount").getAsInt());
+
+		call("book/menu!updateIsChangePrice.action", "ids", tofu, "price", "16", "flag", "1");
+		call("book/menu!updateDeduct.action", "ids", tofu, "deductKind", "1", "deduct", "2.5");
+		call("book/menu!updateServiceFee.action", "ids", tofu, "serviceFee", "3", "serviceFeeMode", "1");
+		call("book/menu!updateIsGive.action", "ids", tofu, "flag", "1");
+		call("book/menu!changeIsRatio.action", "ids", tofu, "isRatio", "0");
+		call("book/menu!updateTwoAccount.action", "ids", tofu, "buyAccount", "斤", "account", "份");
+		JsonObject menu = call("book/menu!find.action", "id", tofu).getAsJsonObject("menu");
+		assertEquals(16.0, menu.get("price").getAsDouble(), 0);
+		assertEquals(1, menu.get("isChangePrice").getAsInt());
+		assertEquals(2.5, menu.get("deduct").getAsDouble(), 0);
+		assertEquals(3.0, menu.get("serviceFee").getAsDouble(), 0);
+		assertEquals(1, menu.get("isGive").getAsInt());
+		assertEquals(0, menu.get("isRatio").getAsInt());
+		assertEquals(1, menu.get("isTwoAccount").getAsInt());
+		assertEquals("斤", menu.get("buyAccount").getAsString());
+		call("book/menu!removeTwoAccount.action", "ids", tofu);
+		menu = call("book/menu!find.action", "id", tofu).getAsJsonObject("menu");
+		assertEquals(0, menu.get("isTwoAccount").getAsInt());
+		assertEquals("斤", menu.get("account").getAsString());
+
+		call("book/menu!changeKindMenu.action", "kindMenuId", other, "ids", tofu);
+		assertEquals(other, call("book/menu!find.action", "id", tofu).getAsJsonObject("menu").get("kindMenuId")
+				.getAsString());
+		assertEquals("MULTI_000059", call("book/menu!changeKindMenu.action", "kindMenuId", "0", "ids", rice)
+				.get("message").getAsString());
+	}
+
+	@Test
+	public void eMenuContentOfADish() throws Exception {
+		String kind = kind("图文菜");
+		String fish = dish(kind, "松鼠鱼", "1401", "88");
+		call("book/menu!updateEMenuContent.action", "id", fish, "kind", "4", "content", "酸甜可口");
+		call("book/menu!updateEMenuContent.action", "id", fish, "kind", "1", "content", "upload_files/fish.jpg");
+		call("book/menu!updateEMenuContent.action", "id", fish, "kind", "2", "content", "upload_files/fish2.jpg");
+		JsonObject files = call("book/menu!viewFiles.action", "id", fish);
+		assertEquals("酸甜可口", files.getAsJsonObject("menu").get("memo").getAsString());
+		assertTrue(files.getAsJsonObject("menu").get("filePath").getAsString().contains("upload_files/fish.jpg"));
+		JsonArray details = files.getAsJsonArray("menuDetails");
+		assertEquals(1, details.size());
+		assertTrue(details.get(0).getAsJsonObject().get("filePath").getAsString().contains("fish2.jpg"));
 	}
 }
