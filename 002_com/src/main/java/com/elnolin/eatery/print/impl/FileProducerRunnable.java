@@ -248,8 +248,9 @@ public final class FileProducerRunnable implements Runnable, DisposableBean, Ini
                         new Object[] { in.getId(), in.getName(), in.getCreateTime() });
                 }
             }
-            // 放入文档队列
+            // 放入文档队列; the document queue keeps it (kitchen screens, reprints), the printers take it
             documentQueue.put(documentEntry);
+            documentInfoQueueFactory.getQueue("PRINTABLE_DOCUMENTINFO.QUEUE").put(documentEntry);
         } else {
             logger.error("Create object error: {}", Arrays.toString(entry.getItems()));
         }
@@ -545,7 +546,9 @@ public final class FileProducerRunnable implements Runnable, DisposableBean, Ini
         documentInfo.setOpTime(System.currentTimeMillis());
         documentInfo.setPointId(entry.getProducePlanPrinter().getId());
         documentInfo.setOrderId(entry.getOrder().getId());
-        documentInfo.setOldOrderId(entry.getOldOrder().getId());
+        if (entry.getOldOrder() != null) {
+            documentInfo.setOldOrderId(entry.getOldOrder().getId());
+        }
 
         documentInfo.setPrintFileName(fileName);
         documentInfo.setPointName(entry.getProducePlanPrinter().getName());

@@ -13,6 +13,7 @@ import com.elnolin.eatery.work.bo.DocumentInfoTimer;
 import com.elnolin.eatery.work.bo.PointPrintBill;
 import com.elnolin.eatery.work.bo.PrintBillTimer;
 import com.elnolin.query.QueryBuilder;
+import com.ibatis.sqlmap.client.SqlMapClient;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,7 +24,6 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.orm.ibatis.SqlMapClientTemplate;
-import org.springframework.orm.ibatis.support.SqlMapClientDaoSupport;
 import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -39,6 +39,8 @@ public class PersistentService implements IPersistentService {
 
 	/** The base dao. */
 	private IBaseDAO baseDAO;
+
+	private SqlMapClientTemplate sqlMapClientTemplate;
 
 	/**
 	 * Instantiates a new persistent service.
@@ -385,6 +387,11 @@ public class PersistentService implements IPersistentService {
 		this.baseDAO = baseDAO;
 	}
 
+	@Autowired(required = true)
+	public void setSqlMapClient(SqlMapClient sqlMapClient) {
+		this.sqlMapClientTemplate = new SqlMapClientTemplate(sqlMapClient);
+	}
+
 	/**
 	 * 按实体名称删除.
 	 * 
@@ -393,9 +400,9 @@ public class PersistentService implements IPersistentService {
 	@Override
 	@Transactional(readOnly = false, propagation = Propagation.REQUIRED)
 	public final void persist(Base entity) {
-		// baseDAO must be a SqlMapClientDaoSupport. The statement name comes from the runtime
-		// class, e.g. PointPrintBill gives "PointPrintBill.delete".
-		SqlMapClientTemplate template = ((SqlMapClientDaoSupport) this.baseDAO).getSqlMapClientTemplate();
+		// The statement name comes from the runtime class, e.g. PointPrintBill gives
+		// "PointPrintBill.delete".
+		SqlMapClientTemplate template = this.sqlMapClientTemplate;
 		Class<? extends Base> clazz=entity.getClass();
 		StringBuilder nsTypeString=new StringBuilder();
 		nsTypeString.append(clazz.getSimpleName()).append('.').append("delete");

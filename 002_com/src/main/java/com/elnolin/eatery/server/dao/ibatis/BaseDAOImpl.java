@@ -2,11 +2,13 @@ package com.elnolin.eatery.server.dao.ibatis;
 
 import com.elnolin.bo.Base;
 import com.elnolin.bo.BaseDiff;
+import com.elnolin.core.MessagePlatform;
 import com.elnolin.eatery.Platform;
 import com.elnolin.eatery.bo.Page;
 import com.elnolin.eatery.id.UUIDGenerator;
 import com.elnolin.eatery.server.dao.IBaseDAO;
 import com.elnolin.eatery.server.dao.ibatis.EntityTable.Column;
+import com.elnolin.eatery.work.bo.PrintBill;
 import com.elnolin.query.QueryBuilder;
 
 import java.sql.ResultSet;
@@ -246,6 +248,10 @@ public class BaseDAOImpl implements IBaseDAO {
 		}
 		sql.append(") values (").append(values).append(')');
 		jdbcTemplate.update(sql.toString(), args.toArray());
+		if (entity instanceof PrintBill) {
+			// printed once the transaction commits (ZMDataSourceTransactionManager)
+			MessagePlatform.needPrint();
+		}
 	}
 
 	/**
