@@ -3,6 +3,8 @@ package com.elnolin.embed.cash;
 public class CashPlatform {
     private static String currentOrderId;
     private static String payServerIp;
+    /** 支付服务（alipay-service）的端口，来自设置 */
+    private static String payServerPort;
     private static String entityPwd;
     private static String sessionId;
     private static String shopId;
@@ -47,6 +49,12 @@ public class CashPlatform {
 
     public static void setPayServerIp(String payServerIp) {
         CashPlatform.payServerIp = payServerIp;
+    }
+    public static String getPayServerPort() {
+        return payServerPort;
+    }
+    public static void setPayServerPort(String payServerPort) {
+        CashPlatform.payServerPort = payServerPort;
     }
 
 	public static String getEntityPwd() {

@@ -267,6 +267,7 @@ public class CashRegisterService extends Service {
 		Platform.setFileRoot(getFilesDir());
 		CashPlatform.setClusterRoot(settings.getProperty("cash.cluster.root"));
 		CashPlatform.setPayServerIp(settings.getProperty("cash.pay.server"));
+		CashPlatform.setPayServerPort(settings.getProperty("cash.pay.port"));
 		CashPlatform.setEntityPwd(settings.getProperty("cash.shop.password"));
 
 		// 服务与代理

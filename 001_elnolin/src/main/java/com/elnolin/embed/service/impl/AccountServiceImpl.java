@@ -62,7 +62,7 @@ import org.apache.commons.lang3.StringUtils;
 
 public class AccountServiceImpl implements IAccountService {
 
-    public static final String URL = "http://%s:8080/zmcluster/alipay-service?method=%s";
+    public static final String URL = "http://%s:%s/zmcluster/alipay-service?method=%s";
     private static final String ALIPAY_REFUND = "alipayRefund";
     private static final String QUERY_ALIPAY_OEDER = "queryAlipayOeder";
     private static final String POST_ALIPAY_OEDER = "postAlipayOrder";
@@ -1162,7 +1162,7 @@ public class AccountServiceImpl implements IAccountService {
             if(!ValidateUtil.isValidIP(CashPlatform.getPayServerIp())){
                 throw new BizValidateException("收银IP地址格式不正确，请重新设置!");
             }
-            String url = String.format(AccountServiceImpl.URL, CashPlatform.getPayServerIp(),
+            String url = String.format(AccountServiceImpl.URL, CashPlatform.getPayServerIp(), CashPlatform.getPayServerPort(),
                     AccountServiceImpl.POST_ALIPAY_OEDER);
             String originStr = new StringBuilder("amount=").append(amount).append("&entityId=")
                                                            .append(entityId).append("&opUserId=")
@@ -1192,7 +1192,7 @@ public class AccountServiceImpl implements IAccountService {
             if(!ValidateUtil.isValidIP(CashPlatform.getPayServerIp())){
                 throw new BizValidateException("收银IP地址格式不正确，请重新设置!");
             }
-            String url = String.format(AccountServiceImpl.URL, CashPlatform.getPayServerIp(),
+            String url = String.format(AccountServiceImpl.URL, CashPlatform.getPayServerIp(), CashPlatform.getPayServerPort(),
                     AccountServiceImpl.QUERY_ALIPAY_OEDER);
             String originStr =
                     new StringBuilder("entityId=").append(entityId).append("&")
@@ -1223,7 +1223,7 @@ public class AccountServiceImpl implements IAccountService {
             if(!ValidateUtil.isValidIP(CashPlatform.getPayServerIp())){
                 throw new BizValidateException("收银IP地址格式不正确，请重新设置!");
             }
-            String url = String.format(AccountServiceImpl.URL, CashPlatform.getPayServerIp(),
+            String url = String.format(AccountServiceImpl.URL, CashPlatform.getPayServerIp(), CashPlatform.getPayServerPort(),
                     AccountServiceImpl.ALIPAY_REFUND);
             String originStr =
                     new StringBuilder("amount=").append(amount).append("&entityId=")
@@ -1256,7 +1256,7 @@ public class AccountServiceImpl implements IAccountService {
             if(!ValidateUtil.isValidIP(CashPlatform.getPayServerIp())){
                 throw new BizValidateException("收银IP地址格式不正确，请重新设置!");
             }
-            String url = String.format(AccountServiceImpl.URL, CashPlatform.getPayServerIp(),
+            String url = String.format(AccountServiceImpl.URL, CashPlatform.getPayServerIp(), CashPlatform.getPayServerPort(),
                     AccountServiceImpl.ALIPAY_REFUND);
             String originStr =
                     new StringBuilder("outTradeNo=").append(outTradeNo).append("&amount=")
