@@ -3,10 +3,12 @@ package com.elnolin.embed.cash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.elnolin.bo.Base;
 import com.elnolin.eatery.Platform;
 import com.elnolin.eatery.menu.bo.SuitMenuDetail;
+import com.elnolin.eatery.menu.bo.SuitMenuProp;
 import com.elnolin.eatery.menu.bo.Menu;
 import com.elnolin.eatery.security.bo.Action;
 import com.elnolin.eatery.security.bo.RoleAction;
@@ -19,6 +21,7 @@ import com.elnolin.eatery.system.bo.DiscountPlan;
 import com.elnolin.eatery.work.bo.Instance;
 import com.elnolin.eatery.vo.KindMenuVO;
 import com.elnolin.eatery.work.bo.Order;
+import com.elnolin.embed.exception.BizException;
 import com.elnolin.embed.service.IBaseService;
 import com.elnolin.embed.service.IMenuBalanceService;
 import com.elnolin.embed.service.ISuitInstanceService;
@@ -320,6 +323,9 @@ public class CashRegisterServiceTest extends CashRegisterRun {
 			m.setMemberPrice(45.0);
 			m.setKindMenuId(kindMenu.getId());
 		});
+		SuitMenuProp mealRule = new SuitMenuProp();
+		mealRule.setId(suit.getId());
+		store(mealRule, p -> p.setChildCount(2));
 		store(new SuitMenuDetail(), d -> {
 			d.setSuitMenuId(suit.getId());
 			d.setDetailMenuId(fish.getId());
@@ -335,10 +341,25 @@ public class CashRegisterServiceTest extends CashRegisterRun {
 		assertEquals(Instance.KIND_SUIT.intValue(), meal.get("kind").getAsInt());
 		// the meal's own price plus its required dishes
 		assertEquals(70.0, meal.get("fee").getAsDouble(), 0.001);
-		KindMenuVO[] mealKinds = Platform.getBeanFactory().getBean(ISuitInstanceService.class)
-				.querySuitTotal(meal.get("id").getAsString());
+
+		// the register's own screen adds a dish to the meal and takes it out again
+		ISuitInstanceService meals = Platform.getBeanFactory().getBean(ISuitInstanceService.class);
+		String mealId = meal.get("id").getAsString();
+		Instance child = meals.addChildInstance(mealId, fish.getId(), 1.0, 1.0, null, null, null, null, false, null,
+				cashier.getId());
+		assertEquals(mealId, child.getParentId());
+		assertEquals(2, meals.getInstanceDetails(orderId, mealId).length);
+		KindMenuVO[] mealKinds = meals.querySuitTotal(mealId);
 		assertEquals(kindMenu.getName(), mealKinds[0].getName());
-		assertEquals(1, mealKinds[0].getMcount().intValue());
+		assertEquals(2, mealKinds[0].getMcount().intValue());
+		try {
+			meals.addChildInstance(mealId, fish.getId(), 1.0, 1.0, null, null, null, null, false, null, cashier.getId());
+			fail();
+		} catch (BizException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("子菜总数限制为:2"));
+		}
+		meals.removeChildInstance(child.getId(), 1.0, 1.0, cashier.getId());
+		assertEquals(1, meals.querySuitTotal(mealId)[0].getMcount().intValue());
 
 		assertEquals(0, post("m=1801").ok().getAsJsonArray().size());
 		Platform.getBeanFactory().getBean(IMenuBalanceService.class).saveOrUpdate(fish.getId(), 0.0, (short) 2);
