@@ -74,6 +74,7 @@ public class SystemServiceImpl implements ISystemService {
 
 	private SystemConfigData systemConfigData;
 
+	@Autowired(required = true)
 	private IMapService mapService;
 
 	@Autowired(required = true)
