@@ -208,8 +208,9 @@ public class SettingWebTest {
 		assertEquals("免单", call("msg!list.action", "keyword", "MULTI_000249", "currPage", "1").getAsJsonArray("msgs")
 				.get(0).getAsJsonObject().get("value").getAsString());
 		call("msg!remove.action", "code", "MULTI_000249");
-		assertEquals(0, call("msg!list.action", "keyword", "MULTI_000249", "currPage", "1").getAsJsonArray("msgs")
-				.size());
+		// the shop's text is gone (the list also holds the product's texts)
+		assertFalse(call("msg!list.action", "keyword", "MULTI_000249", "currPage", "1").getAsJsonArray("msgs")
+				.toString().contains("免单"));
 		assertEquals("不能修改此项", call("msg!save.action", "code", "MY_TEXT", "value", "x").get("message")
 				.getAsString());
 	}

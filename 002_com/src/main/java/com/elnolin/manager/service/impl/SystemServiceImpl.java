@@ -59,11 +59,13 @@ public class SystemServiceImpl implements ISystemService {
 	@Autowired(required = true)
 	ICacheClient cacheClient;
 
-	private static HessianProxyFactory hessianProxyFactory = new HessianProxyFactory();
+	// one per start of the web app: the factory keeps the class loader it was made in
+
+	private HessianProxyFactory hessianProxyFactory = new HessianProxyFactory();
 
 	private static String emailServiceUrlPattern = "%sremote/hessian/emailService";
 
-	static {
+	{
 		hessianProxyFactory.setChunkedPost(false); // 关闭Chunk支持
 	}
 

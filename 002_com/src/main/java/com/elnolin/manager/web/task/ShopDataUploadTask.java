@@ -40,9 +40,11 @@ public class ShopDataUploadTask extends TimerTask {
     // 实体识别码
     private IMac mac;
 
-    private static HessianProxyFactory hessianProxyFactory = new HessianProxyFactory();
+    // one per start of the web app: the factory keeps the class loader it was made in
 
-    static {
+    private HessianProxyFactory hessianProxyFactory = new HessianProxyFactory();
+
+    {
         hessianProxyFactory.setChunkedPost(false);
     }
 

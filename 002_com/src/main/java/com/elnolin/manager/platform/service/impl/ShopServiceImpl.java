@@ -66,9 +66,11 @@ public class ShopServiceImpl implements IShopService {
 	
 	private static String publicServiceUrlFormat = "%sremote/hessian/publicService";
 
-	private static HessianProxyFactory hessianProxyFactory = new HessianProxyFactory();
+	// one per start of the web app: the factory keeps the class loader it was made in
 
-	static {
+	private HessianProxyFactory hessianProxyFactory = new HessianProxyFactory();
+
+	{
 		hessianProxyFactory.setChunkedPost(false);
 	}
 	

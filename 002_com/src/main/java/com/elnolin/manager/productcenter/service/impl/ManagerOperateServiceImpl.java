@@ -81,9 +81,11 @@ public class ManagerOperateServiceImpl implements IManagerOperateService {
 	@Autowired(required = true)
 	private SystemConfigData systemConfigData;
 
-	private static HessianProxyFactory hessianFactory = new HessianProxyFactory();
+	// one per start of the web app: the factory keeps the class loader it was made in
 
-	static {
+	private HessianProxyFactory hessianFactory = new HessianProxyFactory();
+
+	{
 		hessianFactory.setChunkedPost(false);
 	}
 
