@@ -9,7 +9,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.LocalDate;
+
+import javax.imageio.ImageIO;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -135,6 +143,51 @@ public class PlatformWebTest {
 					&& "admin".equals(log.getAsJsonObject().get("operatorName").getAsString());
 		}
 		assertTrue(logs.toString(), saved);
+	}
+
+	@Test
+	public void anUploadedPictureIsScaledWithItsThumbnailAndShown() throws Exception {
+		String filePath = JsonParser.parseString(run.upload("/manager/file/upload!upload.action", "Filedata",
+				"dish.png", png(400, 200), "path", "menu", "width", "100", "height", "100", "smallWidth", "20",
+				"smallHeight", "20")).getAsJsonObject().get("filePath").getAsString();
+		BufferedImage big = ImageIO.read(new ByteArrayInputStream(get("/manager/.ShowPic?path=" + filePath)));
+		assertEquals(100, big.getWidth());
+		assertEquals(50, big.getHeight());
+		// the thumbnail fills its box
+		assertEquals(20, ImageIO.read(new ByteArrayInputStream(get("/manager/.ShowPic?path=" + filePath + "_s")))
+				.getHeight());
+	}
+
+	@Test
+	public void aPngPostedToTheImageServletIsStoredForTheCustomPages() throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + run.port()
+				+ "/manager/ImageServlet?method=upload&path=emenu").openConnection();
+		connection.setDoOutput(true);
+		connection.setRequestProperty("Content-Type", "image/png");
+		connection.getOutputStream().write(png(30, 10));
+		String path = new String(read(connection.getInputStream()), "UTF-8");
+		assertTrue(path, path.startsWith("emenu/menucustom/source/") && path.endsWith(".png"));
+		assertEquals(30, ImageIO.read(new ByteArrayInputStream(get("/manager/.ShowPic?path=" + path))).getWidth());
+	}
+
+	private static byte[] png(int width, int height) throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", png);
+		return png.toByteArray();
+	}
+
+	private static byte[] get(String path) throws Exception {
+		return read(new URL("http://127.0.0.1:" + run.port() + path).openStream());
+	}
+
+	private static byte[] read(InputStream in) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
+			bytes.write(buffer, 0, n);
+		}
+		in.close();
+		return bytes.toByteArray();
 	}
 
 	private static JsonObject shortcut(String id) throws Exception {
