@@ -191,6 +191,9 @@ public class RawWebTest {
 		assertEquals(10, stock(flour, store), 0.001);
 		assertEquals(9, call("rawPaper!find.action", "id", in.get("id").getAsString()).getAsJsonObject("rawPaper")
 				.get("status").getAsInt());
+		// the paper printed
+		assertTrue(run.post("/manager/report/rawPaperDetailReport!inList.action", "id", in.get("id").getAsString())
+				.startsWith("%PDF"));
 
 		// a requisition takes no more than the source warehouse holds
 		JsonObject get = paper(5, kitchen, store);

@@ -26,6 +26,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.struts2.convention.annotation.Result;
+import org.apache.struts2.convention.annotation.Results;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -35,6 +37,8 @@ import org.springframework.beans.factory.annotation.Autowired;
  * @Description: 原料单据详情报表
  *  
  */
+@Results({ @Result(name = "success", type = "jasper", location = "/WEB-INF/jasper/${location}", params = {
+		"dataSource", "rawPaperDetails", "reportParameters", "params" }) })
 public class RawPaperDetailReportAction extends ActionSupport {
 	/**
 	 * Print action for a raw-material document. Each list method chooses a print type.
