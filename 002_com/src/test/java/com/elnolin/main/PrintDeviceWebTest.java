@@ -150,6 +150,19 @@ public class PrintDeviceWebTest {
 		assertEquals("包间", kinds.get("areaStrs").getAsString());
 		assertEquals("催菜", kinds.get("kindStrs").getAsString());
 
+		// a pad's print plan comes with its pantry, whose printer the plan shows
+		call("setting/printPlan!savePad.action", "pantry.name", "面点间", "pantry.charCount", "32", "pantry.printerIp",
+				"127.0.0.5", "pantry.isAutoPrint", "1", "pantry.isCut", "1", "pantry.printNum", "1");
+		JsonObject padPlan = find(call("setting/printPlanDetail!list.action").getAsJsonArray("producePlans"), "name",
+				"面点间");
+		call("setting/printPlan!updatePad.action", "producePlan.id", padPlan.get("id").getAsString(), "producePlan.name",
+				"面点方案", "pantry.id", padPlan.get("pantryId").getAsString(), "pantry.name", "面点间", "pantry.charCount",
+				"48", "pantry.printerIp", "127.0.0.6", "pantry.isAutoPrint", "1", "pantry.isCut", "1", "pantry.printNum",
+				"2");
+		padPlan = find(call("setting/printPlanDetail!list.action").getAsJsonArray("producePlans"), "name", "面点方案");
+		assertEquals("127.0.0.6", padPlan.get("printerIp").getAsString());
+		assertEquals(48, padPlan.get("charCount").getAsInt());
+
 		call("setting/palm!save.action", "palm.code", "P01", "palm.hardId", "HW01", "isPoint", "0");
 		JsonObject palm = find(call("setting/palm!list.action").getAsJsonArray("palmVOs"), "code", "P01");
 		assertEquals("HW01", palm.get("hardId").getAsString());
