@@ -3,44 +3,58 @@ package com.elnolin.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
-import com.elnolin.core.cache.memcached.SpyMemcachedClient;
-import com.elnolin.eatery.server.impl.EaterySettings;
-import com.elnolin.eatery.server.message.CancelWaitingOrderDetail;
-import com.elnolin.eatery.server.message.WaitingMessage;
-import com.elnolin.eatery.server.message.WaitingOrder;
-import com.elnolin.eatery.server.message.WaitingOrderDetail;
-import com.elnolin.eatery.utils.DESedeUtils;
-import com.elnolin.stubs.CloudServicesStandIn;
-import com.elnolin.stubs.StandIns;
 import com.caucho.hessian.client.HessianProxyFactory;
+import com.elnolin.bo.Base;
+import com.elnolin.core.cache.memcached.SpyMemcachedClient;
+import com.elnolin.eatery.Platform;
 import com.elnolin.eatery.card.server.impl.RemoteCustomCardServiceImpl;
 import com.elnolin.eatery.print.pos.IPort;
 import com.elnolin.eatery.print.pos.PortFactory;
 import com.elnolin.eatery.protocol.client.handler.InitializeCallback;
 import com.elnolin.eatery.protocol.client.handler.UdpClientHandler;
 import com.elnolin.eatery.protocol.client.service.IClientCoreService;
+import com.elnolin.eatery.server.impl.EaterySettings;
+import com.elnolin.eatery.server.message.CancelWaitingOrderDetail;
+import com.elnolin.eatery.server.message.WaitingMessage;
+import com.elnolin.eatery.server.message.WaitingOrder;
+import com.elnolin.eatery.server.message.WaitingOrderDetail;
+import com.elnolin.eatery.utils.DESedeUtils;
+import com.elnolin.eatery.work.bo.Area;
+import com.elnolin.embed.cash.CashPlatform;
+import com.elnolin.embed.remote.bo.LoginShop;
+import com.elnolin.embed.remote.impl.RemoteServiceImpl;
 import com.elnolin.mac.impl.MacImpl;
 import com.elnolin.protocol.cluster.server.IRequestServer;
 import com.elnolin.protocol.cluster.server.IRootUrlService;
 import com.elnolin.protocol.cluster.server.SimpleServer;
 import com.elnolin.protocol.domain.item.AbstractResultItem;
 import com.elnolin.protocol.domain.item.InitializeResult;
+import com.elnolin.protocol.domain.item.ObjectItem;
+import com.elnolin.protocol.domain.item.ResultItem;
 import com.elnolin.protocol.domain.item.Save;
 import com.elnolin.protocol.domain.item.SaveResult;
+import com.elnolin.protocol.domain.sort.Operator;
+import com.elnolin.stubs.CloudServicesStandIn;
 import com.elnolin.stubs.PrinterStandIn;
+import com.elnolin.stubs.StandIns;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.ZipInputStream;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.mina.core.session.IoSession;
 import org.apache.mina.filter.codec.ProtocolCodecFilter;
 import org.apache.mina.filter.codec.serialization.ObjectSerializationCodecFactory;
@@ -197,16 +211,65 @@ public class OutsideServersWebTest {
 	}
 
 	@Test
-	public void shopLogsInToTheSyncNodeTheClusterAssigns() throws Exception {
+	public void shopLogsInToTheSyncNodeTheClusterAssignsAndUploadsItsRecords() throws Exception {
 		standIns.cluster.services.openShop("S002", "Synced shop", "init");
 		IRequestServer requestServer = (IRequestServer) new HessianProxyFactory().create(IRequestServer.class,
 				standIns.clusterUrl() + "remote/hessian/requestServer");
-		SimpleServer node = requestServer.assignServer("S002", "ASSIGN_SERVER_KEY_PLACEHOLDER");
 		assertEquals(null, requestServer.assignServer("unknown", "ASSIGN_SERVER_KEY_PLACEHOLDER"));
+		Area area = new Area();
+		area.setId("A2");
+		area.setName("Hall");
+		area.setLastVer(1);
 
-		final UdpClientHandler client = new UdpClientHandler();
+		assertEquals("[A2]", sync("S002", "init", area).confirmed.toString());
+	}
+
+	@Test
+	public void cashRegisterBindsToItsCloudShopAndTakesTheShopsRecordsOnce() throws Exception {
+		CloudServicesStandIn.Account shop = standIns.cluster.services.openShop("S004", "Cash shop", "pw4");
+		Area area = new Area();
+		area.setId("A4");
+		area.setName("Terrace");
+		area.setLastVer(1);
+		sync("S004", "pw4", area);
+
+		CashPlatform.setClusterRoot(standIns.clusterUrl().replace("/cluster/", "/zmcluster"));
+		RemoteServiceImpl cloud = new RemoteServiceImpl(null);
+		Platform.setServerRoot(cloud.assignService("S004"));
+		try {
+			cloud.initShop("S004", "wrong", "register1");
+			fail("a wrong password binds the register");
+		} catch (RuntimeException refused) {
+			assertTrue(refused.getMessage(), refused.getMessage().contains("wrong shop code or password"));
+		}
+		LoginShop login = cloud.initShop("S004", "pw4", "register1");
+		assertEquals(shop.entityId, login.getId());
+		String pack = cloud.getShopSyncFilename(login.getId(), "register1");
+		ZipInputStream zip = new ZipInputStream(new URL(Platform.getServerRoot() + "/.download?filename=" + pack)
+				.openStream());
+		assertEquals("1_1.txt", zip.getNextEntry().getName());
+		String line = new String(IOUtils.toByteArray(zip), "UTF-8");
+		assertTrue(line, line.startsWith("{\"name\":\"AREA\",\"data\":{") && line.contains("\"Terrace\""));
+
+		cloud.confirmSync(login.getId(), "register1",
+				Collections.singletonList(new com.elnolin.embed.remote.bo.ResultItem("AREA", "A4", 1)));
+		assertEquals(null, cloud.getShopSyncFilename(login.getId(), "register1"));
+	}
+
+	/**
+	 * The shop of the code logs in to the sync node the cluster assigns (init login) and uploads the
+	 * record.
+	 *
+	 * @return the shop's link, which collects the ids the node confirms
+	 */
+	private static Uploads sync(String code, String password, Base record) throws Exception {
+		IRequestServer requestServer = (IRequestServer) new HessianProxyFactory().create(IRequestServer.class,
+				standIns.clusterUrl() + "remote/hessian/requestServer");
+		SimpleServer node = requestServer.assignServer(code, "ASSIGN_SERVER_KEY_PLACEHOLDER");
+		final Uploads uploads = new Uploads(record);
+		UdpClientHandler client = new UdpClientHandler();
 		client.setIMac(new MacImpl());
-		client.setClientCoreService(new NoRecords());
+		client.setClientCoreService(uploads);
 		client.afterPropertiesSet();
 		NioSocketConnector connector = new NioSocketConnector();
 		ObjectSerializationCodecFactory codec = new ObjectSerializationCodecFactory();
@@ -215,7 +278,7 @@ public class OutsideServersWebTest {
 		client.setConnector(connector);
 		client.setServerAddress(new InetSocketAddress(node.getIp(), node.getPort()));
 		try {
-			client.initLogin("S002", "init", new InitializeCallback() {
+			client.initLogin(code, password, new InitializeCallback() {
 				@Override
 				public void onInitializeStart() {
 				}
@@ -224,15 +287,16 @@ public class OutsideServersWebTest {
 				public void onInitializeEnd() {
 				}
 			}, 1.0);
-			waitFor("the init login", new Condition() {
+			waitFor("the record confirmed by the sync node", new Condition() {
 				@Override
 				public String check() {
-					return client.isLogin() ? "logged in" : null;
+					return uploads.confirmed.isEmpty() ? null : "confirmed";
 				}
 			});
 		} finally {
 			client.destroy();
 		}
+		return uploads;
 	}
 
 	@Test
@@ -262,8 +326,16 @@ public class OutsideServersWebTest {
 		assertTrue(cards.findCustomer(issuer.entityId, "13800000000").isEmpty());
 	}
 
-	/** the shop's core service when it has no records to send */
-	private static final class NoRecords implements IClientCoreService {
+	/** the shop's core service with one record to send once logged in */
+	private static final class Uploads implements IClientCoreService {
+		private final Base record;
+
+		final List<String> confirmed = new CopyOnWriteArrayList<String>();
+
+		Uploads(Base record) {
+			this.record = record;
+		}
+
 		@Override
 		public SaveResult saveInitialize(InitializeResult item) {
 			return null;
@@ -276,10 +348,14 @@ public class OutsideServersWebTest {
 
 		@Override
 		public void confirmSend(AbstractResultItem item) {
+			for (ResultItem result : item.getItems()) {
+				confirmed.add(result.getId());
+			}
 		}
 
 		@Override
 		public void sendRecords(IoSession session) {
+			session.write(new Operator(new Save(Collections.singletonList(new ObjectItem(record, null, null)))));
 		}
 
 		@Override
