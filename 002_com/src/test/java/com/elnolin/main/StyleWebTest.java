@@ -106,6 +106,26 @@ public class StyleWebTest {
 		JsonArray kinds = call("emenu/kindMenuStyle!listCustomKind.action").getAsJsonArray("customKindMenus");
 		assertEquals("MULTI_000342", find(kinds, "id", "s2").get("name").getAsString());
 		assertEquals("招牌菜", find(kinds, "id", kind).get("name").getAsString());
+
+		JsonObject style = find(call("emenu/kindMenuStyle!listKindMenuStyleVosInMenu.action", "usage", "2")
+				.getAsJsonArray("kindMenuStyleVos"), "kindId", kind);
+		assertEquals("MULTI_000122", style.get("styleName").getAsString());
+		call("emenu/kindMenuStyle!remove.action", "kindStyleId", style.get("pdaId").getAsString());
+		assertTrue(find(call("emenu/kindMenuStyle!listKindMenuStyleVosInMenu.action", "usage", "2")
+				.getAsJsonArray("kindMenuStyleVos"), "kindId", kind).get("pdaId").isJsonNull());
+	}
+
+	@Test
+	public void customStyleOfADish() throws Exception {
+		JsonObject saved = call("style/menuCustomStyle!save.action", "menuCustom.menuId", dish,
+				"menuCustom.menuKindCustomId", "K1", "menuCustom.menuTemplateId", "M1", "filePath", "upload_files/Dish.JPG")
+				.getAsJsonObject("menuStyleTemplateVO");
+		assertTrue(saved.get("sourceFilePath").getAsString().contains("upload_files/dish.jpg"));
+		String id = saved.get("menuCustomId").getAsString();
+		JsonObject cleared = call("style/menuCustomStyle!save.action", "menuCustom.id", id, "menuCustom.menuId", dish,
+				"menuCustom.menuKindCustomId", "K1", "menuCustom.menuTemplateId", "M2").getAsJsonObject("menuStyleTemplateVO");
+		assertEquals("M2", cleared.get("menuTemplateId").getAsString());
+		assertTrue(cleared.get("sourceAttachmentId").isJsonNull());
 	}
 
 	@Test
