@@ -1,12 +1,12 @@
 package com.elnolin.main;
 
 import static com.elnolin.main.ManagerWebTest.json;
+import static com.elnolin.main.SettingWebTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
@@ -58,15 +58,6 @@ public class MenuWebTest {
 		return id(call("book/menu!save.action", "menu.kindMenuId", kindId, "menu.name", name, "menu.code", code,
 				"menu.price", price, "menu.memberPrice", price, "menu.isRatio", "1", "menu.account", "份",
 				"menu.isInclude", "0"), "menu");
-	}
-
-	static JsonObject find(JsonArray array, String property, String value) {
-		for (JsonElement element : array) {
-			if (value.equals(element.getAsJsonObject().get(property).getAsString())) {
-				return element.getAsJsonObject();
-			}
-		}
-		throw new AssertionError(value + " not in " + array);
 	}
 
 	@Test

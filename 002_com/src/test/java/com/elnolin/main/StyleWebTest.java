@@ -1,7 +1,7 @@
 package com.elnolin.main;
 
 import static com.elnolin.main.ManagerWebTest.json;
-import static com.elnolin.main.MenuWebTest.find;
+import static com.elnolin.main.SettingWebTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
