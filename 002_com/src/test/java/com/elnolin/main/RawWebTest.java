@@ -71,7 +71,8 @@ public class RawWebTest {
 		String code = call("rawInfo!findCode.action", "kindRawId", kindRawId).get("code").getAsString();
 		call("rawInfo!save.action", "rawInfo.kindRawId", kindRawId, "rawInfo.name", name, "rawInfo.code", code,
 				"rawInfo.account", "斤", "rawInfo.weightAccount", "克", "rawInfo.priceMode", "1",
-				"rawInfo.currPrice", "8.5", "rawInfo.buyConvertRatio", "1", "rawInfo.weightBuyConvertRatio", "500");
+				"rawInfo.currPrice", "8.5", "rawInfo.buyConvertRatio", "1", "rawInfo.weightBuyConvertRatio", "500",
+				"rawInfo.baseStore", "100", "rawInfo.baseWeightStore", "100");
 		return find(call("rawInfo!list.action", "kindRawId", kindRawId).getAsJsonArray("rawInfos"), "name", name)
 				.get("id").getAsString();
 	}
@@ -139,8 +140,12 @@ public class RawWebTest {
 
 	/** A paper of the kind in the warehouses (from may be null), its code, committed by the test. */
 	static JsonObject paper(int kind, String warehouseId, String fromWarehouseId) throws Exception {
-		String today = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
-		JsonObject paper = call("rawPaper!save.action", "paperKind", String.valueOf(kind), "opDate", today,
+		return paper(kind, warehouseId, fromWarehouseId, System.currentTimeMillis());
+	}
+
+	static JsonObject paper(int kind, String warehouseId, String fromWarehouseId, long opDate) throws Exception {
+		String day = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(opDate));
+		JsonObject paper = call("rawPaper!save.action", "paperKind", String.valueOf(kind), "opDate", day,
 				"rawPaper.name", "单据" + kind, "rawPaper.status", "0", "rawPaper.warehouseId", warehouseId, "rawPaper.fromWarehouseId",
 				fromWarehouseId == null ? "" : fromWarehouseId).getAsJsonObject("rawPaper");
 		return paper;
@@ -214,6 +219,31 @@ public class RawWebTest {
 		line("rawPaperDetailStore!save.action", count, flour, 5);
 		commitAndPass(count);
 		assertEquals(5, stock(flour, store), 0.001);
+		assertEquals(1, call("rawPaperDetailStore!listDetail.action", "id", count.get("id").getAsString(), "pageNum", "1",
+				"pageSize", "10").getAsJsonArray("rawPaperDetails").size());
+		// after the count: what came in since, up to a time
+		long tomorrow = System.currentTimeMillis() + 24 * 3600 * 1000L;
+		JsonObject later = paper(1, store, null, tomorrow);
+		line("rawPaperDetailIn!save.action", later, flour, 2);
+		commitAndPass(later);
+		JsonObject sinceCount = call("rawPaperDetailStore!findRawInOutNum.action", "rawInfoId", flour, "warehouseId",
+				store, "endTime", String.valueOf(tomorrow + 60000));
+		assertEquals(5, sinceCount.get("lastStoreNum").getAsDouble(), 0.001);
+		assertEquals(2, sinceCount.get("inOutNum").getAsDouble(), 0.001);
+		assertEquals(7, stock(flour, store), 0.001);
+		// all warehouses: 7 + 3
+		assertEquals(10, call("rawPaperDetailBuy!findGoodNum.action", "rawId", flour).get("goodNum").getAsDouble(),
+				0.001);
+
+		// a paper's header is edited; a paper is removed with its lines
+		JsonObject draft = paper(2, store, null);
+		line("rawPaperDetailOut!save.action", draft, flour, 1);
+		call("rawPaper!update.action", "rawPaper.id", draft.get("id").getAsString(), "rawPaper.name", "改名",
+				"rawPaper.warehouseId", store);
+		assertEquals("改名", call("rawPaper!find.action", "id", draft.get("id").getAsString()).getAsJsonObject("rawPaper")
+				.get("name").getAsString());
+		call("rawPaper!remove.action", "ids", draft.get("id").getAsString());
+		assertTrue(call("rawPaper!find.action", "id", draft.get("id").getAsString()).get("rawPaper").isJsonNull());
 
 		// the query finds the papers by kind and warehouse
 		JsonObject query = call("queryRawPaper!listPage.action", "paperKind", "5", "warehouseId", kitchen);
