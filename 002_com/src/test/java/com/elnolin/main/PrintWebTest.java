@@ -4,10 +4,12 @@ import static com.elnolin.main.HandheldWebTest.call;
 import static com.elnolin.main.HandheldWebTest.q;
 import static com.elnolin.main.ManagerWebTest.json;
 import static com.elnolin.main.SettingWebTest.find;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.elnolin.stubs.PrinterStandIn;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -63,22 +65,19 @@ public class PrintWebTest {
 		printer.stop();
 	}
 
-	/** The text (GBK) of everything the printer stand-in has received, once it holds the given text. */
+	/** The text (GBK) of the first page that the printer stand-in has received with the given text. */
 	private static String printed(String text) throws Exception {
-		String all = "";
 		for (int i = 0; i < 200; i++) {
-			StringBuilder received = new StringBuilder();
 			File[] files = printer.getDir().listFiles();
 			for (File file : files == null ? new File[0] : files) {
-				received.append(new String(Files.readAllBytes(file.toPath()), "GBK"));
-			}
-			all = received.toString();
-			if (all.contains(text)) {
-				return all;
+				String page = new String(Files.readAllBytes(file.toPath()), "GBK");
+				if (page.contains(text)) {
+					return page;
+				}
 			}
 			Thread.sleep(100);
 		}
-		fail("not printed: " + text + " in\n" + all);
+		fail("not printed: " + text);
 		return null;
 	}
 
@@ -90,8 +89,8 @@ public class PrintWebTest {
 		call(run, "2103", "offlineDeviceId", q("pad1"), "orderId", q(order.get("id").getAsString()), "opUserId",
 				q(waiter), "isWait", "false", "instances", "[{\"id\":\"print-line-1\",\"menuId\":"
 						+ q(seats[seats.length - 1]) + ",\"kind\":1,\"name\":\"Fish\",\"num\":2,\"accountNum\":2}]");
-		String ticket = printed("Fish");
-		assertTrue(ticket, ticket.contains("加菜单") && ticket.contains("Hall-T1"));
+		String ticket = printed("Hall-T1");
+		assertTrue(ticket, ticket.contains("加菜单") && ticket.contains("Fish"));
 		assertTrue(ticket, ticket.contains("\u001dV"));
 		// the ticket's file, moved under printed/ once printed
 		java.nio.file.Path printedFiles = dataRoot.resolve("printed");
@@ -99,5 +98,91 @@ public class PrintWebTest {
 			Thread.sleep(100);
 		}
 		assertTrue(Files.walk(printedFiles).anyMatch(path -> path.toString().endsWith(".xml")));
+	}
+
+	/** A table of two with two dishes, paid and closed: its order and bill ids. */
+	private static String[] paidBill(String seat) throws Exception {
+		String waiter = HandheldWebTest.login(run);
+		JsonObject order = call(run, "1002", "order", "{\"seatId\":" + q(seat) + ",\"peopleCount\":2}", "bookType",
+				"1", "operatorId", q(waiter)).getAsJsonObject();
+		String totalPayId = order.get("totalpayId").getAsString();
+		call(run, "2103", "offlineDeviceId", q("pad1"), "orderId", q(order.get("id").getAsString()), "opUserId",
+				q(waiter), "isWait", "false", "instances", "[{\"id\":\"line-" + seat + "\",\"menuId\":"
+						+ q(seats[seats.length - 1]) + ",\"kind\":1,\"name\":\"Fish\",\"num\":2,\"accountNum\":2}]");
+		call(run, "1508", "kindPayId", q("1"), "payFee", "50", "charge", "10", "totalPayId", q(totalPayId), "operator",
+				q(waiter), "OpUserId", q(waiter));
+		call(run, "1507", "totalPayId", q(totalPayId), "invoiceAmount", "0", "operatorId", q(waiter));
+		return new String[] { order.get("id").getAsString(), totalPayId, waiter };
+	}
+
+	/** A print job of the shop server's print hosts, printed by the server itself. */
+	private static String job(String suffix, String... namesAndValues) throws Exception {
+		String[] form = new String[namesAndValues.length + 4];
+		form[0] = "printerId";
+		form[1] = printerId;
+		form[2] = "printByServer";
+		form[3] = "true";
+		System.arraycopy(namesAndValues, 0, form, 4, namesAndValues.length);
+		return run.post("/eatery/print/" + suffix, form);
+	}
+
+	@Test
+	public void billsOfAPaidTablePrintAtThePrinter() throws Exception {
+		String[] bill = paidBill(seats[1]);
+		job("customer_bill", "totalPayId", bill[1], "userId", bill[2]);
+		assertTrue(printed("客户联").contains("Fish"));
+		job("finance_bill", "totalPayId", bill[1], "userId", bill[2]);
+		printed("财务联");
+		job("invoice_bill", "totalPayId", bill[1], "userId", bill[2]);
+		printed("发票联");
+		job("order_detail", "orderId", bill[0], "userId", bill[2]);
+		printed("点菜单");
+	}
+
+	@Test
+	public void debugPageComesBackAsItIs() throws Exception {
+		String page = run.post("/eatery/print/debug");
+		assertTrue(page, page.startsWith("\u001b@") && page.contains("debug print") && page.endsWith("\u001dVB\u0000"));
+	}
+
+	@Test
+	public void shiftBillWaitsForTheFrozenAccounts() throws Exception {
+		String[] bill = paidBill(seats[2]);
+		try {
+			job("shift_bill", "userId", bill[2]);
+			fail("a shift bill before the accounts are frozen");
+		} catch (java.io.IOException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("尚未冻结账目"));
+		}
+	}
+
+	/** A print of the phones (/eatery/mobile/PrintServlet): the ESC/POS bytes as a JSON array, read as GBK text. */
+	private static String phonePrint(String code, String... namesAndValues) throws Exception {
+		String[] form = new String[namesAndValues.length + 6];
+		form[0] = "m";
+		form[1] = code;
+		form[2] = "charNum";
+		form[3] = "32";
+		form[4] = "printerType";
+		form[5] = "1";
+		System.arraycopy(namesAndValues, 0, form, 6, namesAndValues.length);
+		return new String(new Gson().fromJson(run.post("/eatery/mobile/PrintServlet", form), byte[].class), "GBK");
+	}
+
+	@Test
+	public void phonesPrintOrderAndBillsAndCountThePrints() throws Exception {
+		String[] bill = paidBill(seats[3]);
+		assertTrue(phonePrint("1901", "orderId", q(bill[0]), "userId", q(bill[2])).contains("点菜单"));
+		String account = phonePrint("1902", "totalPayId", q(bill[1]), "userId", q(bill[2]));
+		assertTrue(account, account.contains("客户联") && account.contains("Fish"));
+		assertTrue(phonePrint("1903", "totalPayId", q(bill[1]), "userId", q(bill[2])).contains("财务联"));
+
+		run.post("/eatery/mobile/PrintServlet", "m", "1910", "totalPayId", q(bill[1]), "userId", q(bill[2]),
+				"isRefreshSeatStatus", "false");
+		run.post("/eatery/mobile/PrintServlet", "m", "1911", "totalPayId", q(bill[1]), "userId", q(bill[2]));
+		run.post("/eatery/mobile/PrintServlet", "m", "1911", "totalPayId", q(bill[1]), "userId", q(bill[2]));
+		JsonObject totalPay = call(run, "1302", "totalPayId", q(bill[1])).getAsJsonObject();
+		assertEquals(1, totalPay.get("printnum1").getAsInt());
+		assertEquals(2, totalPay.get("printnum2").getAsInt());
 	}
 }

@@ -161,7 +161,7 @@ public class PrintServlet extends HttpServlet implements IPrintService {
 				ret = printFinance(printerId, totalPayId, userId, printByServer);
 			} else if (method.endsWith("/invoice_bill")) {
 				String totalPayId = req.getParameter("totalPayId");
-				ret = printFinance(printerId, totalPayId, userId, printByServer);
+				ret = printInvoice(printerId, totalPayId, userId, printByServer);
 			} else if (method.endsWith("/customer_bill")) {
 				String totalPayId = req.getParameter("totalPayId");
 				String url = req.getParameter("url");
