@@ -117,12 +117,28 @@ public class RawWebTest {
 
 		JsonObject export = call("rawInfo!export.action", "ids", beef);
 		assertTrue(export.get("requestUrl").getAsString().endsWith(".xls"));
+
+		// edited, then removed; a kind moved under another kind takes its inner code
+		call("rawInfo!update.action", "rawInfo.id", porkId, "rawInfo.kindRawId", beef, "rawInfo.code",
+				belly.get("code").getAsString(), "rawInfo.name", "牛腱", "rawInfo.currPrice", "40", "rawInfo.priceMode", "1");
+		assertEquals(40, find(call("rawInfo!list.action", "kindRawId", beef).getAsJsonArray("rawInfos"), "id", porkId)
+				.get("currPrice").getAsDouble(), 0.001);
+		call("rawInfo!remove.action", "ids", porkId);
+		assertEquals(0, call("rawInfo!list.action", "kindRawId", beef).getAsJsonArray("rawInfos").size());
+		String veg = kind("菜类", "0");
+		JsonObject vegKind = call("kindRaw!find.action", "id", veg).getAsJsonObject("kindRaw");
+		call("kindRaw!update.action", "kindRaw.id", pork, "kindRaw.name", "猪肉", "kindRaw.parentId", veg,
+				"kindRaw.innerCode", "moved");
+		assertTrue(call("kindRaw!find.action", "id", pork).getAsJsonObject("kindRaw").get("innerCode").getAsString()
+				.startsWith(vegKind.get("innerCode").getAsString()));
+		refused("kindRaw!update.action", "kindRaw.id", meat, "kindRaw.name", "肉类", "kindRaw.parentId", beef,
+				"kindRaw.innerCode", "moved");
 	}
 
 	@Test
 	public void warehousesSuppliersAndRawLinks() throws Exception {
 		String warehouse = warehouse("总仓");
-		JsonObject supplier = call("supply!save.action", "supply.name", "菜市场", "supply.phone", "123");
+		call("supply!save.action", "supply.name", "菜市场", "supply.phone", "123");
 		assertEquals("菜市场", find(call("supply!list.action").getAsJsonArray("supplys"), "name", "菜市场")
 				.get("name").getAsString());
 
@@ -135,7 +151,21 @@ public class RawWebTest {
 		assertEquals("总仓", links.get(0).getAsJsonObject().get("warehouseName").getAsString());
 		// linked once only
 		refused("rawWarehouse!save.action", "warehouseId", warehouse, "ids", cabbage);
-		assertTrue(supplier.toString(), true);
+		call("rawWarehouse!remove.action", "ids", links.get(0).getAsJsonObject().get("id").getAsString());
+		assertEquals(0, call("rawWarehouse!listRawWarehouse.action", "warehouseId", warehouse)
+				.getAsJsonArray("rawWarehouses").size());
+
+		String market = find(call("supply!list.action").getAsJsonArray("supplys"), "name", "菜市场").get("id")
+				.getAsString();
+		call("supply!update.action", "supply.id", market, "supply.name", "农贸市场", "supply.phone", "456");
+		assertEquals("456", find(call("supply!list.action").getAsJsonArray("supplys"), "name", "农贸市场").get("phone")
+				.getAsString());
+		call("supply!remove.action", "ids", market);
+		assertFalse(call("supply!list.action").toString().contains("农贸市场"));
+		call("warehouse!update.action", "warehouse.id", warehouse, "warehouse.name", "中心仓", "warehouse.isPoint", "0",
+				"warehouse.isAllArea", "1");
+		find(call("warehouse!listChild.action").getAsJsonArray("warehouses"), "name", "中心仓");
+		call("stockList!pageInit.action");
 	}
 
 	/** A paper of the kind in the warehouses (from may be null), its code, committed by the test. */
