@@ -92,6 +92,15 @@ public class PrintWebTest {
 		String ticket = printed("Hall-T1");
 		assertTrue(ticket, ticket.contains("加菜单") && ticket.contains("Fish"));
 		assertTrue(ticket, ticket.contains("\u001dV"));
+		// urging the table and taking a dish back print their tickets too
+		String orderId = order.get("id").getAsString();
+		call(run, "1004", "orderId", q(orderId), "operatorId", q(waiter));
+		assertTrue(printed("催菜单").contains("Hall-T1"));
+		String line = call(run, "1303", "orderId", q(orderId)).getAsJsonArray().get(0).getAsJsonObject().get("id")
+				.getAsString();
+		call(run, "1102", "instanceId", q(line), "buyNumber", "1", "accountNumber", "1", "memo", q("cold"),
+				"operatorId", q(waiter));
+		assertTrue(printed("退菜单").contains("Fish"));
 		// the ticket's file, moved under printed/ once printed
 		java.nio.file.Path printedFiles = dataRoot.resolve("printed");
 		for (int i = 0; i < 50 && !Files.exists(printedFiles); i++) {

@@ -192,8 +192,7 @@ public class PrinterTester implements IPrinterTester, DisposableBean, Initializi
 
         /**
          * On failure, returns the printer name followed by the error, e.g. "Bar Print
-         * error:timeout". Otherwise it polls once a second until result[0] holds a value or failed
-         * is set.
+         * error:timeout". Otherwise the printer name followed by "OK" once the page is printed.
          */
         private String printTest() {
             logger.debug("call() - start");
@@ -204,10 +203,12 @@ public class PrinterTester implements IPrinterTester, DisposableBean, Initializi
             try {
 
                 com.elnolin.eatery.print.Printer createPrinter = null;
-                createPrinter = ((PrinterConfigFactory) null).createPrinter(this.printer);
+                createPrinter = printerConfigFactory.createPrinter(this.printer);
 
                 final String[] result = new String[]{null};
                 createPrinter.print(this.document, Priority.HIGHT, null);
+                // print returns once the page is written and throws when it is not
+                result[0] = errorMessage + "OK";
 
                 while (result[0] == null && !failed.get()) {
                     Thread.sleep(1000L);
@@ -271,6 +272,9 @@ public class PrinterTester implements IPrinterTester, DisposableBean, Initializi
     }
 
     private ThreadFactory threadFactory;
+
+    @Autowired(required = true)
+    private PrinterConfigFactory printerConfigFactory;
 
     public ThreadFactory getThreadFactory() {
         return threadFactory;
