@@ -166,6 +166,30 @@ public class RawWebTest {
 				"warehouse.isAllArea", "1");
 		find(call("warehouse!listChild.action").getAsJsonArray("warehouses"), "name", "中心仓");
 		call("stockList!pageInit.action");
+
+		// a shop's kitchen split by dining areas: one child warehouse per area
+		String hall = id("area/area!save.action", "area", "area.name", "大厅", "area.code", "A");
+		String room = id("area/area!save.action", "area", "area.name", "包间", "area.code", "B");
+		call("warehouse!save.action", "warehouse.name", "楼面厨房", "warehouse.isPoint", "1", "warehouse.isAllArea", "0",
+				"warehouseDetails", "|一楼厨房|1|" + hall + "|大厅", "warehouseDetails", "|二楼厨房|0|" + room + "|包间");
+		String floors = find(call("warehouse!list.action", "isPoint", "1").getAsJsonArray("warehouses"), "name", "楼面厨房")
+				.get("id").getAsString();
+		JsonArray children = call("warehouse!listDetail.action", "warehouseId", floors).getAsJsonArray("warehouses");
+		assertEquals(2, children.size());
+		String first = find(children, "name", "一楼厨房").get("id").getAsString();
+		assertEquals("大厅", find(children, "name", "一楼厨房").get("areaNames").getAsString());
+		assertEquals("大厅", call("warehouse!listArea.action", "warehouseId", first).getAsJsonArray("areaWarehouses").get(0)
+				.getAsJsonObject().get("areaName").getAsString());
+		// the stock is kept in the child warehouses, not in their parent
+		JsonArray leaves = call("warehouse!listChild.action").getAsJsonArray("warehouses");
+		find(leaves, "name", "二楼厨房");
+		for (JsonElement leaf : leaves) {
+			assertFalse(floors.equals(leaf.getAsJsonObject().get("id").getAsString()));
+		}
+		// an area belongs to one kitchen
+		refused("warehouse!save.action", "warehouse.name", "重复厨房", "warehouse.isPoint", "1", "warehouse.isAllArea", "0",
+				"warehouseDetails", "|甲|1|" + hall + "|大厅", "warehouseDetails", "|乙|0|" + hall + "|大厅");
+		assertEquals(2, call("warehouse!listNonChild.action").getAsJsonArray("areas").size());
 	}
 
 	/** A paper of the kind in the warehouses (from may be null), its code, committed by the test. */
