@@ -13,12 +13,12 @@ import org.apache.activemq.command.ActiveMQTopic;
 /**
  * Starts, on this machine, the stand-ins for the servers outside the program that can't be had here
  * (README "Stand-ins"): the cloud cluster's Hessian and HTTP services, its file server, its pad-sync
- * server and the message server on one HTTP port (that of the setting {@code cluster.url}), the
- * cluster's sync node (MINA, {@code sync.port}), a receipt printer ({@code printer.host}:9100, the
- * bytes of each connection kept in {@code <stubs.dir>/printer}), and a real ActiveMQ broker
- * ({@code broker.port}) whose address the message server hands out. memcached, the other real
- * server, is started by {@code scripts/stubs}. Settings from {@code eatery.properties}, a system
- * property of the same name wins.
+ * server, its Alipay service and the message server on one HTTP port (that of the setting
+ * {@code cluster.url}), the cluster's sync node (MINA, {@code sync.port}), a receipt printer
+ * ({@code printer.host}:9100, the bytes of each connection kept in {@code <stubs.dir>/printer}), and
+ * a real ActiveMQ broker ({@code broker.port}) whose address the message server hands out.
+ * memcached, the other real server, is started by {@code scripts/stubs}. Settings from
+ * {@code eatery.properties}, a system property of the same name wins.
  */
 public final class StandIns {
 
@@ -50,6 +50,7 @@ public final class StandIns {
 		cluster.register(http);
 		http.createContext("/message-server/message", messages);
 		http.createContext("/zmcluster/", new PadSyncStandIn(cluster.services, syncNode, new File(dir, "pad")));
+		http.createContext("/zmcluster/alipay-service", new AlipayStandIn());
 		http.start();
 		printer = new PrinterStandIn(printerHost, new File(dir, "printer"));
 	}

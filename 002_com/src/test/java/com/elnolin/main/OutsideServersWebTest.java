@@ -25,6 +25,8 @@ import com.elnolin.eatery.work.bo.Area;
 import com.elnolin.embed.cash.CashPlatform;
 import com.elnolin.embed.remote.bo.LoginShop;
 import com.elnolin.embed.remote.impl.RemoteServiceImpl;
+import com.elnolin.embed.service.impl.AccountServiceImpl;
+import com.elnolin.embed.vo.OnlineBill;
 import com.elnolin.mac.impl.MacImpl;
 import com.elnolin.protocol.cluster.server.IRequestServer;
 import com.elnolin.protocol.cluster.server.IRootUrlService;
@@ -254,6 +256,18 @@ public class OutsideServersWebTest {
 		cloud.confirmSync(login.getId(), "register1",
 				Collections.singletonList(new com.elnolin.embed.remote.bo.ResultItem("AREA", "A4", 1)));
 		assertEquals(null, cloud.getShopSyncFilename(login.getId(), "register1"));
+	}
+
+	@Test
+	public void cashRegistersAlipayBillWaitsForTheBuyer() throws Exception {
+		CashPlatform.setPayServerIp("127.0.0.1");
+		CashPlatform.setPayServerPort(String.valueOf(new URL(standIns.clusterUrl()).getPort()));
+		AccountServiceImpl accounts = new AccountServiceImpl(null, null, null, null, null, null, null, null, null, null);
+
+		OnlineBill bill = accounts.netPay("T1", 12.5, "pw", "U1", "E1").getOnlineBills().get(0);
+		assertEquals("WAIT_BUYER_PAY", bill.getStatus());
+		assertEquals(12.5, bill.getFee(), 0);
+		assertTrue(accounts.queryAlipayOeder("QR1", "U1", "E1", "pw").getOnlineBills().isEmpty());
 	}
 
 	/**
