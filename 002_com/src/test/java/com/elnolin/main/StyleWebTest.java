@@ -5,6 +5,7 @@ import static com.elnolin.main.SettingWebTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.elnolin.eatery.utils.MD5;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -141,9 +142,39 @@ public class StyleWebTest {
 		assertTrue(call("style/metaCustomStyle!find.action", "id", id).get("metaCustomStyle").isJsonNull());
 	}
 
+	/**
+	 * The e-menu's users come from the cloud: the test writes one as the cloud would.
+	 */
 	@Test
-	public void eMenuLoginOfAnUnknownUserIsRefused() throws Exception {
-		JsonObject refused = call("emenu/emenuLogin!login.action", "username", "nobody", "password", "x");
-		assertEquals("MULTI_000116", refused.get("message").getAsString());
+	public void eMenuUserLogsInChangesPasswordAndIsRefusedOnceTheShopExpired() throws Exception {
+		assertEquals("MULTI_000116", call("emenu/emenuLogin!login.action", "username", "nobody", "password", "x")
+				.get("message").getAsString());
+		run.executeOnDatabase("insert into EBOOKUSER (ID, ISVALID, LASTVER, ENTITYID, USERNAME, PWD) select 'u1', 1, 0, "
+				+ "ENTITYID, 'menu', '" + MD5.encode("PASS") + "' from SHOP");
+		run.executeOnDatabase("insert into SHOPBIND (ID, ISVALID, LASTVER, BINDCODE) select ID, 1, 0, 'B1' from SHOP");
+		try {
+			assertEquals("MULTI_000247", call("emenu/emenuLogin!login.action", "username", "menu", "password", "x")
+					.get("message").getAsString());
+			JsonObject login = call("emenu/emenuLogin!login.action", "username", "menu", "password", "pass");
+			assertEquals("u1", login.getAsJsonObject("ebookUser").get("id").getAsString());
+			String entity = login.getAsJsonObject("entity").get("id").getAsString();
+			call("emenu/emenuLogin!update.action", "ebookUser.id", "u1", "ebookUser.name", "张经理", "entity.id", entity,
+					"entity.name", "电子菜谱餐厅");
+			assertEquals("MULTI_000430", call("emenu/emenuLogin!update.action", "ebookUser.id", "other", "entity.id",
+					entity).get("message").getAsString());
+			call("emenu/emenuLogin!changPwd.action", "oldpassword", "pass", "password", "new");
+			assertEquals("MULTI_000212", call("emenu/emenuLogin!changPwd.action", "oldpassword", "pass", "password", "x")
+					.get("message").getAsString());
+			JsonObject again = call("emenu/emenuLogin!login.action", "username", "menu", "password", "new");
+			assertEquals("张经理", again.getAsJsonObject("ebookUser").get("name").getAsString());
+
+			run.executeOnDatabase("update SHOP set EXPIRE = now() - interval '1 day'");
+			assertEquals("MULTI_000077", call("emenu/emenuLogin!login.action", "username", "menu", "password", "new")
+					.get("message").getAsString());
+		} finally {
+			run.executeOnDatabase("update SHOP set EXPIRE = null");
+			call("emenu/emenuLogin!logout.action");
+			run.post("/manager/admin/login.action", "username", "admin", "password", "secret");
+		}
 	}
 }
