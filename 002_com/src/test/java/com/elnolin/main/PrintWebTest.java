@@ -43,7 +43,7 @@ public class PrintWebTest {
 		printer = new PrinterStandIn(PRINTER, new File("target/printer-" + System.currentTimeMillis()));
 		run = new WebServerRun();
 		dataRoot = new File(System.getProperty("data_root")).toPath();
-		seats = HandheldWebTest.seedShop(run, 4);
+		seats = HandheldWebTest.seedShop(run, 6);
 		json(run.post("/manager/outputdevice/printerModel!save.action", "printerModel.name", "TM-T88", "printerModel.model", "TM-T88",
 				"printerModel.charCount", "32", "printerModel.interfaceKind", "3", "printerModel.printMode", "1"));
 		String modelId = find(json(run.post("/manager/outputdevice/printerModel!list.action")).getAsJsonArray(
@@ -146,6 +146,26 @@ public class PrintWebTest {
 		printed("发票联");
 		job("order_detail", "orderId", bill[0], "userId", bill[2]);
 		printed("点菜单");
+		// not printed by the server: the printer's address, then its bytes, for the print host to send on
+		String returned = run.post("/eatery/print/finance_bill", "printerId", printerId, "totalPayId", bill[1],
+				"userId", bill[2]);
+		assertTrue(returned, returned.startsWith("3|" + PRINTER + ",9100|\u001b@") && returned.contains("\u001dV"));
+	}
+
+	@Test
+	public void tablesCombinedPrintATicket() throws Exception {
+		String waiter = HandheldWebTest.login(run);
+		String[] orders = new String[2];
+		for (int i = 0; i < 2; i++) {
+			orders[i] = call(run, "1002", "order", "{\"seatId\":" + q(seats[4 + i]) + ",\"peopleCount\":2}",
+					"bookType", "1", "operatorId", q(waiter)).getAsJsonObject().get("id").getAsString();
+			call(run, "2103", "offlineDeviceId", q("pad1"), "orderId", q(orders[i]), "opUserId", q(waiter), "isWait",
+					"false", "instances", "[{\"id\":\"combine-" + i + "\",\"menuId\":" + q(seats[seats.length - 1])
+							+ ",\"kind\":1,\"name\":\"Fish\",\"num\":1,\"accountNum\":1}]");
+		}
+		call(run, "1006", "soruceOrderId", q(orders[0]), "targetOrderId", q(orders[1]), "operatorId", q(waiter));
+		String ticket = printed("并单");
+		assertTrue(ticket, ticket.contains("Hall-T5") && ticket.contains("Hall-T6"));
 	}
 
 	@Test
