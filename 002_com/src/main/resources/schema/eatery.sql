@@ -4221,6 +4221,15 @@ create table if not exists WAREHOUSE (
     SORTCODE integer
 );
 
+-- Shops' date ranges whose cached report results are out of date (ReportChangeLogServiceImpl,
+-- ReportServiceAspect).
+create table if not exists REPORTCHANGELOG (
+  ID text primary key,
+  ENTITYID text,
+  STARTDATE date,
+  ENDDATE date
+);
+
 -- System data the shop's settings refer to (rows of the product, inserted once): the dictionaries
 -- whose items a shop edits (DicItemAction; ShopLoadDefaultDataServiceImpl fills the reason ones) and
 -- the system parameters that the setting pages list and set (ConfigService.getSystemConfigItems,

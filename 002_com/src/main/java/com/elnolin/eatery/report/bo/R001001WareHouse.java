@@ -8,4 +8,34 @@ import java.io.Serializable;
 public class R001001WareHouse implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private String wareHouseName;
+
+    private Double num;
+
+    private Double fee;
+
+    public String getWareHouseName() {
+        return wareHouseName;
+    }
+
+    public void setWareHouseName(String wareHouseName) {
+        this.wareHouseName = wareHouseName;
+    }
+
+    public Double getNum() {
+        return num;
+    }
+
+    public void setNum(Double num) {
+        this.num = num;
+    }
+
+    public Double getFee() {
+        return fee;
+    }
+
+    public void setFee(Double fee) {
+        this.fee = fee;
+    }
 }

@@ -100,11 +100,11 @@ public class ReportChangeLogServiceImpl implements IReportChangeLogService {
 		try {
 			List<ReportChangeLog> logs = this.getList(null);
 			if(logs != null && logs.isEmpty() == false){
-				// Falls back to catalina.base/temp only when java.io.tmpdir is unset. Each entity
-				// has a subfolder named by its entity id.
+				// Falls back to catalina.base/temp only when java.io.tmpdir is unset. Each entity has a
+				// subfolder of report/ named by its entity id, as ReportServiceAspect writes them.
 				String basepath = System.getProperty ("java.io.tmpdir",String.format("%s/temp", System.getProperty("catalina.base")));
 				for (final ReportChangeLog log : logs) {
-					final String entityPath = String.format("%s/%s",basepath,log.getEntityId());
+					final String entityPath = String.format("%s/report/%s",basepath,log.getEntityId());
 					
 					File entityDir = new File(entityPath);
 					if(entityDir.exists()){

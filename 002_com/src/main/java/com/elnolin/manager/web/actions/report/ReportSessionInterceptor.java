@@ -4,7 +4,6 @@ import com.opensymphony.xwork2.ActionInvocation;
 import com.opensymphony.xwork2.interceptor.AbstractInterceptor;
 import com.opensymphony.xwork2.util.LocalizedTextUtil;
 import com.elnolin.eatery.Platform;
-import com.elnolin.manager.web.actions.admin.LoginAction;
 
 import java.io.IOException;
 import java.util.Locale;
