@@ -189,7 +189,7 @@ public class RawWebTest {
 		// an area belongs to one kitchen
 		refused("warehouse!save.action", "warehouse.name", "重复厨房", "warehouse.isPoint", "1", "warehouse.isAllArea", "0",
 				"warehouseDetails", "|甲|1|" + hall + "|大厅", "warehouseDetails", "|乙|0|" + hall + "|大厅");
-		assertEquals(2, call("warehouse!listNonChild.action").getAsJsonArray("areas").size());
+		find(call("warehouse!listNonChild.action").getAsJsonArray("areas"), "name", "包间");
 	}
 
 	/** A paper of the kind in the warehouses (from may be null), its code, committed by the test. */
@@ -406,6 +406,19 @@ public class RawWebTest {
 		assertEquals("猪肉", call("rawWarehouse!listRawWarehouse.action", "warehouseId", kitchen)
 				.getAsJsonArray("rawWarehouses").get(0).getAsJsonObject().get("rawName").getAsString());
 		assertEquals(1, call("rawWarehouse!listMenuRaw.action", "rawId", pork).getAsJsonArray("menuRaws").size());
+		// per dining area the raw may come from another kitchen
+		String terrace = id("area/area!save.action", "area", "area.name", "露台", "area.code", "T");
+		String menuRaw = recipe.get(0).getAsJsonObject().get("id").getAsString();
+		call("menuRaw!saveMenuRawArea.action", "menuRawAreas[0].menuRawId", menuRaw, "menuRawAreas[0].areaId", terrace,
+				"menuRawAreas[0].warehouseId", cold);
+		JsonObject byArea = call("menuRaw!pageAreaInit.action", "menuId", dish);
+		int column = -1;
+		for (int i = 0; i < byArea.getAsJsonArray("areas").size(); i++) {
+			if (terrace.equals(byArea.getAsJsonArray("areas").get(i).getAsJsonObject().get("id").getAsString())) {
+				column = i;
+			}
+		}
+		assertEquals(cold, byArea.getAsJsonArray("selectIdMap").get(0).getAsJsonArray().get(column).getAsString());
 
 		// raw-use settings: a use of the raw applies to dishes that have a kitchen
 		call("newRawUser!saveDo.action", "rawUse.rawId", pork, "rawUse.name", "炖用", "rawUse.quantity", "0.3");

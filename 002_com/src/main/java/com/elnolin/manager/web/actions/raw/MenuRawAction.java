@@ -506,8 +506,7 @@ public class MenuRawAction extends ActionSupport {
 
     /**
      * For each submitted area record, an existing but different record is reloaded, overwritten
-     * and saved. A missing one goes to updateMenuRawArea as submitted, and an identical one is
-     * left alone.
+     * and updated. A missing one is saved as submitted, and an identical one is left alone.
      */
     @Deprecated
     public String saveMenuRawArea() {
@@ -526,10 +525,10 @@ public class MenuRawAction extends ActionSupport {
                         menuRawArea2.setAreaId(menuRawArea.getAreaId());
                         menuRawArea2.setMenuRawId(menuRawArea.getMenuRawId());
                         menuRawArea2.setWarehouseId(menuRawArea.getWarehouseId());
-                        rawService.saveMenuRawArea(menuRawArea2);
+                        rawService.updateMenuRawArea(menuRawArea2);
                     }
                 } else {
-                    rawService.updateMenuRawArea(menuRawArea);
+                    rawService.saveMenuRawArea(menuRawArea);
                 }
 
                 // menuRaw
