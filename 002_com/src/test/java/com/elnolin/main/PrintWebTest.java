@@ -175,7 +175,7 @@ public class PrintWebTest {
 	}
 
 	@Test
-	public void shiftBillWaitsForTheFrozenAccounts() throws Exception {
+	public void shiftAndDayReportsPrintAtThePrinter() throws Exception {
 		String[] bill = paidBill(seats[2]);
 		try {
 			job("shift_bill", "userId", bill[2]);
@@ -183,6 +183,8 @@ public class PrintWebTest {
 		} catch (java.io.IOException e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("尚未冻结账目"));
 		}
+		job("merchant_sale_bill", "userId", bill[2], "dateType", "1");
+		assertTrue(printed("营业日报").contains("Hot"));
 	}
 
 	/** A print of the phones (/eatery/mobile/PrintServlet): the ESC/POS bytes as a JSON array, read as GBK text. */
