@@ -339,6 +339,15 @@ public class RawWebTest {
 		assertEquals(7, stock(rice, bar), 0.001);
 		assertEquals(1, call("paperAudit!view.action", "id", out2.get("id").getAsString())
 				.getAsJsonArray("paperAudits").size());
+		// the audit's list of committed stock-outs and a paper's lines, exported
+		call("rawPaper!paperCommit.action", "rawPaper.id", out2.get("id").getAsString());
+		JsonObject audits = call("paperAudit!list.action", "kind", "2", "status", "1", "currPage", "1");
+		assertEquals(out2.get("id").getAsString(), audits.getAsJsonArray("rawPapers").get(0).getAsJsonObject().get("id")
+				.getAsString());
+		assertEquals(1, call("paperAudit!listPaperDetail.action", "id", out2.get("id").getAsString())
+				.getAsJsonArray("rawPaperDetails").size());
+		assertTrue(call("rawPaperDetailOut!export.action", "id", out2.get("id").getAsString()).get("requestUrl")
+				.getAsString().endsWith(".xls"));
 
 		// month-end papers: one per warehouse on the date, found by month and by date
 		String month = new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date());
@@ -391,6 +400,8 @@ public class RawWebTest {
 		assertEquals("70.0", shared.get("warehouseRatios").getAsString().split(",")[after.indexOf(links[0])]);
 		call("kindWarehouse!update.action", "warehouseId", kitchen, "ids", hot);
 		refused("kindWarehouse!update.action", "ids", hot);
+		assertEquals("热菜厨房", find(call("kindWarehouse!list.action").getAsJsonArray("kindMenus"), "id", hot)
+				.get("wareHouseName").getAsString());
 
 		// the recipe: the same raw twice in one warehouse adds up
 		for (int i = 0; i < 2; i++) {
@@ -406,6 +417,10 @@ public class RawWebTest {
 		assertEquals("猪肉", call("rawWarehouse!listRawWarehouse.action", "warehouseId", kitchen)
 				.getAsJsonArray("rawWarehouses").get(0).getAsJsonObject().get("rawName").getAsString());
 		assertEquals(1, call("rawWarehouse!listMenuRaw.action", "rawId", pork).getAsJsonArray("menuRaws").size());
+		// the recipe pages: dishes with their raws, the dish's kitchens
+		assertEquals("猪肉", find(call("menuRawSet!listMenu.action", "kindMenuId", hot).getAsJsonArray("menus"), "id", dish)
+				.get("rawNames").getAsString());
+		assertEquals(2, call("menuRawSet!checkWarehouse.action", "menuId", dish).getAsJsonArray("warehouses").size());
 		// per dining area the raw may come from another kitchen
 		String terrace = id("area/area!save.action", "area", "area.name", "露台", "area.code", "T");
 		String menuRaw = recipe.get(0).getAsJsonObject().get("id").getAsString();
