@@ -183,6 +183,9 @@ public class PrintWebTest {
 		} catch (java.io.IOException e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("尚未冻结账目"));
 		}
+		// the bill list always comes back to the print host
+		String list = job("bill_detail_list", "userId", bill[2], "dateType", "1");
+		assertTrue(list, list.startsWith("3|" + PRINTER + ",9100|") && list.contains("40.00"));
 		job("merchant_sale_bill", "userId", bill[2], "dateType", "1");
 		assertTrue(printed("营业日报").contains("Hot"));
 	}
