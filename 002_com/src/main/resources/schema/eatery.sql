@@ -4301,6 +4301,14 @@ insert into DICSYSITEM (ID, ISVALID, LASTVER, CREATETIME, OPTIME, DICID, NAME, S
     ('SIGNBILL_PAYMODE_3', 1, 0, 0, 0, 'DIC_SIGNBILL_PAYMODE', '转账', 3, '3'),
     ('SIGNBILL_PAYMODE_4', 1, 0, 0, 0, 'DIC_SIGNBILL_PAYMODE', '会员卡', 4, '4')
     on conflict (ID) do nothing;
+-- Fonts of the texts on the e-menu's dish pages (MetaCustomStyleAction, dictionary FONTNAME).
+insert into DIC (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, NAME, SORTCODE) values
+    ('DIC_FONTNAME', 1, 0, 0, 0, 'FONTNAME', 'FONTNAME', 9)
+    on conflict (ID) do nothing;
+insert into DICSYSITEM (ID, ISVALID, LASTVER, CREATETIME, OPTIME, DICID, NAME, SORTCODE, VAL) values
+    ('FONTNAME_SONG', 1, 0, 0, 0, 'DIC_FONTNAME', '宋体', 1, '宋体'),
+    ('FONTNAME_HEI', 1, 0, 0, 0, 'DIC_FONTNAME', '黑体', 2, '黑体')
+    on conflict (ID) do nothing;
 
 -- Stored functions (statements Procedure.* and SelfTestProcedure.*). Bodies are quoted with ' (the
 -- script runner splits on ; outside quotes) and hold no comments.

@@ -138,6 +138,9 @@ public class StyleWebTest {
 		JsonObject style = find(call("style/metaCustomStyle!list.action").getAsJsonArray("metaCustomStyles"), "id", id);
 		assertEquals(16, style.get("fontSize").getAsInt());
 		assertEquals("price", style.get("fieldName").getAsString());
+		JsonArray fonts = call("style/metaCustomStyle!listCustom.action").getAsJsonArray("fontNames");
+		assertEquals("默认字体", fonts.get(0).getAsJsonObject().get("name").getAsString());
+		find(fonts, "val", "黑体");
 		call("style/metaCustomStyle!remove.action", "ids", id);
 		assertTrue(call("style/metaCustomStyle!find.action", "id", id).get("metaCustomStyle").isJsonNull());
 	}
