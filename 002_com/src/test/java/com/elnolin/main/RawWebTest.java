@@ -350,7 +350,9 @@ public class RawWebTest {
 				.getAsString().endsWith(".xls"));
 
 		// month-end papers: one per warehouse on the date, found by month and by date
-		String month = new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date());
+		// (next month's: after today's papers)
+		String month = new java.text.SimpleDateFormat("yyyy-MM")
+				.format(new java.util.Date(System.currentTimeMillis() + 40 * 24 * 3600 * 1000L));
 		call("rawPaperAccountStore!addRawPaperAccountStores.action", "opDate", month + "-01 08:00");
 		assertTrue(call("rawPaperAccountStore!hasRawPaperAccountStore.action", "yearMonth", month, "wareHouseId", bar)
 				.get("hasRawPaper").getAsBoolean());
@@ -358,6 +360,17 @@ public class RawWebTest {
 		JsonArray monthEnd = call("queryRawPaper!listWarehouse.action", "opDate", String.valueOf(opDate))
 				.getAsJsonArray("rawPapers");
 		assertEquals("吧台仓", find(monthEnd, "warehouseId", bar).get("toRWName").getAsString());
+		JsonObject barEnd = find(monthEnd, "warehouseId", bar);
+		call("rawPaperAccountStore!update.action", "rawPaper.id", barEnd.get("id").getAsString(), "rawPaper.name", "月末盘存",
+				"rawPaper.warehouseId", bar);
+		assertEquals("月末盘存", call("rawPaperAccountStore!find.action", "id", barEnd.get("id").getAsString())
+				.getAsJsonObject("rawPaper").get("name").getAsString());
+		line("rawPaperDetailStore!save.action", barEnd, rice, 6);
+		JsonObject ofMonth = call("rawPaperDetailStore!queryRawPaperDetail.action", "dateStr", month, "warehouseId", bar);
+		assertEquals("吧台仓", ofMonth.getAsJsonObject("rawPaper").get("toRWName").getAsString());
+		assertEquals(1, ofMonth.getAsJsonArray("rawPaperDetails").size());
+		// the month-end count passed: the stock it counted
+		assertEquals(6, stock(rice, bar), 0.001);
 		call("enterList!pageInit.action");
 	}
 
