@@ -4,20 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.elnolin.eatery.Platform;
 import com.elnolin.stubs.CloudServicesStandIn;
 import com.elnolin.stubs.StandIns;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
+import java.nio.file.Files;
 import java.util.Map;
+import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
+
+import org.apache.commons.io.FileUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,7 +38,7 @@ import org.junit.Test;
  */
 public class ShopWebTest {
 
-	private static final String[] ADDRESSES = { "cluster.url", "zm.url", "message.url" };
+	private static final String[] ADDRESSES = { "cluster.url", "zm.url", "message.url", "task.delay" };
 
 	private static final Map<String, String> savedAddresses = new HashMap<String, String>();
 
@@ -40,13 +48,21 @@ public class ShopWebTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		standIns = StandIns.start(0, 0, 0, "127.17." + new java.util.Random().nextInt(250) + ".1", new File("target/stubs-" + System.currentTimeMillis()));
+		File dir = new File("target/stubs-" + System.currentTimeMillis());
+		standIns = StandIns.start(0, 0, 0, "127.17." + new Random().nextInt(250) + ".1", dir);
+		// the cloud's notice, which the background task fetches
+		new File(dir, "files").mkdirs();
+		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir, "files/notice.zip")));
+		zip.putNextEntry(new ZipEntry("notice.txt"));
+		zip.write("停电通知".getBytes("UTF-8"));
+		zip.close();
 		for (String name : ADDRESSES) {
 			savedAddresses.put(name, System.getProperty(name));
 		}
 		System.setProperty("cluster.url", standIns.clusterUrl());
 		System.setProperty("zm.url", standIns.clusterUrl().replace("/cluster/", "/zm/"));
 		System.setProperty("message.url", standIns.messageUrl());
+		System.setProperty("task.delay", "1000");
 		run = new WebServerRun();
 		run.post("/manager/shop/shopInit!initLocalSystem.action", "shopName", "云店", "shopSpell", "YD", "adminName",
 				"admin", "adminPwd", "secret");
@@ -133,6 +149,20 @@ public class ShopWebTest {
 		assertEquals(1, post("/manager/entity.action").getAsJsonArray("entitys").size());
 		assertEquals(standIns.clusterUrl(), post("/manager/admin/login!queryCluster.action").get("clusterUrl")
 				.getAsString());
+	}
+
+	@Test
+	public void theBackgroundTaskUnpacksTheCloudsNotice() throws Exception {
+		File notice = new File(Platform.getWebRoot().getParentFile(), "notice");
+		try {
+			File text = new File(notice, "notice.txt");
+			for (int i = 0; i < 100 && !text.isFile(); i++) {
+				Thread.sleep(200);
+			}
+			assertEquals("停电通知", new String(Files.readAllBytes(text.toPath()), "UTF-8"));
+		} finally {
+			FileUtils.deleteDirectory(notice);
+		}
 	}
 
 	private static JsonObject post(String path, String... namesAndValues) throws Exception {
