@@ -6,6 +6,7 @@ import com.elnolin.core.MessagePlatform;
 import com.elnolin.eatery.Platform;
 import com.elnolin.eatery.bo.Page;
 import com.elnolin.eatery.id.UUIDGenerator;
+import com.elnolin.eatery.server.dao.IAfterSaveTrigger;
 import com.elnolin.eatery.server.dao.IBaseDAO;
 import com.elnolin.eatery.server.dao.ibatis.EntityTable.Column;
 import com.elnolin.eatery.work.bo.PrintBill;
@@ -42,9 +43,29 @@ public class BaseDAOImpl implements IBaseDAO {
 
 	private JdbcTemplate jdbcTemplate;
 
+	/** the shop server's change tracking (DataChange, OfflineDataList); the back office has none */
+	private IAfterSaveTrigger afterSaveTrigger;
+
 	@Autowired
 	public void setDataSource(DataSource dataSource) {
 		this.jdbcTemplate = new JdbcTemplate(dataSource);
+	}
+
+	@Autowired(required = false)
+	public void setAfterSaveTrigger(IAfterSaveTrigger afterSaveTrigger) {
+		this.afterSaveTrigger = afterSaveTrigger;
+	}
+
+	/** the stored row, for the trigger to compare with the update */
+	private Base before(Base entity) {
+		return afterSaveTrigger == null ? null : (Base) get(entity.getClass(), entity.getId());
+	}
+
+	private void afterUpdate(Base entity, Base before) {
+		if (afterSaveTrigger != null) {
+			afterSaveTrigger.beforeUpdate(entity, before);
+			afterSaveTrigger.afterSaveOrUpdate(entity);
+		}
 	}
 
 	@Override
@@ -146,6 +167,7 @@ public class BaseDAOImpl implements IBaseDAO {
 	@Override
 	public int update(Object object) {
 		Base entity = (Base) object;
+		Base before = before(entity);
 		Integer lastVer = entity.getLastVer();
 		Long opTime = entity.getOpTime();
 		entity.setLastVer(lastVer == null ? 0 : lastVer + 1);
@@ -166,6 +188,8 @@ public class BaseDAOImpl implements IBaseDAO {
 		if (count == 0) {
 			entity.setLastVer(lastVer);
 			entity.setOpTime(opTime);
+		} else {
+			afterUpdate(entity, before);
 		}
 		return count;
 	}
@@ -173,6 +197,7 @@ public class BaseDAOImpl implements IBaseDAO {
 	@Override
 	public void updateNoLimit(Object object) {
 		Base entity = (Base) object;
+		Base before = before(entity);
 		entity.setOpTime(System.currentTimeMillis());
 		EntityTable table = EntityTable.of(entity.getClass());
 		StringBuilder sql = new StringBuilder();
@@ -185,19 +210,23 @@ public class BaseDAOImpl implements IBaseDAO {
 		List<Integer> versions = jdbcTemplate.queryForList(sql.toString(), Integer.class, args.toArray());
 		if (!versions.isEmpty()) {
 			entity.setLastVer(versions.get(0));
+			afterUpdate(entity, before);
 		}
 	}
 
 	@Override
 	public void updateWithoutModify(Object object) {
 		Base entity = (Base) object;
+		Base before = before(entity);
 		EntityTable table = EntityTable.of(entity.getClass());
 		StringBuilder sql = new StringBuilder();
 		List<Object> args = new ArrayList<Object>();
 		appendUpdate(sql, args, table, entity, Base.ID);
 		sql.append(" where ").append(column(Base.ID)).append(" = ?");
 		args.add(parameter(table, Base.ID, entity.getId()));
-		jdbcTemplate.update(sql.toString(), args.toArray());
+		if (jdbcTemplate.update(sql.toString(), args.toArray()) > 0) {
+			afterUpdate(entity, before);
+		}
 	}
 
 	@Override
@@ -248,6 +277,10 @@ public class BaseDAOImpl implements IBaseDAO {
 		}
 		sql.append(") values (").append(values).append(')');
 		jdbcTemplate.update(sql.toString(), args.toArray());
+		if (afterSaveTrigger != null) {
+			afterSaveTrigger.afterSave(entity);
+			afterSaveTrigger.afterSaveOrUpdate(entity);
+		}
 		if (entity instanceof PrintBill) {
 			// printed once the transaction commits (ZMDataSourceTransactionManager)
 			MessagePlatform.needPrint();

@@ -1,0 +1,160 @@
+package com.elnolin.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.caucho.hessian.client.HessianConnection;
+import com.caucho.hessian.client.HessianProxy;
+import com.caucho.hessian.client.HessianProxyFactory;
+import com.caucho.hessian.io.HessianRemoteObject;
+import com.elnolin.eatery.server.IGuestQueueService;
+import com.elnolin.eatery.server.ILoadObjectService;
+import com.elnolin.eatery.server.IMenuBalanceService;
+import com.elnolin.eatery.server.IRefreshService;
+import com.elnolin.eatery.server.ISystemLoadService;
+import com.elnolin.eatery.vo.ShopOrder;
+import com.elnolin.eatery.work.bo.Area;
+import com.google.gson.JsonObject;
+
+import flex.messaging.io.amf.client.AMFConnection;
+import flex.messaging.messages.AcknowledgeMessage;
+import flex.messaging.messages.CommandMessage;
+import flex.messaging.messages.Message;
+
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The services the front ends call over Hessian at /eatery/remote/hessian/&lt;name&gt;, on the shop
+ * that the back office makes and the handheld orders: the caller's user and entity travel in the
+ * headers that HessianSecurityFilter reads.
+ */
+public class RemoteServiceWebTest {
+
+	private static WebServerRun run;
+
+	private static String[] seats;
+
+	private static String waiter;
+
+	private static String entityId;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		run = new WebServerRun();
+		seats = HandheldWebTest.seedShop(run, 3);
+		JsonObject login = HandheldWebTest.call(run, "1401", "username", HandheldWebTest.q("admin"), "password",
+				HandheldWebTest.q("secret")).getAsJsonObject();
+		waiter = login.getAsJsonObject("user").get("id").getAsString();
+		entityId = login.getAsJsonObject("user").get("entityId").getAsString();
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		if (run != null) {
+			run.stop();
+		}
+	}
+
+	/** A proxy of the service as a front end makes it: user and entity in the Hessian headers. */
+	static <T> T remote(WebServerRun run, Class<T> api, String name, final String userId, final String entityId)
+			throws Exception {
+		HessianProxyFactory factory = new HessianProxyFactory();
+		factory.setOverloadEnabled(true);
+		return api.cast(Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[] { api, HessianRemoteObject.class },
+				new HessianProxy(new URL("http://127.0.0.1:" + run.port() + "/eatery/remote/hessian/" + name), factory,
+						api) {
+					private static final long serialVersionUID = 1L;
+
+					@Override
+					protected void addRequestHeaders(HessianConnection connection) {
+						super.addRequestHeaders(connection);
+						connection.addHeader("_hessian_client_user_id_", userId);
+						connection.addHeader("_hessian_client_key2_", entityId);
+					}
+				}));
+	}
+
+	private static <T> T remote(Class<T> api, String name) throws Exception {
+		return remote(run, api, name, waiter, entityId);
+	}
+
+	@Test
+	public void frontEndLoadsTheShopAndFollowsItsOrdersQueueAndSoldOuts() throws Exception {
+		ISystemLoadService load = remote(ISystemLoadService.class, "systemLoadService");
+		Area hall = load.getAllAreas().get(0);
+		assertEquals("Hall", hall.getName());
+		assertEquals(3, load.getAllSeats().size());
+		assertEquals("admin", remote(ILoadObjectService.class, "loadObjectService").getUser(waiter).getName());
+
+		IRefreshService refresh = remote(IRefreshService.class, "refreshService");
+		long before = refresh.getCurrentTime();
+		String orderId = HandheldWebTest.call(run, "1002", "order", "{\"seatId\":" + HandheldWebTest.q(seats[0])
+				+ ",\"peopleCount\":2}", "bookType", "1", "operatorId", HandheldWebTest.q(waiter)).getAsJsonObject()
+				.get("id").getAsString();
+		boolean seen = false;
+		for (ShopOrder order : refresh.getOrders(before).getShopOrders()) {
+			seen |= orderId.equals(order.getId());
+		}
+		assertTrue("the new order among the changed ones", seen);
+
+		IGuestQueueService queue = remote(IGuestQueueService.class, "guestQueueService");
+		String first = queue.createGuestQueue(4).getId();
+		Thread.sleep(5);
+		String second = queue.createGuestQueue(2).getId();
+		assertEquals(Integer.valueOf(0), queue.getQueueSortNumById(first));
+		assertEquals(Integer.valueOf(1), queue.getQueueSortNumById(second));
+
+		IMenuBalanceService soldOut = remote(IMenuBalanceService.class, "menuBalanceService");
+		soldOut.saveOrUpdate(seats[seats.length - 1], 2.0, (short) 1);
+		assertEquals(1, soldOut.getAllMenuBalances().size());
+		assertEquals(Double.valueOf(2.0), soldOut.getAllMenuBalances().get(0).getBalanceNum());
+	}
+
+	@Test
+	public void savedOrderIsPushedToTheSubscribedFrontDesk() throws Exception {
+		AMFConnection desk = new AMFConnection();
+		desk.connect("http://127.0.0.1:" + run.port() + "/eatery/messagebroker/amfpolling");
+		try {
+			CommandMessage ping = new CommandMessage(CommandMessage.CLIENT_PING_OPERATION);
+			ping.setHeader(Message.FLEX_CLIENT_ID_HEADER, "nil");
+			String clientId = (String) ((AcknowledgeMessage) desk.call("null", ping))
+					.getHeader(Message.FLEX_CLIENT_ID_HEADER);
+			CommandMessage subscribe = command(CommandMessage.SUBSCRIBE_OPERATION, clientId);
+			desk.call("null", subscribe);
+
+			HandheldWebTest.call(run, "1002", "order", "{\"seatId\":" + HandheldWebTest.q(seats[1])
+					+ ",\"peopleCount\":3}", "bookType", "1", "operatorId", HandheldWebTest.q(waiter));
+
+			StringBuilder pushed = new StringBuilder();
+			for (int i = 0; i < 50 && pushed.length() == 0; i++) {
+				Object reply = desk.call("null", command(CommandMessage.POLL_OPERATION, clientId));
+				Object messages = ((Message) reply).getBody();
+				if (messages instanceof List) {
+					for (Object message : (List<?>) messages) {
+						pushed.append(((Message) message).getBody()).append(';');
+					}
+				}
+				Thread.sleep(100);
+			}
+			// the changed kinds of the commit: the order (1) among them
+			assertTrue(pushed.toString(), ("," + pushed.toString().replace(";", ",")).contains(",1,"));
+		} finally {
+			desk.close();
+		}
+	}
+
+	private static CommandMessage command(int operation, String clientId) {
+		CommandMessage command = new CommandMessage(operation);
+		command.setDestination("eateryChangesDestination");
+		command.setClientId("desk-1");
+		command.setHeader(Message.FLEX_CLIENT_ID_HEADER, clientId);
+		command.setHeader(Message.ENDPOINT_HEADER, "polling-amf");
+		return command;
+	}
+}
