@@ -215,10 +215,19 @@ public class StockAppWebTest {
 		call("RawPaperServlet", "saveRawPaperDetail", "rawPaperDetail", line);
 		assertEquals(1, call("RawPaperServlet", "getRawPaperDetailList", "id", paperId).getAsJsonArray().size());
 		call("RawPaperServlet", "commitRawPaper", "rawPaperId", paperId);
+		JsonObject committed = call("PaperAuditServlet", "getRawPaperList", "currentPageNo", 1, "keyword", "", "status", 1,
+				"kind", 1).getAsJsonObject();
+		assertEquals("冻库", find(committed.getAsJsonArray("records"), "id", paperId).get("toRWName").getAsString());
 		JsonObject audit = new JsonObject();
 		audit.addProperty("paperId", paperId);
 		audit.addProperty("result", 1);
 		call("PaperAuditServlet", "auditRawPaper", "paperAudit", audit);
+		JsonObject filter = new JsonObject();
+		filter.addProperty("kind", 1);
+		filter.addProperty("status", 9);
+		JsonObject passed = call("RawPaperServlet", "getRawPaperList", "currentPageNo", 1, "rawPaper", filter)
+				.getAsJsonObject();
+		assertEquals(paperId, passed.getAsJsonArray("records").get(0).getAsJsonObject().get("id").getAsString());
 		assertEquals(1, call("PaperAuditServlet", "getAuditRecordList", "rawPaperId", paperId).getAsJsonArray().size());
 
 		JsonObject stock = call("StorageServlet", "getStorageList", "currentPageNo", 1, "warehouseId", coldStore,
