@@ -118,10 +118,16 @@ public class PrintWebTest {
 		call(run, "2103", "offlineDeviceId", q("pad1"), "orderId", q(order.get("id").getAsString()), "opUserId",
 				q(waiter), "isWait", "false", "instances", "[{\"id\":\"line-" + seat + "\",\"menuId\":"
 						+ q(seats[seats.length - 1]) + ",\"kind\":1,\"name\":\"Fish\",\"num\":2,\"accountNum\":2}]");
+		String innerCode = null;
+		for (com.google.gson.JsonElement open : call(run, "1001").getAsJsonArray()) {
+			if (order.get("id").equals(open.getAsJsonObject().get("id"))) {
+				innerCode = open.getAsJsonObject().get("innerCode").getAsString();
+			}
+		}
 		call(run, "1508", "kindPayId", q("1"), "payFee", "50", "charge", "10", "totalPayId", q(totalPayId), "operator",
 				q(waiter), "OpUserId", q(waiter));
 		call(run, "1507", "totalPayId", q(totalPayId), "invoiceAmount", "0", "operatorId", q(waiter));
-		return new String[] { order.get("id").getAsString(), totalPayId, waiter };
+		return new String[] { order.get("id").getAsString(), totalPayId, waiter, innerCode };
 	}
 
 	/** A print job of the shop server's print hosts, printed by the server itself. */
@@ -146,6 +152,9 @@ public class PrintWebTest {
 		printed("发票联");
 		job("order_detail", "orderId", bill[0], "userId", bill[2]);
 		printed("点菜单");
+		// a bill of this shop's own orders is printed again by the order's inner code
+		job("history_finance_bill", "code", bill[3], "userId", bill[2]);
+		assertTrue(printed("第2").contains("财务联"));
 		// not printed by the server: the printer's address, then its bytes, for the print host to send on
 		String returned = run.post("/eatery/print/finance_bill", "printerId", printerId, "totalPayId", bill[1],
 				"userId", bill[2]);
