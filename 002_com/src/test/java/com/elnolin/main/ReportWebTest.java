@@ -5,7 +5,9 @@ import static com.elnolin.main.HandheldWebTest.q;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.elnolin.eatery.utils.KeyUtils;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.Date;
 
@@ -21,6 +23,8 @@ public class ReportWebTest {
 
 	private static WebServerRun run;
 
+	private static String orderId;
+
 	private static final String TODAY = String.format("%tF", new Date());
 
 	@BeforeClass
@@ -31,7 +35,8 @@ public class ReportWebTest {
 		JsonObject order = call(run, "1002", "order", "{\"seatId\":" + q(shop[0]) + ",\"peopleCount\":2}", "bookType",
 				"1", "operatorId", q(waiter)).getAsJsonObject();
 		String totalPayId = order.get("totalpayId").getAsString();
-		call(run, "2103", "offlineDeviceId", q("pad1"), "orderId", q(order.get("id").getAsString()), "opUserId",
+		orderId = order.get("id").getAsString();
+		call(run, "2103", "offlineDeviceId", q("pad1"), "orderId", q(orderId), "opUserId",
 				q(waiter), "isWait", "false", "instances", "[{\"id\":\"line-1\",\"menuId\":" + q(shop[2])
 						+ ",\"kind\":1,\"name\":\"Fish\",\"num\":2,\"accountNum\":2}]");
 		call(run, "1508", "kindPayId", q("1"), "payFee", "40", "charge", "0", "totalPayId", q(totalPayId), "operator",
@@ -63,5 +68,43 @@ public class ReportWebTest {
 		String xls = run.post("/manager/report/r001001!exportExcel.action", WHOLE_DAY);
 		assertTrue(xls, xls.contains("Simple business report " + TODAY));
 		assertTrue(xls, xls.contains("<Data ss:Type=\"String\">Hot</Data></Cell><Cell><Data ss:Type=\"Number\">2</Data>"));
+	}
+
+	@Test
+	public void detailedBusinessReportWithTheDishesOfAnOrder() throws Exception {
+		assertTrue(run.post("/manager/report/r001002Input.action").contains("action=\"r001002.action\""));
+		String page = run.post("/manager/report/r001002.action", WHOLE_DAY);
+		// the head row names the pay kinds, the bill row holds its orders and payments, then the total
+		assertTrue(page, page.contains("<td>" + orderId + "</td><td>40</td><td>{1=40.00}</td><td>40.0</td>"));
+		assertTrue(page, page.contains("pay kinds: [1]"));
+
+		String dishes = run.post("/manager/report/r001002ListInstances!orderDetail.action", "orderId", orderId);
+		assertTrue(dishes, dishes.contains("<td>Fish</td><td>份</td><td>40.0</td>"));
+		dishes = run.post("/manager/newreport/r001002ListInstances!orderDetail.action", "orderId", orderId);
+		assertTrue(dishes, dishes.contains("<td>Fish</td><td>份</td><td>40.0</td>"));
+		String xls = run.post("/manager/report/r001002!exportExcel.action", WHOLE_DAY);
+		assertTrue(xls, xls.contains("<Data ss:Type=\"String\">" + orderId + "</Data></Cell><Cell><Data ss:Type=\"String\">40</Data>"));
+	}
+
+	@Test
+	public void monthSummaryWithItsLineChartAndServlet() throws Exception {
+		String month = TODAY.substring(0, 4) + "-" + Integer.parseInt(TODAY.substring(5, 7));
+		String[] range = { "startDate", TODAY.substring(0, 8) + "01", "endDate", TODAY };
+		assertTrue(run.post("/manager/report/r001003004Input.action").contains("name=\"startDate\" value=\"" + range[1]));
+		String page = run.post("/manager/report/r001003004.action", range);
+		assertTrue(page, page.contains("<td>" + month + "</td><td>40</td><td>{1=40.00}</td><td>40.0</td><td>40.0</td>"));
+		page = run.post("/manager/report/r001003004!listDetail.action", "startDate", range[1], "endDate", TODAY,
+				"period", month);
+		assertTrue(page, page.contains("<td>" + month + "</td>"));
+		assertTrue(run.post("/manager/chart/r001003004Chart!lineChart.action", range).startsWith("\ufffdPNG"));
+
+		String entityId = ManagerWebTest.json(run.post("/manager/newreport/r001001.action", WHOLE_DAY)).get("entityId")
+				.getAsString();
+		JsonObject reply = ManagerWebTest.json(run.post("/manager/R001003PeriodServlet", "method", q("list"),
+				"entityId", q(entityId), "sign", q(KeyUtils.generatorKey(entityId)), "startDate", q(range[1]),
+				"endDate", q(TODAY), "kind", "4"));
+		JsonObject row = JsonParser.parseString(reply.get("data").getAsString()).getAsJsonArray().get(1).getAsJsonObject();
+		assertEquals(month, row.get("period").getAsString());
+		assertEquals(40.0, row.get("fee").getAsDouble(), 0.001);
 	}
 }

@@ -9,6 +9,26 @@ public class R001002 extends ReportBase {
 
     private static final long serialVersionUID = 1L;
 
+    private String operateDate;
+
+    private Double fee;
+
+    public String getOperateDate() {
+        return operateDate;
+    }
+
+    public void setOperateDate(String operateDate) {
+        this.operateDate = operateDate;
+    }
+
+    public Double getFee() {
+        return fee;
+    }
+
+    public void setFee(Double fee) {
+        this.fee = fee;
+    }
+
     private Double discountfee;
 
     private String idStr;

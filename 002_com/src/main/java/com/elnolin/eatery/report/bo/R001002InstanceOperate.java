@@ -9,6 +9,26 @@ public class R001002InstanceOperate implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private Short action;
+
+    private String memo;
+
+    public Short getAction() {
+        return action;
+    }
+
+    public void setAction(Short action) {
+        this.action = action;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+
+    public void setMemo(String memo) {
+        this.memo = memo;
+    }
+
     private String operateDate;
 
     private String menuName;

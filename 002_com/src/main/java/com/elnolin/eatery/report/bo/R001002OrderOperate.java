@@ -8,4 +8,34 @@ import java.io.Serializable;
 public class R001002OrderOperate implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private String operateDate;
+
+    private Short action;
+
+    private String memo;
+
+    public String getOperateDate() {
+        return operateDate;
+    }
+
+    public void setOperateDate(String operateDate) {
+        this.operateDate = operateDate;
+    }
+
+    public Short getAction() {
+        return action;
+    }
+
+    public void setAction(Short action) {
+        this.action = action;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+
+    public void setMemo(String memo) {
+        this.memo = memo;
+    }
 }

@@ -1,0 +1,1 @@
+<%@ include file="/WEB-INF/content/report/r001002ListInstances.jsp" %>

@@ -1,0 +1,1 @@
+<%@ include file="rows.jspf" %><% String target = "r001002ListInstances"; %><html><body><%@ include file="orderForm.jspf" %></body></html>
