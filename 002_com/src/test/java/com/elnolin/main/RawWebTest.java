@@ -431,6 +431,7 @@ public class RawWebTest {
 				.getAsJsonArray("rawWarehouses").get(0).getAsJsonObject().get("rawName").getAsString());
 		assertEquals(1, call("rawWarehouse!listMenuRaw.action", "rawId", pork).getAsJsonArray("menuRaws").size());
 		// the recipe pages: dishes with their raws, the dish's kitchens
+		call("menuRaw!pageAddInit.action", "menuId", dish);
 		assertEquals("猪肉", find(call("menuRawSet!listMenu.action", "kindMenuId", hot).getAsJsonArray("menus"), "id", dish)
 				.get("rawNames").getAsString());
 		assertEquals(2, call("menuRawSet!checkWarehouse.action", "menuId", dish).getAsJsonArray("warehouses").size());
@@ -452,6 +453,9 @@ public class RawWebTest {
 		call("newRawUser!saveDo.action", "rawUse.rawId", pork, "rawUse.name", "炖用", "rawUse.quantity", "0.3");
 		String use = call("rawUse!list.action", "rawId", pork).getAsJsonArray("rawUses").get(0).getAsJsonObject()
 				.get("id").getAsString();
+		call("newRawUser!updateDo.action", "rawUse.id", use, "rawUse.name", "红烧用", "rawUse.quantity", "0.4");
+		assertEquals("红烧用", call("rawUse!list.action", "rawId", pork).getAsJsonArray("rawUses").get(0).getAsJsonObject()
+				.get("name").getAsString());
 		for (int i = 0; i < 2; i++) {
 			call("newRawUseMenu!save.action", "rawUseMenu.rawUseId", use, "rawUseMenu.rawId", pork,
 					"rawUseMenu.menuOrKindId", dish, "rawUseMenu.type", "1", "rawUseMenu.warehouseId", kitchen);
@@ -482,6 +486,12 @@ public class RawWebTest {
 		call("rawLogo!remove.action", "ids", labels.get(0).getAsJsonObject().get("id").getAsString());
 		assertEquals(0, call("rawLogo!listRawLogo.action", "rawId", egg).getAsJsonArray("rawLogos").size());
 
+		call("logo!update.action", "logo.id", logo, "logo.name", "有机食品");
+		call("logo!sort.action", "ids", logo);
+		assertEquals(0, find(call("logo!list.action").getAsJsonArray("logos"), "name", "有机食品").get("sortCode").getAsInt());
+		call("logo!remove.action", "ids", logo);
+		assertFalse(call("logo!list.action").toString().contains(logo));
+
 		call("rawMonth!save.action", "rawMonth.monthTime", "1700000000000");
 		assertEquals(1700000000000L, call("rawMonth!list.action").getAsJsonArray("rawMonths").get(0).getAsJsonObject()
 				.get("monthTime").getAsLong());
@@ -495,6 +505,11 @@ public class RawWebTest {
 		JsonArray expenses = call("expense!list.action", "kindId", water, "timeFlag", "1").getAsJsonArray("expenses");
 		assertEquals(1, expenses.size());
 		assertEquals("水电费", expenses.get(0).getAsJsonObject().get("kindExpenseName").getAsString());
+		call("kindExpense!update.action", "kindExpense.id", water, "kindExpense.name", "水费", "kindExpense.expenseMode", "1");
+		assertEquals("水费", call("expense!list.action", "kindId", water, "timeFlag", "1").getAsJsonArray("expenses").get(0)
+				.getAsJsonObject().get("kindExpenseName").getAsString());
+		call("expense!remove.action", "ids", expenses.get(0).getAsJsonObject().get("id").getAsString());
+		assertEquals(0, call("expense!list.action", "kindId", water).getAsJsonArray("expenses").size());
 	}
 
 	static byte[] xls(String[][] rows) throws Exception {
