@@ -230,8 +230,6 @@ public class CashRegisterService extends Service {
 
 	private SharedPreferences preferences;
 
-	private SyncTask syncTask;
-
 	private ScheduledExecutorService syncExecutor;
 
 	@Override
@@ -352,7 +350,7 @@ public class CashRegisterService extends Service {
 		Log.i(TAG, String.format("收银服务已启动: HTTP %d, 推送 %d", httpPort, pushPort));
 
 		// 与门店服务器同步：先上传本机的改动，再下载门店数据，然后取附件；启动时一次，之后按设置的间隔
-		syncTask = new SyncTask(new SyncClient(remoteService, mobileOfflineClientService, tableClassRegist,
+		SyncTask syncTask = new SyncTask(new SyncClient(remoteService, mobileOfflineClientService, tableClassRegist,
 				name -> tableClassRegist.getClass(name) != null, preferences), remoteService,
 				mobileOfflineClientService, downloadFileService, settings);
 		int minutes = Integer.parseInt(settings.getProperty("cash.sync.minutes"));
@@ -377,13 +375,6 @@ public class CashRegisterService extends Service {
 		String dataCount = ShareUtils.getValue(preferences, "dataCount");
 		Platform.setDataCount(dataCount == null ? 0 : Integer.parseInt(dataCount));
 		Platform.setSystemDataVersion(ShareUtils.getValue(preferences, "systemDataVersion"));
-	}
-
-	/**
-	 * Runs one sync now (and waits for it), as the scheduled one does.
-	 */
-	public void sync() {
-		syncTask.run();
 	}
 
 	/**
