@@ -8,12 +8,16 @@ import com.elnolin.bo.Base;
 import com.elnolin.eatery.Platform;
 import com.elnolin.eatery.system.bo.Attachment;
 import com.elnolin.embed.remote.IMobileOfflineClientService;
+import com.elnolin.embed.service.IAccountService;
 import com.elnolin.embed.service.IDownloadFileService;
+import com.elnolin.embed.vo.AlipayResult;
+import com.elnolin.embed.vo.OnlineBill;
 import com.elnolin.protocol.bo.WaitFileList;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
@@ -29,8 +33,9 @@ import java.util.zip.ZipInputStream;
 
 /**
  * The cash register's data exchange: local changes packed for upload, the sync package the pads
- * download (SyncDataServlet, /.download), attachments fetched from the cloud's file server (its
- * stand-in, started here).
+ * download (SyncDataServlet, /.download), the sync with the shop's data in the cloud, the
+ * attachments from its file server and its Alipay service (the cloud's stand-ins, started here:
+ * CashCloud).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CashRegisterSyncTest extends CashRegisterRun {
@@ -75,17 +80,63 @@ public class CashRegisterSyncTest extends CashRegisterRun {
 	}
 
 	@Test
+	public void aRegisterBoundToItsShopTakesTheShopsDataHandsItToPadsAndUploadsItsChanges() throws Exception {
+		Process cloud = startCloud();
+		try {
+			System.setProperty("cash.cluster.root", "http://127.0.0.1:" + cloudPort + "/zmcluster");
+			System.setProperty("cash.shop.code", "C028");
+			System.setProperty("cash.shop.password", "pw28");
+			restart();
+
+			// bound and synced at start: the shop's cashier logs in, the shop's table opens
+			String login = "m=1401&username=" + json("A01") + "&password=" + json("SECRET");
+			for (int i = 0; i < 200 && !post(login).ok().getAsJsonObject().get("sussess").getAsBoolean(); i++) {
+				Thread.sleep(100);
+			}
+			assertTrue(post(login).ok().getAsJsonObject().get("sussess").getAsBoolean());
+			JsonObject table = new JsonObject();
+			table.addProperty("seatId", "S1");
+			table.addProperty("peopleCount", 2);
+			String orderId = post("m=1002&order=" + json(table) + "&bookType=1&operatorId=" + json("U1")).ok()
+					.getAsJsonObject().get("id").getAsString();
+
+			// a pad takes the shop's data from the register
+			JsonObject pack = post("m=2002&password=" + json("8888") + "&v=" + json("") + "&dataCount=0&key="
+					+ json("pad1")).ok().getAsJsonObject();
+			assertEquals(4, pack.get("type").getAsInt());
+			assertEquals(5, pack.get("dataCount").getAsInt());
+			HttpURLConnection file = download(pack.get("file").getAsString(), null);
+			assertEquals(206, file.getResponseCode());
+			String data = unzip(file.getInputStream());
+			assertTrue(data, data.contains("\"大厅\"") && data.contains("\"A01\""));
+
+			// restarted, the bound register first uploads what it changed
+			restart();
+			File uploads = new File(cloudDir, "pad/upload");
+			for (int i = 0; i < 200 && (uploads.list() == null || uploads.list().length == 0); i++) {
+				Thread.sleep(100);
+			}
+			String uploaded = unzip(new FileInputStream(uploads.listFiles()[0]));
+			assertTrue(uploaded, uploaded.contains("{\"name\":\"ORDERINFO\",\"data\":{") && uploaded.contains(orderId));
+		} finally {
+			cloud.destroy();
+			System.clearProperty("cash.cluster.root");
+			System.clearProperty("cash.shop.code");
+			System.clearProperty("cash.shop.password");
+		}
+	}
+
+	@Test
 	public void attachmentsOfTheSyncedDataAreFetchedFromTheFileServer() throws Exception {
-		File dir = new File("target/stubs-cash-" + System.currentTimeMillis());
-		Process standIns = startStandIns(dir);
+		Process cloud = startCloud();
 		try {
 			byte[] image = "an image of the fish".getBytes("UTF-8");
-			File stored = new File(dir, "files/menu/fish.png");
+			File stored = new File(cloudDir, "files/menu/fish.png");
 			stored.getParentFile().mkdirs();
 			Files.write(stored.toPath(), image);
 			Attachment attachment = new Attachment();
 			attachment.setPath("menu/fish.png");
-			attachment.setServer("127.0.0.1:" + clusterPort);
+			attachment.setServer("127.0.0.1:" + cloudPort);
 			attachment.setIsValid(Base.TRUE);
 			Platform.getBeanFactory().getBean(IMobileOfflineClientService.class).saveData(attachment);
 
@@ -100,34 +151,64 @@ public class CashRegisterSyncTest extends CashRegisterRun {
 			assertArrayEquals(image, Files.readAllBytes(fetched.toPath()));
 			assertEquals(0, files.getWaitDownloadFileList().size());
 		} finally {
-			standIns.destroy();
+			cloud.destroy();
 		}
 	}
 
-	private int clusterPort;
+	@Test
+	public void anAlipayBillWaitsForTheBuyer() throws Exception {
+		Process cloud = startCloud();
+		try {
+			System.setProperty("cash.pay.port", String.valueOf(cloudPort));
+			restart();
+			shop();
+			String bill = openOrder(seat1, 2).get("totalpayId").getAsString();
+			IAccountService accounts = Platform.getBeanFactory().getBean(IAccountService.class);
+
+			AlipayResult result = accounts.netPay(bill, 40.0, "pw28", cashier.getId(), "E28");
+
+			OnlineBill online = result.getOnlineBills().get(0);
+			assertEquals("WAIT_BUYER_PAY", online.getStatus());
+			assertEquals(40.0, online.getFee(), 0.001);
+			accounts.netPaySave(bill, cashier.getId(), result);
+			assertEquals(null, accounts.getPay(bill, "2"));
+			assertTrue(accounts.queryAlipayOeder("QR28", cashier.getId(), "E28", "pw28").getOnlineBills().isEmpty());
+		} finally {
+			cloud.destroy();
+			System.clearProperty("cash.pay.port");
+		}
+	}
+
+	private int cloudPort;
+
+	private File cloudDir;
 
 	/**
-	 * Starts the stand-ins (stubs/) in a JVM of their own, as scripts/stubs does, on free ports with
-	 * their files under dir (the cash register's sandbox would not load their Hessian services).
+	 * Starts the cloud (CashCloud: the stand-ins and the shop's records) in a JVM of its own on a
+	 * free port, its files under cloudDir.
 	 */
-	private Process startStandIns(File dir) throws Exception {
-		clusterPort = freePort();
+	private Process startCloud() throws Exception {
+		cloudPort = freePort();
+		cloudDir = new File("target/cash-cloud-" + System.currentTimeMillis()).getAbsoluteFile();
+		cloudDir.mkdirs();
+		File log = new File(cloudDir, "cloud.log");
 		String java = new File(System.getProperty("java.home"), "bin/java").getPath();
 		Process process = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
-				"-Dcluster.url=http://127.0.0.1:" + clusterPort + "/cluster/", "-Dbroker.port=" + freePort(),
-				"-Dsync.port=" + freePort(), "-Dprinter.host=127.0.28.1", "-Dstubs.dir=" + dir.getAbsolutePath(),
-				"com.elnolin.stubs.StandIns").redirectErrorStream(true)
-				.redirectOutput(new File(dir.getPath() + ".log")).start();
-		for (int i = 0; i < 300; i++) {
-			try {
-				new java.net.Socket("127.0.0.1", clusterPort).close();
+				CashCloud.class.getName(), String.valueOf(cloudPort), cloudDir.getPath(), "C028", "pw28")
+				.redirectErrorStream(true).redirectOutput(log).start();
+		for (int i = 0; i < 600 && process.isAlive(); i++) {
+			if (new String(Files.readAllBytes(log.toPath()), "UTF-8").contains("ready")) {
 				return process;
-			} catch (IOException e) {
-				Thread.sleep(100);
 			}
+			Thread.sleep(100);
 		}
 		process.destroy();
-		throw new IOException("the stand-ins did not start, see " + dir.getPath() + ".log");
+		throw new IOException("the cloud did not start, see " + log);
+	}
+
+	private void restart() {
+		controller.destroy();
+		controller = Robolectric.buildService(CashRegisterService.class).create();
 	}
 
 	private HttpURLConnection download(String filename, String range) throws IOException {
@@ -141,11 +222,12 @@ public class CashRegisterSyncTest extends CashRegisterRun {
 
 	/** The text of the zip's entries ("" when the file is missing). */
 	private static String unzip(File zip) throws IOException {
-		if (!zip.exists()) {
-			return "";
-		}
+		return zip.exists() ? unzip(new FileInputStream(zip)) : "";
+	}
+
+	private static String unzip(InputStream zip) throws IOException {
 		StringBuilder text = new StringBuilder();
-		ZipInputStream in = new ZipInputStream(new FileInputStream(zip));
+		ZipInputStream in = new ZipInputStream(zip);
 		try {
 			for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
 				text.append(new String(read(in), "UTF-8"));
