@@ -418,5 +418,12 @@ public class MenuWebTest {
 		JsonArray details = files.getAsJsonArray("menuDetails");
 		assertEquals(1, details.size());
 		assertTrue(details.get(0).getAsJsonObject().get("filePath").getAsString().contains("fish2.jpg"));
+
+		String picture = details.get(0).getAsJsonObject().get("id").getAsString();
+		call("book/menu!removeEMenuFiles.action", "id", picture, "kind", "2");
+		call("book/menu!removeEMenuFiles.action", "id", fish, "kind", "1");
+		files = call("book/menu!viewFiles.action", "id", fish);
+		assertEquals(0, files.getAsJsonArray("menuDetails").size());
+		assertTrue(files.getAsJsonObject("menu").get("attachmentId").isJsonNull());
 	}
 }
