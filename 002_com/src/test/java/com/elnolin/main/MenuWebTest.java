@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
@@ -109,6 +110,12 @@ public class MenuWebTest {
 		JsonObject refused = call("book/kindMenu!remove.action", "id", soup);
 		assertFalse(refused.get("success").getAsBoolean());
 		assertEquals("MULTI_000144", refused.get("message").getAsString());
+		String empty = kind("炖品");
+		JsonArray parents = call("book/kindMenu!add.action").getAsJsonArray("parentKindMenus");
+		find(parents, "id", empty);
+		for (JsonElement parent : parents) {
+			assertFalse(soup.equals(parent.getAsJsonObject().get("id").getAsString()));
+		}
 		JsonObject child = call("book/kindMenu!save.action", "kindMenu.name", "浓汤", "kindMenu.parentId", soup);
 		assertEquals("MULTI_000340", child.get("message").getAsString());
 		JsonObject sameCode = call("book/menu!save.action", "menu.kindMenuId", soup, "menu.name", "老火汤",
