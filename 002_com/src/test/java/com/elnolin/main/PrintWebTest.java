@@ -43,7 +43,7 @@ public class PrintWebTest {
 		printer = new PrinterStandIn(PRINTER, new File("target/printer-" + System.currentTimeMillis()));
 		run = new WebServerRun();
 		dataRoot = new File(System.getProperty("data_root")).toPath();
-		seats = HandheldWebTest.seedShop(run, 6);
+		seats = HandheldWebTest.seedShop(run, 7);
 		json(run.post("/manager/outputdevice/printerModel!save.action", "printerModel.name", "TM-T88", "printerModel.model", "TM-T88",
 				"printerModel.charCount", "32", "printerModel.interfaceKind", "3", "printerModel.printMode", "1"));
 		String modelId = find(json(run.post("/manager/outputdevice/printerModel!list.action")).getAsJsonArray(
@@ -162,7 +162,7 @@ public class PrintWebTest {
 	}
 
 	@Test
-	public void tablesCombinedPrintATicket() throws Exception {
+	public void tablesCombinedAndMovedPrintTickets() throws Exception {
 		String waiter = HandheldWebTest.login(run);
 		String[] orders = new String[2];
 		for (int i = 0; i < 2; i++) {
@@ -175,6 +175,10 @@ public class PrintWebTest {
 		call(run, "1006", "soruceOrderId", q(orders[0]), "targetOrderId", q(orders[1]), "operatorId", q(waiter));
 		String ticket = printed("并单");
 		assertTrue(ticket, ticket.contains("Hall-T5") && ticket.contains("Hall-T6"));
+		call(run, "1007", "orderId", q(orders[1]), "seatId", q(seats[6]), "peopleNum", "4", "isWait", "0",
+				"isPrint", "1", "operatorId", q(waiter));
+		ticket = printed("换桌单");
+		assertTrue(ticket, ticket.contains("Hall-T6") && ticket.contains("Hall-T7"));
 	}
 
 	@Test
