@@ -120,6 +120,7 @@ public class CashRegisterSyncTest extends CashRegisterRun {
 			assertTrue(uploaded, uploaded.contains("{\"name\":\"ORDERINFO\",\"data\":{") && uploaded.contains(orderId));
 		} finally {
 			cloud.destroy();
+			cloud.waitFor();
 			System.clearProperty("cash.cluster.root");
 			System.clearProperty("cash.shop.code");
 			System.clearProperty("cash.shop.password");
@@ -152,6 +153,7 @@ public class CashRegisterSyncTest extends CashRegisterRun {
 			assertEquals(0, files.getWaitDownloadFileList().size());
 		} finally {
 			cloud.destroy();
+			cloud.waitFor();
 		}
 	}
 
@@ -175,6 +177,7 @@ public class CashRegisterSyncTest extends CashRegisterRun {
 			assertTrue(accounts.queryAlipayOeder("QR28", cashier.getId(), "E28", "pw28").getOnlineBills().isEmpty());
 		} finally {
 			cloud.destroy();
+			cloud.waitFor();
 			System.clearProperty("cash.pay.port");
 		}
 	}
