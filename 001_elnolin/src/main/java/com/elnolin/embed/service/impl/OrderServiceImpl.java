@@ -812,9 +812,9 @@ public class OrderServiceImpl implements IOrderService {
     private void validateWeekday(Date openTime, List<MenuTime> validMenuTimes, MenuTime menuTime) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(openTime);
-        // The calendar field is compared as text with contains, so "2" matches a stored "1,2,5". A
-        // blank weekDay matches every day.
-        String weekday = String.valueOf(calendar.get(Calendar.WEEK_OF_MONTH));
+        // The day of the week (1 Sunday to 7 Saturday) is compared as text with contains, so "2"
+        // (Monday) matches a stored "1,2,5". A blank weekDay matches every day.
+        String weekday = String.valueOf(calendar.get(Calendar.DAY_OF_WEEK));
         if (StringUtils.isNotBlank(menuTime.getWeekDay())) {
             if (menuTime.getWeekDay().contains(weekday)) {
                 validMenuTimes.add(menuTime);
