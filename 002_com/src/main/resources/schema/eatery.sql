@@ -4365,6 +4365,28 @@ insert into DICSYSITEM (ID, ISVALID, LASTVER, CREATETIME, OPTIME, DICID, NAME, V
     ('DICSYSITEM_KEY_F4', 1, 0, 0, 0, 'DIC_SHORTCUT_KEY', 'F4', '115', 4)
     on conflict (ID) do nothing;
 
+-- Whether the shop has loaded the product's default data (0: not yet; DesktopAction.checkLoad,
+-- ShopLoadDefaultDataServiceImpl.loadDefaultData sets 1).
+insert into CONFIGITEM (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, DEFAULTVALUE, KINDCONFIGCODE, ISENTITYCONFIG, SORTCODE) values
+    ('CFG_IS_IMPORT_DATA', 1, 0, 0, 0, 'IS_IMPORT_DATA', '0', 'SYS_CONFIG', 0, 2)
+    on conflict (ID) do nothing;
+
+-- The standard roles a shop gets with the default data (dictionaries of kind STANDARD_ROLE, each item
+-- the code of an action the role is given; ShopLoadDefaultDataServiceImpl.importStandardRoles).
+insert into KINDDIC (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE) values
+    ('KINDDIC_STANDARD_ROLE', 1, 0, 0, 0, 'STANDARD_ROLE')
+    on conflict (ID) do nothing;
+insert into DIC (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, NAME, SORTCODE, KINDDICID) values
+    ('DIC_ROLE_WAITER', 1, 0, 0, 0, 'ROLE_WAITER', '服务员', 10, 'KINDDIC_STANDARD_ROLE'),
+    ('DIC_ROLE_SHOPKEEPER', 1, 0, 0, 0, 'ROLE_SHOPKEEPER', '店长', 11, 'KINDDIC_STANDARD_ROLE')
+    on conflict (ID) do nothing;
+insert into DICSYSITEM (ID, ISVALID, LASTVER, CREATETIME, OPTIME, DICID, NAME, VAL, SORTCODE) values
+    ('DICSYSITEM_WAITER_MENU', 1, 0, 0, 0, 'DIC_ROLE_WAITER', 'MENU', 'MENU', 1),
+    ('DICSYSITEM_SHOPKEEPER_EMPLOYEE', 1, 0, 0, 0, 'DIC_ROLE_SHOPKEEPER', 'EMPLOYEE', 'EMPLOYEE', 1),
+    ('DICSYSITEM_SHOPKEEPER_ROLE', 1, 0, 0, 0, 'DIC_ROLE_SHOPKEEPER', 'ROLE', 'ROLE', 2),
+    ('DICSYSITEM_SHOPKEEPER_OPLOG', 1, 0, 0, 0, 'DIC_ROLE_SHOPKEEPER', 'OPLOG', 'OPLOG', 3)
+    on conflict (ID) do nothing;
+
 insert into SHORTCUT (ID, ISVALID, LASTVER, CREATETIME, OPTIME, GROUPID, KEYNAME, KEYVALUE) values
     ('SHORTCUT_SETTLE', 1, 0, 0, 0, 'CASH', 'F1', '112'),
     ('SHORTCUT_ORDER', 1, 0, 0, 0, 'CASH', 'F2', '113')

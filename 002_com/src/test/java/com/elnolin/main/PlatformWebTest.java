@@ -170,6 +170,26 @@ public class PlatformWebTest {
 		assertEquals(30, ImageIO.read(new ByteArrayInputStream(get("/manager/.ShowPic?path=" + path))).getWidth());
 	}
 
+	@Test
+	public void theProductsDefaultDataIsLoadedOnce() throws Exception {
+		assertEquals("0", post("/manager/platform/desktop!checkLoad.action").get("isLoadDefault").getAsString());
+		post("/manager/platform/shopLoadDefault.action", "cardNo", "C9");
+		assertEquals("1", post("/manager/platform/desktop!checkLoad.action").get("isLoadDefault").getAsString());
+		assertTrue(post("/manager/setting/kindPay!list.action").getAsJsonArray("kindPays").size() > 0);
+		// the standard shopkeeper has the rights of the employees, the roles and the log, with their group
+		String shopkeeper = null;
+		for (JsonElement role : post("/manager/platform/role!list.action", "type", "2").getAsJsonArray("roles")) {
+			if ("店长".equals(role.getAsJsonObject().get("name").getAsString())) {
+				shopkeeper = role.getAsJsonObject().get("id").getAsString();
+			}
+		}
+		String names = post("/manager/platform/role!findRoleAction.action", "roleId", shopkeeper).get("actionNames")
+				.getAsString();
+		assertTrue(names, names.contains("系统管理") && names.contains("员工") && names.contains("角色权限")
+				&& names.contains("操作日志") && !names.contains("菜肴"));
+		assertFalse(post("/manager/platform/shopLoadDefault.action", "cardNo", "C9").get("success").getAsBoolean());
+	}
+
 	private static byte[] png(int width, int height) throws Exception {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", png);
