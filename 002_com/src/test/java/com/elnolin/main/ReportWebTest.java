@@ -107,4 +107,33 @@ public class ReportWebTest {
 		assertEquals(month, row.get("period").getAsString());
 		assertEquals(40.0, row.get("fee").getAsDouble(), 0.001);
 	}
+
+	@Test
+	public void rangeReportsOfTheDayAsPageJsonAndWorkbook() throws Exception {
+		String[] range = { "startDate", TODAY, "endDate", TODAY };
+		String[][] reports = { { "r002001", "<td>" + TODAY + "</td><td>1</td><td>2</td><td>40.0</td><td>0.0</td><td>40.0</td>" },
+				{ "r002003", "<td>Hot</td><td>Fish</td><td>2.0</td><td>40.0</td>" },
+				{ "r002004", "<td>Fish</td><td>2.0</td><td>40.0</td>" }, { "r002006", "<td>1</td><td>40.0</td>" },
+				{ "r002007", "<td>" + orderId + "</td><td>1</td><td>40.0</td>" },
+				{ "r002008", "<td>Hot</td><td>Fish</td><td></td><td>2.0</td><td>40.0</td>" },
+				{ "r002009", "<td>Hot</td><td>2.0</td><td>40.0</td>" }, { "r002010", "<td>1</td><td>1</td><td>40.0</td>" },
+				{ "r002011", "<td>Fish</td><td>2.0</td><td>40.0</td>" } };
+		for (String[] report : reports) {
+			String input = run.post("/manager/report/" + report[0] + "Input.action");
+			assertTrue(input, input.contains("action=\"" + report[0] + ".action\""));
+			String page = run.post("/manager/report/" + report[0] + ".action", range);
+			assertTrue(page, page.contains(report[1]));
+			String grid = run.post("/manager/newreport/" + report[0] + ".action", range);
+			assertTrue(grid, grid.contains("\"fee\":40.0"));
+			String xls = run.post("/manager/report/" + report[0] + "!exportExcel.action", range);
+			assertTrue(xls, xls.contains("<Data ss:Type=\"Number\">40</Data>"));
+		}
+		String ops = run.post("/manager/report/r002005!listAccountOps.action", range);
+		assertTrue(ops, ops.contains("<td>" + orderId + "</td>"));
+		String detail = run.post("/manager/report/r002004!listDetail.action", "startDate", TODAY, "endDate", TODAY,
+				"menuId", ManagerWebTest.json(run.post("/manager/newreport/r002011.action", range))
+						.getAsJsonArray("r002011s").get(0).getAsJsonObject().get("menuId").getAsString());
+		assertTrue(detail, detail.contains("<td>" + orderId + "</td><td>Fish</td><td>2.0</td><td>40.0</td>"));
+		assertTrue(run.post("/manager/chart/r002006Chart!pieChart.action", range).startsWith("\ufffdPNG"));
+	}
 }

@@ -1,1 +1,1 @@
-<%@ include file="rows.jspf" %><% String target = "r001003001"; %><%@ include file="rangeForm.jspf" %>
+<%@ include file="rows.jspf" %><% String target = "r001003001"; String[] fields = {}; %><%@ include file="rangeForm.jspf" %>

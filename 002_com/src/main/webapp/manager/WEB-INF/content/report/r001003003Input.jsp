@@ -1,1 +1,1 @@
-<%@ include file="rows.jspf" %><% String target = "r001003003"; %><%@ include file="rangeForm.jspf" %>
+<%@ include file="rows.jspf" %><% String target = "r001003003"; String[] fields = {}; %><%@ include file="rangeForm.jspf" %>

@@ -8,4 +8,54 @@ import java.io.Serializable;
 public class R002003 implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private String kindMenuName;
+
+    private String menuName;
+
+    private Double num;
+
+    private Double fee;
+
+    private Double ratioFee;
+
+    public String getKindMenuName() {
+        return kindMenuName;
+    }
+
+    public void setKindMenuName(String kindMenuName) {
+        this.kindMenuName = kindMenuName;
+    }
+
+    public String getMenuName() {
+        return menuName;
+    }
+
+    public void setMenuName(String menuName) {
+        this.menuName = menuName;
+    }
+
+    public Double getNum() {
+        return num;
+    }
+
+    public void setNum(Double num) {
+        this.num = num;
+    }
+
+    public Double getFee() {
+        return fee;
+    }
+
+    public void setFee(Double fee) {
+        this.fee = fee;
+    }
+
+    public Double getRatioFee() {
+        return ratioFee;
+    }
+
+    public void setRatioFee(Double ratioFee) {
+        this.ratioFee = ratioFee;
+    }
 }

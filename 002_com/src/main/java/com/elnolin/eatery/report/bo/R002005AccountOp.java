@@ -10,6 +10,56 @@ public class R002005AccountOp implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private String operateDate;
+
+    private Short action;
+
+    private String oldValue;
+
+    private String newValue;
+
+    private String memo;
+
+    public String getOperateDate() {
+        return operateDate;
+    }
+
+    public void setOperateDate(String operateDate) {
+        this.operateDate = operateDate;
+    }
+
+    public Short getAction() {
+        return action;
+    }
+
+    public void setAction(Short action) {
+        this.action = action;
+    }
+
+    public String getOldValue() {
+        return oldValue;
+    }
+
+    public void setOldValue(String oldValue) {
+        this.oldValue = oldValue;
+    }
+
+    public String getNewValue() {
+        return newValue;
+    }
+
+    public void setNewValue(String newValue) {
+        this.newValue = newValue;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+
+    public void setMemo(String memo) {
+        this.memo = memo;
+    }
+
     private String orderId;
 
     private String innerCode;

@@ -20,8 +20,7 @@ import org.springframework.stereotype.Repository;
 @Repository
 public class R001002DaoImpl extends AbstractDAOImpl implements IR001002Dao {
     /**
-     * Wrapped by the ReportParameter aspect; the arguments reach the body through
-     * R001002DaoImpl$AjcClosure1.
+     * Cached by ReportServiceAspect (@ReportParameter).
      */
     @Override
     @ReportParameter(endDate = 1)

@@ -18,7 +18,7 @@ import org.springframework.stereotype.Repository;
 @Repository
 public class R001003DaoImpl extends AbstractDAOImpl implements IR001003Dao {
      /**
-      * Runs through the ReportParameter aspect via R001003DaoImpl$AjcClosure1.
+      * Cached by ReportServiceAspect (@ReportParameter).
       */
      @Override
      @ReportParameter
@@ -34,8 +34,7 @@ public class R001003DaoImpl extends AbstractDAOImpl implements IR001003Dao {
     }
 
     /**
-     * Same filters as queryKindReportList plus subDay; the aspect reaches this body through
-     * R001003DaoImpl$AjcClosure3.
+     * Same filters as queryKindReportList plus subDay; cached the same way.
      */
     @Override
     @ReportParameter

@@ -18,8 +18,7 @@ import org.springframework.stereotype.Repository;
 public class R002001DaoImpl extends AbstractDAOImpl implements IR002001Dao {
 
     /**
-     * Runs through the ReportParameter aspect via R002001DaoImpl$AjcClosure1; isHide is boxed into
-     * the map.
+     * Cached by ReportServiceAspect (@ReportParameter); isHide is boxed into the map.
      */
     @ReportParameter
     @Override

@@ -18,7 +18,7 @@ import org.springframework.stereotype.Repository;
 public class R002002DaoImpl extends AbstractDAOImpl implements IR002002Dao {
 
     /**
-     * Runs through the ReportParameter aspect via R002002DaoImpl$AjcClosure1.
+     * Cached by ReportServiceAspect (@ReportParameter).
      */
     @ReportParameter
     @Override

@@ -18,7 +18,7 @@ import org.springframework.stereotype.Repository;
 public class R002003DaoImpl extends AbstractDAOImpl implements IR002003Dao {
 
     /**
-     * Runs through the ReportParameter aspect via R002003DaoImpl$AjcClosure1.
+     * Cached by ReportServiceAspect (@ReportParameter).
      */
     @ReportParameter
     @Override

@@ -1,0 +1,1 @@
+<%@ include file="rows.jspf" %><% String target = "r002001"; String[][] lists = {{"r002001s", "date", "billCount", "peopleCount", "sourceFee", "discountFee", "fee"}}; String extra = ""; %><%@ include file="result.jspf" %>

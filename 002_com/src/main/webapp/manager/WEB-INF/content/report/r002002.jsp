@@ -1,0 +1,1 @@
+<%@ include file="rows.jspf" %><% String target = "r002002"; String[][] lists = {{"r002002s", "operateDate", "idStr", "ratio", "sourceFee", "discountFee", "fee"}}; String extra = ""; %><%@ include file="result.jspf" %>

@@ -1,0 +1,1 @@
+<%@ include file="rows.jspf" %><% String target = "r002002"; String[] fields = {"ratioType"}; %><%@ include file="rangeForm.jspf" %>

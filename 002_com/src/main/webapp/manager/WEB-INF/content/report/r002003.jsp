@@ -1,0 +1,1 @@
+<%@ include file="rows.jspf" %><% String target = "r002003"; String[][] lists = {{"r002003s", "kindMenuName", "menuName", "num", "fee", "ratioFee"}}; String extra = ""; %><%@ include file="result.jspf" %>

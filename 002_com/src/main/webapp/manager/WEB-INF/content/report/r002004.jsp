@@ -1,0 +1,1 @@
+<%@ include file="rows.jspf" %><% String target = "r002004"; String[][] lists = {{"r002004s", "kindMenuId", "kindMenuName", "menuId", "menuName", "num", "fee"}, {"details", "operateDate", "orderId", "menuName", "num", "fee"}}; String extra = ""; %><%@ include file="result.jspf" %>

@@ -1,0 +1,1 @@
+<%@ include file="rows.jspf" %><% String target = "r002005!listAccountOps"; String[][] lists = {{"accountOps", "operateDate", "innerCode", "orderId", "action", "oldValue", "newValue", "memo"}, {"changeMenus", "operateDate", "menuName", "action", "oldValue", "newValue", "memo"}}; String extra = ""; %><%@ include file="result.jspf" %>

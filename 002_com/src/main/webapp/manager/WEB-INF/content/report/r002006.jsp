@@ -1,0 +1,1 @@
+<%@ include file="rows.jspf" %><% String target = "r002006"; String[][] lists = {{"r002006s", "kindPayName", "fee"}}; String extra = "<img src=\"../chart/r002006Chart!pieChart.action?" + query(request) + "\"/>"; %><%@ include file="result.jspf" %>

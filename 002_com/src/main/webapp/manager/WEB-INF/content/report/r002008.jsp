@@ -1,0 +1,1 @@
+<%@ include file="rows.jspf" %><% String target = "r002008"; String[][] lists = {{"r002008s", "kindMenuName", "menuName", "makeName", "num", "fee"}}; String extra = ""; %><%@ include file="result.jspf" %>

@@ -1,0 +1,1 @@
+<%@ include file="rows.jspf" %><% String target = "r002011"; String[][] lists = {{"r002011s", "date", "menuId", "menuName", "num", "fee", "ratioFee"}}; String extra = ""; %><%@ include file="result.jspf" %>
