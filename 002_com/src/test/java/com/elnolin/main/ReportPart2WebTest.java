@@ -1,0 +1,95 @@
+package com.elnolin.main;
+
+import static com.elnolin.main.HandheldWebTest.call;
+import static com.elnolin.main.HandheldWebTest.q;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.elnolin.eatery.utils.KeyUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.Date;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The back office's goods, area, payment and card reports on a day's bills that a waiter made and
+ * settled at the handheld: table T1, two "Fish" (kind "Hot") at 20, paid 40 in cash.
+ */
+public class ReportPart2WebTest {
+
+	private static WebServerRun run;
+
+	private static String[] shop;
+
+	private static String entityId;
+
+	private static final String TODAY = String.format("%tF", new Date());
+
+	private static final String[] RANGE = { "startDate", TODAY, "endDate", TODAY };
+
+	@BeforeClass
+	public static void start() throws Exception {
+		run = new WebServerRun();
+		shop = HandheldWebTest.seedShop(run, 1);
+		String waiter = HandheldWebTest.login(run);
+		JsonObject order = call(run, "1002", "order", "{\"seatId\":" + q(shop[0]) + ",\"peopleCount\":2}", "bookType",
+				"1", "operatorId", q(waiter)).getAsJsonObject();
+		String totalPayId = order.get("totalpayId").getAsString();
+		call(run, "2103", "offlineDeviceId", q("pad1"), "orderId", q(order.get("id").getAsString()), "opUserId",
+				q(waiter), "isWait", "false", "instances", "[{\"id\":\"line-1\",\"menuId\":" + q(shop[2])
+						+ ",\"kind\":1,\"name\":\"Fish\",\"num\":2,\"accountNum\":2}]");
+		call(run, "1508", "kindPayId", q("1"), "payFee", "40", "charge", "0", "totalPayId", q(totalPayId), "operator",
+				q(waiter), "OpUserId", q(waiter));
+		call(run, "1507", "totalPayId", q(totalPayId), "invoiceAmount", "0", "operatorId", q(waiter));
+		entityId = ManagerWebTest.json(run.post("/manager/newreport/r001001.action", "date", TODAY, "startH", "00",
+				"startM", "00", "endH", "23", "endM", "59")).get("entityId").getAsString();
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		if (run != null) {
+			run.stop();
+		}
+	}
+
+	/** The data of a report servlet's answer, signed as the report app signs. */
+	private static JsonArray servlet(String name, String... namesAndValues) throws Exception {
+		String[] all = new String[namesAndValues.length + 4];
+		all[0] = "entityId";
+		all[1] = q(entityId);
+		all[2] = "sign";
+		all[3] = q(KeyUtils.generatorKey(entityId));
+		System.arraycopy(namesAndValues, 0, all, 4, namesAndValues.length);
+		JsonObject reply = ManagerWebTest.json(run.post("/manager/" + name, all));
+		assertEquals(reply.toString(), 1, reply.get("code").getAsInt());
+		return JsonParser.parseString(reply.get("data").getAsString()).getAsJsonArray();
+	}
+
+	@Test
+	public void goodsSalesByKindAndDishWithItsPieChart() throws Exception {
+		assertTrue(run.post("/manager/report/r003001Input.action").contains("name=\"startDate\" value=\"" + TODAY));
+		String page = run.post("/manager/report/r003001.action", RANGE);
+		assertTrue(page, page.contains("<td>" + shop[1] + "</td><td>Hot</td><td>2.0</td><td>40.0</td>"));
+		assertTrue(page, page.contains("<td>合计</td><td>2.0</td><td>40.0</td>"));
+		assertTrue(page, page.contains("<td>" + shop[2] + "</td><td>Fish</td><td>2.0</td><td>40.0</td>"));
+		// one kind down: the dishes of "Hot", then the lines of "Fish"
+		page = run.post("/manager/report/r003001.action", "startDate", TODAY, "endDate", TODAY, "kindId", shop[1],
+				"menuId", shop[2]);
+		assertTrue(page, page.contains("<td>" + shop[1] + "</td><td>Hot</td></tr>"));
+		assertTrue(page, page.contains("<td>Fish</td><td></td><td></td><td>20.0</td><td>2.0</td><td>40.0</td>"));
+
+		JsonObject grid = ManagerWebTest.json(run.post("/manager/newreport/r003001.action", RANGE));
+		assertEquals(40.0, grid.getAsJsonArray("r003001Menus").get(0).getAsJsonObject().get("fee").getAsDouble(), 0.001);
+		String xls = run.post("/manager/report/r003001!exportExcel.action", RANGE);
+		assertTrue(xls, xls.contains("<Data ss:Type=\"String\">Fish</Data></Cell><Cell><Data ss:Type=\"Number\">2</Data>"));
+		assertTrue(run.post("/manager/chart/r003001Chart!pieChart.action", RANGE).startsWith("\ufffdPNG"));
+		JsonArray menus = servlet("R003001Servlet", "method", q("listMenu"), "startDate", q(TODAY), "endDate", q(TODAY),
+				"kindId", q("0"));
+		assertEquals(2.0, menus.get(0).getAsJsonObject().get("num").getAsDouble(), 0.001);
+	}
+}
