@@ -170,6 +170,13 @@ public final class MessageServerStandIn implements HttpHandler {
 		return new ArrayList<String>(list(acknowledged, entityId));
 	}
 
+	/**
+	 * @return the messages the shop sent to its clients (1003)
+	 */
+	public synchronized List<JsonElement> clientMessages(String entityId) {
+		return new ArrayList<JsonElement>(list(clientMessages, entityId));
+	}
+
 	private Map<String, JsonElement> items(String entityId, String listCode) {
 		Map<String, Map<String, JsonElement>> lists = waiting.get(entityId);
 		if (lists == null) {

@@ -22,8 +22,12 @@ import flex.messaging.messages.CommandMessage;
 import flex.messaging.messages.Message;
 
 import java.lang.reflect.Proxy;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.net.URL;
 import java.util.List;
+import java.util.UUID;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -118,23 +122,56 @@ public class RemoteServiceWebTest {
 
 	@Test
 	public void savedOrderIsPushedToTheSubscribedFrontDesk() throws Exception {
-		AMFConnection desk = new AMFConnection();
-		desk.connect("http://127.0.0.1:" + run.port() + "/eatery/messagebroker/amfpolling");
+		Desk desk = new Desk();
 		try {
-			CommandMessage ping = new CommandMessage(CommandMessage.CLIENT_PING_OPERATION);
-			ping.setHeader(Message.FLEX_CLIENT_ID_HEADER, "nil");
-			String clientId = (String) ((AcknowledgeMessage) desk.call("null", ping))
-					.getHeader(Message.FLEX_CLIENT_ID_HEADER);
-			CommandMessage subscribe = command(CommandMessage.SUBSCRIBE_OPERATION, clientId);
-			desk.call("null", subscribe);
-
 			HandheldWebTest.call(run, "1002", "order", "{\"seatId\":" + HandheldWebTest.q(seats[1])
 					+ ",\"peopleCount\":3}", "bookType", "1", "operatorId", HandheldWebTest.q(waiter));
+			// the changed kinds of the commit: the order (1) among them
+			String pushed = desk.pushed();
+			assertTrue(pushed, ("," + pushed.replace(";", ",")).contains(",1,"));
+		} finally {
+			desk.close();
+		}
+	}
 
+	@Test
+	public void changeAFrontEndReportsReachesTheOtherDesks() throws Exception {
+		Desk desk = new Desk();
+		DatagramSocket frontEnd = new DatagramSocket();
+		try {
+			byte[] kinds = "3,17".getBytes("UTF-8");
+			frontEnd.send(new DatagramPacket(kinds, kinds.length, InetAddress.getByName("127.0.0.1"),
+					Integer.parseInt(System.getProperty("datachange.port"))));
+			String pushed = desk.pushed();
+			assertTrue(pushed, pushed.contains("3,17;"));
+		} finally {
+			frontEnd.close();
+			desk.close();
+		}
+	}
+
+	/** A front desk subscribed to the data changes over AMF polling. */
+	private static final class Desk {
+		private final AMFConnection connection = new AMFConnection();
+
+		private final String clientId;
+
+		private final String subscriber = UUID.randomUUID().toString();
+
+		Desk() throws Exception {
+			connection.connect("http://127.0.0.1:" + run.port() + "/eatery/messagebroker/amfpolling");
+			CommandMessage ping = new CommandMessage(CommandMessage.CLIENT_PING_OPERATION);
+			ping.setHeader(Message.FLEX_CLIENT_ID_HEADER, "nil");
+			clientId = (String) ((AcknowledgeMessage) connection.call("null", ping))
+					.getHeader(Message.FLEX_CLIENT_ID_HEADER);
+			connection.call("null", command(CommandMessage.SUBSCRIBE_OPERATION));
+		}
+
+		/** Polls until messages come; returns their bodies, each followed by ';'. */
+		String pushed() throws Exception {
 			StringBuilder pushed = new StringBuilder();
 			for (int i = 0; i < 50 && pushed.length() == 0; i++) {
-				Object reply = desk.call("null", command(CommandMessage.POLL_OPERATION, clientId));
-				Object messages = ((Message) reply).getBody();
+				Object messages = ((Message) connection.call("null", command(CommandMessage.POLL_OPERATION))).getBody();
 				if (messages instanceof List) {
 					for (Object message : (List<?>) messages) {
 						pushed.append(((Message) message).getBody()).append(';');
@@ -142,19 +179,20 @@ public class RemoteServiceWebTest {
 				}
 				Thread.sleep(100);
 			}
-			// the changed kinds of the commit: the order (1) among them
-			assertTrue(pushed.toString(), ("," + pushed.toString().replace(";", ",")).contains(",1,"));
-		} finally {
-			desk.close();
+			return pushed.toString();
 		}
-	}
 
-	private static CommandMessage command(int operation, String clientId) {
-		CommandMessage command = new CommandMessage(operation);
-		command.setDestination("eateryChangesDestination");
-		command.setClientId("desk-1");
-		command.setHeader(Message.FLEX_CLIENT_ID_HEADER, clientId);
-		command.setHeader(Message.ENDPOINT_HEADER, "polling-amf");
-		return command;
+		private CommandMessage command(int operation) {
+			CommandMessage command = new CommandMessage(operation);
+			command.setDestination("eateryChangesDestination");
+			command.setClientId(subscriber);
+			command.setHeader(Message.FLEX_CLIENT_ID_HEADER, clientId);
+			command.setHeader(Message.ENDPOINT_HEADER, "polling-amf");
+			return command;
+		}
+
+		void close() {
+			connection.close();
+		}
 	}
 }

@@ -1,0 +1,155 @@
+package com.elnolin.main;
+
+import static org.junit.Assert.assertEquals;
+
+import com.elnolin.docking.bo.WaitingMessage;
+import com.elnolin.eatery.server.IReserveOrderService;
+import com.elnolin.eatery.server.message.WaitingOrder;
+import com.elnolin.eatery.server.message.WaitingOrderDetail;
+import com.elnolin.stubs.StandIns;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.File;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The shop server's background work as it runs from the start: the tasks of its timer (every
+ * task.period, here 1 s), the LAN discovery; the message server is the stand-in, started here on
+ * free ports.
+ */
+public class BackgroundJobsWebTest {
+
+	private static final String[] PROPERTIES = { "cluster.url", "message.url", "task.delay", "task.period" };
+
+	private static final Map<String, String> savedProperties = new HashMap<String, String>();
+
+	private static StandIns standIns;
+
+	private static WebServerRun run;
+
+	private static String waiter;
+
+	private static String entityId;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		standIns = StandIns.start(0, 0, 0, "127.0.18.1", new File("target/stubs-jobs-" + System.currentTimeMillis()));
+		for (String name : PROPERTIES) {
+			savedProperties.put(name, System.getProperty(name));
+		}
+		System.setProperty("cluster.url", standIns.clusterUrl());
+		System.setProperty("message.url", standIns.messageUrl());
+		System.setProperty("task.delay", "1000");
+		System.setProperty("task.period", "1000");
+		run = new WebServerRun();
+		HandheldWebTest.seedShop(run, 2);
+		JsonObject login = HandheldWebTest.call(run, "1401", "username", HandheldWebTest.q("admin"), "password",
+				HandheldWebTest.q("secret")).getAsJsonObject();
+		waiter = login.getAsJsonObject("user").get("id").getAsString();
+		entityId = login.getAsJsonObject("user").get("entityId").getAsString();
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		try {
+			if (run != null) {
+				run.stop();
+			}
+		} finally {
+			for (Map.Entry<String, String> property : savedProperties.entrySet()) {
+				if (property.getValue() == null) {
+					System.clearProperty(property.getKey());
+				} else {
+					System.setProperty(property.getKey(), property.getValue());
+				}
+			}
+			standIns.stop();
+		}
+	}
+
+	@Test
+	public void refusalOfAWaitingReserveOrderReachesTheCustomerOnce() throws Exception {
+		waitFor("the shop server listening on its topic", new Condition() {
+			@Override
+			public boolean met() throws Exception {
+				return standIns.messages.shops().contains(entityId) && standIns.listening(entityId);
+			}
+		});
+		WaitingOrder order = new WaitingOrder();
+		order.setId("W1");
+		order.setEntityid(entityId);
+		order.setKind(WaitingOrder.KIND_RESERVE);
+		order.setOrderFrom((short) 1);
+		order.setName("Guest");
+		order.setCustomerRegisterId("customer-1");
+		com.elnolin.eatery.server.message.WaitingMessage message = new com.elnolin.eatery.server.message.WaitingMessage();
+		message.setId("M1");
+		message.setOrderId("W1");
+		standIns.messages.offer(entityId, "1001", new WaitingOrderDetail(order, null, message));
+		waitFor("the waiting order kept", new Condition() {
+			@Override
+			public boolean met() {
+				return standIns.messages.acknowledged(entityId).contains("M1|2|");
+			}
+		});
+
+		RemoteServiceWebTest.remote(run, IReserveOrderService.class, "reserveOrderService", waiter, entityId)
+				.refuseWaitingOrder("W1", "full");
+		waitFor("the message uploaded", new Condition() {
+			@Override
+			public boolean met() {
+				return !standIns.messages.clientMessages(entityId).isEmpty();
+			}
+		});
+		// delivered (the server answered "id|2|"): not sent again at the next runs
+		Thread.sleep(2500);
+		List<JsonElement> sent = standIns.messages.clientMessages(entityId);
+		assertEquals(1, sent.size());
+		assertEquals("W1", sent.get(0).getAsJsonObject().get("orderId").getAsString());
+		assertEquals(WaitingMessage.OPTYPE_CANCEL.intValue(), sent.get(0).getAsJsonObject().get("opType").getAsInt());
+	}
+
+	@Test
+	public void handheldDiscoversTheServersHttpPortOnTheLan() throws Exception {
+		DatagramSocket handheld = new DatagramSocket();
+		try {
+			handheld.setSoTimeout(5000);
+			byte[] ask = { 1, 2, 3, 4 };
+			handheld.send(new DatagramPacket(ask, ask.length, InetAddress.getByName("127.0.0.1"),
+					Integer.parseInt(System.getProperty("discovery.port"))));
+			DatagramPacket answer = new DatagramPacket(new byte[16], 16);
+			handheld.receive(answer);
+			DataInputStream in = new DataInputStream(new ByteArrayInputStream(answer.getData(), 0, answer.getLength()));
+			assertEquals(0x010f0f01, in.readInt());
+			assertEquals(run.port(), in.readInt());
+		} finally {
+			handheld.close();
+		}
+	}
+
+	private interface Condition {
+		boolean met() throws Exception;
+	}
+
+	static void waitFor(String what, Condition condition) throws Exception {
+		for (int i = 0; i < 400; i++) {
+			if (condition.met()) {
+				return;
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("timed out waiting for " + what);
+	}
+}
