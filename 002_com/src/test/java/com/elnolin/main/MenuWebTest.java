@@ -212,6 +212,17 @@ public class MenuWebTest {
 		assertEquals(2, call("book/suitMenuDetail!querySuitMenuPropBySuitMenuId.action", "suitMenuId", meal)
 				.getAsJsonObject("suitMenuProp").get("childCount").getAsInt());
 
+		call("book/suitMenuDetail!batchSaveSelectable.action", "currSelectableSuitMenuDetailSaved[0].suitMenuId", meal,
+				"currSelectableSuitMenuDetailSaved[0].detailMenuId", "0", "currSelectableSuitMenuDetailSaved[0].name", "饮品",
+				"currSelectableSuitMenuDetailSaved[0].num", "1", "currSelectableSuitMenuDetailSaved[0].isChange", "1",
+				"currSelectableSuitMenuDetailSaved[0].isRequired", "0");
+		String group = find(call("book/suitMenuDetail!queryDetailsBySuitMenuId.action", "suitMenuId", meal)
+				.getAsJsonArray("suitMenuDetails"), "name", "饮品").get("id").getAsString();
+		call("book/suitMenuChange!batchSaveNew.action", "currSuitMenuChangeSaved[0].suitMenuDetailId", group,
+				"currSuitMenuChangeSaved[0].menuId", tea, "currSuitMenuChangeSaved[0].num", "1");
+		assertEquals("奶茶", call("book/suitMenuChange!list.action", "suitMenuDetailId", group)
+				.getAsJsonArray("suitMenuChanges").get(0).getAsJsonObject().get("menuName").getAsString());
+
 		call("book/suitMenuDetail!remove.action", "ids", detailId);
 		assertEquals(0, call("book/suitMenuChange!list.action", "suitMenuDetailId", detailId)
 				.getAsJsonArray("suitMenuChanges").size());
@@ -299,7 +310,7 @@ public class MenuWebTest {
 	}
 
 	@Test
-	public void legacyTextFilesImportKindsDishesSeatsAndMakes() throws Exception {
+	public void legacyTextFilesImportKindsDishesSeatsMakesAndReasons() throws Exception {
 		run.upload("/manager/bl/importBlData.action", "filedata", "MULTI_000054", "21海鲜      \r\n".getBytes("GBK"));
 		run.upload("/manager/bl/importBlData.action", "filedata", "MULTI_000231", "007椒盐                \r\n".getBytes("GBK"));
 		String line = String.format("%-5s%-2s", "1001", "21") + "清蒸鲈鱼" + spaces(12) + String.format("%-9s", "68")
@@ -313,6 +324,9 @@ public class MenuWebTest {
 		assertEquals("椒盐", call("book/menuMake!queryMenuMakeByMenuId.action", "id", bass.get("id").getAsString())
 				.getAsJsonArray("menuMakes").get(0).getAsJsonObject().get("name").getAsString());
 		find(call("area/seat!list.action", "keyword", "外卖桌").getAsJsonArray("seats"), "name", "外卖桌");
+
+		run.upload("/manager/bl/importBlData.action", "filedata", "MULTI_000347", "07上错菜            ".getBytes("GBK"));
+		find(call("setting/dicItem!list.action", "dicCode", "TC_REASON").getAsJsonArray("dicItems"), "name", "上错菜");
 	}
 
 	static String spaces(int count) {
