@@ -61,6 +61,7 @@ public class LoginAction extends ActionSupport implements ServletRequestAware {
 	private ICacheClient cacheClient;
 	private IBaseService baseService;
 	private String jssessionId;
+	private String token;
 
 	private SystemConfigData systemConfigData;
 	private IConfigService configService;
@@ -229,6 +230,9 @@ public class LoginAction extends ActionSupport implements ServletRequestAware {
 		ActionContext.getContext().getSession().put("WW_TRANS_I18N_LOCALE" , locale);
 		
 		cacheClient.set(DESedeUtils.encrypt(String.format("JSESSIONID_%s", servletRequest.getSession(true).getId())),60 * 24 * 1000, this.user.getId(), 2);
+		// the apps' token: mobile/LoginAction reads the user under it (cloud) or its user id (shop)
+		token = DESedeUtils.encrypt(String.format("%s_%s", this.user.getId(), jssessionId));
+		cacheClient.set(token, 60 * 24 * 1000, this.user, 2);
 		
 		if (StringUtil.isEmpty(shop.getEntityId()) && entityId != null) {
 			shop.setEntityId(entityId);
@@ -470,6 +474,10 @@ public class LoginAction extends ActionSupport implements ServletRequestAware {
 
 	public String getJssessionId() {
 		return jssessionId;
+	}
+
+	public String getToken() {
+		return token;
 	}
 
 	public void setCardNo(String cardNo) {

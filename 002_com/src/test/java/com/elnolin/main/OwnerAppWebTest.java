@@ -1,0 +1,199 @@
+package com.elnolin.main;
+
+import static com.elnolin.main.ManagerWebTest.json;
+import static com.elnolin.main.SettingWebTest.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.elnolin.stubs.StandIns;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.List;
+import java.util.zip.ZipInputStream;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The back office of the owner's phone and pad apps (/manager/android, /ios, /mobile) in the running
+ * web server: the app logs in with the token of the back-office login, then keeps the shop's dishes,
+ * seats, staff and settings.
+ */
+public class OwnerAppWebTest {
+
+	private static WebServerRun run;
+
+	private static String token;
+
+	private static StandIns standIns;
+
+	private static String clusterUrl;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		standIns = StandIns.start(0, 0, 0, "127.0.27.1", new File("target/stubs-owner-" + System.currentTimeMillis()));
+		clusterUrl = System.getProperty("cluster.url");
+		System.setProperty("cluster.url", standIns.clusterUrl());
+		run = new WebServerRun();
+		run.post("/manager/shop/shopInit!initLocalSystem.action", "shopName", "老板餐厅", "shopSpell", "LBCT",
+				"adminName", "admin", "adminPwd", "secret");
+		token = json(run.post("/manager/admin/login.action", "username", "admin", "password", "secret")).get("token")
+				.getAsString();
+		run.post("/manager/admin/logout.action");
+		call("mobile/login.action", "token", token);
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		try {
+			if (run != null) {
+				run.stop();
+			}
+		} finally {
+			if (clusterUrl == null) {
+				System.clearProperty("cluster.url");
+			} else {
+				System.setProperty("cluster.url", clusterUrl);
+			}
+			standIns.stop();
+		}
+	}
+
+	static JsonObject call(String path, String... namesAndValues) throws Exception {
+		JsonObject reply = json(run.post("/manager/" + path, namesAndValues));
+		if (reply.has("success") && !reply.get("success").getAsBoolean()) {
+			throw new AssertionError(path + ": " + reply.get("message"));
+		}
+		return reply;
+	}
+
+	static JsonObject refused(String path, String... namesAndValues) throws Exception {
+		JsonObject reply = json(run.post("/manager/" + path, namesAndValues));
+		assertFalse(path, reply.get("success").getAsBoolean());
+		return reply;
+	}
+
+	static String id(JsonArray list, String property, String value) {
+		return find(list, property, value).get("id").getAsString();
+	}
+
+	@Test
+	public void appLogsInWithTheTokenOfTheBackOfficeLogin() throws Exception {
+		JsonObject login = call("mobile/login.action", "token", token);
+		assertEquals("ADMIN", login.getAsJsonObject("user").get("username").getAsString());
+		assertEquals("老板餐厅", login.getAsJsonObject("shop").get("name").getAsString());
+		assertEquals("admin", login.getAsJsonObject("employee").get("name").getAsString());
+		assertEquals("[]", login.get("actionsJson").getAsString());
+		refused("mobile/login.action", "token", "00");
+	}
+
+	@Test
+	public void dishKindsDishesMakesSpecsTastesAndTimes() throws Exception {
+		call("android/taste!save.action", "tasteStr", "{\"name\":\"微辣\"}");
+		String mild = id(call("android/taste!list.action").getAsJsonArray("tastes"), "name", "微辣");
+		call("android/kindMenu!saveKindMenu.action", "kindMenuStr", "{\"name\":\"川菜\",\"isInclude\":0}",
+				"tastesStr", "[\"" + mild + "\"]", "additionsStr", "[]");
+		JsonArray kinds = call("android/kindMenu!list.action").getAsJsonArray("kindMenus");
+		String sichuan = id(kinds, "name", "川菜");
+		assertEquals("微辣", call("android/kindMenu!listDetail.action", "id", sichuan).getAsJsonArray("tastes").get(0)
+				.getAsJsonObject().get("name").getAsString());
+
+		call("android/make!save.action", "makeStr", "{\"name\":\"干煸\"}");
+		String dry = id(call("android/make!list.action").getAsJsonArray("makes"), "name", "干煸");
+		call("android/specDetail!save.action", "specStr", "{\"name\":\"大份\",\"priceScale\":1.5}");
+		String large = id(call("android/specDetail!list.action").getAsJsonArray("specDetails"), "name", "大份");
+
+		call("android/menu!save.action", "menuStr", "{\"kindMenuId\":\"" + sichuan
+				+ "\",\"name\":\"水煮鱼\",\"code\":\"A1\",\"price\":68,\"account\":\"份\",\"isRatio\":1,"
+				+ "\"isTwoAccount\":0,\"isSelf\":1,\"isGive\":1,\"isChangePrice\":0,\"isBackAuth\":0,\"isAdditional\":0}", "makeIds",
+				"[\"" + dry + "|1|3\"]", "specIds", "[\"" + large + "|80|1\"]");
+		JsonArray menus = call("android/menu!list.action", "kindMenuId", sichuan, "type", "0").getAsJsonArray("menus");
+		String fish = id(menus, "name", "水煮鱼");
+		JsonObject makesSpecs = call("android/menu!listMenuMakeSpecs.action", "id", fish);
+		assertEquals(1, makesSpecs.getAsJsonArray("menuMakes").size());
+		assertEquals(1, makesSpecs.getAsJsonArray("menuSpecDetails").size());
+
+		call("android/menuTime!save.action", "menuTimeStr",
+				"{\"name\":\"午市\",\"isDate\":0,\"isTime\":1,\"starttime\":660,\"endtime\":840}");
+		String lunch = id(call("android/menuTime!list.action").getAsJsonArray("menuTimes"), "name", "午市");
+		call("android/menuTimePrice!save.action", "menuTimePriceStr", "{\"menuTimeId\":\"" + lunch + "\",\"menuId\":\""
+				+ fish + "\",\"price\":58,\"isRatio\":1}");
+		JsonArray prices = call("android/menuTimePrice!list.action", "menuTimeId", lunch).getAsJsonArray("menuTimePrices");
+		assertEquals(58.0, prices.get(0).getAsJsonObject().get("price").getAsDouble(), 0);
+		assertEquals(1, find(call("android/menuTime!list.action").getAsJsonArray("menuTimes"), "id", lunch).get("count")
+				.getAsInt());
+	}
+
+	@Test
+	public void areasAndSeatsWithTheirQrCodes() throws Exception {
+		call("android/areaSeat!saveArea.action", "areaStr", "{\"name\":\"大厅\"}");
+		String hall = id(call("android/areaSeat!listArea.action").getAsJsonArray("areas"), "name", "大厅");
+		call("android/areaSeat!saveSeat.action", "seatStr", "{\"areaId\":\"" + hall
+				+ "\",\"name\":\"一号桌\",\"code\":\"T1\",\"adviseNum\":4}");
+		JsonArray seats = call("android/areaSeat!listSeats.action", "areaId", hall).getAsJsonArray("seats");
+		assertEquals("T1", find(seats, "name", "一号桌").get("code").getAsString());
+
+		JsonObject download = call("android/areaSeat!downloadQrCode.action", "seatCodeStr", "[\"T1\"]", "seatNameStr",
+				"[\"一号桌\"]");
+		InputStream in = new URL("http://127.0.0.1:" + run.port() + "/manager/"
+				+ download.get("downLoadPath").getAsString()).openStream();
+		ZipInputStream zip = new ZipInputStream(in);
+		assertEquals("一号桌.png", zip.getNextEntry().getName());
+		zip.close();
+
+		call("android/areaSeat!mailSendQrCode.action", "seatCodeStr", "[\"T1\"]", "seatNameStr", "[\"一号桌\"]",
+				"mailtoStr", "[\"boss@example.com\"]");
+		List<String> mails = standIns.cluster.services.mails;
+		String mail = mails.get(mails.size() - 1);
+		assertTrue(mail, mail.startsWith("boss@example.com|") && mail.contains("一号桌")
+				&& mail.contains("data:image/png;base64,"));
+	}
+
+	@Test
+	public void staffPayKindsPlansAndShopSettings() throws Exception {
+		call("ios/role!save.action", "roleStr", "{\"name\":\"收银员\"}", "actionIdsStr", "[]");
+		String cashier = id(call("ios/role!list.action").getAsJsonArray("roles"), "name", "收银员");
+		call("android/employee!save.action", "employeeStr", "{\"name\":\"小李\"}", "userStr",
+				"{\"username\":\"li\",\"pwd\":\"123\",\"isSupper\":0}", "roleId", cashier, "extraActionIdsStr", "[]");
+		assertEquals("小李", call("android/employee!list.action", "roleId", cashier).getAsJsonArray("employees").get(0)
+				.getAsJsonObject().get("name").getAsString());
+		refused("android/employee!save.action", "employeeStr", "{\"name\":\"小王\"}", "userStr",
+				"{\"username\":\"li\",\"pwd\":\"1\",\"isSupper\":0}", "roleId", cashier);
+
+		call("android/kindPay!save.action", "kindPayStr", "{\"name\":\"现金\",\"kind\":0,\"isCharge\":1}");
+		String cash = id(call("android/kindPay!list.action").getAsJsonArray("kindPays"), "name", "现金");
+		call("android/kindPay!remove.action", "idsStr", "[\"" + cash + "\"]");
+		assertTrue(call("android/kindPay!list.action").getAsJsonArray("kindPays").toString().indexOf(cash) < 0);
+
+		call("android/tailDeal!save.action", "tailDealStr", "{\"val\":5,\"dealVal\":0}");
+		assertEquals(5, call("android/tailDeal!list.action").getAsJsonArray("tailDeals").get(0).getAsJsonObject()
+				.get("val").getAsInt());
+		call("android/timeArrange!save.action", "timeArrangeVOStr", "{\"name\":\"早班\",\"beginTime\":480,\"endTime\":900}");
+		assertEquals(480, find(call("android/timeArrange!list.action").getAsJsonArray("timeArrangeVOs"), "name", "早班")
+				.get("beginTime").getAsInt());
+
+		call("android/dicItem!save.action", "dicCode", "TC_REASON", "dicItemStr", "{\"name\":\"太咸\",\"val\":\"太咸\"}");
+		find(call("android/dicItem!list.action", "dicCode", "TC_REASON").getAsJsonArray("dicItems"), "name", "太咸");
+		assertEquals("MULTI_000367", refused("android/dicItem!list.action", "dicCode", "NONE").get("message").getAsString());
+
+		JsonObject palm = find(call("android/configSet!list.action", "kindConfigCode", "SYS_CONFIG").getAsJsonArray("configs"),
+				"code", "IS_PALM");
+		call("android/configSet!save.action", "idsStr", "[\"" + palm.get("id").getAsString() + "|1\"]");
+		assertEquals("1", find(call("android/configSet!list.action", "kindConfigCode", "SYS_CONFIG")
+				.getAsJsonArray("configs"), "code", "IS_PALM").get("val").getAsString());
+
+		call("android/discountPlan!save.action", "discountPlanStr",
+				"{\"name\":\"九折\",\"ratio\":90,\"isMemberPrice\":0,\"isRatioDiscount\":1,\"isAuthority\":0}", "isAllKind", "1",
+				"kindIdsStr", "[]", "userIdsStr", "[]");
+		find(call("android/discountPlan!list.action").getAsJsonArray("discountPlans"), "name", "九折");
+		call("android/feePlan!save.action", "feePlanStr", "{\"name\":\"包厢费\",\"isLowFee\":0,\"isServiceFee\":1,\"fee\":10,\"calBase\":1,\"standard\":1}",
+				"idsStr", "[]", "areaFeePlanStr", "{\"isDate\":0,\"isTime\":0}");
+		find(call("android/feePlan!list.action").getAsJsonArray("feePlans"), "name", "包厢费");
+	}
+}
