@@ -274,5 +274,27 @@ public class StockAppWebTest {
 		find(call("MenuRawServlet", "getKindMenuList").getAsJsonArray(), "name", "汤羹");
 		JsonArray raws = call("MenuRawServlet", "getMenuRawList", "MenuRawId", soup).getAsJsonArray();
 		assertEquals("蛤蜊", raws.get(0).getAsJsonObject().get("rawName").getAsString());
+
+		// a kitchen made with its dish kind from the app, then removed
+		JsonObject kitchen = new JsonObject();
+		kitchen.addProperty("name", "汤厨房");
+		kitchen.addProperty("isPoint", 1);
+		kitchen.addProperty("isAllArea", 1);
+		call("WarehouseServlet", "saveWarehouse", "warehouse", kitchen, "kindMenuIds", new String[] { soups });
+		JsonObject made = find(call("WarehouseServlet", "getWarehouseList").getAsJsonArray(), "name", "汤厨房");
+		assertEquals("汤羹", made.get("kinds").getAsString());
+		call("WarehouseServlet", "removeWarehouse", "warehouseId", made.get("id").getAsString());
+		assertTrue(!call("WarehouseServlet", "getWarehouseList").toString().contains("汤厨房"));
+
+		// a kind with raws stays; renamed, it is listed with its new name
+		JsonObject shells = find(call("KindRawServlet", "getKindRawListSort").getAsJsonArray(), "id", kindId);
+		JsonObject refused = post("KindRawServlet", "method", "removeKindRaw", "entityId", entityId(), "sign",
+				KeyUtils.generatorKey(entityId()), "kindRawId", kindId);
+		assertEquals(0, refused.get("code").getAsInt());
+		shells.addProperty("name", "贝壳类");
+		call("KindRawServlet", "updateKindRaw", "kindRaw", shells);
+		find(call("KindRawServlet", "getKindRawListExcludeParentList").getAsJsonArray(), "name", "贝壳类");
+		call("RawInfoServlet", "removeRawInfo", "rawInfoId", clam);
+		assertEquals(0, call("RawInfoServlet", "getRawList", "kindRawId", kindId).getAsJsonArray().size());
 	}
 }
