@@ -65,19 +65,23 @@ public class PrintWebTest {
 		printer.stop();
 	}
 
-	/** The text (GBK) of the first page that the printer stand-in has received with the given text. */
-	private static String printed(String text) throws Exception {
+	/** The text (GBK) of the first page that the printer stand-in has received with all the given texts. */
+	private static String printed(String... texts) throws Exception {
 		for (int i = 0; i < 200; i++) {
 			File[] files = printer.getDir().listFiles();
 			for (File file : files == null ? new File[0] : files) {
 				String page = new String(Files.readAllBytes(file.toPath()), "GBK");
-				if (page.contains(text)) {
+				boolean all = true;
+				for (String text : texts) {
+					all &= page.contains(text);
+				}
+				if (all) {
 					return page;
 				}
 			}
 			Thread.sleep(100);
 		}
-		fail("not printed: " + text);
+		fail("not printed: " + java.util.Arrays.toString(texts));
 		return null;
 	}
 
@@ -144,8 +148,11 @@ public class PrintWebTest {
 	@Test
 	public void billsOfAPaidTablePrintAtThePrinter() throws Exception {
 		String[] bill = paidBill(seats[1]);
-		job("customer_bill", "totalPayId", bill[1], "userId", bill[2]);
-		assertTrue(printed("客户联").contains("Fish"));
+		// with the online payment's address and its words, a QR block under the bill
+		job("customer_bill", "totalPayId", bill[1], "userId", bill[2], "msg", "扫码付款", "url", "http://127.0.0.1/pay");
+		String customer = printed("扫码付款");
+		assertTrue(customer, customer.contains("客户联") && customer.contains("Fish"));
+		assertTrue("the QR code as a raster image", customer.contains("\u001dv0"));
 		job("finance_bill", "totalPayId", bill[1], "userId", bill[2]);
 		printed("财务联");
 		job("invoice_bill", "totalPayId", bill[1], "userId", bill[2]);
@@ -154,7 +161,7 @@ public class PrintWebTest {
 		printed("点菜单");
 		// a bill of this shop's own orders is printed again by the order's inner code
 		job("history_finance_bill", "code", bill[3], "userId", bill[2]);
-		assertTrue(printed("第2").contains("财务联"));
+		printed("财务联", "第2   次打印");
 		// not printed by the server: the printer's address, then its bytes, for the print host to send on
 		String returned = run.post("/eatery/print/finance_bill", "printerId", printerId, "totalPayId", bill[1],
 				"userId", bill[2]);
