@@ -92,4 +92,37 @@ public class ReportPart2WebTest {
 				"kindId", q("0"));
 		assertEquals(2.0, menus.get(0).getAsJsonObject().get("num").getAsDouble(), 0.001);
 	}
+
+	@Test
+	public void salesByAreaThenSeatThenOrder() throws Exception {
+		assertTrue(run.post("/manager/report/r003003Input.action").contains("action=\"r003003.action\""));
+		String page = run.post("/manager/report/r003003.action", RANGE);
+		assertTrue(page, page.contains("<td>Hall</td><td>1.0</td><td>2</td><td>40.0</td><td>40.0</td>"));
+		String areaId = run.post("/manager/area/area!list.action").replaceAll("(?s).*\"id\":\"([0-9a-f]+)\".*", "$1");
+		page = run.post("/manager/report/r003003.action", "startDate", TODAY, "endDate", TODAY, "areaId", areaId);
+		assertTrue(page, page.contains("<td>" + shop[0] + "</td><td>T1</td><td>1</td><td>2</td><td>40.0</td>"));
+		page = run.post("/manager/report/r003003.action", "startDate", TODAY, "endDate", TODAY, "areaId", areaId,
+				"seatId", shop[0]);
+		assertTrue(page, page.contains("</td><td>2</td><td>40.0</td><td>40.0</td></tr>"));
+		JsonObject grid = ManagerWebTest.json(run.post("/manager/newreport/r003003.action", RANGE));
+		assertEquals(2, grid.getAsJsonArray("areas").get(0).getAsJsonObject().get("peopleCount").getAsInt());
+		assertTrue(run.post("/manager/report/r003003!exportExcel.action", RANGE).contains(">Hall</Data>"));
+		assertTrue(run.post("/manager/chart/r003003Chart!pieChart.action", RANGE).startsWith("\ufffdPNG"));
+		assertEquals("T1", servlet("R003003Servlet", "method", q("listSeat"), "startDate", q(TODAY), "endDate", q(TODAY),
+				"areaId", q(areaId)).get(0).getAsJsonObject().get("seatName").getAsString());
+	}
+
+	@Test
+	public void paymentsOfAPayKind() throws Exception {
+		String page = run.post("/manager/report/r003004.action", "startDate", TODAY, "endDate", TODAY, "kindPayId", "1");
+		assertTrue(page, page.contains("<td>" + TODAY + "</td><td>40.0</td>"));
+		page = run.post("/manager/report/r003004.action", "startDate", TODAY, "endDate", TODAY, "kindPayId", "2");
+		assertTrue(page, !page.contains("<td>" + TODAY + "</td>"));
+		JsonObject grid = ManagerWebTest.json(run.post("/manager/newreport/r003004.action", RANGE));
+		assertEquals(40.0, grid.getAsJsonArray("r003004s").get(0).getAsJsonObject().get("fee").getAsDouble(), 0.001);
+		assertTrue(run.post("/manager/report/r003004!exportExcel.action", RANGE).contains("<Data ss:Type=\"Number\">40</Data>"));
+		assertEquals(40.0, servlet("R003004Servlet", "method", q("list"), "startDate", q(TODAY), "endDate", q(TODAY),
+				"kindPayId", q("1"))
+				.get(0).getAsJsonObject().get("fee").getAsDouble(), 0.001);
+	}
 }
