@@ -189,6 +189,16 @@ public class PrintWebTest {
 	}
 
 	@Test
+	public void historyBillNotOfThisShopIsAskedOfTheCloudOnly() throws Exception {
+		try {
+			job("history_customer_bill", "code", "209901010001", "userId", HandheldWebTest.login(run));
+			fail("a bill of no order here, in a shop not bound to the cloud");
+		} catch (java.io.IOException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("MULTI_000650"));
+		}
+	}
+
+	@Test
 	public void debugPageComesBackAsItIs() throws Exception {
 		String page = run.post("/eatery/print/debug");
 		assertTrue(page, page.startsWith("\u001b@") && page.contains("debug print") && page.endsWith("\u001dVB\u0000"));
