@@ -159,6 +159,20 @@ public class PlatformWebTest {
 	}
 
 	@Test
+	public void anAttachmentsUrlShowsItsPictureAndThumbnail() throws Exception {
+		String filePath = JsonParser.parseString(run.upload("/manager/file/upload!upload.action", "Filedata",
+				"front.png", png(60, 30), "path", "shop", "smallWidth", "6")).getAsJsonObject().get("filePath")
+				.getAsString();
+		post("/manager/setting/shopInfo!updateImg.action", "filePath", filePath);
+		String id = post("/manager/setting/shopInfo!img.action").getAsJsonArray("shopImgs").get(0).getAsJsonObject()
+				.get("attachmentId").getAsString();
+		String picture = post("/manager/platform/attachment.action", "id", id).get("path").getAsString();
+		assertEquals(60, ImageIO.read(new ByteArrayInputStream(get("/manager/" + picture))).getWidth());
+		String thumbnail = post("/manager/platform/attachment!small.action", "id", id).get("path").getAsString();
+		assertEquals(6, ImageIO.read(new ByteArrayInputStream(get("/manager/" + thumbnail))).getWidth());
+	}
+
+	@Test
 	public void aPngPostedToTheImageServletIsStoredForTheCustomPages() throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + run.port()
 				+ "/manager/ImageServlet?method=upload&path=emenu").openConnection();
