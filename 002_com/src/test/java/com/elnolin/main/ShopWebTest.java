@@ -145,6 +145,27 @@ public class ShopWebTest {
 	}
 
 	@Test
+	public void theProductCentersCountsAnswerFromTheShopsDataAndItsPasswordCallsNeedTheShopsCode()
+			throws Exception {
+		int users = post("/manager/platform/employee!queryUserLimit.action").get("nowCount").getAsInt();
+		assertEquals(users, post("/manager/productcenter/userCount.action").get("count").getAsInt());
+		JsonObject status = post("/manager/productcenter/serverStatus!waitSendRecordCount.action");
+		assertEquals(0, status.get("count").getAsInt());
+		assertEquals(0, status.get("attachmentCount").getAsInt());
+		// the local shop has no cloud code
+		assertEquals("获得餐店信息失败！", post("/manager/productcenter/pdtDataClear.action", "code", "S404", "shopPwd",
+				"x").get("message").getAsString());
+	}
+
+	@Test
+	public void theShopsTextsAreInItsLanguageMap() throws Exception {
+		String entityId = post("/manager/entity.action").getAsJsonArray("entitys").get(0).getAsJsonObject().get("id")
+				.getAsString();
+		assertTrue(post("/manager/admin/login!queryLangs.action", "entityId", entityId).getAsJsonArray("entityMapList")
+				.toString().contains("\"000271\""));
+	}
+
+	@Test
 	public void theEntitiesAndTheClusterAreListed() throws Exception {
 		assertEquals(1, post("/manager/entity.action").getAsJsonArray("entitys").size());
 		assertEquals(standIns.clusterUrl(), post("/manager/admin/login!queryCluster.action").get("clusterUrl")
