@@ -9,6 +9,9 @@ import com.elnolin.eatery.utils.KeyUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Date;
 
 import org.junit.AfterClass;
@@ -135,5 +138,33 @@ public class ReportWebTest {
 						.getAsJsonArray("r002011s").get(0).getAsJsonObject().get("menuId").getAsString());
 		assertTrue(detail, detail.contains("<td>" + orderId + "</td><td>Fish</td><td>2.0</td><td>40.0</td>"));
 		assertTrue(run.post("/manager/chart/r002006Chart!pieChart.action", range).startsWith("\ufffdPNG"));
+	}
+
+	/** The status of a GET without the session (a browser that has not logged in). */
+	private static HttpURLConnection anonymous(String path) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + run.port() + path)
+				.openConnection();
+		connection.setInstanceFollowRedirects(false);
+		return connection;
+	}
+
+	@Test
+	public void reportEntryPortalAndTheLoginCheck() throws Exception {
+		JsonObject portal = ManagerWebTest.json(run.post("/manager/report/report.action"));
+		assertEquals("Shop", portal.get("shopName").getAsString());
+		assertEquals("ADMIN", portal.getAsJsonObject("user").get("username").getAsString());
+		assertEquals("S1", ManagerWebTest.json(run.post("/manager/report/reportMain.action", "shopcode", "S1"))
+				.get("shopcode").getAsString());
+		assertTrue(run.post("/manager/report/login.action", "lang", "en").contains("language en"));
+		assertEquals(TODAY, ManagerWebTest.json(run.post("/manager/report/dateInput.action")).get("today").getAsString());
+		// the token of the cloud's portal is only known to a server
+		assertEquals("MULTI_000430", ManagerWebTest.json(run.post("/manager/report/mainLogin.action", "token", "t1"))
+				.get("message").getAsString());
+
+		HttpURLConnection page = anonymous("/manager/report/r001001Input.action");
+		assertEquals(302, page.getResponseCode());
+		assertTrue(page.getHeaderField("Location").endsWith("reset.html"));
+		assertEquals(200, anonymous("/manager/report/login.action").getResponseCode());
+		assertEquals(200, anonymous("/manager/report/reset.html").getResponseCode());
 	}
 }

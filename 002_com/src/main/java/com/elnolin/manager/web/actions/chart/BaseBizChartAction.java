@@ -3,6 +3,8 @@ package com.elnolin.manager.web.actions.chart;
 import com.elnolin.eatery.Platform;
 
 import java.awt.Font;
+import java.awt.GraphicsEnvironment;
+import java.io.InputStream;
 
 import org.jfree.chart.JFreeChart;
 
@@ -10,6 +12,16 @@ public abstract class BaseBizChartAction extends BaseChartAction {
 	
 	private static final long serialVersionUID = 4037953913110467741L;
 
+	static {
+		// the CJK fonts the charts name (fonts/: copies of a font of the machine under these names)
+		for (String file : new String[] { "/fonts/simhei.ttf", "/fonts/simsun.ttf" }) {
+			try (InputStream in = BaseBizChartAction.class.getResourceAsStream(file)) {
+				GraphicsEnvironment.getLocalGraphicsEnvironment().registerFont(Font.createFont(Font.TRUETYPE_FONT, in));
+			} catch (Exception e) {
+				throw new IllegalStateException("Can't load the font " + file, e);
+			}
+		}
+	}
 
 	protected static final Font titleFont=new Font("黑体",Font.BOLD, 16); //主标题
 	protected static final Font subtitleFont=new Font("宋体",Font.BOLD, 12); //副标题
