@@ -196,4 +196,55 @@ public class OwnerAppWebTest {
 				"idsStr", "[]", "areaFeePlanStr", "{\"isDate\":0,\"isTime\":0}");
 		find(call("android/feePlan!list.action").getAsJsonArray("feePlans"), "name", "包厢费");
 	}
+
+	@Test
+	public void giftsContactsBusinessCountsShopAndPassword() throws Exception {
+		call("android/gift!save.action", "giftStr", "{\"name\":\"餐券\",\"quantity\":1,\"unit\":\"张\",\"cardFee\":50}");
+		assertEquals(50.0, find(call("android/gift!list.action").getAsJsonArray("gifts"), "name", "餐券").get("cardFee")
+				.getAsDouble(), 0);
+		call("android/kindCard!list.action");
+
+		call("android/smsLinkMan!save.action", "linkManStr",
+				"{\"name\":\"张经理\",\"mobile\":\"13800138000\",\"receiveTime\":1200,\"smsKind\":1}");
+		find(call("android/smsLinkMan!list.action").getAsJsonArray("linkMans"), "name", "张经理");
+		assertEquals("MULTI_000330", refused("android/smsLinkMan!save.action", "linkManStr",
+				"{\"name\":\"无号\",\"mobile\":\"\",\"receiveTime\":1200}").get("message").getAsString());
+
+		JsonObject counts = call("ios/count.action");
+		assertEquals(1, counts.get("linkerCount").getAsInt());
+		JsonObject business = call("ios/businessRep.action");
+		assertTrue(business.has("todayVO"));
+		assertEquals("老板餐厅", call("ios/shopInfo!findBase.action").getAsJsonObject("shopDetail").get("name").getAsString());
+		call("android/desktop.action");
+
+		String userId = call("mobile/login.action", "token", token).getAsJsonObject("user").get("id").getAsString();
+		call("ios/editPass.action", "userId", userId, "oldPassword", "secret", "newPassword", "secret2");
+		assertEquals("ADMIN", call("admin/login.action", "username", "admin", "password", "secret2").getAsJsonObject("user")
+				.get("username").getAsString());
+		call("ios/editPass.action", "userId", userId, "oldPassword", "secret2", "newPassword", "secret");
+	}
+
+	@Test
+	public void reserveTimesPantriesPrintPointsAndSetMeals() throws Exception {
+		call("android/reserveSet!saveTime.action", "reserveTimeStr", "{\"kind\":1,\"beginTime\":1020,\"endTime\":1260,\"num\":10}");
+		assertEquals(1020, call("android/reserveSet!listTime.action", "kind", "1").getAsJsonArray("reserveTimes2").get(0)
+				.getAsJsonObject().get("beginTime").getAsInt());
+
+		call("android/kindMenu!saveKindMenu.action", "kindMenuStr", "{\"name\":\"凉菜\",\"isInclude\":0}", "tastesStr",
+				"[]", "additionsStr", "[]");
+		String kind = id(call("android/kindMenu!list.action").getAsJsonArray("kindMenus"), "name", "凉菜");
+		call("android/pantry!save.action", "pantryStr", "{\"name\":\"冷菜间\",\"isAllPlan\":0,\"isAutoPrint\":1}",
+				"kindIdsStr", "[\"" + kind + "\"]", "menuIdsStr", "[]");
+		String cold = id(call("android/pantry!list.action").getAsJsonArray("pantrys"), "name", "冷菜间");
+		assertEquals("凉菜", call("android/pantry!listDetail.action", "id", cold).getAsJsonArray("menus").get(0)
+				.getAsJsonObject().get("menuName").getAsString());
+
+		call("mobile/point!save.action", "point.name", "前台", "point.type", "1");
+		find(call("mobile/point!list.action", "pointType", "1").getAsJsonArray("points"), "name", "前台");
+
+		call("android/menu!saveSuit.action", "menuStr", "{\"kindMenuId\":\"" + kind
+				+ "\",\"name\":\"双人套餐\",\"code\":\"S1\",\"price\":99,\"account\":\"套\",\"isRatio\":1,\"isInclude\":1}",
+				"suitPropStr", "{\"childCount\":2,\"priceMode\":1}");
+		find(call("android/menu!list.action", "kindMenuId", kind, "type", "1").getAsJsonArray("menus"), "name", "双人套餐");
+	}
 }
