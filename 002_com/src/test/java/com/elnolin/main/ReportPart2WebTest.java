@@ -28,6 +28,8 @@ public class ReportPart2WebTest {
 
 	private static String entityId;
 
+	private static String waiter;
+
 	private static final String TODAY = String.format("%tF", new Date());
 
 	private static final String[] RANGE = { "startDate", TODAY, "endDate", TODAY };
@@ -36,7 +38,7 @@ public class ReportPart2WebTest {
 	public static void start() throws Exception {
 		run = new WebServerRun();
 		shop = HandheldWebTest.seedShop(run, 1);
-		String waiter = HandheldWebTest.login(run);
+		waiter = HandheldWebTest.login(run);
 		JsonObject order = call(run, "1002", "order", "{\"seatId\":" + q(shop[0]) + ",\"peopleCount\":2}", "bookType",
 				"1", "operatorId", q(waiter)).getAsJsonObject();
 		String totalPayId = order.get("totalpayId").getAsString();
@@ -124,5 +126,32 @@ public class ReportPart2WebTest {
 		assertEquals(40.0, servlet("R003004Servlet", "method", q("list"), "startDate", q(TODAY), "endDate", q(TODAY),
 				"kindPayId", q("1"))
 				.get(0).getAsJsonObject().get("fee").getAsDouble(), 0.001);
+	}
+
+	@Test
+	public void dishSalesSummary() throws Exception {
+		assertTrue(run.post("/manager/report/r003006Input.action").contains("action=\"r003006.action\""));
+		String page = run.post("/manager/report/r003006.action", RANGE);
+		assertTrue(page, page.contains("<td>Fish</td><td>Hot</td><td>2.0</td><td>40.0</td>"));
+		assertTrue(run.post("/manager/report/r003006!exportExcel.action", RANGE).contains(">Hot</Data>"));
+		assertEquals("Fish", servlet("R003006Servlet", "method", q("list"), "startDate", q(TODAY), "endDate", q(TODAY))
+				.get(0).getAsJsonObject().get("menuName").getAsString());
+	}
+
+	@Test
+	public void salesByWaiterAndTheDishesOfOne() throws Exception {
+		assertTrue(run.post("/manager/report/r003002Input.action").contains("name=\"userType\""));
+		String page = run.post("/manager/report/r003002.action", RANGE);
+		assertTrue(page, page.contains("<td>" + waiter + "</td><td>admin</td><td>2.0</td><td>40.0</td>"));
+		page = run.post("/manager/report/r003002!listDetail.action", "startDate", TODAY, "endDate", TODAY, "userId", waiter);
+		assertTrue(page, page.contains("<td>Fish</td><td>2.0</td><td>40.0</td>"));
+		// another kind of dish: nothing sold
+		page = run.post("/manager/report/r003002.action", "startDate", TODAY, "endDate", TODAY, "menuKindId", "none");
+		assertTrue(page, !page.contains("<td>" + waiter + "</td>"));
+		JsonObject grid = ManagerWebTest.json(run.post("/manager/newreport/r003002.action", RANGE));
+		assertEquals(40.0, grid.getAsJsonArray("r003002s").get(0).getAsJsonObject().get("fee").getAsDouble(), 0.001);
+		assertTrue(run.post("/manager/report/r003002!exportExcel.action", RANGE).contains(">admin</Data>"));
+		assertEquals(2.0, servlet("R003002Servlet", "method", q("list"), "startDate", q(TODAY), "endDate", q(TODAY),
+				"userType", q("1"), "menuKindId", q(shop[1])).get(0).getAsJsonObject().get("num").getAsDouble(), 0.001);
 	}
 }

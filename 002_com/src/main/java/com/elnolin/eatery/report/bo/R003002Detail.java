@@ -8,4 +8,44 @@ import java.io.Serializable;
 public class R003002Detail implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private String menuName;
+
+    private Double num;
+
+    private Double fee;
+
+    private Double ratioFee;
+
+    public String getMenuName() {
+        return menuName;
+    }
+
+    public void setMenuName(String menuName) {
+        this.menuName = menuName;
+    }
+
+    public Double getNum() {
+        return num;
+    }
+
+    public void setNum(Double num) {
+        this.num = num;
+    }
+
+    public Double getFee() {
+        return fee;
+    }
+
+    public void setFee(Double fee) {
+        this.fee = fee;
+    }
+
+    public Double getRatioFee() {
+        return ratioFee;
+    }
+
+    public void setRatioFee(Double ratioFee) {
+        this.ratioFee = ratioFee;
+    }
 }
