@@ -247,4 +247,34 @@ public class OwnerAppWebTest {
 				"suitPropStr", "{\"childCount\":2,\"priceMode\":1}");
 		find(call("android/menu!list.action", "kindMenuId", kind, "type", "1").getAsJsonArray("menus"), "name", "双人套餐");
 	}
+
+	@Test
+	public void signBillsOfACompanyWithTheirPays() throws Exception {
+		call("android/kindPay!save.action", "kindPayStr", "{\"name\":\"挂账\",\"kind\":3}");
+		String credit = id(call("android/kindPay!list.action").getAsJsonArray("kindPays"), "name", "挂账");
+		String detail = id(call("android/kindPay!listDetail.action", "kindPayId", credit).getAsJsonArray("extras"), "name",
+				"挂账单位");
+		call("android/kindPayDetailOption!save.action", "kindPayDetailOptionStr", "{\"kindPayDetailId\":\"" + detail
+				+ "\",\"name\":\"甲公司\"}");
+		String company = id(call("android/kindPayDetailOption!list.action", "kindPayDetailId", detail)
+				.getAsJsonArray("kindPayDetailOptions"), "name", "甲公司");
+		// the front desk's sign-bill pay of 120 for the company
+		String entityId = call("mobile/login.action", "token", token).getAsJsonObject("user").get("entityId").getAsString();
+		run.executeOnDatabase("insert into PAY (ID, ISVALID, ENTITYID, KINDPAYID, FEE, PAY, PAYTIME, OPERATOR) values ('p1', 1, '"
+				+ entityId + "', '" + credit + "', 120, 120, 1, 'admin');"
+				+ " insert into PAYDETAIL (ID, ISVALID, ENTITYID, KINDPAYDETAILID, KINDPAYDETAILOPTIONID, PAYID, MEMO) values"
+				+ " ('d1', 1, '" + entityId + "', '" + detail + "', '" + company + "', 'p1', '王经理');"
+				+ " insert into SIGNBILLDETAIL (ID, ISVALID, ENTITYID, PAYID, SIGNBILLID) values ('s1', 1, '" + entityId
+				+ "', 'p1', 'b1')");
+
+		JsonObject bills = call("mobile/signBill!querySignBills.action", "kindPayId", credit).getAsJsonArray("signBillVOs")
+				.get(0).getAsJsonObject();
+		assertEquals("甲公司", bills.get("companyName").getAsString());
+		assertEquals(120.0, bills.getAsJsonArray("payRecords").get(0).getAsJsonObject().get("fee").getAsDouble(), 0);
+		JsonObject record = call("mobile/signBill!getSignBillRecordVO.action", "signBillId", "b1")
+				.getAsJsonObject("signBillRecord");
+		assertEquals("挂账", record.get("kindPayName").getAsString());
+		assertEquals("甲公司", record.get("companyName").getAsString());
+		assertEquals("王经理", record.get("memo").getAsString());
+	}
 }
