@@ -154,4 +154,19 @@ public class ReportPart2WebTest {
 		assertEquals(2.0, servlet("R003002Servlet", "method", q("list"), "startDate", q(TODAY), "endDate", q(TODAY),
 				"userType", q("1"), "menuKindId", q(shop[1])).get(0).getAsJsonObject().get("num").getAsDouble(), 0.001);
 	}
+
+	@Test
+	public void dishKindsInATimeOfDay() throws Exception {
+		assertTrue(run.post("/manager/report/r003005Input.action").contains("name=\"kindMenuId\""));
+		String[] day = { "startDate", TODAY, "endDate", TODAY, "kindMenuId", shop[1], "startH", "0", "startM", "0",
+				"endH", "23", "endM", "59" };
+		String page = run.post("/manager/report/r003005.action", day);
+		assertTrue(page, page.contains("<td>Hot</td><td>Fish</td><td>2.0</td><td>40.0</td>"));
+		assertTrue(run.post("/manager/report/r003005!exportExcel.action", day).contains(">Fish</Data>"));
+		// the window of the first minute of the day: nothing
+		day[9] = "0";
+		day[11] = "0";
+		day[13] = "0";
+		assertTrue(!run.post("/manager/report/r003005.action", day).contains("<td>Fish</td>"));
+	}
 }

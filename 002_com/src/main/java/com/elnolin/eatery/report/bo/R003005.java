@@ -3,9 +3,59 @@ package com.elnolin.eatery.report.bo;
 import java.io.Serializable;
 
 /**
- * Report row (its statement is not in the tree).
+ * Row of statement R003005.queryList.
  */
 public class R003005 implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private String kindName;
+
+    private String menuName;
+
+    private Double num;
+
+    private Double fee;
+
+    private Double ratioFee;
+
+    public String getKindName() {
+        return kindName;
+    }
+
+    public void setKindName(String kindName) {
+        this.kindName = kindName;
+    }
+
+    public String getMenuName() {
+        return menuName;
+    }
+
+    public void setMenuName(String menuName) {
+        this.menuName = menuName;
+    }
+
+    public Double getNum() {
+        return num;
+    }
+
+    public void setNum(Double num) {
+        this.num = num;
+    }
+
+    public Double getFee() {
+        return fee;
+    }
+
+    public void setFee(Double fee) {
+        this.fee = fee;
+    }
+
+    public Double getRatioFee() {
+        return ratioFee;
+    }
+
+    public void setRatioFee(Double ratioFee) {
+        this.ratioFee = ratioFee;
+    }
 }
