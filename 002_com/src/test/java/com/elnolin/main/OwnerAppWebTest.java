@@ -277,4 +277,34 @@ public class OwnerAppWebTest {
 		assertEquals("甲公司", record.get("companyName").getAsString());
 		assertEquals("王经理", record.get("memo").getAsString());
 	}
+
+	@Test
+	public void reserveSeatsBandsSendersSpecialsOpeningTimeAndCardKinds() throws Exception {
+		call("android/reserveSet!saveTime.action", "reserveTimeStr", "{\"kind\":1,\"beginTime\":660,\"endTime\":840,\"num\":5}");
+		String lunch = call("android/reserveSet!listTime.action", "kind", "1").getAsJsonArray("reserveTimes2").get(0)
+				.getAsJsonObject().get("id").getAsString();
+		call("android/reserveSeat!save.action", "reserveSeatStr", "{\"name\":\"包间\",\"reserveTimeId\":\"" + lunch
+				+ "\",\"seatKind\":1,\"minNum\":2,\"maxNum\":10,\"seatNumber\":3,\"reserveAmount\":100}");
+		find(call("android/reserveSeat!listSeat.action").getAsJsonArray("reserveSeats"), "name", "包间");
+		call("android/reserveBand!saveBand.action", "reserveBandStr", "{\"sdate\":\"2027-02-01\",\"edate\":\"2027-02-03\"}");
+		assertEquals("2027-02-01", call("android/reserveBand!listBand.action").getAsJsonArray("reserveBands").get(0)
+				.getAsJsonObject().get("sdate").getAsString());
+		call("ios/sender!save.action", "senderStr", "{\"name\":\"小赵\",\"mobile\":\"13900139000\",\"sex\":1}");
+		find(call("ios/sender!list.action").getAsJsonArray("senders"), "name", "小赵");
+		call("android/special!save.action", "specialStr",
+				"{\"name\":\"周末特价\",\"isDate\":0,\"isTime\":0,\"ratio\":80,\"specialKind\":1,\"weekDay\":\"6,7\"}");
+		find(call("android/special!list.action").getAsJsonArray("specials"), "name", "周末特价");
+
+		call("android/openTimePlan!save.action", "openTimePlanStr", "{\"endType\":1,\"endTime\":240}");
+		call("android/openTimePlan!save.action", "openTimePlanStr", "{\"endType\":1,\"endTime\":300}");
+		assertEquals(300, call("android/openTimePlan!find.action").getAsJsonObject("openTimePlan").get("endTime").getAsInt());
+
+		call("android/kindCard!save.action", "kindCardStr", "{\"name\":\"金卡\",\"mode\":3,\"ratio\":88,\"coverType\":0}");
+		JsonObject gold = find(call("android/kindCard!list.action").getAsJsonArray("kindCards"), "name", "金卡");
+		assertEquals(88.0, gold.get("ratio").getAsDouble(), 0);
+		String goldId = gold.get("id").getAsString();
+		call("android/moneyRule!save.action", "moneyRuleStr", "{\"kindCardId\":\"" + goldId + "\",\"condition\":1000,\"rule\":100}");
+		assertEquals(100.0, call("android/moneyRule!list.action", "kindCardId", goldId).getAsJsonArray("moneyRules").get(0)
+				.getAsJsonObject().get("rule").getAsDouble(), 0);
+	}
 }
