@@ -286,6 +286,19 @@ public class MenuWebTest {
 		assertEquals("boiled", find(texts, "name", "Jiaozi").get("memo").getAsString());
 		find(call("setting/language!list.action").getAsJsonArray("languages"), "name", "日本語");
 
+		String noodles = dish(kind, "面条", "802", "12");
+		call("setting/menuLanguageBatch!save.action", "menuLanguage.menuId", noodles, "menuLanguage.languageId", english,
+				"menuLanguage.name", "Noodle");
+		JsonObject batch = find(call("setting/menuLanguageBatch!list.action", "languageId", english, "kindMenuId", kind,
+				"keyWord", "mt").getAsJsonArray("menuLanguageVOs"), "menuId", noodles);
+		call("setting/menuLanguageBatch!update.action", "menuLanguage.id", batch.get("id").getAsString(),
+				"menuLanguage.menuId", noodles, "menuLanguage.name", "Noodles");
+		assertEquals("Noodles", call("book/menuLanguage!listML.action", "menuId", noodles).getAsJsonArray("menuLanguages")
+				.get(0).getAsJsonObject().get("name").getAsString());
+		call("setting/menuLanguageBatch!remove.action", "ids", batch.get("id").getAsString());
+		assertTrue(find(call("setting/menuLanguageBatch!list.action", "languageId", english, "kindMenuId", kind)
+				.getAsJsonArray("menuLanguageVOs"), "menuId", noodles).get("name").isJsonNull());
+
 		call("book/menuLanguage!clear.action", "menuId", dumpling);
 		assertEquals(0, call("book/menuLanguage!listML.action", "menuId", dumpling).getAsJsonArray("menuLanguages").size());
 	}
