@@ -96,6 +96,9 @@ public class PrintWebTest {
 		String ticket = printed("Hall-T1");
 		assertTrue(ticket, ticket.contains("加菜单") && ticket.contains("Fish"));
 		assertTrue(ticket, ticket.contains("\u001dV"));
+		// the kitchen devices' screen shows the ticket's dishes
+		String screen = run.post("/eatery/devices/orderInfo.action", "pointId", "kitchen");
+		assertTrue(screen, screen.contains("Fish") && screen.contains(order.get("id").getAsString()));
 		// urging the table and taking a dish back print their tickets too
 		String orderId = order.get("id").getAsString();
 		call(run, "1004", "orderId", q(orderId), "operatorId", q(waiter));
