@@ -169,4 +169,40 @@ public class ReportPart2WebTest {
 		day[13] = "0";
 		assertTrue(!run.post("/manager/report/r003005.action", day).contains("<td>Fish</td>"));
 	}
+
+	@Test
+	public void cardTopUpsByOperatorAndTheCardsWithTheirOperations() throws Exception {
+		run.post("/manager/card/kindCard!save.action", "kindCard.name", "Gold", "kindCard.mode", "3", "kindCard.ratio",
+				"90", "kindCard.pledge", "0", "kindCard.isApply", "0");
+		String kind = ManagerWebTest.json(run.post("/manager/card/kindCard!list.action")).getAsJsonArray("kindCards")
+				.get(0).getAsJsonObject().get("id").getAsString();
+		String card = ManagerWebTest.json(run.post("/manager/card/card!save.action", "card.code", "C001",
+				"card.innerCode", "C001", "card.kindCardId", kind, "card.status", "0", "card.getStatus", "0", "card.pwd",
+				"1", "card.pay", "0", "card.preFee", "0", "card.degree", "0")).getAsJsonObject("card").get("id")
+				.getAsString();
+		run.post("/manager/card/activate!activate.action", "id", card, "customer.name", "Li", "customer.mobile",
+				"13900000002", "realPay", "0");
+		run.post("/manager/card/charge!save.action", "moneyFlow.cardId", card, "moneyFlow.action", "1",
+				"moneyFlow.pay", "200");
+
+		assertTrue(run.post("/manager/report/r100001Input.action").contains("action=\"r100001.action\""));
+		String page = run.post("/manager/report/r100001.action", RANGE);
+		assertTrue(page, page.contains("<td>admin</td><td>1</td><td>200.0</td>"));
+		String operator = page.replaceAll("(?s).*<td>" + TODAY + "</td><td>([^<]*)</td><td>admin</td>.*", "$1");
+		page = run.post("/manager/report/r100001!listDetail.action", "operateDate", TODAY, "operatorId", operator);
+		assertTrue(page, page.contains("<td>C001</td><td>Li</td><td>" + TODAY));
+		JsonObject grid = ManagerWebTest.json(run.post("/manager/newreport/r100001.action", RANGE));
+		assertEquals(200.0, grid.getAsJsonArray("rows").get(0).getAsJsonObject().get("pay").getAsDouble(), 0.001);
+		assertTrue(run.post("/manager/report/r100001!exportExcel.action", RANGE).contains(">admin</Data>"));
+
+		JsonObject cards = ManagerWebTest.json(run.post("/manager/report/r100Card.action", "kindId", kind, "spellValue",
+				"C00"));
+		assertEquals("Gold", cards.getAsJsonObject("params").get("kindName").getAsString());
+		assertEquals(card, cards.getAsJsonArray("cards").get(0).getAsJsonObject().get("id").getAsString());
+		assertEquals(0, ManagerWebTest.json(run.post("/manager/newreport/r100Card.action", "spellValue", "nobody"))
+				.getAsJsonArray("rows").size());
+		JsonArray ops = ManagerWebTest.json(run.post("/manager/report/r100Card!listDetail.action", "cardId", card, "type",
+				"1")).getAsJsonArray("details");
+		assertEquals(200.0, ops.get(ops.size() - 1).getAsJsonObject().get("pay").getAsDouble(), 0.001);
+	}
 }
