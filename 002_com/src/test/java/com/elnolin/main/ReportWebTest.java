@@ -4,6 +4,7 @@ import static com.elnolin.main.HandheldWebTest.call;
 import static com.elnolin.main.HandheldWebTest.q;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.elnolin.eatery.utils.KeyUtils;
 import com.google.gson.JsonObject;
@@ -12,6 +13,8 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.LocalDate;
+import java.time.temporal.IsoFields;
 import java.util.Date;
 
 import org.junit.AfterClass;
@@ -90,16 +93,13 @@ public class ReportWebTest {
 	}
 
 	@Test
-	public void monthSummaryWithItsLineChartAndServlet() throws Exception {
+	public void billsOfAMonthAndThePeriodServlet() throws Exception {
 		String month = TODAY.substring(0, 4) + "-" + Integer.parseInt(TODAY.substring(5, 7));
 		String[] range = { "startDate", TODAY.substring(0, 8) + "01", "endDate", TODAY };
 		assertTrue(run.post("/manager/report/r001003004Input.action").contains("name=\"startDate\" value=\"" + range[1]));
-		String page = run.post("/manager/report/r001003004.action", range);
-		assertTrue(page, page.contains("<td>" + month + "</td><td>40</td><td>{1=40.00}</td><td>40.0</td><td>40.0</td>"));
-		page = run.post("/manager/report/r001003004!listDetail.action", "startDate", range[1], "endDate", TODAY,
+		String page = run.post("/manager/report/r001003004!listDetail.action", "startDate", range[1], "endDate", TODAY,
 				"period", month);
 		assertTrue(page, page.contains("<td>" + month + "</td>"));
-		assertTrue(run.post("/manager/chart/r001003004Chart!lineChart.action", range).startsWith("\ufffdPNG"));
 
 		String entityId = ManagerWebTest.json(run.post("/manager/newreport/r001001.action", WHOLE_DAY)).get("entityId")
 				.getAsString();
@@ -166,5 +166,41 @@ public class ReportWebTest {
 		assertTrue(page.getHeaderField("Location").endsWith("reset.html"));
 		assertEquals(200, anonymous("/manager/report/login.action").getResponseCode());
 		assertEquals(200, anonymous("/manager/report/reset.html").getResponseCode());
+	}
+
+	@Test
+	public void sixPeriodSummariesAndTheReportServletsOfTheApps() throws Exception {
+		String[] range = { "startDate", TODAY, "endDate", TODAY };
+		LocalDate day = LocalDate.parse(TODAY);
+		// the periods as the charts read them: day, year, quarter, month, ISO week, weekday from Sunday
+		String[] periods = { TODAY, day.getYear() + "-01-01", day.getYear() + "-" + day.get(IsoFields.QUARTER_OF_YEAR),
+				day.getYear() + "-" + day.getMonthValue(),
+				day.get(IsoFields.WEEK_BASED_YEAR) + "-" + day.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR),
+				String.valueOf(day.getDayOfWeek().getValue() % 7 + 1) };
+		for (int kind = 1; kind <= 6; kind++) {
+			String page = run.post("/manager/report/r00100300" + kind + ".action", range);
+			assertTrue(page, page.contains("<td>" + periods[kind - 1] + "</td><td>40</td><td>{1=40.00}</td><td>40.0</td>"));
+			assertTrue(run.post("/manager/chart/r00100300" + kind + "Chart!lineChart.action", "startDate", TODAY,
+					"endDate", TODAY, "kind", String.valueOf(kind)).startsWith("\ufffdPNG"));
+		}
+		String entityId = ManagerWebTest.json(run.post("/manager/newreport/r001001.action", WHOLE_DAY)).get("entityId")
+				.getAsString();
+		String[] servlets = { "R001001Servlet", "R001003Servlet", "R002001Servlet", "R002003Servlet", "R002006Servlet",
+				"R002007Servlet", "R002010Servlet", "R002011Servlet" };
+		for (String servlet : servlets) {
+			JsonObject reply = ManagerWebTest.json(run.post("/manager/" + servlet, "method", q("list"), "entityId",
+					q(entityId), "sign", q(KeyUtils.generatorKey(entityId)), "startDate", q(TODAY), "endDate", q(TODAY),
+					"date", q(TODAY), "startH", q("00"), "startM", q("00"), "endH", q("23"), "endM", q("59"), "menuKindId",
+					q("0"), "kindPayId", q("0")));
+			assertEquals(reply.toString(), 1, reply.get("code").getAsInt());
+			assertTrue(servlet + reply, reply.get("data").getAsString().contains("40.0"));
+		}
+		try {
+			run.post("/manager/R002001Servlet", "method", q("list"), "entityId", q(entityId), "sign", q("wrong"),
+					"startDate", q(TODAY), "endDate", q(TODAY));
+			fail("a wrong sign was taken");
+		} catch (IOException refused) {
+			assertTrue(refused.getMessage(), refused.getMessage().contains("未通过签名验证"));
+		}
 	}
 }
