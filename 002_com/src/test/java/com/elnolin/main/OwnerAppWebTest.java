@@ -307,4 +307,54 @@ public class OwnerAppWebTest {
 		assertEquals(100.0, call("android/moneyRule!list.action", "kindCardId", goldId).getAsJsonArray("moneyRules").get(0)
 				.getAsJsonObject().get("rule").getAsDouble(), 0);
 	}
+
+	static String dish(String kind, String name, String code) throws Exception {
+		call("android/menu!save.action", "menuStr", "{\"kindMenuId\":\"" + kind + "\",\"name\":\"" + name + "\",\"code\":\""
+				+ code + "\",\"price\":10,\"account\":\"份\",\"isRatio\":1,\"isTwoAccount\":0,\"isSelf\":1,"
+				+ "\"isAdditional\":0}", "makeIds", "[]", "specIds", "[]");
+		return id(call("android/menu!list.action", "kindMenuId", kind, "type", "0").getAsJsonArray("menus"), "name", name);
+	}
+
+	@Test
+	public void dishOrderFlagsPicturesExportKindStylesAdditionsAndTasteKinds() throws Exception {
+		call("android/kindMenu!saveKindMenu.action", "kindMenuStr", "{\"name\":\"面点\",\"isInclude\":0}", "tastesStr",
+				"[]", "additionsStr", "[]");
+		String kind = id(call("android/kindMenu!list.action").getAsJsonArray("kindMenus"), "name", "面点");
+		String bun = dish(kind, "包子", "M1");
+		String noodle = dish(kind, "拉面", "M2");
+		call("android/menu!sort.action", "idsStr", "[\"" + noodle + "\",\"" + bun + "\"]");
+		JsonArray menus = call("android/menu!list.action", "kindMenuId", kind, "type", "0").getAsJsonArray("menus");
+		assertEquals("拉面", menus.get(0).getAsJsonObject().get("name").getAsString());
+		call("android/menu!updateIsSelf.action", "idsStr", "[\"" + bun + "\"]", "flag", "0");
+		assertEquals(0, find(call("android/menu!list.action", "kindMenuId", kind, "type", "0").getAsJsonArray("menus"),
+				"id", bun).get("isSelf").getAsInt());
+
+		call("android/menu!saveMenuImg.action", "id", bun, "filePath", "menu/bun.jpg", "kind", "1");
+		assertTrue(call("android/menu!viewImgs.action", "id", bun).get("filePath").getAsString().contains("?path=menu/bun.jpg"));
+
+		String csv = new String(readAll(new URL(call("mobile/menu!export.action", "ids", noodle).get("requestUrl")
+				.getAsString()).openStream()), "GB2312");
+		assertTrue(csv, csv.contains("拉面") && csv.contains("面点"));
+
+		find(call("android/kindMenuStyle!list.action").getAsJsonArray("kindMenuStyleVos"), "kindMenuName", "面点");
+
+		call("android/menuAddition!saveKind.action", "kindMenuStr", "{\"name\":\"加料\",\"isInclude\":2}");
+		JsonObject additions = call("android/menuAddition!listAll.action");
+		String extra = id(additions.getAsJsonArray("kindMenus"), "name", "加料");
+		call("android/menuAddition!saveMenu.action", "menuStr", "{\"kindMenuId\":\"" + extra + "\",\"name\":\"加蛋\",\"price\":2,\"isAdditional\":1}");
+		find(call("android/menuAddition!listAll.action").getAsJsonArray("menus"), "name", "加蛋");
+
+		call("ios/kindTaste!save.action", "kindTasteStr", "{\"name\":\"辣度\"}");
+		find(call("ios/kindTaste!list.action").getAsJsonArray("kindTastes"), "name", "辣度");
+	}
+
+	static byte[] readAll(InputStream in) throws Exception {
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+			out.write(buffer, 0, n);
+		}
+		in.close();
+		return out.toByteArray();
+	}
 }
