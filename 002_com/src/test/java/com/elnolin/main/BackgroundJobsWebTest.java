@@ -3,9 +3,14 @@ package com.elnolin.main;
 import static org.junit.Assert.assertEquals;
 
 import com.elnolin.docking.bo.WaitingMessage;
+import com.elnolin.eatery.server.IRefreshService;
 import com.elnolin.eatery.server.IReserveOrderService;
+import com.elnolin.eatery.server.message.WaitingInstance;
 import com.elnolin.eatery.server.message.WaitingOrder;
 import com.elnolin.eatery.server.message.WaitingOrderDetail;
+import com.elnolin.eatery.vo.ShopOrder;
+import com.elnolin.eatery.vo.ShopOrders;
+import com.elnolin.eatery.work.bo.Order;
 import com.elnolin.stubs.StandIns;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -16,6 +21,8 @@ import java.io.File;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,6 +50,8 @@ public class BackgroundJobsWebTest {
 
 	private static String entityId;
 
+	private static String menu;
+
 	@BeforeClass
 	public static void start() throws Exception {
 		standIns = StandIns.start(0, 0, 0, "127.0.18.1", new File("target/stubs-jobs-" + System.currentTimeMillis()));
@@ -54,7 +63,8 @@ public class BackgroundJobsWebTest {
 		System.setProperty("task.delay", "1000");
 		System.setProperty("task.period", "1000");
 		run = new WebServerRun();
-		HandheldWebTest.seedShop(run, 2);
+		String[] shop = HandheldWebTest.seedShop(run, 2);
+		menu = shop[shop.length - 1];
 		JsonObject login = HandheldWebTest.call(run, "1401", "username", HandheldWebTest.q("admin"), "password",
 				HandheldWebTest.q("secret")).getAsJsonObject();
 		waiter = login.getAsJsonObject("user").get("id").getAsString();
@@ -81,12 +91,7 @@ public class BackgroundJobsWebTest {
 
 	@Test
 	public void refusalOfAWaitingReserveOrderReachesTheCustomerOnce() throws Exception {
-		waitFor("the shop server listening on its topic", new Condition() {
-			@Override
-			public boolean met() throws Exception {
-				return standIns.messages.shops().contains(entityId) && standIns.listening(entityId);
-			}
-		});
+		listening();
 		WaitingOrder order = new WaitingOrder();
 		order.setId("W1");
 		order.setEntityid(entityId);
@@ -119,6 +124,58 @@ public class BackgroundJobsWebTest {
 		assertEquals(1, sent.size());
 		assertEquals("W1", sent.get(0).getAsJsonObject().get("orderId").getAsString());
 		assertEquals(WaitingMessage.OPTYPE_CANCEL.intValue(), sent.get(0).getAsJsonObject().get("opType").getAsInt());
+	}
+
+	@Test
+	public void dueTakeOutOrderFromTheMessageServerIsSentToTheKitchenByItself() throws Exception {
+		listening();
+		WaitingOrder order = new WaitingOrder();
+		order.setId("W2");
+		order.setEntityid(entityId);
+		order.setKind(WaitingOrder.KIND_TAKE_OUT);
+		order.setOrderFrom((short) 1);
+		order.setName("Guest");
+		order.setCustomerRegisterId("customer-2");
+		order.setReserveDate(System.currentTimeMillis() - 60000);
+		WaitingInstance line = new WaitingInstance();
+		line.setId("WI2");
+		line.setOrderId("W2");
+		line.setMenuId(menu);
+		line.setName("Fish");
+		line.setKind((short) 1);
+		line.setNum(1.0);
+		line.setAccountNum(1.0);
+		line.setPrice(20.0);
+		com.elnolin.eatery.server.message.WaitingMessage message = new com.elnolin.eatery.server.message.WaitingMessage();
+		message.setId("M2");
+		message.setOrderId("W2");
+		standIns.messages.offer(entityId, "1001", new WaitingOrderDetail(order, Collections.singletonList(line), message));
+
+		final IRefreshService refresh = RemoteServiceWebTest.remote(run, IRefreshService.class, "refreshService", waiter,
+				entityId);
+		final String[] takeOut = new String[1];
+		waitFor("the take-out order confirmed by the task", new Condition() {
+			@Override
+			public boolean met() throws Exception {
+				ShopOrders orders = refresh.getOrders(0);
+				for (ShopOrder shopOrder : orders == null ? new ArrayList<ShopOrder>() : orders.getShopOrders()) {
+					if (Order.KIND_SALE.intValue() == shopOrder.getOrderKind().intValue()) {
+						takeOut[0] = shopOrder.getId();
+					}
+				}
+				return takeOut[0] != null && HandheldWebTest.call(run, "1301", "orderId", HandheldWebTest.q(takeOut[0]))
+						.getAsJsonObject().has("innerCode");
+			}
+		});
+	}
+
+	private static void listening() throws Exception {
+		waitFor("the shop server listening on its topic", new Condition() {
+			@Override
+			public boolean met() throws Exception {
+				return standIns.messages.shops().contains(entityId) && standIns.listening(entityId);
+			}
+		});
 	}
 
 	@Test
