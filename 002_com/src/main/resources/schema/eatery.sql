@@ -4271,6 +4271,11 @@ insert into CONFIGITEM (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, DEFAULTV
 insert into CONFIGITEM (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, DEFAULTVALUE, KINDCONFIGCODE, ISENTITYCONFIG, SORTCODE) values
     ('CFG_PAD_ACTIVE_CODE', 1, 0, 0, 0, 'PAD_ACTIVE_CODE', '0', 'SYS_CONFIG', 1, 2)
     on conflict (ID) do nothing;
+-- Whether a settled bill takes the next invoice number of the invoice plugin
+-- (AccountServiceImpl.endPay, InvoiceCodeProviderImpl).
+insert into CONFIGITEM (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, DEFAULTVALUE, KINDCONFIGCODE, ISENTITYCONFIG, SORTCODE) values
+    ('CFG_IS_INVOICE_MEMO', 1, 0, 0, 0, 'IS_INVOICE_MEMO', '0', 'SYS_CONFIG', 1, 3)
+    on conflict (ID) do nothing;
 -- The e-menu's cover and background pictures (EmenuCoverServiceImpl.saveCover: the value is the
 -- picture's attachment).
 insert into CONFIGITEM (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, DEFAULTVALUE, KINDCONFIGCODE, ISENTITYCONFIG, SORTCODE) values

@@ -1,6 +1,8 @@
 package com.elnolin.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.elnolin.docking.bo.WaitingMessage;
 import com.elnolin.eatery.server.IRefreshService;
@@ -18,6 +20,8 @@ import com.google.gson.JsonObject;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -26,6 +30,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,8 +38,8 @@ import org.junit.Test;
 
 /**
  * The shop server's background work as it runs from the start: the tasks of its timer (every
- * task.period, here 1 s), the LAN discovery; the message server is the stand-in, started here on
- * free ports.
+ * task.period, here 1 s), the LAN discovery, the invoice plugin; the message server is the
+ * stand-in, started here on free ports.
  */
 public class BackgroundJobsWebTest {
 
@@ -52,6 +57,8 @@ public class BackgroundJobsWebTest {
 
 	private static String menu;
 
+	private static String[] seats;
+
 	@BeforeClass
 	public static void start() throws Exception {
 		standIns = StandIns.start(0, 0, 0, "127.0.18.1", new File("target/stubs-jobs-" + System.currentTimeMillis()));
@@ -63,8 +70,8 @@ public class BackgroundJobsWebTest {
 		System.setProperty("task.delay", "1000");
 		System.setProperty("task.period", "1000");
 		run = new WebServerRun();
-		String[] shop = HandheldWebTest.seedShop(run, 2);
-		menu = shop[shop.length - 1];
+		seats = HandheldWebTest.seedShop(run, 2);
+		menu = seats[seats.length - 1];
 		JsonObject login = HandheldWebTest.call(run, "1401", "username", HandheldWebTest.q("admin"), "password",
 				HandheldWebTest.q("secret")).getAsJsonObject();
 		waiter = login.getAsJsonObject("user").get("id").getAsString();
@@ -176,6 +183,64 @@ public class BackgroundJobsWebTest {
 				return standIns.messages.shops().contains(entityId) && standIns.listening(entityId);
 			}
 		});
+	}
+
+	@Test
+	public void settledBillTakesTheInvoicePluginsNumberOrItsRefusal() throws Exception {
+		File plugin = new File(new File(System.getProperty("catalina.home")).getAbsoluteFile().getParentFile(),
+				"plugins/invoice");
+		plugin.mkdirs();
+		new File(plugin, "n").delete();
+		// the plugin: reads the magic word, answers the next number (or the error code E1)
+		writePlugin(plugin, "head -c 4 >/dev/null; n=$(($(cat n 2>/dev/null || echo 0)+1)); echo $n > n; echo INV-$n");
+		JsonObject saved = ManagerWebTest.json(run.post("/manager/setting/configSet!save.action", "arr",
+				"CFG_IS_INVOICE_MEMO|1"));
+		assertEquals(0, saved.getAsJsonArray("actionErrors").size());
+		try {
+			assertEquals("INV-1", settle(0).get("invoiceCode").getAsString());
+			writePlugin(plugin, "head -c 4 >/dev/null; echo E1");
+			try {
+				settle(1);
+				fail("settled without an invoice number");
+			} catch (java.io.IOException refused) {
+				// the handheld's answer to a refused settlement
+				assertTrue(refused.getMessage(), refused.getMessage().endsWith("FALSE"));
+			}
+		} finally {
+			run.post("/manager/setting/configSet!save.action", "arr", "CFG_IS_INVOICE_MEMO|0");
+			new File(plugin, "plugin.xml").delete();
+		}
+	}
+
+	private static void writePlugin(File dir, String script) throws Exception {
+		Properties plugin = new Properties();
+		plugin.setProperty("type", "process");
+		plugin.setProperty("magic", "NEXT");
+		plugin.setProperty("process", "/bin/sh:-c:" + script);
+		plugin.setProperty("E1", "out of paper");
+		OutputStream out = new FileOutputStream(new File(dir, "plugin.xml"));
+		try {
+			plugin.storeToXML(out, null);
+		} finally {
+			out.close();
+		}
+	}
+
+	/** Opens the seat, sends a dish, pays it in cash and settles; returns the bill (TotalPay). */
+	private static JsonObject settle(int seat) throws Exception {
+		JsonObject order = HandheldWebTest.call(run, "1002", "order", "{\"seatId\":" + HandheldWebTest.q(seats[seat])
+				+ ",\"peopleCount\":2}", "bookType", "1", "operatorId", HandheldWebTest.q(waiter)).getAsJsonObject();
+		String totalPayId = order.get("totalpayId").getAsString();
+		HandheldWebTest.call(run, "2103", "offlineDeviceId", HandheldWebTest.q("pad1"), "orderId",
+				HandheldWebTest.q(order.get("id").getAsString()), "opUserId", HandheldWebTest.q(waiter), "isWait",
+				"false", "instances", "[{\"id\":\"line-" + seat + "\",\"menuId\":" + HandheldWebTest.q(menu)
+						+ ",\"kind\":1,\"name\":\"Fish\",\"num\":1,\"accountNum\":1}]");
+		HandheldWebTest.call(run, "1508", "kindPayId", HandheldWebTest.q("1"), "payFee", "20", "charge", "0",
+				"totalPayId", HandheldWebTest.q(totalPayId), "operator", HandheldWebTest.q(waiter), "OpUserId",
+				HandheldWebTest.q(waiter));
+		HandheldWebTest.call(run, "1507", "totalPayId", HandheldWebTest.q(totalPayId), "invoiceAmount", "0",
+				"operatorId", HandheldWebTest.q(waiter));
+		return HandheldWebTest.call(run, "1302", "totalPayId", HandheldWebTest.q(totalPayId)).getAsJsonObject();
 	}
 
 	@Test
