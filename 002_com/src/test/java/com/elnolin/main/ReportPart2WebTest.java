@@ -18,7 +18,8 @@ import org.junit.Test;
 
 /**
  * The back office's goods, area, payment and card reports on a day's bills that a waiter made and
- * settled at the handheld: table T1, two "Fish" (kind "Hot") at 20, paid 40 in cash.
+ * settled at the handheld: table T1, two "Fish" (kind "Hot") at 20, paid 30 in cash and 10 on credit (a sign
+ * bill).
  */
 public class ReportPart2WebTest {
 
@@ -45,8 +46,14 @@ public class ReportPart2WebTest {
 		call(run, "2103", "offlineDeviceId", q("pad1"), "orderId", q(order.get("id").getAsString()), "opUserId",
 				q(waiter), "isWait", "false", "instances", "[{\"id\":\"line-1\",\"menuId\":" + q(shop[2])
 						+ ",\"kind\":1,\"name\":\"Fish\",\"num\":2,\"accountNum\":2}]");
-		call(run, "1508", "kindPayId", q("1"), "payFee", "40", "charge", "0", "totalPayId", q(totalPayId), "operator",
+		run.post("/manager/setting/kindPay!save.action", "kindPay.name", "Credit", "kindPay.kind", "2",
+				"kindPay.isSignBill", "1", "isExtra", "0");
+		String credit = ManagerWebTest.json(run.post("/manager/setting/kindPay!list.action")).getAsJsonArray("kindPays")
+				.get(0).getAsJsonObject().get("id").getAsString();
+		call(run, "1508", "kindPayId", q("1"), "payFee", "30", "charge", "0", "totalPayId", q(totalPayId), "operator",
 				q(waiter), "OpUserId", q(waiter));
+		call(run, "1508", "kindPayId", q(credit), "payFee", "10", "charge", "0", "totalPayId", q(totalPayId),
+				"operator", q(waiter), "OpUserId", q(waiter));
 		call(run, "1507", "totalPayId", q(totalPayId), "invoiceAmount", "0", "operatorId", q(waiter));
 		entityId = ManagerWebTest.json(run.post("/manager/newreport/r001001.action", "date", TODAY, "startH", "00",
 				"startM", "00", "endH", "23", "endM", "59")).get("entityId").getAsString();
@@ -117,13 +124,13 @@ public class ReportPart2WebTest {
 	@Test
 	public void paymentsOfAPayKind() throws Exception {
 		String page = run.post("/manager/report/r003004.action", "startDate", TODAY, "endDate", TODAY, "kindPayId", "1");
-		assertTrue(page, page.contains("<td>" + TODAY + "</td><td>40.0</td>"));
+		assertTrue(page, page.contains("<td>" + TODAY + "</td><td>30.0</td>"));
 		page = run.post("/manager/report/r003004.action", "startDate", TODAY, "endDate", TODAY, "kindPayId", "2");
 		assertTrue(page, !page.contains("<td>" + TODAY + "</td>"));
 		JsonObject grid = ManagerWebTest.json(run.post("/manager/newreport/r003004.action", RANGE));
 		assertEquals(40.0, grid.getAsJsonArray("r003004s").get(0).getAsJsonObject().get("fee").getAsDouble(), 0.001);
 		assertTrue(run.post("/manager/report/r003004!exportExcel.action", RANGE).contains("<Data ss:Type=\"Number\">40</Data>"));
-		assertEquals(40.0, servlet("R003004Servlet", "method", q("list"), "startDate", q(TODAY), "endDate", q(TODAY),
+		assertEquals(30.0, servlet("R003004Servlet", "method", q("list"), "startDate", q(TODAY), "endDate", q(TODAY),
 				"kindPayId", q("1"))
 				.get(0).getAsJsonObject().get("fee").getAsDouble(), 0.001);
 	}
@@ -204,5 +211,16 @@ public class ReportPart2WebTest {
 		JsonArray ops = ManagerWebTest.json(run.post("/manager/report/r100Card!listDetail.action", "cardId", card, "type",
 				"1")).getAsJsonArray("details");
 		assertEquals(200.0, ops.get(ops.size() - 1).getAsJsonObject().get("pay").getAsDouble(), 0.001);
+	}
+
+	@Test
+	public void unpaidSignBills() throws Exception {
+		JsonObject report = ManagerWebTest.json(run.post("/manager/report/signBillNoDealReport.action", "startDate", TODAY,
+				"endDate", TODAY, "memo", "ACME"));
+		assertTrue(report.toString(), report.getAsJsonObject("params").get("title").getAsString().startsWith("Shop"));
+		assertEquals(0, report.getAsJsonArray("signBillPayVOs").size());
+		report = ManagerWebTest.json(run.post("/manager/report/signBillNoDealReport.action", "startDate", TODAY, "endDate",
+				TODAY));
+		assertEquals(1, report.getAsJsonArray("signBillPayVOs").size());
 	}
 }

@@ -19,6 +19,7 @@ import java.util.Map;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
 
 /**
  * Report of sign bills not yet paid, for a date range, with an optional pay kind and memo.
@@ -28,6 +29,7 @@ public class SignBillNoDealReportAction extends ActionSupport{
 	private List<Shop> shops;
 	private Logger logger = LoggerFactory.getLogger(this.getClass());
 	
+	@Autowired
 	private IMapService mapService;
 	private IOperatorService operatorService;
 	private IQueryBuilderFactory queryBuilderFactory;
