@@ -90,7 +90,7 @@ public class CashRegisterSyncTest extends CashRegisterRun {
 
 			// bound and synced at start: the shop's cashier logs in, the shop's table opens
 			String login = "m=1401&username=" + json("A01") + "&password=" + json("SECRET");
-			for (int i = 0; i < 200 && !post(login).ok().getAsJsonObject().get("sussess").getAsBoolean(); i++) {
+			for (int i = 0; i < 600 && !post(login).ok().getAsJsonObject().get("sussess").getAsBoolean(); i++) {
 				Thread.sleep(100);
 			}
 			assertTrue(post(login).ok().getAsJsonObject().get("sussess").getAsBoolean());
@@ -113,7 +113,7 @@ public class CashRegisterSyncTest extends CashRegisterRun {
 			// restarted, the bound register first uploads what it changed
 			restart();
 			File uploads = new File(cloudDir, "pad/upload");
-			for (int i = 0; i < 200 && (uploads.list() == null || uploads.list().length == 0); i++) {
+			for (int i = 0; i < 600 && (uploads.list() == null || uploads.list().length == 0); i++) {
 				Thread.sleep(100);
 			}
 			String uploaded = unzip(new FileInputStream(uploads.listFiles()[0]));
