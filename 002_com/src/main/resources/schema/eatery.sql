@@ -45,7 +45,7 @@ create table if not exists ADADRESS (
     CREATETIME bigint,
     OPTIME bigint,
     ADADRESSCODE smallint,
-    SYSTEMTYPEID text
+    SYSTEMTYPEID text default 'SYSTEMTYPE_REST'
 );
 
 create table if not exists AGENT (
@@ -338,7 +338,7 @@ create table if not exists CONFIGITEM (
     OPTIME bigint,
     CODE text,
     DEFAULTVALUE text,
-    SYSTEMTYPEID text,
+    SYSTEMTYPEID text default 'SYSTEMTYPE_REST',
     -- kind of the parameter and whether a shop sets it (ConfigService.getSystemConfigItems)
     KINDCONFIGCODE text,
     ISENTITYCONFIG smallint,
@@ -498,7 +498,7 @@ create table if not exists DIC (
     MEMO text,
     NAME text,
     SORTCODE integer,
-    SYSTEMTYPEID text
+    SYSTEMTYPEID text default 'SYSTEMTYPE_REST'
 );
 
 create table if not exists DICITEM (
@@ -4314,6 +4314,26 @@ insert into DICSYSITEM (ID, ISVALID, LASTVER, CREATETIME, OPTIME, DICID, NAME, S
     ('FONTNAME_SONG', 1, 0, 0, 0, 'DIC_FONTNAME', '宋体', 1, '宋体'),
     ('FONTNAME_HEI', 1, 0, 0, 0, 'DIC_FONTNAME', '黑体', 2, '黑体')
     on conflict (ID) do nothing;
+-- The shop's profile: its spend per head and its kind (ShopInfoAction.findNew, listShopTypes; a
+-- tag the shop picks is saved as code-itemId-name, ShopServiceImpl.saveShopTags).
+insert into DIC (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, NAME, SORTCODE) values
+    ('DIC_PER_SPEND', 1, 0, 0, 0, 'PER_SPEND', 'PER_SPEND', 12),
+    ('DIC_SHOP_TYPE', 1, 0, 0, 0, 'SHOP_TYPE', 'SHOP_TYPE', 13)
+    on conflict (ID) do nothing;
+insert into DICSYSITEM (ID, ISVALID, LASTVER, CREATETIME, OPTIME, DICID, NAME, SORTCODE, VAL) values
+    ('PER_SPEND_1', 1, 0, 0, 0, 'DIC_PER_SPEND', '50元以下', 1, '50'),
+    ('PER_SPEND_2', 1, 0, 0, 0, 'DIC_PER_SPEND', '50至100元', 2, '100'),
+    ('PER_SPEND_3', 1, 0, 0, 0, 'DIC_PER_SPEND', '100元以上', 3, '101'),
+    ('SHOP_TYPE_1', 1, 0, 0, 0, 'DIC_SHOP_TYPE', '中餐', 1, '1'),
+    ('SHOP_TYPE_2', 1, 0, 0, 0, 'DIC_SHOP_TYPE', '火锅', 2, '2')
+    on conflict (ID) do nothing;
+-- The kinds of print templates (ShopTemplateAction.init's tree, SelfPrintPageAction.listKind): type 1
+-- the product's templates, 2 those the shop designs itself; cash type 1 the PC cash register.
+insert into KINDPRINTTEMPLATE (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CASHTYPE, NAME, SORTCODE, SYSTEMTYPEID, TYPE) values
+    ('KPT_BILL', 1, 0, 0, 0, 1, '结账单', 1, 'SYSTEMTYPE_REST', 1),
+    ('KPT_KITCHEN', 1, 0, 0, 0, 1, '厨房单', 2, 'SYSTEMTYPE_REST', 1),
+    ('KPT_HANDLE', 1, 0, 0, 0, 1, '自定义单据', 3, 'SYSTEMTYPE_REST', 2)
+    on conflict (ID) do nothing;
 
 -- Stored functions (statements Procedure.* and SelfTestProcedure.*). Bodies are quoted with ' (the
 -- script runner splits on ; outside quotes) and hold no comments.
@@ -4345,7 +4365,9 @@ create sequence if not exists OFFLINEDATAVERSION;
 
 -- The back office's rights (rows of the product): the actions a role is given and a desktop shows
 -- (SecurityService, RoleAction's tree, DesktopAction), in the system type of the back office; the
--- shortcut keys of the product and the keys a shop may choose for them (ShortcutUdfAction).
+-- shortcut keys of the product and the keys a shop may choose for them (ShortcutUdfAction). The
+-- back office looks its system type up at the start (MainSystemInitServiceImpl); the shipped
+-- dictionaries, parameters and ad places take it by default.
 insert into SYSTEMTYPE (ID, ISVALID, LASTVER, CREATETIME, OPTIME, TYPE) values
     ('SYSTEMTYPE_REST', 1, 0, 0, 0, 1)
     on conflict (ID) do nothing;

@@ -228,4 +228,21 @@ public class PrintDeviceWebTest {
 		assertEquals("MULTI_000106", refused.get("message").getAsString());
 		assertTrue(templates.size() == 1);
 	}
+	@Test
+	public void kindTemplatesMakeTheTreeAndTheShopsOwnPagesAreGenerated() throws Exception {
+		JsonArray kinds = call("point/shopTemplate!init.action", "kindPrintTemplateType", "1")
+				.getAsJsonArray("treeNodes").get(0).getAsJsonObject().getAsJsonArray("children");
+		assertEquals(2, kinds.size());
+		assertEquals("结账单", kinds.get(0).getAsJsonObject().get("name").getAsString());
+
+		String pageId = call("print/selfPrintPage!save.action", "printPage.kindPrintTemplateId", "KPT_HANDLE",
+				"printPage.name", "外卖单", "printPage.lineWidth", "32").getAsJsonObject("printPage").get("id")
+				.getAsString();
+		call("print/pageRow!save.action", "pageRow.printPageId", pageId, "pageRow.name", "标题", "pageRow.rowType", "1");
+		call("print/pageRow!pageGenerate.action", "printPageId", pageId);
+		JsonObject page = find(call("print/selfPrintPage!listPrintPages.action", "kindPrintTemplateId", "KPT_HANDLE")
+				.getAsJsonArray("printPages"), "id", pageId);
+		assertEquals("自定义单据", page.get("kindPrintTemplateName").getAsString());
+		assertTrue(page.has("attachmentId"));
+	}
 }

@@ -249,4 +249,17 @@ public class SettingWebTest {
 		call("entityModule!update.action");
 		assertEquals(0, call("shopMemberConfig!init.action").get("isLocal").getAsInt());
 	}
+	@Test
+	public void shopTagsGiveTheSpendPerHeadAndTheSpecialTags() throws Exception {
+		String spendId = find(call("shopInfo!findNew.action").getAsJsonArray("avgPriceTypes"), "val", "100").get("id")
+				.getAsString();
+		String kindId = find(call("shopInfo!listShopTypes.action").getAsJsonArray("shopTypes"), "name", "火锅")
+				.get("id").getAsString();
+		call("shopInfo!updateNew.action", "shopDetail.name", "设置餐厅", "reserveSet.isReserve", "0", "shopTagStrs",
+				"PER_SPEND-" + spendId + "-50至100元", "shopTagStrs", "SHOP_TYPE-" + kindId + "-火锅");
+		JsonObject shop = call("shopInfo!findNew.action");
+		assertEquals("50至100元", shop.getAsJsonObject("shopDetail").get("avgPrice").getAsString());
+		assertEquals("火锅", shop.getAsJsonObject("shopDetail").get("specialTag").getAsString());
+		assertEquals(2, shop.getAsJsonArray("shopTags").size());
+	}
 }

@@ -719,9 +719,9 @@ public class PageRowServiceImpl implements IPageRowService {
 				templateSb.append(rowCode);
 			}
 
-			// Every page is written to the same print.txt at the classpath root, so each call
-			// overwrites the previous file.
-			String templateFilePath = getClass().getClassLoader().getResource("/")
+			// Every page is written to the same print.txt in the print templates' folder (/template
+			// on the class path), so each call overwrites the previous file.
+			String templateFilePath = getClass().getResource("/template/")
 					.toURI().getPath() + "print.txt";
 
 			FileUtil.writeFile(templateFilePath, templateSb.toString());

@@ -5,10 +5,13 @@ import com.elnolin.eatery.Platform;
 import com.elnolin.eatery.protocol.client.service.ISystemInitService;
 import com.elnolin.eatery.security.bo.Agent;
 import com.elnolin.eatery.security.bo.Shop;
+import com.elnolin.eatery.security.bo.SystemType;
 import com.elnolin.eatery.server.dao.IBaseDAO;
 import com.elnolin.mac.IMac;
 import com.elnolin.platform.system.ISystemSetting;
 import com.elnolin.query.QueryBuilder;
+
+import java.util.List;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -85,6 +88,12 @@ public class MainSystemInitServiceImpl implements ISystemInitService, Initializi
         }
 
         Platform.setMacString(mac.getMacAsString());
+        QueryBuilder qb = new QueryBuilder();
+        qb.eq("TYPE", systemSetting.getSystemType());
+        List<SystemType> types = baseDAO.query(SystemType.class, qb);
+        if (types != null && types.size() > 0) {
+            Platform.setStaticSystemTypeId(types.get(0).getId());
+        }
     }
 
     @Override
