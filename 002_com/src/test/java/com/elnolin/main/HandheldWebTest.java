@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.elnolin.eatery.server.IMenuBalanceService;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -25,7 +26,7 @@ public class HandheldWebTest {
 
 	private static WebServerRun run;
 
-	/** Seats T1..T9: each test opens its own. */
+	/** Seats T1..T10: each test opens its own. */
 	private static String[] seats;
 
 	private static String kindMenu;
@@ -35,7 +36,7 @@ public class HandheldWebTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		run = new WebServerRun();
-		seats = seedShop(run, 9);
+		seats = seedShop(run, 10);
 		kindMenu = seats[seats.length - 2];
 		menu = seats[seats.length - 1];
 	}
@@ -307,6 +308,28 @@ public class HandheldWebTest {
 		assertEquals(38.0, set.get("fee").getAsDouble(), 0.001);
 		assertEquals("Combo", set.get("name").getAsString());
 		assertEquals(orderId, set.get("orderId").getAsString());
+
+		JsonObject renamed = h("1702", "suitInstanceId", set.get("id").toString(), "name", q("Lunch"), "buyNum", "2",
+				"price", "30", "taste", q(""), "memo", q(""), "isLimit", "false", "workerId", q(waiter), "operatorId",
+				q(waiter)).getAsJsonObject();
+		assertEquals("Lunch", renamed.get("name").getAsString());
+		assertEquals(60.0, renamed.get("fee").getAsDouble(), 0.001);
+		// the web POS sends the order; the required dish of the set is a child line of it
+		run.post("/eatery/order!ConfirmOrder.action", "orderId", orderId, "operatorId", waiter);
+		JsonObject child = null;
+		for (JsonElement line : h("1303", "orderId", q(orderId)).getAsJsonArray()) {
+			if (line.getAsJsonObject().has("parentId")) {
+				child = line.getAsJsonObject();
+			}
+		}
+		assertEquals(set.get("id").getAsString(), child.get("parentId").getAsString());
+		assertEquals("TRUE", h("1703", "instanceId", child.get("id").toString(), "number", "1", "buyNumber", "1",
+				"opUserId", q(waiter)).getAsString());
+		for (JsonElement line : h("1303", "orderId", q(orderId)).getAsJsonArray()) {
+			if (line.getAsJsonObject().has("parentId")) {
+				assertEquals(3, line.getAsJsonObject().get("status").getAsInt());
+			}
+		}
 	}
 
 	@Test
@@ -331,5 +354,52 @@ public class HandheldWebTest {
 		JsonObject bill = h("1501", "totalPayId", q(totalPayId)).getAsJsonObject();
 		assertEquals(40.0, bill.get("originAmount").getAsDouble(), 0.001);
 		assertEquals(36.0, bill.get("finalAmount").getAsDouble(), 0.001);
+	}
+
+	@Test
+	public void soldOutDishOfTheFrontDeskIsListed() throws Exception {
+		JsonObject user = call(run, "1401", "username", q("admin"), "password", q("secret")).getAsJsonObject()
+				.getAsJsonObject("user");
+		IMenuBalanceService soldOut = RemoteServiceWebTest.remote(run, IMenuBalanceService.class,
+				"menuBalanceService", user.get("id").getAsString(), user.get("entityId").getAsString());
+		String balance = soldOut.saveOrUpdate(menu, 0.0, (short) 1).getId();
+		try {
+			JsonArray listed = h("1801").getAsJsonArray();
+			assertEquals(1, listed.size());
+			assertEquals(menu, listed.get(0).getAsJsonObject().get("menuId").getAsString());
+		} finally {
+			soldOut.clear(new String[] { balance });
+		}
+		assertEquals(0, h("1801").getAsJsonArray().size());
+	}
+
+	@Test
+	public void memberCardOfTheBackOfficePaysTheBill() throws Exception {
+		run.post("/manager/card/kindCard!save.action", "kindCard.name", "Gold", "kindCard.mode", "3",
+				"kindCard.ratio", "100", "kindCard.pledge", "0", "kindCard.isApply", "0");
+		String kind = ManagerWebTest.json(run.post("/manager/card/kindCard!list.action")).getAsJsonArray("kindCards")
+				.get(0).getAsJsonObject().get("id").getAsString();
+		String card = id(run.post("/manager/card/card!save.action", "card.code", "H001", "card.innerCode", "H001",
+				"card.kindCardId", kind, "card.status", "0", "card.getStatus", "0", "card.pwd", "1", "card.pay", "0",
+				"card.preFee", "100", "card.payAmount", "0", "card.degree", "0"), "card");
+		run.post("/manager/card/activate!activate.action", "id", card, "customer.name", "Ann", "customer.mobile",
+				"13900000005", "realPay", "0");
+		String waiter = login(run);
+		JsonObject order = open(seats[9], 2, waiter);
+		send(order.get("id").getAsString(), waiter, "pad-line-10", 2);
+		String totalPayId = order.get("totalpayId").getAsString();
+
+		// cardPwd is the card's password that the local card checks
+		JsonObject paid = h("5001", "kindPayId", q("1"), "cardEntityId", q("0"), "cardId", q(card), "cardPwd", q("1"),
+				"payFee", "40", "charge", "0", "totalPayId", q(totalPayId), "opUserId", q(waiter), "operatorName",
+				q(waiter)).getAsJsonObject();
+		assertEquals(1, paid.get("code").getAsInt());
+		assertEquals(60.0, ManagerWebTest.json(run.post("/manager/card/card!find.action", "id", card))
+				.getAsJsonObject("card").get("balance").getAsDouble(), 0.001);
+		// a wrong password: refused, the card as it was
+		refused("5001", "kindPayId", q("1"), "cardEntityId", q("0"), "cardId", q(card), "cardPwd", q("2"), "payFee",
+				"10", "charge", "0", "totalPayId", q(totalPayId), "opUserId", q(waiter), "operatorName", q(waiter));
+		assertEquals(60.0, ManagerWebTest.json(run.post("/manager/card/card!find.action", "id", card))
+				.getAsJsonObject("card").get("balance").getAsDouble(), 0.001);
 	}
 }

@@ -86,4 +86,18 @@ public class WebPosWebTest {
 				"1", "versions", version, "memo", "cold", "operatorId", waiter).get("cancelInstancesRes")
 				.getAsString());
 	}
+
+	@Test
+	public void dishDetailShowsTheMakesOfTheBackOffice() throws Exception {
+		String dish = page("book!SearchMenus", "bookType", "1", "searchKey", "F").getAsJsonArray("findMenus").get(0)
+				.getAsJsonObject().get("id").getAsString();
+		String make = ManagerWebTest.json(run.post("/manager/book/make!save.action", "make.name", "Spicy", "make.code",
+				"MK1")).getAsJsonObject("make").get("id").getAsString();
+		run.post("/manager/book/menuMake!saveMenuMakeByMenuId.action", "id", dish, "ids", make, "makePrices", "3",
+				"makePriceModes", "1");
+		JsonObject made = page("book!MenuDetail", "menuId", dish).getAsJsonArray("menuMakeViews").get(0)
+				.getAsJsonObject();
+		assertEquals("Spicy", made.get("name").getAsString());
+		assertEquals(3.0, made.get("makePrice").getAsDouble(), 0.001);
+	}
 }

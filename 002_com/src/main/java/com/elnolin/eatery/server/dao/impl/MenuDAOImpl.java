@@ -2,6 +2,7 @@ package com.elnolin.eatery.server.dao.impl;
 
 import com.elnolin.eatery.Platform;
 import com.elnolin.eatery.menu.bo.KindMenu;
+import com.elnolin.eatery.menu.bo.MenuMake;
 import com.elnolin.eatery.server.IQueryBuilderFactory;
 import com.elnolin.eatery.server.dao.IBaseDAO;
 import com.elnolin.eatery.server.dao.IMenuDAO;
@@ -80,9 +81,12 @@ public class MenuDAOImpl extends AnnotationSqlMapClientDaoSupport implements
     }
 
     @Override
-    public final List<MenuMakeView> queryMenuMakeViews(String shopId) {
+    public final List<MenuMakeView> queryMenuMakeViews(String menuId) {
+        MenuMake menuMake = new MenuMake();
+        menuMake.setMenuId(menuId);
+        menuMake.setEntityId(Platform.getEntityId());
         return this.getSqlMapClientTemplate().queryForList(
-                "MenuMakeService.getMenuMakes", shopId);
+                "MenuMakeService.getMenuMakes", menuMake);
     }
 
 }
