@@ -223,4 +223,26 @@ public class ReportPart2WebTest {
 				TODAY));
 		assertEquals(1, report.getAsJsonArray("signBillPayVOs").size());
 	}
+
+	@Test
+	public void reportAppLoginsAndShopQueryAreSigned() throws Exception {
+		run.executeOnDatabase("update SHOP set CODE = 'RP001'");
+		JsonObject shop = ManagerWebTest.json(run.post("/manager/ReportLoginServlet", "method", q("query_shop"),
+				"shopCode", q("RP001"), "sign", q(KeyUtils.generatorKey("RP001"))));
+		assertEquals(shop.toString(), entityId, JsonParser.parseString(shop.get("data").getAsString()).getAsJsonObject()
+				.get("entityId").getAsString());
+		JsonObject login = ManagerWebTest.json(run.post("/manager/ReportLoginServlet", "method", q("login"), "shopCode",
+				q("RP001"), "username", q("admin"), "password", q("secret"), "sign", q(KeyUtils.generatorKey("RP001"))));
+		assertEquals(login.toString(), 1, login.get("code").getAsInt());
+		assertTrue(login.get("data").getAsString(), login.get("data").getAsString().contains(waiter));
+
+		JsonObject wrongSign = ManagerWebTest.json(run.post("/manager/ReportLoginServlet", "method", q("login"),
+				"shopCode", q("RP001"), "username", q("admin"), "password", q("secret"), "sign",
+				q(KeyUtils.generatorKey("RP001admin"))));
+		assertEquals("未通过签名验证，非法客户端访问!", wrongSign.get("message").getAsString());
+		JsonObject cardLogin = ManagerWebTest.json(run.post("/manager/ReportLoginServlet", "method", q("card_login"),
+				"shopCode", q("RP001"), "cardNo", q("none"), "sign", q(KeyUtils.generatorKey("RP001"))));
+		// a shop's own back office (not the cloud's server) takes no card login
+		assertEquals("暂不支持刷卡登陆业务.", cardLogin.get("message").getAsString());
+	}
 }
