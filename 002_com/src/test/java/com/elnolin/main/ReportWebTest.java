@@ -15,6 +15,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.LocalDate;
 import java.time.temporal.IsoFields;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.junit.AfterClass;
@@ -140,6 +141,12 @@ public class ReportWebTest {
 		assertTrue(run.post("/manager/chart/r002006Chart!pieChart.action", range).startsWith("\ufffdPNG"));
 	}
 
+	private static String[] concat(String[] form, String... more) {
+		String[] all = Arrays.copyOf(form, form.length + more.length);
+		System.arraycopy(more, 0, all, form.length, more.length);
+		return all;
+	}
+
 	/** The status of a GET without the session (a browser that has not logged in). */
 	private static HttpURLConnection anonymous(String path) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + run.port() + path)
@@ -161,6 +168,15 @@ public class ReportWebTest {
 		assertEquals("MULTI_000430", ManagerWebTest.json(run.post("/manager/report/mainLogin.action", "token", "t1"))
 				.get("message").getAsString());
 
+		// the report apps' login by the shop's code (the cloud gives a shop its code)
+		run.executeOnDatabase("update SHOP set CODE = 'R001'");
+		String[] shop = { "method", q("login"), "shopCode", q("R001"), "username", q("admin"), "sign",
+				q(KeyUtils.generatorKey("R001")) };
+		JsonObject login = ManagerWebTest.json(run.post("/manager/ReportLoginServlet", concat(shop, "password", q("secret"))));
+		assertEquals(login.toString(), 1, login.get("code").getAsInt());
+		JsonObject wrong = ManagerWebTest.json(run.post("/manager/ReportLoginServlet", concat(shop, "password", q("wrong"))));
+		assertEquals("用户名或密码不正确哦!", wrong.get("message").getAsString());
+
 		HttpURLConnection page = anonymous("/manager/report/r001001Input.action");
 		assertEquals(302, page.getResponseCode());
 		assertTrue(page.getHeaderField("Location").endsWith("reset.html"));
@@ -180,8 +196,12 @@ public class ReportWebTest {
 		for (int kind = 1; kind <= 6; kind++) {
 			String page = run.post("/manager/report/r00100300" + kind + ".action", range);
 			assertTrue(page, page.contains("<td>" + periods[kind - 1] + "</td><td>40</td><td>{1=40.00}</td><td>40.0</td>"));
-			assertTrue(run.post("/manager/chart/r00100300" + kind + "Chart!lineChart.action", "startDate", TODAY,
-					"endDate", TODAY, "kind", String.valueOf(kind)).startsWith("\ufffdPNG"));
+			// the cycle's grid and chart take the kind of the page
+			String[] ofKind = concat(range, "kind", String.valueOf(kind));
+			String grid = run.post("/manager/newreport/r00100300" + kind + ".action", ofKind);
+			assertTrue(grid, grid.contains("\"fee\":40.0"));
+			assertTrue(run.post("/manager/chart/r00100300" + kind + "Chart!lineChart.action", ofKind)
+					.startsWith("\ufffdPNG"));
 		}
 		String entityId = ManagerWebTest.json(run.post("/manager/newreport/r001001.action", WHOLE_DAY)).get("entityId")
 				.getAsString();
