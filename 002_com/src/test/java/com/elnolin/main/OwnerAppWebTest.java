@@ -260,8 +260,10 @@ public class OwnerAppWebTest {
 				.getAsJsonArray("kindPayDetailOptions"), "name", "甲公司");
 		// the front desk's sign-bill pay of 120 for the company
 		String entityId = call("mobile/login.action", "token", token).getAsJsonObject("user").get("entityId").getAsString();
-		run.executeOnDatabase("insert into PAY (ID, ISVALID, ENTITYID, KINDPAYID, FEE, PAY, PAYTIME, OPERATOR) values ('p1', 1, '"
-				+ entityId + "', '" + credit + "', 120, 120, 1, 'admin');"
+		run.executeOnDatabase("insert into ORDERINFO (ID, ISVALID, ENTITYID, CURRDATE, TOTALPAYID) values ('o1', 1, '" + entityId
+				+ "', '2026-01-05', 't1'); insert into TOTALPAY (ID, ISVALID, ENTITYID) values ('t1', 1, '" + entityId + "');"
+				+ " insert into PAY (ID, ISVALID, ENTITYID, KINDPAYID, FEE, PAY, PAYTIME, OPERATOR, TOTALPAYID) values ('p1', 1, '"
+				+ entityId + "', '" + credit + "', 120, 120, 1, 'admin', 't1');"
 				+ " insert into PAYDETAIL (ID, ISVALID, ENTITYID, KINDPAYDETAILID, KINDPAYDETAILOPTIONID, PAYID, MEMO) values"
 				+ " ('d1', 1, '" + entityId + "', '" + detail + "', '" + company + "', 'p1', '王经理');"
 				+ " insert into SIGNBILLDETAIL (ID, ISVALID, ENTITYID, PAYID, SIGNBILLID) values ('s1', 1, '" + entityId
@@ -276,6 +278,11 @@ public class OwnerAppWebTest {
 		assertEquals("挂账", record.get("kindPayName").getAsString());
 		assertEquals("甲公司", record.get("companyName").getAsString());
 		assertEquals("王经理", record.get("memo").getAsString());
+
+		// clearing the business day of the order takes its pays with it
+		call("android/dataClear!clear.action", "startDate", "2026-01-05", "endDate", "2026-01-05");
+		assertEquals(0, call("mobile/signBill!querySignBills.action", "kindPayId", credit).getAsJsonArray("signBillVOs")
+				.size());
 	}
 
 	@Test
