@@ -364,4 +364,35 @@ public class OwnerAppWebTest {
 		in.close();
 		return out.toByteArray();
 	}
+
+	@Test
+	public void setMealPartsPhoneSeatsPrintParametersAndSignBillsDue() throws Exception {
+		call("android/kindMenu!saveKindMenu.action", "kindMenuStr", "{\"name\":\"套餐\",\"isInclude\":0}", "tastesStr", "[]",
+				"additionsStr", "[]");
+		String kind = id(call("android/kindMenu!list.action").getAsJsonArray("kindMenus"), "name", "套餐");
+		String rice = dish(kind, "米饭", "R1");
+		call("android/menu!saveSuit.action", "menuStr", "{\"kindMenuId\":\"" + kind
+				+ "\",\"name\":\"工作餐\",\"code\":\"S2\",\"price\":25,\"account\":\"套\",\"isRatio\":1,\"isInclude\":1}",
+				"suitPropStr", "{\"childCount\":2,\"priceMode\":1}");
+		String meal = id(call("android/menu!list.action", "kindMenuId", kind, "type", "1").getAsJsonArray("menus"), "name",
+				"工作餐");
+		call("android/suitMenuDetail!saveCombination.action", "suitMenuDetailStr", "{\"name\":\"小菜任选\",\"num\":1,"
+				+ "\"suitMenuId\":\"" + meal + "\"}");
+		call("android/suitMenuDetail!saveRequire.action", "suitMenuDetailStr", "{\"name\":\"米饭\",\"num\":1,"
+				+ "\"detailMenuId\":\"" + rice + "\",\"suitMenuId\":\"" + meal + "\"}");
+		JsonArray parts = call("android/suitMenuDetail!listDetail.action", "suitMenuId", meal).getAsJsonArray("suitMenuDetails");
+		assertEquals(2, parts.size());
+		find(parts, "name", "小菜任选");
+
+		String corner = call("mobile/area!save.action", "area.name", "雅座").getAsJsonObject("area").get("id").getAsString();
+		find(call("mobile/area!list.action").getAsJsonArray("areas"), "name", "雅座");
+		call("mobile/seat!save.action", "seat.areaId", corner, "seat.name", "雅座一", "seat.code", "Y1", "seat.adviseNum", "6");
+		assertEquals("Y1", find(call("mobile/seat!list.action", "areaId", corner).getAsJsonArray("seats"), "name", "雅座一")
+				.get("code").getAsString());
+
+		JsonObject print = call("ios/printParas!list.action", "kindConfigCode", "SYS_CONFIG");
+		find(print.getAsJsonArray("configs"), "code", "IS_PALM");
+		assertEquals("老板餐厅", print.getAsJsonObject("shopDetail").get("name").getAsString());
+		assertTrue(call("android/signBill!initNoPay.action").has("signBillPayVOs"));
+	}
 }
