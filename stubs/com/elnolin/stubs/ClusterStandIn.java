@@ -140,9 +140,9 @@ public final class ClusterStandIn {
 						Http.reply(exchange, 200, result.toString());
 					}
 				} else if (path.equals("/cluster/md5")) {
-					md5(exchange, Http.query(Http.body(exchange)).get("path"));
+					md5(exchange, Http.query(Http.body(exchange)).get("path"), true);
 				} else if (path.matches("/(zmfile|file30_server)/md5\\.action")) {
-					md5(exchange, query.get("path"));
+					md5(exchange, query.get("path"), false);
 				} else if (path.startsWith("/upload_files/") || path.startsWith("/cluster/")) {
 					file(exchange, path.substring(path.indexOf('/', 1) + 1));
 				} else {
@@ -234,7 +234,10 @@ public final class ClusterStandIn {
 		}
 	}
 
-	private void md5(HttpExchange exchange, String path) throws IOException {
+	/**
+	 * @param upperCase the cluster's MD5 is in upper case, the file server's in lower case
+	 */
+	private void md5(HttpExchange exchange, String path, boolean upperCase) throws IOException {
 		File file = stored(path);
 		if (file == null) {
 			Http.reply(exchange, 404, "no such file");
@@ -242,7 +245,8 @@ public final class ClusterStandIn {
 		}
 		InputStream in = new FileInputStream(file);
 		try {
-			Http.reply(exchange, 200, MD5.encode(in).toUpperCase());
+			String md5 = MD5.encode(in);
+			Http.reply(exchange, 200, upperCase ? md5.toUpperCase() : md5);
 		} finally {
 			in.close();
 		}

@@ -25,6 +25,8 @@ import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -38,8 +40,8 @@ import org.junit.Test;
 
 /**
  * The shop server's background work as it runs from the start: the tasks of its timer (every
- * task.period, here 1 s), the LAN discovery, the invoice plugin; the message server is the
- * stand-in, started here on free ports.
+ * task.period, here 1 s), the LAN discovery, the invoice plugin; the message server and the file
+ * server are the stand-ins, started here on free ports.
  */
 public class BackgroundJobsWebTest {
 
@@ -48,6 +50,8 @@ public class BackgroundJobsWebTest {
 	private static final Map<String, String> savedProperties = new HashMap<String, String>();
 
 	private static StandIns standIns;
+
+	private static File standInsDir;
 
 	private static WebServerRun run;
 
@@ -61,7 +65,8 @@ public class BackgroundJobsWebTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		standIns = StandIns.start(0, 0, 0, "127.0.18.1", new File("target/stubs-jobs-" + System.currentTimeMillis()));
+		standInsDir = new File("target/stubs-jobs-" + System.currentTimeMillis());
+		standIns = StandIns.start(0, 0, 0, "127.0.18.1", standInsDir);
 		for (String name : PROPERTIES) {
 			savedProperties.put(name, System.getProperty(name));
 		}
@@ -241,6 +246,23 @@ public class BackgroundJobsWebTest {
 		HandheldWebTest.call(run, "1507", "totalPayId", HandheldWebTest.q(totalPayId), "invoiceAmount", "0",
 				"operatorId", HandheldWebTest.q(waiter));
 		return HandheldWebTest.call(run, "1302", "totalPayId", HandheldWebTest.q(totalPayId)).getAsJsonObject();
+	}
+
+	@Test
+	public void fileTheSyncNamesIsFetchedFromTheFileServer() throws Exception {
+		byte[] picture = "picture of the fish".getBytes("UTF-8");
+		Files.write(new File(standInsDir, "files/fish.jpg").toPath(), picture);
+		// the row the cluster sync leaves for a synced attachment (WaitSendServiceImpl.saveFiles2)
+		run.executeOnDatabase("insert into WAITFILELIST (ID, ISVALID, LASTVER, CREATETIME, OPTIME, FILENAME, FROMTIME, SERVER)"
+				+ " values ('F1', 1, 0, 0, 0, 'fish.jpg', 0, '127.0.0.1:" + new URL(standIns.clusterUrl()).getPort() + "')");
+		final File fetched = new File(System.getProperty("data_root"), "files/fish.jpg");
+		waitFor("the file fetched by the task", new Condition() {
+			@Override
+			public boolean met() {
+				return fetched.isFile();
+			}
+		});
+		assertEquals(new String(picture, "UTF-8"), new String(Files.readAllBytes(fetched.toPath()), "UTF-8"));
 	}
 
 	@Test
