@@ -395,4 +395,30 @@ public class OwnerAppWebTest {
 		assertEquals("老板餐厅", print.getAsJsonObject("shopDetail").get("name").getAsString());
 		assertTrue(call("android/signBill!initNoPay.action").has("signBillPayVOs"));
 	}
+
+	@Test
+	public void menuTimesRefuseNoNameOrAnEndBeforeTheStartAndASecondPriceOfADish() throws Exception {
+		assertEquals("MULTI_001129", refused("android/menuTime!save.action", "menuTimeStr",
+				"{\"name\":\" \",\"isDate\":0,\"isTime\":0}").get("message").getAsString());
+		assertEquals("MULTI_001030", refused("android/menuTime!save.action", "menuTimeStr",
+				"{\"name\":\"夜宵\",\"isDate\":0,\"isTime\":1,\"starttime\":1400,\"endtime\":1300}").get("message")
+				.getAsString());
+
+		call("android/kindMenu!saveKindMenu.action", "kindMenuStr", "{\"name\":\"饮品\",\"isInclude\":0}", "tastesStr",
+				"[]", "additionsStr", "[]");
+		String tea = dish(id(call("android/kindMenu!list.action").getAsJsonArray("kindMenus"), "name", "饮品"), "奶茶", "D1");
+		call("android/menuTime!save.action", "menuTimeStr", "{\"name\":\"早茶\",\"isDate\":0,\"isTime\":0}");
+		call("android/menuTime!save.action", "menuTimeStr", "{\"name\":\"下午茶\",\"isDate\":0,\"isTime\":0}");
+		JsonArray times = call("android/menuTime!list.action").getAsJsonArray("menuTimes");
+		String morning = id(times, "name", "早茶");
+		String afternoon = id(times, "name", "下午茶");
+		call("android/menuTimePrice!save.action", "menuTimePriceStr", "{\"menuTimeId\":\"" + morning + "\",\"menuId\":\""
+				+ tea + "\",\"price\":8,\"isRatio\":1}");
+		call("android/menuTimePrice!save.action", "menuTimePriceStr", "{\"menuTimeId\":\"" + afternoon + "\",\"menuId\":\""
+				+ tea + "\",\"price\":9,\"isRatio\":1}");
+		String second = call("android/menuTimePrice!list.action", "menuTimeId", afternoon).getAsJsonArray("menuTimePrices")
+				.get(0).getAsJsonObject().get("id").getAsString();
+		assertEquals("MULTI_000135", refused("android/menuTimePrice!update.action", "menuTimePriceStr", "{\"id\":\"" + second
+				+ "\",\"menuTimeId\":\"" + morning + "\",\"price\":7,\"isRatio\":1}").get("message").getAsString());
+	}
 }
