@@ -421,4 +421,33 @@ public class OwnerAppWebTest {
 		assertEquals("MULTI_000135", refused("android/menuTimePrice!update.action", "menuTimePriceStr", "{\"id\":\"" + second
 				+ "\",\"menuTimeId\":\"" + morning + "\",\"price\":7,\"isRatio\":1}").get("message").getAsString());
 	}
+
+	@Test
+	public void phoneAppKeepsRolesKindsTailDealsDictionariesPayKindsAndFeePlans() throws Exception {
+		call("mobile/role!save.action", "role.name", "领班");
+		find(call("mobile/role!list.action").getAsJsonArray("roles"), "name", "领班");
+		call("mobile/kindMenu!save.action", "kindMenu.name", "小吃", "kindMenu.isInclude", "0");
+		find(call("mobile/kindMenu!list.action", "type", "0").getAsJsonArray("kindMenus"), "name", "小吃");
+		call("mobile/tailDeal!save.action", "tailDeal.val", "8", "tailDeal.dealVal", "10");
+		find(call("mobile/tailDeal!list.action").getAsJsonArray("tailDeals"), "dealVal", "10");
+		String dicId = call("mobile/dicItem!list.action", "dicCode", "TC_REASON").get("dicId").getAsString();
+		call("mobile/dicItem!save.action", "dicItem.dicId", dicId, "dicItem.name", "等太久", "dicItem.val", "等太久");
+		find(call("mobile/dicItem!list.action", "dicCode", "TC_REASON").getAsJsonArray("dicItems"), "name", "等太久");
+
+		call("mobile/kindPay!save.action", "kindPay.name", "微信", "kindPay.kind", "0", "isExtra", "0");
+		JsonObject wechat = find(call("mobile/kindPay!list.action").getAsJsonArray("kindPays"), "name", "微信");
+		// a pay kind changed since the app read it stays
+		call("mobile/kindPay!delete.action", "ids", wechat.get("id").getAsString(), "lastvers",
+				String.valueOf(wechat.get("lastVer").getAsInt() + 1));
+		find(call("mobile/kindPay!list.action").getAsJsonArray("kindPays"), "name", "微信");
+		call("mobile/kindPay!delete.action", "ids", wechat.get("id").getAsString(), "lastvers",
+				wechat.get("lastVer").getAsString());
+		assertFalse(call("mobile/kindPay!list.action").getAsJsonArray("kindPays").toString().contains("微信"));
+
+		call("android/areaSeat!saveArea.action", "areaStr", "{\"name\":\"露台\"}");
+		String terrace = id(call("android/areaSeat!listArea.action").getAsJsonArray("areas"), "name", "露台");
+		assertEquals("MULTI_001030", refused("mobile/feePlan!save.action", "feePlan.name", "夜间", "feePlan.isLowFee", "0",
+				"feePlan.isServiceFee", "0", "areaIds", terrace, "areaFeePlan.isDate", "0", "areaFeePlan.isTime", "1",
+				"areaFeePlan.startTime", "1300", "areaFeePlan.endTime", "1200").get("message").getAsString());
+	}
 }
