@@ -4266,6 +4266,19 @@ insert into CONFIGITEM (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, DEFAULTV
     ('CFG_ONLINEPAY_MSG', 1, 0, 0, 0, 'ONLINEPAY_MSG', null, 'NETPAY_CONFIG', 0, 6),
     ('CFG_RESERVE_PRE_DATE', 1, 0, 0, 0, 'RESERVE_PRE_DATE', '0', 'RESERVE_CONFIG', 0, 1)
     on conflict (ID) do nothing;
+-- The online payment's account types that the net-pay setting offers (NetPaySetAction, dictionary
+-- ACCOUNT_TYPE: the value is kept as the ACCOUNT_TYPE parameter) and each one's payment address
+-- (ACCOUNT_URL, item named by the type; TbAccountServiceImpl.getServiceBill puts in %1 the account,
+-- %2 the amount, %3 the bill, %4 the shop, and for type 1 encodes all from the first "u" in Base64).
+-- The payment page is the outside service's: the address stands in for it on this machine.
+insert into DIC (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, NAME, SORTCODE) values
+    ('DIC_ACCOUNT_TYPE', 1, 0, 0, 0, 'ACCOUNT_TYPE', 'ACCOUNT_TYPE', 10),
+    ('DIC_ACCOUNT_URL', 1, 0, 0, 0, 'ACCOUNT_URL', 'ACCOUNT_URL', 11)
+    on conflict (ID) do nothing;
+insert into DICSYSITEM (ID, ISVALID, LASTVER, CREATETIME, OPTIME, DICID, NAME, SORTCODE, VAL) values
+    ('ACCOUNT_TYPE_1', 1, 0, 0, 0, 'DIC_ACCOUNT_TYPE', '淘宝支付', 1, '1'),
+    ('ACCOUNT_URL_1', 1, 0, 0, 0, 'DIC_ACCOUNT_URL', '1', 1, 'http://127.0.0.1/netpay?u=%1&fee=%2&bill=%3&shop=%4')
+    on conflict (ID) do nothing;
 -- Whether pads must give an activation code (checked by the cloud) before their first download
 -- (SyncDataServlet m=2000/2002).
 insert into CONFIGITEM (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, DEFAULTVALUE, KINDCONFIGCODE, ISENTITYCONFIG, SORTCODE) values

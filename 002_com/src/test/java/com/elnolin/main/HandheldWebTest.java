@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.util.Base64;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,7 +27,7 @@ public class HandheldWebTest {
 
 	private static WebServerRun run;
 
-	/** Seats T1..T10: each test opens its own. */
+	/** Seats T1..T11: each test opens its own. */
 	private static String[] seats;
 
 	private static String kindMenu;
@@ -36,7 +37,7 @@ public class HandheldWebTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		run = new WebServerRun();
-		seats = seedShop(run, 10);
+		seats = seedShop(run, 11);
 		kindMenu = seats[seats.length - 2];
 		menu = seats[seats.length - 1];
 	}
@@ -401,5 +402,24 @@ public class HandheldWebTest {
 				"10", "charge", "0", "totalPayId", q(totalPayId), "opUserId", q(waiter), "operatorName", q(waiter));
 		assertEquals(60.0, ManagerWebTest.json(run.post("/manager/card/card!find.action", "id", card))
 				.getAsJsonObject("card").get("balance").getAsDouble(), 0.001);
+	}
+
+	@Test
+	public void onlinePaymentBillOfTheNetPaySetting() throws Exception {
+		assertTrue(h("2201", "totalPayId", q("none")).isJsonNull());
+		run.post("/manager/setting/netPaySet!save.action", "taobaoAccount", "tb01", "accountType", "1",
+				"onlinePayEnable", "1", "onlinePayRatio", "100", "onlinePayRatioMode", "0");
+		String waiter = login(run);
+		JsonObject order = open(seats[10], 2, waiter);
+		send(order.get("id").getAsString(), waiter, "pad-line-11", 2);
+		String totalPayId = order.get("totalpayId").getAsString();
+
+		JsonObject bill = h("2201", "totalPayId", q(totalPayId)).getAsJsonObject();
+		assertEquals(40.0, bill.getAsJsonObject("serviceBill").get("agioAmount").getAsDouble(), 0.001);
+		// the address of the account type 1: from its first "u" in Base64
+		String url = bill.get("urlPath").getAsString();
+		assertTrue(url.startsWith("http://127.0.0.1/netpay?"));
+		assertTrue(new String(Base64.getMimeDecoder().decode(url.substring(url.indexOf('?') + 1)), "UTF-8")
+				.startsWith("u=tb01&fee=40.0&bill=" + totalPayId + "&shop="));
 	}
 }
