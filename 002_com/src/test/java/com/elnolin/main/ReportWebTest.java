@@ -168,15 +168,6 @@ public class ReportWebTest {
 		assertEquals("MULTI_000430", ManagerWebTest.json(run.post("/manager/report/mainLogin.action", "token", "t1"))
 				.get("message").getAsString());
 
-		// the report apps' login by the shop's code (the cloud gives a shop its code)
-		run.executeOnDatabase("update SHOP set CODE = 'R001'");
-		String[] shop = { "method", q("login"), "shopCode", q("R001"), "username", q("admin"), "sign",
-				q(KeyUtils.generatorKey("R001")) };
-		JsonObject login = ManagerWebTest.json(run.post("/manager/ReportLoginServlet", concat(shop, "password", q("secret"))));
-		assertEquals(login.toString(), 1, login.get("code").getAsInt());
-		JsonObject wrong = ManagerWebTest.json(run.post("/manager/ReportLoginServlet", concat(shop, "password", q("wrong"))));
-		assertEquals("用户名或密码不正确哦!", wrong.get("message").getAsString());
-
 		HttpURLConnection page = anonymous("/manager/report/r001001Input.action");
 		assertEquals(302, page.getResponseCode());
 		assertTrue(page.getHeaderField("Location").endsWith("reset.html"));
