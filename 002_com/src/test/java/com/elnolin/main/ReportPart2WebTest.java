@@ -245,4 +245,53 @@ public class ReportPart2WebTest {
 		// a shop's own back office (not the cloud's server) takes no card login
 		assertEquals("暂不支持刷卡登陆业务.", cardLogin.get("message").getAsString());
 	}
+
+	/** A back-office raw action's JSON answer. */
+	private static JsonObject raw(String action, String... namesAndValues) throws Exception {
+		return ManagerWebTest.json(run.post("/manager/raw/" + action, namesAndValues));
+	}
+
+	@Test
+	public void stockOfARawKindAfterAnAuditedInPaper() throws Exception {
+		raw("kindRaw!save.action", "kindRaw.name", "Flour", "kindRaw.parentId", "0");
+		String kind = raw("kindRaw!listAll.action").getAsJsonArray("kindRaws").get(0).getAsJsonObject().get("id")
+				.getAsString();
+		raw("rawInfo!save.action", "rawInfo.kindRawId", kind, "rawInfo.name", "Wheat", "rawInfo.code",
+				raw("rawInfo!findCode.action", "kindRawId", kind).get("code").getAsString(), "rawInfo.account", "kg",
+				"rawInfo.weightAccount", "g", "rawInfo.priceMode", "1", "rawInfo.currPrice", "8.5",
+				"rawInfo.buyConvertRatio", "1", "rawInfo.weightBuyConvertRatio", "1000", "rawInfo.baseStore", "100",
+				"rawInfo.baseWeightStore", "100");
+		String wheat = raw("rawInfo!list.action", "kindRawId", kind).getAsJsonArray("rawInfos").get(0).getAsJsonObject()
+				.get("id").getAsString();
+		raw("warehouse!save.action", "warehouse.name", "Store", "warehouse.isPoint", "0", "warehouse.isAllArea", "1");
+		String store = raw("warehouse!list.action", "isPoint", "-1").getAsJsonArray("warehouses").get(0)
+				.getAsJsonObject().get("id").getAsString();
+		JsonObject in = raw("rawPaper!save.action", "paperKind", "1", "opDate", TODAY + " 08:00", "rawPaper.name", "In",
+				"rawPaper.status", "0", "rawPaper.warehouseId", store, "rawPaper.fromWarehouseId", "")
+				.getAsJsonObject("rawPaper");
+		String paper = in.get("id").getAsString();
+		raw("rawPaperDetailIn!save.action", "rawPaperDetail.paperId", paper, "rawPaperDetail.rawId", wheat,
+				"rawPaperDetail.kind", in.get("kind").getAsString(), "rawPaperDetail.toWarehouseId", store,
+				"rawPaperDetail.priceMode", "1", "rawPaperDetail.inputQuantity", "10", "rawPaperDetail.quantity", "10",
+				"rawPaperDetail.price", "8", "rawPaperDetail.totalPrice", "80", "rawPaperDetail.inputAccount", "kg");
+		raw("rawPaper!paperCommit.action", "rawPaper.id", paper);
+		raw("paperAudit!audit.action", "paperAudit.paperId", paper, "paperAudit.result", "1");
+
+		assertTrue(run.post("/manager/report/r004004Input.action").contains("name=\"kindId\""));
+		String page = run.post("/manager/report/r004004.action", "kindId", kind);
+		// the price of the in-paper is the raw's current price now
+		assertTrue(page, page.contains("<td>Wheat</td><td>Flour</td><td>kg</td><td>10.0</td><td>8.0</td><td>80.0</td>"));
+		assertTrue(page, page.contains("R004004 Flour"));
+		assertTrue(run.post("/manager/report/r004004.action", "kindId", "0").contains("<td>Wheat</td>"));
+		assertTrue(run.post("/manager/report/r004004!exportExcel.action", "kindId", kind).contains(">Wheat</Data>"));
+		JsonObject grid = ManagerWebTest.json(run.post("/manager/newreport/r004004.action", "kindId", kind));
+		assertTrue(grid.toString(), grid.toString().contains("\"amount\":80.0"));
+
+		assertTrue(run.post("/manager/report/r004003Input.action").contains("name=\"showZero\""));
+		page = run.post("/manager/report/r004003.action", RANGE);
+		assertTrue(page, page.contains("<td>Wheat</td><td>Store</td><td>kg</td><td>10.0</td><td>0.0</td><td>10.0</td>"));
+		assertTrue(run.post("/manager/report/r004003!exportExcel.action", RANGE).contains(">Store</Data>"));
+		assertEquals(10.0, servlet("R004003Servlet", "method", q("list"), "startDate", q(TODAY), "endDate", q(TODAY),
+				"warehouseId", q(store)).get(0).getAsJsonObject().get("inNum").getAsDouble(), 0.001);
+	}
 }
