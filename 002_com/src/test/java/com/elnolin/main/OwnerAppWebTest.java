@@ -293,6 +293,10 @@ public class OwnerAppWebTest {
 		call("android/reserveSeat!save.action", "reserveSeatStr", "{\"name\":\"包间\",\"reserveTimeId\":\"" + lunch
 				+ "\",\"seatKind\":1,\"minNum\":2,\"maxNum\":10,\"seatNumber\":3,\"reserveAmount\":100}");
 		find(call("android/reserveSeat!listSeat.action").getAsJsonArray("reserveSeats"), "name", "包间");
+		call("android/reserveSet!updateReserveSet.action", "reserveSetStr",
+				"{\"isReserve\":1,\"reserveDay\":30,\"advanceDay\":1,\"reserveFeeMode\":1,\"reserveFee\":50,\"isAudit\":0}");
+		assertEquals(30, call("android/reserveSet!gainReserveSet.action").getAsJsonObject("reserveSet").get("reserveDay")
+				.getAsInt());
 		call("android/reserveBand!saveBand.action", "reserveBandStr", "{\"sdate\":\"2027-02-01\",\"edate\":\"2027-02-03\"}");
 		assertEquals("2027-02-01", call("android/reserveBand!listBand.action").getAsJsonArray("reserveBands").get(0)
 				.getAsJsonObject().get("sdate").getAsString());
@@ -382,7 +386,11 @@ public class OwnerAppWebTest {
 				+ "\"detailMenuId\":\"" + rice + "\",\"suitMenuId\":\"" + meal + "\"}");
 		JsonArray parts = call("android/suitMenuDetail!listDetail.action", "suitMenuId", meal).getAsJsonArray("suitMenuDetails");
 		assertEquals(2, parts.size());
-		find(parts, "name", "小菜任选");
+		String choice = id(parts, "name", "小菜任选");
+		call("android/suitMenuChange!save.action", "suitMenuChangeStr", "{\"suitMenuDetailId\":\"" + choice
+				+ "\",\"menuId\":\"" + rice + "\",\"num\":1,\"price\":0}");
+		assertEquals(rice, call("android/suitMenuChange!list.action", "suitMenuDetailId", choice)
+				.getAsJsonArray("suitMenuChanges").get(0).getAsJsonObject().get("menuId").getAsString());
 
 		String corner = call("mobile/area!save.action", "area.name", "雅座").getAsJsonObject("area").get("id").getAsString();
 		find(call("mobile/area!list.action").getAsJsonArray("areas"), "name", "雅座");
