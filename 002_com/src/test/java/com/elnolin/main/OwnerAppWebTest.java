@@ -347,6 +347,7 @@ public class OwnerAppWebTest {
 				.getAsString()).openStream()), "GB2312");
 		assertTrue(csv, csv.contains("拉面") && csv.contains("面点"));
 
+		find(call("ios/menu!listSample.action", "kindMenuId", kind, "type", "0").getAsJsonArray("sampleMenus"), "name", "拉面");
 		find(call("android/kindMenuStyle!list.action").getAsJsonArray("kindMenuStyleVos"), "kindMenuName", "面点");
 
 		call("android/menuAddition!saveKind.action", "kindMenuStr", "{\"name\":\"加料\",\"isInclude\":2}");
@@ -433,7 +434,10 @@ public class OwnerAppWebTest {
 	@Test
 	public void phoneAppKeepsRolesKindsTailDealsDictionariesPayKindsAndFeePlans() throws Exception {
 		call("mobile/role!save.action", "role.name", "领班");
-		find(call("mobile/role!list.action").getAsJsonArray("roles"), "name", "领班");
+		String captain = id(call("mobile/role!list.action").getAsJsonArray("roles"), "name", "领班");
+		call("mobile/employee!save.action", "employee.name", "老周", "user.username", "zhou", "user.pwd", "1", "user.isSupper",
+				"0", "roleId", captain);
+		find(call("mobile/employee!list.action", "roleId", captain).getAsJsonArray("employees"), "name", "老周");
 		call("mobile/kindMenu!save.action", "kindMenu.name", "小吃", "kindMenu.isInclude", "0");
 		find(call("mobile/kindMenu!list.action", "type", "0").getAsJsonArray("kindMenus"), "name", "小吃");
 		call("mobile/tailDeal!save.action", "tailDeal.val", "8", "tailDeal.dealVal", "10");
