@@ -293,5 +293,21 @@ public class ReportPart2WebTest {
 		assertTrue(run.post("/manager/report/r004003!exportExcel.action", RANGE).contains(">Store</Data>"));
 		assertEquals(10.0, servlet("R004003Servlet", "method", q("list"), "startDate", q(TODAY), "endDate", q(TODAY),
 				"warehouseId", q(store)).get(0).getAsJsonObject().get("inNum").getAsDouble(), 0.001);
+
+		// the in-paper's line by supplier, by warehouse, by warehouse and kind; none of another paper kind
+		assertTrue(run.post("/manager/report/r004001Input.action").contains("name=\"supplyId\""));
+		page = run.post("/manager/report/r004001.action", "startDate", TODAY, "endDate", TODAY, "opKind", "1");
+		assertTrue(page, page.contains("<td>Wheat</td><td></td><td>kg</td><td>10.0</td><td>80.0</td>"));
+		assertTrue(!run.post("/manager/report/r004001.action", "startDate", TODAY, "endDate", TODAY, "opKind", "5")
+				.contains("<td>Wheat</td>"));
+		page = run.post("/manager/report/r004001!detailList.action", "startDate", TODAY, "endDate", TODAY, "rawId", wheat);
+		assertTrue(page, page.contains(in.get("code").getAsString() + "</td><td>" + TODAY + " 08:00</td><td>Wheat</td>"));
+		assertTrue(run.post("/manager/report/r004001!exportExcel.action", RANGE).contains(">Wheat</Data>"));
+		page = run.post("/manager/report/r004002.action", "startDate", TODAY, "endDate", TODAY, "opKind", "0");
+		assertTrue(page, page.contains("<td>Store</td><td>Wheat</td><td>kg</td><td>10.0</td><td>80.0</td>"));
+		page = run.post("/manager/report/r004005.action", "startDate", TODAY, "endDate", TODAY, "opKind", "1");
+		assertTrue(page, page.contains("<td>Store</td><td>Flour</td><td>Wheat</td><td>kg</td><td>10.0</td><td>80.0</td>"));
+		assertEquals(80.0, servlet("R004005Servlet", "method", q("list"), "startDate", q(TODAY), "endDate", q(TODAY),
+				"opKind", "1").get(0).getAsJsonObject().get("amount").getAsDouble(), 0.001);
 	}
 }
