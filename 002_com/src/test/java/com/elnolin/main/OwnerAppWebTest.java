@@ -118,6 +118,13 @@ public class OwnerAppWebTest {
 		JsonObject makesSpecs = call("android/menu!listMenuMakeSpecs.action", "id", fish);
 		assertEquals(1, makesSpecs.getAsJsonArray("menuMakes").size());
 		assertEquals(1, makesSpecs.getAsJsonArray("menuSpecDetails").size());
+		assertEquals("干煸", call("android/menuMake!listMenuMakes.action", "menuId", fish).getAsJsonArray("menuMakes").get(0)
+				.getAsJsonObject().get("name").getAsString());
+		assertEquals(1, call("android/menuSpecDetail!listMenuSpecs.action", "menuId", fish).getAsJsonArray("menuSpecDetails")
+				.size());
+		call("mobile/menuMake!saveMenuMakeByMenuId.action", "id", fish, "ids", dry, "makePrices", "5", "makePriceModes", "1");
+		assertEquals(5.0, call("mobile/menuMake!queryMenuMakeByMenuId.action", "id", fish).getAsJsonArray("menuMakes").get(0)
+				.getAsJsonObject().get("makePrice").getAsDouble(), 0);
 
 		call("android/menuTime!save.action", "menuTimeStr",
 				"{\"name\":\"午市\",\"isDate\":0,\"isTime\":1,\"starttime\":660,\"endtime\":840}");
