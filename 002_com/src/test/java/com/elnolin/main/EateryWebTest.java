@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+
+import javax.imageio.ImageIO;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -84,5 +88,39 @@ public class EateryWebTest {
 		assertEquals(md5.toString(), run.post("/eatery/MD5Servlet", "filename", "mobile/config.txt").toLowerCase());
 		assertEquals("0", run.post("/eatery/MD5Servlet", "filename", "../../pom.xml"));
 		assertEquals("1.0", run.post("/eatery/VersionServlet").trim());
+	}
+
+	@Test
+	public void dishPictureOfTheBackOffice() throws Exception {
+		String menu = HandheldWebTest.seedShop(run, 0)[1];
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+		String path = ManagerWebTest.json(run.upload("/manager/file/upload!upload.action", "filedata", "fish.png",
+				png.toByteArray(), "path", "menu", "smallWidth", "20")).get("filePath").getAsString();
+		run.post("/manager/book/batchUploadMenuPic!upload.action", "fileName", "M1.png", "filePath", path);
+
+		String image = run.post("/eatery/ViewImageServlet", "menuId", menu);
+		assertEquals("PNG", image.substring(1, 4));
+		// a dish without a picture: the placeholder
+		String none = run.post("/eatery/ViewImageServlet", "menuId", "none");
+		assertEquals("PNG", none.substring(1, 4));
+		assertFalse(none.equals(image));
+	}
+
+	@Test
+	public void pdaUpdateFilesFromTheirFolderOnly() throws Exception {
+		File folder = new File("002_com/src/main/webapp/eatery/update/pda35");
+		File file = new File(folder, "client.cab");
+		folder.mkdirs();
+		Files.write(file.toPath(), "v2".getBytes("UTF-8"));
+		try {
+			assertEquals("v2", run.post("/eatery/UpdateFileServlet", "method", "pdaUpdate35", "fileName", "client.cab"));
+			assertEquals("\0", run.post("/eatery/UpdateFileServlet", "method", "pdaUpdate35", "fileName",
+					"../../WEB-INF/web.xml"));
+		} finally {
+			file.delete();
+			folder.delete();
+			folder.getParentFile().delete();
+		}
 	}
 }
