@@ -202,6 +202,15 @@ public class ReportPart2WebTest {
 		assertEquals(200.0, grid.getAsJsonArray("rows").get(0).getAsJsonObject().get("pay").getAsDouble(), 0.001);
 		assertTrue(run.post("/manager/report/r100001!exportExcel.action", RANGE).contains(">admin</Data>"));
 
+		// the operations of one kind: the top-up (1); no card payment (2)
+		page = run.post("/manager/report/r100003.action", "startDate", TODAY, "endDate", TODAY, "opkind", "1");
+		assertTrue(page, page.contains("<td>admin</td><td>1</td><td>200.0</td>"));
+		page = run.post("/manager/report/r100003.action", "startDate", TODAY, "endDate", TODAY, "opkind", "2");
+		assertTrue(page, !page.contains("<td>admin</td>"));
+		page = run.post("/manager/report/r100003!listDetail.action", "operateDate", TODAY, "operatorId", operator,
+				"opkind", "1");
+		assertTrue(page, page.contains("<td>C001</td><td>Li</td><td>" + TODAY));
+
 		JsonObject cards = ManagerWebTest.json(run.post("/manager/report/r100Card.action", "kindId", kind, "spellValue",
 				"C00"));
 		assertEquals("Gold", cards.getAsJsonObject("params").get("kindName").getAsString());

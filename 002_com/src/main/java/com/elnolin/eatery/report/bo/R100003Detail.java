@@ -3,9 +3,69 @@ package com.elnolin.eatery.report.bo;
 import java.io.Serializable;
 
 /**
- * Report row (its statement is not in the tree).
+ * Row of statement R100003.queryDetailList.
  */
 public class R100003Detail implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private String cardCode;
+
+    private String customerName;
+
+    private String operateTime;
+
+    private Short action;
+
+    private Double pay;
+
+    private Double fee;
+
+    public String getCardCode() {
+        return cardCode;
+    }
+
+    public void setCardCode(String cardCode) {
+        this.cardCode = cardCode;
+    }
+
+    public String getCustomerName() {
+        return customerName;
+    }
+
+    public void setCustomerName(String customerName) {
+        this.customerName = customerName;
+    }
+
+    public String getOperateTime() {
+        return operateTime;
+    }
+
+    public void setOperateTime(String operateTime) {
+        this.operateTime = operateTime;
+    }
+
+    public Short getAction() {
+        return action;
+    }
+
+    public void setAction(Short action) {
+        this.action = action;
+    }
+
+    public Double getPay() {
+        return pay;
+    }
+
+    public void setPay(Double pay) {
+        this.pay = pay;
+    }
+
+    public Double getFee() {
+        return fee;
+    }
+
+    public void setFee(Double fee) {
+        this.fee = fee;
+    }
 }
