@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
+import java.util.Random;
 import java.util.zip.ZipInputStream;
 
 import org.junit.AfterClass;
@@ -37,7 +38,8 @@ public class OwnerAppWebTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		standIns = StandIns.start(0, 0, 0, "127.0.27.1", new File("target/stubs-owner-" + System.currentTimeMillis()));
+		standIns = StandIns.start(0, 0, 0, "127.27." + new Random().nextInt(250) + ".1",
+				new File("target/stubs-owner-" + System.currentTimeMillis()));
 		clusterUrl = System.getProperty("cluster.url");
 		System.setProperty("cluster.url", standIns.clusterUrl());
 		run = new WebServerRun();
