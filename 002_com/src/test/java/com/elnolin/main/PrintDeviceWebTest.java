@@ -236,7 +236,7 @@ public class PrintDeviceWebTest {
 		assertEquals("结账单", kinds.get(0).getAsJsonObject().get("name").getAsString());
 
 		String pageId = call("print/selfPrintPage!save.action", "printPage.kindPrintTemplateId", "KPT_HANDLE",
-				"printPage.name", "外卖单", "printPage.lineWidth", "32").getAsJsonObject("printPage").get("id")
+				"printPage.name", "外卖单", "printPage.lineWidth", "32", "printPage.templateType", "ORDER_DITAIL").getAsJsonObject("printPage").get("id")
 				.getAsString();
 		call("print/pageRow!save.action", "pageRow.printPageId", pageId, "pageRow.name", "标题", "pageRow.rowType", "1");
 		call("print/pageRow!pageGenerate.action", "printPageId", pageId);
@@ -244,5 +244,7 @@ public class PrintDeviceWebTest {
 				.getAsJsonArray("printPages"), "id", pageId);
 		assertEquals("自定义单据", page.get("kindPrintTemplateName").getAsString());
 		assertTrue(page.has("attachmentId"));
+		// the test print renders the page's rows with sample data
+		assertTrue(call("print/pageRow!pageTest.action", "printPageId", pageId).getAsJsonArray("bytes").size() > 0);
 	}
 }
