@@ -51,7 +51,7 @@ public class ShopDataDownTask extends TimerTask {
             String localMD5 = this.md5OfFile(new File(Platform.getDataRoot(), "notice.zip"));
             String remoteMD5 = this.fetchRemoteMd5(clusterUrl, "notice.zip");
 
-            if (StringUtil.isEmpty(remoteMD5) || !remoteMD5.equals(localMD5)) {
+            if (!StringUtil.isEmpty(remoteMD5) && !remoteMD5.equals(localMD5)) {
                 this.updateNotice(clusterUrl, remoteMD5);
             }
         } catch (IOException e) {
