@@ -324,12 +324,12 @@ public class MenuWebTest {
 
 	@Test
 	public void legacyTextFilesImportKindsDishesSeatsMakesAndReasons() throws Exception {
-		run.upload("/manager/bl/importBlData.action", "filedata", "MULTI_000054", "21海鲜      \r\n".getBytes("GBK"));
-		run.upload("/manager/bl/importBlData.action", "filedata", "MULTI_000231", "007椒盐                \r\n".getBytes("GBK"));
+		run.upload("/manager/bl/importBlData.action", "filedata", "kindmenu.txt", "21海鲜      \r\n".getBytes("GBK"));
+		run.upload("/manager/bl/importBlData.action", "filedata", "make.txt", "007椒盐                \r\n".getBytes("GBK"));
 		String line = String.format("%-5s%-2s", "1001", "21") + "清蒸鲈鱼" + spaces(12) + String.format("%-9s", "68")
 				+ "条" + spaces(2) + spaces(4) + "0" + String.format("%-45s", "007") + "QZLY";
-		run.upload("/manager/bl/importBlData.action", "filedata", "MULTI_000053", line.getBytes("GBK"));
-		run.upload("/manager/bl/importBlData.action", "filedata", "MULTI_000013", "T99 外卖桌    ".getBytes("GBK"));
+		run.upload("/manager/bl/importBlData.action", "filedata", "Menu.txt", line.getBytes("GBK"));
+		run.upload("/manager/bl/importBlData.action", "filedata", "SEAT.TXT", "T99 外卖桌    ".getBytes("GBK"));
 
 		JsonObject bass = find(call("book/menu!list.action", "keyword", "1001").getAsJsonArray("menus"), "name", "清蒸鲈鱼");
 		assertEquals("海鲜", bass.get("kindMenuName").getAsString());
@@ -338,7 +338,7 @@ public class MenuWebTest {
 				.getAsJsonArray("menuMakes").get(0).getAsJsonObject().get("name").getAsString());
 		find(call("area/seat!list.action", "keyword", "外卖桌").getAsJsonArray("seats"), "name", "外卖桌");
 
-		run.upload("/manager/bl/importBlData.action", "filedata", "MULTI_000347", "07上错菜            ".getBytes("GBK"));
+		run.upload("/manager/bl/importBlData.action", "filedata", "reason.txt", "07上错菜            ".getBytes("GBK"));
 		find(call("setting/dicItem!list.action", "dicCode", "TC_REASON").getAsJsonArray("dicItems"), "name", "上错菜");
 	}
 
