@@ -170,6 +170,9 @@ public class StyleWebTest {
 					.get("message").getAsString());
 			JsonObject again = call("emenu/emenuLogin!login.action", "username", "menu", "password", "new");
 			assertEquals("张经理", again.getAsJsonObject("ebookUser").get("name").getAsString());
+			call("emenu/emenuLogin!cancelBind.action");
+			run.executeOnDatabase("do $$ begin if exists (select 1 from SHOPBIND where BINDCODE is not null) then "
+					+ "raise exception 'still bound'; end if; end $$");
 
 			run.executeOnDatabase("update SHOP set EXPIRE = now() - interval '1 day'");
 			assertEquals("MULTI_000077", call("emenu/emenuLogin!login.action", "username", "menu", "password", "new")
