@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static com.elnolin.main.HandheldWebTest.call;
+import static com.elnolin.main.HandheldWebTest.q;
+
+import com.elnolin.stubs.PrinterStandIn;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -28,11 +32,15 @@ public class EateryWebTest {
 
 	private static WebServerRun run;
 
+	private static PrinterStandIn printer;
+
+	private static String[] seats;
+
 	@BeforeClass
 	public static void start() throws Exception {
+		printer = new PrinterStandIn("127.0.37.1", new File("target/printer-" + System.currentTimeMillis()));
 		run = new WebServerRun();
-		run.post("/manager/shop/shopInit!initLocalSystem.action", "shopName", "Shop", "adminName", "admin",
-				"adminPwd", "secret");
+		seats = HandheldWebTest.seedShop(run, 1);
 	}
 
 	@AfterClass
@@ -40,6 +48,52 @@ public class EateryWebTest {
 		if (run != null) {
 			run.stop();
 		}
+		printer.stop();
+	}
+
+	@Test
+	public void kitchenDeviceShowsAndProcessesTheDishesSentToTheKitchen() throws Exception {
+		run.post("/manager/outputdevice/printer!save.action", "printer.name", "Kitchen", "printer.port", "127.0.37.1");
+		String printerId = SettingWebTest.find(ManagerWebTest.json(run.post("/manager/outputdevice/printer!list.action"))
+				.getAsJsonArray("printers"), "name", "Kitchen").get("id").getAsString();
+		run.post("/manager/setting/producePlanPrinter!save.action", "producePlanPrinter.producePlanId", "0",
+				"producePlanPrinter.printerId", printerId, "producePlanPrinter.name", "Kitchen ticket",
+				"producePlanPrinter.isFullArea", "1", "producePlanPrinter.isAllOperate", "1");
+		String waiter = HandheldWebTest.login(run);
+		String order = call(run, "1002", "order", "{\"seatId\":" + q(seats[0]) + ",\"peopleCount\":2}", "bookType",
+				"1", "operatorId", q(waiter)).getAsJsonObject().get("id").getAsString();
+		String menu = seats[seats.length - 1];
+		call(run, "2103", "offlineDeviceId", q("pad1"), "orderId", q(order), "opUserId", q(waiter), "isWait", "false",
+				"instances", "[{\"id\":\"kitchen-line-1\",\"menuId\":" + q(menu)
+						+ ",\"kind\":1,\"name\":\"Fish\",\"num\":2,\"accountNum\":2}]");
+		run.post("/eatery/devices/login.action", "username", "admin", "password", "secret");
+		JsonArray report = new JsonArray();
+		for (int i = 0; i < 100 && report.size() == 0; i++) {
+			Thread.sleep(100);
+			report = ManagerWebTest.json(run.post("/eatery/devices/processReport.action")).getAsJsonArray("model");
+		}
+		assertEquals(menu, report.get(0).getAsJsonObject().get("id").getAsString());
+		assertEquals(2.0, report.get(0).getAsJsonObject().get("number").getAsDouble(), 0);
+		assertEquals(1, ManagerWebTest.json(run.post("/eatery/devices/messageCount.action")).get("model").getAsInt());
+		JsonObject item = ManagerWebTest.json(run.post("/eatery/devices/orderDetail.action", "orderId", order))
+				.getAsJsonObject("model").getAsJsonArray("items").get(0).getAsJsonObject();
+		assertEquals("Fish", item.get("name").getAsString());
+		assertFalse(item.get("handled").getAsBoolean());
+		// nothing new since the device looked at the order
+		assertEquals(0, ManagerWebTest.json(run.post("/eatery/devices/messageCount.action")).get("model").getAsInt());
+
+		JsonArray orders = ManagerWebTest.json(run.post("/eatery/devices/processDetail.action", "id", menu))
+				.getAsJsonArray("model");
+		assertEquals(order, orders.get(0).getAsJsonObject().get("orderId").getAsString());
+		assertEquals(0, ManagerWebTest.json(run.post("/eatery/devices/processDetail.action", "id", "none"))
+				.getAsJsonArray("model").size());
+
+		assertTrue(ManagerWebTest.json(run.post("/eatery/devices/process.action", "items", item.get("id")
+				.getAsString())).get("model").getAsBoolean());
+		assertEquals(1, ManagerWebTest.json(run.post("/eatery/devices/orderDetail.action", "orderId", order))
+				.getAsJsonObject("model").get("handledCount").getAsInt());
+		assertEquals(2.0, ManagerWebTest.json(run.post("/eatery/devices/processReport.action"))
+				.getAsJsonArray("model").get(0).getAsJsonObject().get("handledNumber").getAsDouble(), 0);
 	}
 
 	@Test
@@ -92,7 +146,7 @@ public class EateryWebTest {
 
 	@Test
 	public void dishPictureOfTheBackOffice() throws Exception {
-		String menu = HandheldWebTest.seedShop(run, 0)[1];
+		String menu = seats[seats.length - 1];
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
 		String path = ManagerWebTest.json(run.upload("/manager/file/upload!upload.action", "filedata", "fish.png",

@@ -15,15 +15,20 @@ public interface IOrderInfoVOService {
 
 	int getOrderCount();
 
-	OrderInfoVO getOrderInfoVO();
+	/** The order of the kitchen documents with the given id, or null. */
+	OrderInfoVO getOrderInfoVO(String orderId);
 
+	/** One row a dish of the kitchen documents. */
 	List<ProcessInfoVO> getProcessInfoVOs();
 
-	List<OrderInfoVO> getProcessDetail();
+	/** The orders holding the dish (menu id or order line id), each with those items only. */
+	List<OrderInfoVO> getProcessDetail(String targetId);
 
 	void reset();
 
-	void processItems();
+	/** Marks the items (document detail ids) as handled. */
+	void processItems(String[] items);
 
-	int getMessageCount();
+	/** The items not handled yet that came after the last query time (all of them when it is null). */
+	int getMessageCount(Long lastQueryTime);
 }

@@ -37,12 +37,12 @@ public class OrderDetailVO implements IKeepClassMember, Serializable,
 	private String taste;
 
 	/**
-	 * Later opTime sorts first. Two details with the same opTime compare as 0, so a TreeSet
-	 * holding them keeps only the first one added.
+	 * Later opTime sorts first; details of the same opTime by id.
 	 */
 	@Override
 	public int compareTo(OrderDetailVO o) {
-		return (int)(o.opTime - this.opTime);
+		int result = Long.compare(o.opTime, this.opTime);
+		return result != 0 ? result : String.valueOf(id).compareTo(String.valueOf(o.id));
 	}
 
 

@@ -13,7 +13,7 @@ public class MessageCountAction extends AbstractSessionSupport<Integer> {
 
 	private static final long serialVersionUID = -7557083967106115612L;
 
-	private int count;
+	private Integer count;
 
 	/**
 	 * @return the count
@@ -49,7 +49,7 @@ public class MessageCountAction extends AbstractSessionSupport<Integer> {
 		time = pointId == null ? time : ActionContext.getContext().getSession().get(pointId);
 		try {
 			point = (Point) baseService.get(Point.class, pointId);
-			count = orderInfoVOService.getMessageCount();
+			count = orderInfoVOService.getMessageCount((Long) time);
 		} catch (Exception e) {
 			this.addActionError(e.getMessage());
 			setSuccess(false);

@@ -38,7 +38,7 @@ public class OrderDetailAction extends AbstractSessionSupport<OrderInfoVO> {
 	public String execute() {
 		if (orderId != null || pointId != null) {
 			point = (Point) baseService.get(Point.class, pointId);
-			orderInfo = orderInfoVOService.getOrderInfoVO();
+			orderInfo = orderInfoVOService.getOrderInfoVO(orderId);
 		}
 		ActionContext.getContext().getSession()
 				.put(point == null ? "------LAST_QUERY_TIME------" : pointId, System.currentTimeMillis());

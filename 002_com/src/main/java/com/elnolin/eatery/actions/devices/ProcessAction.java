@@ -9,7 +9,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 public class ProcessAction extends AbstractSessionSupport<Boolean> {
 
 	private static final long serialVersionUID = -3594989581963179170L;
-	private Boolean model = false;
+	private Boolean model;
 
 	@Override
 	public Boolean getModel() {
@@ -31,7 +31,7 @@ public class ProcessAction extends AbstractSessionSupport<Boolean> {
 			return SUCCESS;
 		}
 		try {
-			orderInfoVOService.processItems();
+			orderInfoVOService.processItems(items);
 		} catch (Exception e) {
 			this.addActionError(e.getMessage());
 			setSuccess(false);

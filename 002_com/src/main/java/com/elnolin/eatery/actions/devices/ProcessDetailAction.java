@@ -45,7 +45,7 @@ public class ProcessDetailAction extends AbstractSessionSupport<List<OrderInfoVO
 					name = orderInstance.getName();
 				}
 			}
-			details2 = orderInfoVOService.getProcessDetail();
+			details2 = orderInfoVOService.getProcessDetail(targetId);
 		} catch (Exception e) {
 			setSuccess(false);
 			addActionError("MULTI_000895" + e.getMessage());

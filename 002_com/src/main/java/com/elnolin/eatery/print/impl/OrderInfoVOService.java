@@ -9,6 +9,8 @@ import com.elnolin.eatery.vo.ProcessInfoVO;
 import com.elnolin.eatery.work.bo.DocumentInfo;
 import com.elnolin.eatery.work.bo.Instance;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -20,7 +22,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 /**
  * The orders of the kitchen devices: the kitchen documents of the document queue, one order each
- * with the dishes of its documents. The other queries return null or 0 and reset does nothing.
+ * with the dishes of its documents; a dish is handled once a device has processed it (its
+ * document detail's status TRUE). reset does nothing.
  */
 public class OrderInfoVOService implements IOrderInfoVOService {
 	
@@ -31,22 +34,33 @@ public class OrderInfoVOService implements IOrderInfoVOService {
 	@Autowired
 	private IDocumentInfoQueueFactory documentInfoQueueFactory;
 
-	@Override
-	public final Set<OrderInfoVO> getOrderInfoSet() {
+	private DocumentEntry[] documents() {
+		return documentInfoQueueFactory.getQueue("DOCUMENTINFO.QUEUE").toArray(new DocumentEntry[0]);
+	}
+
+	/**
+	 * The orders with the items whose order line or dish is the target (every item when it is null).
+	 */
+	private List<OrderInfoVO> orders(String targetId) {
 		Map<String, OrderInfoVO> orders = new LinkedHashMap<String, OrderInfoVO>();
-		for (DocumentEntry entry : documentInfoQueueFactory.getQueue("DOCUMENTINFO.QUEUE").toArray(new DocumentEntry[0])) {
+		for (DocumentEntry entry : documents()) {
 			DocumentInfo info = entry.getDocumentInfo();
-			OrderInfoVO order = orders.get(info.getOrderId());
-			if (order == null) {
-				order = new OrderInfoVO();
-				order.setOrderId(info.getOrderId());
-				order.setPointId(info.getPointId());
-				order.setSeat(info.getSeatId());
-				order.setSeatName(info.getSeatName());
-				order.setTime(new Date(info.getCommitTime()));
-				orders.put(info.getOrderId(), order);
-			}
 			for (DocumentDetailEntry detailEntry : entry.getDocumentDetails()) {
+				Instance instance = detailEntry.getInstance();
+				if (targetId != null && (instance == null || !targetId.equals(instance.getMenuId())
+						&& !targetId.equals(instance.getId()))) {
+					continue;
+				}
+				OrderInfoVO order = orders.get(info.getOrderId());
+				if (order == null) {
+					order = new OrderInfoVO();
+					order.setOrderId(info.getOrderId());
+					order.setPointId(info.getPointId());
+					order.setSeat(info.getSeatId());
+					order.setSeatName(info.getSeatName());
+					order.setTime(new Date(info.getCommitTime()));
+					orders.put(info.getOrderId(), order);
+				}
 				DocumentDetail detail = detailEntry.getDocumentDetail();
 				OrderDetailVO item = new OrderDetailVO();
 				item.setId(detail.getId());
@@ -55,7 +69,6 @@ public class OrderInfoVOService implements IOrderInfoVOService {
 				item.setOtherNumber(detail.getAccountNumber());
 				item.setOpTime(detail.getCreateTime());
 				item.setHandled(DocumentDetail.TRUE.equals(detail.getStatus()));
-				Instance instance = detailEntry.getInstance();
 				if (instance != null) {
 					item.setName(instance.getName());
 					item.setAccount(instance.getAccountUnit());
@@ -68,7 +81,12 @@ public class OrderInfoVOService implements IOrderInfoVOService {
 				order.setHandledCount(order.getHandledCount() + (item.isHandled() ? 1 : 0));
 			}
 		}
-		return new LinkedHashSet<OrderInfoVO>(orders.values());
+		return new ArrayList<OrderInfoVO>(orders.values());
+	}
+
+	@Override
+	public final Set<OrderInfoVO> getOrderInfoSet() {
+		return new LinkedHashSet<OrderInfoVO>(orders(null));
 	}
 
 
@@ -79,19 +97,50 @@ public class OrderInfoVOService implements IOrderInfoVOService {
 
 
 	@Override
-	public final OrderInfoVO getOrderInfoVO() {
+	public final OrderInfoVO getOrderInfoVO(String orderId) {
+		for (OrderInfoVO order : orders(null)) {
+			if (order.getOrderId().equals(orderId)) {
+				return order;
+			}
+		}
 		return null;
 	}
 
 
+	/**
+	 * One row a dish (its menu id, else its order line id), with the number ordered and handled.
+	 */
 	@Override
 	public List<ProcessInfoVO> getProcessInfoVOs() {
-		return null;
+		Map<String, ProcessInfoVO> rows = new LinkedHashMap<String, ProcessInfoVO>();
+		for (DocumentEntry entry : documents()) {
+			for (DocumentDetailEntry detailEntry : entry.getDocumentDetails()) {
+				Instance instance = detailEntry.getInstance();
+				if (instance == null) {
+					continue;
+				}
+				String id = instance.getMenuId() == null ? instance.getId() : instance.getMenuId();
+				ProcessInfoVO row = rows.get(id);
+				if (row == null) {
+					row = new ProcessInfoVO();
+					row.setId(id);
+					row.setName(instance.getName());
+					rows.put(id, row);
+				}
+				DocumentDetail detail = detailEntry.getDocumentDetail();
+				double number = detail.getBuyNumber() == null ? 0 : detail.getBuyNumber();
+				row.setNumber(row.getNumber() + number);
+				if (DocumentDetail.TRUE.equals(detail.getStatus())) {
+					row.setHandledNumber(row.getHandledNumber() + number);
+				}
+			}
+		}
+		return new ArrayList<ProcessInfoVO>(rows.values());
 	}
 
 	@Override
-	public final List<OrderInfoVO> getProcessDetail() {
-		return null;
+	public final List<OrderInfoVO> getProcessDetail(String targetId) {
+		return targetId == null ? null : orders(targetId);
 	}
 
 
@@ -99,35 +148,32 @@ public class OrderInfoVOService implements IOrderInfoVOService {
 	public final void reset() {
 	}
 
-	/**
-	 * Marks every item of the current orders as handled.
-	 */
 	@Override
-	public final void processItems() {
-		Set<OrderInfoVO> orderInfos = getOrderInfoSet();
-		if (orderInfos == null) {
+	public final void processItems(String[] items) {
+		if (items == null) {
 			return;
 		}
-		for (OrderInfoVO orderInfo : orderInfos) {
-			for (OrderDetailVO item : orderInfo.getItems()) {
-				item.setHandled(true);
+		List<String> ids = Arrays.asList(items);
+		for (DocumentEntry entry : documents()) {
+			for (DocumentDetailEntry detailEntry : entry.getDocumentDetails()) {
+				if (ids.contains(detailEntry.getDocumentDetail().getId())) {
+					detailEntry.getDocumentDetail().setStatus(DocumentDetail.TRUE);
+				}
 			}
-			orderInfo.setHandledCount(orderInfo.getCount());
 		}
 	}
 
-	/**
-	 * The number of items of the current orders not handled yet.
-	 */
 	@Override
-	public final int getMessageCount() {
-		Set<OrderInfoVO> orderInfos = getOrderInfoSet();
-		if (orderInfos == null) {
-			return 0;
-		}
+	public final int getMessageCount(Long lastQueryTime) {
 		int count = 0;
-		for (OrderInfoVO orderInfo : orderInfos) {
-			count += orderInfo.getCount() - orderInfo.getHandledCount();
+		for (DocumentEntry entry : documents()) {
+			for (DocumentDetailEntry detailEntry : entry.getDocumentDetails()) {
+				DocumentDetail detail = detailEntry.getDocumentDetail();
+				if (!DocumentDetail.TRUE.equals(detail.getStatus())
+						&& (lastQueryTime == null || detail.getCreateTime() > lastQueryTime)) {
+					count++;
+				}
+			}
 		}
 		return count;
 	}
