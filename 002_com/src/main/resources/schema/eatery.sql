@@ -4347,6 +4347,13 @@ insert into KINDPRINTTEMPLATE (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CASHTYP
     ('KPT_KITCHEN', 1, 0, 0, 0, 1, '厨房单', 2, 'SYSTEMTYPE_REST', 1),
     ('KPT_HANDLE', 1, 0, 0, 0, 1, '自定义单据', 3, 'SYSTEMTYPE_REST', 2)
     on conflict (ID) do nothing;
+-- The kinds of the e-menu's page templates (KindPageTemplateAction.list's tree): product data that
+-- nothing in the program writes, listed for the configured EMENU_RESOLUTION or the default 1024_768.
+insert into KINDPAGETEMPLATE (ID, ISVALID, LASTVER, CREATETIME, OPTIME, NAME, PARENTID, RESOLUTION) values
+    ('KPGT_1024_768', 1, 0, 0, 0, '菜谱页面', '0', '1024_768'),
+    ('KPGT_1024_768_ONE', 1, 0, 0, 0, '单菜页面', 'KPGT_1024_768', '1024_768'),
+    ('KPGT_1024_768_MANY', 1, 0, 0, 0, '多菜页面', 'KPGT_1024_768', '1024_768')
+    on conflict (ID) do nothing;
 
 -- Stored functions (statements Procedure.* and SelfTestProcedure.*). Bodies are quoted with ' (the
 -- script runner splits on ; outside quotes) and hold no comments.

@@ -130,6 +130,15 @@ public class StyleWebTest {
 	}
 
 	@Test
+	public void kindPageTemplatesOfTheDefaultResolution() throws Exception {
+		JsonObject kinds = call("style/kindPageTemplate!list.action");
+		assertEquals(3, kinds.getAsJsonArray("kindPageTemplates").size());
+		JsonObject root = kinds.getAsJsonArray("treeNods").get(0).getAsJsonObject();
+		assertEquals("菜谱页面", root.get("name").getAsString());
+		assertEquals(2, root.getAsJsonArray("children").size());
+	}
+
+	@Test
 	public void metaStyles() throws Exception {
 		String id = call("style/metaCustomStyle!save.action", "metaCustomStyle.fieldName", "price",
 				"metaCustomStyle.fontSize", "12").getAsJsonObject("metaCustomStyle").get("id").getAsString();
