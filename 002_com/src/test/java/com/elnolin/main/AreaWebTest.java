@@ -90,10 +90,12 @@ public class AreaWebTest {
 
 	@Test
 	public void countryLookupAnswersFromTheTables() throws Exception {
-		JsonObject lookup = call("contryArea!listAllByContryId.action", "contryId", "none");
-		assertEquals(0, lookup.getAsJsonArray("provinces").size());
-		assertEquals(0, lookup.getAsJsonArray("cities").size());
-		assertEquals(0, lookup.getAsJsonArray("towns").size());
-		assertEquals(0, call("contryArea!listCoutry.action").getAsJsonArray("contries").size());
+		String china = find(call("contryArea!listCoutry.action").getAsJsonArray("contries"), "ename", "China").get("id")
+				.getAsString();
+		JsonObject lookup = call("contryArea!listAllByContryId.action", "contryId", china);
+		String zhejiang = find(lookup.getAsJsonArray("provinces"), "name", "浙江省").get("id").getAsString();
+		assertEquals(zhejiang, find(lookup.getAsJsonArray("cities"), "name", "杭州市").get("provinceId").getAsString());
+		assertEquals(0, call("contryArea!listAllByContryId.action", "contryId", "none").getAsJsonArray("provinces")
+				.size());
 	}
 }

@@ -8,6 +8,9 @@ public class City extends Base {
 
     private String provinceId;
 
+    /** shown in the address pick lists (ContryAreaAction) */
+    private String name;
+
     private Integer sortCode;
 
     public String getProvinceId() {
@@ -16,6 +19,14 @@ public class City extends Base {
 
     public void setProvinceId(String provinceId) {
         this.provinceId = provinceId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public Integer getSortCode() {

@@ -8,6 +8,9 @@ public class Province extends Base {
 
     private String contryId;
 
+    /** shown in the address pick lists (ContryAreaAction) */
+    private String name;
+
     private Integer sortCode;
 
     public String getContryId() {
@@ -16,6 +19,14 @@ public class Province extends Base {
 
     public void setContryId(String contryId) {
         this.contryId = contryId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public Integer getSortCode() {
