@@ -260,8 +260,11 @@ public class ReportPart2WebTest {
 		return ManagerWebTest.json(run.post("/manager/raw/" + action, namesAndValues));
 	}
 
-	@Test
-	public void stockOfARawKindAfterAnAuditedInPaper() throws Exception {
+	/** Raw kind "Flour", raw "Wheat" (kg) in warehouse "Store", an audited in-paper of 10 kg at 8: made once. */
+	private static synchronized String[] rawData() throws Exception {
+		if (rawData != null) {
+			return rawData;
+		}
 		raw("kindRaw!save.action", "kindRaw.name", "Flour", "kindRaw.parentId", "0");
 		String kind = raw("kindRaw!listAll.action").getAsJsonArray("kindRaws").get(0).getAsJsonObject().get("id")
 				.getAsString();
@@ -285,6 +288,16 @@ public class ReportPart2WebTest {
 				"rawPaperDetail.price", "8", "rawPaperDetail.totalPrice", "80", "rawPaperDetail.inputAccount", "kg");
 		raw("rawPaper!paperCommit.action", "rawPaper.id", paper);
 		raw("paperAudit!audit.action", "paperAudit.paperId", paper, "paperAudit.result", "1");
+		return rawData = new String[] { kind, wheat, store, in.get("code").getAsString() };
+	}
+
+	private static String[] rawData;
+
+	@Test
+	public void stockOfARawKindAfterAnAuditedInPaper() throws Exception {
+		String kind = rawData()[0];
+		String wheat = rawData()[1];
+		String store = rawData()[2];
 
 		assertTrue(run.post("/manager/report/r004004Input.action").contains("name=\"kindId\""));
 		String page = run.post("/manager/report/r004004.action", "kindId", kind);
@@ -310,7 +323,7 @@ public class ReportPart2WebTest {
 		assertTrue(!run.post("/manager/report/r004001.action", "startDate", TODAY, "endDate", TODAY, "opKind", "5")
 				.contains("<td>Wheat</td>"));
 		page = run.post("/manager/report/r004001!detailList.action", "startDate", TODAY, "endDate", TODAY, "rawId", wheat);
-		assertTrue(page, page.contains(in.get("code").getAsString() + "</td><td>" + TODAY + " 08:00</td><td>Wheat</td>"));
+		assertTrue(page, page.contains(rawData()[3] + "</td><td>" + TODAY + " 08:00</td><td>Wheat</td>"));
 		assertTrue(run.post("/manager/report/r004001!exportExcel.action", RANGE).contains(">Wheat</Data>"));
 		page = run.post("/manager/report/r004002.action", "startDate", TODAY, "endDate", TODAY, "opKind", "0");
 		assertTrue(page, page.contains("<td>Store</td><td>Wheat</td><td>kg</td><td>10.0</td><td>80.0</td>"));
@@ -318,5 +331,45 @@ public class ReportPart2WebTest {
 		assertTrue(page, page.contains("<td>Store</td><td>Flour</td><td>Wheat</td><td>kg</td><td>10.0</td><td>80.0</td>"));
 		assertEquals(80.0, servlet("R004005Servlet", "method", q("list"), "startDate", q(TODAY), "endDate", q(TODAY),
 				"opKind", "1").get(0).getAsJsonObject().get("amount").getAsDouble(), 0.001);
+	}
+
+	@Test
+	public void rawsTheSalesUsedByTheRecipesAndTheMonthOfAWarehouse() throws Exception {
+		String wheat = rawData()[1];
+		String store = rawData()[2];
+		// "Fish" takes 0.5 kg of wheat: the two sold took 1 kg, at 8 a kg
+		raw("menuRaw!save.action", "menuRaw.menuId", shop[2], "menuRaw.rawId", wheat, "menuRaw.warehouseId", store,
+				"menuRaw.quantity", "0.5", "menuRaw.weightQuantity", "500");
+		assertTrue(run.post("/manager/report/r004006Input.action").contains("action=\"r004006.action\""));
+		String page = run.post("/manager/report/r004006.action", RANGE);
+		assertTrue(page, page.contains("<td>Wheat</td><td>kg</td><td>1.0</td><td>8.0</td>"));
+		assertTrue(run.post("/manager/report/r004006!exportExcel.action", RANGE).contains(">Wheat</Data>"));
+		assertTrue(run.post("/manager/report/r004007Input.action").contains("name=\"kindId\""));
+		page = run.post("/manager/report/r004007.action", "startDate", TODAY, "endDate", TODAY, "kindId", "0");
+		assertTrue(page, page.contains("<td></td><td>Wheat</td><td>kg</td><td>1.0</td><td>8.0</td>"));
+		assertTrue(run.post("/manager/report/r004007!exportExcel.action", RANGE).contains(">Wheat</Data>"));
+		// the recipe line has no make: none of another make
+		assertTrue(!run.post("/manager/report/r004007.action", "startDate", TODAY, "endDate", TODAY, "kindId", "other")
+				.contains("<td>Wheat</td>"));
+
+		String month = TODAY.substring(0, 7);
+		assertTrue(run.post("/manager/report/r004008Input.action").contains("value=\"" + month + "\""));
+		page = run.post("/manager/report/r004008.action", "period", month, "kindId", shop[1], "queryInfo", "Fi");
+		assertTrue(page, page.contains("<td>Fish</td><td>Hot</td><td>2.0</td><td>40.0</td><td>8.0</td>"));
+		page = run.post("/manager/report/r004008!listDetail.action", "period", month, "menuId", shop[2]);
+		assertTrue(page, page.contains("<td>Wheat</td><td>kg</td><td>0.5</td><td>1.0</td><td>8.0</td>"));
+		assertTrue(run.post("/manager/report/r004008!exportExcel.action", "period", month).contains(">Fish</Data>"));
+		assertEquals(8.0, ManagerWebTest.json(run.post("/manager/newreport/r004008.action", "period", month))
+				.getAsJsonArray("r004008s").get(0).getAsJsonObject().get("cost").getAsDouble(), 0.001);
+
+		assertTrue(run.post("/manager/report/r004009Input.action").contains("<td>Store</td>"));
+		String[] filter = { "period", month, "warehouseId", store, "kindId", rawData()[0], "queryInfo", "Whe" };
+		page = run.post("/manager/report/r004009.action", filter);
+		assertTrue(page, page.contains("<td>Store</td><td>Flour</td><td>Wheat</td><td>kg</td><td>10.0</td><td>80.0</td>"
+				+ "<td>0.0</td><td>0.0</td><td>10.0</td>"));
+		assertTrue(page, page.contains("R004009 " + month + " Store Flour"));
+		assertTrue(run.post("/manager/report/r004009!exportExcel.action", filter).contains(">Wheat</Data>"));
+		JsonObject grid = ManagerWebTest.json(run.post("/manager/newreport/r004009.action", "period", month));
+		assertEquals(80.0, grid.getAsJsonArray("r004009s").get(0).getAsJsonObject().get("inAmount").getAsDouble(), 0.001);
 	}
 }

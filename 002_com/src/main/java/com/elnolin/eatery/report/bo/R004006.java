@@ -1,11 +1,9 @@
 package com.elnolin.eatery.report.bo;
 
-import java.io.Serializable;
-
 /**
- * Report row (its statement is not in the tree).
+ * Row of statement R004006.queryList: a raw that the sold dishes used by their recipes (supplyName stays empty).
  */
-public class R004006 implements Serializable {
+public class R004006 extends R004001 {
 
     private static final long serialVersionUID = 1L;
 }
