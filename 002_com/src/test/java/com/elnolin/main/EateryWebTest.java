@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static com.elnolin.main.HandheldWebTest.call;
 import static com.elnolin.main.HandheldWebTest.q;
 
+import com.elnolin.eatery.ping.server.IPingService;
 import com.elnolin.stubs.PrinterStandIn;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -16,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -94,6 +96,24 @@ public class EateryWebTest {
 				.getAsJsonObject("model").get("handledCount").getAsInt());
 		assertEquals(2.0, ManagerWebTest.json(run.post("/eatery/devices/processReport.action"))
 				.getAsJsonArray("model").get(0).getAsJsonObject().get("handledNumber").getAsDouble(), 0);
+	}
+
+	@Test
+	public void pingErrorsReportADeviceThatDoesNotAnswer() throws Exception {
+		JsonObject user = call(run, "1401", "username", q("admin"), "password", q("secret")).getAsJsonObject()
+				.getAsJsonObject("user");
+		IPingService ping = RemoteServiceWebTest.remote(run, IPingService.class, "pingService", user.get("id")
+				.getAsString(), user.get("entityId").getAsString());
+		assertTrue(ping.getPingErrors().isEmpty());
+		run.post("/manager/admin/login.action", "username", "admin", "password", "secret");
+		run.post("/manager/setting/device!save.action", "device.name", "Screen", "device.ip", "no-such-host.invalid",
+				"device.deviceKind", "1");
+		List<String> errors = ping.getPingErrors();
+		for (int i = 0; i < 100 && errors.isEmpty(); i++) {
+			Thread.sleep(100);
+			errors = ping.getPingErrors();
+		}
+		assertEquals("[设备 Screen (no-such-host.invalid) 网络不通]", errors.toString());
 	}
 
 	@Test

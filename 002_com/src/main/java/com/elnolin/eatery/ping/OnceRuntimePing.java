@@ -149,6 +149,11 @@ public class OnceRuntimePing {
 			} catch (IOException e) {
 				logger.error("run() - \u65e0\u6cd5\u6267\u884c\u547d\u4ee4 - ip=" + ip + "; cmd = " + cmd, e);
 			} finally {
+				// a ping that ended or could not start (unknown host, no route, no ping program)
+				// got no more replies: the host is unreachable
+				if (!OnceRuntimePing.this.shutdown) {
+					OnceRuntimePing.this.hostStatus.put(ip, false);
+				}
 				// 尝试清理干净线程资源
 				if (process != null) {
 					// The process is destroyed and cleared so that shutdown() does not act on a

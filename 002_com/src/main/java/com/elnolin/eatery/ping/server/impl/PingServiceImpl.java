@@ -14,39 +14,20 @@ import org.springframework.stereotype.Repository;
 @Repository
 @Configurable(dependencyCheck = true)
 public class PingServiceImpl implements IPingService {
-    /**
-     * Fetched on first use and kept for the life of this bean; both getters read this one cached
-     * result and never refresh it.
-     */
-    private PingResult pingResult;
     private IInternalPingService internalPingService;
 
+    /**
+     * Each call takes a new round of the internal ping service, so that a device that stopped
+     * answering is reported.
+     */
     @Override
     public List<String> getPingErrors() {
-        // Filled lazily. internalPingService must already be injected, because it is the lock
-        // object.
-        if (this.pingResult == null) {
-            synchronized (internalPingService) {
-                // Checked again under the lock so that threads that waited do not fetch a second
-                // time.
-                if (this.pingResult == null) {
-                    this.pingResult = this.internalPingService.getPingResult();
-                }
-            }
-        }
-        return this.pingResult.getErrorPingMsgs();
+        return this.internalPingService.getPingResult().getErrorPingMsgs();
     }
 
     @Override
     public List<PingSetting> getErrorPings() {
-        if (this.pingResult == null) {
-            synchronized (internalPingService) {
-                if (this.pingResult == null) {
-                    this.pingResult = this.internalPingService.getPingResult();
-                }
-            }
-        }
-        return this.pingResult.getErrorPings();
+        return this.internalPingService.getPingResult().getErrorPings();
     }
 
     @Autowired(required = true)
