@@ -3,6 +3,7 @@ package com.elnolin.main;
 import static com.elnolin.main.HandheldWebTest.call;
 import static com.elnolin.main.HandheldWebTest.q;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -17,6 +18,7 @@ import java.time.LocalDate;
 import java.time.temporal.IsoFields;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.Scanner;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,7 +26,7 @@ import org.junit.Test;
 
 /**
  * The back office's reports on the bills of a day that a waiter made and settled at the handheld:
- * table T1, two "Fish" (kind "Hot") at 20, paid 40 in cash.
+ * table T1, two "Fish" (kind "Hot") at 20, 90% of it by a discount plan, paid 36 in cash.
  */
 public class ReportWebTest {
 
@@ -46,7 +48,15 @@ public class ReportWebTest {
 		call(run, "2103", "offlineDeviceId", q("pad1"), "orderId", q(orderId), "opUserId",
 				q(waiter), "isWait", "false", "instances", "[{\"id\":\"line-1\",\"menuId\":" + q(shop[2])
 						+ ",\"kind\":1,\"name\":\"Fish\",\"num\":2,\"accountNum\":2}]");
-		call(run, "1508", "kindPayId", q("1"), "payFee", "40", "charge", "0", "totalPayId", q(totalPayId), "operator",
+		// a discount plan of 90% for the waiter (R002002)
+		run.post("/manager/setting/discountPlan!save.action", "discountPlan.name", "Ninety",
+				"discountPlan.isMemberPrice", "0", "discountPlan.ratio", "90", "discountPlanEditVO.isKind", "0",
+				"discountPlanEditVO.isUser", "1", "editUserIds", waiter);
+		String plan = ManagerWebTest.json(run.post("/manager/setting/discountPlan!list.action"))
+				.getAsJsonArray("discountPlans").get(0).getAsJsonObject().get("id").getAsString();
+		call(run, "1504", "totalPayId", q(totalPayId), "discountPlanId", q(plan), "isForce", "false", "agioReason",
+				q("regular"), "operatorId", q(waiter));
+		call(run, "1508", "kindPayId", q("1"), "payFee", "36", "charge", "0", "totalPayId", q(totalPayId), "operator",
 				q(waiter), "OpUserId", q(waiter));
 		call(run, "1507", "totalPayId", q(totalPayId), "invoiceAmount", "0", "operatorId", q(waiter));
 	}
@@ -67,7 +77,7 @@ public class ReportWebTest {
 		assertTrue(input, input.contains("value=\"" + TODAY + "\""));
 		String page = run.post("/manager/report/r001001.action", WHOLE_DAY);
 		assertTrue(page, page.contains("<td>Hot</td><td>2.0</td><td>40.0</td>"));
-		assertTrue(page, page.contains("<td>1</td><td>40.0</td>"));
+		assertTrue(page, page.contains("<td>1</td><td>36.0</td>"));
 
 		JsonObject grid = ManagerWebTest.json(run.post("/manager/newreport/r001001.action", WHOLE_DAY));
 		assertEquals(40.0, grid.getAsJsonArray("kindmenus").get(0).getAsJsonObject().get("fee").getAsDouble(), 0.001);
@@ -82,15 +92,19 @@ public class ReportWebTest {
 		assertTrue(run.post("/manager/report/r001002Input.action").contains("action=\"r001002.action\""));
 		String page = run.post("/manager/report/r001002.action", WHOLE_DAY);
 		// the head row names the pay kinds, the bill row holds its orders and payments, then the total
-		assertTrue(page, page.contains("<td>" + orderId + "</td><td>40</td><td>{1=40.00}</td><td>40.0</td>"));
+		assertTrue(page, page.contains("<td>" + orderId + "</td><td>36</td><td>{1=36.00}</td><td>36.0</td><td>4.0</td>"));
 		assertTrue(page, page.contains("pay kinds: [1]"));
+		assertTrue(run.post("/manager/newreport/r001002.action", WHOLE_DAY).contains("\"discountfee\":4.0"));
 
 		String dishes = run.post("/manager/report/r001002ListInstances!orderDetail.action", "orderId", orderId);
 		assertTrue(dishes, dishes.contains("<td>Fish</td><td>份</td><td>40.0</td>"));
 		dishes = run.post("/manager/newreport/r001002ListInstances!orderDetail.action", "orderId", orderId);
-		assertTrue(dishes, dishes.contains("<td>Fish</td><td>份</td><td>40.0</td>"));
+		assertTrue(dishes, dishes.contains("<td>Fish</td><td>份</td><td>40.0</td><td>36.0</td>"));
+		// the bill's operations: the discount with its reason
+		assertTrue(run.post("/manager/newreport/r001002!orderDetail.action", "orderId", orderId)
+				.contains("{\"action\":43,\"memo\":\"regular\""));
 		String xls = run.post("/manager/report/r001002!exportExcel.action", WHOLE_DAY);
-		assertTrue(xls, xls.contains("<Data ss:Type=\"String\">" + orderId + "</Data></Cell><Cell><Data ss:Type=\"String\">40</Data>"));
+		assertTrue(xls, xls.contains("<Data ss:Type=\"String\">" + orderId + "</Data></Cell><Cell><Data ss:Type=\"String\">36</Data>"));
 	}
 
 	@Test
@@ -109,31 +123,35 @@ public class ReportWebTest {
 				"endDate", q(TODAY), "kind", "4"));
 		JsonObject row = JsonParser.parseString(reply.get("data").getAsString()).getAsJsonArray().get(1).getAsJsonObject();
 		assertEquals(month, row.get("period").getAsString());
-		assertEquals(40.0, row.get("fee").getAsDouble(), 0.001);
+		assertEquals(36.0, row.get("fee").getAsDouble(), 0.001);
 	}
 
 	@Test
 	public void rangeReportsOfTheDayAsPageJsonAndWorkbook() throws Exception {
 		String[] range = { "startDate", TODAY, "endDate", TODAY };
-		String[][] reports = { { "r002001", "<td>" + TODAY + "</td><td>1</td><td>2</td><td>40.0</td><td>0.0</td><td>40.0</td>" },
-				{ "r002003", "<td>Hot</td><td>Fish</td><td>2.0</td><td>40.0</td>" },
-				{ "r002004", "<td>Fish</td><td>2.0</td><td>40.0</td>" }, { "r002006", "<td>1</td><td>40.0</td>" },
-				{ "r002007", "<td>" + orderId + "</td><td>1</td><td>40.0</td>" },
-				{ "r002008", "<td>Hot</td><td>Fish</td><td></td><td>2.0</td><td>40.0</td>" },
-				{ "r002009", "<td>Hot</td><td>2.0</td><td>40.0</td>" }, { "r002010", "<td>1</td><td>1</td><td>40.0</td>" },
-				{ "r002011", "<td>Fish</td><td>2.0</td><td>40.0</td>" } };
+		// report, its row, its fee: of the bill (36) or of the dishes (40)
+		String[][] reports = { { "r002001", "<td>" + TODAY + "</td><td>1</td><td>2</td><td>40.0</td><td>4.0</td><td>36.0</td>", "36" },
+				{ "r002002", "<td>" + orderId + "</td><td>90.0</td><td>40.0</td><td>4.0</td><td>36.0</td>", "36" },
+				{ "r002003", "<td>Hot</td><td>Fish</td><td>2.0</td><td>40.0</td><td>36.0</td>", "40" },
+				{ "r002004", "<td>Fish</td><td>2.0</td><td>40.0</td>", "40" }, { "r002006", "<td>1</td><td>36.0</td>", "36" },
+				{ "r002007", "<td>" + orderId + "</td><td>1</td><td>36.0</td>", "36" },
+				{ "r002008", "<td>Hot</td><td>Fish</td><td></td><td>2.0</td><td>40.0</td>", "40" },
+				{ "r002009", "<td>Hot</td><td>2.0</td><td>40.0</td><td>36.0</td>", "40" },
+				{ "r002010", "<td>1</td><td>1</td><td>36.0</td>", "36" },
+				{ "r002011", "<td>Fish</td><td>2.0</td><td>40.0</td><td>36.0</td>", "40" } };
 		for (String[] report : reports) {
 			String input = run.post("/manager/report/" + report[0] + "Input.action");
 			assertTrue(input, input.contains("action=\"" + report[0] + ".action\""));
 			String page = run.post("/manager/report/" + report[0] + ".action", range);
 			assertTrue(page, page.contains(report[1]));
 			String grid = run.post("/manager/newreport/" + report[0] + ".action", range);
-			assertTrue(grid, grid.contains("\"fee\":40.0"));
+			assertTrue(grid, grid.contains("\"fee\":" + report[2] + ".0"));
 			String xls = run.post("/manager/report/" + report[0] + "!exportExcel.action", range);
-			assertTrue(xls, xls.contains("<Data ss:Type=\"Number\">40</Data>"));
+			assertTrue(xls, xls.contains("<Data ss:Type=\"Number\">" + report[2] + "</Data>"));
 		}
 		String ops = run.post("/manager/report/r002005!listAccountOps.action", range);
-		assertTrue(ops, ops.contains("<td>" + orderId + "</td>"));
+		assertTrue(ops, ops.contains("<td>" + orderId + "</td><td>43</td>"));
+		assertTrue(run.post("/manager/newreport/r002005!listAccountOps.action", range).contains("\"memo\":\"regular\""));
 		String detail = run.post("/manager/report/r002004!listDetail.action", "startDate", TODAY, "endDate", TODAY,
 				"menuId", ManagerWebTest.json(run.post("/manager/newreport/r002011.action", range))
 						.getAsJsonArray("r002011s").get(0).getAsJsonObject().get("menuId").getAsString());
@@ -147,12 +165,19 @@ public class ReportWebTest {
 		return all;
 	}
 
-	/** The status of a GET without the session (a browser that has not logged in). */
-	private static HttpURLConnection anonymous(String path) throws IOException {
+	/** A GET in the session of the cookie given, else without one (a browser that has not logged in). */
+	private static HttpURLConnection anonymous(String path, String... cookie) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + run.port() + path)
 				.openConnection();
 		connection.setInstanceFollowRedirects(false);
+		for (String value : cookie) {
+			connection.setRequestProperty("Cookie", value);
+		}
 		return connection;
+	}
+
+	private static String body(HttpURLConnection connection) throws IOException {
+		return new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
 	}
 
 	@Test
@@ -160,17 +185,29 @@ public class ReportWebTest {
 		JsonObject portal = ManagerWebTest.json(run.post("/manager/report/report.action"));
 		assertEquals("Shop", portal.get("shopName").getAsString());
 		assertEquals("ADMIN", portal.getAsJsonObject("user").get("username").getAsString());
-		assertEquals("S1", ManagerWebTest.json(run.post("/manager/report/reportMain.action", "shopcode", "S1"))
-				.get("shopcode").getAsString());
+		assertTrue(run.post("/manager/report/reportMain.action", "shopcode", "S1").contains("<h3>Reports S1</h3>"));
 		assertTrue(run.post("/manager/report/login.action", "lang", "en").contains("language en"));
 		assertEquals(TODAY, ManagerWebTest.json(run.post("/manager/report/dateInput.action")).get("today").getAsString());
-		// the token of the cloud's portal is only known to a server
-		assertEquals("MULTI_000430", ManagerWebTest.json(run.post("/manager/report/mainLogin.action", "token", "t1"))
-				.get("message").getAsString());
 
-		HttpURLConnection page = anonymous("/manager/report/r001001Input.action");
-		assertEquals(302, page.getResponseCode());
-		assertTrue(page.getHeaderField("Location").endsWith("reset.html"));
+		// the token of the back office's login opens the reports in another browser, in the language chosen there
+		String token = ManagerWebTest.json(run.post("/manager/admin/login.action", "username", "admin", "password",
+				"secret")).get("token").getAsString();
+		HttpURLConnection login = anonymous("/manager/report/mainLogin.action?token=" + token);
+		assertTrue(body(login).contains("permitted reports"));
+		String session = null;
+		for (String cookie : login.getHeaderFields().get("Set-Cookie")) {
+			session = cookie.startsWith("JSESSIONID") ? cookie.split(";")[0] : session;
+		}
+		assertTrue(body(anonymous("/manager/report/login.action?lang=en", session)).contains("language en"));
+		assertTrue(body(anonymous("/manager/report/reportMain.action", session)).contains("value=\"en\""));
+		assertFalse(ManagerWebTest.json(run.post("/manager/report/mainLogin.action", "token", "t1")).get("success")
+				.getAsBoolean());
+
+		for (String path : new String[] { "/manager/report/r001001Input.action", "/manager/report/reportMain.action" }) {
+			HttpURLConnection page = anonymous(path);
+			assertEquals(302, page.getResponseCode());
+			assertTrue(page.getHeaderField("Location").endsWith("reset.html"));
+		}
 		assertEquals(200, anonymous("/manager/report/login.action").getResponseCode());
 		assertEquals(200, anonymous("/manager/report/reset.html").getResponseCode());
 	}
@@ -186,25 +223,30 @@ public class ReportWebTest {
 				String.valueOf(day.getDayOfWeek().getValue() % 7 + 1) };
 		for (int kind = 1; kind <= 6; kind++) {
 			String page = run.post("/manager/report/r00100300" + kind + ".action", range);
-			assertTrue(page, page.contains("<td>" + periods[kind - 1] + "</td><td>40</td><td>{1=40.00}</td><td>40.0</td>"));
+			assertTrue(page, page.contains("<td>" + periods[kind - 1] + "</td><td>36</td><td>{1=36.00}</td><td>36.0</td><td>40.0</td>"));
 			// the cycle's grid and chart take the kind of the page
 			String[] ofKind = concat(range, "kind", String.valueOf(kind));
 			String grid = run.post("/manager/newreport/r00100300" + kind + ".action", ofKind);
-			assertTrue(grid, grid.contains("\"fee\":40.0"));
+			assertTrue(grid, grid.contains("\"fee\":36.0"));
 			assertTrue(run.post("/manager/chart/r00100300" + kind + "Chart!lineChart.action", ofKind)
 					.startsWith("\ufffdPNG"));
 		}
 		String entityId = ManagerWebTest.json(run.post("/manager/newreport/r001001.action", WHOLE_DAY)).get("entityId")
 				.getAsString();
-		String[] servlets = { "R001001Servlet", "R001003Servlet", "R002001Servlet", "R002003Servlet", "R002006Servlet",
-				"R002007Servlet", "R002010Servlet", "R002011Servlet" };
-		for (String servlet : servlets) {
-			JsonObject reply = ManagerWebTest.json(run.post("/manager/" + servlet, "method", q("list"), "entityId",
+		// servlet, method, a figure of its answer
+		String[][] servlets = { { "R001001Servlet", "list", "36.0" }, { "R001002Servlet", "list", "\"discountfee\":4.0" },
+				{ "R001003Servlet", "list", "36.0" }, { "R002001Servlet", "list", "36.0" },
+				{ "R002002Servlet", "list", "\"discountFee\":4.0" }, { "R002003Servlet", "list", "36.0" },
+				{ "R002004Servlet", "list", "\"fee\":40.0" }, { "R002005Servlet", "listAccountOps", "regular" },
+				{ "R002006Servlet", "list", "36.0" }, { "R002007Servlet", "list", "36.0" },
+				{ "R002010Servlet", "list", "36.0" }, { "R002011Servlet", "list", "36.0" } };
+		for (String[] servlet : servlets) {
+			JsonObject reply = ManagerWebTest.json(run.post("/manager/" + servlet[0], "method", q(servlet[1]), "entityId",
 					q(entityId), "sign", q(KeyUtils.generatorKey(entityId)), "startDate", q(TODAY), "endDate", q(TODAY),
 					"date", q(TODAY), "startH", q("00"), "startM", q("00"), "endH", q("23"), "endM", q("59"), "menuKindId",
 					q("0"), "kindPayId", q("0")));
 			assertEquals(reply.toString(), 1, reply.get("code").getAsInt());
-			assertTrue(servlet + reply, reply.get("data").getAsString().contains("40.0"));
+			assertTrue(servlet[0] + reply, reply.get("data").getAsString().contains(servlet[2]));
 		}
 		try {
 			run.post("/manager/R002001Servlet", "method", q("list"), "entityId", q(entityId), "sign", q("wrong"),

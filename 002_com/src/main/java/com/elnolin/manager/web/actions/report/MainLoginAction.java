@@ -57,16 +57,15 @@ public class MainLoginAction extends ActionSupport {
 			// The token is the cache key for the logged-in User.
 			this.currentUser = (User) this.spyMemcachedClient.get(this.token, 2);
 		}
-		// With no cached user, including every non-server run, login stops here before anything is
-		// written to the session.
-		if (this.currentUser == null) {
-			throw new BizException("MULTI_000430");
-		}
+		// With no cached user (every run in a shop) the user is the one whose id the token holds.
 		if (this.currentUser == null) {
 
 			String des = DESedeUtils.decrypt(this.token);
 			String userId = des.substring(0, des.indexOf("_"));
 			this.currentUser = (User) this.baseService.get(User.class, userId);
+		}
+		if (this.currentUser == null) {
+			throw new BizException("MULTI_000430");
 		}
 
 		ActionContext.getContext().getSession().put("CURRENT_USER_ID", this.currentUser.getId());

@@ -10,12 +10,14 @@ import javax.servlet.http.HttpServletResponse;
 
 import lombok.SneakyThrows;
 
+import org.apache.struts2.convention.annotation.ParentPackage;
 import org.apache.struts2.interceptor.ServletResponseAware;
 
 /**
  * 报表主菜单
  * ClassName: ReportMainAction. <br/><br/>
  */
+@ParentPackage("jsp-default")
 public class ReportMainAction extends ActionSupport implements ServletResponseAware {
 
 	
