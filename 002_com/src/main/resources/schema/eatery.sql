@@ -4291,6 +4291,12 @@ insert into CONFIGITEM (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, DEFAULTV
 insert into CONFIGITEM (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, DEFAULTVALUE, KINDCONFIGCODE, ISENTITYCONFIG, SORTCODE) values
     ('CFG_IS_INVOICE_MEMO', 1, 0, 0, 0, 'IS_INVOICE_MEMO', '0', 'SYS_CONFIG', 1, 3)
     on conflict (ID) do nothing;
+-- Whether the customer bill and the finance bill open the cash drawer before they print (1: yes;
+-- SystemPrintConfig.getPrintAccountOpenCashDrawer/getPrintFinanceOpenCashDrawer).
+insert into CONFIGITEM (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, DEFAULTVALUE, KINDCONFIGCODE, ISENTITYCONFIG, SORTCODE) values
+    ('CFG_ACCOUNT_CASH_DRAWER', 1, 0, 0, 0, 'ACCOUNT_CASH_DRAWER', '0', 'SYS_CONFIG', 1, 4),
+    ('CFG_FINANCE_CASH_DRAWER', 1, 0, 0, 0, 'FINANCE_CASH_DRAWER', '0', 'SYS_CONFIG', 1, 5)
+    on conflict (ID) do nothing;
 -- The e-menu's cover and background pictures (EmenuCoverServiceImpl.saveCover: the value is the
 -- picture's attachment).
 insert into CONFIGITEM (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, DEFAULTVALUE, KINDCONFIGCODE, ISENTITYCONFIG, SORTCODE) values

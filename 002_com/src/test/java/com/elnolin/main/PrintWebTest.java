@@ -11,9 +11,21 @@ import static org.junit.Assert.fail;
 import com.elnolin.stubs.PrinterStandIn;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.elnolin.card.bo.Card;
+import com.elnolin.card.bo.CardDetail;
+import com.elnolin.card.bo.KindCard;
+import com.elnolin.eatery.pay.bo.Pay;
+import com.elnolin.eatery.server.IBillService;
+import com.elnolin.eatery.server.IFreezeTimeService;
+import com.elnolin.eatery.server.IPrintService;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Date;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -43,7 +55,7 @@ public class PrintWebTest {
 		printer = new PrinterStandIn(PRINTER, new File("target/printer-" + System.currentTimeMillis()));
 		run = new WebServerRun();
 		dataRoot = new File(System.getProperty("data_root")).toPath();
-		seats = HandheldWebTest.seedShop(run, 7);
+		seats = HandheldWebTest.seedShop(run, 8);
 		json(run.post("/manager/outputdevice/printerModel!save.action", "printerModel.name", "TM-T88", "printerModel.model", "TM-T88",
 				"printerModel.charCount", "32", "printerModel.interfaceKind", "3", "printerModel.printMode", "1"));
 		String modelId = find(json(run.post("/manager/outputdevice/printerModel!list.action")).getAsJsonArray(
@@ -95,10 +107,16 @@ public class PrintWebTest {
 						+ q(seats[seats.length - 1]) + ",\"kind\":1,\"name\":\"Fish\",\"num\":2,\"accountNum\":2}]");
 		String ticket = printed("Hall-T1");
 		assertTrue(ticket, ticket.contains("加菜单") && ticket.contains("Fish"));
-		assertTrue(ticket, ticket.contains("\u001dV"));
+		assertTrue(ticket, ticket.contains("\u001dV") && !ticket.contains("null"));
 		// the kitchen devices' screen shows the ticket's dishes
 		String screen = run.post("/eatery/devices/orderInfo.action", "pointId", "kitchen");
 		assertTrue(screen, screen.contains("Fish") && screen.contains(order.get("id").getAsString()));
+		// a dish of the screen printed again: its ticket comes back to the print host
+		Matcher item = Pattern.compile("\\{[^{}]*\"name\":\"Fish\"[^{}]*\\}").matcher(screen);
+		assertTrue(screen, item.find());
+		String itemId = JsonParser.parseString(item.group()).getAsJsonObject().get("id").getAsString();
+		String again = run.post("/eatery/print/item", "printerId", printerId, "id", itemId);
+		assertTrue(again, again.startsWith(PRINTER + "|\u001b@") && again.contains("Fish"));
 		// urging the table and taking a dish back print their tickets too
 		String orderId = order.get("id").getAsString();
 		call(run, "1004", "orderId", q(orderId), "operatorId", q(waiter));
@@ -221,6 +239,94 @@ public class PrintWebTest {
 		assertTrue(list, list.startsWith("3|" + PRINTER + ",9100|") && list.contains("40.00"));
 		job("merchant_sale_bill", "userId", bill[2], "dateType", "1");
 		assertTrue(printed("营业日报").contains("Hot"));
+		// the front desk freezes the accounts at the handover: the shift's bill and its bills print
+		frontDesk(IFreezeTimeService.class, "freezeTimeService").freeze(new Date());
+		job("shift_bill", "userId", bill[2]);
+		String shift = printed("交班单");
+		assertTrue(shift, shift.contains("Hot") && shift.contains("实收"));
+		String detail = run.post("/eatery/print/shift_detail", "printerId", printerId, "userId", bill[2]);
+		assertTrue(detail, detail.startsWith("3|" + PRINTER + ",9100|") && detail.contains("40.00"));
+		// handed over, the next shift has none of them
+		frontDesk(IBillService.class, "billService").shift(null, bill[2], bill[2]);
+		try {
+			job("shift_bill", "userId", bill[2]);
+			fail("a shift bill of a handed over shift");
+		} catch (java.io.IOException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("尚未冻结账目"));
+		}
+	}
+
+	/** A service of the front desk over Hessian, called as the shop's administrator. */
+	private static <T> T frontDesk(Class<T> api, String name) throws Exception {
+		JsonObject user = call(run, "1401", "username", q("admin"), "password", q("secret")).getAsJsonObject()
+				.getAsJsonObject("user");
+		return RemoteServiceWebTest.remote(run, api, name, user.get("id").getAsString(), user.get("entityId")
+				.getAsString());
+	}
+
+	@Test
+	public void frontDeskTestsThePrinterAndReadsTheResult() throws Exception {
+		IPrintService print = frontDesk(IPrintService.class, "printService");
+		assertEquals("[MULTI_001059]", print.getTestResult().toString());
+		print.testPrinter(new String[] { printerId });
+		List<String> result = print.getTestResult();
+		for (int i = 0; i < 100 && result.contains("MULTI_001060"); i++) {
+			Thread.sleep(100);
+			result = print.getTestResult();
+		}
+		assertEquals("[厨房 OK]", result.toString());
+		printed("加菜单", "人数:10");
+	}
+
+	@Test
+	public void frontDeskPrintsTheCardConsumeSlip() throws Exception {
+		CardDetail cardDetail = new CardDetail();
+		Card card = new Card();
+		card.setCode("C0001");
+		card.setBalance(150.0);
+		cardDetail.setCardInfo(card);
+		KindCard kind = new KindCard();
+		kind.setName("金卡");
+		cardDetail.setKindCard(kind);
+		Pay pay = new Pay();
+		pay.setFee(50.0);
+		pay.setCreateTime(System.currentTimeMillis());
+		byte[] slip = frontDesk(IPrintService.class, "printService").printConsumeBill(printerId, pay, cardDetail,
+				HandheldWebTest.login(run), false);
+		String text = new String(slip, "GBK");
+		assertTrue(text, text.startsWith("3|" + PRINTER + ",9100|") && text.contains("会员卡消费单")
+				&& text.contains("C0001") && text.contains("150.00") && text.contains("金卡"));
+	}
+
+	@Test
+	public void customerBillOpensTheCashDrawerOnceTheBackOfficeSetsIt() throws Exception {
+		String[] bill = paidBill(seats[7]);
+		String plain = run.post("/eatery/print/customer_bill", "printerId", printerId, "totalPayId", bill[1], "userId",
+				bill[2]);
+		assertTrue(plain, !plain.contains("\u001bp"));
+		String drawer = find(json(run.post("/manager/setting/configSet!list.action", "kindConfigCode", "SYS_CONFIG"))
+				.getAsJsonArray("configs"), "code", "ACCOUNT_CASH_DRAWER").get("id").getAsString();
+		json(run.post("/manager/setting/configSet!save.action", "arr", drawer + "|1"));
+		String opened = run.post("/eatery/print/customer_bill", "printerId", printerId, "totalPayId", bill[1],
+				"userId", bill[2]);
+		assertTrue(opened, opened.contains("\u001bp\u0000\u0019") && opened.contains("Fish"));
+	}
+
+	@Test
+	public void designerPreviewsAPageBuiltFromItsRows() throws Exception {
+		String pageId = json(run.post("/manager/print/selfPrintPage!save.action", "printPage.kindPrintTemplateId",
+				"KPT_HANDLE", "printPage.name", "外卖单", "printPage.lineWidth", "32", "printPage.templateType",
+				"ORDER_DITAIL")).getAsJsonObject("printPage").get("id").getAsString();
+		String rowId = json(run.post("/manager/print/pageRow!save.action", "pageRow.printPageId", pageId,
+				"pageRow.name", "流水", "pageRow.rowType", "1")).get("id").getAsString();
+		json(run.post("/manager/print/rowElement!save.action", "element.pageRowId", rowId, "element.printPageId",
+				pageId, "element.name", "流水号", "element.code", "order.innerCode", "element.width", "16"));
+		// the designer's preview: the page's rows filled with the sample order
+		String preview = run.post("/manager/PrintPageTestServlet", "printPageId", pageId);
+		assertTrue(preview, preview.startsWith("\u001b@") && preview.contains("122520"));
+		byte[] test = new Gson().fromJson(json(run.post("/manager/print/pageRow!pageTest.action", "printPageId",
+				pageId)).get("bytes"), byte[].class);
+		assertTrue(new String(test, "GBK").contains("122520"));
 	}
 
 	/** A print of the phones (/eatery/mobile/PrintServlet): the ESC/POS bytes as a JSON array, read as GBK text. */

@@ -524,6 +524,11 @@ public class InstanceVO  extends AbstractVO implements Serializable {
 	 * already rounded to 2 places. The formatter uses the default locale, so large values may show
 	 * grouping separators. account must be set or this throws.
 	 */
+	/** The unit's label, nothing for a line without one. */
+	private static String unitName(Unit unit) {
+		return unit.getAccount() == null ? "" : unit.getAccount();
+	}
+
 	public String getNumAndUnit(){
 		NumberFormat nf = NumberFormat.getNumberInstance();//实例
 		nf.setMinimumFractionDigits(0);//小数至少保留0位
@@ -533,9 +538,9 @@ public class InstanceVO  extends AbstractVO implements Serializable {
 		// buyAccount must be set. Null or any other value falls through to the single form.
 		if(this.getIsTwoAccount()!=null&&this.getIsTwoAccount().intValue()==1){
 			Double buyNum=this.getBuyAccount().getNumber();
-			return String.format("%s%s/%s%s", nf.format(num),this.getAccount().getAccount(),nf.format(buyNum),this.getBuyAccount().getAccount());
+			return String.format("%s%s/%s%s", nf.format(num),unitName(this.getAccount()),nf.format(buyNum),unitName(this.getBuyAccount()));
 		}else{
-			return String.format("%s%s", nf.format(num),this.getAccount().getAccount());
+			return String.format("%s%s", nf.format(num),unitName(this.getAccount()));
 		}
 
 	}

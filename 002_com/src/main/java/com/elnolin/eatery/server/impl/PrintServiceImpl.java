@@ -362,7 +362,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
     {
         List<String> result = new ArrayList<String>();
         Map<com.elnolin.eatery.view.bo.Printer, Future<String>> map = printerTester.getTestResult();
-        if ( map.isEmpty() )
+        if ( map == null || map.isEmpty() )
         {
             result.add( "MULTI_001059" );
             return result;
