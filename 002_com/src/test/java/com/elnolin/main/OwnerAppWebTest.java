@@ -272,15 +272,20 @@ public class OwnerAppWebTest {
 		run.executeOnDatabase("insert into ORDERINFO (ID, ISVALID, ENTITYID, CURRDATE, TOTALPAYID) values ('o1', 1, '" + entityId
 				+ "', '2026-01-05', 't1'); insert into TOTALPAY (ID, ISVALID, ENTITYID) values ('t1', 1, '" + entityId + "');"
 				+ " insert into PAY (ID, ISVALID, ENTITYID, KINDPAYID, FEE, PAY, PAYTIME, OPERATOR, TOTALPAYID) values ('p1', 1, '"
-				+ entityId + "', '" + credit + "', 120, 120, 1, 'admin', 't1');"
+				+ entityId + "', '" + credit + "', 120, 120, 1767614400000, 'admin', 't1'), ('p2', 1, '" + entityId + "', '"
+				+ credit + "', 80, 80, 1748736000000, 'admin', 't1');"
 				+ " insert into PAYDETAIL (ID, ISVALID, ENTITYID, KINDPAYDETAILID, KINDPAYDETAILOPTIONID, PAYID, MEMO) values"
-				+ " ('d1', 1, '" + entityId + "', '" + detail + "', '" + company + "', 'p1', '王经理');"
+				+ " ('d1', 1, '" + entityId + "', '" + detail + "', '" + company + "', 'p1', '王经理'), ('d2', 1, '" + entityId
+				+ "', '" + detail + "', '" + company + "', 'p2', '王经理');"
 				+ " insert into SIGNBILLDETAIL (ID, ISVALID, ENTITYID, PAYID, SIGNBILLID) values ('s1', 1, '" + entityId
 				+ "', 'p1', 'b1')");
 
-		JsonObject bills = call("mobile/signBill!querySignBills.action", "kindPayId", credit).getAsJsonArray("signBillVOs")
-				.get(0).getAsJsonObject();
+		assertEquals(2, call("mobile/signBill!querySignBills.action", "kindPayId", credit).getAsJsonArray("signBillVOs").get(0)
+				.getAsJsonObject().getAsJsonArray("payRecords").size());
+		JsonObject bills = call("mobile/signBill!querySignBills.action", "kindPayId", credit, "startDate", "2026-01-01",
+				"endDate", "2026-01-31").getAsJsonArray("signBillVOs").get(0).getAsJsonObject();
 		assertEquals("甲公司", bills.get("companyName").getAsString());
+		assertEquals(1, bills.getAsJsonArray("payRecords").size());
 		assertEquals(120.0, bills.getAsJsonArray("payRecords").get(0).getAsJsonObject().get("fee").getAsDouble(), 0);
 		JsonObject record = call("mobile/signBill!getSignBillRecordVO.action", "signBillId", "b1")
 				.getAsJsonObject("signBillRecord");

@@ -55,6 +55,8 @@ public class KindPayDaoImpl extends AbstractDAOImpl implements IKindPayDao {
         queryMap.put("entityId", entityId);
         queryMap.put("kindPayDetailId", kindPayId);
         queryMap.put("kindPayDetailOptionId", kindPayDetailId);
+        queryMap.put("beginTime", beginDate == null ? null : beginDate.getTime());
+        queryMap.put("endTime", endDate == null ? null : endDate.getTime());
 
         return this.getSqlMapClientTemplate().queryForList("KindPayService.getPayRecordVO", queryMap);
     }
