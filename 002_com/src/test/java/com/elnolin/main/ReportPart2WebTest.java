@@ -177,8 +177,11 @@ public class ReportPart2WebTest {
 		assertTrue(!run.post("/manager/report/r003005.action", day).contains("<td>Fish</td>"));
 	}
 
-	@Test
-	public void cardTopUpsByOperatorAndTheCardsWithTheirOperations() throws Exception {
+	/** Card kind "Gold", card C001 of "Li" topped up with 200 and given 50 points: made once. */
+	private static synchronized String[] cardData() throws Exception {
+		if (cardData != null) {
+			return cardData;
+		}
 		run.post("/manager/card/kindCard!save.action", "kindCard.name", "Gold", "kindCard.mode", "3", "kindCard.ratio",
 				"90", "kindCard.pledge", "0", "kindCard.isApply", "0");
 		String kind = ManagerWebTest.json(run.post("/manager/card/kindCard!list.action")).getAsJsonArray("kindCards")
@@ -191,6 +194,17 @@ public class ReportPart2WebTest {
 				"13900000002", "realPay", "0");
 		run.post("/manager/card/charge!save.action", "moneyFlow.cardId", card, "moneyFlow.action", "1",
 				"moneyFlow.pay", "200");
+		run.post("/manager/card/giftDegree!save.action", "degreeFlow.cardId", card, "degreeFlow.action", "3",
+				"degreeFlow.num", "50");
+		return cardData = new String[] { kind, card };
+	}
+
+	private static String[] cardData;
+
+	@Test
+	public void cardTopUpsByOperatorAndTheCardsWithTheirOperations() throws Exception {
+		String kind = cardData()[0];
+		String card = cardData()[1];
 
 		assertTrue(run.post("/manager/report/r100001Input.action").contains("action=\"r100001.action\""));
 		String page = run.post("/manager/report/r100001.action", RANGE);
@@ -371,5 +385,78 @@ public class ReportPart2WebTest {
 		assertTrue(run.post("/manager/report/r004009!exportExcel.action", filter).contains(">Wheat</Data>"));
 		JsonObject grid = ManagerWebTest.json(run.post("/manager/newreport/r004009.action", "period", month));
 		assertEquals(80.0, grid.getAsJsonArray("r004009s").get(0).getAsJsonObject().get("inAmount").getAsDouble(), 0.001);
+	}
+
+	@Test
+	public void cardOperationsByOperatorDayShopAndCard() throws Exception {
+		String card = cardData()[1];
+		assertTrue(run.post("/manager/report/r100002Input.action").contains("action=\"r100002.action\""));
+		String page = run.post("/manager/report/r100002.action", RANGE);
+		assertTrue(page, page.contains("<td>admin</td><td>1</td><td>200.0</td>"));
+		String operator = page.replaceAll("(?s).*<td>" + TODAY + "</td><td>([^<]*)</td><td>admin</td>.*", "$1");
+		// the total row last
+		assertTrue(page, page.contains("<td></td><td></td><td></td><td>1</td><td>200.0</td><td>200.0</td></tr></table>"));
+		page = run.post("/manager/report/r100002!listDetail.action", "operateDate", TODAY, "operatorId", operator);
+		assertTrue(page, page.contains("<td>C001</td><td>Li</td><td>" + TODAY));
+		JsonObject grid = ManagerWebTest.json(run.post("/manager/newreport/r100002.action", RANGE));
+		assertEquals("合计", grid.getAsJsonObject("userData").get("operateDate").getAsString());
+		assertTrue(run.post("/manager/report/r100002!exportExcel.action", RANGE).contains(">admin</Data>"));
+
+		page = run.post("/manager/report/r100004.action", "startDate", TODAY, "endDate", TODAY, "spell", "Li");
+		assertTrue(page, page.contains("<td>" + card + "</td><td>C001</td><td>Gold</td><td>Li</td><td>200.0</td><td>1</td>"));
+		assertTrue(!run.post("/manager/report/r100004.action", "startDate", TODAY, "endDate", TODAY, "opKind", "2")
+				.contains("<td>C001</td>"));
+		assertTrue(run.post("/manager/report/r100004!cardDetail.action", "cardId", card).contains("<p>C001 Li 200.0 "));
+		assertTrue(run.post("/manager/report/r100004!exportExcel.action", RANGE).contains(">Gold</Data>"));
+		assertEquals(1, ManagerWebTest.json(run.post("/manager/newreport/r100004.action", RANGE)).getAsJsonArray("r100004s")
+				.size());
+
+		page = run.post("/manager/report/r100005.action", RANGE);
+		assertTrue(page, page.contains("<td>" + entityId + "</td><td>Shop"));
+		page = run.post("/manager/report/r100005Detail!listDetail.action", "startDate", TODAY, "endDate", TODAY,
+				"shopEntityId", entityId, "spell", "C00");
+		assertTrue(page, page.contains("<td>C001</td><td>Li</td><td>" + TODAY));
+		assertTrue(run.post("/manager/report/r100005Detail!exportExcel.action", RANGE).contains(">200</Data>"));
+		assertEquals(200.0, servlet("R100005Servlet", "method", q("getDetail"), "startDate", q(TODAY), "endDate",
+				q(TODAY), "keyword", q("Li")).get(0).getAsJsonObject().get("pay").getAsDouble(), 0.001);
+
+		page = run.post("/manager/report/r100006.action", RANGE);
+		assertTrue(page, page.contains("<td>" + operator + "</td><td>admin</td><td>1</td><td>200.0</td>"));
+		page = run.post("/manager/report/r100006Detail!listDetail.action", "startDate", TODAY, "endDate", TODAY,
+				"operator", operator);
+		assertTrue(page, page.contains("<td></td><td></td><td></td><td></td><td>200.0</td><td>200.0</td>"));
+		JsonArray ops = servlet("R100006Servlet", "method", q("getDetail"), "startDate", q(TODAY), "endDate", q(TODAY),
+				"opUserId", q(operator));
+		assertEquals(200.0, ops.get(1).getAsJsonObject().getAsJsonObject("items").get("1").getAsDouble(), 0.001);
+		assertTrue(run.post("/manager/report/r100006!exportExcel.action", RANGE).contains(">admin</Data>"));
+		assertEquals("C001", servlet("R100010Servlet", "method", q("list"), "startDate", q(TODAY), "endDate", q(TODAY),
+				"shopEntityId", q("0"), "keyword", q("C00")).get(0).getAsJsonObject().get("cardCode").getAsString());
+		assertEquals(200.0, servlet("R100011Servlet", "method", q("list"), "startDate", q(TODAY), "endDate", q(TODAY),
+				"userId", q(operator)).get(0).getAsJsonObject().get("pay").getAsDouble(), 0.001);
+	}
+
+	@Test
+	public void pointsGivenByOperatorAndCardKind() throws Exception {
+		cardData();
+		String page = run.post("/manager/report/r100007.action", RANGE);
+		assertTrue(page, page.contains("</td><td>admin</td><td>1</td><td>50.0</td>"));
+		page = run.post("/manager/report/r100007Detail!listDetail.action", "startDate", TODAY, "endDate", TODAY,
+				"operator", "0", "spell", "C001");
+		assertTrue(page, page.contains("<td>C001</td><td>Li</td><td>Gold</td><td>" + TODAY));
+		assertTrue(run.post("/manager/report/r100007!exportExcel.action", RANGE).contains(">admin</Data>"));
+		assertEquals(50.0, ManagerWebTest.json(run.post("/manager/newreport/r100007.action", RANGE))
+				.getAsJsonArray("r100007s").get(0).getAsJsonObject().get("degree").getAsDouble(), 0.001);
+
+		JsonObject gold = servlet("R100009Servlet", "method", q("list"), "startDate", q(TODAY), "endDate", q(TODAY))
+				.get(0).getAsJsonObject();
+		assertEquals("Gold", gold.get("giftName").getAsString());
+		assertEquals(50.0, gold.get("degree").getAsDouble(), 0.001);
+		assertEquals("C001", servlet("R100009Servlet", "method", q("getDetail"), "startDate", q(TODAY), "endDate",
+				q(TODAY), "giftName", q("Gold")).get(0).getAsJsonObject().get("cardCode").getAsString());
+		assertEquals(0, servlet("R100008Servlet", "method", q("getDetail"), "startDate", q(TODAY), "endDate", q(TODAY),
+				"keyword", q("nobody")).size());
+		JsonObject reply = ManagerWebTest.json(run.post("/manager/R100008Servlet", "entityId", q(entityId), "sign",
+				q(KeyUtils.generatorKey(entityId)), "method", q("getDetail"), "startDate", q(TODAY)));
+		assertEquals("请输入结束查询日期哦!", reply.get("message").getAsString());
 	}
 }

@@ -1,21 +1,9 @@
 package com.elnolin.eatery.report.bo;
 
-import java.io.Serializable;
-
 /**
- * Row of statement R100002.queryList.
+ * Row of statement R100002.queryList: the card money operations of an operator and day; the last row is the total.
  */
-public class R100002 implements Serializable {
+public class R100002 extends R100003 {
 
     private static final long serialVersionUID = 1L;
-
-    private String operateDate;
-
-    public String getOperateDate() {
-        return operateDate;
-    }
-
-    public void setOperateDate(String operateDate) {
-        this.operateDate = operateDate;
-    }
 }

@@ -1,11 +1,9 @@
 package com.elnolin.eatery.report.bo;
 
-import java.io.Serializable;
-
 /**
- * Row of statement R100002.queryDetailList.
+ * Row of statement R100002.queryDetailList: a card money operation of an operator on a day.
  */
-public class R100002Detail implements Serializable {
+public class R100002Detail extends R100003Detail {
 
     private static final long serialVersionUID = 1L;
 }

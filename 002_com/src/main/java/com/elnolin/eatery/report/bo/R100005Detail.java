@@ -1,11 +1,9 @@
 package com.elnolin.eatery.report.bo;
 
-import java.io.Serializable;
-
 /**
- * Report row (its statement is not in the tree).
+ * Row of statement R100005.queryDetailList: a card money operation made in a shop.
  */
-public class R100005Detail implements Serializable {
+public class R100005Detail extends R100003Detail {
 
     private static final long serialVersionUID = 1L;
 }

@@ -1,11 +1,9 @@
 package com.elnolin.eatery.report.bo;
 
-import java.io.Serializable;
-
 /**
- * Report row (its statement is not in the tree).
+ * Row of statement R100006.queryList: the card money operations of an operator over the period (day left empty).
  */
-public class R100006 implements Serializable {
+public class R100006 extends R100003 {
 
     private static final long serialVersionUID = 1L;
 }

@@ -1,13 +1,13 @@
 package com.elnolin.eatery.report.bo;
 
-import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Report row (its statement is not in the tree).
+ * Row of statement R100006.queryDetailList: a card money operation of an operator; the last row is the
+ * total.
  */
-public class R100006Detail implements Serializable {
+public class R100006Detail extends R100003Detail {
 
     private static final long serialVersionUID = 1L;
 
@@ -16,22 +16,12 @@ public class R100006Detail implements Serializable {
      */
     public static final Short CASH = Short.valueOf((short) 1);
 
-    private Double fee;
-
     /**
      * Amounts by pay mode (filled on the totals row).
      */
     private Map<String, Double> items = new LinkedHashMap<String, Double>();
 
     private Short payMode;
-
-    public Double getFee() {
-        return fee;
-    }
-
-    public void setFee(Double fee) {
-        this.fee = fee;
-    }
 
     public Map<String, Double> getItems() {
         return items;

@@ -1,11 +1,19 @@
 package com.elnolin.eatery.report.bo;
 
-import java.io.Serializable;
-
 /**
- * Row of statement R100007.queryList.
+ * Row of statement R100007.queryList: the card point operations of an operator over the period (day, pay and fee left empty).
  */
-public class R100007 implements Serializable {
+public class R100007 extends R100003 {
 
     private static final long serialVersionUID = 1L;
+
+    private Double degree;
+
+    public Double getDegree() {
+        return degree;
+    }
+
+    public void setDegree(Double degree) {
+        this.degree = degree;
+    }
 }

@@ -1,11 +1,9 @@
 package com.elnolin.eatery.report.bo;
 
-import java.io.Serializable;
-
 /**
- * Row of statement R100007.queryDetailList.
+ * Row of statement R100007.queryDetailList: a card point operation of an operator.
  */
-public class R100007Detail implements Serializable {
+public class R100007Detail extends R100008Detail {
 
     private static final long serialVersionUID = 1L;
 }

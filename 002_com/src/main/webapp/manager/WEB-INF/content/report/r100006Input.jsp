@@ -1,0 +1,1 @@
+<%@ include file="rows.jspf" %><% String target = "r100006"; String[] fields = {  }; %><%@ include file="rangeForm.jspf" %>

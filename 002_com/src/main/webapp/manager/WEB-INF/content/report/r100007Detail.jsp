@@ -1,0 +1,1 @@
+<%@ include file="r100007.jsp" %>
