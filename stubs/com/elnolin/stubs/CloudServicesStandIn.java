@@ -34,7 +34,8 @@ import java.util.UUID;
  * the shop accounts of the cloud (opened by the cloud's own staff: {@link #openShop}), their
  * passwords, positions, uploaded shop records, registrations, pad activation codes and net-pay
  * requests; the sync node each shop is assigned to; the root of the member-card and history-bill
- * services (the back office, {@code /manager/}); mails and boss statuses kept as sent. The licence
+ * services (the back office, {@code /manager/}); a cloud login answers the shop's entity, code and
+ * file server; mails, cancelled bindings and boss statuses kept as sent. The licence
  * service always refuses; a shop purchase is never paid.
  */
 public final class CloudServicesStandIn implements IRootUrlService, IPublicService, IProductCenterService,
@@ -49,10 +50,17 @@ public final class CloudServicesStandIn implements IRootUrlService, IPublicServi
 		public final String code;
 		String name;
 		String password;
-		String registerCode;
+		volatile String registerCode;
 		Double[] position;
 		RemoteShopVO remoteShop;
 		final Set<String> clientCodes = new HashSet<String>();
+
+		/**
+		 * @return the machine the shop is bound to (the MAC or its MD5), null when unbound
+		 */
+		public String registerCode() {
+			return registerCode;
+		}
 
 		Account(String code, String name, String password) {
 			this.code = code;
@@ -67,8 +75,13 @@ public final class CloudServicesStandIn implements IRootUrlService, IPublicServi
 
 	private String managerRoot;
 
+	private String fileServer;
+
 	/** "email|content" of each mail sent */
 	public final List<String> mails = new ArrayList<String>();
+
+	/** the shop code of each binding cancelled */
+	public final List<String> cancelledBinds = new ArrayList<String>();
 
 	/** "orderCode|customerCode|payType" of each net-pay request */
 	public final List<String> netPays = new ArrayList<String>();
@@ -101,6 +114,13 @@ public final class CloudServicesStandIn implements IRootUrlService, IPublicServi
 	 */
 	public void setManagerRoot(String managerRoot) {
 		this.managerRoot = managerRoot;
+	}
+
+	/**
+	 * @param fileServer the file server (host:port) of the shops' attachments
+	 */
+	void setFileServer(String fileServer) {
+		this.fileServer = fileServer;
 	}
 
 	synchronized Account account(String code) {
@@ -241,6 +261,8 @@ public final class CloudServicesStandIn implements IRootUrlService, IPublicServi
 		account.registerCode = macKey;
 		CloudLoginResult result = new CloudLoginResult();
 		result.setEntityId(account.entityId);
+		result.setCode(account.code);
+		result.setFileServer(fileServer);
 		return result;
 	}
 
@@ -251,6 +273,7 @@ public final class CloudServicesStandIn implements IRootUrlService, IPublicServi
 			return Boolean.FALSE;
 		}
 		account.registerCode = null;
+		cancelledBinds.add(shopCode);
 		return Boolean.TRUE;
 	}
 

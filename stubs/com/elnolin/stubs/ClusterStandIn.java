@@ -17,6 +17,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,6 +30,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.fileupload.FileItem;
+import org.apache.commons.fileupload.FileUpload;
+import org.apache.commons.fileupload.FileUploadException;
+import org.apache.commons.fileupload.RequestContext;
+import org.apache.commons.fileupload.disk.DiskFileItemFactory;
+
 /**
  * Stand-in for the cloud cluster's HTTP side, on one port:
  * <ul>
@@ -39,7 +46,8 @@ import java.util.Map;
  * of a shop and the check-code image it must then ask for, reserve seat counts, take-out stops;</li>
  * <li>the cluster's files and the file server ({@code /cluster/md5}, {@code /cluster/<name>},
  * {@code /upload_files/<name>}, {@code /zmfile/md5.action?path=}, {@code /file30_server/md5.action
- * ?path=}): the files of a folder, with their MD5;</li>
+ * ?path=}): the files of a folder, with their MD5, and those the shops upload
+ * ({@code /zmfile/upload.action});</li>
  * <li>the zm posts ({@code /zm/Merchant?method=listMerchant}, {@code /zm/RawInfo?method=pay},
  * {@code /zm/Customer?method=payFail}, {@code /zm/Card?method=cancelShopBind}): merchants by
  * category (added by {@link #addMerchant}), raw purchases, failed pays and QR-code binds kept.</li>
@@ -139,6 +147,8 @@ public final class ClusterStandIn {
 					} else {
 						Http.reply(exchange, 200, result.toString());
 					}
+				} else if (path.equals("/zmfile/upload.action")) {
+					upload(exchange);
 				} else if (path.equals("/cluster/md5")) {
 					md5(exchange, Http.query(Http.body(exchange)).get("path"), true);
 				} else if (path.matches("/(zmfile|file30_server)/md5\\.action")) {
@@ -232,6 +242,55 @@ public final class ClusterStandIn {
 		} else {
 			Http.reply(exchange, 200, Files.readAllBytes(file.toPath()));
 		}
+	}
+
+	/**
+	 * Keeps the file of a multipart post to the file server (fields {@code path} and {@code file})
+	 * among the files, where {@code /upload_files/<path>} serves it.
+	 */
+	private void upload(final HttpExchange exchange) throws IOException {
+		final byte[] body = Http.bytes(exchange.getRequestBody());
+		String path = null;
+		byte[] content = null;
+		try {
+			for (FileItem item : new FileUpload(new DiskFileItemFactory()).parseRequest(new RequestContext() {
+				@Override
+				public String getCharacterEncoding() {
+					return "UTF-8";
+				}
+
+				@Override
+				public String getContentType() {
+					return exchange.getRequestHeaders().getFirst("Content-Type");
+				}
+
+				@Override
+				public int getContentLength() {
+					return body.length;
+				}
+
+				@Override
+				public InputStream getInputStream() {
+					return new ByteArrayInputStream(body);
+				}
+			})) {
+				if (item.isFormField() && "path".equals(item.getFieldName())) {
+					path = item.getString("UTF-8");
+				} else if (!item.isFormField()) {
+					content = item.get();
+				}
+			}
+		} catch (FileUploadException e) {
+			throw new IOException(e);
+		}
+		File file = new File(files, path == null ? "" : path);
+		if (content == null || !file.getCanonicalPath().startsWith(files.getCanonicalPath() + File.separator)) {
+			Http.reply(exchange, 400, "no file or path");
+			return;
+		}
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), content);
+		Http.reply(exchange, 200, "ok");
 	}
 
 	/**

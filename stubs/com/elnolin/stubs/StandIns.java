@@ -52,6 +52,7 @@ public final class StandIns {
 		http.createContext("/zmcluster/", new PadSyncStandIn(cluster.services, syncNode, new File(dir, "pad")));
 		http.createContext("/zmcluster/alipay-service", new AlipayStandIn());
 		http.start();
+		cluster.services.setFileServer("127.0.0.1:" + http.getAddress().getPort());
 		printer = new PrinterStandIn(printerHost, new File(dir, "printer"));
 	}
 

@@ -4504,6 +4504,11 @@ insert into DICSYSITEM (ID, ISVALID, LASTVER, CREATETIME, OPTIME, DICID, NAME, V
 insert into CONFIGITEM (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, DEFAULTVALUE, KINDCONFIGCODE, ISENTITYCONFIG, SORTCODE) values
     ('CFG_IS_IMPORT_DATA', 1, 0, 0, 0, 'IS_IMPORT_DATA', '0', 'SYS_CONFIG', 0, 2)
     on conflict (ID) do nothing;
+-- The shop's default language (PdtConfigSetAction.language, LoginAction, ReportAction); none set:
+-- the language of the request.
+insert into CONFIGITEM (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, DEFAULTVALUE, KINDCONFIGCODE, ISENTITYCONFIG, SORTCODE) values
+    ('CFG_DEFAULT_LANGUAGE', 1, 0, 0, 0, 'DEFAULT_LANGUAGE', null, 'SYS_CONFIG', 1, 4)
+    on conflict (ID) do nothing;
 
 -- The standard roles a shop gets with the default data (dictionaries of kind STANDARD_ROLE, each item
 -- the code of an action the role is given; ShopLoadDefaultDataServiceImpl.importStandardRoles).

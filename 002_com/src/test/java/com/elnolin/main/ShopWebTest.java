@@ -5,15 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.elnolin.eatery.Platform;
+import com.elnolin.mac.impl.MacImpl;
 import com.elnolin.stubs.CloudServicesStandIn;
 import com.elnolin.stubs.StandIns;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.nio.file.Files;
 import java.util.Map;
@@ -29,16 +33,23 @@ import org.apache.commons.io.FileUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /**
  * The shop's set-up in the back office (/manager/shop, /manager/productcenter, /manager/admin) in
  * the running web server, with the cloud's stand-ins: the licence, the shop's cloud account and the
- * calls its password guards, the forgotten-password mail.
+ * calls its password guards, the forgotten-password mail, the background tasks. The shop joins its
+ * cloud account in theShopsCloudAccount…, which the tests named after it rely on.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ShopWebTest {
 
-	private static final String[] ADDRESSES = { "cluster.url", "zm.url", "message.url", "task.delay" };
+	private static final String[] ADDRESSES = { "cluster.url", "zm.url", "message.url", "task.delay",
+			"task.period" };
+
+	private static File dir;
 
 	private static final Map<String, String> savedAddresses = new HashMap<String, String>();
 
@@ -48,7 +59,7 @@ public class ShopWebTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		File dir = new File("target/stubs-" + System.currentTimeMillis());
+		dir = new File("target/stubs-" + System.currentTimeMillis());
 		standIns = StandIns.start(0, 0, 0, "127.17." + new Random().nextInt(250) + ".1", dir);
 		// the cloud's notice, which the background task fetches
 		new File(dir, "files").mkdirs();
@@ -63,6 +74,7 @@ public class ShopWebTest {
 		System.setProperty("zm.url", standIns.clusterUrl().replace("/cluster/", "/zm/"));
 		System.setProperty("message.url", standIns.messageUrl());
 		System.setProperty("task.delay", "1000");
+		System.setProperty("task.period", "1000");
 		run = new WebServerRun();
 		run.post("/manager/shop/shopInit!initLocalSystem.action", "shopName", "云店", "shopSpell", "YD", "adminName",
 				"admin", "adminPwd", "secret");
@@ -126,6 +138,80 @@ public class ShopWebTest {
 				.getAsInt());
 		assertFalse(post("/manager/shop/cloudLogin.action", "shopCode", "S100", "shopPass", "").get("success")
 				.getAsBoolean());
+		// a shop of the cloud has nothing to pay
+		assertTrue(post("/manager/productcenter/pdtCheckPayResult.action").get("success").getAsBoolean());
+		// the background task registers this machine for the shop's code
+		String mac = new MacImpl().getMacAsString();
+		for (int i = 0; i < 100 && !mac.equals(account.registerCode()); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(mac, account.registerCode());
+	}
+
+	@Test
+	public void theShopsPasswordGuardsItsMaintenanceAtTheCloud() throws Exception {
+		assertEquals("店家密码不正确!", post("/manager/productcenter/pdtShopUpdate.action", "code", "S100", "shopPwd",
+				"bad", "shopDetail.name", "x").get("message").getAsString());
+		post("/manager/productcenter/pdtShopUpdate.action", "code", "S100", "shopPwd", "shoppw", "shopDetail.name",
+				"云端餐厅");
+		assertEquals("云端餐厅", post("/manager/productcenter/pdtShopUpdate!find.action", "code", "S100")
+				.getAsJsonObject("shopDetail").get("name").getAsString());
+
+		String language = post("/manager/productcenter/pdtConfigSet!language.action", "code", "S100")
+				.getAsJsonObject("config").get("configItemId").getAsString();
+		post("/manager/productcenter/pdtConfigSet.action", "code", "S100", "shopPwd", "shoppw", "arr", language
+				+ "|en_US");
+		assertEquals("en_US", post("/manager/productcenter/pdtConfigSet!language.action", "code", "S100")
+				.getAsJsonObject("config").get("value").getAsString());
+
+		assertTrue(post("/manager/productcenter/pdtDataClear.action", "code", "S100", "shopPwd", "shoppw",
+				"fromDate", "2026-01-01", "toDate", "2026-01-01", "status", "0").get("success").getAsBoolean());
+
+		post("/manager/productcenter/pdtEditEntityPassword.action", "code", "S100", "shopPwd", "shoppw",
+				"oldPassword", "shoppw", "newPassword", "newpw");
+		assertFalse(post("/manager/productcenter/checkShopPassword.action", "code", "S100", "shopPwd", "shoppw")
+				.get("success").getAsBoolean());
+		post("/manager/admin/editEntityPassword.action", "oldPassword", "newpw", "newPassword", "shoppw");
+		assertTrue(post("/manager/productcenter/checkShopPassword.action", "code", "S100", "shopPwd", "shoppw")
+				.get("success").getAsBoolean());
+
+		post("/manager/productcenter/pdtCancelShopBind.action", "code", "S100", "shopPwd", "shoppw");
+		assertTrue(standIns.cluster.services.cancelledBinds.contains("S100"));
+	}
+
+	@Test
+	public void theShopsPicturesGoToTheCloudsFileServer() throws Exception {
+		// the session takes the shop's kind at the login
+		post("/manager/admin/login.action", "username", "admin", "password", "secret");
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(60, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+		String filePath = JsonParser.parseString(run.upload("/manager/file/upload!upload.action", "Filedata",
+				"logo.png", png.toByteArray(), "path", "shop", "smallWidth", "6")).getAsJsonObject().get("filePath")
+				.getAsString();
+		post("/manager/setting/shopInfo!updateLogo.action", "filePath", filePath);
+		File thumbnail = new File(dir, "files/" + filePath + "_s");
+		for (int i = 0; i < 100 && !thumbnail.isFile(); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(60, ImageIO.read(new File(dir, "files/" + filePath)).getWidth());
+		assertEquals(6, ImageIO.read(thumbnail).getWidth());
+	}
+
+	@Test
+	public void theCloudsDataClearIsCarriedOutByTheWaitingOrdersTask() throws Exception {
+		// the cloud's order, as its sync brings it
+		run.executeOnDatabase("insert into WAITORDERLIST (ID, ISVALID, LASTVER, CMD, ENTITYID, ISSERVER, PARAM1, "
+				+ "PARAM2, PARAM3) values ('W1', 1, 0, 1, 'E1', 1, '2026-01-01', '2026-01-01', '0')");
+		String waiting = "do $$ begin if exists (select 1 from WAITORDERLIST) then raise 'waiting'; end if; end $$";
+		for (int i = 0; i < 100; i++) {
+			try {
+				run.executeOnDatabase(waiting);
+				return;
+			} catch (SQLException e) {
+				Thread.sleep(100);
+			}
+		}
+		run.executeOnDatabase(waiting);
 	}
 
 	@Test
@@ -141,7 +227,9 @@ public class ShopWebTest {
 
 	@Test
 	public void thePaymentCheckAnswersThatTheCloudHasNoPayment() throws Exception {
-		assertFalse(post("/manager/productcenter/pdtCheckPayResult.action").get("success").getAsBoolean());
+		String unpaid = "系统中尚无支付成功信息,如您已完成支付，请稍后再试或联系客服.";
+		assertEquals(unpaid, post("/manager/productcenter/pdtCheckPayResult.action").get("message").getAsString());
+		assertEquals(unpaid, post("/manager/productcenter/payFinish.action").get("message").getAsString());
 	}
 
 	@Test

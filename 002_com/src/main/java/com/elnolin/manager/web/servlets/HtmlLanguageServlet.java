@@ -2,10 +2,7 @@ package com.elnolin.manager.web.servlets;
 
 import com.opensymphony.xwork2.util.LocalizedTextUtil;
 
-import java.io.File;
 import java.io.IOException;
-import java.net.URISyntaxException;
-import java.net.URL;
 import java.util.Locale;
 
 import javax.servlet.ServletException;
@@ -19,29 +16,21 @@ public class HtmlLanguageServlet extends DefaultServlet {
 
     private static final long serialVersionUID = 1L;
 
+    // Tomcat serves the path of this two-argument form
     @Override
-    protected String getRelativePath(HttpServletRequest request) {
-        String path = super.getRelativePath(request);
-        URL fileUrl = this.getClass().getResource("/");
-        try {
-            File classpath = new File(fileUrl.toURI());
-            // Variant files are looked up two directories above the classpath root.
-            classpath = classpath.getParentFile().getParentFile();
-            // The request_locale cookie takes precedence over the request's own locale.
-            Locale locale = LocalizedTextUtil.localeFromString(getRequestLocaleCookie(request), request.getLocale());
-            String finalpath = path + "." + locale;
-            File fpath = new File(classpath, finalpath);
-            if (fpath.exists()) {
-                return finalpath;
-            }
-            finalpath = path + "." + locale.getLanguage();
-            fpath = new File(classpath, finalpath);
-            if (fpath.exists()) {
-                return finalpath;
-            }
-        } catch (URISyntaxException e) {
+    protected String getRelativePath(HttpServletRequest request, boolean allowEmptyPath) {
+        String path = super.getRelativePath(request, allowEmptyPath);
+        // Variant files are looked up beside the page, among the web app's own files.
+        // The request_locale cookie takes precedence over the request's own locale.
+        Locale locale = LocalizedTextUtil.localeFromString(getRequestLocaleCookie(request), request.getLocale());
+        String finalpath = path + "." + locale;
+        if (resources.getResource(finalpath).exists()) {
+            return finalpath;
         }
-        // A URISyntaxException also ends up here, serving the unlocalized path.
+        finalpath = path + "." + locale.getLanguage();
+        if (resources.getResource(finalpath).exists()) {
+            return finalpath;
+        }
         return path;
     }
 

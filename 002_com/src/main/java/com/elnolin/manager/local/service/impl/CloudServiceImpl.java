@@ -113,9 +113,9 @@ public class CloudServiceImpl implements ICloudService {
 	}
 
 	/**
-	 * Makes the shop a cloud customer of the entity the cloud login returned. A cloud shop finds
-	 * its cloud (uuid) entity as the first valid Entity row, so that entity replaces the local
-	 * ones.
+	 * Makes the shop a cloud customer of the entity the cloud login returned, with the shop's code
+	 * and file server at the cloud. A cloud shop finds its cloud (uuid) entity as the first valid
+	 * Entity row, so that entity replaces the local ones.
 	 */
 	@Override
 	@Transactional(readOnly = false)
@@ -149,10 +149,12 @@ public class CloudServiceImpl implements ICloudService {
 				}
 			}
 		}
-		if (!Shop.CLOUD_CUSTOMER.equals(shop.getCustomerKind())) {
-			shop.setCustomerKind(Shop.CLOUD_CUSTOMER);
-			baseDAO.update(shop);
-		}
+		// the shop is the cloud's from now on: its code there and the file server of its attachments
+		shop.setCustomerKind(Shop.CLOUD_CUSTOMER);
+		shop.setCode(cloudLoginResult.getCode());
+		shop.setFileServer(cloudLoginResult.getFileServer());
+		baseDAO.update(shop);
+		Platform.setLocolFileServer(shop.getFileServer());
 	}
 
 	/**

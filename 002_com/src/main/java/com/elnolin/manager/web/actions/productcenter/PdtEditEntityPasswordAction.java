@@ -1,6 +1,5 @@
 package com.elnolin.manager.web.actions.productcenter;
 
-import com.elnolin.eatery.Platform;
 import com.elnolin.manager.productcenter.service.IManagerOperateService;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -29,7 +28,7 @@ public class PdtEditEntityPasswordAction extends AbstractPassCheckAction {
 
     @Override
     public void dealBusiness() {
-        managerOperateService.changeShopPwd(Platform.getEntityId(), oldPassword, newPassword);
+        managerOperateService.changeShopPwd(getCode(), oldPassword, newPassword);
     }
 
 }
