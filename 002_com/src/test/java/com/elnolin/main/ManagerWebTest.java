@@ -2,9 +2,15 @@ package com.elnolin.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.apache.commons.io.IOUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -81,6 +87,19 @@ public class ManagerWebTest {
 		assertEquals("ADMIN", resumed.getAsJsonObject("user").get("username").getAsString());
 		assertEquals("401", json(run.post("/manager/admin/session.action", "sessionId", "unknown")).get("code")
 				.getAsString());
+	}
+
+	@Test
+	public void pagesAreServedInTheLanguageOfTheLocaleCookie() throws Exception {
+		assertTrue(page("zh_CN").contains("您的会话已结束"));
+		assertTrue(page("en_US").contains("Your session has ended"));
+	}
+
+	private static String page(String locale) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + run.port()
+				+ "/manager/report/reset.html").openConnection();
+		connection.setRequestProperty("Cookie", "request_locale=" + locale);
+		return IOUtils.toString(connection.getInputStream(), "UTF-8");
 	}
 
 	static JsonObject json(String body) {
