@@ -8,6 +8,10 @@ import static com.elnolin.main.HandheldWebTest.call;
 import static com.elnolin.main.HandheldWebTest.q;
 
 import com.elnolin.eatery.ping.server.IPingService;
+import com.elnolin.eatery.server.IPdaService;
+import com.elnolin.eatery.vo.BaseResult;
+import com.elnolin.eatery.vo.DcjInstanceVO;
+import com.elnolin.eatery.work.bo.Order;
 import com.elnolin.stubs.PrinterStandIn;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -17,6 +21,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -42,7 +47,7 @@ public class EateryWebTest {
 	public static void start() throws Exception {
 		printer = new PrinterStandIn("127.0.37.1", new File("target/printer-" + System.currentTimeMillis()));
 		run = new WebServerRun();
-		seats = HandheldWebTest.seedShop(run, 1);
+		seats = HandheldWebTest.seedShop(run, 2);
 	}
 
 	@AfterClass
@@ -98,12 +103,33 @@ public class EateryWebTest {
 				.getAsJsonArray("model").get(0).getAsJsonObject().get("handledNumber").getAsDouble(), 0);
 	}
 
-	@Test
-	public void pingErrorsReportADeviceThatDoesNotAnswer() throws Exception {
+	/** A proxy of the shop server's service as the handheld's user calls it. */
+	private static <T> T remote(Class<T> api, String name) throws Exception {
 		JsonObject user = call(run, "1401", "username", q("admin"), "password", q("secret")).getAsJsonObject()
 				.getAsJsonObject("user");
-		IPingService ping = RemoteServiceWebTest.remote(run, IPingService.class, "pingService", user.get("id")
-				.getAsString(), user.get("entityId").getAsString());
+		return RemoteServiceWebTest.remote(run, api, name, user.get("id").getAsString(), user.get("entityId")
+				.getAsString());
+	}
+
+	@Test
+	public void waiterHandheldOpensATableAndOrdersADish() throws Exception {
+		IPdaService pda = remote(IPdaService.class, "pdaService");
+		BaseResult refused = pda.creatOrder("none", "2", null);
+		assertFalse(refused.isSuccess());
+		assertEquals("座位[none]不存在!", refused.getMessage());
+		Order order = (Order) pda.creatOrder("T2", "2", "window").getData();
+		assertEquals(seats[1], order.getSeatId());
+		DcjInstanceVO dish = new DcjInstanceVO();
+		dish.setMenuCode("M1");
+		dish.setNum(2d);
+		BaseResult sent = pda.dc(order.getId(), Collections.singletonList(dish), null, "pda1", null);
+		assertTrue(sent.getMessage(), sent.isSuccess());
+		assertEquals(Collections.singletonList("Fish"), pda.queryOrderInstances(order.getId()));
+	}
+
+	@Test
+	public void pingErrorsReportADeviceThatDoesNotAnswer() throws Exception {
+		IPingService ping = remote(IPingService.class, "pingService");
 		assertTrue(ping.getPingErrors().isEmpty());
 		run.post("/manager/admin/login.action", "username", "admin", "password", "secret");
 		run.post("/manager/setting/device!save.action", "device.name", "Screen", "device.ip", "no-such-host.invalid",

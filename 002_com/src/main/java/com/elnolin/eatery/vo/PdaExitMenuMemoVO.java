@@ -1,14 +1,12 @@
 package com.elnolin.eatery.vo;
 
 import com.elnolin.core.IKeepClassMember;
-
-import java.io.Serializable;
+import com.elnolin.eatery.system.bo.Taste;
 
 /**
- * Data the handheld loads through IPdaService; IPdaService has no implementation yet and nothing
- * in the code reads its properties.
+ * A taste item as the handheld loads it (IPdaService.getExitMenuMemoVOs).
  */
-public class PdaExitMenuMemoVO implements IKeepClassMember, Serializable {
+public class PdaExitMenuMemoVO extends Taste implements IKeepClassMember {
 
 	private static final long serialVersionUID = 1L;
 }

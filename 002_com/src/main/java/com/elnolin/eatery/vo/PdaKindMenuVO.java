@@ -1,14 +1,12 @@
 package com.elnolin.eatery.vo;
 
 import com.elnolin.core.IKeepClassMember;
-
-import java.io.Serializable;
+import com.elnolin.eatery.menu.bo.KindMenu;
 
 /**
- * Data the handheld loads through IPdaService; IPdaService has no implementation yet and nothing
- * in the code reads its properties.
+ * A dish kind without sub kinds as the handheld loads it (IPdaService.getPdaKindMenuVOs).
  */
-public class PdaKindMenuVO implements IKeepClassMember, Serializable {
+public class PdaKindMenuVO extends KindMenu implements IKeepClassMember {
 
 	private static final long serialVersionUID = 1L;
 }

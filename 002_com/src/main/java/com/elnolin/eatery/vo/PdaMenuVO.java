@@ -1,14 +1,12 @@
 package com.elnolin.eatery.vo;
 
 import com.elnolin.core.IKeepClassMember;
-
-import java.io.Serializable;
+import com.elnolin.eatery.menu.bo.Menu;
 
 /**
- * Data the handheld loads through IPdaService; IPdaService has no implementation yet and nothing
- * in the code reads its properties.
+ * A dish as the handheld loads it (IPdaService.getPdaMenuVOs).
  */
-public class PdaMenuVO implements IKeepClassMember, Serializable {
+public class PdaMenuVO extends Menu implements IKeepClassMember {
 
 	private static final long serialVersionUID = 1L;
 }

@@ -1,14 +1,12 @@
 package com.elnolin.eatery.vo;
 
 import com.elnolin.core.IKeepClassMember;
-
-import java.io.Serializable;
+import com.elnolin.eatery.menu.bo.SuitMenuDetail;
 
 /**
- * Data the handheld loads through IPdaService; IPdaService has no implementation yet and nothing
- * in the code reads its properties.
+ * A line of a set meal as the handheld loads it (IPdaService.getPdaSuitMenuDetailVO).
  */
-public class PdaSuitMenuDetailVO implements IKeepClassMember, Serializable {
+public class PdaSuitMenuDetailVO extends SuitMenuDetail implements IKeepClassMember {
 
 	private static final long serialVersionUID = 1L;
 }
