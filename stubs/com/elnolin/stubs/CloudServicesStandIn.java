@@ -136,6 +136,18 @@ public final class CloudServicesStandIn implements IRootUrlService, IPublicServi
 		return null;
 	}
 
+	/**
+	 * @return the account the machine of the bind code (or of its MD5) is bound to
+	 */
+	synchronized Account accountBoundTo(String bindCode) {
+		for (Account account : accounts.values()) {
+			if (bindCode.equals(account.registerCode) || MD5.encode(bindCode).equalsIgnoreCase(account.registerCode)) {
+				return account;
+			}
+		}
+		return null;
+	}
+
 	private Account login(String code, String password) {
 		Account account = account(code);
 		return account != null && account.password.equals(password) ? account : null;

@@ -87,6 +87,10 @@ public final class StandIns {
 		return destination != null && destination.getConsumers().size() > 0;
 	}
 
+	public SyncNodeStandIn syncNode() {
+		return syncNode;
+	}
+
 	public PrinterStandIn printer() {
 		return printer;
 	}

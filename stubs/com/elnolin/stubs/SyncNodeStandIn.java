@@ -12,6 +12,8 @@ import com.elnolin.protocol.domain.sort.InitLogin;
 import com.elnolin.protocol.domain.sort.Login;
 import com.elnolin.protocol.domain.sort.Operator;
 import com.elnolin.bo.Base;
+import com.elnolin.eatery.regist.EateryTableClassRegist;
+import com.elnolin.eatery.security.bo.Entity;
 import com.elnolin.eatery.utils.MD5;
 
 import java.io.IOException;
@@ -31,8 +33,10 @@ import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
  * Stand-in for the cloud cluster's sync node (MINA over TCP, the shop server's UdpClientHandler):
  * an init login (shop code and init password of a cloud account) or a login (shop id bound to a
  * machine key) is answered with a LoginResult; heartbeats get their reply; records a shop uploads
- * (Save) are kept per shop, the newer version winning, and confirmed with a SaveResult; an init
- * login gets the shop's kept records back (InitializeResult).
+ * (Save) are kept per shop, the newer version winning, confirmed with a SaveResult (table name, id,
+ * version) and passed on to the shop's other logged-in links; an init login gets the shop's data back
+ * (InitializeResult): its entity as the cloud knows it and the records kept. A login's shop id is
+ * the cloud's, or the local id of a shop whose machine is bound to the account.
  */
 public final class SyncNodeStandIn extends IoHandlerAdapter {
 
@@ -41,6 +45,8 @@ public final class SyncNodeStandIn extends IoHandlerAdapter {
 	private final NioSocketAcceptor acceptor = new NioSocketAcceptor();
 
 	private CloudServicesStandIn cloud;
+
+	private final EateryTableClassRegist tables = new EateryTableClassRegist();
 
 	/** shop code → "Class:id" → record */
 	private final Map<String, Map<String, Base>> records = new LinkedHashMap<String, Map<String, Base>>();
@@ -57,7 +63,7 @@ public final class SyncNodeStandIn extends IoHandlerAdapter {
 		this.cloud = cloud;
 	}
 
-	int getPort() {
+	public int getPort() {
 		return acceptor.getLocalAddress().getPort();
 	}
 
@@ -76,16 +82,19 @@ public final class SyncNodeStandIn extends IoHandlerAdapter {
 				account.registerCode = login.getMac();
 			}
 			session.write(new LoginResult(success, success ? null : "unknown shop or init password"));
-			List<ObjectItem> items = new ArrayList<ObjectItem>();
-			for (Base record : success ? records(account.code) : new ArrayList<Base>()) {
-				items.add(new ObjectItem(record, null, null));
-			}
-			if (!items.isEmpty()) {
+			if (success) {
+				List<ObjectItem> items = new ArrayList<ObjectItem>();
+				for (Base record : shopData(account)) {
+					items.add(new ObjectItem(record, null, null));
+				}
 				session.write(new Operator(new InitializeResult(items)));
 			}
 		} else if (message instanceof Login) {
 			Login login = (Login) message;
 			CloudServicesStandIn.Account account = cloud.accountOfEntity(login.getAppId());
+			if (account == null && login.getBindCode() != null) {
+				account = cloud.accountBoundTo(login.getBindCode());
+			}
 			// bound by an init login (the MAC) or a cloud login (its MD5)
 			boolean success = account != null && login.getBindCode() != null
 					&& (login.getBindCode().equals(account.registerCode)
@@ -98,7 +107,13 @@ public final class SyncNodeStandIn extends IoHandlerAdapter {
 			session.write(new HeartbeatReply());
 		} else if (message instanceof Operator && ((Operator) message).getItem() instanceof Save
 				&& session.getAttribute(SHOP) != null) {
-			session.write(new Operator(keep((String) session.getAttribute(SHOP), (Save) ((Operator) message).getItem())));
+			Save save = (Save) ((Operator) message).getItem();
+			session.write(new Operator(keep((String) session.getAttribute(SHOP), save)));
+			for (IoSession other : acceptor.getManagedSessions().values()) {
+				if (other != session && session.getAttribute(SHOP).equals(other.getAttribute(SHOP))) {
+					other.write(message);
+				}
+			}
 		}
 	}
 
@@ -118,10 +133,25 @@ public final class SyncNodeStandIn extends IoHandlerAdapter {
 						|| record.getLastVer() > old.getLastVer()) {
 					kept.put(key, record);
 				}
-				results.add(new ResultItem(record.getClass().getSimpleName(), record.getId(), record.getLastVer()));
+				results.add(new ResultItem(tables.getTableName(record.getClass()), record.getId(), record.getLastVer()));
 			}
 		}
 		return new SaveResult(true, results);
+	}
+
+	/**
+	 * @return the shop's entity as the cloud knows it and the records it uploaded
+	 */
+	private List<Base> shopData(CloudServicesStandIn.Account account) {
+		Entity entity = new Entity();
+		entity.setId(account.entityId);
+		entity.setName(account.name);
+		entity.setIsValid(Base.TRUE);
+		entity.setLastVer(0);
+		List<Base> data = new ArrayList<Base>();
+		data.add(entity);
+		data.addAll(records(account.code));
+		return data;
 	}
 
 	/**

@@ -4163,7 +4163,8 @@ create table if not exists WAITSENDRECORD (
     CREATETIME bigint,
     OPTIME bigint,
     NAME text,
-    SOURCEID text
+    SOURCEID text,
+    UPDATETIME bigint
 );
 
 create table if not exists WAITSENDRECORD2 (
@@ -4187,6 +4188,22 @@ create table if not exists WAITSENDTABLE (
     NAME text,
     STATUS smallint
 );
+
+-- The tables whose rows a shop sends to the cloud once it is bound to it (CloudSyncJob at the next
+-- start; upgradeToCloud sets them waiting again): the staff, areas, tables and the menu.
+insert into WAITSENDTABLE (ID, ISVALID, LASTVER, CREATETIME, OPTIME, KIND, NAME, STATUS) values
+    ('WAITSENDTABLE_USER', 1, 0, 0, 0, 1, 'USER', 0),
+    ('WAITSENDTABLE_AREA', 1, 0, 0, 0, 1, 'AREA', 0),
+    ('WAITSENDTABLE_SEAT', 1, 0, 0, 0, 1, 'SEAT', 0),
+    ('WAITSENDTABLE_KINDMENU', 1, 0, 0, 0, 1, 'KINDMENU', 0),
+    ('WAITSENDTABLE_MENU', 1, 0, 0, 0, 1, 'MENU', 0)
+    on conflict (ID) do nothing;
+
+-- The shop server's own system type (EaterySystemSettingImpl: the cash desk), which a cloud shop
+-- looks up when it loads itself (SystemInitServiceImpl.loadSystem3).
+insert into SYSTEMTYPE (ID, ISVALID, LASTVER, CREATETIME, OPTIME, TYPE) values
+    ('SYSTEMTYPE_CASH', 1, 0, 0, 0, 2)
+    on conflict (ID) do nothing;
 
 create table if not exists WAITTAOBAONOTIFY (
     ID text primary key,

@@ -59,6 +59,15 @@ final class WebServerRun {
 		server.start();
 	}
 
+	/**
+	 * Starts the server again on the same database (as the program's restart does).
+	 */
+	void restart() throws Exception {
+		server.stop();
+		server = new WebServer(freeTcpPort());
+		server.start();
+	}
+
 	void stop() throws Exception {
 		try {
 			if (server != null) {

@@ -52,7 +52,12 @@ public class MainSystemInitServiceImpl implements ISystemInitService, Initializi
     @Override
     @Transactional(readOnly = false)
     public void connectAndLogin(String code, String appKey) {
-        throw new UnsupportedOperationException();
+        // the shop server of this program holds the link to the cluster
+        ISystemInitService clusterClient = SystemInitServiceImpl.started();
+        if (clusterClient == null) {
+            throw new UnsupportedOperationException();
+        }
+        clusterClient.connectAndLogin(code, appKey);
     }
 
     /**

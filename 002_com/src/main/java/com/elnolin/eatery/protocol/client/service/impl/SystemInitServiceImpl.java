@@ -72,6 +72,9 @@ public class SystemInitServiceImpl implements ISystemInitService, InitializingBe
     private String configFileName = "./connectips.properties";
 
     private Shop currentShop = null;
+
+    /** the cluster client of the shop server started in this program, for the back office's init */
+    private static volatile SystemInitServiceImpl started;
     InitializeCallback initializeCallback;
 
     @Autowired(required = true)
@@ -355,6 +358,14 @@ public class SystemInitServiceImpl implements ISystemInitService, InitializingBe
         // Loads at bean startup. Before the first initialization this returns early and leaves
         // currentShop null.
         loadSystem3();
+        started = this;
+    }
+
+    /**
+     * @return the shop server's cluster client, null when no shop server runs in this program
+     */
+    static ISystemInitService started() {
+        return started;
     }
 
     private SystemType loadSystemType(Short systemType) {
