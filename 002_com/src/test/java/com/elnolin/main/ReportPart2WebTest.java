@@ -459,4 +459,31 @@ public class ReportPart2WebTest {
 				q(KeyUtils.generatorKey(entityId)), "method", q("getDetail"), "startDate", q(TODAY)));
 		assertEquals("请输入结束查询日期哦!", reply.get("message").getAsString());
 	}
+
+	/** The name of the item at index of a report app parameter list (ParamServlet, paramIndex, all first). */
+	private static String param(boolean all, int index, String paramIndex, String... more) throws Exception {
+		String[] request = new String[more.length + 6];
+		request[0] = "method";
+		request[1] = q("getParamList");
+		request[2] = "paramIndex";
+		request[3] = paramIndex;
+		request[4] = "isNeedAll";
+		request[5] = String.valueOf(all);
+		System.arraycopy(more, 0, request, 6, more.length);
+		return servlet("ParamServlet", request).get(index).getAsJsonObject().get("name").getAsString();
+	}
+
+	@Test
+	public void reportAppParameterLists() throws Exception {
+		// with "all" first: the dish kinds that have dishes; the pay kinds
+		assertEquals("全部", param(true, 0, "4"));
+		assertEquals("Hot", param(true, 1, "4"));
+		assertEquals("Fish", param(false, 0, "6", "kindMenuId", q(shop[1])));
+		// the sign-bill pay kinds; the time slots, then the custom one
+		assertEquals("Credit", param(false, 0, "8"));
+		run.post("/manager/setting/timeArrange!save.action", "timeArrangeVO.name", "Lunch", "timeArrangeVO.beginTime",
+				"660", "timeArrangeVO.endTime", "840");
+		assertEquals("Lunch", param(true, 1, "10"));
+		assertEquals("自定义", param(true, 2, "10"));
+	}
 }
