@@ -34,6 +34,8 @@ public class ReportWebTest {
 
 	private static String orderId;
 
+	private static String lineId;
+
 	private static final String TODAY = String.format("%tF", new Date());
 
 	@BeforeClass
@@ -48,6 +50,11 @@ public class ReportWebTest {
 		call(run, "2103", "offlineDeviceId", q("pad1"), "orderId", q(orderId), "opUserId",
 				q(waiter), "isWait", "false", "instances", "[{\"id\":\"line-1\",\"menuId\":" + q(shop[2])
 						+ ",\"kind\":1,\"name\":\"Fish\",\"num\":2,\"accountNum\":2}]");
+		// its price changed and changed back (the dish's operations)
+		lineId = call(run, "1303", "orderId", q(orderId)).getAsJsonArray().get(0).getAsJsonObject().get("id").getAsString();
+		for (String price : new String[] { "25", "20" }) {
+			call(run, "1106", "instanceId", q(lineId), "newPrice", price, "memo", q("typo"), "operatorId", q(waiter));
+		}
 		// a discount plan of 90% for the waiter (R002002)
 		run.post("/manager/setting/discountPlan!save.action", "discountPlan.name", "Ninety",
 				"discountPlan.isMemberPrice", "0", "discountPlan.ratio", "90", "discountPlanEditVO.isKind", "0",
@@ -100,6 +107,8 @@ public class ReportWebTest {
 		assertTrue(dishes, dishes.contains("<td>Fish</td><td>份</td><td>40.0</td>"));
 		dishes = run.post("/manager/newreport/r001002ListInstances!orderDetail.action", "orderId", orderId);
 		assertTrue(dishes, dishes.contains("<td>Fish</td><td>份</td><td>40.0</td><td>36.0</td>"));
+		dishes = run.post("/manager/report/r001002ListInstances!instanceDetail.action", "instanceId", lineId);
+		assertTrue(dishes, dishes.contains("<td>Fish</td><td>份</td><td>12</td><td>typo</td>"));
 		// the bill's operations: the discount with its reason
 		assertTrue(run.post("/manager/newreport/r001002!orderDetail.action", "orderId", orderId)
 				.contains("{\"action\":43,\"memo\":\"regular\""));
@@ -152,6 +161,8 @@ public class ReportWebTest {
 		String ops = run.post("/manager/report/r002005!listAccountOps.action", range);
 		assertTrue(ops, ops.contains("<td>" + orderId + "</td><td>43</td>"));
 		assertTrue(run.post("/manager/newreport/r002005!listAccountOps.action", range).contains("\"memo\":\"regular\""));
+		String changes = run.post("/manager/report/r002005!listChangeMenus.action", range);
+		assertTrue(changes, changes.contains("<td>Fish</td><td>12</td><td>20.00</td><td>25.00</td><td>typo</td>"));
 		String detail = run.post("/manager/report/r002004!listDetail.action", "startDate", TODAY, "endDate", TODAY,
 				"menuId", ManagerWebTest.json(run.post("/manager/newreport/r002011.action", range))
 						.getAsJsonArray("r002011s").get(0).getAsJsonObject().get("menuId").getAsString());
@@ -222,12 +233,16 @@ public class ReportWebTest {
 				day.get(IsoFields.WEEK_BASED_YEAR) + "-" + day.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR),
 				String.valueOf(day.getDayOfWeek().getValue() % 7 + 1) };
 		for (int kind = 1; kind <= 6; kind++) {
+			String input = run.post("/manager/report/r00100300" + kind + "Input.action");
+			assertTrue(input, input.contains("action=\"r00100300" + kind + ".action\""));
 			String page = run.post("/manager/report/r00100300" + kind + ".action", range);
 			assertTrue(page, page.contains("<td>" + periods[kind - 1] + "</td><td>36</td><td>{1=36.00}</td><td>36.0</td><td>40.0</td>"));
 			// the cycle's grid and chart take the kind of the page
 			String[] ofKind = concat(range, "kind", String.valueOf(kind));
 			String grid = run.post("/manager/newreport/r00100300" + kind + ".action", ofKind);
 			assertTrue(grid, grid.contains("\"fee\":36.0"));
+			assertTrue(run.post("/manager/report/r00100300" + kind + "!exportExcel.action", range)
+					.contains("<Data ss:Type=\"Number\">36</Data></Cell><Cell><Data ss:Type=\"Number\">40</Data>"));
 			assertTrue(run.post("/manager/chart/r00100300" + kind + "Chart!lineChart.action", ofKind)
 					.startsWith("\ufffdPNG"));
 		}
