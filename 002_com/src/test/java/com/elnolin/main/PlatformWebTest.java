@@ -204,6 +204,43 @@ public class PlatformWebTest {
 		assertFalse(post("/manager/platform/shopLoadDefault.action", "cardNo", "C9").get("success").getAsBoolean());
 	}
 
+	@Test
+	public void theShopsOwnCardSystemIsAChainMemberWithItsCards() throws Exception {
+		String module = null;
+		for (JsonElement row : post("/manager/setting/entityModule!list.action").getAsJsonArray("modules")) {
+			if ("SELF_MEMBER".equals(row.getAsJsonObject().get("code").getAsString())) {
+				module = row.getAsJsonObject().get("id").getAsString();
+			}
+		}
+		post("/manager/setting/entityModule!update.action", "moduleIds", module);
+		JsonObject own = post("/manager/platform/member!list.action").getAsJsonArray("members").get(0)
+				.getAsJsonObject();
+		assertEquals("本店会员", own.get("name").getAsString());
+		post("/manager/card/kindCard!save.action", "kindCard.name", "银卡", "kindCard.mode", "1");
+		String kind = post("/manager/card/kindCard!list.action").getAsJsonArray("kindCards").get(0).getAsJsonObject()
+				.get("id").getAsString();
+		post("/manager/card/card!save.action", "card.code", "M001", "card.innerCode", "M001", "card.kindCardId", kind,
+				"card.status", "0", "card.getStatus", "0", "card.pwd", "1");
+		JsonArray details = post("/manager/platform/member!listDetails.action", "cardEntityId", own.get("id")
+				.getAsString(), "innerCardCode", "M001").getAsJsonArray("cardDetails");
+		assertEquals("M001", details.get(0).getAsJsonObject().getAsJsonObject("card").get("code").getAsString());
+		// a card is looked up by its number or its member
+		assertFalse(post("/manager/platform/member!listDetails.action", "cardEntityId", "0").get("success")
+				.getAsBoolean());
+	}
+
+	@Test
+	public void cancellingTheShopsBindingClearsItsBindCodeFromEachApp() throws Exception {
+		for (String app : new String[] { "platform", "android", "ios" }) {
+			// the binding of the shop's QR code, as the cloud brings it
+			run.executeOnDatabase("delete from SHOPBIND; insert into SHOPBIND (ID, ISVALID, LASTVER, BINDCODE) "
+					+ "select ID, 1, 0, 'B1' from SHOP");
+			post("/manager/" + app + "/cancelShopBind!cancel.action");
+			run.executeOnDatabase("do $$ begin if exists (select 1 from SHOPBIND where BINDCODE is not null) then "
+					+ "raise '" + app + ": still bound'; end if; end $$");
+		}
+	}
+
 	private static byte[] png(int width, int height) throws Exception {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", png);
