@@ -431,6 +431,15 @@ public class ReportPart2WebTest {
 		assertTrue(run.post("/manager/report/r100006!exportExcel.action", RANGE).contains(">admin</Data>"));
 		assertEquals("C001", servlet("R100010Servlet", "method", q("list"), "startDate", q(TODAY), "endDate", q(TODAY),
 				"shopEntityId", q("0"), "keyword", q("C00")).get(0).getAsJsonObject().get("cardCode").getAsString());
+		for (String form : new String[] { "r100004", "r100005", "r100005Detail", "r100006", "r100006Detail", "r100007",
+				"r100007Detail" }) {
+			assertTrue(form, run.post("/manager/report/" + form + "Input.action").contains("action=\"" + form + ".action\""));
+		}
+		for (String detail : new String[] { "r100005Detail", "r100006", "r100006Detail" }) {
+			assertEquals(detail, 1, ManagerWebTest.json(run.post("/manager/newreport/" + detail + "!listDetail.action",
+					"startDate", TODAY, "endDate", TODAY, "spell", "C001")).getAsJsonArray("details").size()
+					- (detail.startsWith("r100006") ? 1 : 0));
+		}
 		assertEquals(200.0, servlet("R100011Servlet", "method", q("list"), "startDate", q(TODAY), "endDate", q(TODAY),
 				"userId", q(operator)).get(0).getAsJsonObject().get("pay").getAsDouble(), 0.001);
 	}
@@ -447,6 +456,10 @@ public class ReportPart2WebTest {
 		assertEquals(50.0, ManagerWebTest.json(run.post("/manager/newreport/r100007.action", RANGE))
 				.getAsJsonArray("r100007s").get(0).getAsJsonObject().get("degree").getAsDouble(), 0.001);
 
+		assertEquals(50.0, servlet("R100007Servlet", "method", q("getDetail"), "startDate", q(TODAY), "endDate", q(TODAY),
+				"opUserId", q("0"), "keyword", q("Li")).get(0).getAsJsonObject().get("degree").getAsDouble(), 0.001);
+		assertEquals(1, ManagerWebTest.json(run.post("/manager/newreport/r100007Detail!listDetail.action", RANGE))
+				.getAsJsonArray("details").size());
 		JsonObject gold = servlet("R100009Servlet", "method", q("list"), "startDate", q(TODAY), "endDate", q(TODAY))
 				.get(0).getAsJsonObject();
 		assertEquals("Gold", gold.get("giftName").getAsString());
