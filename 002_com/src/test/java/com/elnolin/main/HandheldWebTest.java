@@ -189,6 +189,23 @@ public class HandheldWebTest {
 				"kindMenuId", q(kindMenu), "lastVer", soup.get("lastVer").toString(), "workerId", q(waiter),
 				"operatorId", q(waiter)).getAsJsonObject();
 		assertEquals(18.0, soup2.get("fee").getAsDouble(), 0.001);
+		// the details of a dish not sent yet, not of one the kitchen has
+		assertEquals("TRUE", h("1104", "instanceId", soup.get("id").toString(), "number", "3", "accountNumber", "3",
+				"taste", q("mild"), "isLimit", "false", "isGiving", "false", "operatorId", q(waiter)).getAsString());
+		assertTrue(refused("1104", "instanceId", q(line), "number", "3", "accountNumber", "3", "isLimit", "false",
+				"isGiving", "false", "operatorId", q(waiter)).contains("不是待确认状态"));
+
+		// a dish held back until the waiter urges it
+		h("2103", "offlineDeviceId", q("pad1"), "orderId", q(orderId), "opUserId", q(waiter), "isWait", "true",
+				"instances", "[{\"id\":\"held-line\",\"menuId\":" + q(menu) + ",\"kind\":1,\"num\":1,\"accountNum\":1}]");
+		String held = null;
+		for (JsonElement sent : h("1303", "orderId", q(orderId)).getAsJsonArray()) {
+			if (sent.getAsJsonObject().get("isWait").getAsInt() == 1) {
+				held = sent.getAsJsonObject().get("id").getAsString();
+			}
+		}
+		assertEquals(0, h("1109", "instanceId", q(held), "operatorId", q(waiter)).getAsJsonObject().get("isWait")
+				.getAsInt());
 	}
 
 	@Test
