@@ -56,17 +56,22 @@ public class PrintWebTest {
 		run = new WebServerRun();
 		dataRoot = new File(System.getProperty("data_root")).toPath();
 		seats = HandheldWebTest.seedShop(run, 8);
+		printerId = savePrinter(run, PRINTER);
+		json(run.post("/manager/setting/producePlanPrinter!save.action", "producePlanPrinter.producePlanId", "0",
+				"producePlanPrinter.printerId", printerId, "producePlanPrinter.name", "厨房单",
+				"producePlanPrinter.isFullArea", "1", "producePlanPrinter.isAllOperate", "1"));
+	}
+
+	/** A network ESC/POS printer "厨房" of the back office at the host: its id. */
+	static String savePrinter(WebServerRun run, String host) throws Exception {
 		json(run.post("/manager/outputdevice/printerModel!save.action", "printerModel.name", "TM-T88", "printerModel.model", "TM-T88",
 				"printerModel.charCount", "32", "printerModel.interfaceKind", "3", "printerModel.printMode", "1"));
 		String modelId = find(json(run.post("/manager/outputdevice/printerModel!list.action")).getAsJsonArray(
 				"printerModels"), "name", "TM-T88").get("id").getAsString();
 		json(run.post("/manager/outputdevice/printer!save.action", "printer.name", "厨房", "printer.modelId", modelId,
-				"printer.port", PRINTER));
-		printerId = find(json(run.post("/manager/outputdevice/printer!list.action")).getAsJsonArray("printers"),
-				"name", "厨房").get("id").getAsString();
-		json(run.post("/manager/setting/producePlanPrinter!save.action", "producePlanPrinter.producePlanId", "0",
-				"producePlanPrinter.printerId", printerId, "producePlanPrinter.name", "厨房单",
-				"producePlanPrinter.isFullArea", "1", "producePlanPrinter.isAllOperate", "1"));
+				"printer.port", host));
+		return find(json(run.post("/manager/outputdevice/printer!list.action")).getAsJsonArray("printers"), "name",
+				"厨房").get("id").getAsString();
 	}
 
 	@AfterClass
@@ -134,15 +139,15 @@ public class PrintWebTest {
 		assertTrue(Files.walk(printedFiles).anyMatch(path -> path.toString().endsWith(".xml")));
 	}
 
-	/** A table of two with two dishes, paid and closed: its order and bill ids. */
-	private static String[] paidBill(String seat) throws Exception {
+	/** A table of two with two dishes, paid and closed: its order and bill ids, the waiter, the inner code. */
+	static String[] paidBill(WebServerRun run, String seat, String menuId) throws Exception {
 		String waiter = HandheldWebTest.login(run);
 		JsonObject order = call(run, "1002", "order", "{\"seatId\":" + q(seat) + ",\"peopleCount\":2}", "bookType",
 				"1", "operatorId", q(waiter)).getAsJsonObject();
 		String totalPayId = order.get("totalpayId").getAsString();
 		call(run, "2103", "offlineDeviceId", q("pad1"), "orderId", q(order.get("id").getAsString()), "opUserId",
 				q(waiter), "isWait", "false", "instances", "[{\"id\":\"line-" + seat + "\",\"menuId\":"
-						+ q(seats[seats.length - 1]) + ",\"kind\":1,\"name\":\"Fish\",\"num\":2,\"accountNum\":2}]");
+						+ q(menuId) + ",\"kind\":1,\"name\":\"Fish\",\"num\":2,\"accountNum\":2}]");
 		String innerCode = null;
 		for (com.google.gson.JsonElement open : call(run, "1001").getAsJsonArray()) {
 			if (order.get("id").equals(open.getAsJsonObject().get("id"))) {
@@ -168,7 +173,7 @@ public class PrintWebTest {
 
 	@Test
 	public void billsOfAPaidTablePrintAtThePrinter() throws Exception {
-		String[] bill = paidBill(seats[1]);
+		String[] bill = paidBill(run, seats[1], seats[seats.length - 1]);
 		// with the online payment's address and its words, a QR block under the bill
 		job("customer_bill", "totalPayId", bill[1], "userId", bill[2], "msg", "扫码付款", "url", "http://127.0.0.1/pay");
 		String customer = printed("扫码付款");
@@ -227,7 +232,7 @@ public class PrintWebTest {
 
 	@Test
 	public void shiftAndDayReportsPrintAtThePrinter() throws Exception {
-		String[] bill = paidBill(seats[2]);
+		String[] bill = paidBill(run, seats[2], seats[seats.length - 1]);
 		try {
 			job("shift_bill", "userId", bill[2]);
 			fail("a shift bill before the accounts are frozen");
@@ -300,7 +305,7 @@ public class PrintWebTest {
 
 	@Test
 	public void customerBillOpensTheCashDrawerOnceTheBackOfficeSetsIt() throws Exception {
-		String[] bill = paidBill(seats[7]);
+		String[] bill = paidBill(run, seats[7], seats[seats.length - 1]);
 		String plain = run.post("/eatery/print/customer_bill", "printerId", printerId, "totalPayId", bill[1], "userId",
 				bill[2]);
 		assertTrue(plain, !plain.contains("\u001bp"));
@@ -344,7 +349,7 @@ public class PrintWebTest {
 
 	@Test
 	public void phonesPrintOrderAndBillsAndCountThePrints() throws Exception {
-		String[] bill = paidBill(seats[3]);
+		String[] bill = paidBill(run, seats[3], seats[seats.length - 1]);
 		assertTrue(phonePrint("1901", "orderId", q(bill[0]), "userId", q(bill[2])).contains("点菜单"));
 		String account = phonePrint("1902", "totalPayId", q(bill[1]), "userId", q(bill[2]));
 		assertTrue(account, account.contains("客户联") && account.contains("Fish"));

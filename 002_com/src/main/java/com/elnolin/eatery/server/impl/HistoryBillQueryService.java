@@ -161,8 +161,9 @@ public class HistoryBillQueryService implements IHistoryBillQueryService {
 		return MD5.encode(clentKey);
 	}
 
+	/** The shop's entity at the cloud, as the print servlet sets it for a shop bound to the cloud. */
 	private String getEntityId() {
-		return Platform.getEntityId();
+		return Platform.getUuidEntityId();
 	}
 
 	private String getHost() {
