@@ -161,6 +161,10 @@ public class ReportWebTest {
 		String ops = run.post("/manager/report/r002005!listAccountOps.action", range);
 		assertTrue(ops, ops.contains("<td>" + orderId + "</td><td>43</td>"));
 		assertTrue(run.post("/manager/newreport/r002005!listAccountOps.action", range).contains("\"memo\":\"regular\""));
+		for (String form : new String[] { "AccountOp", "ChangeMenu" }) {
+			String input = run.post("/manager/report/r002005" + form + "Input.action");
+			assertTrue(input, input.contains("action=\"r002005!list" + form + "s.action\""));
+		}
 		String changes = run.post("/manager/report/r002005!listChangeMenus.action", range);
 		assertTrue(changes, changes.contains("<td>Fish</td><td>12</td><td>20.00</td><td>25.00</td><td>typo</td>"));
 		String detail = run.post("/manager/report/r002004!listDetail.action", "startDate", TODAY, "endDate", TODAY,
