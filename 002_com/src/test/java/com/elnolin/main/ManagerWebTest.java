@@ -90,6 +90,22 @@ public class ManagerWebTest {
 	}
 
 	@Test
+	public void membersCardsAddToTheDataTheShopStores() throws Exception {
+		JsonObject before = json(run.post("/manager/admin/cloudStatus.action"));
+		run.post("/manager/card/kindCard!save.action", "kindCard.name", "银卡", "kindCard.mode", "1");
+		JsonObject after = json(run.post("/manager/admin/cloudStatus.action"));
+		assertTrue(after.toString(), kilobytes(after, "memberData") > kilobytes(before, "memberData"));
+		assertEquals(kilobytes(before, "rawData"), kilobytes(after, "rawData"));
+		assertTrue(kilobytes(after, "capacityStatus") > kilobytes(after, "setData") + kilobytes(after, "memberData"));
+	}
+
+	private static int kilobytes(JsonObject status, String name) {
+		String size = status.get(name).getAsString();
+		assertTrue(size, size.endsWith("K"));
+		return Integer.parseInt(size.substring(0, size.length() - 1));
+	}
+
+	@Test
 	public void pagesAreServedInTheLanguageOfTheLocaleCookie() throws Exception {
 		assertTrue(page("zh_CN").contains("您的会话已结束"));
 		assertTrue(page("en_US").contains("Your session has ended"));

@@ -1,13 +1,14 @@
 package com.elnolin.manager.local.service;
 
 import java.util.Date;
+import java.util.Map;
 
 import com.elnolin.eatery.security.bo.Shop;
 import com.elnolin.eatery.vo.CloudLoginResult;
 
 /**
  * The local side of the cloud: creating the shop on this server, taking over the result of a cloud
- * login and recording what has been synchronised to the cloud.
+ * login, recording what has been synchronised to the cloud and what the shop stores.
  */
 public interface ICloudService {
 
@@ -19,4 +20,11 @@ public interface ICloudService {
 	void applyLoginResult(CloudLoginResult cloudLoginResult);
 
 	void recordCloudSync(String entityId, String name, Short kind);
+
+	/**
+	 * The bytes the shop holds, by kind: "member" (the member cards' tables), "raw" (the stock's),
+	 * "operating" (the business data a data clear removes), "set" (the other tables), "files" (the
+	 * stored files).
+	 */
+	Map<String, Long> getStorageSizes();
 }

@@ -19,14 +19,22 @@ import com.elnolin.manager.local.service.ICloudService;
 import com.elnolin.protocol.ITableClassRegist;
 import com.elnolin.protocol.bo.WaitSendRecord2;
 import com.elnolin.query.QueryBuilder;
+import com.ibatis.sqlmap.client.SqlMapClient;
 
+import java.io.File;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.io.FileUtils;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Configurable;
+import org.springframework.orm.ibatis.SqlMapClientTemplate;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -43,6 +51,10 @@ public class CloudServiceImpl implements ICloudService {
 
 	private static final UUIDGenerator uuidGenerator = new UUIDGenerator();
 
+	/** the tables of the business data that a data clear (DATACLEAR) removes */
+	private static final List<String> OPERATING_TABLES = Arrays.asList("ORDERINFO", "INSTANCE", "TOTALPAY", "PAY",
+			"PAYDETAIL");
+
 	@Autowired(required = true)
 	private IBaseDAO baseDAO;
 
@@ -51,6 +63,9 @@ public class CloudServiceImpl implements ICloudService {
 
 	@Autowired(required = true)
 	private ITableClassRegist tableClassRegist;
+
+	@Autowired(required = true)
+	private SqlMapClient sqlMapClient;
 
 	/**
 	 * Creates the shop of this server: its entity, the shop (running, initialised, ordinary
@@ -184,5 +199,26 @@ public class CloudServiceImpl implements ICloudService {
 			record.setId((String) uuidGenerator.generate());
 			baseDAO.saveWithId(record);
 		}
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	public Map<String, Long> getStorageSizes() {
+		Map<String, Long> sizes = new HashMap<String, Long>();
+		for (String kind : new String[] { "member", "raw", "operating", "set" }) {
+			sizes.put(kind, 0L);
+		}
+		List<Map<String, Object>> tables = new SqlMapClientTemplate(sqlMapClient).queryForList("CloudService.tableSizes");
+		for (Map<String, Object> table : tables) {
+			String name = (String) table.get("name");
+			Class<?> clazz = tableClassRegist.getClass(name);
+			String bo = clazz == null ? "" : clazz.getPackage().getName();
+			String kind = OPERATING_TABLES.contains(name) ? "operating" : bo.equals("com.elnolin.card.bo") ? "member"
+					: bo.equals("com.elnolin.raw.bo") ? "raw" : "set";
+			sizes.put(kind, sizes.get(kind) + ((Number) table.get("size")).longValue());
+		}
+		File files = new File(Platform.getDataRoot(), "files");
+		sizes.put("files", files.isDirectory() ? FileUtils.sizeOfDirectory(files) : 0L);
+		return sizes;
 	}
 }

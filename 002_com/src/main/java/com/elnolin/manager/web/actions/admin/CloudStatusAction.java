@@ -1,9 +1,27 @@
 package com.elnolin.manager.web.actions.admin;
 
 import com.opensymphony.xwork2.ActionSupport;
+import com.elnolin.bo.Base;
+import com.elnolin.eatery.security.bo.Shop;
+import com.elnolin.eatery.server.IBaseService;
+import com.elnolin.eatery.utils.DateUtils;
+import com.elnolin.manager.local.service.ICloudService;
+import com.elnolin.query.QueryBuilder;
 
+import java.util.List;
+import java.util.Map;
+
+import org.springframework.beans.factory.annotation.Autowired;
+
+/**
+ * What the shop stores (its data by kind and its files, in K) and until when its shop runs.
+ */
 public class CloudStatusAction extends ActionSupport {
 	private static final long serialVersionUID = -6780878226172275167L;
+	@Autowired
+	private ICloudService cloudService;
+	@Autowired
+	private IBaseService baseService;
 	private String capacityStatus;
 	private String validUntil;
 	private String setData;
@@ -13,13 +31,22 @@ public class CloudStatusAction extends ActionSupport {
 	
 	@Override
 	public String execute() {
-		
-		capacityStatus = "120M*/1G*";
-		validUntil = "2013-08-10";
-		setData = "3M*";
-		memberData = "1M*";
-		rawData = "2M*";
-		operatingData = "100M*";
+		Map<String, Long> sizes = cloudService.getStorageSizes();
+		long total = 0;
+		for (Long size : sizes.values()) {
+			total += size;
+		}
+		capacityStatus = total / 1024 + "K";
+		QueryBuilder query = new QueryBuilder();
+		query.eq("ISVALID", Base.TRUE);
+		List<Shop> shops = baseService.query(Shop.class, query);
+		if (!shops.isEmpty() && shops.get(0).getExpire() != null) {
+			validUntil = DateUtils.format(shops.get(0).getExpire(), "yyyy-MM-dd");
+		}
+		setData = sizes.get("set") / 1024 + "K";
+		memberData = sizes.get("member") / 1024 + "K";
+		rawData = sizes.get("raw") / 1024 + "K";
+		operatingData = sizes.get("operating") / 1024 + "K";
 		return SUCCESS;
 	}
 
