@@ -248,7 +248,7 @@ public class PrintWebTest {
 		frontDesk(IFreezeTimeService.class, "freezeTimeService").freeze(new Date());
 		job("shift_bill", "userId", bill[2]);
 		String shift = printed("交班单");
-		assertTrue(shift, shift.contains("Hot") && shift.contains("实收"));
+		assertTrue(shift, shift.contains("Hot") && shift.contains("实收") && !shift.contains("${"));
 		String detail = run.post("/eatery/print/shift_detail", "printerId", printerId, "userId", bill[2]);
 		assertTrue(detail, detail.startsWith("3|" + PRINTER + ",9100|") && detail.contains("40.00"));
 		// handed over, the next shift has none of them
