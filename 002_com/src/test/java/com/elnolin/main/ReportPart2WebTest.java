@@ -354,16 +354,20 @@ public class ReportPart2WebTest {
 		// "Fish" takes 0.5 kg of wheat: the two sold took 1 kg, at 8 a kg
 		raw("menuRaw!save.action", "menuRaw.menuId", shop[2], "menuRaw.rawId", wheat, "menuRaw.warehouseId", store,
 				"menuRaw.quantity", "0.5", "menuRaw.weightQuantity", "500");
+		// and 0.2 kg more made "Spicy": none sold so
+		String make = ManagerWebTest.json(run.post("/manager/book/make!save.action", "make.name", "Spicy", "make.code",
+				"MK1")).getAsJsonObject("make").get("id").getAsString();
+		raw("menuRaw!save.action", "menuRaw.menuId", shop[2], "menuRaw.rawId", wheat, "menuRaw.warehouseId", store,
+				"menuRaw.makeId", make, "menuRaw.quantity", "0.2", "menuRaw.weightQuantity", "200");
 		assertTrue(run.post("/manager/report/r004006Input.action").contains("action=\"r004006.action\""));
 		String page = run.post("/manager/report/r004006.action", RANGE);
 		assertTrue(page, page.contains("<td>Wheat</td><td>kg</td><td>1.0</td><td>8.0</td>"));
 		assertTrue(run.post("/manager/report/r004006!exportExcel.action", RANGE).contains(">Wheat</Data>"));
-		assertTrue(run.post("/manager/report/r004007Input.action").contains("name=\"kindId\""));
+		assertTrue(run.post("/manager/report/r004007Input.action").contains("<td>" + make + "</td><td>Spicy</td>"));
 		page = run.post("/manager/report/r004007.action", "startDate", TODAY, "endDate", TODAY, "kindId", "0");
 		assertTrue(page, page.contains("<td></td><td>Wheat</td><td>kg</td><td>1.0</td><td>8.0</td>"));
 		assertTrue(run.post("/manager/report/r004007!exportExcel.action", RANGE).contains(">Wheat</Data>"));
-		// the recipe line has no make: none of another make
-		assertTrue(!run.post("/manager/report/r004007.action", "startDate", TODAY, "endDate", TODAY, "kindId", "other")
+		assertTrue(!run.post("/manager/report/r004007.action", "startDate", TODAY, "endDate", TODAY, "kindId", make)
 				.contains("<td>Wheat</td>"));
 
 		String month = TODAY.substring(0, 7);
@@ -376,6 +380,10 @@ public class ReportPart2WebTest {
 		assertEquals(8.0, ManagerWebTest.json(run.post("/manager/newreport/r004008.action", "period", month))
 				.getAsJsonArray("r004008s").get(0).getAsJsonObject().get("cost").getAsDouble(), 0.001);
 
+		assertEquals(1.0, ManagerWebTest.json(run.post("/manager/newreport/r004008!listDetail.action", "period", month,
+				"menuId", shop[2])).getAsJsonArray("details").get(0).getAsJsonObject().get("num").getAsDouble(), 0.001);
+		JsonObject form = ManagerWebTest.json(run.post("/manager/newreport/r004009!gainCurrentYearAndMonth.action"));
+		assertEquals(month, form.get("year").getAsString() + "-" + form.get("month").getAsString());
 		assertTrue(run.post("/manager/report/r004009Input.action").contains("<td>Store</td>"));
 		String[] filter = { "period", month, "warehouseId", store, "kindId", rawData()[0], "queryInfo", "Whe" };
 		page = run.post("/manager/report/r004009.action", filter);
