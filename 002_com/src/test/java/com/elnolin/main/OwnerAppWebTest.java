@@ -293,6 +293,12 @@ public class OwnerAppWebTest {
 		assertEquals("甲公司", record.get("companyName").getAsString());
 		assertEquals("王经理", record.get("memo").getAsString());
 
+		// the company settles its first pay from the phone
+		call("mobile/signBill!save.action", "signBill.company", "甲公司", "signBill.fee", "120", "signBill.realFee", "110",
+				"signBill.payModeId", "1", "payIds", "p1");
+		assertEquals(110.0, find(call("mobile/signBill!listPay.action", "startDateStr", "2020-01-01", "endDateStr", "2099-01-01")
+				.getAsJsonArray("signBills"), "company", "甲公司").get("realFee").getAsDouble(), 0);
+
 		// clearing the business day of the order takes its pays with it
 		call("android/dataClear!clear.action", "startDate", "2026-01-05", "endDate", "2026-01-05");
 		assertEquals(0, call("mobile/signBill!querySignBills.action", "kindPayId", credit).getAsJsonArray("signBillVOs")
@@ -475,5 +481,30 @@ public class OwnerAppWebTest {
 		assertEquals("MULTI_001030", refused("mobile/feePlan!save.action", "feePlan.name", "夜间", "feePlan.isLowFee", "0",
 				"feePlan.isServiceFee", "0", "areaIds", terrace, "areaFeePlan.isDate", "0", "areaFeePlan.isTime", "1",
 				"areaFeePlan.startTime", "1300", "areaFeePlan.endTime", "1200").get("message").getAsString());
+	}
+
+	@Test
+	public void padAppRolesSignersShopDetailsAndOutSaleSettings() throws Exception {
+		call("ios/role!save.action", "roleStr", "{\"name\":\"服务员\"}", "actionIdsStr", "[]");
+		String waiter = id(call("ios/role!list.action").getAsJsonArray("roles"), "name", "服务员");
+		call("ios/role!update.action", "roleStr", "{\"orign_Id\":\"" + waiter + "\",\"name\":\"领位\",\"lastVer\":0}",
+				"actionIdsStr", "[\"ACTION_EMPLOYEE\"]");
+		assertEquals(1, find(call("ios/role!findRoleAction.action", "roleId", waiter).getAsJsonArray("actions"), "id",
+				"ACTION_EMPLOYEE").get("state").getAsInt());
+
+		call("ios/baseSignBill!save.action", "kindPayStr", "{\"name\":\"月结\",\"kind\":3,\"isSignBill\":1}", "signersStr",
+				"[\"乙公司\"]");
+		JsonObject signers = call("ios/baseSignBill!list.action");
+		find(signers.getAsJsonArray("kindPays"), "name", "月结");
+		find(signers.getAsJsonArray("kindPayDetailOptions"), "name", "乙公司");
+
+		String detail = call("ios/shopInfo!findBase.action").getAsJsonObject("shopDetail").get("id").getAsString();
+		call("ios/shopInfo!save.action", "shopDetailStr", "{\"orign_Id\":\"" + detail + "\",\"name\":\"老板餐厅\","
+				+ "\"address\":\"湖滨路8号\",\"tags\":[]}", "idsStr", "[]");
+		assertEquals("湖滨路8号", call("ios/shopInfo!find.action").getAsJsonObject("shopDetail").get("address").getAsString());
+
+		call("ios/reserveSet!updateOutSaleSet.action", "reserveSetStr", "{\"isOut\":1,\"outFee\":6,\"outPreMinute\":45}");
+		assertEquals(45, call("ios/reserveSet!getOutSaleSet.action").getAsJsonObject("reserveSet").get("outPreMinute")
+				.getAsInt());
 	}
 }

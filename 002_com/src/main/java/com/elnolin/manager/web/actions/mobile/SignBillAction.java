@@ -174,6 +174,8 @@ public class SignBillAction extends ActionSupport {
 		bill.setRealFee(signBill.getRealFee());
 		bill.setMemo(signBill.getMemo());
 		bill.setPayTime(System.currentTimeMillis());
+		bill.setPayModeId(signBill.getPayModeId());
+		operatorService.paySignBill(bill, payIds, null, null, null);
 		return SUCCESS;
 	}
 
