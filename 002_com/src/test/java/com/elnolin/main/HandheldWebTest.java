@@ -305,6 +305,20 @@ public class HandheldWebTest {
 		assertEquals("403|K9MULTI_000576", run.post("/eatery/IdCardServlet", "code", "K9", "card", "C1"));
 		JsonArray ops = h("1210", "instanceGetBillId", q(bill)).getAsJsonArray();
 		assertEquals(3, ops.get(ops.size() - 1).getAsJsonObject().get("action").getAsInt());
+
+		// the pass's screen: a second dish's bill among the open ones, handed out by hand, in the runner's list
+		send(orderId, waiter, "pad-line-7b", 1);
+		String second = null;
+		for (JsonElement open : h("1205", "pantryPointId", "null", "time", "0", "pageNum", "1", "pageSize", "10")
+				.getAsJsonObject().getAsJsonArray("records")) {
+			second = open.getAsJsonObject().get("id").getAsString();
+		}
+		assertFalse(bill.equals(second));
+		assertTrue(call(run, "1208&uId=" + waiter, "instanceGetBillId", q(second), "isForce", "false")
+				.getAsJsonObject().get("success").getAsBoolean());
+		assertEquals(second, h("1206", "pantryPointId", "null", "keyword", "null", "pageNum", "1", "pageSize", "10",
+				"opUserId", q(waiter)).getAsJsonObject().getAsJsonArray("records").get(0).getAsJsonObject().get("id")
+				.getAsString());
 	}
 
 	@Test
@@ -372,6 +386,11 @@ public class HandheldWebTest {
 		JsonObject bill = h("1501", "totalPayId", q(totalPayId)).getAsJsonObject();
 		assertEquals(40.0, bill.get("originAmount").getAsDouble(), 0.001);
 		assertEquals(36.0, bill.get("finalAmount").getAsDouble(), 0.001);
+		// a dish's own discount needs its right (extra action 0002) as much as the bill's
+		String line = h("1303", "orderId", order.get("id").toString()).getAsJsonArray().get(0).getAsJsonObject()
+				.get("id").toString();
+		assertTrue(refused("1503", "totalPayId", q(totalPayId), "instanceIds", "[" + line + "]", "ratio", "50",
+				"isForce", "false", "agioReason", q("regular"), "operatorId", q(waiter)).contains("MULTI_000971"));
 	}
 
 	@Test
@@ -394,7 +413,7 @@ public class HandheldWebTest {
 	@Test
 	public void memberCardOfTheBackOfficePaysTheBill() throws Exception {
 		run.post("/manager/card/kindCard!save.action", "kindCard.name", "Gold", "kindCard.mode", "3",
-				"kindCard.ratio", "100", "kindCard.pledge", "0", "kindCard.isApply", "0");
+				"kindCard.ratio", "90", "kindCard.pledge", "0", "kindCard.isApply", "0");
 		String kind = ManagerWebTest.json(run.post("/manager/card/kindCard!list.action")).getAsJsonArray("kindCards")
 				.get(0).getAsJsonObject().get("id").getAsString();
 		String card = id(run.post("/manager/card/card!save.action", "card.code", "H001", "card.innerCode", "H001",
@@ -406,6 +425,15 @@ public class HandheldWebTest {
 		JsonObject order = open(seats[9], 2, waiter);
 		send(order.get("id").getAsString(), waiter, "pad-line-10", 2);
 		String totalPayId = order.get("totalpayId").getAsString();
+		// the card's kind lowers the bill
+		run.post("/eatery/mobile/CashRegisterServlet?m=1505", "totalPayId", q(totalPayId), "cardDetail",
+				"{\"card\":{\"id\":" + q(card) + "}}", "cardEntityId", q("0"), "operatorId", q(waiter));
+		assertEquals(36.0, h("1501", "totalPayId", q(totalPayId)).getAsJsonObject().get("finalAmount").getAsDouble(),
+				0.001);
+		assertEquals("H001", h("1302", "totalPayId", q(totalPayId)).getAsJsonObject().get("card").getAsString());
+		// and is taken off the bill again
+		run.post("/eatery/mobile/CashRegisterServlet?m=1506", "totalPayId", q(totalPayId));
+		assertEquals("", h("1302", "totalPayId", q(totalPayId)).getAsJsonObject().get("card").getAsString());
 
 		// cardPwd is the card's password that the local card checks
 		JsonObject paid = h("5001", "kindPayId", q("1"), "cardEntityId", q("0"), "cardId", q(card), "cardPwd", q("1"),
