@@ -28,13 +28,16 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
  * The cash register's data exchange: local changes packed for upload, the sync package the pads
- * download (SyncDataServlet, /.download), the sync with the shop's data in the cloud, the
- * attachments from its file server and its Alipay service (the cloud's stand-ins, started here:
+ * download (SyncDataServlet, /.download), the sync with the cloud (its pad-sync server hands the
+ * register the data that the shop's server uploaded to the cloud's sync node), the attachments from
+ * its file server and its Alipay service (the cloud's stand-ins and the shop server, started here:
  * CashCloud).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,25 +83,27 @@ public class CashRegisterSyncTest extends CashRegisterRun {
 	}
 
 	@Test
-	public void aRegisterBoundToItsShopTakesTheShopsDataHandsItToPadsAndUploadsItsChanges() throws Exception {
-		Process cloud = startCloud();
+	public void aRegisterBoundToItsShopTakesTheShopServersDataHandsItToPadsAndUploadsItsChanges() throws Exception {
+		Process cloud = startCloud(true);
 		try {
 			System.setProperty("cash.cluster.root", "http://127.0.0.1:" + cloudPort + "/zmcluster");
 			System.setProperty("cash.shop.code", "C028");
 			System.setProperty("cash.shop.password", "pw28");
 			restart();
 
-			// bound and synced at start: the shop's cashier logs in, the shop's table opens
-			String login = "m=1401&username=" + json("A01") + "&password=" + json("SECRET");
+			// bound and synced at start: the shop's administrator logs in, the shop's table opens
+			String login = "m=1401&username=" + json("admin") + "&password=" + json("secret");
 			for (int i = 0; i < 600 && !post(login).ok().getAsJsonObject().get("sussess").getAsBoolean(); i++) {
 				Thread.sleep(100);
 			}
-			assertTrue(post(login).ok().getAsJsonObject().get("sussess").getAsBoolean());
+			JsonObject admin = post(login).ok().getAsJsonObject();
+			assertTrue(admin.toString(), admin.get("sussess").getAsBoolean());
 			JsonObject table = new JsonObject();
-			table.addProperty("seatId", "S1");
+			table.addProperty("seatId", shopTable);
 			table.addProperty("peopleCount", 2);
-			String orderId = post("m=1002&order=" + json(table) + "&bookType=1&operatorId=" + json("U1")).ok()
-					.getAsJsonObject().get("id").getAsString();
+			String orderId = post("m=1002&order=" + json(table) + "&bookType=1&operatorId="
+					+ json(admin.getAsJsonObject("user").get("id").getAsString())).ok().getAsJsonObject().get("id")
+					.getAsString();
 
 			// a pad takes the shop's data from the register
 			JsonObject pack = post("m=2002&password=" + json("8888") + "&v=" + json("") + "&dataCount=0&key="
@@ -108,7 +113,7 @@ public class CashRegisterSyncTest extends CashRegisterRun {
 			HttpURLConnection file = download(pack.get("file").getAsString(), null);
 			assertEquals(206, file.getResponseCode());
 			String data = unzip(file.getInputStream());
-			assertTrue(data, data.contains("\"大厅\"") && data.contains("\"A01\""));
+			assertTrue(data, data.contains("\"Hall\"") && data.contains("\"ADMIN\""));
 
 			// restarted, the bound register first uploads what it changed
 			restart();
@@ -129,7 +134,7 @@ public class CashRegisterSyncTest extends CashRegisterRun {
 
 	@Test
 	public void attachmentsOfTheSyncedDataAreFetchedFromTheFileServer() throws Exception {
-		Process cloud = startCloud();
+		Process cloud = startCloud(false);
 		try {
 			byte[] image = "an image of the fish".getBytes("UTF-8");
 			File stored = new File(cloudDir, "files/menu/fish.png");
@@ -159,7 +164,7 @@ public class CashRegisterSyncTest extends CashRegisterRun {
 
 	@Test
 	public void anAlipayBillWaitsForTheBuyer() throws Exception {
-		Process cloud = startCloud();
+		Process cloud = startCloud(false);
 		try {
 			System.setProperty("cash.pay.port", String.valueOf(cloudPort));
 			restart();
@@ -186,21 +191,37 @@ public class CashRegisterSyncTest extends CashRegisterRun {
 
 	private File cloudDir;
 
+	/** the id of the table of the shop server's data (startCloud with the shop) */
+	private String shopTable;
+
 	/**
-	 * Starts the cloud (CashCloud: the stand-ins and the shop's records) in a JVM of its own on a
-	 * free port, its files under cloudDir.
+	 * Starts the cloud (CashCloud: the stand-ins, with the shop server bound to the shop's account
+	 * if asked) in a JVM of its own on a free port, its files under cloudDir.
 	 */
-	private Process startCloud() throws Exception {
+	private Process startCloud(boolean shop) throws Exception {
 		cloudPort = freePort();
 		cloudDir = new File("target/cash-cloud-" + System.currentTimeMillis()).getAbsoluteFile();
 		cloudDir.mkdirs();
 		File log = new File(cloudDir, "cloud.log");
 		String java = new File(System.getProperty("java.home"), "bin/java").getPath();
-		Process process = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
-				CashCloud.class.getName(), String.valueOf(cloudPort), cloudDir.getPath(), "C028", "pw28")
+		// the shop server's Struts scans its actions with ASM 3, which this class path leaves out (pom.xml)
+		File repository = new File(Class.forName("org.objectweb.asm.ClassVisitor").getProtectionDomain().getCodeSource()
+				.getLocation().toURI()).getParentFile().getParentFile().getParentFile().getParentFile().getParentFile()
+				.getParentFile();
+		StringBuilder classPath = new StringBuilder();
+		for (String jar : new String[] { "asm", "asm-commons", "asm-tree" }) {
+			classPath.append(new File(repository, "asm/" + jar + "/3.3/" + jar + "-3.3.jar")).append(File.pathSeparator);
+		}
+		Process process = new ProcessBuilder(java, "--add-opens", "java.base/java.lang=ALL-UNNAMED", "--add-opens",
+				"java.base/java.util=ALL-UNNAMED", "-cp", classPath + System.getProperty("java.class.path"),
+				CashCloud.class.getName(),
+				String.valueOf(cloudPort), cloudDir.getPath(), "C028", "pw28", shop ? "shop" : "")
 				.redirectErrorStream(true).redirectOutput(log).start();
-		for (int i = 0; i < 600 && process.isAlive(); i++) {
-			if (new String(Files.readAllBytes(log.toPath()), "UTF-8").contains("ready")) {
+		for (int i = 0; i < 1200 && process.isAlive(); i++) {
+			Matcher ready = Pattern.compile("^ready ?(.*)$", Pattern.MULTILINE)
+					.matcher(new String(Files.readAllBytes(log.toPath()), "UTF-8"));
+			if (ready.find()) {
+				shopTable = ready.group(1);
 				return process;
 			}
 			Thread.sleep(100);
