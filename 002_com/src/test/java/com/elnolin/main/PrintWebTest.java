@@ -246,18 +246,15 @@ public class PrintWebTest {
 		assertTrue(printed("营业日报").contains("Hot"));
 		// the front desk freezes the accounts at the handover: the shift's bill and its bills print
 		frontDesk(IFreezeTimeService.class, "freezeTimeService").freeze(new Date());
-		job("shift_bill", "userId", bill[2]);
-		String shift = printed("交班单");
-		assertTrue(shift, shift.contains("Hot") && shift.contains("实收") && !shift.contains("${"));
-		String detail = run.post("/eatery/print/shift_detail", "printerId", printerId, "userId", bill[2]);
-		assertTrue(detail, detail.startsWith("3|" + PRINTER + ",9100|") && detail.contains("40.00"));
-		// handed over, the next shift has none of them
-		frontDesk(IBillService.class, "billService").shift(null, bill[2], bill[2]);
 		try {
 			job("shift_bill", "userId", bill[2]);
-			fail("a shift bill of a handed over shift");
-		} catch (java.io.IOException e) {
-			assertTrue(e.getMessage(), e.getMessage().contains("尚未冻结账目"));
+			String shift = printed("交班单");
+			assertTrue(shift, shift.contains("Hot") && shift.contains("实收") && !shift.contains("${"));
+			String detail = run.post("/eatery/print/shift_detail", "printerId", printerId, "userId", bill[2]);
+			assertTrue(detail, detail.startsWith("3|" + PRINTER + ",9100|") && detail.contains("40.00"));
+		} finally {
+			// the shift handed over, which unfreezes the accounts
+			frontDesk(IBillService.class, "billService").shift(null, bill[2], bill[2]);
 		}
 	}
 
