@@ -202,7 +202,8 @@ public class ShopWebTest {
 		// the cloud's order, as its sync brings it
 		run.executeOnDatabase("insert into WAITORDERLIST (ID, ISVALID, LASTVER, CMD, ENTITYID, ISSERVER, PARAM1, "
 				+ "PARAM2, PARAM3) values ('W1', 1, 0, 1, 'E1', 1, '2026-01-01', '2026-01-01', '0')");
-		String waiting = "do $$ begin if exists (select 1 from WAITORDERLIST) then raise 'waiting'; end if; end $$";
+		String waiting = "do $$ begin if exists (select 1 from WAITORDERLIST where ID = 'W1') then raise 'waiting'; "
+				+ "end if; end $$";
 		for (int i = 0; i < 100; i++) {
 			try {
 				run.executeOnDatabase(waiting);
