@@ -106,9 +106,7 @@ public class SyncWebTest {
 
 	@Test
 	public void theBoundShopsTablesReachTheSyncNodeAndAreConfirmed() throws Exception {
-		waitFor("the queued tables", "select count(*) from WAITSENDTABLE where STATUS = 0", "0");
-		waitFor("the node's confirmations", "select (select count(*) from WAITSENDRECORD) + (select count(*) from "
-				+ "WAITSENDRECORD2)", "0");
+		uploaded();
 		List<String> kept = new ArrayList<String>();
 		for (Base record : standIns.syncNode().records("S018")) {
 			kept.add(record.getClass().getSimpleName() + ":" + record.getId());
@@ -120,7 +118,7 @@ public class SyncWebTest {
 
 	@Test
 	public void recordsTheNodePassesOnAreSavedByTheShop() throws Exception {
-		waitFor("the shop's login", "select count(*) from WAITSENDTABLE where STATUS = 0", "0");
+		uploaded();
 		Area hall = new Area();
 		hall.setId(value("select AREAID from SEAT where ID = '" + seeded[0] + "'"));
 		hall.setName("Terrace");
@@ -149,6 +147,13 @@ public class SyncWebTest {
 		} finally {
 			connector.dispose();
 		}
+	}
+
+	/** Waits until the shop's tables are queued, uploaded and confirmed (the shop is logged in then). */
+	private static void uploaded() throws Exception {
+		waitFor("the queued tables", "select count(*) from WAITSENDTABLE where STATUS = 0", "0");
+		waitFor("the node's confirmations", "select (select count(*) from WAITSENDRECORD) + (select count(*) from "
+				+ "WAITSENDRECORD2)", "0");
 	}
 
 	/** The first column of the query's first row on the server's database (null: no row). */
