@@ -103,17 +103,9 @@ public class EateryWebTest {
 				.getAsJsonArray("model").get(0).getAsJsonObject().get("handledNumber").getAsDouble(), 0);
 	}
 
-	/** A proxy of the shop server's service as the handheld's user calls it. */
-	private static <T> T remote(Class<T> api, String name) throws Exception {
-		JsonObject user = call(run, "1401", "username", q("admin"), "password", q("secret")).getAsJsonObject()
-				.getAsJsonObject("user");
-		return RemoteServiceWebTest.remote(run, api, name, user.get("id").getAsString(), user.get("entityId")
-				.getAsString());
-	}
-
 	@Test
 	public void waiterHandheldOpensATableAndOrdersADish() throws Exception {
-		IPdaService pda = remote(IPdaService.class, "pdaService");
+		IPdaService pda = HandheldWebTest.remote(run, IPdaService.class, "pdaService");
 		BaseResult refused = pda.creatOrder("none", "2", null);
 		assertFalse(refused.isSuccess());
 		assertEquals("座位[none]不存在!", refused.getMessage());
@@ -129,7 +121,7 @@ public class EateryWebTest {
 
 	@Test
 	public void pingErrorsReportADeviceThatDoesNotAnswer() throws Exception {
-		IPingService ping = remote(IPingService.class, "pingService");
+		IPingService ping = HandheldWebTest.remote(run, IPingService.class, "pingService");
 		assertTrue(ping.getPingErrors().isEmpty());
 		run.post("/manager/admin/login.action", "username", "admin", "password", "secret");
 		run.post("/manager/setting/device!save.action", "device.name", "Screen", "device.ip", "no-such-host.invalid",

@@ -77,6 +77,14 @@ public class HandheldWebTest {
 		return JsonParser.parseString(actionBody).getAsJsonObject().getAsJsonObject(model).get("id").getAsString();
 	}
 
+	/** A proxy of the shop server's service as the handheld's user (the administrator) calls it. */
+	static <T> T remote(WebServerRun run, Class<T> api, String name) throws Exception {
+		JsonObject user = call(run, "1401", "username", q("admin"), "password", q("secret")).getAsJsonObject()
+				.getAsJsonObject("user");
+		return RemoteServiceWebTest.remote(run, api, name, user.get("id").getAsString(), user.get("entityId")
+				.getAsString());
+	}
+
 	/** A value as the handhelds send it: JSON text. */
 	static String q(String value) {
 		return "\"" + value + "\"";
@@ -395,10 +403,7 @@ public class HandheldWebTest {
 
 	@Test
 	public void soldOutDishOfTheFrontDeskIsListed() throws Exception {
-		JsonObject user = call(run, "1401", "username", q("admin"), "password", q("secret")).getAsJsonObject()
-				.getAsJsonObject("user");
-		IMenuBalanceService soldOut = RemoteServiceWebTest.remote(run, IMenuBalanceService.class,
-				"menuBalanceService", user.get("id").getAsString(), user.get("entityId").getAsString());
+		IMenuBalanceService soldOut = remote(run, IMenuBalanceService.class, "menuBalanceService");
 		String balance = soldOut.saveOrUpdate(menu, 0.0, (short) 1).getId();
 		try {
 			JsonArray listed = h("1801").getAsJsonArray();

@@ -3,6 +3,8 @@ package com.elnolin.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.elnolin.eatery.server.IMenuBalanceService;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -137,11 +139,29 @@ public class IPadWebTest {
 		assertEquals("0", pad("isSeatOpen", null, "seatId", seats[1]));
 	}
 
+	private static String datas(String device) throws IOException {
+		return pad("getDatas", null, "offlineDeviceId", device, "firstPosition", "0", "maxResult", "50");
+	}
+
 	@Test
-	public void padAsksForTheDataChangedAfterItsVersion() throws Exception {
+	public void padAsksForTheDataChangedAfterItsVersionAndConfirmsWhatItGot() throws Exception {
 		String device = field(pad("createOfflineDevice", null), "null", "ID", 0);
-		String total = pad("updateOfflineDatas", null, "offlineDeviceId", device, "lastUpdateDataVersion", "0");
-		assertEquals("0", field(total, "null", "RECORDCOUNT", 0));
-		assertEquals("", pad("getDatas", null, "offlineDeviceId", device, "firstPosition", "0", "maxResult", "50"));
+		String version = field(pad("updateOfflineDatas", null, "offlineDeviceId", device, "lastUpdateDataVersion",
+				"0"), "null", "LASTDATAVERSION", 0);
+		assertEquals("", datas(device));
+		// the front desk marks a dish sold out: the pad gets the change once, until it confirms it
+		IMenuBalanceService soldOut = HandheldWebTest.remote(run, IMenuBalanceService.class, "menuBalanceService");
+		String balance = soldOut.saveOrUpdate(seats[seats.length - 1], 0.0, (short) 1).getId();
+		try {
+			assertEquals("1", field(pad("updateOfflineDatas", null, "offlineDeviceId", device, "lastUpdateDataVersion",
+					version.isEmpty() ? "0" : version), "null", "RECORDCOUNT", 0));
+			String datas = datas(device);
+			assertEquals(balance, field(datas, "null", "ID", 0));
+			pad("confirmRecives", "$#$syncConfirms:SyncConfirm:null:1\t#\nTABLENAME\t#ID\t#LASTVER\t#\nMENUBALANCE\t#"
+					+ balance + "\t#" + field(datas, "null", "LASTVER", 0) + "\t#\n", "offlineDeviceId", device);
+			assertEquals("", datas(device));
+		} finally {
+			soldOut.clear(new String[] { balance });
+		}
 	}
 }
