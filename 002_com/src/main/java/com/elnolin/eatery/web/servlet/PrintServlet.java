@@ -43,9 +43,10 @@ public class PrintServlet extends HttpServlet implements IPrintService {
 
 	private ServletConfig servletConfig;
 
-	private static Short shopCustomerKind = null;
+	/** The shop's customer kind and cloud entity, read at the first print: one per web app, as the handhelds' servlet keeps them. */
+	private Short shopCustomerKind = null;
 
-	private static String cloudEntityId = null;
+	private String cloudEntityId = null;
 
 	private static final long serialVersionUID = 2699836456611449246L;
 
