@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.elnolin.eatery.server.IMenuBalanceService;
+import com.elnolin.eatery.server.IPdaService;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -409,6 +410,8 @@ public class HandheldWebTest {
 			JsonArray listed = h("1801").getAsJsonArray();
 			assertEquals(1, listed.size());
 			assertEquals(menu, listed.get(0).getAsJsonObject().get("menuId").getAsString());
+			// the waiters' handhelds see it by name
+			assertEquals("Fish", remote(run, IPdaService.class, "pdaService").getBalanceMenu()[0].getMenuName());
 		} finally {
 			soldOut.clear(new String[] { balance });
 		}
