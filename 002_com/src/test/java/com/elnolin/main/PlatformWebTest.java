@@ -229,18 +229,6 @@ public class PlatformWebTest {
 				.getAsBoolean());
 	}
 
-	@Test
-	public void cancellingTheShopsBindingClearsItsBindCodeFromEachApp() throws Exception {
-		for (String app : new String[] { "platform", "android", "ios" }) {
-			// the binding of the shop's QR code, as the cloud brings it
-			run.executeOnDatabase("delete from SHOPBIND; insert into SHOPBIND (ID, ISVALID, LASTVER, BINDCODE) "
-					+ "select ID, 1, 0, 'B1' from SHOP");
-			post("/manager/" + app + "/cancelShopBind!cancel.action");
-			run.executeOnDatabase("do $$ begin if exists (select 1 from SHOPBIND where BINDCODE is not null) then "
-					+ "raise '" + app + ": still bound'; end if; end $$");
-		}
-	}
-
 	private static byte[] png(int width, int height) throws Exception {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", png);

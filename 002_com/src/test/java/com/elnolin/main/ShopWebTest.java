@@ -100,6 +100,21 @@ public class ShopWebTest {
 	}
 
 	@Test
+	public void cancellingTheShopsBindingClearsItsBindCodeFromEachApp() throws Exception {
+		for (String app : new String[] { "platform", "android", "ios" }) {
+			// the binding of the shop's QR code, as the cloud brings it
+			run.executeOnDatabase("delete from SHOPBIND; insert into SHOPBIND (ID, ISVALID, LASTVER, BINDCODE) "
+					+ "select ID, 1, 0, 'B1' from SHOP");
+			int unbound = standIns.cluster.unbound.size();
+			post("/manager/" + app + "/cancelShopBind!cancel.action");
+			run.executeOnDatabase("do $$ begin if exists (select 1 from SHOPBIND where BINDCODE is not null) then "
+					+ "raise '" + app + ": still bound'; end if; end $$");
+			// and the cloud's zm server unbinds it
+			assertEquals(unbound + 1, standIns.cluster.unbound.size());
+		}
+	}
+
+	@Test
 	public void theLicenceIsNotActivatedWithoutTheLicencesKey() throws Exception {
 		JsonObject active = post("/manager/shop/shopActive!active.action", "licenceKey", "KEY-1", "shopName", "云店");
 		assertFalse(active.get("active").getAsBoolean());
