@@ -205,10 +205,11 @@ public class SettingWebTest {
 	@Test
 	public void messageTextsOfTheShopAndBackToTheDefault() throws Exception {
 		call("msg!save.action", "code", "MULTI_000249", "value", "免单");
-		assertEquals("免单", call("msg!list.action", "keyword", "MULTI_000249", "currPage", "1").getAsJsonArray("msgs")
-				.get(0).getAsJsonObject().get("value").getAsString());
+		// the list holds the product's texts too (the keyword does not filter it)
+		assertEquals("免单", find(call("msg!list.action", "keyword", "MULTI_000249", "currPage", "1")
+				.getAsJsonArray("msgs"), "code", "MULTI_000249").get("value").getAsString());
 		call("msg!remove.action", "code", "MULTI_000249");
-		// the shop's text is gone (the list also holds the product's texts)
+		// the shop's text is gone
 		assertFalse(call("msg!list.action", "keyword", "MULTI_000249", "currPage", "1").getAsJsonArray("msgs")
 				.toString().contains("免单"));
 		assertEquals("不能修改此项", call("msg!save.action", "code", "MY_TEXT", "value", "x").get("message")
