@@ -32,8 +32,10 @@ import org.junit.Test;
 
 /**
  * The shop server (/eatery) in the running web server: a kitchen device (/eatery/devices/*) logs in
- * with the administrator that the back office's first run made and lists the points and output
- * devices that the back office gave it; file checksums and the version for the clients.
+ * with the administrator that the back office's first run made, lists the points and output devices
+ * that the back office gave it and works through the dishes sent to the kitchen; the waiters' handheld
+ * protocol and the ping errors over Hessian; the web POS's bill print (at a printer stand-in on
+ * 127.0.37.1); file checksums and the version for the clients.
  */
 public class EateryWebTest {
 
@@ -43,11 +45,22 @@ public class EateryWebTest {
 
 	private static String[] seats;
 
+	private static String printerId;
+
 	@BeforeClass
 	public static void start() throws Exception {
 		printer = new PrinterStandIn("127.0.37.1", new File("target/printer-" + System.currentTimeMillis()));
 		run = new WebServerRun();
-		seats = HandheldWebTest.seedShop(run, 2);
+		seats = HandheldWebTest.seedShop(run, 3);
+		run.post("/manager/outputdevice/printerModel!save.action", "printerModel.name", "TM", "printerModel.model",
+				"TM", "printerModel.charCount", "32", "printerModel.interfaceKind", "3", "printerModel.printMode", "1");
+		String model = SettingWebTest.find(ManagerWebTest.json(run.post(
+				"/manager/outputdevice/printerModel!list.action")).getAsJsonArray("printerModels"), "name", "TM")
+				.get("id").getAsString();
+		run.post("/manager/outputdevice/printer!save.action", "printer.name", "Kitchen", "printer.modelId", model,
+				"printer.port", "127.0.37.1");
+		printerId = SettingWebTest.find(ManagerWebTest.json(run.post("/manager/outputdevice/printer!list.action"))
+				.getAsJsonArray("printers"), "name", "Kitchen").get("id").getAsString();
 	}
 
 	@AfterClass
@@ -60,9 +73,6 @@ public class EateryWebTest {
 
 	@Test
 	public void kitchenDeviceShowsAndProcessesTheDishesSentToTheKitchen() throws Exception {
-		run.post("/manager/outputdevice/printer!save.action", "printer.name", "Kitchen", "printer.port", "127.0.37.1");
-		String printerId = SettingWebTest.find(ManagerWebTest.json(run.post("/manager/outputdevice/printer!list.action"))
-				.getAsJsonArray("printers"), "name", "Kitchen").get("id").getAsString();
 		run.post("/manager/setting/producePlanPrinter!save.action", "producePlanPrinter.producePlanId", "0",
 				"producePlanPrinter.printerId", printerId, "producePlanPrinter.name", "Kitchen ticket",
 				"producePlanPrinter.isFullArea", "1", "producePlanPrinter.isAllOperate", "1");
@@ -101,6 +111,32 @@ public class EateryWebTest {
 				.getAsJsonObject("model").get("handledCount").getAsInt());
 		assertEquals(2.0, ManagerWebTest.json(run.post("/eatery/devices/processReport.action"))
 				.getAsJsonArray("model").get(0).getAsJsonObject().get("handledNumber").getAsDouble(), 0);
+	}
+
+	@Test
+	public void webPosPrintsTheBillOnThePrinter() throws Exception {
+		String waiter = ManagerWebTest.json(run.post("/eatery/userLogin!login.action", "username", "admin", "psw",
+				"secret")).getAsJsonObject("user").get("id").getAsString();
+		JsonObject order = call(run, "1002", "order", "{\"seatId\":" + q(seats[2]) + ",\"peopleCount\":1}",
+				"bookType", "1", "operatorId", q(waiter)).getAsJsonObject();
+		call(run, "2103", "offlineDeviceId", q("pad1"), "orderId", order.get("id").toString(), "opUserId", q(waiter),
+				"isWait", "false", "instances", "[{\"id\":\"bill-line\",\"menuId\":" + q(seats[seats.length - 1])
+						+ ",\"kind\":1,\"name\":\"Fish\",\"num\":1,\"accountNum\":1}]");
+		String totalPayId = order.get("totalpayId").getAsString();
+		call(run, "1508", "kindPayId", q("1"), "payFee", "20", "charge", "0", "totalPayId", q(totalPayId), "operator",
+				q(waiter), "OpUserId", q(waiter));
+		call(run, "1507", "totalPayId", q(totalPayId), "invoiceAmount", "0", "operatorId", q(waiter));
+		assertEquals("1", ManagerWebTest.json(run.post("/eatery/print!PrintAccount.action", "pointId", printerId,
+				"totalPayId", totalPayId, "operatorUserId", waiter)).get("printRes").getAsString());
+		String printed = "";
+		for (int i = 0; i < 100 && !printed.contains("客户联"); i++) {
+			Thread.sleep(100);
+			File[] pages = printer.getDir().listFiles();
+			for (File page : pages == null ? new File[0] : pages) {
+				printed += new String(Files.readAllBytes(page.toPath()), "GBK");
+			}
+		}
+		assertTrue(printed, printed.contains("客户联"));
 	}
 
 	@Test
