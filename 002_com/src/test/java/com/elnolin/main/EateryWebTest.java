@@ -105,6 +105,9 @@ public class EateryWebTest {
 		assertEquals(0, ManagerWebTest.json(run.post("/eatery/devices/processDetail.action", "id", "none"))
 				.getAsJsonArray("model").size());
 
+		// the documents to print again for the item
+		assertEquals(1, ManagerWebTest.json(run.post("/eatery/devices/print.action", "items", item.get("id")
+				.getAsString())).getAsJsonArray("model").size());
 		assertTrue(ManagerWebTest.json(run.post("/eatery/devices/process.action", "items", item.get("id")
 				.getAsString())).get("model").getAsBoolean());
 		assertEquals(1, ManagerWebTest.json(run.post("/eatery/devices/orderDetail.action", "orderId", order))
