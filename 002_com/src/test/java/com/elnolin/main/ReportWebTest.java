@@ -20,6 +20,8 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Scanner;
 
+import org.jfree.chart.ChartFactory;
+import org.jfree.chart.StandardChartTheme;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -172,6 +174,8 @@ public class ReportWebTest {
 						.getAsJsonArray("r002011s").get(0).getAsJsonObject().get("menuId").getAsString());
 		assertTrue(detail, detail.contains("<td>" + orderId + "</td><td>Fish</td><td>2.0</td><td>40.0</td>"));
 		assertTrue(run.post("/manager/chart/r002006Chart!pieChart.action", range).startsWith("\ufffdPNG"));
+		// the texts that the charts give no font (legends, axes) in one with CJK glyphs
+		assertEquals(-1, ((StandardChartTheme) ChartFactory.getChartTheme()).getRegularFont().canDisplayUpTo("热菜"));
 	}
 
 	private static String[] concat(String[] form, String... more) {

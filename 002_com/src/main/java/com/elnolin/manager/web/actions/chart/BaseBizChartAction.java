@@ -6,7 +6,9 @@ import java.awt.Font;
 import java.awt.GraphicsEnvironment;
 import java.io.InputStream;
 
+import org.jfree.chart.ChartFactory;
 import org.jfree.chart.JFreeChart;
+import org.jfree.chart.StandardChartTheme;
 
 public abstract class BaseBizChartAction extends BaseChartAction {
 	
@@ -26,6 +28,16 @@ public abstract class BaseBizChartAction extends BaseChartAction {
 	protected static final Font titleFont=new Font("黑体",Font.BOLD, 16); //主标题
 	protected static final Font subtitleFont=new Font("宋体",Font.BOLD, 12); //副标题
 	protected static final Font labelFont=new Font("宋体",Font.PLAIN, 12); //标签
+
+	static {
+		// the texts that the charts give no font (axes, legends) in the CJK fonts as well: the default ones have no CJK glyphs
+		StandardChartTheme theme = new StandardChartTheme("JFree");
+		theme.setExtraLargeFont(titleFont);
+		theme.setLargeFont(subtitleFont);
+		theme.setRegularFont(labelFont);
+		theme.setSmallFont(labelFont.deriveFont(10f));
+		ChartFactory.setChartTheme(theme);
+	}
 	
 	protected String startDate;
 	protected String endDate;
