@@ -328,6 +328,18 @@ public class HandheldWebTest {
 		assertEquals(second, h("1206", "pantryPointId", "null", "keyword", "null", "pageNum", "1", "pageSize", "10",
 				"opUserId", q(waiter)).getAsJsonObject().getAsJsonArray("records").get(0).getAsJsonObject().get("id")
 				.getAsString());
+
+		// the pass's messages: the urged table, then nothing newer than what the screen has
+		h("1004", "orderId", q(orderId), "operatorId", q(waiter));
+		JsonObject messages = null;
+		for (int i = 0; i < 50 && (messages == null || messages.getAsJsonArray("kitchenMessages").size() == 0); i++) {
+			Thread.sleep(100);
+			messages = h("1212", "pantryPointId", "null", "lastMsgVersion", "0").getAsJsonObject();
+		}
+		JsonObject urged = messages.getAsJsonArray("kitchenMessages").get(0).getAsJsonObject();
+		assertEquals("T7 整单催菜", urged.get("seatName").getAsString() + " " + urged.get("message").getAsString());
+		assertEquals(0, h("1212", "pantryPointId", "null", "lastMsgVersion", messages.get("msgVersion").toString())
+				.getAsJsonObject().getAsJsonArray("kitchenMessages").size());
 	}
 
 	@Test
