@@ -307,6 +307,9 @@ public class HandheldWebTest {
 				.getAsString();
 		assertTrue(h("1207", "instanceGetBillId", q(bill), "cardNo", q("C1"), "isForce", "false").getAsJsonObject()
 				.get("success").getAsBoolean());
+		// the runner's card moves its bill on
+		assertEquals(2, h("1209", "cardNo", q("C1"), "status", "2").getAsJsonObject().getAsJsonObject(
+				"instanceGetBill").get("status").getAsInt());
 		run.post("/manager/setting/kitchenPalm!save.action", "kitchenPalm.code", "K1", "kitchenPalm.action", "3");
 
 		assertEquals("200|Fish 2 T7", run.post("/eatery/IdCardServlet", "code", "K1", "card", "C1").trim());
