@@ -155,8 +155,12 @@ public class HandheldWebTest {
 		assertEquals(40.0, bill.get("finalAmount").getAsDouble(), 0.001);
 
 		JsonObject pay = h("1508", "kindPayId", q("1"), "payFee", "50", "charge", "10", "totalPayId", q(totalPayId),
-				"operator", q(waiter), "OpUserId", q(waiter)).getAsJsonObject();
+				"operator", q(waiter), "OpUserId", q(waiter), "payDetailVOs",
+				"[{\"detailId\":\"voucher-no\",\"inputData\":\"A123\",\"inputMode\":1}]").getAsJsonObject();
 		assertEquals(40.0, pay.get("fee").getAsDouble(), 0.001);
+		// what the cashier typed in for the pay
+		assertEquals("A123", h("1510", "payId", pay.get("id").toString(), "kindPayDetailId", q("voucher-no"))
+				.getAsJsonObject().get("memo").getAsString());
 		assertEquals(1, h("1509", "totalPayId", q(totalPayId)).getAsJsonArray().size());
 		assertEquals("TRUE", h("1507", "totalPayId", q(totalPayId), "invoiceAmount", "0", "operatorId", q(waiter))
 				.getAsString());
