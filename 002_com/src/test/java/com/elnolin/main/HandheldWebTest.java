@@ -336,6 +336,11 @@ public class HandheldWebTest {
 				"opUserId", q(waiter)).getAsJsonObject().getAsJsonArray("records").get(0).getAsJsonObject().get("id")
 				.getAsString());
 
+		// the passes the back office set up
+		run.post("/manager/setting/printPlan!savePad.action", "pantry.name", "Pastry", "pantry.charCount", "32",
+				"pantry.printerIp", "127.0.0.5", "pantry.isAutoPrint", "1", "pantry.isCut", "1", "pantry.printNum", "1");
+		assertEquals("Pastry", h("1203").getAsJsonArray().get(0).getAsJsonObject().get("name").getAsString());
+
 		// the pass's messages: the urged table, then nothing newer than what the screen has
 		h("1004", "orderId", q(orderId), "operatorId", q(waiter));
 		JsonObject messages = null;
