@@ -97,6 +97,8 @@ public class ReportPart2WebTest {
 		String xls = run.post("/manager/report/r003001!exportExcel.action", RANGE);
 		assertTrue(xls, xls.contains("<Data ss:Type=\"String\">Fish</Data></Cell><Cell><Data ss:Type=\"Number\">2</Data>"));
 		assertTrue(run.post("/manager/chart/r003001Chart!pieChart.action", RANGE).startsWith("\ufffdPNG"));
+		assertTrue(run.post("/manager/report/r003001SuitMenuDetail.action", "startDate", TODAY, "endDate", TODAY,
+				"suitMenuId", shop[2]).contains("<th>name</th><th>num</th><th>fee</th>"));
 		JsonArray menus = servlet("R003001Servlet", "method", q("listMenu"), "startDate", q(TODAY), "endDate", q(TODAY),
 				"kindId", q("0"));
 		assertEquals(2.0, menus.get(0).getAsJsonObject().get("num").getAsDouble(), 0.001);
