@@ -135,8 +135,10 @@ public class PlatformWebTest {
 	public void aServiceCallOfTheLoggedInUserIsWrittenToTheOperationLog() throws Exception {
 		post("/manager/platform/employee!save.action", "employee.name", "王五", "user.username", "wangwu", "user.pwd",
 				"1", "roleId", "0");
-		JsonArray logs = post("/manager/platform/opLog!list.action", "opDate", LocalDate.now().toString(),
-				"currentpage", "1", "moduleName", "MULTI_002400").getAsJsonArray("opLogs");
+		JsonObject list = post("/manager/platform/opLog!list.action", "opDate", LocalDate.now().toString(),
+				"currentpage", "1", "moduleName", "MULTI_002400");
+		assertEquals(1, list.getAsJsonObject("page").get("pageCount").getAsInt());
+		JsonArray logs = list.getAsJsonArray("opLogs");
 		boolean saved = false;
 		for (JsonElement log : logs) {
 			saved |= "MULTI_002164".equals(log.getAsJsonObject().get("action").getAsString())

@@ -297,7 +297,8 @@ public class PrintWebTest {
 				HandheldWebTest.login(run), false);
 		String text = new String(slip, "GBK");
 		assertTrue(text, text.startsWith("3|" + PRINTER + ",9100|") && text.contains("会员卡消费单")
-				&& text.contains("C0001") && text.contains("150.00") && text.contains("金卡"));
+				&& text.contains("C0001") && text.contains("150.00") && text.contains("金卡")
+				&& !text.contains("${"));
 	}
 
 	@Test

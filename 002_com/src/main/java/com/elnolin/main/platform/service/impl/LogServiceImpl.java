@@ -65,6 +65,7 @@ public class LogServiceImpl implements ILogService {
 		page.setShowPage(ret.getShowPage());
 		page.setPageSize(ret.getPageSize());
 		page.setRecordCount(ret.getRecordCount());
+		page.setPageCount(ret.getPageCount());
 		return ret.getRecords();
 	}
 
@@ -89,6 +90,7 @@ public class LogServiceImpl implements ILogService {
 		page.setShowPage(ret.getShowPage());
 		page.setPageSize(ret.getPageSize());
 		page.setRecordCount(ret.getRecordCount());
+		page.setPageCount(ret.getPageCount());
 		return ret.getRecords();
 	}
 
