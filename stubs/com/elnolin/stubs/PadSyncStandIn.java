@@ -29,7 +29,7 @@ import java.util.zip.ZipOutputStream;
  * Stand-in for the cloud's pad-sync server that the cash register talks to ({@code cash.cluster.root}
  * = {@code <stand-ins>/zmcluster}, RemoteServiceImpl): {@code AssignPadServer} assigns this server to
  * a cloud shop (by code or entity id, the key being their MD5); {@code eatery?m=1} binds a register
- * with the shop's code and password, {@code m=2} logs a bound register in again; {@code m=3} packs
+ * with the shop's code and password (its records then go to it whole again), {@code m=2} logs a bound register in again; {@code m=3} packs
  * the shop's records that the cloud holds (uploaded by the shop server to the sync node) and the
  * register has not confirmed into a zip of {"name":table,"data":record} lines, served at
  * {@code .download}; {@code m=4} confirms them; {@code m=5} keeps what a register uploads.
@@ -114,6 +114,10 @@ final class PadSyncStandIn implements HttpHandler {
 					: cloud.accountOfEntity(query.get("sid"));
 			if (account == null || ("1".equals(m) && !account.password.equals(query.get("pwd")))) {
 				return result(false, 101, "wrong shop code or password", null);
+			}
+			if ("1".equals(m)) {
+				// a register binds with a reset database: the shop's records go to it whole again
+				confirmed.remove(account.entityId);
 			}
 			String session = UUID.randomUUID().toString();
 			sessions.put(session, account.entityId);

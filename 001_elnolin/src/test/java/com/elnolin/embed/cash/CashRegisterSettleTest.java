@@ -66,7 +66,7 @@ public class CashRegisterSettleTest extends CashRegisterRun {
 		String ticket = post("m=1204&orderId=" + json(orderId)).ok().getAsJsonArray().get(0).getAsJsonObject().get("id")
 				.getAsString();
 		String kitchen = text(post("m=1904&instanceGetBillId=" + json(ticket) + print));
-		assertTrue(kitchen, kitchen.contains("鱼") && kitchen.contains("大厅-1"));
+		assertTrue(kitchen, kitchen.contains("鱼") && kitchen.contains("大厅-1") && !kitchen.matches("(?s).*下单:\\W*\\d{13}.*"));
 		payAndFinish();
 		String customer = text(post("m=1902&totalPayId=" + json(billId) + print));
 		assertTrue(customer, customer.contains("客户联") && customer.contains("实收") && customer.contains("40.00"));
