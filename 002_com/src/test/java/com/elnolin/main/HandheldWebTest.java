@@ -436,6 +436,9 @@ public class HandheldWebTest {
 			assertEquals(menu, listed.get(0).getAsJsonObject().get("menuId").getAsString());
 			// the waiters' handhelds see it by name
 			assertEquals("Fish", remote(run, IPdaService.class, "pdaService").getBalanceMenu()[0].getMenuName());
+			// the front desk finds it by its name
+			assertEquals(menu, soldOut.query("shop", "Fis", 0, 20)[0].getMenuId());
+			assertEquals(1, soldOut.count("shop"));
 		} finally {
 			soldOut.clear(new String[] { balance });
 		}

@@ -67,13 +67,14 @@ public class MenuBalanceServiceImpl implements IMenuBalanceService {
 	}
 	@Override
 	public int count(String shopId) {
-		return menuBalanceDAO.countMenuBalances(shopId);
+		// the DAO takes the name keyword (the shop is the current one): all the shop's rows
+		return menuBalanceDAO.countMenuBalances(null);
 	}
 
 	@Override
 	public MenuBalanceView[] query(String shopId, String queryTxt,
 			int startRow, int rows) {
-		List<MenuBalanceView> mvList = menuBalanceDAO.queryMenuBalances(shopId, queryTxt, startRow, rows);
+		List<MenuBalanceView> mvList = menuBalanceDAO.queryMenuBalances(queryTxt, null, startRow, rows);
 		
 		return mvList.toArray(new MenuBalanceView[mvList.size()]);
 	}
