@@ -249,7 +249,8 @@ public class PrintWebTest {
 		try {
 			job("shift_bill", "userId", bill[2]);
 			String shift = printed("交班单");
-			assertTrue(shift, shift.contains("Hot") && shift.contains("实收") && !shift.contains("${"));
+			assertTrue(shift, shift.contains("Hot") && shift.contains("实收") && !shift.contains("${")
+					&& shift.matches("(?s).*消费 +[1-9].*"));
 			String detail = run.post("/eatery/print/shift_detail", "printerId", printerId, "userId", bill[2]);
 			assertTrue(detail, detail.startsWith("3|" + PRINTER + ",9100|") && detail.contains("40.00"));
 		} finally {
