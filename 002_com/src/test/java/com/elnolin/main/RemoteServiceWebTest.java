@@ -94,6 +94,7 @@ public class RemoteServiceWebTest {
 		Area hall = load.getAllAreas().get(0);
 		assertEquals("Hall", hall.getName());
 		assertEquals(3, load.getAllSeats().size());
+		assertEquals("ADMIN", load.getUsers().get(0).getUsername());
 		assertEquals("admin", remote(ILoadObjectService.class, "loadObjectService").getUser(waiter).getName());
 
 		IRefreshService refresh = remote(IRefreshService.class, "refreshService");
