@@ -38,6 +38,9 @@ public final class PrintBillQueueRunnable implements Runnable, DisposableBean, I
 			} catch (InterruptedException e) {
 				break;
 			}
+			if (batch.isEmpty()) {
+				continue; // a change with nothing to print (the dispatcher's queue takes at least one)
+			}
 			try {
 				dispatcher.dispatch2(batch);
 			} catch (Exception e) {
