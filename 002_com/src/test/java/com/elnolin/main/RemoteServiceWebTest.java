@@ -7,14 +7,22 @@ import com.caucho.hessian.client.HessianConnection;
 import com.caucho.hessian.client.HessianProxy;
 import com.caucho.hessian.client.HessianProxyFactory;
 import com.caucho.hessian.io.HessianRemoteObject;
+import com.elnolin.eatery.server.IBookService;
 import com.elnolin.eatery.server.IGuestQueueService;
 import com.elnolin.eatery.server.ILoadObjectService;
 import com.elnolin.eatery.server.IMenuBalanceService;
 import com.elnolin.eatery.server.IRefreshService;
 import com.elnolin.eatery.server.ISystemLoadService;
+import com.elnolin.eatery.view.bo.BookShowMenuParams;
+import com.elnolin.eatery.view.bo.ConfigValue;
+import com.elnolin.eatery.view.bo.ShortcutVO;
+import com.elnolin.eatery.view.bo.ShowMenuParams;
+import com.elnolin.eatery.view.bo.ShowMenuVO;
+import com.elnolin.eatery.vo.KindMenuDetail;
 import com.elnolin.eatery.vo.ShopOrder;
 import com.elnolin.eatery.work.bo.Area;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import flex.messaging.io.amf.client.AMFConnection;
 import flex.messaging.messages.AcknowledgeMessage;
@@ -119,6 +127,97 @@ public class RemoteServiceWebTest {
 		soldOut.saveOrUpdate(seats[seats.length - 1], 2.0, (short) 1);
 		assertEquals(1, soldOut.getAllMenuBalances().size());
 		assertEquals(Double.valueOf(2.0), soldOut.getAllMenuBalances().get(0).getBalanceNum());
+	}
+
+	/** The back office's answer to a post, parsed. */
+	private static JsonObject manager(String path, String... namesAndValues) throws Exception {
+		return JsonParser.parseString(run.post("/manager/" + path, namesAndValues)).getAsJsonObject();
+	}
+
+	private static String saved(String path, String model, String... namesAndValues) throws Exception {
+		return manager(path, namesAndValues).getAsJsonObject(model).get("id").getAsString();
+	}
+
+	@Test
+	public void frontEndBrowsesTheDishesOfTheShopAndOfAMenuBook() throws Exception {
+		IBookService book = remote(IBookService.class, "bookService");
+		String kind = seats[seats.length - 2];
+		String fish = seats[seats.length - 1];
+		ShowMenuParams byName = new ShowMenuParams();
+		byName.setNameOrSpec("Fis");
+		assertEquals(1, book.queryPageCount(byName));
+		ShowMenuVO shown = book.queryPage(byName, 1, 10).get(0);
+		assertEquals(fish, shown.getMenuId());
+		assertEquals("Hot", shown.getKindName());
+		assertEquals(Double.valueOf(20), shown.getShowPrice());
+		assertEquals(Integer.valueOf(1), kindNamed(book.getKindMenuDetailsByParentId(null, null), "Hot").getMcount());
+
+		String salt = saved("book/taste!save.action", "taste", "taste.name", "少盐");
+		manager("book/menuKindTaste!saveTastes.action", "id", kind, "ids", salt);
+		assertEquals("少盐", book.getKindTastes(kind).get(0).getName());
+		assertEquals("少盐", book.getMenuTaste(fish).get(0).getName());
+		String large = saved("book/specDetail!save.action", "specDetail", "specDetail.name", "加大",
+				"specDetail.priceScale", "1.5");
+		manager("book/menuSpecDetail!saveMenuSpecDetails.action", "id", fish, "ids", large, "priceScales", "26");
+		assertEquals("加大", book.getMenuSpec(fish).get(0).getName());
+
+		String dinner = saved("book/book!save.action", "book", "book.name", "Dinner");
+		KindMenuDetail hot = kindNamed(book.getKindBookMenuDetailsByParentId(dinner, null, null), "Hot");
+		assertEquals(Integer.valueOf(1), hot.getMcount());
+		BookShowMenuParams ofKind = new BookShowMenuParams();
+		ofKind.setKindId(hot.getId());
+		assertEquals(1, book.queryBookPageCount(ofKind));
+		assertEquals(fish, book.queryBookPage(ofKind, 1, 10).get(0).getMenuId());
+	}
+
+	private static KindMenuDetail kindNamed(List<KindMenuDetail> kinds, String name) {
+		for (KindMenuDetail kind : kinds) {
+			if (name.equals(kind.getName())) {
+				return kind;
+			}
+		}
+		throw new AssertionError(name + " not among the kinds");
+	}
+
+	@Test
+	public void frontEndShowsTheDishesOfASetMealAndWhatTheyChangeTo() throws Exception {
+		String kind = saved("book/kindMenu!save.action", "kindMenu", "kindMenu.name", "Sets", "kindMenu.code", "K2");
+		String tea = saved("book/menu!save.action", "menu", "menu.kindMenuId", kind, "menu.name", "Tea", "menu.code",
+				"M2", "menu.price", "8");
+		String meal = saved("book/menu!save.action", "menu", "menu.kindMenuId", kind, "menu.name", "Combo",
+				"menu.code", "S1", "menu.price", "38", "menu.isInclude", "1", "suitMenuProp.childCount", "1");
+		manager("book/suitMenuDetail!save.action", "suitMenuDetail.suitMenuId", meal, "suitMenuDetail.detailMenuId",
+				seats[seats.length - 1], "suitMenuDetail.num", "1", "suitMenuDetail.isChange", "1",
+				"suitMenuDetail.isRequired", "1");
+		String detail = manager("book/suitMenuDetail!queryDetailsBySuitMenuId.action", "suitMenuId", meal)
+				.getAsJsonArray("suitMenuDetails").get(0).getAsJsonObject().get("id").getAsString();
+		manager("book/suitMenuChange!batchSave.action", "suitMenuDetailId", detail, "changeIds", tea, "nums", "1");
+
+		IBookService book = remote(IBookService.class, "bookService");
+		assertEquals("Fish", book.getChildMenus(meal).get(0).getName());
+		assertEquals(tea, book.getChangeMenus(meal).get(0).getMenuId());
+		ShowMenuParams single = new ShowMenuParams();
+		single.setNameOrSpec("o");
+		assertEquals("Combo", book.queryPage(single, 1, 10).get(0).getName());
+		assertEquals(0, book.querySuitPageCount(single));
+	}
+
+	@Test
+	public void frontEndLoadsTheShopsParametersAndShortcutKeys() throws Exception {
+		manager("setting/configSet!save.action", "arr", "CFG_IS_PALM|1");
+		manager("platform/shortcutUdf!update.action", "shortcutUdf.shortcutId", "SHORTCUT_SETTLE",
+				"shortcutUdf.groupId", "CASH", "shortcutUdf.keyName", "F3");
+		ISystemLoadService load = remote(ISystemLoadService.class, "systemLoadService");
+		String palm = null;
+		for (ConfigValue value : load.getConfigValus()) {
+			palm = "IS_PALM".equals(value.getCode()) ? value.getValue() : palm;
+		}
+		assertEquals("1", palm);
+		String settle = null;
+		for (ShortcutVO shortcut : load.getShortcutVOs()) {
+			settle = "112".equals(shortcut.getKeyValue()) ? shortcut.getKeyName() : settle;
+		}
+		assertEquals("F3", settle);
 	}
 
 	@Test
