@@ -1,6 +1,7 @@
 package com.elnolin.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.caucho.hessian.client.HessianConnection;
@@ -8,17 +9,27 @@ import com.caucho.hessian.client.HessianProxy;
 import com.caucho.hessian.client.HessianProxyFactory;
 import com.caucho.hessian.io.HessianRemoteObject;
 import com.elnolin.eatery.server.IBookService;
+import com.elnolin.eatery.ad.bo.Ad;
+import com.elnolin.eatery.reserve.bo.Reserve;
+import com.elnolin.eatery.server.IAreaService;
 import com.elnolin.eatery.server.IGuestQueueService;
+import com.elnolin.eatery.server.IInstanceGetBillQueryService;
 import com.elnolin.eatery.server.ILoadObjectService;
 import com.elnolin.eatery.server.IMenuBalanceService;
+import com.elnolin.eatery.server.IOfflineService;
+import com.elnolin.eatery.server.IPcService;
 import com.elnolin.eatery.server.IRefreshService;
+import com.elnolin.eatery.server.IReserveOrderService;
+import com.elnolin.eatery.server.IReserveService;
 import com.elnolin.eatery.server.ISystemLoadService;
 import com.elnolin.eatery.view.bo.BookShowMenuParams;
 import com.elnolin.eatery.view.bo.ConfigValue;
 import com.elnolin.eatery.view.bo.ShortcutVO;
 import com.elnolin.eatery.view.bo.ShowMenuParams;
 import com.elnolin.eatery.view.bo.ShowMenuVO;
+import com.elnolin.eatery.vo.InstanceGetBillVO;
 import com.elnolin.eatery.vo.KindMenuDetail;
+import com.elnolin.eatery.vo.SeatPcVO;
 import com.elnolin.eatery.vo.ShopOrder;
 import com.elnolin.eatery.work.bo.Area;
 import com.google.gson.JsonObject;
@@ -34,6 +45,8 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
@@ -294,5 +307,90 @@ public class RemoteServiceWebTest {
 		void close() {
 			connection.close();
 		}
+	}
+
+	@Test
+	public void frontDeskTakesTheAreasCurrentBookAndFeePlan() throws Exception {
+		String area = remote(ISystemLoadService.class, "systemLoadService").getAllAreas().get(0).getId();
+		run.post("/manager/book/book!save.action", "book.name", "Lunch", "areaIds", area);
+		run.post("/manager/setting/feePlan!save.action", "feePlan.name", "Room", "feePlan.isLowFee", "0",
+				"feePlan.isServiceFee", "1", "feePlan.fee", "10", "feePlan.calBase", "1", "feePlan.standard", "1");
+		String feePlan = SettingWebTest.find(JsonParser.parseString(run.post("/manager/setting/feePlan!list.action"))
+				.getAsJsonObject().getAsJsonArray("feePlans"), "name", "Room").get("id").getAsString();
+		run.post("/manager/setting/areaFeePlan!save.action", "areaFeePlan.feePlanId", feePlan, "areaFeePlan.areaId",
+				area, "areaFeePlan.isDate", "0", "areaFeePlan.isTime", "0");
+		IAreaService areas = remote(IAreaService.class, "areaService");
+		assertEquals("Lunch", areas.getCurrentBook(area).getName());
+		assertEquals("Room", areas.getCurrentFeePlan(area).getName());
+	}
+
+	@Test
+	public void reservationsAreCheckedListedAndMarkedOnTheirSeats() throws Exception {
+		IReserveService reserves = remote(IReserveService.class, "reserveService");
+		long at = System.currentTimeMillis();
+		reserves.saveReserve(reserve("Li", at), new String[] { seats[1] });
+		// a second reservation of the seat within the hour is flagged with the first one's reserver
+		assertTrue(reserves.checkReserve(reserve("Wu", at + 1800000), new String[] { seats[1] }).contains("Li"));
+		assertNull(reserves.checkReserve(reserve("Wu", at + 1800000), new String[] { seats[2] }));
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date(at));
+		assertEquals("T2", reserves.getReserveVOs("Li", "5", today, today, 1, 10).get(0).getSeatName());
+		assertEquals(1, reserves.queryReserverOrders(null, null, "Li", false).size());
+		assertEquals(Integer.valueOf(1), reserves.getEntitySeatReserve(null).get(0).getReserveOrderCount());
+		for (SeatPcVO seat : remote(IOfflineService.class, "offlineService").getOfflineSeatStatus()) {
+			assertEquals(seats[1].equals(seat.getSeatId()) ? Integer.valueOf(1) : null, seat.getBookCount());
+		}
+
+		IReserveOrderService orders = remote(IReserveOrderService.class, "reserveOrderService");
+		assertEquals(1, orders.getreserveOrderByTime(new Date(at)).size());
+		run.post("/manager/reserve/reserveTime!save.action", "timeReservationVO.beginTime", "660",
+				"timeReservationVO.endTime", "840", "timeReservationVO.num", "10");
+		String lunch = JsonParser.parseString(run.post("/manager/reserve/reserveTime!list.action")).getAsJsonObject()
+				.getAsJsonArray("timeReservationVOs").get(0).getAsJsonObject().get("id").getAsString();
+		run.post("/manager/reserve/reserveSeat!save.action", "reserveSeat.name", "Room", "reserveSeat.reserveTimeId",
+				lunch, "reserveSeat.seatNumber", "3", "reserveSeat.minNum", "8", "reserveSeat.maxNum", "12");
+		assertEquals("Room", orders.findReserveSeat(700).get(0).getName());
+		assertEquals(0, orders.findReserveSeat(900).size());
+	}
+
+	private Reserve reserve(String name, long at) {
+		Reserve reserve = new Reserve();
+		reserve.setName(name);
+		reserve.setMobile("139");
+		reserve.setPeopleNum(6);
+		reserve.setAdvancePay(0.0);
+		reserve.setReserveDate(at);
+		reserve.setSalesId(waiter);
+		return reserve;
+	}
+
+	@Test
+	public void frontDeskListsTheKitchenBillsAndTheOpenSeats() throws Exception {
+		String orderId = HandheldWebTest.call(run, "1002", "order", "{\"seatId\":" + HandheldWebTest.q(seats[2])
+				+ ",\"peopleCount\":5}", "bookType", "1", "operatorId", HandheldWebTest.q(waiter)).getAsJsonObject()
+				.get("id").getAsString();
+		HandheldWebTest.call(run, "2103", "offlineDeviceId", HandheldWebTest.q("pad1"), "orderId",
+				HandheldWebTest.q(orderId), "opUserId", HandheldWebTest.q(waiter), "isWait", "false", "instances",
+				"[{\"id\":\"kitchen-1\",\"menuId\":" + HandheldWebTest.q(seats[4])
+						+ ",\"kind\":1,\"name\":\"Fish\",\"num\":2,\"accountNum\":2}]");
+		IInstanceGetBillQueryService bills = remote(IInstanceGetBillQueryService.class, "instanceGetBillQueryService");
+		assertEquals(1, bills.count("T3", null));
+		InstanceGetBillVO bill = bills.listInstanceGetBillVOs("T3", null, 0, 10)[0];
+		assertEquals("Fish", bill.getMenuName());
+		assertEquals(Double.valueOf(2), bill.getRealnum());
+		assertEquals(0, bills.listInstanceGetBillVOs("T3", null, 2, 10).length);
+
+		for (SeatPcVO seat : remote(IOfflineService.class, "offlineService").getOfflineSeatStatus()) {
+			if (seats[2].equals(seat.getSeatId())) {
+				assertEquals(Integer.valueOf(5), seat.getPeopleCount());
+			}
+		}
+	}
+
+	@Test
+	public void frontDeskShowsTheTextAdsOfTheBackOffice() throws Exception {
+		run.post("/manager/setting/adText!save.action", "ad.name", "Welcome", "ad.msg", "Hello");
+		List<Ad> ads = remote(IPcService.class, "pcService").getAdMsg(2.0, "2");
+		assertEquals("Hello", ads.get(0).getMsg());
+		assertEquals(0, remote(IPcService.class, "pcService").getAdMsg(1.0, "1").size());
 	}
 }
