@@ -336,6 +336,8 @@ public class RemoteServiceWebTest {
 		assertEquals("T2", reserves.getReserveVOs("Li", "5", today, today, 1, 10).get(0).getSeatName());
 		assertEquals(1, reserves.queryReserverOrders(null, null, "Li", false).size());
 		assertEquals(Integer.valueOf(1), reserves.getEntitySeatReserve(null).get(0).getReserveOrderCount());
+		assertEquals(seats[1], remote(IRefreshService.class, "refreshService").getSeatReserveList(0).getSeatReserves()
+				.get(0).getSeatId());
 		for (SeatPcVO seat : remote(IOfflineService.class, "offlineService").getOfflineSeatStatus()) {
 			assertEquals(seats[1].equals(seat.getSeatId()) ? Integer.valueOf(1) : null, seat.getBookCount());
 		}
