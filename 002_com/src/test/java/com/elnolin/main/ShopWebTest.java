@@ -3,6 +3,7 @@ package com.elnolin.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.elnolin.eatery.Platform;
 import com.elnolin.mac.impl.MacImpl;
@@ -57,10 +58,14 @@ public class ShopWebTest {
 
 	private static WebServerRun run;
 
+	/** the seat, the kind and the dish of the shop */
+	private static String[] seeded;
+
 	@BeforeClass
 	public static void start() throws Exception {
 		dir = new File("target/stubs-" + System.currentTimeMillis());
-		standIns = StandIns.start(0, 0, 0, "127.17." + new Random().nextInt(250) + ".1", dir);
+		String printerHost = "127.17." + new Random().nextInt(250) + ".1";
+		standIns = StandIns.start(0, 0, 0, printerHost, dir);
 		// the cloud's notice, which the background task fetches
 		new File(dir, "files").mkdirs();
 		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir, "files/notice.zip")));
@@ -76,9 +81,11 @@ public class ShopWebTest {
 		System.setProperty("task.delay", "1000");
 		System.setProperty("task.period", "1000");
 		run = new WebServerRun();
-		run.post("/manager/shop/shopInit!initLocalSystem.action", "shopName", "云店", "shopSpell", "YD", "adminName",
-				"admin", "adminPwd", "secret");
-		run.post("/manager/admin/login.action", "username", "admin", "password", "secret");
+		seeded = HandheldWebTest.seedShop(run, 1);
+		// the kitchen's printer, saved before the shop joins its cloud account
+		run.post("/manager/setting/producePlanPrinter!save.action", "producePlanPrinter.producePlanId", "0",
+				"producePlanPrinter.printerId", PrintWebTest.savePrinter(run, printerHost), "producePlanPrinter.name",
+				"厨房单", "producePlanPrinter.isFullArea", "1", "producePlanPrinter.isAllOperate", "1");
 	}
 
 	@AfterClass
@@ -161,6 +168,26 @@ public class ShopWebTest {
 			Thread.sleep(100);
 		}
 		assertEquals(mac, account.registerCode());
+	}
+
+	@Test
+	public void theShopsHandheldOrderAfterTheCloudLoginPrintsItsKitchenTicket() throws Exception {
+		String waiter = HandheldWebTest.login(run);
+		String order = HandheldWebTest.call(run, "1002", "order", "{\"seatId\":\"" + seeded[0] + "\",\"peopleCount\":2}",
+				"bookType", "1", "operatorId", HandheldWebTest.q(waiter)).getAsJsonObject().get("id").getAsString();
+		HandheldWebTest.call(run, "2103", "offlineDeviceId", "\"pad1\"", "orderId", HandheldWebTest.q(order),
+				"opUserId", HandheldWebTest.q(waiter), "isWait", "false", "instances", "[{\"id\":\"cloud-line-1\","
+						+ "\"menuId\":\"" + seeded[2] + "\",\"kind\":1,\"name\":\"Fish\",\"num\":1,\"accountNum\":1}]");
+		for (int i = 0; i < 100; i++) {
+			File[] pages = standIns.printer().getDir().listFiles();
+			for (File page : pages == null ? new File[0] : pages) {
+				if (new String(Files.readAllBytes(page.toPath()), "GBK").contains("Fish")) {
+					return;
+				}
+			}
+			Thread.sleep(100);
+		}
+		fail("no kitchen ticket printed");
 	}
 
 	@Test

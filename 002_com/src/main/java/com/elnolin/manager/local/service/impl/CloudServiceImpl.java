@@ -130,7 +130,8 @@ public class CloudServiceImpl implements ICloudService {
 	/**
 	 * Makes the shop a cloud customer of the entity the cloud login returned, with the shop's code
 	 * and file server at the cloud. A cloud shop finds its cloud (uuid) entity as the first valid
-	 * Entity row, so that entity replaces the local ones.
+	 * Entity row, and the shop server and the logins take that row as the entity of the shop's data
+	 * too, so that entity replaces the local ones and the shop's rows move to it.
 	 */
 	@Override
 	@Transactional(readOnly = false)
@@ -164,6 +165,18 @@ public class CloudServiceImpl implements ICloudService {
 				}
 			}
 		}
+		if (!cloudEntityId.equals(shop.getEntityId())) {
+			SqlMapClientTemplate template = new SqlMapClientTemplate(sqlMapClient);
+			for (Object table : template.queryForList("CloudService.entityTables")) {
+				Map<String, Object> move = new HashMap<String, Object>();
+				move.put("table", table);
+				move.put("from", shop.getEntityId());
+				move.put("to", cloudEntityId);
+				template.update("CloudService.moveEntity", move);
+			}
+		}
+		shop.setEntityId(cloudEntityId);
+		Platform.setEntityId(cloudEntityId);
 		// the shop is the cloud's from now on: its code there and the file server of its attachments
 		shop.setCustomerKind(Shop.CLOUD_CUSTOMER);
 		shop.setCode(cloudLoginResult.getCode());

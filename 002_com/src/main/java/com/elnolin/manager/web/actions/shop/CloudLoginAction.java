@@ -1,5 +1,6 @@
 package com.elnolin.manager.web.actions.shop;
 
+import com.opensymphony.xwork2.ActionContext;
 import com.opensymphony.xwork2.ActionSupport;
 import com.elnolin.eatery.exception.BizException;
 import com.elnolin.eatery.utils.MD5;
@@ -83,6 +84,9 @@ public class CloudLoginAction extends ActionSupport {
 		//保存结果到本地
 		cloudService.applyLoginResult(cloudLoginResult);
 		entityId = cloudLoginResult.getEntityId();
+		// the session goes on with the entity the shop's rows have moved to
+		ActionContext.getContext().getSession().put("CURRENT_ENTITY", entityId);
+		ActionContext.getContext().getSession().put("CURRENT_UUID_ENTITY", entityId);
 		return SUCCESS;
 	}
 
