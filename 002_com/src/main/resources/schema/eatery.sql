@@ -4199,6 +4199,26 @@ insert into WAITSENDTABLE (ID, ISVALID, LASTVER, CREATETIME, OPTIME, KIND, NAME,
     ('WAITSENDTABLE_MENU', 1, 0, 0, 0, 1, 'MENU', 0)
     on conflict (ID) do nothing;
 
+-- A row of those tables saved while the shop is the cloud's (by the back office or the shop server)
+-- is queued for the sync (WAITSENDRECORD2, sent at its next run); what the sync saves from the node
+-- (its transaction marked by WaitSendRecord2.fromNode) is not sent back.
+create or replace function RECORDWAITSEND() returns trigger as '
+begin
+  if coalesce(current_setting(''eatery.fromnode'', true), '''') <> ''on''
+      and exists (select 1 from SHOP where CUSTOMERKIND = 2) then
+    insert into WAITSENDRECORD2 (ID, ISVALID, LASTVER, CREATETIME, OPTIME, NAME, SOURCEID)
+    values (replace(gen_random_uuid()::text, ''-'', ''''), 1, NEW.LASTVER, cast(extract(epoch from now()) * 1000 as bigint),
+      cast(extract(epoch from now()) * 1000 as bigint), upper(TG_TABLE_NAME), NEW.ID);
+  end if;
+  return NEW;
+end
+' language plpgsql;
+create or replace trigger RECORDWAITSEND after insert or update on "user" for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on AREA for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on SEAT for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on KINDMENU for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on MENU for each row execute function RECORDWAITSEND();
+
 -- The shop server's own system type (EaterySystemSettingImpl: the cash desk), which a cloud shop
 -- looks up when it loads itself (SystemInitServiceImpl.loadSystem3).
 insert into SYSTEMTYPE (ID, ISVALID, LASTVER, CREATETIME, OPTIME, TYPE) values

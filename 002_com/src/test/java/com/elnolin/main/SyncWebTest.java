@@ -11,6 +11,7 @@ import com.elnolin.protocol.domain.item.Save;
 import com.elnolin.protocol.domain.sort.InitLogin;
 import com.elnolin.protocol.domain.sort.Operator;
 import com.elnolin.stubs.StandIns;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -19,6 +20,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,7 +39,7 @@ import org.junit.Test;
  * bound to its cloud account (cloud login), the shop takes its data from the cloud (init login at
  * shopInit!initSeverSystem, the cluster's sync node here a stand-in on ports of its own); restarted,
  * it queues its tables for the cloud (CloudSyncJob), logs in to the node (ConnectMonitor), uploads
- * them and takes what the node passes on.
+ * them and its later changes (the back office's too), and takes what the node passes on.
  */
 public class SyncWebTest {
 
@@ -116,8 +118,12 @@ public class SyncWebTest {
 				"User:" + value("select ID from \"user\" where USERNAME = 'ADMIN'"))));
 	}
 
+	/**
+	 * The node's records are saved by the shop and not sent back; a seat made in the back office since
+	 * is uploaded (the node passes it on to the shop's other link, here the test's) and confirmed.
+	 */
 	@Test
-	public void recordsTheNodePassesOnAreSavedByTheShop() throws Exception {
+	public void recordsTheNodePassesOnAreSavedNotSentBackAndTheBackOfficesChangesGoUp() throws Exception {
 		uploaded();
 		Area hall = new Area();
 		hall.setId(value("select AREAID from SEAT where ID = '" + seeded[0] + "'"));
@@ -134,7 +140,17 @@ public class SyncWebTest {
 		ObjectSerializationCodecFactory codec = new ObjectSerializationCodecFactory();
 		codec.accept("*");
 		connector.getFilterChain().addLast("codec", new ProtocolCodecFilter(codec));
-		connector.setHandler(new IoHandlerAdapter());
+		final List<String> received = Collections.synchronizedList(new ArrayList<String>());
+		connector.setHandler(new IoHandlerAdapter() {
+			@Override
+			public void messageReceived(IoSession session, Object message) {
+				if (message instanceof Operator && ((Operator) message).getItem() instanceof Save) {
+					for (ObjectItem item : ((Save) ((Operator) message).getItem()).getItems()) {
+						received.add(((Base) item.getItem()).getId());
+					}
+				}
+			}
+		});
 		try {
 			IoSession other = connector.connect(new InetSocketAddress("127.0.0.1",
 					standIns.syncNode().getPort())).awaitUninterruptibly().getSession();
@@ -144,6 +160,17 @@ public class SyncWebTest {
 
 			waitFor("the newer version saved", "select NAME from AREA where ID = '" + hall.getId() + "'", "Terrace");
 			waitFor("the new record saved", "select NAME from AREA where ID = 'A18'", "Garden");
+
+			run.post("/manager/admin/login.action", "username", "admin", "password", "secret");
+			String seat = JsonParser.parseString(run.post("/manager/area/seat!save.action", "seat.name", "T9",
+					"seat.code", "T9", "seat.areaId", hall.getId(), "seat.adviseNum", "2")).getAsJsonObject()
+					.getAsJsonObject("seat").get("id").getAsString();
+			for (int i = 0; i < 900 && !received.contains(seat); i++) {
+				Thread.sleep(100);
+			}
+			uploaded();
+			assertTrue(received.toString(), received.contains(seat) && !received.contains(hall.getId())
+					&& !received.contains("A18"));
 		} finally {
 			connector.dispose();
 		}

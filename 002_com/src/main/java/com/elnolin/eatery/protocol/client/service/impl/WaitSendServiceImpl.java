@@ -100,6 +100,8 @@ implements IWaitSendService {
 		if (_value.getItems() == null || _value.getItems().isEmpty())
 			return null;
 		try {
+			// what the node sent is not queued to be sent back
+			getSqlMapClientTemplate().queryForObject("WaitSendRecord2.fromNode");
 			List<ResultItem> resultItems = new ArrayList<ResultItem>();
 			for (ObjectItem objectItem : (List<ObjectItem>) (List) _value.getItems()) {
 				Object object = objectItem.getItem();
