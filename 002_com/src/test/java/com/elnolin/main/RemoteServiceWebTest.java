@@ -394,5 +394,7 @@ public class RemoteServiceWebTest {
 		List<Ad> ads = remote(IPcService.class, "pcService").getAdMsg(2.0, "2");
 		assertEquals("Hello", ads.get(0).getMsg());
 		assertEquals(0, remote(IPcService.class, "pcService").getAdMsg(1.0, "1").size());
+		// a code that is no ad address (the interface calls it the shop id) finds none
+		assertEquals(0, remote(IPcService.class, "pcService").getAdMsg(2.0, "shop-1").size());
 	}
 }
