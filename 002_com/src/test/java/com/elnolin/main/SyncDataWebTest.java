@@ -97,8 +97,10 @@ public class SyncDataWebTest {
 		assertEquals("\"0\"", sync("2000"));
 		assertEquals(2, type("2002", "password", "\"wrong\"", "v", "\"1\""));
 		assertEquals(2, type("2002", "v", "\"1\""));
-		// the shop's data version differs from the pad's and the shop has no data for pads yet
-		assertEquals(1, type("2002", "password", "\"8888\"", "v", "\"1\""));
+		// the shop's data version differs from the pad's: the data of the back office's first run comes whole
+		JsonObject data = JsonParser.parseString(sync("2002", "password", "\"8888\"", "v", "\"1\"")).getAsJsonObject();
+		assertEquals(3, data.get("type").getAsInt());
+		assertEquals("206", download(data.get("file").getAsString(), null)[0]);
 		assertEquals("\"" + entityId + "\"", sync("2003", "password", "\"8888\""));
 
 		String[] whole = download("mobile/config.txt", null);

@@ -206,9 +206,9 @@ public class MobileServiceImpl implements IMobileService, InitializingBean {
 			String jsonData;
 
 			for (int i = 0; i < pageCount; i++) {
-				// Start row is i * 50 + 1: 1, 51, 101…
+				// Start row (0-based) is i * 50: 0, 50, 100…
 				list = baseDAO.queryForList(OfflineDataList.class,
-						queryBuilder, i * PAGE_SIZE + 1, PAGE_SIZE);
+						queryBuilder, i * PAGE_SIZE, PAGE_SIZE);
 				if (list != null && !list.isEmpty()) {
 					for (OfflineDataList item : list) {
 						final Class<?> objectClass = tableClassRegist

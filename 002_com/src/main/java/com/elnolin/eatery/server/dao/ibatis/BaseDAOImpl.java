@@ -43,7 +43,7 @@ public class BaseDAOImpl implements IBaseDAO {
 
 	private JdbcTemplate jdbcTemplate;
 
-	/** the shop server's change tracking (DataChange, OfflineDataList); the back office has none */
+	/** the change tracking (DataChange, OfflineDataList) of the shop server and the back office */
 	private IAfterSaveTrigger afterSaveTrigger;
 
 	@Autowired
