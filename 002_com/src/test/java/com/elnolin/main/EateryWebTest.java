@@ -125,10 +125,8 @@ public class EateryWebTest {
 		call(run, "2103", "offlineDeviceId", q("pad1"), "orderId", order.get("id").toString(), "opUserId", q(waiter),
 				"isWait", "false", "instances", "[{\"id\":\"bill-line\",\"menuId\":" + q(seats[seats.length - 1])
 						+ ",\"kind\":1,\"name\":\"Fish\",\"num\":1,\"accountNum\":1}]");
+		// the table's bill before it is paid (the web POS takes no pays)
 		String totalPayId = order.get("totalpayId").getAsString();
-		call(run, "1508", "kindPayId", q("1"), "payFee", "20", "charge", "0", "totalPayId", q(totalPayId), "operator",
-				q(waiter), "OpUserId", q(waiter));
-		call(run, "1507", "totalPayId", q(totalPayId), "invoiceAmount", "0", "operatorId", q(waiter));
 		assertEquals("1", ManagerWebTest.json(run.post("/eatery/print!PrintAccount.action", "pointId", printerId,
 				"totalPayId", totalPayId, "operatorUserId", waiter)).get("printRes").getAsString());
 		String printed = "";

@@ -1,6 +1,7 @@
 package com.elnolin.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.elnolin.eatery.server.IMenuBalanceService;
@@ -148,7 +149,9 @@ public class IPadWebTest {
 		String device = field(pad("createOfflineDevice", null), "null", "ID", 0);
 		String version = field(pad("updateOfflineDatas", null, "offlineDeviceId", device, "lastUpdateDataVersion",
 				"0"), "null", "LASTDATAVERSION", 0);
-		assertEquals("", datas(device));
+		// the data the back office made waits for a new pad; a pad that has it up to that version:
+		assertFalse(datas(device).isEmpty());
+		device = field(pad("createOfflineDevice", null), "null", "ID", 0);
 		// the front desk marks a dish sold out: the pad gets the change once, until it confirms it
 		IMenuBalanceService soldOut = HandheldWebTest.remote(run, IMenuBalanceService.class, "menuBalanceService");
 		String balance = soldOut.saveOrUpdate(seats[seats.length - 1], 0.0, (short) 1).getId();

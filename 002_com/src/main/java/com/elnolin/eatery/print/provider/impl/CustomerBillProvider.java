@@ -110,7 +110,7 @@ public class CustomerBillProvider extends AbstractShopPrintDataProvider<Customer
 		customer.setServiceBill(serviceBill);
 		customer.setHasRatio(hasRatio);
 		customer.setRatio(getTotalPay().getRatio());
-		customer.setOperateDate(new Date(getTotalPay().getOperateDate()));
+		customer.setOperateDate(getTotalPay().getOperateDate() == null ? null : new Date(getTotalPay().getOperateDate()));
 		customer.setPrintBy(getOperator().getName());
 		customer.setOperator(getOperator().getName());
 		// Counts this print, so a null printnum1 gives 1 and 2 gives 3.
