@@ -2281,7 +2281,11 @@ create table if not exists ORDERINFO (
     STATUS smallint,
     TOTALPAYID text,
     WAITINGORDERID text,
-    WORKERID text
+    WORKERID text,
+    -- the take-out customer that TakeOutOrderServiceImpl.listNotConfirm searches by
+    NAME text,
+    TEL text,
+    MOBILE text
 );
 
 create table if not exists OUTPUTDEVICE (

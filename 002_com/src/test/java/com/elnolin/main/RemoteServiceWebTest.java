@@ -18,6 +18,7 @@ import com.elnolin.eatery.server.ILoadObjectService;
 import com.elnolin.eatery.server.IMenuBalanceService;
 import com.elnolin.eatery.server.IOfflineService;
 import com.elnolin.eatery.server.IPcService;
+import com.elnolin.eatery.server.ITakeOutOrderService;
 import com.elnolin.eatery.server.IRefreshService;
 import com.elnolin.eatery.server.IReserveOrderService;
 import com.elnolin.eatery.server.IReserveService;
@@ -396,5 +397,7 @@ public class RemoteServiceWebTest {
 		assertEquals(0, remote(IPcService.class, "pcService").getAdMsg(1.0, "1").size());
 		// a code that is no ad address (the interface calls it the shop id) finds none
 		assertEquals(0, remote(IPcService.class, "pcService").getAdMsg(2.0, "shop-1").size());
+		// the take-out orders not yet confirmed, searched by the customer's name, phone or order number
+		assertEquals(0, remote(ITakeOutOrderService.class, "takeOutOrderService").listNotConfirm("Guest").size());
 	}
 }
