@@ -31,6 +31,7 @@ import com.elnolin.eatery.view.bo.ConfigValue;
 import com.elnolin.eatery.view.bo.ShortcutVO;
 import com.elnolin.eatery.view.bo.ShowMenuVO;
 import com.elnolin.eatery.view.bo.SuitShowMenuParams;
+import com.elnolin.eatery.security.bo.UserExtraAction;
 import com.elnolin.eatery.view.bo.UserExtraValue;
 import com.elnolin.eatery.vo.Lang;
 import com.elnolin.eatery.vo.ShopOrders;
@@ -193,12 +194,21 @@ public class SystemLoadServiceImpl implements ISystemLoadService {
 	}
 
 	/**
-	 * UserExtraValue carries no properties, so nothing can be loaded into it.
+	 * The values of the user's extra actions (USEREXTRAACTION).
 	 */
 	@Override
 	public List<UserExtraValue> getUserExtraValues(String userId) {
-		throw new UnsupportedOperationException("UserExtraValue has no properties: cannot load the values of user "
-				+ userId);
+		QueryBuilder<UserExtraAction> qb = queryBuilderFactory.createQueryBuilder(UserExtraAction.class);
+		qb.eq("USERID", userId);
+		qb.eq("ISVALID", Base.TRUE);
+		List<UserExtraValue> values = new ArrayList<UserExtraValue>();
+		for (UserExtraAction action : baseDAO.query(UserExtraAction.class, qb)) {
+			UserExtraValue value = new UserExtraValue();
+			value.setActionId(action.getActionId());
+			value.setVal(action.getVal());
+			values.add(value);
+		}
+		return values;
 	}
 
 	@Override
