@@ -90,13 +90,7 @@ public class BackgroundJobsWebTest {
 				run.stop();
 			}
 		} finally {
-			for (Map.Entry<String, String> property : savedProperties.entrySet()) {
-				if (property.getValue() == null) {
-					System.clearProperty(property.getKey());
-				} else {
-					System.setProperty(property.getKey(), property.getValue());
-				}
-			}
+			WebServerRun.restore(savedProperties);
 			standIns.stop();
 		}
 	}

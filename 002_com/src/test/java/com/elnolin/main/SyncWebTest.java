@@ -95,13 +95,7 @@ public class SyncWebTest {
 				run.stop();
 			}
 		} finally {
-			for (Map.Entry<String, String> property : savedProperties.entrySet()) {
-				if (property.getValue() == null) {
-					System.clearProperty(property.getKey());
-				} else {
-					System.setProperty(property.getKey(), property.getValue());
-				}
-			}
+			WebServerRun.restore(savedProperties);
 			standIns.stop();
 		}
 	}

@@ -74,14 +74,21 @@ final class WebServerRun {
 				server.stop();
 			}
 		} finally {
-			for (Map.Entry<String, String> property : savedProperties.entrySet()) {
-				if (property.getValue() == null) {
-					System.clearProperty(property.getKey());
-				} else {
-					System.setProperty(property.getKey(), property.getValue());
-				}
-			}
+			restore(savedProperties);
 			execute(adminUrl, "drop database if exists " + database + " with (force)");
+		}
+	}
+
+	/**
+	 * Sets the system properties back to the saved values (null: not set).
+	 */
+	static void restore(Map<String, String> savedProperties) {
+		for (Map.Entry<String, String> property : savedProperties.entrySet()) {
+			if (property.getValue() == null) {
+				System.clearProperty(property.getKey());
+			} else {
+				System.setProperty(property.getKey(), property.getValue());
+			}
 		}
 	}
 
