@@ -133,6 +133,8 @@ public class RemoteServiceWebTest {
 			seen |= orderId.equals(order.getId());
 		}
 		assertTrue("the new order among the changed ones", seen);
+		// the dish the back office saved, as front ends refresh their menus
+		assertEquals(seats[4], refresh.getShowMenuVOList(0).getShowMenuVOs().get(0).getId());
 
 		IGuestQueueService queue = remote(IGuestQueueService.class, "guestQueueService");
 		String first = queue.createGuestQueue(4).getId();
@@ -327,6 +329,9 @@ public class RemoteServiceWebTest {
 		IAreaService areas = remote(IAreaService.class, "areaService");
 		assertEquals("Lunch", areas.getCurrentBook(area).getName());
 		assertEquals("Room", areas.getCurrentFeePlan(area).getName());
+		// the book's dishes (the back office copies the shop's into a new book), as front ends refresh them
+		assertEquals(seats[4], remote(IRefreshService.class, "refreshService").getBookShowMenuVOList(0)
+				.getShowMenuVOs().get(0).getMenuId());
 	}
 
 	@Test
@@ -339,6 +344,8 @@ public class RemoteServiceWebTest {
 		assertNull(reserves.checkReserve(reserve("Wu", at + 1800000), new String[] { seats[2] }));
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date(at));
 		assertEquals("T2", reserves.getReserveVOs("Li", "5", today, today, 1, 10).get(0).getSeatName());
+		// a date type gives its own range (2: tomorrow)
+		assertTrue(reserves.getReserveVOs("Li", "2", null, null, 1, 10).isEmpty());
 		assertEquals(1, reserves.queryReserverOrders(null, null, "Li", false).size());
 		assertEquals(Integer.valueOf(1), reserves.getEntitySeatReserve(null).get(0).getReserveOrderCount());
 		assertEquals(seats[1], remote(IRefreshService.class, "refreshService").getSeatReserveList(0).getSeatReserves()

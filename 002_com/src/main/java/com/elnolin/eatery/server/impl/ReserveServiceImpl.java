@@ -148,7 +148,7 @@ public class ReserveServiceImpl implements IReserveService {
                 bean.put("end", searchEnd1);
             }
         }
-        List<ReserveVO> reserveVOs = queryDAO.queryReserves(keywordNotNull, start, end, pageNo, pageSize);
+        List<ReserveVO> reserveVOs = queryDAO.queryReserves(keywordNotNull, nowStart, nowEnd, pageNo, pageSize);
 
         List<ReserveSeat> seatList = null;
         List<Seat> seats = null;
