@@ -1,6 +1,7 @@
 package com.elnolin.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,10 +13,13 @@ import com.elnolin.eatery.server.IBookService;
 import com.elnolin.eatery.ad.bo.Ad;
 import com.elnolin.eatery.reserve.bo.Reserve;
 import com.elnolin.eatery.server.IAreaService;
+import com.elnolin.eatery.server.IBookOrderService;
+import com.elnolin.eatery.server.IConfigService;
 import com.elnolin.eatery.server.IGuestQueueService;
 import com.elnolin.eatery.server.IInstanceGetBillQueryService;
 import com.elnolin.eatery.server.ILoadObjectService;
 import com.elnolin.eatery.server.IMenuBalanceService;
+import com.elnolin.eatery.server.IMenuSaleService;
 import com.elnolin.eatery.server.IOfflineService;
 import com.elnolin.eatery.server.IPcService;
 import com.elnolin.eatery.server.ITakeOutOrderService;
@@ -33,6 +37,9 @@ import com.elnolin.eatery.vo.KindMenuDetail;
 import com.elnolin.eatery.vo.SeatPcVO;
 import com.elnolin.eatery.vo.ShopOrder;
 import com.elnolin.eatery.work.bo.Area;
+import com.elnolin.eatery.work.bo.Instance;
+import com.elnolin.eatery.work.bo.MenuSale;
+import com.elnolin.eatery.work.bo.Order;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -332,6 +339,82 @@ public class RemoteServiceWebTest {
 		// the book's dishes (the back office copies the shop's into a new book), as front ends refresh them
 		assertEquals(seats[4], remote(IRefreshService.class, "refreshService").getBookShowMenuVOList(0)
 				.getShowMenuVOs().get(0).getMenuId());
+	}
+
+	@Test
+	public void frontDeskOrdersFromTheBookOfTheOrder() throws Exception {
+		String salad = dishOfNewKind("Cold", "3");
+		String supper = saved("book/book!save.action", "book", "book.name", "Supper");
+		String orderId = HandheldWebTest.call(run, "1002", "order", "{\"bookId\":" + HandheldWebTest.q(supper)
+				+ ",\"peopleCount\":2}", "bookType", "2", "operatorId", HandheldWebTest.q(waiter)).getAsJsonObject()
+				.get("id").getAsString();
+		IBookOrderService books = remote(IBookOrderService.class, "bookOrderService");
+		String line = books.addInstance(dish(orderId, salad), false, waiter);
+		books.addGiveInstance(dish(orderId, salad), false, waiter);
+		List<Instance> lines = remote(IOfflineService.class, "offlineService").getInstanceDetails(orderId, null);
+		assertEquals(2, lines.size());
+		for (Instance each : lines) {
+			assertTrue("a dish of the order's book", each.getBookMenuId() != null);
+			assertEquals(Double.valueOf(each.getId().equals(line) ? 12 : 0), each.getPrice());
+		}
+	}
+
+	/** A new dish kind with the dish "Salad" at 12, saved through the back office; answers the dish's id. */
+	private static String dishOfNewKind(String kind, String code) throws Exception {
+		String kindId = saved("book/kindMenu!save.action", "kindMenu", "kindMenu.name", kind, "kindMenu.code", "K" + code);
+		return saved("book/menu!save.action", "menu", "menu.kindMenuId", kindId, "menu.name", "Salad", "menu.code",
+				"M" + code, "menu.price", "12", "menu.isTwoAccount", "0");
+	}
+
+	private static Instance dish(String orderId, String menuId) {
+		Instance dish = new Instance();
+		dish.setOrderId(orderId);
+		dish.setMenuId(menuId);
+		dish.setName("Salad");
+		dish.setNum(1.0);
+		dish.setAccountNum(1.0);
+		return dish;
+	}
+
+	@Test
+	public void frontDeskShowsTheDaysSalesOfEachKind() throws Exception {
+		String salad = dishOfNewKind("Raw", "4");
+		String orderId = HandheldWebTest.call(run, "1002", "order", "{\"peopleCount\":1}", "bookType", "1",
+				"operatorId", HandheldWebTest.q(waiter)).getAsJsonObject().get("id").getAsString();
+		HandheldWebTest.call(run, "2103", "offlineDeviceId", HandheldWebTest.q("pad1"), "orderId",
+				HandheldWebTest.q(orderId), "opUserId", HandheldWebTest.q(waiter), "isWait", "false", "instances",
+				"[{\"id\":\"salad-1\",\"menuId\":" + HandheldWebTest.q(salad)
+						+ ",\"kind\":1,\"name\":\"Salad\",\"num\":2,\"accountNum\":2}]");
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		MenuSale sold = null;
+		for (MenuSale sale : remote(IMenuSaleService.class, "menuSaleService").queryMenuSales(today)) {
+			sold = "Raw".equals(sale.getKindName()) ? sale : sold;
+		}
+		assertEquals(Double.valueOf(24), sold.getFee());
+	}
+
+	@Test
+	public void frontEndReadsTheShopsConfigValues() throws Exception {
+		manager("setting/configSet!save.action", "arr", "CFG_IS_PALM|1");
+		IConfigService configs = remote(IConfigService.class, "configService");
+		assertEquals("1", configs.getConfigByCode(entityId, "IS_PALM"));
+		assertTrue(configs.getConfigBoolean("IS_PALM"));
+		assertFalse(configs.getConfigBoolean("NO_SUCH_CODE"));
+	}
+
+	@Test
+	public void takeOutOrdersWaitForTheShopsSenders() throws Exception {
+		String sender = saved("reserve/sender!save.action", "sender", "sender.name", "Xiao Wang", "sender.mobile", "138");
+		ITakeOutOrderService takeOut = remote(ITakeOutOrderService.class, "takeOutOrderService");
+		assertEquals("Xiao Wang", takeOut.listSender().get(0).getName());
+		assertEquals("138", takeOut.getSenderById(sender).getMobile());
+		String orderId = HandheldWebTest.call(run, "1002", "order", "{\"orderKind\":3,\"peopleCount\":1}",
+				"bookType", "1", "operatorId", HandheldWebTest.q(waiter)).getAsJsonObject().get("id").getAsString();
+		boolean listed = false;
+		for (Order order : takeOut.listOrderBySender(sender)) {
+			listed |= orderId.equals(order.getId());
+		}
+		assertTrue("the open take-out order among those to send", listed);
 	}
 
 	@Test

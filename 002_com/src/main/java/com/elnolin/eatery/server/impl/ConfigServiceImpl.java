@@ -25,13 +25,13 @@ public class ConfigServiceImpl implements IConfigService {
 	}
 
 	@Override
-	public String getConfigByCode(String code, String shopId) {
-		return this.systemDAO.queryConfigValue(code, shopId);
+	public String getConfigByCode(String shopId, String code) {
+		return this.systemDAO.queryConfigValue(code, null);
 	}
 
 	@Override
 	public boolean getConfigBoolean(String code) {
-		String value = this.getConfigByCode(code, null);
+		String value = this.getConfigByCode(null, code);
 		if(value == null) {
 			return false;
 		}

@@ -185,7 +185,8 @@ public class TakeOutOrderServiceImpl implements ITakeOutOrderService {
 	public List<Order> listOrderBySender(String senderId) {
 		QueryBuilder query = this.queryBuilderFactory.createQueryBuilder(Order.class);
 		query.ne("STATUS", Order.STATUS_END);
-		query.ne("SENDSTATUS", Order.SENDSTATUS_DELIEVE);
+		// orders no sender was given yet (no send status) count as not sent
+		query.ne("coalesce(SENDSTATUS, 0)", Order.SENDSTATUS_DELIEVE);
 		query.eq("ORDERKIND", Order.KIND_SALE);
 		return this.baseDAO.query(Order.class, query);
 	}
