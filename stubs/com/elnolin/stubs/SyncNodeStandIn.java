@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.mina.core.service.IoHandlerAdapter;
 import org.apache.mina.core.session.IoSession;
@@ -32,11 +33,12 @@ import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
 /**
  * Stand-in for the cloud cluster's sync node (MINA over TCP, the shop server's UdpClientHandler):
  * an init login (shop code and init password of a cloud account) or a login (shop id bound to a
- * machine key) is answered with a LoginResult; heartbeats get their reply; records a shop uploads
- * (Save) are kept per shop, the newer version winning, confirmed with a SaveResult (table name, id,
- * version) and passed on to the shop's other logged-in links; an init login gets the shop's data back
- * (InitializeResult): its entity as the cloud knows it and the records kept. A login's shop id is
- * the cloud's, or the local id of a shop whose machine is bound to the account.
+ * machine key) is answered with a LoginResult; heartbeats are counted (getHeartbeats) and get their
+ * reply; records a shop uploads (Save) are kept per shop, the newer version winning, confirmed with
+ * a SaveResult (table name, id, version) and passed on to the shop's other logged-in links; an init
+ * login gets the shop's data back (InitializeResult): its entity as the cloud knows it and the
+ * records kept. A login's shop id is the cloud's, or the local id of a shop whose machine is bound
+ * to the account.
  */
 public final class SyncNodeStandIn extends IoHandlerAdapter {
 
@@ -50,6 +52,8 @@ public final class SyncNodeStandIn extends IoHandlerAdapter {
 
 	/** shop code → "Class:id" → record */
 	private final Map<String, Map<String, Base>> records = new LinkedHashMap<String, Map<String, Base>>();
+
+	private final AtomicInteger heartbeats = new AtomicInteger();
 
 	SyncNodeStandIn(int port) throws IOException {
 		ObjectSerializationCodecFactory codec = new ObjectSerializationCodecFactory();
@@ -69,6 +73,13 @@ public final class SyncNodeStandIn extends IoHandlerAdapter {
 
 	void stop() {
 		acceptor.dispose(true);
+	}
+
+	/**
+	 * @return the number of heartbeats the node received
+	 */
+	public int getHeartbeats() {
+		return heartbeats.get();
 	}
 
 	@Override
@@ -104,6 +115,7 @@ public final class SyncNodeStandIn extends IoHandlerAdapter {
 			}
 			session.write(new LoginResult(success, success ? null : "shop not bound to this machine"));
 		} else if (message instanceof Heartbeat) {
+			heartbeats.incrementAndGet();
 			session.write(new HeartbeatReply());
 		} else if (message instanceof Operator && ((Operator) message).getItem() instanceof Save
 				&& session.getAttribute(SHOP) != null) {

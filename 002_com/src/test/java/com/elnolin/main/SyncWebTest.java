@@ -43,7 +43,8 @@ import org.junit.Test;
  */
 public class SyncWebTest {
 
-	private static final String[] PROPERTIES = { "cluster.url", "task.delay", "task.period", "user.home" };
+	private static final String[] PROPERTIES = { "cluster.url", "task.delay", "task.period", "user.home",
+			"eatery.restart.command" };
 
 	private static final Map<String, String> savedProperties = new HashMap<String, String>();
 
@@ -78,6 +79,8 @@ public class SyncWebTest {
 		System.setProperty("task.period", "1000");
 		// the node the cluster assigned is kept in the home folder (connectips.properties)
 		System.setProperty("user.home", dir.getPath());
+		// the end of the init runs the restart command; here it leaves a trace
+		System.setProperty("eatery.restart.command", "touch " + new File(dir, "restarted"));
 		run = new WebServerRun();
 		String[] ids = HandheldWebTest.seedShop(run, 1);
 		run.post("/manager/shop/cloudLogin.action", "shopCode", code, "shopPass", password);
@@ -110,6 +113,23 @@ public class SyncWebTest {
 		assertTrue(kept.toString(), kept.containsAll(Arrays.asList("Seat:" + seeded[0], "KindMenu:" + seeded[1],
 				"Menu:" + seeded[2], "Area:" + value("select AREAID from SEAT where ID = '" + seeded[0] + "'"),
 				"User:" + value("select ID from \"user\" where USERNAME = 'ADMIN'"))));
+	}
+
+	/** At the end of its init, the shop server runs its restart command (eatery.restart.command). */
+	@Test
+	public void theEndOfTheShopsInitRunsTheRestartCommand() {
+		assertTrue(new File(System.getProperty("user.home"), "restarted").exists());
+	}
+
+	/** Idle for the connector's bothIdleTime (30 s), the bound shop's link sends the node a heartbeat. */
+	@Test
+	public void anIdleLinkSendsTheNodeAHeartbeat() throws Exception {
+		uploaded();
+		int before = standIns.syncNode().getHeartbeats();
+		for (int i = 0; i < 450 && standIns.syncNode().getHeartbeats() == before; i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(standIns.syncNode().getHeartbeats() > before);
 	}
 
 	/**
