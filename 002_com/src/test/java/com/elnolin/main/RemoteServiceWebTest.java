@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.caucho.hessian.client.HessianConnection;
 import com.caucho.hessian.client.HessianProxy;
 import com.caucho.hessian.client.HessianProxyFactory;
 import com.caucho.hessian.io.HessianRemoteObject;
 import com.elnolin.eatery.server.IBookService;
+import com.elnolin.card.bo.CardDetail;
+import com.elnolin.eatery.card.server.ICustomCardService;
+import com.elnolin.eatery.server.ICallerIdService;
+import com.elnolin.main.card.service.ICardService;
 import com.elnolin.eatery.ad.bo.Ad;
 import com.elnolin.eatery.reserve.bo.Reserve;
 import com.elnolin.eatery.server.IAreaService;
@@ -48,11 +53,13 @@ import flex.messaging.messages.AcknowledgeMessage;
 import flex.messaging.messages.CommandMessage;
 import flex.messaging.messages.Message;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.URL;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -227,6 +234,85 @@ public class RemoteServiceWebTest {
 		single.setNameOrSpec("o");
 		assertEquals("Combo", book.queryPage(single, 1, 10).get(0).getName());
 		assertEquals(0, book.querySuitPageCount(single));
+	}
+
+	/** A card of the kind Gold that the back office issues and opens for the member Wang. */
+	private static String memberCard(String code, String mobile) throws Exception {
+		String kind = saved("card/kindCard!save.action", "kindCard", "kindCard.name", "Gold", "kindCard.mode", "3",
+				"kindCard.pledge", "10", "kindCard.isApply", "0", "kindCard.ratioExchangeDegree", "10");
+		String card = saved("card/card!save.action", "card", "card.code", code, "card.innerCode", code,
+				"card.kindCardId", kind, "card.status", "0", "card.getStatus", "0", "card.pwd", "1", "card.pay", "100",
+				"card.preFee", "120", "card.degree", "0");
+		// pre-fee 120 + (210 - pledge 10 - pay 100): 220
+		manager("card/activate!activate.action", "id", card, "customer.name", "Wang", "customer.mobile", mobile,
+				"realPay", "210");
+		return card;
+	}
+
+	private static void refused(String message, Runnable call) {
+		try {
+			call.run();
+			fail(message + " expected");
+		} catch (RuntimeException e) {
+			assertEquals(message, e.getMessage());
+		}
+	}
+
+	@Test
+	public void frontDeskPaysWithTheShopsMemberCardOnceAndTakesThePayBack() throws Exception {
+		final String card = memberCard("V001", "13900000007");
+		ICardService cards = remote(ICardService.class, "cardService");
+		assertEquals("Wang", cards.queryCardDetails("V001", null).get(0).getCustomer().getName());
+		assertEquals("Wang", cards.listCustomerCards("13900000007").get(0).getCname());
+		// card system "0": the shop's own cards; a pay sent twice is charged once
+		final ICustomCardService custom = remote(ICustomCardService.class, "customCardService");
+		custom.pay("0", card, "1", 20.0, "pay-1", waiter);
+		custom.pay("0", card, "1", 20.0, "pay-1", waiter);
+		assertEquals(200.0, cards.getCardDetail(card).getCard().getBalance(), 0.001);
+		refused("MULTI_000838", new Runnable() {
+			public void run() {
+				custom.pay("0", card, "2", 20.0, "pay-2", waiter);
+			}
+		});
+		custom.cancelPay("0", card, "pay-1", waiter);
+		// a discounted bill of 100 gives 100 / 10 points
+		custom.ratioDegree("0", card, 100.0, "pay-3", waiter);
+		CardDetail after = custom.getCard("0", card);
+		assertEquals(220.0, after.getCard().getBalance(), 0.001);
+		assertEquals(10.0, after.getCard().getDegree(), 0.001);
+	}
+
+	@Test
+	public void callerIsNamedByTheReservationsOrByTheShopsCardSystem() throws Exception {
+		String card = memberCard("V002", "13900000017");
+		Reserve booked = reserve("Zhao", System.currentTimeMillis() + 3 * 86400000L);
+		booked.setMobile("13900000018");
+		remote(IReserveService.class, "reserveService").saveReserve(booked, new String[0]);
+		ICallerIdService callers = remote(ICallerIdService.class, "callerIdService");
+		// without a card system only the reservations know the callers
+		assertEquals("Zhao", callers.findCustomer("13900000018").getCname());
+		assertNull(callers.findCustomer("13900000017"));
+
+		// the shop's card system, served by the back office that the card roots file names (the cloud does not)
+		final ICustomCardService custom = remote(ICustomCardService.class, "customCardService");
+		run.executeOnDatabase("insert into MEMBER (ID, ISVALID, LASTVER, CODE, ENTITYID, NAME) values ('member-1', 1, 0, "
+				+ "'1', '" + entityId + "', 'Chain')");
+		File roots = new File("cardconnect.properties");
+		Files.write(roots.toPath(), (entityId + "=http://127.0.0.1:" + run.port() + "/manager/").getBytes("UTF-8"));
+		try {
+			assertEquals("Wang", callers.findCustomer("13900000017").getCname());
+			assertEquals("Chain", custom.findCard(entityId, "V002", null).get(0).getMember().getName());
+			custom.pay(entityId, card, "1", 10.0, "pay-4", waiter);
+			assertEquals(210.0, custom.getCard(entityId, card).getCard().getBalance(), 0.001);
+		} finally {
+			roots.delete();
+			run.executeOnDatabase("delete from MEMBER");
+		}
+		refused("MULTI_000569", new Runnable() {
+			public void run() {
+				custom.findCustomer("elsewhere", "13900000017");
+			}
+		});
 	}
 
 	@Test

@@ -199,7 +199,7 @@ public class CardServiceImpl implements ICardService {
 		saveMoneyFlow((short)2, payAmount, currentBalance, payId, operatorId, operatorName, card, null);
 
 		card.setBalance(currentBalance);
-		card.setPayAmount(card.getPayAmount() + payAmount);
+		card.setPayAmount(NumberUtils.nullToZero(card.getPayAmount()) + payAmount);
 		if(kindCard != null) {
 			upgradeKindCard(card, kindCard, new HashSet<String>()); // 按积分升级卡类型
 		}

@@ -635,7 +635,7 @@ public class CardClientManagerImpl implements ICardClientManager {
 				saveMoneyFlow(action, amount, balance, payId, operatorId, operatorName, card, null, shopEntityId);
 				card.setBalance(balance);
 				// 累计消费金额
-				card.setPayAmount(card.getPayAmount() + amount);
+				card.setPayAmount(NumberUtils.nullToZero(card.getPayAmount()) + amount);
 
 				if (kc != null) {
 					upgradeKindCard(card, kc, new HashSet<String>());
@@ -693,7 +693,7 @@ public class CardClientManagerImpl implements ICardClientManager {
 			saveMoneyFlow((short)2, amount, balance, payId, operatorId, operatorName, card, null, shopEntityId);
 			card.setBalance(balance);
 			// 累计消费金额
-			card.setPayAmount(card.getPayAmount() + amount);
+			card.setPayAmount(NumberUtils.nullToZero(card.getPayAmount()) + amount);
 
 			if (kc != null) {
 				upgradeKindCard(card, kc, new HashSet<String>());
