@@ -65,6 +65,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -516,6 +517,10 @@ public class RemoteServiceWebTest {
 		// a date type gives its own range (2: tomorrow)
 		assertTrue(reserves.getReserveVOs("Li", "2", null, null, 1, 10).isEmpty());
 		assertEquals(1, reserves.queryReserverOrders(null, null, "Li", false).size());
+		// the list as a spreadsheet to download (in the web root the program keeps: the back office's)
+		assertEquals("Li", new HSSFWorkbook(new URL("http://127.0.0.1:" + run.port() + "/manager/"
+				+ reserves.getExportFileUrl("Li", "5", today, today, 1, 10)).openStream()).getSheetAt(0).getRow(1)
+				.getCell(2).getStringCellValue());
 		assertEquals(Integer.valueOf(1), reserves.getEntitySeatReserve(null).get(0).getReserveOrderCount());
 		assertEquals(seats[1], remote(IRefreshService.class, "refreshService").getSeatReserveList(0).getSeatReserves()
 				.get(0).getSeatId());
