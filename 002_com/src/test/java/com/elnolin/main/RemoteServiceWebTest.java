@@ -15,6 +15,8 @@ import com.elnolin.card.bo.CardDetail;
 import com.elnolin.eatery.card.server.ICustomCardService;
 import com.elnolin.eatery.server.ICallerIdService;
 import com.elnolin.main.card.service.ICardService;
+import com.elnolin.eatery.server.ICallRemoteService;
+import com.elnolin.eatery.server.IPrinterService;
 import com.elnolin.eatery.ad.bo.Ad;
 import com.elnolin.eatery.reserve.bo.Reserve;
 import com.elnolin.eatery.server.IAreaService;
@@ -45,6 +47,9 @@ import com.elnolin.eatery.work.bo.Area;
 import com.elnolin.eatery.work.bo.Instance;
 import com.elnolin.eatery.work.bo.MenuSale;
 import com.elnolin.eatery.work.bo.Order;
+import com.elnolin.eatery.work.bo.DocumentError;
+import com.elnolin.eatery.work.bo.DocumentInfo;
+import com.elnolin.stubs.PrinterStandIn;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -58,6 +63,8 @@ import java.lang.reflect.Proxy;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -572,6 +579,89 @@ public class RemoteServiceWebTest {
 				assertEquals(Integer.valueOf(5), seat.getPeopleCount());
 			}
 		}
+	}
+
+	/** A dish of a new order without a table sent to the kitchen: a ticket for each order. */
+	private static void sendToTheKitchen(int orders) throws Exception {
+		for (int i = 0; i < orders; i++) {
+			String orderId = HandheldWebTest.call(run, "1002", "order", "{\"peopleCount\":1}", "bookType", "1",
+					"operatorId", HandheldWebTest.q(waiter)).getAsJsonObject().get("id").getAsString();
+			HandheldWebTest.call(run, "2103", "offlineDeviceId", HandheldWebTest.q("pad1"), "orderId",
+					HandheldWebTest.q(orderId), "opUserId", HandheldWebTest.q(waiter), "isWait", "false", "instances",
+					"[{\"id\":\"" + UUID.randomUUID() + "\",\"menuId\":" + HandheldWebTest.q(seats[4])
+							+ ",\"kind\":1,\"name\":\"Fish\",\"num\":1,\"accountNum\":1}]");
+		}
+	}
+
+	@Test
+	public void frontDeskClearsThePrintsOfAPrinterThatDoesNotAnswerAndReplacesIt() throws Exception {
+		// the kitchen printer takes no connection (its port's two places are held), a spare one prints
+		ServerSocket jammed = new ServerSocket(PrinterStandIn.PORT, 1, InetAddress.getByName("127.0.41.1"));
+		Socket[] held = { new Socket("127.0.41.1", PrinterStandIn.PORT), new Socket("127.0.41.1", PrinterStandIn.PORT) };
+		PrinterStandIn spare = new PrinterStandIn("127.0.42.1", new File("target/printer-" + UUID.randomUUID()));
+		try {
+			String kitchen = PrintWebTest.savePrinter(run, "127.0.41.1");
+			manager("setting/producePlanPrinter!save.action", "producePlanPrinter.producePlanId", "0",
+					"producePlanPrinter.printerId", kitchen, "producePlanPrinter.name", "厨房单",
+					"producePlanPrinter.isFullArea", "1", "producePlanPrinter.isAllOperate", "1");
+			String model = SettingWebTest.find(manager("outputdevice/printerModel!list.action").getAsJsonArray(
+					"printerModels"), "name", "TM-T88").get("id").getAsString();
+			String spareId = saved("outputdevice/printer!save.action", "printer", "printer.name", "备用",
+					"printer.modelId", model, "printer.port", "127.0.42.1");
+			IPrinterService printers = remote(IPrinterService.class, "printerService");
+			assertEquals(2, printers.getPrinters().size());
+			assertEquals("127.0.41.1", printerOf(printers, kitchen).getPort());
+
+			sendToTheKitchen(5);
+			List<DocumentInfo> waiting = null;
+			for (int i = 0; i < 300 && (waiting == null || waiting.size() < 2); i++) {
+				Thread.sleep(100);
+				waiting = printers.queryDocumentPage(kitchen, 0, 10);
+			}
+			assertTrue(printers.queryDocumentCount(kitchen) >= 1);
+			assertEquals(1, printers.queryDocumentPage(kitchen, 0, 1).size());
+			// the printer takes the first in turn: the last one is taken away before
+			String first = waiting.get(0).getId(), last = waiting.get(waiting.size() - 1).getId();
+			printers.removePrintBills(new String[] { last }, waiter);
+			List<DocumentInfo> left = printers.queryDocumentPage(kitchen, 0, 10);
+			assertTrue(left == null || left.stream().noneMatch(document -> last.equals(document.getId())));
+			DocumentError error = null;
+			for (int i = 0; i < 100 && error == null; i++) {
+				Thread.sleep(100);
+				error = printers.getDocumentError(first);
+			}
+			assertTrue(error.getErrorMessage(), error.getErrorMessage().contains("127.0.41.1"));
+			printers.removeAllPrintBills(kitchen, waiter);
+			assertEquals(0, printers.queryDocumentCount(kitchen));
+
+			// the spare printer prints what the kitchen's would, until the front desk takes it back
+			assertEquals("厨房", printers.replacePrinter(kitchen, spareId, waiter).getName());
+			assertEquals(spareId, printerOf(printers, kitchen).getReplaceId());
+			sendToTheKitchen(1);
+			for (int i = 0; i < 100 && spare.getDir().list().length == 0; i++) {
+				Thread.sleep(100);
+			}
+			assertEquals(1, spare.getDir().list().length);
+			printers.replacePrinter(kitchen, "", waiter);
+			assertNull(printerOf(printers, kitchen).getReplaceId());
+		} finally {
+			spare.stop();
+			jammed.close();
+			for (Socket socket : held) {
+				socket.close();
+			}
+		}
+	}
+
+	private static com.elnolin.eatery.view.bo.Printer printerOf(IPrinterService printers, String id) {
+		return printers.getPrinters().stream().filter(printer -> id.equals(printer.getId())).findFirst().get();
+	}
+
+	@Test
+	public void frontDeskAsksThePayServerForAnOnlinePay() throws Exception {
+		remote(ICallRemoteService.class, "callRemoteService").requestNetPay("pay-1", "13800000000", "6288", 12.5, waiter);
+		run.executeOnDatabase("do $$ begin perform 1 from NETPAYPOST where TOTALPAYID = 'pay-1' and CODE = '6288' "
+				+ "and AMOUNT = 12.5; if not found then raise 'the request is not kept'; end if; end $$");
 	}
 
 	@Test

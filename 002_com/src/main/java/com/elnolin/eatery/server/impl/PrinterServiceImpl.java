@@ -90,8 +90,8 @@ public class PrinterServiceImpl implements IPrinterService {
 
 			List<DocumentInfo> lstDocumentInfo = new ArrayList<DocumentInfo>();
 
-			for (int i = minIndex; i < Math.min(maxIndex, arrEntries.length
-					- minIndex) - 1; i++) {
+			for (int i = minIndex; i < minIndex + Math.min(maxIndex, arrEntries.length
+					- minIndex); i++) {
 				DocumentEntry documentEntry = arrEntries[i];
 
 				lstDocumentInfo.add(documentEntry.getDocumentInfo());
