@@ -644,6 +644,12 @@ public class RemoteServiceWebTest {
 			assertEquals(1, spare.getDir().list().length);
 			printers.replacePrinter(kitchen, "", waiter);
 			assertNull(printerOf(printers, kitchen).getReplaceId());
+			try {
+				printers.replacePrinter(kitchen, "no-such-printer", waiter);
+				fail("replaced by a printer that is not there");
+			} catch (IllegalArgumentException refused) {
+				assertNull(printerOf(printers, kitchen).getReplaceId());
+			}
 		} finally {
 			spare.stop();
 			jammed.close();
