@@ -4322,6 +4322,11 @@ insert into DICSYSITEM (ID, ISVALID, LASTVER, CREATETIME, OPTIME, DICID, NAME, S
     ('ACCOUNT_TYPE_1', 1, 0, 0, 0, 'DIC_ACCOUNT_TYPE', '淘宝支付', 1, '1'),
     ('ACCOUNT_URL_1', 1, 0, 0, 0, 'DIC_ACCOUNT_URL', '1', 1, 'http://127.0.0.1/netpay?u=%1&fee=%2&bill=%3&shop=%4')
     on conflict (ID) do nothing;
+-- The pay kind of a bill paid online (TbAccountServiceImpl.settleWaitingPay: the message server's
+-- pays, kind pay 2).
+insert into KINDPAY (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, NAME, KIND, SORTCODE, ISCHARGE, ISCARD, ISINCLUDE, ISSIGNBILL, ISDEGREE, ISTHIRDPART) values
+    ('2', 1, 0, 0, 0, '004', '在线支付', 6, 4, 0, 0, 1, 0, 0, 0)
+    on conflict (ID) do nothing;
 -- Whether pads must give an activation code (checked by the cloud) before their first download
 -- (SyncDataServlet m=2000/2002).
 insert into CONFIGITEM (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, DEFAULTVALUE, KINDCONFIGCODE, ISENTITYCONFIG, SORTCODE) values

@@ -5,15 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.elnolin.docking.bo.WaitingMessage;
+import com.elnolin.docking.bo.WaitingPay;
 import com.elnolin.eatery.server.IRefreshService;
 import com.elnolin.eatery.server.IReserveOrderService;
+import com.elnolin.eatery.server.message.CancelWaitingOrderDetail;
 import com.elnolin.eatery.server.message.WaitingInstance;
 import com.elnolin.eatery.server.message.WaitingOrder;
 import com.elnolin.eatery.server.message.WaitingOrderDetail;
+import com.elnolin.eatery.server.message.WaitingPayDetail;
 import com.elnolin.eatery.vo.ShopOrder;
 import com.elnolin.eatery.vo.ShopOrders;
 import com.elnolin.eatery.work.bo.Order;
 import com.elnolin.stubs.StandIns;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -75,7 +79,7 @@ public class BackgroundJobsWebTest {
 		System.setProperty("task.delay", "1000");
 		System.setProperty("task.period", "1000");
 		run = new WebServerRun();
-		seats = HandheldWebTest.seedShop(run, 2);
+		seats = HandheldWebTest.seedShop(run, 3);
 		menu = seats[seats.length - 1];
 		JsonObject login = HandheldWebTest.call(run, "1401", "username", HandheldWebTest.q("admin"), "password",
 				HandheldWebTest.q("secret")).getAsJsonObject();
@@ -97,39 +101,105 @@ public class BackgroundJobsWebTest {
 
 	@Test
 	public void refusalOfAWaitingReserveOrderReachesTheCustomerOnce() throws Exception {
-		listening();
-		WaitingOrder order = new WaitingOrder();
-		order.setId("W1");
-		order.setEntityid(entityId);
-		order.setKind(WaitingOrder.KIND_RESERVE);
-		order.setOrderFrom((short) 1);
-		order.setName("Guest");
-		order.setCustomerRegisterId("customer-1");
-		com.elnolin.eatery.server.message.WaitingMessage message = new com.elnolin.eatery.server.message.WaitingMessage();
-		message.setId("M1");
-		message.setOrderId("W1");
-		standIns.messages.offer(entityId, "1001", new WaitingOrderDetail(order, null, message));
-		waitFor("the waiting order kept", new Condition() {
-			@Override
-			public boolean met() {
-				return standIns.messages.acknowledged(entityId).contains("M1|2|");
-			}
-		});
-
+		keepWaitingReserveOrder("W1", "M1");
 		RemoteServiceWebTest.remote(run, IReserveOrderService.class, "reserveOrderService", waiter, entityId)
 				.refuseWaitingOrder("W1", "full");
 		waitFor("the message uploaded", new Condition() {
 			@Override
 			public boolean met() {
-				return !standIns.messages.clientMessages(entityId).isEmpty();
+				return !sentAbout("W1").isEmpty();
 			}
 		});
 		// delivered (the server answered "id|2|"): not sent again at the next runs
 		Thread.sleep(2500);
-		List<JsonElement> sent = standIns.messages.clientMessages(entityId);
+		List<JsonObject> sent = sentAbout("W1");
 		assertEquals(1, sent.size());
-		assertEquals("W1", sent.get(0).getAsJsonObject().get("orderId").getAsString());
-		assertEquals(WaitingMessage.OPTYPE_CANCEL.intValue(), sent.get(0).getAsJsonObject().get("opType").getAsInt());
+		assertEquals(WaitingMessage.OPTYPE_CANCEL.intValue(), sent.get(0).get("opType").getAsInt());
+	}
+
+	@Test
+	public void customersCancelOfAWaitingReserveOrderCancelsItAtTheShop() throws Exception {
+		keepWaitingReserveOrder("W3", "M3");
+		com.elnolin.eatery.server.message.WaitingMessage cancel = new com.elnolin.eatery.server.message.WaitingMessage();
+		cancel.setId("M4");
+		cancel.setOrderId("W3");
+		cancel.setOpType(WaitingMessage.OPTYPE_CANCEL_RESERVE);
+		CancelWaitingOrderDetail detail = new CancelWaitingOrderDetail();
+		detail.setWaitingMessage(cancel);
+		standIns.messages.offer(entityId, "4001", detail);
+		waitForAcknowledged("M4|2|");
+		assertEquals(com.elnolin.docking.bo.WaitingOrder.STATUS_CANCEL, RemoteServiceWebTest.remote(run,
+				IReserveOrderService.class, "reserveOrderService", waiter, entityId).getWaitingOrderById("W3").getStatus());
+		waitFor("the customer told", new Condition() {
+			@Override
+			public boolean met() {
+				List<JsonObject> sent = sentAbout("W3");
+				return !sent.isEmpty() && WaitingMessage.OPTYPE_PERSON_CANCEL.intValue() == sent.get(0).get("opType").getAsInt();
+			}
+		});
+	}
+
+	@Test
+	public void onlinePayOfABillFromTheMessageServerIsPaidOnTheBill() throws Exception {
+		listening();
+		run.post("/manager/setting/netPaySet!save.action", "taobaoAccount", "tb01", "accountType", "1",
+				"onlinePayEnable", "0");
+		String totalPayId = billOfAFish(2);
+		WaitingPay pay = new WaitingPay();
+		pay.setId("P1");
+		pay.setInnerCode(totalPayId);
+		pay.setFee(20.0);
+		pay.setStatus((short) 1);
+		com.elnolin.eatery.server.message.WaitingMessage message = new com.elnolin.eatery.server.message.WaitingMessage();
+		message.setId("M5");
+		message.setOpType(WaitingMessage.OPTYPE_PAY);
+		WaitingPayDetail detail = new WaitingPayDetail();
+		detail.setWaitingPay(pay);
+		detail.setWaitingMessage(message);
+		standIns.messages.offer(entityId, "3001", detail);
+		waitForAcknowledged("M5|2|");
+		JsonArray pays = HandheldWebTest.call(run, "1509", "totalPayId", HandheldWebTest.q(totalPayId)).getAsJsonArray();
+		assertEquals(1, pays.size());
+		assertEquals("2", pays.get(0).getAsJsonObject().get("kindPayId").getAsString());
+		assertEquals(20.0, pays.get(0).getAsJsonObject().get("fee").getAsDouble(), 0.001);
+		assertEquals(entityId, pays.get(0).getAsJsonObject().get("entityId").getAsString());
+	}
+
+	/** A reserve order from the message server, kept waiting by the shop (reported "id|2|"). */
+	private static void keepWaitingReserveOrder(String orderId, String messageId) throws Exception {
+		listening();
+		WaitingOrder order = new WaitingOrder();
+		order.setId(orderId);
+		order.setEntityid(entityId);
+		order.setKind(WaitingOrder.KIND_RESERVE);
+		order.setOrderFrom((short) 1);
+		order.setName("Guest");
+		order.setCustomerRegisterId("customer-" + orderId);
+		com.elnolin.eatery.server.message.WaitingMessage message = new com.elnolin.eatery.server.message.WaitingMessage();
+		message.setId(messageId);
+		message.setOrderId(orderId);
+		standIns.messages.offer(entityId, "1001", new WaitingOrderDetail(order, null, message));
+		waitForAcknowledged(messageId + "|2|");
+	}
+
+	private static void waitForAcknowledged(final String line) throws Exception {
+		waitFor("the shop server reporting " + line, new Condition() {
+			@Override
+			public boolean met() {
+				return standIns.messages.acknowledged(entityId).contains(line);
+			}
+		});
+	}
+
+	/** The messages the shop sent to the customers about the waiting order. */
+	private static List<JsonObject> sentAbout(String orderId) {
+		List<JsonObject> sent = new ArrayList<JsonObject>();
+		for (JsonElement message : standIns.messages.clientMessages(entityId)) {
+			if (orderId.equals(message.getAsJsonObject().get("orderId").getAsString())) {
+				sent.add(message.getAsJsonObject());
+			}
+		}
+		return sent;
 	}
 
 	@Test
@@ -225,15 +295,20 @@ public class BackgroundJobsWebTest {
 		}
 	}
 
-	/** Opens the seat, sends a dish, pays it in cash and settles; returns the bill (TotalPay). */
-	private static JsonObject settle(int seat) throws Exception {
+	/** Opens the seat and sends a dish (20); returns the bill's id (TotalPay). */
+	private static String billOfAFish(int seat) throws Exception {
 		JsonObject order = HandheldWebTest.call(run, "1002", "order", "{\"seatId\":" + HandheldWebTest.q(seats[seat])
 				+ ",\"peopleCount\":2}", "bookType", "1", "operatorId", HandheldWebTest.q(waiter)).getAsJsonObject();
-		String totalPayId = order.get("totalpayId").getAsString();
 		HandheldWebTest.call(run, "2103", "offlineDeviceId", HandheldWebTest.q("pad1"), "orderId",
 				HandheldWebTest.q(order.get("id").getAsString()), "opUserId", HandheldWebTest.q(waiter), "isWait",
 				"false", "instances", "[{\"id\":\"line-" + seat + "\",\"menuId\":" + HandheldWebTest.q(menu)
 						+ ",\"kind\":1,\"name\":\"Fish\",\"num\":1,\"accountNum\":1}]");
+		return order.get("totalpayId").getAsString();
+	}
+
+	/** Opens the seat, sends a dish, pays it in cash and settles; returns the bill (TotalPay). */
+	private static JsonObject settle(int seat) throws Exception {
+		String totalPayId = billOfAFish(seat);
 		HandheldWebTest.call(run, "1508", "kindPayId", HandheldWebTest.q("1"), "payFee", "20", "charge", "0",
 				"totalPayId", HandheldWebTest.q(totalPayId), "operator", HandheldWebTest.q(waiter), "OpUserId",
 				HandheldWebTest.q(waiter));

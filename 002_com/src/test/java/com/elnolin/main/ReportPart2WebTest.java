@@ -48,7 +48,7 @@ public class ReportPart2WebTest {
 						+ ",\"kind\":1,\"name\":\"Fish\",\"num\":2,\"accountNum\":2}]");
 		run.post("/manager/setting/kindPay!save.action", "kindPay.name", "Credit", "kindPay.kind", "2",
 				"kindPay.isSignBill", "1", "isExtra", "0");
-		String credit = ManagerWebTest.json(run.post("/manager/setting/kindPay!list.action")).getAsJsonArray("kindPays")
+		String credit = ManagerWebTest.json(run.post("/manager/setting/kindPay!listSignBill.action")).getAsJsonArray("kindPays")
 				.get(0).getAsJsonObject().get("id").getAsString();
 		call(run, "1508", "kindPayId", q("1"), "payFee", "30", "charge", "0", "totalPayId", q(totalPayId), "operator",
 				q(waiter), "OpUserId", q(waiter));

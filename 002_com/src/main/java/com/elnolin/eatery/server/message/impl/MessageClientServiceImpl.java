@@ -140,8 +140,8 @@ public class MessageClientServiceImpl implements IMessageClientService, Disposab
 	}
 
 	/**
-	 * Unlike the other refreshes, this one neither loads the customer kind nor sets Platform. It
-	 * uses the netPayConfig loaded at startup.
+	 * Unlike the other refreshes, this one does not load the customer kind. It reads the net pay
+	 * settings afresh, as the online-pay bill that the customer paid did.
 	 */
 	@Override
 	public void refreshWaitingPayFromServer() {
@@ -153,6 +153,7 @@ public class MessageClientServiceImpl implements IMessageClientService, Disposab
 				return;
 			}
 		}
+		Platform.setEntityId(this.entityId);
 
 		String json;
 		try {
@@ -177,6 +178,7 @@ public class MessageClientServiceImpl implements IMessageClientService, Disposab
 
 		logger.info("refreshWaitingPayFromServer() - pay record count:" + waitingOrderDetails.length);//$NON-NLS-1$
 
+		loadNetPayConfig();
 		List<WaitingMessage> waitingMessages = waitingOrderService.buildWaitingMessages(waitingOrderDetails, netPayConfig);
 
 		List<String> statusesList = MessageClientServiceImpl.formatMessageStatuses(waitingMessages);
