@@ -279,7 +279,7 @@ public class CashRegisterService extends Service {
 		ILogDAO logDAO = new LogDAOImpl();
 		IAccountDAO accountDAO = new AccountDAOImpl(baseService);
 		IBillDAO billDAO = new BillDAOImpl(baseService);
-		IKitchenDAO kitchenDAO = new KitchenDAOImpl();
+		IKitchenDAO kitchenDAO = new KitchenDAOImpl(baseService);
 		IUserPermissionDAO userPermissionDAO = new UserPermissionDAOImpl(baseService);
 
 		IOrderCodeGeneratorService orderCodeGeneratorService = new OrderCodeGeneratorServiceImpl(baseService);

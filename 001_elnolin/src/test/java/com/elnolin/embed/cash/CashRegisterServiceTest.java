@@ -222,6 +222,18 @@ public class CashRegisterServiceTest extends CashRegisterRun {
 		JsonObject old = post("m=1205&pantryPointId=" + json(pantry.getId()) + "&time=0&pageNum=1&pageSize=10").ok()
 				.getAsJsonObject();
 		assertEquals(1, old.get("recordCount").getAsInt());
+
+		// the order is cancelled: the card is bound to a ticket of the next table and found there
+		post("m=1005&orderId=" + json(orderId) + "&memo=" + json("走了") + "&operatorId=" + json(cashier.getId())).ok();
+		String next = openOrder(seat2, 3).get("id").getAsString();
+		sendDish(next, 1);
+		String nextTicket = post("m=1204&orderId=" + json(next)).ok().getAsJsonArray().get(0).getAsJsonObject()
+				.get("id").getAsString();
+		assertTrue(post("m=1207&instanceGetBillId=" + json(nextTicket) + "&cardNo=" + json("C1") + "&isForce=false")
+				.ok().getAsJsonObject().get("success").getAsBoolean());
+		byCard = post("m=1209&cardNo=" + json("C1") + "&status=2").ok().getAsJsonObject();
+		assertEquals(nextTicket, byCard.getAsJsonObject("instanceGetBill").get("id").getAsString());
+		assertEquals(3, byCard.get("peopleCount").getAsInt());
 	}
 
 	@Test
@@ -245,6 +257,12 @@ public class CashRegisterServiceTest extends CashRegisterRun {
 				+ "&isWait=0&isPrint=1&operatorId=" + json(cashier.getId())).ok().getAsJsonObject();
 		assertEquals(seat2.getId(), edited.get("seatId").getAsString());
 		assertEquals(4, edited.get("peopleCount").getAsInt());
+		for (JsonElement seat : post("m=1307").ok().getAsJsonArray()) {
+			JsonObject status = seat.getAsJsonObject();
+			boolean taken = seat2.getId().equals(status.get("id").getAsString());
+			assertEquals(status.toString(), taken ? 1 : 0, status.get("orderNum").getAsInt());
+			assertEquals(status.toString(), taken ? 2 : 1, status.get("status").getAsInt());
+		}
 
 		post("m=1005&orderId=" + json(target) + "&memo=" + json("走了") + "&operatorId=" + json(cashier.getId())).ok();
 		assertEquals(Order.STATUS_CANCEL, order(target).getStatus());

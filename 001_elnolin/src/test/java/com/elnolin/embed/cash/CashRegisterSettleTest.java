@@ -67,6 +67,9 @@ public class CashRegisterSettleTest extends CashRegisterRun {
 				.getAsString();
 		String kitchen = text(post("m=1904&instanceGetBillId=" + json(ticket) + print));
 		assertTrue(kitchen, kitchen.contains("鱼") && kitchen.contains("大厅-1") && !kitchen.matches("(?s).*下单:\\W*\\d{13}.*"));
+		// the customer bill of the open table, before it is settled
+		String open = text(post("m=1902&totalPayId=" + json(billId) + print));
+		assertTrue(open, open.contains("客户联") && open.contains("40.00"));
 		payAndFinish();
 		String customer = text(post("m=1902&totalPayId=" + json(billId) + print));
 		assertTrue(customer, customer.contains("客户联") && customer.contains("实收") && customer.contains("40.00"));

@@ -716,7 +716,7 @@ public class OrderServiceImpl implements IOrderService {
 
             // 释放原座位并占用新座位
             this.orderInternalService.seatStatusChange(oldSeatId, 0 - oldPeopleNum, -1, true);
-            this.orderInternalService.seatStatusChange(seatId, peopleNum, 0, true);
+            this.orderInternalService.seatStatusChange(seatId, peopleNum, 1, true);
 
             // The kitchen is told only when the order has an inner code, which it gets once items
             // are past waiting.

@@ -53,15 +53,15 @@ public class TotalPayVO implements Serializable {
 	}
 
 	/**
-	 * getOperateDate() must be non-null and hold epoch milliseconds, since it feeds new
-	 * Date(long). printTimes and casher are not set here and keep 0 and null.
+	 * getOperateDate() holds epoch milliseconds; it is null until the bill is settled, and so is
+	 * the operate date then. printTimes and casher are not set here and keep 0 and null.
 	 */
 	public TotalPayVO(TotalPay totalPay, boolean isLoadPay) {
 		this.sourceAmount = totalPay.getSourceAmount();
 		this.discountAmount = totalPay.getDiscountAmount();
 		this.invoice = totalPay.getInvoice();
 		this.isRatio = totalPay.getIsFullRatio();
-		this.operateDate = new Date(totalPay.getOperateDate().longValue());
+		this.operateDate = totalPay.getOperateDate() == null ? null : new Date(totalPay.getOperateDate().longValue());
 		this.ratio = totalPay.getRatio();
 		this.recieveAmount = totalPay.getRecieveAmount();
 		this.resultAmount = totalPay.getResultAmount();
