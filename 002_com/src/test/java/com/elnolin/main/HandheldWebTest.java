@@ -424,6 +424,23 @@ public class HandheldWebTest {
 				.get("id").toString();
 		assertTrue(refused("1503", "totalPayId", q(totalPayId), "instanceIds", "[" + line + "]", "ratio", "50",
 				"isForce", "false", "agioReason", q("regular"), "operatorId", q(waiter)).contains("MULTI_000971"));
+		// a cashier given the lowest ratios 80 and, forced, 85 in the back office grants them and no less
+		run.post("/manager/platform/employee!save.action", "employee.name", "Cashier", "user.username", "cashier80",
+				"user.pwd", "1", "roleId", "0", "extraActionIds", "0002|80", "extraActionIds", "0003|85");
+		String cashier = h("1401", "username", q("cashier80"), "password", q("1")).getAsJsonObject()
+				.getAsJsonObject("user").get("id").getAsString();
+		assertTrue(refused("1503", "totalPayId", q(totalPayId), "instanceIds", "[" + line + "]", "ratio", "70",
+				"isForce", "false", "agioReason", q("regular"), "operatorId", q(cashier)).contains("MULTI_000971"));
+		assertEquals("TRUE", h("1503", "totalPayId", q(totalPayId), "instanceIds", "[" + line + "]", "ratio", "80",
+				"isForce", "false", "agioReason", q("regular"), "operatorId", q(cashier)).getAsString());
+		assertEquals(32.0, h("1501", "totalPayId", q(totalPayId)).getAsJsonObject().get("finalAmount").getAsDouble(),
+				0.001);
+		assertTrue(refused("1502", "totalPayId", q(totalPayId), "ratio", "80", "isForce", "true", "agioReason",
+				q("friend"), "operatorId", q(cashier)).contains("MULTI_000968"));
+		assertEquals("TRUE", h("1502", "totalPayId", q(totalPayId), "ratio", "85", "isForce", "true", "agioReason",
+				q("friend"), "operatorId", q(cashier)).getAsString());
+		assertEquals(34.0, h("1501", "totalPayId", q(totalPayId)).getAsJsonObject().get("finalAmount").getAsDouble(),
+				0.001);
 	}
 
 	@Test

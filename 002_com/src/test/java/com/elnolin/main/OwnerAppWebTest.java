@@ -224,7 +224,12 @@ public class OwnerAppWebTest {
 		JsonObject business = call("ios/businessRep.action");
 		assertTrue(business.has("todayVO"));
 		assertEquals("老板餐厅", call("ios/shopInfo!findBase.action").getAsJsonObject("shopDetail").get("name").getAsString());
-		call("android/desktop.action");
+		// the superuser's home screen of the Android app: the pad's own pages
+		JsonArray pad = call("android/desktop.action").getAsJsonArray("actions");
+		JsonObject employees = find(pad, "code", "PAD_EMPLOYEE");
+		assertEquals("员工", employees.get("name").getAsString());
+		assertEquals(2, employees.get("cashType").getAsInt());
+		assertFalse(pad.toString(), pad.toString().contains("\"code\":\"EMPLOYEE\""));
 
 		String userId = call("mobile/login.action", "token", token).getAsJsonObject("user").get("id").getAsString();
 		call("ios/editPass.action", "userId", userId, "oldPassword", "secret", "newPassword", "secret2");

@@ -101,6 +101,25 @@ public class PlatformWebTest {
 	}
 
 	@Test
+	public void anEmployeesDiscountRightsAreOfferedAndKeptWithinTheirRange() throws Exception {
+		JsonArray offered = post("/manager/platform/employee!add.action").getAsJsonArray("extraActions");
+		assertEquals("[\"0002\",\"0003\",\"0004\",\"0005\",\"0006\"]", ids(offered));
+		assertEquals("100", SettingWebTest.find(offered, "id", "0003").get("defaultValue").getAsString());
+		// a ratio is a percentage: an employee with a ratio above 100 is not saved
+		assertEquals("MULTI_000269MULTI_000332", post("/manager/platform/employee!save.action", "employee.name", "赵六",
+				"user.username", "zhao6", "user.pwd", "1", "roleId", "0", "extraActionIds", "0002|120").get("message")
+				.getAsString());
+		post("/manager/platform/employee!save.action", "employee.name", "赵六", "user.username", "zhao6", "user.pwd",
+				"1", "roleId", "0", "extraActionIds", "0002|80", "extraActionIds", "0003|85");
+		JsonObject zhao = post("/manager/platform/employee!list.action", "roleId", "0", "keyword", "zhao")
+				.getAsJsonArray("employees").get(0).getAsJsonObject();
+		JsonArray held = post("/manager/platform/employee!find.action", "employeeId", zhao.get("id").getAsString(),
+				"userId", zhao.get("userId").getAsString()).getAsJsonArray("extraActions");
+		assertEquals("80", SettingWebTest.find(held, "id", "0002").get("defaultValue").getAsString());
+		assertEquals("85", SettingWebTest.find(held, "id", "0003").get("defaultValue").getAsString());
+	}
+
+	@Test
 	public void desktopTilesAreAddedSortedAndRemoved() throws Exception {
 		post("/manager/platform/managerDesktop!add.action", "actionId", "ACTION_EMPLOYEE", "page", "1");
 		post("/manager/platform/managerDesktop!add.action", "actionId", "ACTION_ROLE", "page", "1");

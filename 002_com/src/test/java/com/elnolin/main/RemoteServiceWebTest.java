@@ -139,9 +139,9 @@ public class RemoteServiceWebTest {
 		assertEquals("Hall", hall.getName());
 		assertEquals(3, load.getAllSeats().size());
 		assertEquals("ADMIN", load.getUsers().get(0).getUsername());
-		// a user's extra values (here the lowest discount ratio, extra action 0003; no back-office call makes one)
-		run.executeOnDatabase("insert into USEREXTRAACTION (ID, ISVALID, LASTVER, ACTIONID, USERID, VAL) values "
-				+ "('uea-1', 1, 0, '0003', '" + waiter + "', '80')");
+		// a user's extra values (here the administrator's lowest forced discount ratio, extra action 0003)
+		run.post("/manager/android/employee!updateAdmin.action", "userStr", "{\"id\":\"" + waiter + "\"}",
+				"extraActionIdsStr", "[\"0003|80\"]");
 		assertEquals("80", load.getUserExtraValues(waiter).get(0).getVal());
 		assertEquals("admin", remote(ILoadObjectService.class, "loadObjectService").getUser(waiter).getName());
 
