@@ -4533,21 +4533,12 @@ insert into ACTION (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, NAME, PARENT
     ('ACTION_MENU', 1, 0, 0, 0, 'MENU', '菜肴', '0', 5, 0, 1, 'SYSTEMTYPE_REST'),
     ('ACTION_BUSINESS_REPORT', 1, 0, 0, 0, 'BUSINESS_REPORT', '营业报表', '0', 6, 0, 1, 'SYSTEMTYPE_REST')
     on conflict (ID) do nothing;
--- The pad's (Android) own settings, CASHTYPE 2 (Action.PAD_CASH_ACTION): the home screen of the
--- owner's Android app (android/desktop.action, AndroidSecurityService) and the "平板专用设置" node
--- of the role tree, one for each group of the app's pages (/manager/android/...).
+-- The pad (Android) cash register's permission, CASHTYPE 2 (Action.PAD_CASH_ACTION): the code the
+-- register and the shop server check before a sent dish is returned (INSTANCEBACK); the home screen
+-- of the owner's Android app (android/desktop.action, AndroidSecurityService) and the "平板专用设置"
+-- node of the role tree show it.
 insert into ACTION (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, NAME, PARENTID, SORTCODE, STATE, ISMENU, SYSTEMTYPEID, CASHTYPE) values
-    ('ACTION_PAD_MENU', 1, 0, 0, 0, 'PAD_MENU', '菜肴', '0', 7, 0, 1, 'SYSTEMTYPE_REST', 2),
-    ('ACTION_PAD_AREA_SEAT', 1, 0, 0, 0, 'PAD_AREA_SEAT', '区域桌位', '0', 8, 0, 1, 'SYSTEMTYPE_REST', 2),
-    ('ACTION_PAD_EMPLOYEE', 1, 0, 0, 0, 'PAD_EMPLOYEE', '员工', '0', 9, 0, 1, 'SYSTEMTYPE_REST', 2),
-    ('ACTION_PAD_KIND_PAY', 1, 0, 0, 0, 'PAD_KIND_PAY', '付款方式', '0', 10, 0, 1, 'SYSTEMTYPE_REST', 2),
-    ('ACTION_PAD_DISCOUNT_PLAN', 1, 0, 0, 0, 'PAD_DISCOUNT_PLAN', '打折方案', '0', 11, 0, 1, 'SYSTEMTYPE_REST', 2),
-    ('ACTION_PAD_FEE_PLAN', 1, 0, 0, 0, 'PAD_FEE_PLAN', '附加费', '0', 12, 0, 1, 'SYSTEMTYPE_REST', 2),
-    ('ACTION_PAD_PANTRY', 1, 0, 0, 0, 'PAD_PANTRY', '传菜', '0', 13, 0, 1, 'SYSTEMTYPE_REST', 2),
-    ('ACTION_PAD_CARD', 1, 0, 0, 0, 'PAD_CARD', '会员卡', '0', 14, 0, 1, 'SYSTEMTYPE_REST', 2),
-    ('ACTION_PAD_RESERVE', 1, 0, 0, 0, 'PAD_RESERVE', '预订', '0', 15, 0, 1, 'SYSTEMTYPE_REST', 2),
-    ('ACTION_PAD_SIGN_BILL', 1, 0, 0, 0, 'PAD_SIGN_BILL', '签单', '0', 16, 0, 1, 'SYSTEMTYPE_REST', 2),
-    ('ACTION_PAD_SETTING', 1, 0, 0, 0, 'PAD_SETTING', '系统设置', '0', 17, 0, 1, 'SYSTEMTYPE_REST', 2)
+    ('ACTION_INSTANCEBACK', 1, 0, 0, 0, 'INSTANCEBACK', '退菜', '0', 7, 0, 1, 'SYSTEMTYPE_REST', 2)
     on conflict (ID) do nothing;
 
 -- A user's valued rights (extra actions): the employee's page offers them (STATUS 1) and keeps the

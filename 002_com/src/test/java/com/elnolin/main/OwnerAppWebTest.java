@@ -224,11 +224,11 @@ public class OwnerAppWebTest {
 		JsonObject business = call("ios/businessRep.action");
 		assertTrue(business.has("todayVO"));
 		assertEquals("老板餐厅", call("ios/shopInfo!findBase.action").getAsJsonObject("shopDetail").get("name").getAsString());
-		// the superuser's home screen of the Android app: the pad's own pages
+		// the superuser's home screen of the Android app: the pad's own permissions
 		JsonArray pad = call("android/desktop.action").getAsJsonArray("actions");
-		JsonObject employees = find(pad, "code", "PAD_EMPLOYEE");
-		assertEquals("员工", employees.get("name").getAsString());
-		assertEquals(2, employees.get("cashType").getAsInt());
+		JsonObject instanceBack = find(pad, "code", "INSTANCEBACK");
+		assertEquals("退菜", instanceBack.get("name").getAsString());
+		assertEquals(2, instanceBack.get("cashType").getAsInt());
 		assertFalse(pad.toString(), pad.toString().contains("\"code\":\"EMPLOYEE\""));
 
 		String userId = call("mobile/login.action", "token", token).getAsJsonObject("user").get("id").getAsString();
