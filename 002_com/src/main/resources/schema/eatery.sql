@@ -4533,6 +4533,27 @@ insert into ACTION (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, NAME, PARENT
     ('ACTION_MENU', 1, 0, 0, 0, 'MENU', '菜肴', '0', 5, 0, 1, 'SYSTEMTYPE_REST'),
     ('ACTION_BUSINESS_REPORT', 1, 0, 0, 0, 'BUSINESS_REPORT', '营业报表', '0', 6, 0, 1, 'SYSTEMTYPE_REST')
     on conflict (ID) do nothing;
+-- The pad (Android) cash register's permission, CASHTYPE 2 (Action.PAD_CASH_ACTION): the code the
+-- register and the shop server check before a sent dish is returned (INSTANCEBACK); the home screen
+-- of the owner's Android app (android/desktop.action, AndroidSecurityService) and the "平板专用设置"
+-- node of the role tree show it.
+insert into ACTION (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, NAME, PARENTID, SORTCODE, STATE, ISMENU, SYSTEMTYPEID, CASHTYPE) values
+    ('ACTION_INSTANCEBACK', 1, 0, 0, 0, 'INSTANCEBACK', '退菜', '0', 7, 0, 1, 'SYSTEMTYPE_REST', 2)
+    on conflict (ID) do nothing;
+
+-- A user's valued rights (extra actions): the employee's page offers them (STATUS 1) and keeps the
+-- user's value in USEREXTRAACTION under the id, which is the code the shop server and the cash
+-- register read (IUserPermissionDAO), with the default they take when a user has none: 0002 the
+-- lowest ratio of a discount, 0003 of a forced discount (the names the employee's save keeps
+-- within 0..100), 0004 how many finance bills may be printed (0: any), 0005 whether the
+-- rounding-off limit applies (1) and 0006 that limit.
+insert into EXTRAACTION (ID, ISVALID, LASTVER, CREATETIME, OPTIME, DEFAULTVALUE, NAME, SORTCODE, STATUS, SYSTEMTYPEID) values
+    ('0002', 1, 0, 0, 0, '100', 'MULTI_000269', 1, 1, 'SYSTEMTYPE_REST'),
+    ('0003', 1, 0, 0, 0, '100', 'MULTI_000270', 2, 1, 'SYSTEMTYPE_REST'),
+    ('0004', 1, 0, 0, 0, '0', '财务联打印次数', 3, 1, 'SYSTEMTYPE_REST'),
+    ('0005', 1, 0, 0, 0, '1', '限制抹零', 4, 1, 'SYSTEMTYPE_REST'),
+    ('0006', 1, 0, 0, 0, '0', '抹零限额', 5, 1, 'SYSTEMTYPE_REST')
+    on conflict (ID) do nothing;
 
 insert into DIC (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, NAME, SORTCODE) values
     ('DIC_SHORTCUT_KEY', 1, 0, 0, 0, 'SHORTCUT_KEY', 'SHORTCUT_KEY', 9)
