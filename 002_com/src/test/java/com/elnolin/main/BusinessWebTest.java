@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.elnolin.eatery.utils.MD5;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -204,6 +205,89 @@ public class BusinessWebTest {
 		assertTrue(profit.get("warnLevel").isJsonNull());
 		assertEquals(1, post("/manager/business/selfDiagnose!calculateMenuProfit.action").getAsJsonArray("menuProfit")
 				.size());
+		// each Fish takes half a 斤 of salt at 8.5 from the kitchen: the 4 sent (80) cost 17
+		String menu = post("/manager/business/orderView!find.action", "orderId", settledOrder).getAsJsonArray("instances")
+				.get(0).getAsJsonObject().get("menuId").getAsString();
+		post("/manager/raw/kindRaw!save.action", "kindRaw.name", "Dry");
+		String kind = row(post("/manager/raw/kindRaw!listAll.action"), "kindRaws", "name", "Dry").get("id").getAsString();
+		post("/manager/raw/rawInfo!save.action", "rawInfo.kindRawId", kind, "rawInfo.name", "Salt", "rawInfo.code",
+				post("/manager/raw/rawInfo!findCode.action", "kindRawId", kind).get("code").getAsString(),
+				"rawInfo.account", "斤", "rawInfo.priceMode", "1", "rawInfo.currPrice", "8.5", "rawInfo.buyConvertRatio",
+				"1");
+		post("/manager/raw/warehouse!save.action", "warehouse.name", "Kitchen", "warehouse.isPoint", "1",
+				"warehouse.isAllArea", "1");
+		post("/manager/raw/menuRaw!save.action", "menuRaw.menuId", menu, "menuRaw.quantity", "0.5", "menuRaw.rawId",
+				row(post("/manager/raw/rawInfo!list.action", "kindRawId", kind), "rawInfos", "name", "Salt").get("id")
+						.getAsString(), "menuRaw.warehouseId", row(post("/manager/raw/warehouse!list.action", "isPoint",
+						"1"), "warehouses", "name", "Kitchen").get("id").getAsString());
+		JsonObject dish = row(post("/manager/business/selfDiagnose!calculateMenuProfit.action"), "menuProfit",
+				"menuName", "Fish");
+		assertEquals("4.0 80.0 63.0", dish.get("num") + " " + dish.get("fee") + " " + dish.get("profit"));
+		JsonObject used = row(post("/manager/business/selfDiagnose!calculateMenuUseRawInfo.action", "menuId", menu),
+				"rawUseMenu", "rawName", "Salt");
+		assertEquals("2.0 斤 17.0", used.get("quantity") + " " + used.get("account").getAsString() + " "
+				+ used.get("amount"));
+		JsonObject recipe = row(post("/manager/business/selfDiagnose!calculateMenuRawInfo.action", "menuId", menu),
+				"menuRawInfo", "rawName", "Salt");
+		assertEquals("Kitchen 0.5 8.5", recipe.get("wareHouseName").getAsString() + " " + recipe.get("quantity") + " "
+				+ recipe.get("currPrice"));
+		assertEquals("Fish", row(post(details, "action", "28"), "rawStoreNoInventory", "wareHouseName", "Kitchen")
+				.get("menuName").getAsString());
+		// a fee plan for a new area
+		String terrace = post("/manager/area/area!save.action", "area.name", "Terrace", "area.code", "A2")
+				.getAsJsonObject("area").get("id").getAsString();
+		post("/manager/setting/feePlan!save.action", "feePlan.name", "Room", "feePlan.isLowFee", "1", "feePlan.minConsume",
+				"500", "feePlan.minConsumeKind", "1", "feePlan.isServiceFee", "1", "feePlan.fee", "10", "feePlan.calBase",
+				"1", "feePlan.standard", "1");
+		post("/manager/setting/areaFeePlan!save.action", "areaFeePlan.feePlanId", row(post(
+				"/manager/setting/feePlan!list.action"), "feePlans", "name", "Room").get("id").getAsString(),
+				"areaFeePlan.areaId", terrace, "areaFeePlan.isDate", "0", "areaFeePlan.isTime", "0");
+		JsonObject fee = row(post(details, "action", "27"), "areaFee", "areaName", "Terrace");
+		assertEquals("Room 10.0 500.0", fee.get("feePlanName").getAsString() + " " + fee.get("fee") + " "
+				+ fee.get("minConsume"));
+	}
+
+	/**
+	 * A Fish sent on T1, its number and price changed, the dish cancelled and then its order (after the warnings,
+	 * whose counts of today's changes this would change).
+	 */
+	@Test
+	public void zChangedAndCancelledDishesAndOrdersAreDetailedInTheSelfDiagnosis() throws Exception {
+		String menu = post("/manager/business/orderView!find.action", "orderId", settledOrder).getAsJsonArray("instances")
+				.get(0).getAsJsonObject().get("menuId").getAsString();
+		JsonObject order = open(row(post("/manager/area/seat!list.action"), "seats", "name", "T1").get("id")
+				.getAsString(), 2, waiter);
+		send(order.get("id").getAsString(), waiter, menu, "line-9", 1);
+		String dish = post("/manager/business/orderView!find.action", "orderId", order.get("id").getAsString())
+				.getAsJsonArray("instances").get(0).getAsJsonObject().get("id").getAsString();
+		call(run, "1103", "instanceId", q(dish), "buyNumber", "2", "accountNumber", "2", "operatorId", q(waiter));
+		call(run, "1106", "instanceId", q(dish), "newPrice", "15", "memo", q("regular"), "operatorId", q(waiter));
+		call(run, "1102", "instanceId", q(dish), "buyNumber", "2", "accountNumber", "2", "memo", q("cold"),
+				"operatorId", q(waiter));
+		call(run, "1005", "orderId", q(order.get("id").getAsString()), "memo", q("left"), "operatorId", q(waiter));
+		String details = "/manager/business/selfDiagnose!getDetailInfo.action";
+		JsonObject number = row(post(details, "action", "1_1"), "modifyAmountOfFood", "seatName", "T1");
+		assertEquals("Fish 1.00 2.00 admin", number.get("name").getAsString() + " " + number.get("oldValue").getAsString()
+				+ " " + number.get("newValue").getAsString() + " " + number.get("opUserName").getAsString());
+		JsonObject price = row(post(details, "action", "1_2"), "modifyPriceOfFood", "seatName", "T1");
+		assertEquals("20.00 15.00 regular 30.0", price.get("oldValue").getAsString() + " " + price.get("newValue")
+				.getAsString() + " " + price.get("memo").getAsString() + " " + price.get("fee"));
+		assertEquals("T1", row(post(details, "action", "4"), "changeMenu", "action", "12").get("seatName").getAsString());
+		JsonObject cancelled = row(post(details, "action", "3"), "cancelBill", "seatName", "T1");
+		assertEquals(order.get("code").getAsString() + " 30.0 left", cancelled.get("code").getAsString() + " "
+				+ cancelled.get("fee") + " " + cancelled.get("memo").getAsString());
+		// the dish cancelled per order (T1's and the warnings' one) and in all
+		JsonArray perOrder = post(details, "action", "6-1", "menuId", menu).getAsJsonArray("returnMenu");
+		JsonObject returned = RawWebTest.find(perOrder, "seatName", "T1");
+		assertEquals("1 30.0", returned.get("num") + " " + returned.get("ratioFee"));
+		int count = 0;
+		double fee = 0;
+		for (JsonElement line : perOrder) {
+			count += line.getAsJsonObject().get("num").getAsInt();
+			fee += line.getAsJsonObject().get("ratioFee").getAsDouble();
+		}
+		JsonObject sum = row(post(details, "action", "6"), "returnMenuSum", "menuName", "Fish");
+		assertEquals(count + " " + fee, sum.get("num").getAsInt() + " " + sum.get("ratioFee").getAsDouble());
 	}
 
 	@Test
@@ -254,5 +338,10 @@ public class BusinessWebTest {
 
 	private static JsonObject post(String path, String... namesAndValues) throws Exception {
 		return JsonParser.parseString(run.post(path, namesAndValues)).getAsJsonObject();
+	}
+
+	/** The row of the answer's list whose property has the value. */
+	private static JsonObject row(JsonObject answer, String list, String property, String value) {
+		return RawWebTest.find(answer.getAsJsonArray(list), property, value);
 	}
 }

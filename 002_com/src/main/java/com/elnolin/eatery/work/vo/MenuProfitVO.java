@@ -5,10 +5,56 @@ import java.io.Serializable;
 import com.elnolin.core.IKeepClassMember;
 
 /**
- * Result row of the iBatis statement SelfTestProcedure.getMenuProfit; nothing in the code reads
- * its properties, it is passed through to the view.
+ * A dish sent in the month with its number, amount and profit: the amount less the cost of its raw
+ * materials at their current price (SelfTestProcedure.getMenuProfit).
  */
 public class MenuProfitVO implements IKeepClassMember, Serializable {
 
 	private static final long serialVersionUID = 1L;
+
+	private String menuId;
+	private String menuName;
+	private Double num;
+	private Double fee;
+	private Double profit;
+
+	public String getMenuId() {
+		return menuId;
+	}
+
+	public void setMenuId(String menuId) {
+		this.menuId = menuId;
+	}
+
+	public String getMenuName() {
+		return menuName;
+	}
+
+	public void setMenuName(String menuName) {
+		this.menuName = menuName;
+	}
+
+	public Double getNum() {
+		return num;
+	}
+
+	public void setNum(Double num) {
+		this.num = num;
+	}
+
+	public Double getFee() {
+		return fee;
+	}
+
+	public void setFee(Double fee) {
+		this.fee = fee;
+	}
+
+	public Double getProfit() {
+		return profit;
+	}
+
+	public void setProfit(Double profit) {
+		this.profit = profit;
+	}
 }

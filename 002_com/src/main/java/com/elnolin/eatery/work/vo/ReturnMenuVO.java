@@ -5,7 +5,8 @@ import java.io.Serializable;
 import com.elnolin.core.IKeepClassMember;
 
 /**
- * Returned dishes: count and discounted fee (SelfTestService.getReturnMenu).
+ * Returned dishes: count and discounted fee (SelfTestService.getReturnMenu); in the details of a dish
+ * (SelfTestDetailService.getReturnMenuList) those of one order, with the order's code and seat.
  */
 public class ReturnMenuVO implements IKeepClassMember, Serializable {
 
@@ -13,6 +14,8 @@ public class ReturnMenuVO implements IKeepClassMember, Serializable {
 
 	private Integer num;
 	private Double ratioFee;
+	private Integer code;
+	private String seatName;
 
 	public Integer getNum() {
 		return num;
@@ -28,5 +31,21 @@ public class ReturnMenuVO implements IKeepClassMember, Serializable {
 
 	public void setRatioFee(Double ratioFee) {
 		this.ratioFee = ratioFee;
+	}
+
+	public Integer getCode() {
+		return code;
+	}
+
+	public void setCode(Integer code) {
+		this.code = code;
+	}
+
+	public String getSeatName() {
+		return seatName;
+	}
+
+	public void setSeatName(String seatName) {
+		this.seatName = seatName;
 	}
 }
