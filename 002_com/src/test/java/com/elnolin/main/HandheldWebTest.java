@@ -439,6 +439,21 @@ public class HandheldWebTest {
 			// the front desk finds it by its name
 			assertEquals(menu, soldOut.query("shop", "Fis", 0, 20)[0].getMenuId());
 			assertEquals(1, soldOut.count("shop"));
+			// a send with it saves the other dish and answers the sold-out one
+			String soup = id(run.post("/manager/book/menu!save.action", "menu.name", "Soup", "menu.code", "M9",
+					"menu.kindMenuId", kindMenu, "menu.price", "8", "menu.isTwoAccount", "0"), "menu");
+			String waiter = login(run);
+			String orderId = h("1002", "order", "{\"peopleCount\":1}", "bookType", "1", "operatorId", q(waiter))
+					.getAsJsonObject().get("id").getAsString();
+			JsonObject sent = h("2103", "offlineDeviceId", q("pad1"), "orderId", q(orderId), "opUserId", q(waiter),
+					"isWait", "false", "instances", "[{\"id\":\"out-1\",\"menuId\":" + q(menu) + ",\"kind\":1,\"num\":1,"
+							+ "\"accountNum\":1},{\"id\":\"soup-1\",\"menuId\":" + q(soup) + ",\"kind\":1,\"num\":2,"
+							+ "\"accountNum\":2}]").getAsJsonObject();
+			assertEquals("[\"soup-1\"]", sent.get("successInstanceIds").toString());
+			assertEquals("[\"Fish发送失败,失败原因:Fish菜品剩余数量不够，操作失败！\"]", sent.get("errorMsgs").toString());
+			JsonArray lines = h("1303", "orderId", q(orderId)).getAsJsonArray();
+			assertEquals(1, lines.size());
+			assertEquals(16.0, lines.get(0).getAsJsonObject().get("fee").getAsDouble(), 0.001);
 		} finally {
 			soldOut.clear(new String[] { balance });
 		}
@@ -477,9 +492,12 @@ public class HandheldWebTest {
 		assertEquals(1, paid.get("code").getAsInt());
 		assertEquals(60.0, ManagerWebTest.json(run.post("/manager/card/card!find.action", "id", card))
 				.getAsJsonObject("card").get("balance").getAsDouble(), 0.001);
-		// a wrong password: refused, the card as it was
-		refused("5001", "kindPayId", q("1"), "cardEntityId", q("0"), "cardId", q(card), "cardPwd", q("2"), "payFee",
-				"10", "charge", "0", "totalPayId", q(totalPayId), "opUserId", q(waiter), "operatorName", q(waiter));
+		// a wrong password: refused with its reason, the card as it was
+		JsonObject wrong = h("5001", "kindPayId", q("1"), "cardEntityId", q("0"), "cardId", q(card), "cardPwd", q("2"),
+				"payFee", "10", "charge", "0", "totalPayId", q(totalPayId), "opUserId", q(waiter), "operatorName",
+				q(waiter)).getAsJsonObject();
+		assertEquals(0, wrong.get("code").getAsInt());
+		assertEquals("MULTI_000838", wrong.get("message").getAsString());
 		assertEquals(60.0, ManagerWebTest.json(run.post("/manager/card/card!find.action", "id", card))
 				.getAsJsonObject("card").get("balance").getAsDouble(), 0.001);
 	}

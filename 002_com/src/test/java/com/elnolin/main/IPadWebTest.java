@@ -137,6 +137,7 @@ public class IPadWebTest {
 		String sent = pad("sendInstances", dishes("pad-3", 1), "offlineDeviceId", "d", "orderId", "pad-order-2",
 				"seatId", seats[1], "username", "admin", "password", "wrong");
 		assertEquals(1, rows(sent, "errorMsgs").length);
+		assertEquals("密码错误!", rows(sent, "errorMsgs")[0]);
 		assertEquals("0", pad("isSeatOpen", null, "seatId", seats[1]));
 	}
 

@@ -20,6 +20,7 @@ import com.elnolin.eatery.server.IPrinterService;
 import com.elnolin.eatery.ad.bo.Ad;
 import com.elnolin.eatery.reserve.bo.Reserve;
 import com.elnolin.eatery.server.IAreaService;
+import com.elnolin.eatery.server.IBillService;
 import com.elnolin.eatery.server.IBookOrderService;
 import com.elnolin.eatery.server.IConfigService;
 import com.elnolin.eatery.server.IGuestQueueService;
@@ -34,11 +35,13 @@ import com.elnolin.eatery.server.IRefreshService;
 import com.elnolin.eatery.server.IReserveOrderService;
 import com.elnolin.eatery.server.IReserveService;
 import com.elnolin.eatery.server.ISystemLoadService;
+import com.elnolin.eatery.view.bo.BillDetail;
 import com.elnolin.eatery.view.bo.BookShowMenuParams;
 import com.elnolin.eatery.view.bo.ConfigValue;
 import com.elnolin.eatery.view.bo.ShortcutVO;
 import com.elnolin.eatery.view.bo.ShowMenuParams;
 import com.elnolin.eatery.view.bo.ShowMenuVO;
+import com.elnolin.eatery.view.bo.SpecialFeeDetail;
 import com.elnolin.eatery.vo.InstanceGetBillVO;
 import com.elnolin.eatery.vo.KindMenuDetail;
 import com.elnolin.eatery.vo.SeatPcVO;
@@ -433,6 +436,42 @@ public class RemoteServiceWebTest {
 		// the book's dishes (the back office copies the shop's into a new book), as front ends refresh them
 		assertEquals(seats[4], remote(IRefreshService.class, "refreshService").getBookShowMenuVOList(0)
 				.getShowMenuVOs().get(0).getMenuId());
+	}
+
+	@Test
+	public void billDetailsCarryTheServiceFeeOfTheHallsFeePlan() throws Exception {
+		String room = saved("area/area!save.action", "area", "area.name", "Room", "area.code", "A9");
+		String seat = saved("area/seat!save.action", "seat", "seat.name", "R1", "seat.code", "R1", "seat.areaId", room,
+				"seat.adviseNum", "4");
+		run.post("/manager/setting/feePlan!save.action", "feePlan.name", "Service", "feePlan.isLowFee", "0",
+				"feePlan.isServiceFee", "1", "feePlan.fee", "10", "feePlan.calBase", "1");
+		String feePlan = SettingWebTest.find(manager("setting/feePlan!list.action").getAsJsonArray("feePlans"), "name",
+				"Service").get("id").getAsString();
+		run.post("/manager/setting/areaFeePlan!save.action", "areaFeePlan.feePlanId", feePlan, "areaFeePlan.areaId",
+				room, "areaFeePlan.isDate", "0", "areaFeePlan.isTime", "0");
+		JsonObject order = HandheldWebTest.call(run, "1002", "order", "{\"seatId\":" + HandheldWebTest.q(seat)
+				+ ",\"peopleCount\":2}", "bookType", "1", "operatorId", HandheldWebTest.q(waiter)).getAsJsonObject();
+		HandheldWebTest.call(run, "2103", "offlineDeviceId", HandheldWebTest.q("pad1"), "orderId",
+				HandheldWebTest.q(order.get("id").getAsString()), "opUserId", HandheldWebTest.q(waiter), "isWait",
+				"false", "instances", "[{\"id\":\"fee-1\",\"menuId\":" + HandheldWebTest.q(dishOfNewKind("Grill", "5"))
+						+ ",\"kind\":1,\"num\":1,\"accountNum\":1}]");
+		String totalPayId = order.get("totalpayId").getAsString();
+		HandheldWebTest.call(run, "1508", "kindPayId", HandheldWebTest.q("1"), "payFee", "22", "charge", "0",
+				"totalPayId", HandheldWebTest.q(totalPayId), "operator", HandheldWebTest.q(waiter), "OpUserId",
+				HandheldWebTest.q(waiter));
+		HandheldWebTest.call(run, "1507", "totalPayId", HandheldWebTest.q(totalPayId), "invoiceAmount", "0",
+				"operatorId", HandheldWebTest.q(waiter));
+
+		BillDetail bill = remote(IBillService.class, "billService").getBillDetails(null, room, null, 1, null, null,
+				null, waiter).get(0);
+		assertEquals(totalPayId, bill.getId());
+		assertEquals(Double.valueOf(22), bill.getResultAmount());
+		assertEquals(Short.valueOf((short) 2), bill.getStatus());
+		SpecialFeeDetail fee = bill.getSpecialFeeDetails().get(0);
+		assertEquals(Double.valueOf(10), fee.getFee());
+		assertEquals("Service", fee.getFeeDetailName());
+		assertEquals(Short.valueOf((short) 1), fee.getKind());
+		assertEquals(order.get("id").getAsString(), fee.getOrderId());
 	}
 
 	@Test

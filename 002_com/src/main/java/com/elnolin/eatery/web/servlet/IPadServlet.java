@@ -88,9 +88,9 @@ public class IPadServlet extends HttpServlet {
         if (method == null)
             method = req.getParameter("method");
 
-        final PrintWriter writer = resp.getWriter();
         resp.setCharacterEncoding("UTF8");
         resp.setContentType("text/plain");
+        final PrintWriter writer = resp.getWriter();
         if (typeService.isServer()) {
             String entityId = req.getParameter("entityId");
             if (StringUtil.isEmpty(entityId))
