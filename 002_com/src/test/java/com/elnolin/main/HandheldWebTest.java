@@ -500,6 +500,8 @@ public class HandheldWebTest {
 		assertEquals("MULTI_000838", wrong.get("message").getAsString());
 		assertEquals(60.0, ManagerWebTest.json(run.post("/manager/card/card!find.action", "id", card))
 				.getAsJsonObject("card").get("balance").getAsDouble(), 0.001);
+		// and no pay of it stays on the bill
+		assertEquals(1, h("1509", "totalPayId", q(totalPayId)).getAsJsonArray().size());
 	}
 
 	@Test

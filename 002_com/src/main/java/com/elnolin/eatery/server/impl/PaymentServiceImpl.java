@@ -36,6 +36,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Configurable;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.util.Assert;
 
 /**
@@ -543,8 +544,8 @@ public class PaymentServiceImpl implements IPaymentService {
 			}
 		}
 
-		// Any exception becomes a result with code 0 and the exception message; success returns
-		// code 1.
+		// Any exception becomes a result with code 0 and the exception message, and what was saved
+		// of the pay is rolled back; success returns code 1.
 		try {
 
 			this.assertTotalPayIsValid(totalPayId, false);
@@ -571,6 +572,7 @@ public class PaymentServiceImpl implements IPaymentService {
 			// The card is charged only after the pay and its details are saved.
 			this.payByCard(po, entityId, false, operator);
 		} catch (Exception e) {
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			return new RemoteResult(0, e.getMessage(), null);
 		}
 		return new RemoteResult(1, null, null);
