@@ -3,6 +3,7 @@ package com.elnolin.main;
 import static com.elnolin.main.ManagerWebTest.json;
 import static com.elnolin.main.SettingWebTest.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonArray;
@@ -80,6 +81,21 @@ public class PrintDeviceWebTest {
 		JsonObject printer = find(call("outputdevice/printer!list.action").getAsJsonArray("printers"), "name", "前台");
 		assertEquals("TM-T88", printer.get("modelName").getAsString());
 		assertEquals(2, printer.get("interfaceKind").getAsInt());
+
+		// the device sync keeps a device for POS printers and output devices on the network (kind 3), not parallel (2)
+		call("outputdevice/printerModel!save.action", "printerModel.name", "TM-U220", "printerModel.model", "TM-U220",
+				"printerModel.interfaceKind", "3", "printerModel.printMode", "1");
+		call("outputdevice/printer!save.action", "printer.name", "网络前台", "printer.modelId", find(call(
+				"outputdevice/printerModel!list.action").getAsJsonArray("printerModels"), "name", "TM-U220").get("id")
+				.getAsString(), "printer.port", "127.0.0.9");
+		for (String kind : new String[] { "2", "3" }) {
+			call("outputdevice/outputDevice!save.action", "outputDevice.name", "厨打口" + kind, "outputDevice.ip",
+					"127.0.1." + kind, "outputDevice.printMode", "1", "outputDevice.interfaceKind", kind);
+		}
+		JsonArray devices = call("setting/device!list.action").getAsJsonArray("devices");
+		assertEquals("127.0.0.9", find(devices, "name", "网络前台").get("ip").getAsString());
+		assertEquals("127.0.1.3", find(devices, "name", "厨打口3").get("ip").getAsString());
+		assertFalse(devices.toString(), devices.toString().contains("\"前台\"") || devices.toString().contains("厨打口2"));
 	}
 
 	@Test

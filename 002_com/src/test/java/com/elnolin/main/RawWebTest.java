@@ -8,7 +8,13 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.apache.commons.io.IOUtils;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +41,23 @@ public class RawWebTest {
 		if (run != null) {
 			run.stop();
 		}
+	}
+
+	/** The PDF of a printed paper, read as bytes in a session of its own (the run reads its replies as text). */
+	static byte[] printed(String paperId) throws Exception {
+		String cookie = null;
+		byte[] body = null;
+		for (String request : new String[] { "admin/login.action?username=admin&password=secret",
+				"report/rawPaperDetailReport!inList.action?id=" + paperId }) {
+			HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + run.port() + "/manager/"
+					+ request).openConnection();
+			if (cookie != null) {
+				connection.setRequestProperty("Cookie", cookie);
+			}
+			body = IOUtils.toByteArray(connection.getInputStream());
+			cookie = cookie != null ? cookie : connection.getHeaderField("Set-Cookie").split(";")[0];
+		}
+		return body;
 	}
 
 	static JsonObject call(String path, String... namesAndValues) throws Exception {
@@ -250,9 +273,11 @@ public class RawWebTest {
 		assertEquals(10, stock(flour, store), 0.001);
 		assertEquals(9, call("rawPaper!find.action", "id", in.get("id").getAsString()).getAsJsonObject("rawPaper")
 				.get("status").getAsInt());
-		// the paper printed
+		// the paper printed, its Chinese texts in the PDF's text
 		assertTrue(run.post("/manager/report/rawPaperDetailReport!inList.action", "id", in.get("id").getAsString())
 				.startsWith("%PDF"));
+		String printed = new PdfTextExtractor(new PdfReader(printed(in.get("id").getAsString()))).getTextFromPage(1);
+		assertTrue(printed, printed.contains("原料餐厅 单据1") && printed.contains("面粉 原料仓 10.0斤"));
 
 		// a requisition takes no more than the source warehouse holds
 		JsonObject get = paper(5, kitchen, store);

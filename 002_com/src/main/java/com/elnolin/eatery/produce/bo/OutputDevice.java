@@ -9,7 +9,7 @@ public class OutputDevice extends BaseDiff {
 	/** POS(ESC/POS)打印 */
 	public static final Short POS_MODE = Short.valueOf((short) 1);
 	/** 网口 */
-	public static final Short NETWORK_INTERFACE = Short.valueOf((short) 2);
+	public static final Short NETWORK_INTERFACE = Short.valueOf((short) 3);
 
 	private String backupId;
 	private Integer buffer;

@@ -9,7 +9,7 @@ public class PrinterModel extends BaseDiff {
 	/** POS(ESC/POS)打印 */
 	public static final Short PRINTMODE_POS = Short.valueOf((short) 1);
 	/** 网口 */
-	public static final Short INTERFACEKIND_NET = Short.valueOf((short) 2);
+	public static final Short INTERFACEKIND_NET = Short.valueOf((short) 3);
 
 	private Integer baudRate;
 	private Integer bottomMargin;
