@@ -163,12 +163,13 @@ public class EateryWebTest {
 		run.post("/manager/admin/login.action", "username", "admin", "password", "secret");
 		run.post("/manager/setting/device!save.action", "device.name", "Screen", "device.ip", "no-such-host.invalid",
 				"device.deviceKind", "1");
+		// the network printer (Kitchen) is a device as well, that a machine without a ping program reports too
 		List<String> errors = ping.getPingErrors();
-		for (int i = 0; i < 100 && errors.isEmpty(); i++) {
+		for (int i = 0; i < 100 && !errors.contains("设备 Screen (no-such-host.invalid) 网络不通"); i++) {
 			Thread.sleep(100);
 			errors = ping.getPingErrors();
 		}
-		assertEquals("[设备 Screen (no-such-host.invalid) 网络不通]", errors.toString());
+		assertTrue(errors.toString(), errors.contains("设备 Screen (no-such-host.invalid) 网络不通"));
 	}
 
 	@Test
