@@ -145,13 +145,28 @@ public class BusinessWebTest {
 		assertEquals(2, edit.getAsJsonArray("accountInfos").size());
 		assertEquals(2, edit.getAsJsonArray("kindPays").size());
 		assertEquals(2, edit.getAsJsonArray("accountPayDetailVOs").size());
+		// the cash bill of table T1 (2 dishes at 20) and its cash pay
+		String totalPayId = cashPay.get("totalPayId").getAsString();
+		JsonObject bill = SettingWebTest.find(edit.getAsJsonArray("accountInfos"), "totalPayId", totalPayId);
+		assertEquals(settledOrder, bill.get("orderId").getAsString());
+		assertEquals("T1", bill.get("seatName").getAsString());
+		assertEquals(40.0, bill.get("resultAmount").getAsDouble(), 0.001);
+		JsonObject cell = SettingWebTest.find(edit.getAsJsonArray("accountPayDetailVOs"), "totalPayId", totalPayId);
+		assertEquals(cashPay.get("kindPayId").getAsString(), cell.get("kindPayId").getAsString());
+		assertEquals(40.0, cell.get("fee").getAsDouble(), 0.001);
 	}
 
 	@Test
 	public void signedBillIsListedUntilSettled() throws Exception {
 		String[] days = { "startDate", today(), "endDate", today() };
-		assertEquals(1, post("/manager/operations/signBill!listNoPay.action", days).getAsJsonArray("signBillPayVOs")
-				.size());
+		JsonElement due = post("/manager/operations/signBill!listNoPay.action", days).get("signBillPayVOs");
+		assertEquals(1, due.getAsJsonArray().size());
+		// the pay of the bill signed for (1 dish at 20) on the credit pay kind
+		JsonObject signed = due.getAsJsonArray().get(0).getAsJsonObject();
+		assertEquals(signedPay, signed.get("payId").getAsString());
+		assertEquals("挂账", signed.get("kindPayName").getAsString());
+		assertEquals(20.0, signed.get("fee").getAsDouble(), 0.001);
+		assertTrue(signed.get("currDate").getAsString().startsWith(today()));
 		post("/manager/operations/signBill!save.action", "payIds", signedPay, "signBill.company", "ACME",
 				"signBill.fee", "20", "signBill.realFee", "20", "signBill.payModeId", "1");
 		assertEquals(0, post("/manager/operations/signBill!listNoPay.action", days).getAsJsonArray("signBillPayVOs")
@@ -159,8 +174,10 @@ public class BusinessWebTest {
 		JsonObject settled = post("/manager/operations/signBill!listPay.action", days).getAsJsonArray("signBills")
 				.get(0).getAsJsonObject();
 		assertEquals("ACME", settled.get("company").getAsString());
-		assertEquals(1, post("/manager/operations/signBill!findDetail.action", "signBillId",
-				settled.get("id").getAsString()).getAsJsonArray("signBillPayDetailVOs").size());
+		JsonElement paid = post("/manager/operations/signBill!findDetail.action", "signBillId",
+				settled.get("id").getAsString()).get("signBillPayDetailVOs");
+		assertEquals(1, paid.getAsJsonArray().size());
+		assertEquals(signed.toString(), paid.getAsJsonArray().get(0).toString());
 		post("/manager/operations/signBill!update.action", "signBill.id", settled.get("id").getAsString(),
 				"signBill.company", "ACME Ltd", "signBill.fee", "20", "signBill.realFee", "18", "signBill.payModeId", "3");
 		settled = post("/manager/operations/signBill!listPay.action", days).getAsJsonArray("signBills").get(0)

@@ -133,8 +133,12 @@ public class CardWebTest {
 		assertEquals(450.0, post("/manager/card/card!find.action", "id", id).getAsJsonObject("card").get("balance")
 				.getAsDouble(), 0.001);
 		// created, bound to the member, opened
-		assertEquals(3, post("/manager/card/cardList!find.action", "currPage", "1", "id", id).get("page")
-				.getAsJsonObject().get("recordCount").getAsInt());
+		JsonObject operations = post("/manager/card/cardList!find.action", "currPage", "1", "id", id);
+		assertEquals(3, operations.get("page").getAsJsonObject().get("recordCount").getAsInt());
+		// newest first: the first operation is the card's creation (1)
+		JsonObject created = operations.getAsJsonArray("cardLists").get(2).getAsJsonObject();
+		assertEquals(id, created.get("cardId").getAsString());
+		assertEquals(1, created.get("action").getAsInt());
 	}
 
 	@Test

@@ -259,7 +259,7 @@ public class OwnerAppWebTest {
 
 	@Test
 	public void signBillsOfACompanyWithTheirPays() throws Exception {
-		call("android/kindPay!save.action", "kindPayStr", "{\"name\":\"挂账\",\"kind\":3}");
+		call("android/kindPay!save.action", "kindPayStr", "{\"name\":\"挂账\",\"kind\":3,\"isSignBill\":1}");
 		String credit = id(call("android/kindPay!list.action").getAsJsonArray("kindPays"), "name", "挂账");
 		String detail = id(call("android/kindPay!listDetail.action", "kindPayId", credit).getAsJsonArray("extras"), "name",
 				"挂账单位");
@@ -270,7 +270,8 @@ public class OwnerAppWebTest {
 		// the front desk's sign-bill pay of 120 for the company
 		String entityId = call("mobile/login.action", "token", token).getAsJsonObject("user").get("entityId").getAsString();
 		run.executeOnDatabase("insert into ORDERINFO (ID, ISVALID, ENTITYID, CURRDATE, TOTALPAYID) values ('o1', 1, '" + entityId
-				+ "', '2026-01-05', 't1'); insert into TOTALPAY (ID, ISVALID, ENTITYID) values ('t1', 1, '" + entityId + "');"
+				+ "', '2026-01-05', 't1'); insert into TOTALPAY (ID, ISVALID, ENTITYID, CURRDATE) values ('t1', 1, '"
+				+ entityId + "', '2026-01-05');"
 				+ " insert into PAY (ID, ISVALID, ENTITYID, KINDPAYID, FEE, PAY, PAYTIME, OPERATOR, TOTALPAYID) values ('p1', 1, '"
 				+ entityId + "', '" + credit + "', 120, 120, 1767614400000, 'admin', 't1'), ('p2', 1, '" + entityId + "', '"
 				+ credit + "', 80, 80, 1748736000000, 'admin', 't1');"
@@ -292,6 +293,15 @@ public class OwnerAppWebTest {
 		assertEquals("挂账", record.get("kindPayName").getAsString());
 		assertEquals("甲公司", record.get("companyName").getAsString());
 		assertEquals("王经理", record.get("memo").getAsString());
+		// the pays not settled yet, in the apps: the bill, the company and signer, the amount
+		for (String app : new String[] { "android", "ios", "mobile" }) {
+			JsonObject due = find(call(app + "/signBill!listNoPay.action", "startDate", "2026-01-01", "endDate",
+					"2026-01-31").getAsJsonArray("signBillPayVOs"), "payId", "p1");
+			assertEquals("t1", due.get("totalPayId").getAsString());
+			assertEquals("甲公司", due.get("companyName").getAsString());
+			assertEquals("王经理", due.get("memo").getAsString());
+			assertEquals(120.0, due.get("fee").getAsDouble(), 0);
+		}
 
 		// the company settles its first pay from the phone
 		call("mobile/signBill!save.action", "signBill.company", "甲公司", "signBill.fee", "120", "signBill.realFee", "110",

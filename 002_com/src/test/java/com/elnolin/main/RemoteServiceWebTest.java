@@ -36,6 +36,7 @@ import com.elnolin.eatery.server.IReserveService;
 import com.elnolin.eatery.server.ISystemLoadService;
 import com.elnolin.eatery.view.bo.BookShowMenuParams;
 import com.elnolin.eatery.view.bo.ConfigValue;
+import com.elnolin.eatery.view.bo.ReserveOrderView;
 import com.elnolin.eatery.view.bo.ShortcutVO;
 import com.elnolin.eatery.view.bo.ShowMenuParams;
 import com.elnolin.eatery.view.bo.ShowMenuVO;
@@ -524,6 +525,12 @@ public class RemoteServiceWebTest {
 		// a date type gives its own range (2: tomorrow)
 		assertTrue(reserves.getReserveVOs("Li", "2", null, null, 1, 10).isEmpty());
 		assertEquals(1, reserves.queryReserverOrders(null, null, "Li", false).size());
+		// the reserved seat with its reserver, time and people
+		ReserveOrderView reserved = reserves.queryReserverOrders(null, null, "Li", false).get(0);
+		assertEquals("T2", reserved.getSeatName());
+		assertEquals("Li", reserved.getName());
+		assertEquals(Long.valueOf(at), reserved.getReserveDate());
+		assertEquals(Integer.valueOf(6), reserved.getPeopleCount());
 		// the list as a spreadsheet to download (in the web root the program keeps: the back office's)
 		assertEquals("Li", new HSSFWorkbook(new URL("http://127.0.0.1:" + run.port() + "/manager/"
 				+ reserves.getExportFileUrl("Li", "5", today, today, 1, 10)).openStream()).getSheetAt(0).getRow(1)
@@ -537,6 +544,7 @@ public class RemoteServiceWebTest {
 
 		IReserveOrderService orders = remote(IReserveOrderService.class, "reserveOrderService");
 		assertEquals(1, orders.getreserveOrderByTime(new Date(at)).size());
+		assertEquals(seats[1], orders.getreserveOrderByTime(new Date(at)).get(0).getSeatId());
 		run.post("/manager/reserve/reserveTime!save.action", "timeReservationVO.beginTime", "660",
 				"timeReservationVO.endTime", "840", "timeReservationVO.num", "10");
 		String lunch = JsonParser.parseString(run.post("/manager/reserve/reserveTime!list.action")).getAsJsonObject()

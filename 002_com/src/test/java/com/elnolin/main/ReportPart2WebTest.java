@@ -247,6 +247,10 @@ public class ReportPart2WebTest {
 		report = ManagerWebTest.json(run.post("/manager/report/signBillNoDealReport.action", "startDate", TODAY, "endDate",
 				TODAY));
 		assertEquals(1, report.getAsJsonArray("signBillPayVOs").size());
+		// the pay of 10 on credit
+		JsonObject due = report.getAsJsonArray("signBillPayVOs").get(0).getAsJsonObject();
+		assertEquals("Credit", due.get("kindPayName").getAsString());
+		assertEquals(10.0, due.get("fee").getAsDouble(), 0.001);
 	}
 
 	@Test

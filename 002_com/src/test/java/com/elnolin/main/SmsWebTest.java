@@ -154,6 +154,8 @@ public class SmsWebTest {
 	public void bossSecretaryOfARegisteredUser() throws Exception {
 		assertEquals(false, call("setting/secretary!remove.action", "bossBrandId", userId).get("result").getAsBoolean());
 		JsonObject user = find(call("setting/secretary!userList.action").getAsJsonArray("userVOs"), "id", userId);
+		assertEquals("ADMIN", user.get("username").getAsString());
+		assertEquals("admin", user.get("name").getAsString());
 		assertEquals(true, call("setting/secretary!applyRegist.action", "userId", user.get("id").getAsString(),
 				"mobile", "13600000000", "name", "1234").get("result").getAsBoolean());
 

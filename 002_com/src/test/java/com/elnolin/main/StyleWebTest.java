@@ -85,6 +85,9 @@ public class StyleWebTest {
 				"menuCustom.menuTemplateId", "M1", "menuCustom.attachmentId", "A1");
 		assertEquals("A1", call("emenu/menuCustom!list.action", "menuKindCustomId", first).getAsJsonArray("menuCustoms")
 				.get(0).getAsJsonObject().get("attachmentId").getAsString());
+		// the picture's dish, so the page can be edited from the list
+		assertEquals(dish, call("emenu/menuCustom!list.action", "menuKindCustomId", first).getAsJsonArray("menuCustoms")
+				.get(0).getAsJsonObject().get("menuId").getAsString());
 		assertEquals(1, call("style/menuCustomStyle!view.action", "menuKindCustomId", first)
 				.getAsJsonArray("menuCustomVOs").size());
 		JsonObject template = call("style/menuTemplate!initPage.action", "kindMenuId", kind, "pageTemplateId", "T1",

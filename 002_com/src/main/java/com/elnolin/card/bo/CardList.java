@@ -1,8 +1,10 @@
 package com.elnolin.card.bo;
 
-import com.elnolin.bo.Base;
-
-public class CardList extends Base {
+/**
+ * Result row of the iBatis statement CardListService.pageCardList: an operation recorded on a card
+ * (the columns of OPERATESUBFLOW: what was done, by whom, to which card).
+ */
+public class CardList extends OperateSubFlow {
 
 	private static final long serialVersionUID = 1L;
 }

@@ -1,26 +1,17 @@
 package com.elnolin.eatery.emenu.vo;
 
-import java.io.Serializable;
-
 import com.elnolin.core.IKeepClassMember;
+import com.elnolin.eatery.style.bo.MenuCustom;
 
 /**
- * A custom dish picture (MenuCustomService.getMenuCustoms) with the URL of its attachment.
+ * A custom dish picture (MenuCustomService.getMenuCustoms: the columns of MENUCUSTOM, its dish and
+ * place on the page) with the URL of its attachment.
  */
-public class MenuCustomVO implements IKeepClassMember, Serializable {
+public class MenuCustomVO extends MenuCustom implements IKeepClassMember {
 
 	private static final long serialVersionUID = 1L;
 
-	private String attachmentId;
 	private String filePath;
-
-	public String getAttachmentId() {
-		return attachmentId;
-	}
-
-	public void setAttachmentId(String attachmentId) {
-		this.attachmentId = attachmentId;
-	}
 
 	public String getFilePath() {
 		return filePath;

@@ -5,10 +5,10 @@ import java.io.Serializable;
 import com.elnolin.core.IKeepClassMember;
 
 /**
- * Result row of the iBatis statement SignBillService.querySignBillPayDetailList; nothing in the
- * code reads its properties, it is passed through to the view.
+ * Result row of the iBatis statement SignBillService.querySignBillPayDetailList: a pay that a
+ * settlement settled, with the properties of a pay not settled yet.
  */
-public class SignBillPayDetailVO implements IKeepClassMember, Serializable {
+public class SignBillPayDetailVO extends SignBillPayVO implements IKeepClassMember, Serializable {
 
 	private static final long serialVersionUID = 1L;
 }

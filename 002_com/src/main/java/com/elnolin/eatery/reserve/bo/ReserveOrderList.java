@@ -1,8 +1,10 @@
 package com.elnolin.eatery.reserve.bo;
 
-import com.elnolin.bo.BaseDiff;
-
-public class ReserveOrderList extends BaseDiff {
+/**
+ * Result row of the iBatis statement ReserveOrderService.findReserveOrder: a reserved seat of a
+ * valid reservation (the columns of RESERVEORDER).
+ */
+public class ReserveOrderList extends ReserveOrder {
 
 	private static final long serialVersionUID = 1L;
 }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 import com.elnolin.core.IKeepClassMember;
 
 /**
- * A user in a choice list; ischeck marks the users already chosen.
+ * A user in a choice list (its login name and name); ischeck marks the users already chosen.
  */
 public class UserVO implements IKeepClassMember, Serializable {
 
@@ -13,6 +13,8 @@ public class UserVO implements IKeepClassMember, Serializable {
 
 	private String id;
 	private boolean ischeck;
+	private String username;
+	private String name;
 
 	public String getId() {
 		return id;
@@ -28,5 +30,21 @@ public class UserVO implements IKeepClassMember, Serializable {
 
 	public void setIscheck(boolean ischeck) {
 		this.ischeck = ischeck;
+	}
+
+	public String getUsername() {
+		return username;
+	}
+
+	public void setUsername(String username) {
+		this.username = username;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
 	}
 }
