@@ -233,6 +233,13 @@ public class ReportPart2WebTest {
 		assertEquals(card, cards.getAsJsonArray("cards").get(0).getAsJsonObject().get("id").getAsString());
 		assertEquals(0, ManagerWebTest.json(run.post("/manager/newreport/r100Card.action", "spellValue", "nobody"))
 				.getAsJsonArray("rows").size());
+		// the grid: the card, then the total of the cards
+		grid = ManagerWebTest.json(run.post("/manager/newreport/r100Card.action", "kindId", kind));
+		assertEquals(1, grid.getAsJsonArray("rows").size());
+		assertEquals("C001", grid.getAsJsonArray("rows").get(0).getAsJsonObject().get("code").getAsString());
+		assertEquals("合计", grid.getAsJsonObject("userData").get("code").getAsString());
+		assertEquals(200.0, grid.getAsJsonObject("userData").get("balance").getAsDouble(), 0.001);
+		assertEquals(50.0, grid.getAsJsonObject("userData").get("degree").getAsDouble(), 0.001);
 		JsonArray ops = ManagerWebTest.json(run.post("/manager/report/r100Card!listDetail.action", "cardId", card, "type",
 				"1")).getAsJsonArray("details");
 		assertEquals(200.0, ops.get(ops.size() - 1).getAsJsonObject().get("pay").getAsDouble(), 0.001);
