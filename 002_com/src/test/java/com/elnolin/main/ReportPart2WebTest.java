@@ -233,6 +233,13 @@ public class ReportPart2WebTest {
 		assertEquals(card, cards.getAsJsonArray("cards").get(0).getAsJsonObject().get("id").getAsString());
 		assertEquals(0, ManagerWebTest.json(run.post("/manager/newreport/r100Card.action", "spellValue", "nobody"))
 				.getAsJsonArray("rows").size());
+		// the grid: the card, then the total of the cards
+		grid = ManagerWebTest.json(run.post("/manager/newreport/r100Card.action", "kindId", kind));
+		assertEquals(1, grid.getAsJsonArray("rows").size());
+		assertEquals("C001", grid.getAsJsonArray("rows").get(0).getAsJsonObject().get("code").getAsString());
+		assertEquals("合计", grid.getAsJsonObject("userData").get("code").getAsString());
+		assertEquals(200.0, grid.getAsJsonObject("userData").get("balance").getAsDouble(), 0.001);
+		assertEquals(50.0, grid.getAsJsonObject("userData").get("degree").getAsDouble(), 0.001);
 		JsonArray ops = ManagerWebTest.json(run.post("/manager/report/r100Card!listDetail.action", "cardId", card, "type",
 				"1")).getAsJsonArray("details");
 		assertEquals(200.0, ops.get(ops.size() - 1).getAsJsonObject().get("pay").getAsDouble(), 0.001);
@@ -247,6 +254,10 @@ public class ReportPart2WebTest {
 		report = ManagerWebTest.json(run.post("/manager/report/signBillNoDealReport.action", "startDate", TODAY, "endDate",
 				TODAY));
 		assertEquals(1, report.getAsJsonArray("signBillPayVOs").size());
+		// the pay of 10 on credit
+		JsonObject due = report.getAsJsonArray("signBillPayVOs").get(0).getAsJsonObject();
+		assertEquals("Credit", due.get("kindPayName").getAsString());
+		assertEquals(10.0, due.get("fee").getAsDouble(), 0.001);
 	}
 
 	@Test
