@@ -118,8 +118,25 @@ public class BusinessWebTest {
 		// after the entry "all kinds"
 		assertEquals("Hot", post("/manager/business/todayMenuSortView!init.action").getAsJsonArray("kindMenus").get(1)
 				.getAsJsonObject().get("name").getAsString());
-		assertEquals(1, post("/manager/business/todayMenuSortView!list.action").getAsJsonArray("todayMenuSortVOs").size());
+		JsonObject ranking = post("/manager/business/todayMenuSortView!list.action");
+		assertEquals(1, ranking.getAsJsonArray("todayMenuSortVOs").size());
+		// Fish: 2 of the paid bill, 1 of the open table, 1 of the signed bill, at 20
+		JsonObject fish = ranking.getAsJsonArray("todayMenuSortVOs").get(0).getAsJsonObject();
+		assertEquals("Fish", fish.get("menuName").getAsString());
+		assertEquals(4.0, fish.get("num").getAsDouble(), 0.001);
+		assertEquals(80.0, fish.get("fee").getAsDouble(), 0.001);
 		assertEquals(0, post("/manager/business/ratioView!list.action").getAsJsonArray("orderBillShowVOs").size());
+	}
+
+	@Test
+	public void monthOfTheSelfDiagnosisListsItsDays() throws Exception {
+		// today: the bill paid in cash (40) and the signed one (20)
+		JsonObject month = post("/manager/business/selfDiagnose!getBusinessSummaryDetail.action", "timeArrange", "month");
+		assertEquals(1, month.getAsJsonArray("summaryOfMonthVO").size());
+		JsonObject day = month.getAsJsonArray("summaryOfMonthVO").get(0).getAsJsonObject();
+		assertTrue(day.get("currDate").getAsString().startsWith(today()));
+		assertEquals(60.0, day.get("fee").getAsDouble(), 0.001);
+		assertEquals(2, day.get("billNum").getAsInt());
 	}
 
 	@Test
@@ -234,9 +251,18 @@ public class BusinessWebTest {
 		call(run, "1102", "instanceId", q(dish), "buyNumber", "3", "accountNumber", "3", "memo", q("cold"),
 				"operatorId", q(waiter));
 		String warn = "/manager/business/businessWarn!listWarn.action";
-		assertEquals(1, post(warn, "action", "11").getAsJsonArray("todayWarnVOs").size());
 		assertEquals(0, post(warn, "action", "12").getAsJsonArray("todayWarnVOs").size());
-		assertEquals(1, post(warn, "action", "3").getAsJsonArray("todayWarnVOs").size());
+		// the Fish of table T2 (the second order) changed from 1 to 3, then the 3 taken back (60)
+		JsonObject edited = post(warn, "action", "11").getAsJsonArray("todayWarnVOs").get(0).getAsJsonObject();
+		assertEquals("2 T2 Fish", edited.get("orderCode").getAsInt() + " " + edited.get("seatName").getAsString() + " "
+				+ edited.get("menuName").getAsString());
+		assertEquals("1.00", edited.get("oldValue").getAsString());
+		assertEquals("3.00", edited.get("newValue").getAsString());
+		JsonObject cancelled = post(warn, "action", "3").getAsJsonArray("todayWarnVOs").get(0).getAsJsonObject();
+		assertEquals("T2 Fish cold", cancelled.get("seatName").getAsString() + " " + cancelled.get("menuName").getAsString()
+				+ " " + cancelled.get("memo").getAsString());
+		assertEquals(3.0, cancelled.get("num").getAsDouble(), 0.001);
+		assertEquals(60.0, cancelled.get("fee").getAsDouble(), 0.001);
 		assertEquals(2, post("/manager/business/businessWarn!listAll.action").getAsJsonArray("todayWarnVOs").size());
 	}
 

@@ -339,6 +339,50 @@ public class OwnerAppWebTest {
 				.getAsJsonObject().get("rule").getAsDouble(), 0);
 	}
 
+	@Test
+	public void businessReportOfTheMonthListsItsDays() throws Exception {
+		java.util.Calendar now = java.util.Calendar.getInstance();
+		String[] month = { "yearPara", String.valueOf(now.get(java.util.Calendar.YEAR)), "monthPara",
+				String.valueOf(now.get(java.util.Calendar.MONTH) + 1) };
+		double before = call("ios/businessRep!listMonthDays.action", month).getAsJsonObject("monthVO").get("totalAmount")
+				.getAsDouble();
+		// a bill of 3 buns at 10 ended today from the handheld
+		call("android/areaSeat!saveArea.action", "areaStr", "{\"name\":\"露台\"}");
+		String terrace = id(call("android/areaSeat!listArea.action").getAsJsonArray("areas"), "name", "露台");
+		call("android/areaSeat!saveSeat.action", "seatStr", "{\"areaId\":\"" + terrace
+				+ "\",\"name\":\"露台一\",\"code\":\"L1\",\"adviseNum\":4}");
+		String seat = id(call("android/areaSeat!listSeats.action", "areaId", terrace).getAsJsonArray("seats"), "name", "露台一");
+		call("android/kindMenu!saveKindMenu.action", "kindMenuStr", "{\"name\":\"主食\",\"isInclude\":0}", "tastesStr",
+				"[]", "additionsStr", "[]");
+		String bun = dish(id(call("android/kindMenu!list.action").getAsJsonArray("kindMenus"), "name", "主食"), "馒头", "B1");
+		call("android/kindPay!save.action", "kindPayStr", "{\"name\":\"微信\",\"kind\":0,\"isCharge\":1}");
+		String pay = id(call("android/kindPay!list.action").getAsJsonArray("kindPays"), "name", "微信");
+		String waiter = HandheldWebTest.login(run);
+		JsonObject order = HandheldWebTest.call(run, "1002", "order", "{\"seatId\":\"" + seat + "\",\"peopleCount\":2}",
+				"bookType", "1", "operatorId", HandheldWebTest.q(waiter)).getAsJsonObject();
+		String totalPay = HandheldWebTest.q(order.get("totalpayId").getAsString());
+		HandheldWebTest.call(run, "2103", "offlineDeviceId", "\"pad9\"", "orderId", HandheldWebTest.q(order.get("id")
+				.getAsString()), "opUserId", HandheldWebTest.q(waiter), "isWait", "false", "instances", "[{\"id\":\"bun-1\","
+				+ "\"menuId\":\"" + bun + "\",\"kind\":1,\"name\":\"馒头\",\"num\":3,\"accountNum\":3}]");
+		HandheldWebTest.call(run, "1508", "kindPayId", HandheldWebTest.q(pay), "payFee", "30", "charge", "0", "totalPayId",
+				totalPay, "operator", HandheldWebTest.q(waiter), "OpUserId", HandheldWebTest.q(waiter));
+		HandheldWebTest.call(run, "1507", "totalPayId", totalPay, "invoiceAmount", "0", "operatorId", HandheldWebTest.q(waiter));
+
+		JsonObject days = call("ios/businessRep!listMonthDays.action", month);
+		JsonObject total = days.getAsJsonObject("monthVO");
+		assertEquals(before + 30, total.get("totalAmount").getAsDouble(), 0.001);
+		// the days add up to the month
+		double amount = 0;
+		int bills = 0;
+		for (int i = 0; i < days.getAsJsonArray("dayVOs").size(); i++) {
+			JsonObject day = days.getAsJsonArray("dayVOs").get(i).getAsJsonObject();
+			amount += day.get("totalAmount").getAsDouble();
+			bills += day.get("billingNum").getAsInt();
+		}
+		assertEquals(total.get("totalAmount").getAsDouble(), amount, 0.001);
+		assertEquals(total.get("billingNum").getAsInt(), bills);
+	}
+
 	static String dish(String kind, String name, String code) throws Exception {
 		call("android/menu!save.action", "menuStr", "{\"kindMenuId\":\"" + kind + "\",\"name\":\"" + name + "\",\"code\":\""
 				+ code + "\",\"price\":10,\"account\":\"份\",\"isRatio\":1,\"isTwoAccount\":0,\"isSelf\":1,"

@@ -5,10 +5,38 @@ import java.io.Serializable;
 import com.elnolin.core.IKeepClassMember;
 
 /**
- * Result row of the iBatis statement BusinessService.getCategorySummaryByKindPay/ByArea; nothing
- * in the code reads its properties, it is passed through to the view.
+ * Amount received per pay kind or per area (BusinessService.getCategorySummaryByKindPay/ByArea):
+ * the pay kind's or area's id and name and the amount.
  */
 public class CategorySummaryVO implements IKeepClassMember, Serializable {
 
 	private static final long serialVersionUID = 1L;
+
+	private String id;
+	private String name;
+	private Double fee;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public Double getFee() {
+		return fee;
+	}
+
+	public void setFee(Double fee) {
+		this.fee = fee;
+	}
 }
