@@ -1,6 +1,7 @@
 package com.elnolin.main;
 
 import static com.elnolin.main.ManagerWebTest.json;
+import static com.elnolin.main.HandheldWebTest.q;
 import static com.elnolin.main.SettingWebTest.find;
 import static org.junit.Assert.assertEquals;
 
@@ -10,7 +11,9 @@ import com.google.gson.JsonObject;
 import com.elnolin.stubs.StandIns;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -148,6 +151,54 @@ public class SmsWebTest {
 		assertEquals("13700000000", find(call("operations/linkMan!list.action").getAsJsonArray("linkMans"), "name",
 				"老板").get("mobile").getAsString());
 		assertEquals(1, call("operations/smsSend!init.action").getAsJsonArray("linkMans").size());
+	}
+
+	/**
+	 * The day's figures to the shop's SMS contacts: a bill of 2 dishes at 12 in a hall with a service fee of 10,
+	 * the dishes given 50% by the administrator (extra action 0002), settled on the handheld.
+	 */
+	@Test
+	public void contactsGetTheDaysSourceDiscountedAndServiceFeeFigures() throws Exception {
+		String waiter = HandheldWebTest.login(run);
+		String hall = call("area/area!save.action", "area.name", "包厢", "area.code", "B").getAsJsonObject("area")
+				.get("id").getAsString();
+		String seat = call("area/seat!save.action", "seat.name", "B1", "seat.code", "B1", "seat.areaId", hall)
+				.getAsJsonObject("seat").get("id").getAsString();
+		call("setting/feePlan!save.action", "feePlan.name", "服务费", "feePlan.isLowFee", "0", "feePlan.isServiceFee", "1",
+				"feePlan.fee", "10", "feePlan.calBase", "1");
+		call("setting/areaFeePlan!save.action", "areaFeePlan.feePlanId", find(call("setting/feePlan!list.action")
+				.getAsJsonArray("feePlans"), "name", "服务费").get("id").getAsString(), "areaFeePlan.areaId", hall,
+				"areaFeePlan.isDate", "0", "areaFeePlan.isTime", "0");
+		String kind = call("book/kindMenu!save.action", "kindMenu.name", "热菜", "kindMenu.code", "K1")
+				.getAsJsonObject("kindMenu").get("id").getAsString();
+		String dish = call("book/menu!save.action", "menu.kindMenuId", kind, "menu.name", "鱼", "menu.code", "M1",
+				"menu.price", "12", "menu.isTwoAccount", "0", "menu.isRatio", "1").getAsJsonObject("menu").get("id")
+				.getAsString();
+		JsonObject order = HandheldWebTest.call(run, "1002", "order", "{\"seatId\":" + q(seat) + ",\"peopleCount\":2}",
+				"bookType", "1", "operatorId", q(waiter)).getAsJsonObject();
+		String totalPayId = q(order.get("totalpayId").getAsString());
+		HandheldWebTest.call(run, "2103", "offlineDeviceId", q("pad1"), "orderId", q(order.get("id").getAsString()),
+				"opUserId", q(waiter), "isWait", "false", "instances", "[{\"id\":\"sms-line\",\"menuId\":" + q(dish)
+						+ ",\"kind\":1,\"num\":2,\"accountNum\":2}]");
+		run.post("/manager/android/employee!updateAdmin.action", "userStr", "{\"id\":\"" + waiter + "\"}",
+				"extraActionIdsStr", "[\"0002|50\"]");
+		HandheldWebTest.call(run, "1502", "totalPayId", totalPayId, "ratio", "50", "isForce", "false", "agioReason",
+				q("熟客"), "operatorId", q(waiter));
+		HandheldWebTest.call(run, "1508", "kindPayId", q("1"), "payFee", "22", "charge", "0", "totalPayId", totalPayId,
+				"operator", q(waiter), "OpUserId", q(waiter));
+		HandheldWebTest.call(run, "1507", "totalPayId", totalPayId, "invoiceAmount", "0", "operatorId", q(waiter));
+		call("operations/linkMan!save.action", "linkMan.name", "店长", "linkMan.mobile", "13700000001", "linkMan.isSMS",
+				"1", "linkMan.receiveTime", "22");
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		call("operations/smsSend!send.action", "isAll", "1", "sendDate", today);
+		JsonObject sms = find(call("card/sendSms!listSmsWaitSend.action").getAsJsonArray("smsWaitSends"), "mobile",
+				"13700000001");
+		// source 24 + 10, after the discount 12 + 10, the service fee, received
+		assertEquals("短信餐厅" + today + "MULTI_00049834,MULTI_00046422,MULTI_00013810,MULTI_00032122", sms.get(
+				"content").getAsString());
+		// the other tests count the queue and the contacts
+		call("card/sendSms!removeBatchSmsWaitSend.action", "ids", sms.get("id").getAsString());
+		call("operations/linkMan!remove.action", "ids", sms.get("linkmanId").getAsString());
 	}
 
 	@Test

@@ -43,7 +43,7 @@ public class SmsSendAction extends ActionSupport {
 	public String send()
 	{
 		if (isAll == 1)
-			this.linkMans = getLinkMans();
+			this.linkMans = queryLinkMans();
 		smsDealService.sendLinkManNotifications(linkMans, sendDate, Platform.getEntityId());
 
 		return SUCCESS;
