@@ -4194,13 +4194,60 @@ create table if not exists WAITSENDTABLE (
 );
 
 -- The tables whose rows a shop sends to the cloud once it is bound to it (CloudSyncJob at the next
--- start; upgradeToCloud sets them waiting again): the staff, areas, tables and the menu.
+-- start; upgradeToCloud sets them waiting again): the staff, areas, tables and the menu, and the rest of the
+-- shop's settings that the cash register stores (CashRegisterService.TABLE_CLASSES) and takes from the cloud.
 insert into WAITSENDTABLE (ID, ISVALID, LASTVER, CREATETIME, OPTIME, KIND, NAME, STATUS) values
     ('WAITSENDTABLE_USER', 1, 0, 0, 0, 1, 'USER', 0),
     ('WAITSENDTABLE_AREA', 1, 0, 0, 0, 1, 'AREA', 0),
     ('WAITSENDTABLE_SEAT', 1, 0, 0, 0, 1, 'SEAT', 0),
     ('WAITSENDTABLE_KINDMENU', 1, 0, 0, 0, 1, 'KINDMENU', 0),
-    ('WAITSENDTABLE_MENU', 1, 0, 0, 0, 1, 'MENU', 0)
+    ('WAITSENDTABLE_MENU', 1, 0, 0, 0, 1, 'MENU', 0),
+    ('WAITSENDTABLE_AREAFEEPLAN', 1, 0, 0, 0, 1, 'AREAFEEPLAN', 0),
+    ('WAITSENDTABLE_FEEDETAIL', 1, 0, 0, 0, 1, 'FEEDETAIL', 0),
+    ('WAITSENDTABLE_FEEPLAN', 1, 0, 0, 0, 1, 'FEEPLAN', 0),
+    ('WAITSENDTABLE_USERAREA', 1, 0, 0, 0, 1, 'USERAREA', 0),
+    ('WAITSENDTABLE_BOOK', 1, 0, 0, 0, 1, 'BOOK', 0),
+    ('WAITSENDTABLE_BOOKMENU', 1, 0, 0, 0, 1, 'BOOKMENU', 0),
+    ('WAITSENDTABLE_KINDBOOKMENU', 1, 0, 0, 0, 1, 'KINDBOOKMENU', 0),
+    ('WAITSENDTABLE_MAKE', 1, 0, 0, 0, 1, 'MAKE', 0),
+    ('WAITSENDTABLE_MENUKINDTASTE', 1, 0, 0, 0, 1, 'MENUKINDTASTE', 0),
+    ('WAITSENDTABLE_MENUMAKE', 1, 0, 0, 0, 1, 'MENUMAKE', 0),
+    ('WAITSENDTABLE_MENUPRODUCEPLAN', 1, 0, 0, 0, 1, 'MENUPRODUCEPLAN', 0),
+    ('WAITSENDTABLE_MENUSPECDETAIL', 1, 0, 0, 0, 1, 'MENUSPECDETAIL', 0),
+    ('WAITSENDTABLE_MENUTIME', 1, 0, 0, 0, 1, 'MENUTIME', 0),
+    ('WAITSENDTABLE_MENUTIMEPRICE', 1, 0, 0, 0, 1, 'MENUTIMEPRICE', 0),
+    ('WAITSENDTABLE_SUITMENUCHANGE', 1, 0, 0, 0, 1, 'SUITMENUCHANGE', 0),
+    ('WAITSENDTABLE_SUITMENUDETAIL', 1, 0, 0, 0, 1, 'SUITMENUDETAIL', 0),
+    ('WAITSENDTABLE_SUITMENUPROP', 1, 0, 0, 0, 1, 'SUITMENUPROP', 0),
+    ('WAITSENDTABLE_KINDPAY', 1, 0, 0, 0, 1, 'KINDPAY', 0),
+    ('WAITSENDTABLE_KINDPAYDETAIL', 1, 0, 0, 0, 1, 'KINDPAYDETAIL', 0),
+    ('WAITSENDTABLE_KINDPAYDETAILOPTION', 1, 0, 0, 0, 1, 'KINDPAYDETAILOPTION', 0),
+    ('WAITSENDTABLE_TAILDEAL', 1, 0, 0, 0, 1, 'TAILDEAL', 0),
+    ('WAITSENDTABLE_ATTACHMENT', 1, 0, 0, 0, 1, 'ATTACHMENT', 0),
+    ('WAITSENDTABLE_CONFIG', 1, 0, 0, 0, 1, 'CONFIG', 0),
+    ('WAITSENDTABLE_CONFIGITEM', 1, 0, 0, 0, 1, 'CONFIGITEM', 0),
+    ('WAITSENDTABLE_DIC', 1, 0, 0, 0, 1, 'DIC', 0),
+    ('WAITSENDTABLE_DICITEM', 1, 0, 0, 0, 1, 'DICITEM', 0),
+    ('WAITSENDTABLE_DISCOUNTDETAIL', 1, 0, 0, 0, 1, 'DISCOUNTDETAIL', 0),
+    ('WAITSENDTABLE_DISCOUNTPLAN', 1, 0, 0, 0, 1, 'DISCOUNTPLAN', 0),
+    ('WAITSENDTABLE_OPENTIMEPLAN', 1, 0, 0, 0, 1, 'OPENTIMEPLAN', 0),
+    ('WAITSENDTABLE_SHOPDETAIL', 1, 0, 0, 0, 1, 'SHOPDETAIL', 0),
+    ('WAITSENDTABLE_SPEC', 1, 0, 0, 0, 1, 'SPEC', 0),
+    ('WAITSENDTABLE_SPECDETAIL', 1, 0, 0, 0, 1, 'SPECDETAIL', 0),
+    ('WAITSENDTABLE_TASTE', 1, 0, 0, 0, 1, 'TASTE', 0),
+    ('WAITSENDTABLE_USERDISCOUNTPLAN', 1, 0, 0, 0, 1, 'USERDISCOUNTPLAN', 0),
+    ('WAITSENDTABLE_PRINTER', 1, 0, 0, 0, 1, 'PRINTER', 0),
+    ('WAITSENDTABLE_PRINTERMODEL', 1, 0, 0, 0, 1, 'PRINTERMODEL', 0),
+    ('WAITSENDTABLE_PRODUCEPLAN', 1, 0, 0, 0, 1, 'PRODUCEPLAN', 0),
+    ('WAITSENDTABLE_SHOPTEMPLATE', 1, 0, 0, 0, 1, 'SHOPTEMPLATE', 0),
+    ('WAITSENDTABLE_ACTION', 1, 0, 0, 0, 1, 'ACTION', 0),
+    ('WAITSENDTABLE_ROLEACTION', 1, 0, 0, 0, 1, 'ROLEACTION', 0),
+    ('WAITSENDTABLE_SHOP', 1, 0, 0, 0, 1, 'SHOP', 0),
+    ('WAITSENDTABLE_USEREXTRAACTION', 1, 0, 0, 0, 1, 'USEREXTRAACTION', 0),
+    ('WAITSENDTABLE_USERROLE', 1, 0, 0, 0, 1, 'USERROLE', 0),
+    ('WAITSENDTABLE_PANTRY', 1, 0, 0, 0, 1, 'PANTRY', 0),
+    ('WAITSENDTABLE_PANTRYPLAN', 1, 0, 0, 0, 1, 'PANTRYPLAN', 0),
+    ('WAITSENDTABLE_PANTRYPLANAREA', 1, 0, 0, 0, 1, 'PANTRYPLANAREA', 0)
     on conflict (ID) do nothing;
 
 -- A row of those tables saved while the shop is the cloud's (by the back office or the shop server)
@@ -4222,6 +4269,52 @@ create or replace trigger RECORDWAITSEND after insert or update on AREA for each
 create or replace trigger RECORDWAITSEND after insert or update on SEAT for each row execute function RECORDWAITSEND();
 create or replace trigger RECORDWAITSEND after insert or update on KINDMENU for each row execute function RECORDWAITSEND();
 create or replace trigger RECORDWAITSEND after insert or update on MENU for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on AREAFEEPLAN for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on FEEDETAIL for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on FEEPLAN for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on USERAREA for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on BOOK for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on BOOKMENU for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on KINDBOOKMENU for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on MAKE for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on MENUKINDTASTE for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on MENUMAKE for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on MENUPRODUCEPLAN for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on MENUSPECDETAIL for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on MENUTIME for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on MENUTIMEPRICE for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on SUITMENUCHANGE for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on SUITMENUDETAIL for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on SUITMENUPROP for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on KINDPAY for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on KINDPAYDETAIL for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on KINDPAYDETAILOPTION for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on TAILDEAL for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on ATTACHMENT for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on CONFIG for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on CONFIGITEM for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on DIC for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on DICITEM for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on DISCOUNTDETAIL for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on DISCOUNTPLAN for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on OPENTIMEPLAN for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on SHOPDETAIL for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on SPEC for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on SPECDETAIL for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on TASTE for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on USERDISCOUNTPLAN for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on PRINTER for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on PRINTERMODEL for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on PRODUCEPLAN for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on SHOPTEMPLATE for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on ACTION for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on ROLEACTION for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on SHOP for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on USEREXTRAACTION for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on USERROLE for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on PANTRY for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on PANTRYPLAN for each row execute function RECORDWAITSEND();
+create or replace trigger RECORDWAITSEND after insert or update on PANTRYPLANAREA for each row execute function RECORDWAITSEND();
 
 -- The shop server's own system type (EaterySystemSettingImpl: the cash desk), which a cloud shop
 -- looks up when it loads itself (SystemInitServiceImpl.loadSystem3).

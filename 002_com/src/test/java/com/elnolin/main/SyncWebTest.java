@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.elnolin.bo.Base;
 import com.elnolin.eatery.server.impl.EaterySettings;
+import com.elnolin.eatery.menu.bo.SuitMenuDetail;
 import com.elnolin.eatery.work.bo.Area;
 import com.elnolin.mac.impl.MacImpl;
 import com.elnolin.protocol.domain.item.ObjectItem;
@@ -62,11 +63,12 @@ public class SyncWebTest {
 
 	/**
 	 * Starts the shop server as a shop makes it (the back office's first run with a table, a kind and
-	 * a dish; its staff the administrator admin/secret), bound to the cloud account the stand-ins open
-	 * (cloud login, init login) and restarted. Public for the cash register's cloud (CashCloud).
+	 * a dish; its staff the administrator admin/secret; the settings of {@link #seedSettings}), bound to
+	 * the cloud account the stand-ins open (cloud login, init login) and restarted. Public for the cash
+	 * register's cloud (CashCloud).
 	 *
 	 * @param dir the home folder of the server
-	 * @return the ids of the table, the kind and the dish
+	 * @return the ids of the table, the kind and the dish, and those of seedSettings
 	 */
 	public static String[] startBoundShop(StandIns cloud, File dir, String code, String password) throws Exception {
 		standIns = cloud;
@@ -83,12 +85,46 @@ public class SyncWebTest {
 		System.setProperty("eatery.restart.command", "touch " + new File(dir, "restarted"));
 		run = new WebServerRun();
 		String[] ids = HandheldWebTest.seedShop(run, 1);
+		ids = Arrays.copyOf(ids, 7);
+		System.arraycopy(seedSettings(ids[1], ids[2]), 0, ids, 3, 4);
 		run.post("/manager/shop/cloudLogin.action", "shopCode", code, "shopPass", password);
 
 		run.post("/manager/shop/shopInit!initSeverSystem.action", "shopCode", code, "initPassword", password);
 		waitFor("the end of the shop's init", "select count(*) from SHOPINIT where ISINITED = 1", "1");
 		run.restart();
 		return ids;
+	}
+
+	/**
+	 * The back office's settings that the cash register stores: a printer, a pantry, a set meal at 30
+	 * of the kind whose required dish is the given one, a pay kind.
+	 *
+	 * @return the ids of the printer, the pantry, the set meal and the pay kind
+	 */
+	private static String[] seedSettings(String kind, String dish) throws Exception {
+		run.post("/manager/outputdevice/printerModel!save.action", "printerModel.name", "TM", "printerModel.charCount",
+				"32", "printerModel.interfaceKind", "3", "printerModel.printMode", "1");
+		run.post("/manager/outputdevice/printer!save.action", "printer.name", "Kitchen", "printer.modelId",
+				listed("outputdevice/printerModel", "printerModels", "TM"), "printer.port", "127.0.0.1");
+		run.post("/manager/pantry/pantry!save.action", "pantry.name", "Cold", "pantry.isAllPlan", "1");
+		String meal = JsonParser.parseString(run.post("/manager/book/menu!save.action", "menu.name", "Combo",
+				"menu.code", "S1", "menu.kindMenuId", kind, "menu.price", "30", "menu.memberPrice", "30",
+				"menu.buyAccount", "份", "menu.account", "份", "menu.isTwoAccount", "0", "menu.isRatio", "1",
+				"menu.isInclude", "1", "suitMenuProp.childCount", "1")).getAsJsonObject().getAsJsonObject("menu")
+				.get("id").getAsString();
+		run.post("/manager/book/suitMenuDetail!save.action", "suitMenuDetail.suitMenuId", meal,
+				"suitMenuDetail.detailMenuId", dish, "suitMenuDetail.num", "1", "suitMenuDetail.isChange", "0",
+				"suitMenuDetail.isRequired", "1");
+		run.post("/manager/setting/kindPay!save.action", "kindPay.name", "Voucher", "kindPay.kind", "0",
+				"kindPay.isCharge", "0", "isExtra", "0");
+		return new String[] { listed("outputdevice/printer", "printers", "Kitchen"),
+				listed("pantry/pantry", "pantrys", "Cold"), meal, listed("setting/kindPay", "kindPays", "Voucher") };
+	}
+
+	/** The id of the row of the given name that the back office's list (path!list.action) holds. */
+	private static String listed(String path, String list, String name) throws Exception {
+		return SettingWebTest.find(ManagerWebTest.json(run.post("/manager/" + path + "!list.action")).getAsJsonArray(
+				list), "name", name).get("id").getAsString();
 	}
 
 	@AfterClass
@@ -109,10 +145,16 @@ public class SyncWebTest {
 		List<String> kept = new ArrayList<String>();
 		for (Base record : standIns.syncNode().records("S018")) {
 			kept.add(record.getClass().getSimpleName() + ":" + record.getId());
+			if (record instanceof SuitMenuDetail) {
+				kept.add("dish of " + ((SuitMenuDetail) record).getSuitMenuId() + ":"
+						+ ((SuitMenuDetail) record).getDetailMenuId());
+			}
 		}
 		assertTrue(kept.toString(), kept.containsAll(Arrays.asList("Seat:" + seeded[0], "KindMenu:" + seeded[1],
 				"Menu:" + seeded[2], "Area:" + value("select AREAID from SEAT where ID = '" + seeded[0] + "'"),
-				"User:" + value("select ID from \"user\" where USERNAME = 'ADMIN'"))));
+				"User:" + value("select ID from \"user\" where USERNAME = 'ADMIN'"), "Printer:" + seeded[3],
+				"Pantry:" + seeded[4], "Menu:" + seeded[5], "dish of " + seeded[5] + ":" + seeded[2],
+				"KindPay:" + seeded[6])));
 	}
 
 	/** At the end of its init, the shop server runs its restart command (eatery.restart.command). */
@@ -134,7 +176,8 @@ public class SyncWebTest {
 
 	/**
 	 * The node's records are saved by the shop and not sent back; a seat made in the back office since
-	 * is uploaded (the node passes it on to the shop's other link, here the test's) and confirmed.
+	 * and a pay kind are uploaded (the node passes them on to the shop's other link, here the test's) and
+	 * confirmed.
 	 */
 	@Test
 	public void recordsTheNodePassesOnAreSavedNotSentBackAndTheBackOfficesChangesGoUp() throws Exception {
@@ -179,11 +222,14 @@ public class SyncWebTest {
 			String seat = JsonParser.parseString(run.post("/manager/area/seat!save.action", "seat.name", "T9",
 					"seat.code", "T9", "seat.areaId", hall.getId(), "seat.adviseNum", "2")).getAsJsonObject()
 					.getAsJsonObject("seat").get("id").getAsString();
-			for (int i = 0; i < 900 && !received.contains(seat); i++) {
+			run.post("/manager/setting/kindPay!save.action", "kindPay.name", "Card", "kindPay.kind", "0", "isExtra", "0");
+			String payKind = listed("setting/kindPay", "kindPays", "Card");
+			for (int i = 0; i < 900 && !received.containsAll(Arrays.asList(seat, payKind)); i++) {
 				Thread.sleep(100);
 			}
 			uploaded();
-			assertTrue(received.toString(), received.contains(seat) && !received.contains(hall.getId())
+			assertTrue(received.toString(), received.containsAll(Arrays.asList(seat, payKind))
+					&& !received.contains(hall.getId())
 					&& !received.contains("A18"));
 		} finally {
 			connector.dispose();
@@ -191,7 +237,7 @@ public class SyncWebTest {
 	}
 
 	/** Waits until the shop's tables are queued, uploaded and confirmed (the shop is logged in then). */
-	private static void uploaded() throws Exception {
+	public static void uploaded() throws Exception {
 		waitFor("the queued tables", "select count(*) from WAITSENDTABLE where STATUS = 0", "0");
 		waitFor("the node's confirmations", "select (select count(*) from WAITSENDRECORD) + (select count(*) from "
 				+ "WAITSENDRECORD2)", "0");

@@ -9,8 +9,9 @@ import java.io.File;
  * The cloud of the cash register's sync test, run in a JVM of its own (the register's sandbox
  * would not load the stand-ins' Hessian services): the stand-ins (stubs/) on the given port, a cloud
  * account of the shop and, with the argument "shop", the shop's server bound to it (SyncWebTest), whose
- * data (its administrator admin/secret, a hall with a table, a kind, a dish) reaches the cloud's sync
- * node by the shop server's own sync. Prints "ready" and the table's id once the node kept them.
+ * data (its administrator admin/secret, a hall with a table, a kind, a dish, a printer, a pantry, a set
+ * meal, a pay kind) reaches the cloud's sync node by the shop server's own sync. Prints "ready", the ids
+ * of SyncWebTest.startBoundShop and the number of records the node kept once they are all confirmed.
  * Arguments: port, folder of the stand-ins, shop code, shop password[, shop].
  */
 public final class CashCloud {
@@ -34,9 +35,7 @@ public final class CashCloud {
 			}
 		});
 		String[] shop = SyncWebTest.startBoundShop(standIns, dir, args[2], args[3]);
-		for (int i = 0; i < 600 && standIns.syncNode().records(args[2]).size() < 5; i++) {
-			Thread.sleep(100);
-		}
-		System.out.println("ready " + shop[0]);
+		SyncWebTest.uploaded();
+		System.out.println("ready " + String.join(" ", shop) + " " + standIns.syncNode().records(args[2]).size());
 	}
 }

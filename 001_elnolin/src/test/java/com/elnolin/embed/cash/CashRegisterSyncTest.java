@@ -9,6 +9,7 @@ import com.elnolin.eatery.Platform;
 import com.elnolin.eatery.system.bo.Attachment;
 import com.elnolin.embed.remote.IMobileOfflineClientService;
 import com.elnolin.embed.service.IAccountService;
+import com.elnolin.embed.service.ICacheService;
 import com.elnolin.embed.service.IDownloadFileService;
 import com.elnolin.embed.vo.AlipayResult;
 import com.elnolin.embed.vo.OnlineBill;
@@ -91,25 +92,37 @@ public class CashRegisterSyncTest extends CashRegisterRun {
 			System.setProperty("cash.shop.password", "pw28");
 			restart();
 
-			// bound and synced at start: the shop's administrator logs in, the shop's table opens
-			String login = "m=1401&username=" + json("admin") + "&password=" + json("secret");
-			for (int i = 0; i < 600 && !post(login).ok().getAsJsonObject().get("sussess").getAsBoolean(); i++) {
+			// bound and synced at start (then pads find the data): the shop's administrator logs in, the shop's
+			// table opens
+			String padPack = "m=2002&password=" + json("8888") + "&v=" + json("") + "&dataCount=0&key=" + json("pad1");
+			for (int i = 0; i < 600 && post(padPack).ok().getAsJsonObject().get("type").getAsInt() != 4; i++) {
 				Thread.sleep(100);
 			}
+			String login = "m=1401&username=" + json("admin") + "&password=" + json("secret");
 			JsonObject admin = post(login).ok().getAsJsonObject();
 			assertTrue(admin.toString(), admin.get("sussess").getAsBoolean());
 			JsonObject table = new JsonObject();
-			table.addProperty("seatId", shopTable);
+			table.addProperty("seatId", shopData[0]);
 			table.addProperty("peopleCount", 2);
-			String orderId = post("m=1002&order=" + json(table) + "&bookType=1&operatorId="
-					+ json(admin.getAsJsonObject("user").get("id").getAsString())).ok().getAsJsonObject().get("id")
-					.getAsString();
+			String adminId = json(admin.getAsJsonObject("user").get("id").getAsString());
+			String orderId = post("m=1002&order=" + json(table) + "&bookType=1&operatorId=" + adminId).ok()
+					.getAsJsonObject().get("id").getAsString();
+
+			// the back office's pantry, printer, set meal (30) with its dish (20) and pay kind
+			JsonObject pantry = post("m=1203").ok().getAsJsonArray().get(0).getAsJsonObject();
+			assertEquals(shopData[4] + " Cold", pantry.get("id").getAsString() + " " + pantry.get("name").getAsString());
+			assertEquals("Kitchen", post("m=1602&printerId=" + json(shopData[3])).ok().getAsJsonObject().get("name")
+					.getAsString());
+			assertEquals(50.0, post("m=1701&orderId=" + json(orderId) + "&suitMenuId=" + json(shopData[5])
+					+ "&buyNum=1&taste=" + json("") + "&isGive=false&isLimit=false&workerId=" + json("")
+					+ "&operatorId=" + adminId).ok().getAsJsonObject().get("fee").getAsDouble(), 0.001);
+			assertEquals("Voucher", Platform.getBeanFactory().getBean(ICacheService.class).getKindPayById(shopData[6])
+					.getName());
 
 			// a pad takes the shop's data from the register
-			JsonObject pack = post("m=2002&password=" + json("8888") + "&v=" + json("") + "&dataCount=0&key="
-					+ json("pad1")).ok().getAsJsonObject();
+			JsonObject pack = post(padPack).ok().getAsJsonObject();
 			assertEquals(4, pack.get("type").getAsInt());
-			assertEquals(5, pack.get("dataCount").getAsInt());
+			assertEquals(Integer.parseInt(shopData[7]), pack.get("dataCount").getAsInt());
 			HttpURLConnection file = download(pack.get("file").getAsString(), null);
 			assertEquals(206, file.getResponseCode());
 			String data = unzip(file.getInputStream());
@@ -191,8 +204,11 @@ public class CashRegisterSyncTest extends CashRegisterRun {
 
 	private File cloudDir;
 
-	/** the id of the table of the shop server's data (startCloud with the shop) */
-	private String shopTable;
+	/**
+	 * the ids of the shop server's data (startCloud with the shop: SyncWebTest.startBoundShop) and the
+	 * number of records the cloud's sync node kept
+	 */
+	private String[] shopData;
 
 	/**
 	 * Starts the cloud (CashCloud: the stand-ins, with the shop server bound to the shop's account
@@ -221,7 +237,7 @@ public class CashRegisterSyncTest extends CashRegisterRun {
 			Matcher ready = Pattern.compile("^ready ?(.*)$", Pattern.MULTILINE)
 					.matcher(new String(Files.readAllBytes(log.toPath()), "UTF-8"));
 			if (ready.find()) {
-				shopTable = ready.group(1);
+				shopData = ready.group(1).split(" ");
 				return process;
 			}
 			Thread.sleep(100);

@@ -263,8 +263,8 @@ implements IWaitSendService {
 			return;
 		}
 
-		// The delete matches id, version and name together, so a record queued again with a newer
-		// version stays pending.
+		// The delete matches id, name and a version up to the confirmed one, so a record queued again
+		// with a newer version stays pending.
 		for (ResultItem item : resultItems) {
 			WaitSendRecord r = new WaitSendRecord();
 			r.setSourceId(item.getId());
