@@ -97,7 +97,8 @@ public class SyncWebTest {
 
 	/**
 	 * The back office's settings that the cash register stores: a printer, a pantry, a set meal at 30
-	 * of the kind whose required dish is the given one, a pay kind.
+	 * of the kind whose required dish is the given one, a pay kind, the administrator's lowest discount
+	 * ratio 80.
 	 *
 	 * @return the ids of the printer, the pantry, the set meal and the pay kind
 	 */
@@ -117,6 +118,8 @@ public class SyncWebTest {
 				"suitMenuDetail.isRequired", "1");
 		run.post("/manager/setting/kindPay!save.action", "kindPay.name", "Voucher", "kindPay.kind", "0",
 				"kindPay.isCharge", "0", "isExtra", "0");
+		run.post("/manager/android/employee!updateAdmin.action", "userStr", "{\"id\":\""
+				+ value("select ID from \"user\" where USERNAME = 'ADMIN'") + "\"}", "extraActionIdsStr", "[\"0002|80\"]");
 		return new String[] { listed("outputdevice/printer", "printers", "Kitchen"),
 				listed("pantry/pantry", "pantrys", "Cold"), meal, listed("setting/kindPay", "kindPays", "Voucher") };
 	}

@@ -411,16 +411,16 @@ public class CashRegisterServiceTest extends CashRegisterRun {
 		});
 	}
 
-	/** Grants the user the permission (with a value for the valued ones). */
+	/** Grants the user the permission (a valued one under its code, as the shop server keeps it). */
 	private static void grant(User user, String code, String value) {
-		Action action = store(new Action(), a -> a.setCode(code));
 		if (value != null) {
 			store(new UserExtraAction(), u -> {
 				u.setUserId(user.getId());
-				u.setActionId(action.getId());
+				u.setActionId(code);
 				u.setVal(value);
 			});
 		} else {
+			Action action = store(new Action(), a -> a.setCode(code));
 			String role = "ROLE-" + code;
 			store(new RoleAction(), r -> {
 				r.setRoleId(role);

@@ -105,8 +105,9 @@ public class CashRegisterSyncTest extends CashRegisterRun {
 			table.addProperty("seatId", shopData[0]);
 			table.addProperty("peopleCount", 2);
 			String adminId = json(admin.getAsJsonObject("user").get("id").getAsString());
-			String orderId = post("m=1002&order=" + json(table) + "&bookType=1&operatorId=" + adminId).ok()
-					.getAsJsonObject().get("id").getAsString();
+			JsonObject order = post("m=1002&order=" + json(table) + "&bookType=1&operatorId=" + adminId).ok()
+					.getAsJsonObject();
+			String orderId = order.get("id").getAsString();
 
 			// the back office's pantry, printer, set meal (30) with its dish (20) and pay kind
 			JsonObject pantry = post("m=1203").ok().getAsJsonArray().get(0).getAsJsonObject();
@@ -118,6 +119,12 @@ public class CashRegisterSyncTest extends CashRegisterRun {
 					+ "&operatorId=" + adminId).ok().getAsJsonObject().get("fee").getAsDouble(), 0.001);
 			assertEquals("Voucher", Platform.getBeanFactory().getBean(ICacheService.class).getKindPayById(shopData[6])
 					.getName());
+			// the administrator's lowest discount ratio (80) the back office set
+			String discount = "m=1502&totalPayId=" + json(order.get("totalpayId").getAsString())
+					+ "&isForce=false&agioReason=" + json("") + "&operatorId=" + adminId + "&ratio=";
+			Reply refused = post(discount + 70);
+			assertTrue(refused.body, refused.status == 500 && refused.body.contains("80.00~100.00"));
+			post(discount + 80).ok();
 
 			// a pad takes the shop's data from the register
 			JsonObject pack = post(padPack).ok().getAsJsonObject();

@@ -10,12 +10,12 @@ import org.apache.commons.lang3.StringUtils;
 
 /**
  * Reads the value a user holds for a valued permission ("extra action"): the VAL of the user's
- * USEREXTRAACTION row for the ACTION with the code.
+ * USEREXTRAACTION row whose ACTIONID is the code (the extra action's id, as the shop server keeps it).
  */
 public class UserPermissionDAOImpl implements IUserPermissionDAO {
 
-	private static final String SQL = "select u.VAL from USEREXTRAACTION u, ACTION a where u.ACTIONID=a.ID"
-			+ " and a.CODE=? and u.USERID=? and u.ISVALID=1 and a.ISVALID=1";
+	private static final String SQL = "select VAL from USEREXTRAACTION where ACTIONID=? and USERID=?"
+			+ " and ISVALID=1";
 
 	private static final IExecuteCallback STRING_CALLBACK = new IExecuteCallback() {
 		@Override
