@@ -353,6 +353,9 @@ create table if not exists CONFIGITEMOPTION (
     CREATETIME bigint,
     OPTIME bigint,
     CONFIGITEMID text,
+    -- the value kept when the option is chosen, and its name on the settings screens
+    VAL text,
+    NAME text,
     SORTCODE integer
 );
 
@@ -4668,6 +4671,34 @@ insert into CONFIGITEM (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, DEFAULTV
 -- the language of the request.
 insert into CONFIGITEM (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, DEFAULTVALUE, KINDCONFIGCODE, ISENTITYCONFIG, SORTCODE) values
     ('CFG_DEFAULT_LANGUAGE', 1, 0, 0, 0, 'DEFAULT_LANGUAGE', null, 'SYS_CONFIG', 1, 4)
+    on conflict (ID) do nothing;
+-- The settings that the shop server and the cash register read with a default, each in the kind
+-- whose screen offers it (ios/zeroDeal, ios/printParas, android/configSet), with that default:
+-- the bills' small change (DEAL_ZERO, ServiceBill: 1 keeps it, 2 rounds, 3 wipes it, to PRECISE),
+-- minimum spend and service fee, ordering (MULTIORDER: more than one order on a table; merging
+-- a dish sent again), and the shop server's seat, discount and print settings.
+insert into CONFIGITEM (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, DEFAULTVALUE, KINDCONFIGCODE, ISENTITYCONFIG, SORTCODE) values
+    ('CFG_DEAL_ZERO', 1, 0, 0, 0, 'DEAL_ZERO', null, 'ZERO_CONFIG', 1, 1),
+    ('CFG_PRECISE', 1, 0, 0, 0, 'PRECISE', null, 'ZERO_CONFIG', 1, 2),
+    ('CFG_MINCONSUMEMODE', 1, 0, 0, 0, 'MINCONSUMEMODE', '0', 'SERVICEFEE_CONFIG', 1, 1),
+    ('CFG_IS_SERVICEFEE_DISCOUNT', 1, 0, 0, 0, 'IS_SERVICEFEE_DISCOUNT', '0', 'SERVICEFEE_CONFIG', 1, 2),
+    ('CFG_MULTIORDER', 1, 0, 0, 0, 'MULTIORDER', '0', 'CASHMENU_CONFIG', 1, 1),
+    ('CFG_MERGE_INSTANCE', 1, 0, 0, 0, 'MERGE_INSTANCE', '1', 'CASHMENU_CONFIG', 1, 2),
+    ('CFG_MERGE_SENDINSTANCE', 1, 0, 0, 0, 'MERGE_SENDINSTANCE', '1', 'CASHMENU_CONFIG', 1, 3),
+    ('CFG_IS_CLEAN_SEAT', 1, 0, 0, 0, 'IS_CLEAN_SEAT', '1', 'SYS_CONFIG', 1, 6),
+    ('CFG_IS_CHANGE_DISCOUNT', 1, 0, 0, 0, 'IS_CHANGE_DISCOUNT', '0', 'SYS_CONFIG', 1, 7),
+    ('CFG_PRINT_ORDER', 1, 0, 0, 0, 'PRINT_ORDER', '1', 'SYS_CONFIG', 1, 8),
+    ('CFG_PRINT_MENU_BALANCE', 1, 0, 0, 0, 'PRINT_MENU_BALANCE', '0', 'SYS_CONFIG', 1, 9),
+    ('CFG_MENU_BALANCE_AFTER_NAME', 1, 0, 0, 0, 'MENU_BALANCE_AFTER_NAME', '0', 'SYS_CONFIG', 1, 10),
+    ('CFG_IS_PRINT_BELL', 1, 0, 0, 0, 'IS_PRINT_BELL', '0', 'SYS_CONFIG', 1, 11),
+    ('CFG_CUSTOMER_BILL_PRINT_STATISTICS', 1, 0, 0, 0, 'CUSTOMER_BILL_PRINT_STATISTICS', '0', 'SYS_CONFIG', 1, 12),
+    ('CFG_FINANCE_BILL_PRINT_STATISTICS', 1, 0, 0, 0, 'FINANCE_BILL_PRINT_STATISTICS', '0', 'SYS_CONFIG', 1, 13),
+    ('CFG_SHIFT_BILL_PRINT_STATISTICS', 1, 0, 0, 0, 'SHIFT_BILL_PRINT_STATISTICS', '0', 'SYS_CONFIG', 1, 14)
+    on conflict (ID) do nothing;
+insert into CONFIGITEMOPTION (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CONFIGITEMID, VAL, NAME, SORTCODE) values
+    ('CFGOPT_DEAL_ZERO_1', 1, 0, 0, 0, 'CFG_DEAL_ZERO', '1', '不处理', 1),
+    ('CFGOPT_DEAL_ZERO_2', 1, 0, 0, 0, 'CFG_DEAL_ZERO', '2', '四舍五入', 2),
+    ('CFGOPT_DEAL_ZERO_3', 1, 0, 0, 0, 'CFG_DEAL_ZERO', '3', '抹零', 3)
     on conflict (ID) do nothing;
 
 -- The standard roles a shop gets with the default data (dictionaries of kind STANDARD_ROLE, each item

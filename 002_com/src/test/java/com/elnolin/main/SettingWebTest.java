@@ -1,5 +1,6 @@
 package com.elnolin.main;
 
+import static com.elnolin.main.HandheldWebTest.q;
 import static com.elnolin.main.ManagerWebTest.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -144,6 +145,48 @@ public class SettingWebTest {
 		call("netPaySet!save.action", "taobaoAccount", "tb01", "accountType", "1", "onlinePayEnable", "1",
 				"onlinePayRatio", "5", "onlinePayRatioMode", "1");
 		assertEquals("5", call("netPaySet!init.action").get("onlinePayRatio").getAsString());
+	}
+
+	static String id(String path, String model, String... namesAndValues) throws Exception {
+		return json(run.post(path, namesAndValues)).getAsJsonObject(model).get("id").getAsString();
+	}
+
+	@Test
+	public void smallChangeAndMoreOrdersOnATableAreSetAtTheBackOffice() throws Exception {
+		JsonArray zero = json(run.post("/manager/ios/zeroDeal!list.action")).getAsJsonArray("configs");
+		JsonObject dealZero = find(zero, "code", "DEAL_ZERO");
+		String wipe = find(dealZero.getAsJsonArray("options"), "name", "抹零").get("val").getAsString();
+		JsonObject multiOrder = find(json(run.post("/manager/android/configSet!list.action", "kindConfigCode",
+				"SYS_CONFIG")).getAsJsonArray("configs"), "code", "MULTIORDER");
+		assertEquals("0", multiOrder.get("val").getAsString());
+		call("configSet!save.action", "arr", dealZero.get("id").getAsString() + "|" + wipe, "arr",
+				find(zero, "code", "PRECISE").get("id").getAsString() + "|1", "arr",
+				multiOrder.get("id").getAsString() + "|1");
+
+		String area = id("/manager/area/area!save.action", "area", "area.name", "零头区", "area.code", "Z1");
+		String seat = id("/manager/area/seat!save.action", "seat", "seat.name", "Z1", "seat.code", "Z1", "seat.areaId",
+				area, "seat.adviseNum", "4");
+		String kind = id("/manager/book/kindMenu!save.action", "kindMenu", "kindMenu.name", "凉菜", "kindMenu.code", "Z1");
+		String menu = id("/manager/book/menu!save.action", "menu", "menu.name", "拍黄瓜", "menu.code", "Z1",
+				"menu.kindMenuId", kind, "menu.price", "12.6", "menu.buyAccount", "份", "menu.account", "份",
+				"menu.isTwoAccount", "0", "menu.isRatio", "1", "menu.isGive", "0", "menu.isInclude", "0", "menu.isSelf",
+				"0", "menu.isChangePrice", "0", "menu.isPrint", "1", "menu.isBackAuth", "0", "menu.isReserve", "0");
+		String waiter = HandheldWebTest.login(run);
+		String order = "{\"seatId\":" + q(seat) + ",\"peopleCount\":2}";
+		JsonObject first = HandheldWebTest.call(run, "1002", "order", order, "bookType", "1", "operatorId", q(waiter))
+				.getAsJsonObject();
+		HandheldWebTest.call(run, "2103", "offlineDeviceId", q("pad1"), "orderId", first.get("id").toString(),
+				"opUserId", q(waiter), "isWait", "false", "instances", "[{\"id\":\"zero-1\",\"menuId\":" + q(menu)
+						+ ",\"kind\":1,\"name\":\"拍黄瓜\",\"num\":1,\"accountNum\":1}]");
+		JsonObject bill = HandheldWebTest.call(run, "1501", "totalPayId", first.get("totalpayId").toString())
+				.getAsJsonObject();
+		assertEquals(12.6, bill.get("originAmount").getAsDouble(), 0.001);
+		assertEquals(12.0, bill.get("finalAmount").getAsDouble(), 0.001);
+		// a second order on the busy table
+		JsonObject second = HandheldWebTest.call(run, "1002", "order", order, "bookType", "1", "operatorId",
+				q(waiter)).getAsJsonObject();
+		assertEquals(seat, second.get("seatId").getAsString());
+		assertFalse(first.get("id").equals(second.get("id")));
 	}
 
 	@Test

@@ -8,6 +8,11 @@ public class ConfigItemOption extends Base {
 
     private String configItemId;
 
+    /** The value the item is set to when this option is chosen. */
+    private String val;
+
+    private String name;
+
     private Integer sortCode;
 
     public String getConfigItemId() {
@@ -16,6 +21,22 @@ public class ConfigItemOption extends Base {
 
     public void setConfigItemId(String configItemId) {
         this.configItemId = configItemId;
+    }
+
+    public String getVal() {
+        return val;
+    }
+
+    public void setVal(String val) {
+        this.val = val;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public Integer getSortCode() {
