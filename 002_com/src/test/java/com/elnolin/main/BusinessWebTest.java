@@ -42,11 +42,13 @@ public class BusinessWebTest {
 
 	private static String waiter;
 
+	private static String menu;
+
 	@BeforeClass
 	public static void start() throws Exception {
 		run = new WebServerRun();
 		String[] ids = HandheldWebTest.seedShop(run, 4);
-		String menu = ids[5];
+		menu = ids[5];
 		post("/manager/setting/kindPay!save.action", "kindPay.name", "现金", "kindPay.kind", "0", "kindPay.isCharge",
 				"1", "isExtra", "0");
 		post("/manager/setting/kindPay!save.action", "kindPay.name", "挂账", "kindPay.kind", "2",
@@ -373,6 +375,47 @@ public class BusinessWebTest {
 		assertEquals(0, post("/manager/business/orderView!list.action").get("orderCount").getAsInt());
 		assertEquals(0, post("/manager/operations/accountEdit!list.action", "findDate", today())
 				.getAsJsonArray("accountInfos").size());
+	}
+
+	/**
+	 * After the day was cleared (zCleared...): 2 Fish (Hot) on T3 of the Hall paid in cash, 1 Salad (Cold) on P1
+	 * of the Patio signed for; the day's and the month's sums per area, pay kind and dish kind.
+	 */
+	@Test
+	public void zSummariesOfTheDaySplitByAreaPayKindAndDishKind() throws Exception {
+		String patio = post("/manager/area/area!save.action", "area.name", "Patio", "area.code", "A3")
+				.getAsJsonObject("area").get("id").getAsString();
+		String seat = post("/manager/area/seat!save.action", "seat.name", "P1", "seat.code", "P1", "seat.areaId", patio)
+				.getAsJsonObject("seat").get("id").getAsString();
+		String cold = post("/manager/book/kindMenu!save.action", "kindMenu.name", "Cold", "kindMenu.code", "K2")
+				.getAsJsonObject("kindMenu").get("id").getAsString();
+		String salad = post("/manager/book/menu!save.action", "menu.name", "Salad", "menu.code", "M2",
+				"menu.kindMenuId", cold, "menu.price", "20", "menu.isTwoAccount", "0").getAsJsonObject("menu").get("id")
+				.getAsString();
+		settle(row(post("/manager/area/seat!list.action"), "seats", "name", "T3").get("id").getAsString(), waiter, menu,
+				2, cashPay.get("kindPayId").getAsString());
+		settle(seat, waiter, salad, 1, row(post("/manager/setting/kindPay!list.action"), "kindPays", "name", "挂账")
+				.get("id").getAsString());
+		for (String timeArrange : new String[] { "today", "month" }) {
+			JsonObject detail = post("/manager/business/selfDiagnose!getBusinessSummaryDetail.action", "timeArrange",
+					timeArrange);
+			assertEquals(timeArrange, "Hall 40.0, Patio 20.0", sums(detail.getAsJsonArray("categorySummaryVOByArea"),
+					"name"));
+			assertEquals(timeArrange, "现金 40.0, 挂账 20.0", sums(detail.getAsJsonArray("categorySummaryVOByKindPay"),
+					"name"));
+			assertEquals(timeArrange, "Hot 40.0, Cold 20.0", sums(detail.getAsJsonArray("categorySummaryVOByKindMenu"),
+					"kindMenuName"));
+		}
+	}
+
+	/** The rows' names and fees. */
+	private static String sums(JsonArray rows, String name) {
+		StringBuilder sums = new StringBuilder();
+		for (JsonElement row : rows) {
+			sums.append(sums.length() == 0 ? "" : ", ").append(row.getAsJsonObject().get(name).getAsString())
+					.append(" ").append(row.getAsJsonObject().get("fee"));
+		}
+		return sums.toString();
 	}
 
 	private static String today() {

@@ -642,6 +642,9 @@ public class SelfDiagnoseAction extends ActionSupport {
         // 查询今日的营业概况
         summaryOfDayVO = businessService.getSummaryOfDays(DateUtil.convertDate2String(new Date(), "yyyy-MM-dd"));
         businessSummaryVO = businessService.getBusinessSummaryToday();
+        categorySummaryVOByArea = businessService.getCategorySummaryByAreaToday();
+        categorySummaryVOByKindPay = businessService.getCategorySummaryByKindPayToday();
+        categorySummaryVOByKindMenu = businessService.getCategorySummaryByKindMenuToday();
       } else if (timeArrange.trim().equals("yesterday")) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(new Date());
@@ -651,12 +654,18 @@ public class SelfDiagnoseAction extends ActionSupport {
         // 查询昨日的营业概况
         summaryOfDayVO = businessService.getSummaryOfDays(DateUtil.convertDate2String(cal.getTime(), "yyyy-MM-dd"));
         businessSummaryVO = businessService.getBusinessSummaryYesterday();
+        categorySummaryVOByArea = businessService.getCategorySummaryByAreaYesterday();
+        categorySummaryVOByKindPay = businessService.getCategorySummaryByKindPayYesterday();
+        categorySummaryVOByKindMenu = businessService.getCategorySummaryByKindMenuYesterday();
       } else if (timeArrange.trim().equals("month")) {
         // 查询当月的营业概况
         String beginDate = DateUtil.convertDate2String(new Date(), "yyyy-MM") + "-01";
         String endDate = DateUtil.convertDate2String(new Date(), "yyyy-MM-dd");
         summaryOfMonthVO = businessService.getSummaryOfMonths(beginDate, endDate, 0);
         businessSummaryVO = businessService.getBusinessSummary(0);
+        categorySummaryVOByArea = businessService.getCategorySummaryByAreaMonth();
+        categorySummaryVOByKindPay = businessService.getCategorySummaryByKindPayMonth();
+        categorySummaryVOByKindMenu = businessService.getCategorySummaryByKindMenuMonth();
       }
     }
     return SUCCESS;
