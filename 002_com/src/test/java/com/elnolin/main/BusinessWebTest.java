@@ -75,10 +75,15 @@ public class BusinessWebTest {
 	private static JsonObject settle(String seat, String waiter, String menu, int number, String kindPay)
 			throws Exception {
 		JsonObject order = open(seat, 2, waiter);
-		String totalPayId = order.get("totalpayId").getAsString();
 		send(order.get("id").getAsString(), waiter, menu, seat, number);
-		JsonObject pay = call(run, "1508", "kindPayId", q(kindPay), "payFee", String.valueOf(20 * number), "charge",
-				"0", "totalPayId", q(totalPayId), "operator", q(waiter), "OpUserId", q(waiter)).getAsJsonObject();
+		return pay(order, 20 * number, kindPay);
+	}
+
+	/** Pays the order's bill with the pay kind and ends it; the pay. */
+	private static JsonObject pay(JsonObject order, int fee, String kindPay) throws Exception {
+		String totalPayId = order.get("totalpayId").getAsString();
+		JsonObject pay = call(run, "1508", "kindPayId", q(kindPay), "payFee", String.valueOf(fee), "charge", "0",
+				"totalPayId", q(totalPayId), "operator", q(waiter), "OpUserId", q(waiter)).getAsJsonObject();
 		call(run, "1507", "totalPayId", q(totalPayId), "invoiceAmount", "0", "operatorId", q(waiter));
 		pay.addProperty("orderId", order.get("id").getAsString());
 		return pay;
@@ -379,7 +384,9 @@ public class BusinessWebTest {
 
 	/**
 	 * After the day was cleared (zCleared...): 2 Fish (Hot) on T3 of the Hall paid in cash, 1 Salad (Cold) on P1
-	 * of the Patio signed for; the day's and the month's sums per area, pay kind and dish kind.
+	 * of the Patio signed for, a set meal (Cold, 25) of a Fish and a Salad on T4 paid in cash; the day's and the
+	 * month's sums per area, pay kind and dish kind. The set meal counts once, by its own line, also while its
+	 * order is open and in the order cancelled.
 	 */
 	@Test
 	public void zSummariesOfTheDaySplitByAreaPayKindAndDishKind() throws Exception {
@@ -396,14 +403,25 @@ public class BusinessWebTest {
 				2, cashPay.get("kindPayId").getAsString());
 		settle(seat, waiter, salad, 1, row(post("/manager/setting/kindPay!list.action"), "kindPays", "name", "挂账")
 				.get("id").getAsString());
+		String meal = HandheldWebTest.setMeal(run, cold, "25", menu, salad);
+		String t4 = row(post("/manager/area/seat!list.action"), "seats", "name", "T4").get("id").getAsString();
+		JsonObject order = open(t4, 2, waiter);
+		HandheldWebTest.sendSetMeal(run, order.get("id").getAsString(), waiter, meal, menu, salad);
+		assertEquals(25.0, post("/manager/business/businessView!list.action").get("doingAmount").getAsDouble(), 0.001);
+		call(run, "1005", "orderId", q(order.get("id").getAsString()), "memo", q("left"), "operatorId", q(waiter));
+		assertEquals(25.0, row(post("/manager/business/selfDiagnose!getDetailInfo.action", "action", "3"), "cancelBill",
+				"seatName", "T4").get("fee").getAsDouble(), 0.001);
+		order = open(t4, 2, waiter);
+		HandheldWebTest.sendSetMeal(run, order.get("id").getAsString(), waiter, meal, menu, salad);
+		pay(order, 25, cashPay.get("kindPayId").getAsString());
 		for (String timeArrange : new String[] { "today", "month" }) {
 			JsonObject detail = post("/manager/business/selfDiagnose!getBusinessSummaryDetail.action", "timeArrange",
 					timeArrange);
-			assertEquals(timeArrange, "Hall 40.0, Patio 20.0", sums(detail.getAsJsonArray("categorySummaryVOByArea"),
+			assertEquals(timeArrange, "Hall 65.0, Patio 20.0", sums(detail.getAsJsonArray("categorySummaryVOByArea"),
 					"name"));
-			assertEquals(timeArrange, "现金 40.0, 挂账 20.0", sums(detail.getAsJsonArray("categorySummaryVOByKindPay"),
+			assertEquals(timeArrange, "现金 65.0, 挂账 20.0", sums(detail.getAsJsonArray("categorySummaryVOByKindPay"),
 					"name"));
-			assertEquals(timeArrange, "Hot 40.0, Cold 20.0", sums(detail.getAsJsonArray("categorySummaryVOByKindMenu"),
+			assertEquals(timeArrange, "Cold 45.0, Hot 40.0", sums(detail.getAsJsonArray("categorySummaryVOByKindMenu"),
 					"kindMenuName"));
 		}
 	}

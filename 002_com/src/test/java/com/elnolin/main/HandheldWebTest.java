@@ -74,6 +74,31 @@ public class HandheldWebTest {
 		return ids;
 	}
 
+	/** A set meal of the dish kind at the price with one of each dish, saved through the back office; its id. */
+	static String setMeal(WebServerRun run, String kindMenu, String price, String... dishes) throws IOException {
+		String meal = id(run.post("/manager/book/menu!save.action", "menu.name", "Lunch", "menu.code", "S" + price,
+				"menu.kindMenuId", kindMenu, "menu.price", price, "menu.isInclude", "1", "suitMenuProp.childCount",
+				String.valueOf(dishes.length)), "menu");
+		for (String dish : dishes) {
+			run.post("/manager/book/suitMenuDetail!save.action", "suitMenuDetail.suitMenuId", meal,
+					"suitMenuDetail.detailMenuId", dish, "suitMenuDetail.num", "1", "suitMenuDetail.isChange", "0",
+					"suitMenuDetail.isRequired", "1");
+		}
+		return meal;
+	}
+
+	/** Sends the set meal (its line, then one line a dish in it) to the order from the handheld. */
+	static void sendSetMeal(WebServerRun run, String orderId, String waiter, String meal, String... dishes)
+			throws IOException {
+		StringBuilder lines = new StringBuilder("[{\"id\":\"set\",\"menuId\":" + q(meal) + ",\"kind\":2,\"num\":1}");
+		for (String dish : dishes) {
+			lines.append(",{\"id\":").append(q(dish)).append(",\"parentId\":\"set\",\"menuId\":").append(q(dish))
+					.append(",\"kind\":1,\"num\":1,\"accountNum\":1}");
+		}
+		call(run, "2103", "offlineDeviceId", q(orderId), "orderId", q(orderId), "opUserId", q(waiter), "isWait",
+				"false", "instances", lines.append("]").toString());
+	}
+
 	private static String id(String actionBody, String model) {
 		return JsonParser.parseString(actionBody).getAsJsonObject().getAsJsonObject(model).get("id").getAsString();
 	}

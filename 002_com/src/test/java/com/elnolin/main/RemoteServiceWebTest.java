@@ -519,12 +519,16 @@ public class RemoteServiceWebTest {
 				HandheldWebTest.q(orderId), "opUserId", HandheldWebTest.q(waiter), "isWait", "false", "instances",
 				"[{\"id\":\"salad-1\",\"menuId\":" + HandheldWebTest.q(salad)
 						+ ",\"kind\":1,\"name\":\"Salad\",\"num\":2,\"accountNum\":2}]");
+		// and a set meal of "Raw" at 10 with a Salad in it: counted once, by its own line
+		String raw = kindNamed(remote(IBookService.class, "bookService").getKindMenuDetailsByParentId(null, null), "Raw")
+				.getId();
+		HandheldWebTest.sendSetMeal(run, orderId, waiter, HandheldWebTest.setMeal(run, raw, "10", salad), salad);
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		MenuSale sold = null;
 		for (MenuSale sale : remote(IMenuSaleService.class, "menuSaleService").queryMenuSales(today)) {
 			sold = "Raw".equals(sale.getKindName()) ? sale : sold;
 		}
-		assertEquals(Double.valueOf(24), sold.getFee());
+		assertEquals(Double.valueOf(34), sold.getFee());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.elnolin.eatery.utils.KeyUtils;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -24,12 +25,15 @@ import org.jfree.chart.ChartFactory;
 import org.jfree.chart.StandardChartTheme;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /**
  * The back office's reports on the bills of a day that a waiter made and settled at the handheld:
  * table T1, two "Fish" (kind "Hot") at 20, 90% of it by a discount plan, paid 36 in cash.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ReportWebTest {
 
 	private static WebServerRun run;
@@ -38,13 +42,17 @@ public class ReportWebTest {
 
 	private static String lineId;
 
+	private static String[] shop;
+
+	private static String waiter;
+
 	private static final String TODAY = String.format("%tF", new Date());
 
 	@BeforeClass
 	public static void start() throws Exception {
 		run = new WebServerRun();
-		String[] shop = HandheldWebTest.seedShop(run, 1);
-		String waiter = HandheldWebTest.login(run);
+		shop = HandheldWebTest.seedShop(run, 1);
+		waiter = HandheldWebTest.login(run);
 		JsonObject order = call(run, "1002", "order", "{\"seatId\":" + q(shop[0]) + ",\"peopleCount\":2}", "bookType",
 				"1", "operatorId", q(waiter)).getAsJsonObject();
 		String totalPayId = order.get("totalpayId").getAsString();
@@ -278,5 +286,42 @@ public class ReportWebTest {
 		} catch (IOException refused) {
 			assertTrue(refused.getMessage(), refused.getMessage().contains("未通过签名验证"));
 		}
+	}
+
+	/**
+	 * Last, a second bill on T1: a set meal (Hot, 38) of a Fish and a Tea (Drinks, 5) paid in cash. The reports
+	 * that add up the dishes per kind or per order count it once, by its own line: Hot sells 78, Drinks nothing.
+	 */
+	@Test
+	public void zSetMealCountsOnceInTheKindsAndTheOrders() throws Exception {
+		String drinks = ManagerWebTest.json(run.post("/manager/book/kindMenu!save.action", "kindMenu.name", "Drinks",
+				"kindMenu.code", "K2")).getAsJsonObject("kindMenu").get("id").getAsString();
+		String tea = ManagerWebTest.json(run.post("/manager/book/menu!save.action", "menu.name", "Tea", "menu.code", "M2",
+				"menu.kindMenuId", drinks, "menu.price", "5", "menu.isTwoAccount", "0")).getAsJsonObject("menu").get("id")
+				.getAsString();
+		String meal = HandheldWebTest.setMeal(run, shop[1], "38", shop[2], tea);
+		JsonObject order = call(run, "1002", "order", "{\"seatId\":" + q(shop[0]) + ",\"peopleCount\":2}", "bookType",
+				"1", "operatorId", q(waiter)).getAsJsonObject();
+		HandheldWebTest.sendSetMeal(run, order.get("id").getAsString(), waiter, meal, shop[2], tea);
+		String totalPayId = order.get("totalpayId").getAsString();
+		call(run, "1508", "kindPayId", q("1"), "payFee", "38", "charge", "0", "totalPayId", q(totalPayId), "operator",
+				q(waiter), "OpUserId", q(waiter));
+		call(run, "1507", "totalPayId", q(totalPayId), "invoiceAmount", "0", "operatorId", q(waiter));
+
+		String page = run.post("/manager/report/r001001.action", WHOLE_DAY);
+		assertTrue(page, page.contains("<td>Hot</td><td>3.0</td><td>78.0</td>") && !page.contains("<td>Drinks</td>"));
+		String[] range = { "startDate", TODAY, "endDate", TODAY };
+		page = run.post("/manager/report/r002009.action", range);
+		assertTrue(page, page.contains("<td>Hot</td><td>3.0</td><td>78.0</td><td>74.0</td>") && !page.contains("Drinks"));
+		StringBuilder kinds = new StringBuilder();
+		for (JsonElement kind : ManagerWebTest.json(run.post("/manager/newreport/r003001.action", range))
+				.getAsJsonArray("r003001MenuKinds")) {
+			kinds.append(kind.getAsJsonObject().get("kindName").getAsString()).append(" ")
+					.append(kind.getAsJsonObject().get("fee")).append("; ");
+		}
+		assertEquals("Hot 78.0; 合计 78.0; ", kinds.toString());
+		JsonObject area = ManagerWebTest.json(run.post("/manager/newreport/r003003.action", range)).getAsJsonArray("areas")
+				.get(0).getAsJsonObject();
+		assertEquals("78.0 74.0", area.get("fee") + " " + area.get("realFee"));
 	}
 }
