@@ -44,11 +44,14 @@ public class BusinessWebTest {
 
 	private static String menu;
 
+	private static String hot;
+
 	@BeforeClass
 	public static void start() throws Exception {
 		run = new WebServerRun();
 		String[] ids = HandheldWebTest.seedShop(run, 4);
 		menu = ids[5];
+		hot = ids[4];
 		post("/manager/setting/kindPay!save.action", "kindPay.name", "现金", "kindPay.kind", "0", "kindPay.isCharge",
 				"1", "isExtra", "0");
 		post("/manager/setting/kindPay!save.action", "kindPay.name", "挂账", "kindPay.kind", "2",
@@ -424,6 +427,33 @@ public class BusinessWebTest {
 			assertEquals(timeArrange, "Cold 45.0, Hot 40.0", sums(detail.getAsJsonArray("categorySummaryVOByKindMenu"),
 					"kindMenuName"));
 		}
+	}
+
+	/**
+	 * Last, the plan of the Patio charges each dish's own service fee: 2 Soups at 20 with 10% (4) and a Fish
+	 * without one, paid 64. The month's and the day's service amount is the 4 charged, not the dishes' settings;
+	 * moved to last month, the dishes show that month's margin (message 1) without a warning.
+	 */
+	@Test
+	public void zzServiceAmountIsTheServiceChargedAndLastMonthShowsItsMargin() throws Exception {
+		JsonObject seat = row(post("/manager/area/seat!list.action"), "seats", "name", "P1");
+		HandheldWebTest.feePlan(run, seat.get("areaId").getAsString(), "5", "0");
+		String soup = post("/manager/book/menu!save.action", "menu.name", "Soup", "menu.code", "M3", "menu.kindMenuId",
+				hot, "menu.price", "20", "menu.isTwoAccount", "0", "menu.serviceFeeMode", "2", "menu.serviceFee", "10")
+				.getAsJsonObject("menu").get("id").getAsString();
+		JsonObject order = open(seat.get("id").getAsString(), 2, waiter);
+		send(order.get("id").getAsString(), waiter, soup, "soup", 2);
+		send(order.get("id").getAsString(), waiter, menu, "fish", 1);
+		pay(order, 64, cashPay.get("kindPayId").getAsString());
+		assertEquals(4.0, post("/manager/business/selfDiagnose!prepareSelfDiagnose.action").getAsJsonObject(
+				"businessSummaryVOMonth").get("serviceAmount").getAsDouble(), 0.001);
+		assertEquals(4.0, post("/manager/business/selfDiagnose!getBusinessSummaryDailyDetail.action", "dateStr", today())
+				.getAsJsonObject("businessSummaryVO").get("serviceAmount").getAsDouble(), 0.001);
+		run.executeOnDatabase("update INSTANCE set CREATETIME = extract(epoch from date_trunc('month', localtimestamp)"
+				+ " - interval '15 days') * 1000");
+		JsonObject margin = post("/manager/business/selfDiagnose!calculateProfit.action").getAsJsonObject("totalProfit");
+		assertEquals("MULTI_000001", margin.get("content").getAsString());
+		assertTrue(margin.get("warnLevel").isJsonNull());
 	}
 
 	/** The rows' names and fees. */

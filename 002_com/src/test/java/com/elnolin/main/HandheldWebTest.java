@@ -99,6 +99,16 @@ public class HandheldWebTest {
 				"false", "instances", lines.append("]").toString());
 	}
 
+	/** A fee plan that charges service at the calculation base (1 a fixed fee, 5 each dish's own) for the area. */
+	static void feePlan(WebServerRun run, String area, String calBase, String fee) throws IOException {
+		run.post("/manager/setting/feePlan!save.action", "feePlan.name", "Service" + calBase, "feePlan.isLowFee", "0",
+				"feePlan.isServiceFee", "1", "feePlan.fee", fee, "feePlan.calBase", calBase);
+		String plan = RawWebTest.find(JsonParser.parseString(run.post("/manager/setting/feePlan!list.action"))
+				.getAsJsonObject().getAsJsonArray("feePlans"), "name", "Service" + calBase).get("id").getAsString();
+		run.post("/manager/setting/areaFeePlan!save.action", "areaFeePlan.feePlanId", plan, "areaFeePlan.areaId", area,
+				"areaFeePlan.isDate", "0", "areaFeePlan.isTime", "0");
+	}
+
 	private static String id(String actionBody, String model) {
 		return JsonParser.parseString(actionBody).getAsJsonObject().getAsJsonObject(model).get("id").getAsString();
 	}

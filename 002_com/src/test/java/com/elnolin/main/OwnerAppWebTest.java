@@ -361,12 +361,16 @@ public class OwnerAppWebTest {
 				String.valueOf(now.get(java.util.Calendar.MONTH) + 1) };
 		double before = call("ios/businessRep!listMonthDays.action", month).getAsJsonObject("monthVO").get("totalAmount")
 				.getAsDouble();
-		// a bill of 3 buns at 10 ended today from the handheld
+		// a bill of 3 buns at 10 and 15 of service ended today from the handheld
 		call("android/areaSeat!saveArea.action", "areaStr", "{\"name\":\"露台\"}");
 		String terrace = id(call("android/areaSeat!listArea.action").getAsJsonArray("areas"), "name", "露台");
 		call("android/areaSeat!saveSeat.action", "seatStr", "{\"areaId\":\"" + terrace
 				+ "\",\"name\":\"露台一\",\"code\":\"L1\",\"adviseNum\":4}");
 		String seat = id(call("android/areaSeat!listSeats.action", "areaId", terrace).getAsJsonArray("seats"), "name", "露台一");
+		// the terrace's plan charges 15 of service a bill
+		call("android/feePlan!save.action", "feePlanStr", "{\"name\":\"露台费\",\"isLowFee\":0,\"isServiceFee\":1,\"fee\":15,"
+				+ "\"calBase\":1}", "idsStr", "[\"" + terrace + "\"]", "areaFeePlanStr", "{\"isDate\":0,\"isTime\":0}");
+		double service = call("ios/businessRep.action").getAsJsonObject("todayVO").get("serviceAmount").getAsDouble();
 		call("android/kindMenu!saveKindMenu.action", "kindMenuStr", "{\"name\":\"主食\",\"isInclude\":0}", "tastesStr",
 				"[]", "additionsStr", "[]");
 		String bun = dish(id(call("android/kindMenu!list.action").getAsJsonArray("kindMenus"), "name", "主食"), "馒头", "B1");
@@ -379,13 +383,15 @@ public class OwnerAppWebTest {
 		HandheldWebTest.call(run, "2103", "offlineDeviceId", "\"pad9\"", "orderId", HandheldWebTest.q(order.get("id")
 				.getAsString()), "opUserId", HandheldWebTest.q(waiter), "isWait", "false", "instances", "[{\"id\":\"bun-1\","
 				+ "\"menuId\":\"" + bun + "\",\"kind\":1,\"name\":\"馒头\",\"num\":3,\"accountNum\":3}]");
-		HandheldWebTest.call(run, "1508", "kindPayId", HandheldWebTest.q(pay), "payFee", "30", "charge", "0", "totalPayId",
+		HandheldWebTest.call(run, "1508", "kindPayId", HandheldWebTest.q(pay), "payFee", "45", "charge", "0", "totalPayId",
 				totalPay, "operator", HandheldWebTest.q(waiter), "OpUserId", HandheldWebTest.q(waiter));
 		HandheldWebTest.call(run, "1507", "totalPayId", totalPay, "invoiceAmount", "0", "operatorId", HandheldWebTest.q(waiter));
 
 		JsonObject days = call("ios/businessRep!listMonthDays.action", month);
 		JsonObject total = days.getAsJsonObject("monthVO");
-		assertEquals(before + 30, total.get("totalAmount").getAsDouble(), 0.001);
+		assertEquals(before + 45, total.get("totalAmount").getAsDouble(), 0.001);
+		assertEquals(service + 15, call("ios/businessRep.action").getAsJsonObject("todayVO").get("serviceAmount")
+				.getAsDouble(), 0.001);
 		// the days add up to the month
 		double amount = 0;
 		int bills = 0;

@@ -324,4 +324,27 @@ public class ReportWebTest {
 				.get(0).getAsJsonObject();
 		assertEquals("78.0 74.0", area.get("fee") + " " + area.get("realFee"));
 	}
+
+	/** Last, a Fish paid 35 in a room whose plan charges 15 of service: the detailed report's service fee. */
+	@Test
+	public void zzDetailedReportHasTheServiceCharged() throws Exception {
+		String room = ManagerWebTest.json(run.post("/manager/area/area!save.action", "area.name", "Room", "area.code",
+				"A2")).getAsJsonObject("area").get("id").getAsString();
+		String seat = ManagerWebTest.json(run.post("/manager/area/seat!save.action", "seat.name", "R1", "seat.code", "R1",
+				"seat.areaId", room)).getAsJsonObject("seat").get("id").getAsString();
+		HandheldWebTest.feePlan(run, room, "1", "15");
+		JsonObject order = call(run, "1002", "order", "{\"seatId\":" + q(seat) + ",\"peopleCount\":2}", "bookType",
+				"1", "operatorId", q(waiter)).getAsJsonObject();
+		call(run, "2103", "offlineDeviceId", q("pad1"), "orderId", q(order.get("id").getAsString()), "opUserId",
+				q(waiter), "isWait", "false", "instances", "[{\"id\":\"line-r\",\"menuId\":" + q(shop[2])
+						+ ",\"kind\":1,\"num\":1,\"accountNum\":1}]");
+		String totalPayId = order.get("totalpayId").getAsString();
+		call(run, "1508", "kindPayId", q("1"), "payFee", "35", "charge", "0", "totalPayId", q(totalPayId), "operator",
+				q(waiter), "OpUserId", q(waiter));
+		call(run, "1507", "totalPayId", q(totalPayId), "invoiceAmount", "0", "operatorId", q(waiter));
+		// its row and the total's: fee, discount, service fee
+		String page = run.post("/manager/report/r001002.action", WHOLE_DAY);
+		assertTrue(page, page.contains("<td>35.0</td><td>0.0</td><td>15.0</td>")
+				&& page.contains("<td>109.0</td><td>4.0</td><td>15.0</td>"));
+	}
 }
