@@ -11,7 +11,7 @@ public class MenuTimeComparator2 implements Comparator<MenuTime> {
     @Override
     public int compare(MenuTime menutime1, MenuTime menutime2) {
         if (menutime1.getStarttime() == null || menutime2.getStarttime() == null) {
-            return 1;
+            return menutime1.getStarttime() == null ? (menutime2.getStarttime() == null ? 0 : 1) : -1;
         }
         int flag = menutime2.getStarttime().compareTo(menutime1.getStarttime());
         if (flag == 0) {
