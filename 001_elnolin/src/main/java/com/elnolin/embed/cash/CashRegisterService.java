@@ -469,6 +469,11 @@ public class CashRegisterService extends Service {
 	private void stop() {
 		if (syncExecutor != null) {
 			syncExecutor.shutdownNow();
+			try {
+				syncExecutor.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 			syncExecutor = null;
 		}
 		if (httpServer != null) {
