@@ -51,7 +51,7 @@ public class CashLock {
 			Broadcast.dispatchMessage(message);
 
 		} else {
-			lock.unlock();
+			unlock();
 		}
 	}
 
