@@ -84,7 +84,9 @@ public class CashRegisterServlet implements IReloadable, IInternalMessageListene
      */
     @Override
     public void onMessageReceive(Message msg) {
-        cacheMap.remove(msg.what);
+        synchronized ("1001") {
+            cacheMap.remove(msg.what);
+        }
     }
 
     /**
