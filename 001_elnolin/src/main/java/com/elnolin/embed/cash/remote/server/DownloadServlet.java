@@ -30,13 +30,20 @@ public class DownloadServlet {
 		
 		if(NumberUtils.isNumber(rs[0]))
 		{
-			begin=Integer.parseInt(rs[0]);
+			begin=Long.parseLong(rs[0]);
 		}
 		if(rs.length>1)
 		{
 			if(NumberUtils.isNumber(rs[1]))
 			{
-				end=Math.min(end, Integer.parseInt(rs[1]));
+				if(NumberUtils.isNumber(rs[0]))
+				{
+					end=Math.min(end, Long.parseLong(rs[1]));
+				}
+				else
+				{
+					begin=Math.max(0, file.length()-Long.parseLong(rs[1]));
+				}
 			}
 		}
 		}
