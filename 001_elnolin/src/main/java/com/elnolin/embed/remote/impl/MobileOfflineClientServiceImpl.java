@@ -166,7 +166,7 @@ public class MobileOfflineClientServiceImpl implements IMobileOfflineClientServi
 		Writer write = null;
 		boolean isNeedProcess=false;
 		try {
-			new FileOutputStream(file);
+			new FileOutputStream(file).close();
 			write = new OutputStreamWriter(new FileOutputStream(file, true),
 					"UTF-8");
 			for (int i = 0; i < pageCount; i++) {
@@ -216,10 +216,12 @@ public class MobileOfflineClientServiceImpl implements IMobileOfflineClientServi
 				try {
 					write.flush();
 				} catch (Exception e) {
+					isNeedProcess = false;
 				}
 				try {
 					write.close();
 				} catch (IOException e) {
+					isNeedProcess = false;
 				}
 			}
 		}
@@ -264,10 +266,10 @@ public class MobileOfflineClientServiceImpl implements IMobileOfflineClientServi
 
 		File file = new File(root, String.format("%d.txt", idx ++));
 		//跳过压缩目录中已存在的文件名
-		File folderFile = new File(folder, String.format("%d.txt", idx));
+		File folderFile = new File(folder, String.format("%d.txt", idx - 1));
 		while(folderFile.exists()){
 			file = new File(root, String.format("%d.txt", idx ++));
-			folderFile = new File(folder, String.format("%d.txt", idx));
+			folderFile = new File(folder, String.format("%d.txt", idx - 1));
 		}
 		if (file.exists()) {
 			file.delete();
@@ -341,7 +343,7 @@ public class MobileOfflineClientServiceImpl implements IMobileOfflineClientServi
 		 String format = String.format("%d.zip", zidx++);
 		 File file = new File(zipFileFolder,format);
 		 while(file.exists()){
-			 format=String.format("%d.zip", idx++);
+			 format=String.format("%d.zip", zidx++);
 			 file = new File(zipFileFolder,format);
 		 }
 		return file;
