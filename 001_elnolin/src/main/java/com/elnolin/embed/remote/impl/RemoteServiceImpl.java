@@ -13,6 +13,8 @@ import com.elnolin.embed.util.KeyUtils;
 import com.elnolin.embed.util.MobileUtils;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -59,7 +61,13 @@ public class RemoteServiceImpl implements IRemoteService {
 	
 	@Override
 	public LoginShop initShop(String shopCode, String password,String key) {
-		String url = String.format(INIT_URL, Platform.getServerRoot(), shopCode, password,key);
+		String encodedPassword;
+		try {
+			encodedPassword = URLEncoder.encode(password, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+		String url = String.format(INIT_URL, Platform.getServerRoot(), shopCode, encodedPassword,key);
 		String result = MobileUtils.post(url, null, 60 * 3 * 1000);
 		EateryResult eateryResult = getResultWithSuccessCheck(result);
 		String data = (String)eateryResult.getData();
