@@ -360,10 +360,10 @@ public class BillDAOImpl implements IBillDAO {
 		List<KindTotal> totalList = new ArrayList<KindTotal>();
 		Map<String, KindTotal> totalMap = new HashMap<String, KindTotal>();
 		int i = 0;
-		// Rows are merged by kind name. The back and normal amounts of the same kind land on one
+		// Rows are merged by kind menu id. The back and normal amounts of the same kind land on one
 		// KindTotal.
 		for (KindDetailTotal kindDetailTotal : detailTotalList) {
-			if (!totalMap.containsKey(kindDetailTotal.getKindname())) {
+			if (!totalMap.containsKey(kindDetailTotal.getKindMenuId())) {
 				KindTotal total = new KindTotal();
 				total.setKindMenuId(kindDetailTotal.getKindMenuId());
 				total.setSortCode(kindDetailTotal.getSortCode());
@@ -378,9 +378,9 @@ public class BillDAOImpl implements IBillDAO {
 					kindDetailTotal.setSortCode(name);
 				}
 				totalList.add(total);
-				totalMap.put(total.getKindname(), total);
+				totalMap.put(total.getKindMenuId(), total);
 			}
-			KindTotal total = totalMap.get(kindDetailTotal.getKindname());
+			KindTotal total = totalMap.get(kindDetailTotal.getKindMenuId());
 			// Values are set rather than added. This relies on the grouping giving at most one
 			// back row and one normal row per kind.
 			if (kindDetailTotal.isBack()) {
