@@ -696,6 +696,7 @@ public class AccountServiceImpl implements IAccountService {
 
         QueryBuilder qb = QueryBuilder.newInstance();
         qb.eq("TOTALPAYID", totalPayId);
+        qb.eq("STATUS", Order.STATUS_END);
         List<Order> orderList = this.baseService.query(Order.class, qb);
 
         TotalPay totalPayNew = new TotalPay();
@@ -976,6 +977,7 @@ public class AccountServiceImpl implements IAccountService {
                     instanceInfo2.updatePrice();
                     instanceInfo2.setRatio(100d);
                     instanceInfo2.updateFee();
+                    instanceInfo2.save();
                     continue;
                 }
                 Double ratio = defaultRatio;
@@ -1041,6 +1043,8 @@ public class AccountServiceImpl implements IAccountService {
         List<Pay> pays = this.baseService.query(Pay.class, qb);
         if (pays != null && !pays.isEmpty()) {
             pay = pays.iterator().next();
+            pay.setPay(payFee);
+            pay.setCharge(charge);
             pay.setFee(com.elnolin.embed.util.NumberUtils.round(payFee - charge));
             pay.setPayTime(System.currentTimeMillis());
             pay.setOperator(operator);
@@ -1096,6 +1100,11 @@ public class AccountServiceImpl implements IAccountService {
     @Override
     public void clearPay(String totalPayId) {
         Assert.hasLength(totalPayId, "帐单id不能为空!");
+        QueryBuilder qb2 = QueryBuilder.newInstance();
+        qb2.eq("KINDPAYID", "2");
+        qb2.eq("TOTALPAYID", totalPayId);
+        List<Pay> aliPays = baseService.query(Pay.class, qb2);
+
         QueryBuilder qb = QueryBuilder.newInstance();
         qb.eq("TOTALPAYID", totalPayId);
         List<Pay> pays = this.baseService.query(Pay.class, qb);
@@ -1106,10 +1115,6 @@ public class AccountServiceImpl implements IAccountService {
             }
         }
 
-        QueryBuilder qb2 = QueryBuilder.newInstance();
-        qb2.eq("KINDPAYID", "2");
-        qb2.eq("TOTALPAYID", totalPayId);
-        List<Pay> aliPays = baseService.query(Pay.class, qb2);
         if (aliPays == null || aliPays.isEmpty()) {
             return;
         }
