@@ -1,6 +1,7 @@
 package com.elnolin.embed.service.impl;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 
 import com.elnolin.eatery.Platform;
 import com.elnolin.query.QueryBuilder;
@@ -97,18 +98,22 @@ public class CashDownloadFileServiceImpl implements IDownloadFileService, IDownl
 	 * is rethrown as a BizException that carries the file name.
 	 */
 	private String getMD5(String server, String fileName) {
-		String url = String.format(MD5_FORMAT, server, fileName);
+		String url = String.format(MD5_FORMAT, server, Uri.encode(fileName));
 		HttpUriRequest request = new HttpGet(url);
 		try {
 			HttpResponse response = httpClient.execute(request);
 			InputStream in = response.getEntity().getContent();
-			ByteArrayOutputStream bout = new ByteArrayOutputStream();
-			byte[] bs = new byte[BUFFER_SIZE];
-			int len;
-			while ((len=in.read(bs)) != -1) {
-				bout.write(bs, 0, len);
+			try {
+				ByteArrayOutputStream bout = new ByteArrayOutputStream();
+				byte[] bs = new byte[BUFFER_SIZE];
+				int len;
+				while ((len=in.read(bs)) != -1) {
+					bout.write(bs, 0, len);
+				}
+				return new String(bout.toByteArray());
+			} finally {
+				in.close();
 			}
-			return new String(bout.toByteArray());
 		}catch (Exception e) {
 			throw new BizException("从服务器取文件出错 - fileName = " + fileName, e);
 		}
@@ -126,6 +131,7 @@ public class CashDownloadFileServiceImpl implements IDownloadFileService, IDownl
 
 	public void destroy() {
 		download.destroy();
+		httpClient.getConnectionManager().shutdown();
 	}
 
 	
