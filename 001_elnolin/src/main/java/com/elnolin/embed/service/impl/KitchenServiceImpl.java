@@ -414,7 +414,9 @@ public class KitchenServiceImpl implements IKitchenService {
 				String oldSeatId =msgBill.getOldSeatId();
 				if (StringUtils.isNotBlank(oldSeatId)) {
 					Seat seat = this.cacheService.getSeatById(oldSeatId);
-					kitchenMessage.setSeatName(seat.getName());
+					if (seat != null) {
+						kitchenMessage.setSeatName(seat.getName());
+					}
 				}
 				String msg = "换桌到%s";
 				String seatName = "空桌";
@@ -447,7 +449,7 @@ public class KitchenServiceImpl implements IKitchenService {
 						msgBill.getOrderId());
 				if (StringUtils.isNotBlank(oldSeatId)) {
 					Seat seat = this.cacheService.getSeatById(oldSeatId);
-					kitchenMessage.setSeatName(seat.getName());
+					kitchenMessage.setSeatName(seat == null ? null : seat.getName());
 				}
 				String msg = "并单到%s桌，No.%d";
 				String seatName = "空桌";
@@ -476,7 +478,7 @@ public class KitchenServiceImpl implements IKitchenService {
                 String seatId =order.getSeatId();
                 if (StringUtils.isNotBlank(seatId)) {
                     Seat seat = this.cacheService.getSeatById(seatId);
-                    kitchenMessage.setSeatName(seat.getName());
+                    kitchenMessage.setSeatName(seat == null ? null : seat.getName());
                 }
                 String msg = "整单催菜";
                 kitchenMessage.setMessage(msg);
@@ -489,7 +491,7 @@ public class KitchenServiceImpl implements IKitchenService {
 				StringBuilder msg =new StringBuilder();
 				msg.append(instance.getName()).append(msgBill.getBuyNumber())
 						.append(instance.getUnit());
-				if(StringUtils.isNotBlank(instance.getAccountUnit()) &&instance.getAccountUnit().equals(instance.getUnit())){
+				if(StringUtils.isNotBlank(instance.getAccountUnit()) &&!instance.getAccountUnit().equals(instance.getUnit())){
 					msg.append("(").append(msgBill.getAccountNumber()).append(instance.getAccountUnit()).append(")");
 				}
 				if(printBillMap.containsKey(key)){
@@ -506,7 +508,7 @@ public class KitchenServiceImpl implements IKitchenService {
 				String seatId =order.getSeatId();
 				if (StringUtils.isNotBlank(seatId)) {
 					Seat seat = this.cacheService.getSeatById(seatId);
-					kitchenMessage.setSeatName(seat.getName());
+					kitchenMessage.setSeatName(seat == null ? null : seat.getName());
 				}
 				kitchenMessage.setOpTime(msgBill.getOpTime());
 				kitchenMessage.setType(PrintBill.INSTANCE_MINUS);
@@ -533,7 +535,7 @@ public class KitchenServiceImpl implements IKitchenService {
 				String seatId =order.getSeatId();
 				if (StringUtils.isNotBlank(seatId)) {
 					Seat seat = this.cacheService.getSeatById(seatId);
-					kitchenMessage.setSeatName(seat.getName());
+					kitchenMessage.setSeatName(seat == null ? null : seat.getName());
 				}
 				kitchenMessage.setOpTime(msgBill.getOpTime());
 				kitchenMessage.setType(PrintBill.INSTANCE_URGENCY);
@@ -752,7 +754,7 @@ public class KitchenServiceImpl implements IKitchenService {
 		sb.append(order.getPeopleCount()).append("|");
 		sb.append(order.getCode()).append("|");
 		sb.append(instanceGetBill.getRealNum()).append(instanceGetBill.getUnit());
-		if (StringUtils.isNotBlank(instanceGetBill.getAccountUnit()) && instanceGetBill.getAccountUnit().equals(instanceGetBill.getUnit())) {
+		if (StringUtils.isNotBlank(instanceGetBill.getAccountUnit()) && !instanceGetBill.getAccountUnit().equals(instanceGetBill.getUnit())) {
 			sb.append(instanceGetBill.getRealAccountNum()).append(instanceGetBill.getAccountUnit());
 		}
 		sb.append("|");
@@ -766,7 +768,9 @@ public class KitchenServiceImpl implements IKitchenService {
 
 		addContent(sb, order.getMemo());
 		Calendar c = Calendar.getInstance();
-		addContent(sb, DF.format(c.getTime()));
+		synchronized (DF) {
+			addContent(sb, DF.format(c.getTime()));
+		}
 
 		String pantryPoint = null;
 		String pantryPointId = instanceGetBill.getPantryPointId();
@@ -799,8 +803,10 @@ public class KitchenServiceImpl implements IKitchenService {
 		}else if(instance!=null){
 			sb.append("|");
 			Double price = instance.getPrice();
-			addContent(sb, NF.format(price));
-			addContent(sb, NF.format(price * instanceGetBill.getRealAccountNum()));
+			synchronized (NF) {
+				addContent(sb, NF.format(price));
+				addContent(sb, NF.format(price * instanceGetBill.getRealAccountNum()));
+			}
 		}else{
 			sb.append("|");
 			sb.append("|");
