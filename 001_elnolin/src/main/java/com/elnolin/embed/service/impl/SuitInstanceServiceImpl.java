@@ -239,7 +239,7 @@ public class SuitInstanceServiceImpl implements ISuitInstanceService {
 		instance.setMakeName(StringUtils.trimToNull(makeName));
 		instance.setSpecDetailId(StringUtils.trimToNull(specId));
 		instance.setWorkerId(workerId);
-		instance.setOpUserId(StringUtils.trimToNull(suitInstance.getOpUserId()));
+		instance.setOpUserId(StringUtils.trimToNull(operatorId));
 		processChildInstance(isLimit, suitInstance, instance);
 		// The suit is saved after the child because processChildInstance added the child's fee to
 		// it.
@@ -342,7 +342,7 @@ public class SuitInstanceServiceImpl implements ISuitInstanceService {
 		} else {
 			instanceChangeService.processMenuBalance(instanceInfo.getMenuId(), instance2
 					.getStatus(), -instanceInfo.getNum() * suitInstance.getNum(),
-					-instanceInfo.getNum() * suitInstance.getNum(), isLimit);
+					-instanceInfo.getAccountNum() * suitInstance.getAccountNum(), isLimit);
 			instance2.save();
 		}
 		suitInstance.save();
@@ -672,7 +672,7 @@ public class SuitInstanceServiceImpl implements ISuitInstanceService {
 			}
 			detailInstance.updateFee();
 			instance.addPrice(detailInstance.getFee());
-			instance.addMemberPrice(detailInstance.getMemberPrice());
+			instance.addMemberPrice(detailInstance.updateMemberFee());
 			detailInstance.setWorkerId(instance.getWorkerId());
 			detailInstance.setOpUserId(instance.getOpUserId());
 			detailInstance.save();
