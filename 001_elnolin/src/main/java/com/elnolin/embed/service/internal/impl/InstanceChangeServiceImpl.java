@@ -44,7 +44,7 @@ public class InstanceChangeServiceImpl implements IInstanceChangeService, IReloa
 
 	private ICacheService cacheService;
 
-	private Map<String/* 生产方案ID */, Map<String /* 区域ID */, PantryPlan>> producePlanMap = null;
+	private volatile Map<String/* 生产方案ID */, Map<String /* 区域ID */, PantryPlan>> producePlanMap = null;
 
 	public InstanceChangeServiceImpl(IBaseService baseService, ICacheService cacheService) {
 		this.baseService = baseService;
@@ -554,6 +554,7 @@ public class InstanceChangeServiceImpl implements IInstanceChangeService, IReloa
 
 	private String queryPantryIdByAreaIdAndProducePlanId(String areaId, String prodPlanId) {
 		// Returns null before the first reload and when the plan or area has no mapping.
+		Map<String, Map<String, PantryPlan>> producePlanMap = this.producePlanMap;
 		if (producePlanMap != null && !producePlanMap.containsKey(prodPlanId)) {
 			return null;
 		}
@@ -571,9 +572,9 @@ public class InstanceChangeServiceImpl implements IInstanceChangeService, IReloa
 
 	@Override
 	public void reload() {
-		// The map is replaced rather than cleared, so lookups done before this line use the
-		// previous mapping.
-		producePlanMap = new HashMap<String, Map<String, PantryPlan>>();
+		// The map is built locally and replaces the field only when complete, so lookups done
+		// during the reload use the previous mapping.
+		Map<String, Map<String, PantryPlan>> producePlanMap = new HashMap<String, Map<String, PantryPlan>>();
 		QueryBuilder qb = QueryBuilder.newInstance();
 		List<Area> areas = baseService.query(Area.class, qb);
 		qb.orderByAsc("PRODUCEPLANID");
@@ -614,5 +615,6 @@ public class InstanceChangeServiceImpl implements IInstanceChangeService, IReloa
 				}
 			}
 		}
+		this.producePlanMap = producePlanMap;
 	}
 }
