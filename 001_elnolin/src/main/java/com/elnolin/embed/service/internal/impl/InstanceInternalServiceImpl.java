@@ -64,7 +64,7 @@ public class InstanceInternalServiceImpl implements IInstanceInternalService {
 		Menu menu = this.cacheService.getMenuById(instance.getMenuId());
 		instance.setIsBuyNumberChanged(Base.TRUE);
 		if (!Base.TRUE.equals(menu.getIsInclude())
-				&& menu.getIsTwoAccount().equals(Base.TRUE)) {
+				&& Base.TRUE.equals(menu.getIsTwoAccount())) {
 			instance.setIsBuyNumberChanged(Base.FALSE);
 			instance.setAccountUnit(menu.getAccount());
 		}
