@@ -332,7 +332,7 @@ public class OrderVO implements Serializable {
     					Menu menu = cacheService.getMenuById(menuId);
     					Menu menu2 = cacheService.getMenuById(menuId2);
     					if (menu == null){
-    						return -1;
+    						return menu2 == null ? menuId.compareTo(menuId2) : -1;
     					}
     					if (menu2 == null){
     						return 1;
