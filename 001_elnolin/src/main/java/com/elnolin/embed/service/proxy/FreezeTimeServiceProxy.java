@@ -48,6 +48,7 @@ public class FreezeTimeServiceProxy implements IFreezeTimeService {
             CashLock.lock();
             db.beginTransaction();
             freezeTimeService.unfreeze();
+            db.setTransactionSuccessful();
         } catch (Throwable t) {
             // The handler receives the still-open database together with the error.
             exceptionHandler.handlerException(t, db);
@@ -66,6 +67,7 @@ public class FreezeTimeServiceProxy implements IFreezeTimeService {
             CashLock.lock();
             db.beginTransaction();
             freezeTimeService.freeze(freezeTime);
+            db.setTransactionSuccessful();
         } catch (Throwable t) {
             exceptionHandler.handlerException(t, db);
         } finally {
