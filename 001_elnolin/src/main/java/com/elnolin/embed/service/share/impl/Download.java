@@ -107,11 +107,13 @@ public class Download {
 				int code = con.getResponseCode();
 				if (code == 416) {
 					// nothing left to fetch: check what we have
+					con.disconnect();
 					verifyAndMove(tempFile);
 					return;
 				}
 				if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
 					Log.w(TAG, "download() - HTTP " + code + ", url=" + url);
+					con.disconnect();
 					return;
 				}
 				if (code == HttpURLConnection.HTTP_OK) {
