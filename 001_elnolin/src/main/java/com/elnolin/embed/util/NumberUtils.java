@@ -44,7 +44,7 @@ public class NumberUtils {
 	 * Two decimals always shown, e.g. 80 gives "80.00"; null gives "0.00".
 	 */
 	public static String format2(Double value) {
-		return new DecimalFormat("0.00").format(nullToZero(value));
+		return new DecimalFormat("0.00").format(round(nullToZero(value)));
 	}
 
 	/**
