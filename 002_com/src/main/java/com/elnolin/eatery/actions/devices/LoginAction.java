@@ -32,7 +32,9 @@ public class LoginAction extends AbstractSessionSupport<User> {
 			ActionContext.getContext().getSession().put(User.class.getName(), user2);
 		} else {
 			ActionContext.getContext().getSession().clear();
-			addActionError(result.getMessage());
+			if (result != null) {
+				addActionError(result.getMessage());
+			}
 		}
 		setSuccess(result == null ? false : result.isSussess());
 		return SUCCESS;
