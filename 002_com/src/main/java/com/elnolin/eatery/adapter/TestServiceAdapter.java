@@ -8,7 +8,9 @@ import flex.messaging.util.UUIDUtils;
 
 public class TestServiceAdapter extends ServiceAdapter {
 
-	boolean running;
+	volatile boolean running;
+
+	private volatile Thread pusher;
 
 	@Override
 	public void start() {
@@ -17,10 +19,10 @@ public class TestServiceAdapter extends ServiceAdapter {
 		final TestServiceAdapter adapter = this;
 
 		// Pushes a test message to all clients every 3 seconds until stopped.
+		running = true;
 		Thread t = new Thread() {
 			public void run() {
-				running = true;
-				while (running) {
+				while (running && pusher == this) {
 					AsyncMessage asyncMessage = new AsyncMessage();
 					asyncMessage.setDestination("eateryChangesDestination");
 					asyncMessage.setClientId(UUIDUtils.createUUID());
@@ -34,10 +36,13 @@ public class TestServiceAdapter extends ServiceAdapter {
 					} catch (InterruptedException e) {
 						System.out.println("TestServiceAdapter Interrupted while sending messages");
 						e.printStackTrace();
+						Thread.currentThread().interrupt();
+						break;
 					}
 				}
 			}
 		};
+		pusher = t;
 		t.start();
 	}
 
