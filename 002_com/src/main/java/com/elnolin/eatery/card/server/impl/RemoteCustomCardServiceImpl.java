@@ -30,7 +30,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -278,7 +280,7 @@ public class RemoteCustomCardServiceImpl implements ICustomCardService {
 	//查询会员卡信息
 	private List<CardDetail> queryCardsByCheckCode(String checkCode, int isValid, String checkCode2, String entityId) {
 		String url = String.format("%s/card?method=getCardByCashDesk&checkCode=%s&isValid=%s&checkCode2=%s&entityId=%s",
-				systemConfigData.getClusterUrl(), checkCode.toUpperCase(), isValid, checkCode2, entityId);
+				systemConfigData.getClusterUrl(), encodeParam(checkCode.toUpperCase()), isValid, encodeParam(checkCode2), entityId);
 		logger.debug("查询会员卡信息===url" + url);
 		PostMethod method = null;
 		String faileMessage = "";
@@ -325,7 +327,9 @@ public class RemoteCustomCardServiceImpl implements ICustomCardService {
 			logger.error("根据checkCode查询会员卡信息出错", e);
 			throw new BizException(faileMessage);
 		} finally {
-			method.releaseConnection();
+			if (method != null) {
+				method.releaseConnection();
+			}
 		}
 
 		return null;
@@ -351,7 +355,7 @@ public class RemoteCustomCardServiceImpl implements ICustomCardService {
                 if (1 == cardResult.getCode()) {
                     logger.info("座位数量更新成功");
                 }else{
-                    logger.error("座位数量更新失败",cardResult.getMessage());
+                    logger.error("座位数量更新失败:{}",cardResult.getMessage());
                 }
             }
         } catch (Exception e) {
@@ -435,6 +439,15 @@ public class RemoteCustomCardServiceImpl implements ICustomCardService {
 			Properties properties = new Properties();
 			OutputStream out = null;
 			try {
+				try {
+					InputStream in = new FileInputStream(this.propertyFileName);
+					try {
+						properties.load(in);
+					} finally {
+						in.close();
+					}
+				} catch (FileNotFoundException e) {
+				}
 				properties.setProperty(cardEntityId, root);
 
 				out = new FileOutputStream(this.propertyFileName);
@@ -485,6 +498,14 @@ public class RemoteCustomCardServiceImpl implements ICustomCardService {
 		}
 
 		return null;
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return value == null ? null : URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static String encodeEntityKey(String entityId) {
