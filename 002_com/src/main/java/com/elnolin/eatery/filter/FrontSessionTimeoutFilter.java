@@ -34,7 +34,7 @@ public class FrontSessionTimeoutFilter implements Filter {
 			// getSession() creates a session when none exists, so a first-time visitor counts as
 			// not logged in.
 			if (req.getSession().getAttribute("CURRENT_USER_ID") == null) {
-				String uri = req.getRequestURI();
+				String uri = req.getRequestURI().replaceAll(";[^/]*", "");
 				// Only .jsp and .action requests are checked; other resources pass through even
 				// without a login.
 				if (uri.endsWith(".jsp") || uri.endsWith(".action")) {
