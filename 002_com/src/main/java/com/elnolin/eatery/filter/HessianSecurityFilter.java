@@ -33,9 +33,9 @@ public class HessianSecurityFilter implements Filter {
 
 	private ITypeService typeService;
 
-	private static Short customerKind = null;
+	private static volatile Short customerKind = null;
 
-	private static String uuidEntityId = null;
+	private static volatile String uuidEntityId = null;
 
 	@Override
 	public void destroy() {
@@ -63,9 +63,9 @@ public class HessianSecurityFilter implements Filter {
 					List<Shop> shops = baseService.query(Shop.class, builder);
 					if (shops != null && !shops.isEmpty()) {
 						// 只取当前登录的Shop
-						customerKind = shops.get(0).getCustomerKind();
+						Short kind = shops.get(0).getCustomerKind();
 						// 如果当前是云的情况下，设置当前UUID类型的企业ID
-						if (Shop.CLOUD_CUSTOMER.equals(customerKind)) {
+						if (Shop.CLOUD_CUSTOMER.equals(kind)) {
 							builder = new QueryBuilder();
 							builder.eq("ISVALID", Base.TRUE);
 							List<Entity> entities = baseService.query(Entity.class, builder);
@@ -73,6 +73,7 @@ public class HessianSecurityFilter implements Filter {
 								uuidEntityId = entities.get(0).getId();
 							}
 						}
+						customerKind = kind;
 					}
 				}
 				Platform.setShopCustomerKind(customerKind);
@@ -90,10 +91,12 @@ public class HessianSecurityFilter implements Filter {
 			Platform.setCurrentShopKind(Platform.getEntityKind(Platform.getEntityId()));
 		}
 
-		chain.doFilter(request, response);
-
-		// 清理当前线程对象
-		Platform.clear();
+		try {
+			chain.doFilter(request, response);
+		} finally {
+			// 清理当前线程对象
+			Platform.clear();
+		}
 	}
 
 	@Override
