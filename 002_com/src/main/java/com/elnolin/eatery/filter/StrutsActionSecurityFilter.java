@@ -33,7 +33,7 @@ public class StrutsActionSecurityFilter implements Filter {
 
 	private ITypeService typeService;
 
-	private static Short customerKind = null;
+	private static volatile Short customerKind = null;
 
 	private static String uuidEntityId = null;
 
@@ -69,12 +69,10 @@ public class StrutsActionSecurityFilter implements Filter {
 					List<Shop> shops = baseService.query(Shop.class, builder);
 					if (shops != null && !shops.isEmpty()) {
 						// 只取当前登录的Shop
-						customerKind = shops.get(0).getCustomerKind();
-						// 将客户类型记录到Session中
-						servletRequest.getSession().setAttribute("CURRENT_SHOP_CUSTOMER_KIND", customerKind);
+						Short kind = shops.get(0).getCustomerKind();
 
 						// 如果当前是云的情况下，设置当前UUID类型的企业ID
-						if (Shop.CLOUD_CUSTOMER.equals(customerKind)) {
+						if (Shop.CLOUD_CUSTOMER.equals(kind)) {
 							builder = new QueryBuilder();
 							builder.eq("ISVALID", Base.TRUE);
 							List<Entity> entities = baseService.query(Entity.class, builder);
@@ -82,7 +80,12 @@ public class StrutsActionSecurityFilter implements Filter {
 								uuidEntityId = entities.get(0).getId();
 							}
 						}
+						customerKind = kind;
 					}
+				}
+				if (customerKind != null) {
+					// 将客户类型记录到Session中
+					servletRequest.getSession().setAttribute("CURRENT_SHOP_CUSTOMER_KIND", customerKind);
 				}
 				Platform.setShopCustomerKind(customerKind);
 				// 如果当前是云店，记录当前的UUID的entity
@@ -93,10 +96,12 @@ public class StrutsActionSecurityFilter implements Filter {
 			Platform.setCurrentShopKind(Platform.getEntityKind(Platform.getEntityId()));
 		}
 
-		chain.doFilter(request, response);
-
-		// 清理当前线程对象
-		Platform.clear();
+		try {
+			chain.doFilter(request, response);
+		} finally {
+			// 清理当前线程对象
+			Platform.clear();
+		}
 	}
 
 	@Override
