@@ -9,7 +9,7 @@ public class PrintResultMessage extends ResultMessage {
 	private String port;
 
 	/**
-	 * Splits at the last byte equal to 124: bytes before it hold "ip,port", bytes after become the
+	 * Splits at the first byte equal to 124: bytes before it hold "ip,port", bytes after become the
 	 * print data.
 	 */
 	public void dealBytes(byte[] tarBytes) {
@@ -17,6 +17,7 @@ public class PrintResultMessage extends ResultMessage {
 		for (int i = 0; i < tarBytes.length; i++) {
 			if (tarBytes[i] == SPLIT_PRINT) {
 				j = i;
+				break;
 			}
 		}
 		// Needs at least one 124 byte; with none, j stays -1 and this allocation throws.
@@ -28,7 +29,7 @@ public class PrintResultMessage extends ResultMessage {
 		this.setIp(strs[0]);
 		this.setPort(strs[1]);
 
-		// With 20 bytes and the last 124 at index 14, the print data is the 5 bytes 15-19.
+		// With 20 bytes and the first 124 at index 14, the print data is the 5 bytes 15-19.
 		byte[] stResult = new byte[tarBytes.length - j - 1];
 		System.arraycopy(tarBytes, j + 1, stResult, 0, tarBytes.length - j - 1);
 		this.setPrintDatas(stResult);
