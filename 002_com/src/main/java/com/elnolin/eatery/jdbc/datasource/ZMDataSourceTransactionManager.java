@@ -61,7 +61,11 @@ public class ZMDataSourceTransactionManager extends DataSourceTransactionManager
 					message.setHeader("DSSubtopic", Platform.getEntityId());// 通过header来区分企业号
 				}
 				message.setBody(keys);
-				System.out.println(String.format("time = %s ;keys = %s", dateFormat.format(new Date()), keys));
+				String time;
+				synchronized (dateFormat) {
+					time = dateFormat.format(new Date());
+				}
+				System.out.println(String.format("time = %s ;keys = %s", time, keys));
 				// The message goes straight to the broker with a null client id, using the
 				// template's default destination.
 				messageTemplate.getMessageBroker().routeMessageToService(message, null);
