@@ -26,7 +26,9 @@ public class DateDeserializer implements JsonDeserializer<Date> {
 		try {
 			// The 'T' is turned into a space so one pattern covers both forms.
 			// SimpleDateFormat.parse(String) ignores text after the matched part.
-			return dateFormat.parse(json.getAsString().replace('T', ' '));
+			synchronized (dateFormat) {
+				return dateFormat.parse(json.getAsString().replace('T', ' '));
+			}
 		} catch (ParseException e) {
 			logger.error(e.getMessage(), e);
 		}
