@@ -96,7 +96,13 @@ public class MobileServiceImpl implements IMobileService, InitializingBean {
 			sourceFolder = getZipSourceFolder();
 		}
 		File destFile = new File(sourceFolder, "1.txt");
-		int count = FileUtils.copyLinesSkipping(getCashDataFile(), destFile, startLine);
+		int count;
+		lock.lock();
+		try {
+			count = FileUtils.copyLinesSkipping(getCashDataFile(), destFile, startLine);
+		} finally {
+			lock.unlock();
+		}
 		// The entry name carries the copied count, e.g. 1_25.txt when 25 lines were copied.
 		File renameFile = new File(sourceFolder, String.format("1_%d.txt", count));
 		destFile.renameTo(renameFile);
@@ -115,6 +121,12 @@ public class MobileServiceImpl implements IMobileService, InitializingBean {
 		File file = new File(zipRoot, String.format("%d.zip", 0));
 		while (file.exists()) {
 			file = new File(zipRoot, String.format("%d.zip", zipCounter++));
+		}
+		// Created here so the name is taken before the monitor is released.
+		try {
+			file.createNewFile();
+		} catch (IOException e) {
+			logger.error("getZipFile() - IO错误!", e);
 		}
 		return file;
 	}
