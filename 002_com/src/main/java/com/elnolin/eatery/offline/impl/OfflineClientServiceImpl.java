@@ -63,6 +63,8 @@ public class OfflineClientServiceImpl implements IOfflineClientService {
 	private IOrderDAO orderDAO;
 	@Autowired(required=true)
 	private ISuitMenuService suitMenuService;
+	@Autowired(required=true)
+	private ISelfMenuService selfMenuService;
 	private ISystemService systemService;
 	@Autowired(required=true)
 	private IQueryBuilderFactory queryBuilderFactory;
@@ -190,10 +192,10 @@ public class OfflineClientServiceImpl implements IOfflineClientService {
 					String bookIdV = bookId;
 					Menu menu;
 					// Price lookup applies only without a bookId, and only when a Menu exists with
-					// the instance id. The show price is used unless the order's menu time has a
+					// the instance's menu id. The show price is used unless the order's menu time has a
 					// valid MenuTimePrice, in which case the first one found sets both price and
 					// ratio.
-					if (StringUtil.isEmpty(bookIdV) && (menu = baseDAO.get(Menu.class, normalInstance.getId())) != null) {
+					if (StringUtil.isEmpty(bookIdV) && (menu = baseDAO.get(Menu.class, normalInstance.getMenuId())) != null) {
 						normalInstance.setPrice(menu.getShowPrice());
 						// 查看限时菜
 						if (!StringUtil.isEmpty(orderV.getMenuTimeId())) {
@@ -228,7 +230,7 @@ public class OfflineClientServiceImpl implements IOfflineClientService {
 						}
 						id1 = string;
 					}else if (Instance.KIND_SELF.equals(instance.getKind())){
-						id1 = ((ISelfMenuService) null).addInstance(instance);
+						id1 = selfMenuService.addInstance(instance);
 					} else if (Instance.KIND_SUIT.equals(instance.getKind())
 							|| Instance.KIND_SELF_SUIT.equals(instance.getKind())) {
 						// Children come from the same incoming list. Their ids go into sendIds
@@ -383,7 +385,7 @@ public class OfflineClientServiceImpl implements IOfflineClientService {
 				if (Instance.KIND_NORMAL.equals(child.getKind())) {
 					suitMenuService.addChildInstance(ins.getId(), child.getMenuId(), child.getChildId(), child.getNum(), child.getAccountNum(), child.getSpecDetailId(), child.getMakeId(), child.getMakeName(), child.getTaste(), true, userId, userId);
 				} else {
-					suitMenuService.addSelfChildInstance(instance.getId(), child.getName(), child.getNum(), child.getUnit(), child.getAccountNum(), child.getAccountUnit(), child.getKindMenuId(), child.getTaste(), child.getMemo(), child.getProdPlanId(), userId, userId);
+					suitMenuService.addSelfChildInstance(ins.getId(), child.getName(), child.getNum(), child.getUnit(), child.getAccountNum(), child.getAccountUnit(), child.getKindMenuId(), child.getTaste(), child.getMemo(), child.getProdPlanId(), userId, userId);
 				}
 			}
 		}
