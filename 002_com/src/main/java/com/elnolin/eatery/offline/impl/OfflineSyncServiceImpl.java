@@ -169,10 +169,12 @@ public class OfflineSyncServiceImpl implements IOfflineSyncService {
 		Base base;
 		for (SyncConfirm confirm : datas) {
 			cls = tableClassRegist.getClass(confirm.getTableName());
+			if (cls == null)
+				continue;
 			base = (Base) baseDAO.get(cls, confirm.getId());
 			// A queued entry is removed only when the stored record's version equals the confirmed
 			// one. A record changed since it was sent stays queued, so getDatas returns it again.
-			if (base.getLastVer().equals(confirm.getLastVer())) {
+			if (base != null && base.getLastVer().equals(confirm.getLastVer())) {
 				offlineDAO.removeWaitList(offlineDeviceId,
 						confirm.getTableName(), confirm.getId());
 			}
