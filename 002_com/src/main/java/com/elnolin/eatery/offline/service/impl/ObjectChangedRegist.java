@@ -87,7 +87,7 @@ public class ObjectChangedRegist {
 	 * 刷新对象变化的时间
 	 * 
 	 */
-	public void refreshChangeTime(String entityId, Class clazz) {
+	public synchronized void refreshChangeTime(String entityId, Class clazz) {
 		// Unregistered classes are ignored, so no Change is created for them.
 		if (!kindByClass.containsKey(clazz)) {
 			return;
@@ -100,7 +100,7 @@ public class ObjectChangedRegist {
 	 * The changes of a registered class for an entity, created on first use; null for a class
 	 * that is not registered.
 	 */
-	public Change<IChangeObject> getChange(String entityId, Class clazz) {
+	public synchronized Change<IChangeObject> getChange(String entityId, Class clazz) {
 		if (!kindByClass.containsKey(clazz)) {
 			return null;
 		}
