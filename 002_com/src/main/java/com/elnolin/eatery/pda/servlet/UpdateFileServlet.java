@@ -49,8 +49,8 @@ public class UpdateFileServlet extends HttpServlet {
 	}
 	
 	/**
-	 * GET and POST behave the same. An unknown method adds no update directory, so the root is the
-	 * web app directory itself.
+	 * GET and POST behave the same. An unknown method serves no file; a single zero byte is written
+	 * instead.
 	 */
 	private void serveFile(HttpServletRequest request,HttpServletResponse response) throws IOException{
 		String method=request.getParameter("method");
@@ -62,6 +62,11 @@ public class UpdateFileServlet extends HttpServlet {
 			path+=updateRoot7;
 		}else if(method.equals("pdaUpdateTouch")){
 			path+=updateRootTouch;
+		}else{
+			OutputStream os=response.getOutputStream();
+			os.write(0);
+			os.flush();
+			return;
 		}
 		// 只允许读取更新目录下的文件
 		String rootDir=new File(path).getCanonicalPath();
@@ -76,12 +81,15 @@ public class UpdateFileServlet extends HttpServlet {
 		}else{
 			FileInputStream fis=new FileInputStream(file);
 			// Copies the file in 8 KB chunks.
-			byte[] buf=new byte[8192];
-			int l=0;
-			while((l=fis.read(buf))!=-1){
-				os.write(buf,0,l);
+			try{
+				byte[] buf=new byte[8192];
+				int l=0;
+				while((l=fis.read(buf))!=-1){
+					os.write(buf,0,l);
+				}
+			}finally{
+				fis.close();
 			}
-			fis.close();
 		}
 		os.flush();
 	}
