@@ -137,10 +137,12 @@ public class OnceRuntimePing {
 					} else {
 						lost = 0;
 					}
-					if (lost >= 3) {
-						OnceRuntimePing.this.hostStatus.put(ip, false);
-					} else {
-						OnceRuntimePing.this.hostStatus.put(ip, true);
+					synchronized (OnceRuntimePing.this) {
+						if (lost >= 3) {
+							OnceRuntimePing.this.hostStatus.put(ip, false);
+						} else {
+							OnceRuntimePing.this.hostStatus.put(ip, true);
+						}
 					}
 
 					// 用来降低cpu使用率的操作，间隔0.9秒，以免频繁请求效率太差
@@ -152,7 +154,9 @@ public class OnceRuntimePing {
 				// a ping that ended or could not start (unknown host, no route, no ping program)
 				// got no more replies: the host is unreachable
 				if (!OnceRuntimePing.this.shutdown) {
-					OnceRuntimePing.this.hostStatus.put(ip, false);
+					synchronized (OnceRuntimePing.this) {
+						OnceRuntimePing.this.hostStatus.put(ip, false);
+					}
 				}
 				// 尝试清理干净线程资源
 				if (process != null) {
