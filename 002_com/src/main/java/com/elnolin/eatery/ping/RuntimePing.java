@@ -30,7 +30,9 @@ public final class RuntimePing {
 
     // The host string is compiled as a regular expression, so "." in an IP matches any character.
     Pattern p = Pattern.compile(myHost);
-    String cmd = "ping " + myHost;
+    // Windows ping sends 4 echo requests by default; elsewhere the same count is given explicitly.
+    String cmd = System.getProperty("os.name", "").startsWith("Windows") ? "ping " + myHost
+        : "ping -c 4 " + myHost;
     InputStream inputstream = null;
 
     Process process = null;
