@@ -29,12 +29,12 @@ public class HistoryOrderAdapter extends OrderAdapter {
 	@Override
 	protected final Area findArea(Seat seat) {
 
-		if (seat != null && seat.getId() != null) {
+		if (seat != null && seat.getAreaId() != null) {
 			List<Area> areas = billQueryResult.getAreas();
 			if (areas != null && !areas.isEmpty()) {
 				for (Area area : areas) {
-					// Compares starting from the seat's area id, so a seat with an id but a null
-					// area id throws.
+					// Compares starting from the seat's area id, which the guard above ensures
+					// is non-null.
 					if (seat.getAreaId().equals(area.getId())) {
 						return area;
 					}
