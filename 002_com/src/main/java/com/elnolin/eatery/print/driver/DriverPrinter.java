@@ -91,8 +91,6 @@ public class DriverPrinter extends AbstractPrinter implements Printer,
 		}
 
 		PrintService ps = printService;
-		// This listener is removed in the finally block on every path.
-		ps.addPrintServiceAttributeListener(this);
 
 		log.debug("check printer   {} status\t...", ps);
 		// Checked before creating the job, so a stopped printer with an error reason fails early.
@@ -105,6 +103,8 @@ public class DriverPrinter extends AbstractPrinter implements Printer,
 
 		HashPrintRequestAttributeSet atts = new HashPrintRequestAttributeSet();
 		try {
+			// This listener is removed in the finally block on every path.
+			ps.addPrintServiceAttributeListener(this);
 			PrinterJob pj = PrinterJob.getPrinterJob();
 			PageFormat format = pj.defaultPage();
 
@@ -160,6 +160,8 @@ public class DriverPrinter extends AbstractPrinter implements Printer,
 				throw new PrintException("MULTI_001092" + e.getMessage());
 			} else if (e instanceof PrintException) {
 				throw (PrintException) e;
+			} else {
+				throw new PrintException(e.getMessage(), e);
 			}
 		} finally {
 			ps.removePrintServiceAttributeListener(this);
