@@ -88,7 +88,7 @@ final class PrintableDocument implements Printable {
                     if (text == null || text.trim().length() == 0) continue;
                     AttributedString str = element.toAttributedString();
                     final LineBreakMeasurer measurer = new LineBreakMeasurer(str.getIterator(), cfg);
-                    final TextLayout layout = measurer.nextLayout(element.getWidth());
+                    final TextLayout layout = measurer.nextLayout((float) (element.getWidth() * total / useSize));
                     final Rectangle2D bounds = layout.getBounds();
                     height = (float) Math.max(height, bounds.getHeight());
                 }
