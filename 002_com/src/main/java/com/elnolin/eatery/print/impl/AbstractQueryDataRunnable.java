@@ -190,7 +190,7 @@ public abstract class AbstractQueryDataRunnable<T extends Base> implements Runna
             }
 
             // Start and end are epoch milliseconds; the elapsed time is their difference.
-            queryLogger.info("Query Data: \t{}\t{}\t{}\t{}\t{}", beginTime, endTime,
+            queryLogger.info("Query Data: \t{}\t{}\t{}\t{}\t{}\t{}", beginTime, endTime,
                 success, recordCount, (endTime - beginTime), errorMessage);
         }
 
