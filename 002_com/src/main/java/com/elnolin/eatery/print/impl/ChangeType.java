@@ -196,7 +196,7 @@ public enum ChangeType {
 	/**
 	 * 根据通知动作码获取对应的通知类型
 	 */
-	public static ChangeType getChangeType(int action) {
+	public static synchronized ChangeType getChangeType(int action) {
 		// Built on the first call and then reused. If two constants share an action code, the
 		// later-declared one wins, and all -1 constants collapse onto one key. An unknown code
 		// returns null.
