@@ -83,7 +83,7 @@ public class DefaultPrinterConfigFactory implements PrinterConfigFactory {
 			throw new BizException(new StringBuilder("Printer setting error! not valid model found! printerId: ")
 					.append(printer.getId()).toString());
 		}
-		if (model.getModel() != null && model.getInterfaceKind() != null) {
+		if (model.getModel() != null && model.getInterfaceKind() != null && model.getPrintMode() != null) {
 			// Print mode 1 builds a POS config and mode 2 a driver config. Any other mode, or a
 			// model without a name or interface kind, ends in the BizException below.
 			if (model.getPrintMode().intValue() == 1) {
