@@ -92,12 +92,11 @@ public class DynamicResourceMonitor implements Runnable, DisposableBean, Initial
 				// The lowercased name is both the file name in the temp dir and the timestamp key,
 				// so attachments differing only in case share one entry.
 				String path = file.getName().toLowerCase();
+				FileCopyUtils.copy(file, new File(target, path));
 				if (!fileTimestamps.containsKey(path)) {
-					FileCopyUtils.copy(file, new File(target, path));
 					fileTimestamps.put(path, file.lastModified());
 					changed = true;
 				} else if (fileTimestamps.get(path) < file.lastModified()) {
-					FileCopyUtils.copy(file, new File(target, path));
 					fileTimestamps.put(path, file.lastModified());
 					changed = true;
 				}
@@ -169,13 +168,13 @@ public class DynamicResourceMonitor implements Runnable, DisposableBean, Initial
                         classloaderProvider.setClassLoader(new DynamicClassloader(urls,
 								Thread.currentThread().getContextClassLoader()));
 					}
-				} catch (Throwable ex) {
-					// Any failure is logged by message only, so the loop keeps running.
-					logger.warn(ex.getMessage());
-				} finally {
-					// Cleared after every pass, whether it succeeded or failed. The temp dir is
-					// always removed.
 					this.changed = false;
+				} catch (Throwable ex) {
+					// Any failure is logged, so the loop keeps running.
+					logger.warn(ex.getMessage(), ex);
+				} finally {
+					// Cleared after a successful pass only. The temp dir is
+					// always removed.
 					FileSystemUtils.deleteRecursively(tempDir);
 				}
 				try {
