@@ -84,7 +84,7 @@ public class ErrorQueueHandler implements Runnable, DisposableBean, Initializing
      * Set by onApplicationEvent. run waits on it so that no entry is taken before the context is
      * refreshed.
      */
-    private boolean contextRefreshed = false;
+    private volatile boolean contextRefreshed = false;
     
     @Override
     public void run() {
@@ -92,11 +92,11 @@ public class ErrorQueueHandler implements Runnable, DisposableBean, Initializing
         BlockingQueue<DocumentEntry> failureQueue = this.documentInfoQueueFactory.getQueue("FAILURE.QUEUE");
         BlockingQueue<DocumentEntry> successQueue = this.documentInfoQueueFactory.getQueue("SUCCESS.QUEUE");
         // Polls every 10 ms until the context has been refreshed.
-        while (!contextRefreshed && !Thread.interrupted()) {
+        while (!contextRefreshed && !Thread.currentThread().isInterrupted()) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
-                Thread.interrupted();
+                Thread.currentThread().interrupt();
             }
         }
         while (!Thread.interrupted()) {
@@ -166,8 +166,10 @@ public class ErrorQueueHandler implements Runnable, DisposableBean, Initializing
                     // Pauses 10 nanoseconds between entries.
                     Thread.sleep(0, 10);
                 } catch (Exception ex) {
-                    Thread.interrupted();
+                    Thread.currentThread().interrupt();
                 }
+            } catch (InterruptedException ex) {
+                break;
             } catch (Throwable ex) {
                 // Any other failure is logged, and the loop moves on to the next entry.
                 logger.error(String.format("Error Queue Handler Error: %s ", ex.getMessage()), ex);
