@@ -102,7 +102,7 @@ public final class FileProducerRunnable implements Runnable, DisposableBean, Ini
      * Set by the context-refresh event on the Spring thread and polled by the worker thread in
      * run().
      */
-    private boolean contextReady = false;
+    private volatile boolean contextReady = false;
 
     /*
      * (non-Javadoc)
@@ -119,7 +119,8 @@ public final class FileProducerRunnable implements Runnable, DisposableBean, Ini
             try {
                 Thread.sleep(10l);
             } catch (InterruptedException e) {
-                Thread.interrupted();
+                Thread.currentThread().interrupt();
+                break;
             }
         }
 
@@ -134,7 +135,7 @@ public final class FileProducerRunnable implements Runnable, DisposableBean, Ini
             try {
                 Thread.sleep(0, 10);
             } catch (InterruptedException e) {
-                Thread.interrupted();
+                Thread.currentThread().interrupt();
             }
 
             PointPrintBillEntry entry = null;
@@ -144,7 +145,7 @@ public final class FileProducerRunnable implements Runnable, DisposableBean, Ini
                 // looks the queue up again.
                 for (final BlockingQueue<PointPrintBillEntry> queue = queueFactory.getQueue("POINT_PRINT_BILL.QUEUE"); ;) {
 
-                    if (Thread.interrupted()) {
+                    if (Thread.currentThread().isInterrupted()) {
                         break;
                     }
 
@@ -156,6 +157,8 @@ public final class FileProducerRunnable implements Runnable, DisposableBean, Ini
                         // 2) 填充数据
                         // 3) 生成文档
                         createDocument(getBaseService(), entry);
+                    } catch (final InterruptedException e1) {
+                        throw e1;
                     } catch (Exception e1) {
                         logger.error("run()", e1);
                         getErrorHandler().handleError(entry, e1.getMessage());
@@ -163,6 +166,8 @@ public final class FileProducerRunnable implements Runnable, DisposableBean, Ini
                         logger.error("write data error!", e1);
                     }
                 }
+            } catch (final InterruptedException e) {
+                Thread.currentThread().interrupt();
             } catch (final Throwable e) {
                 logger.error("File thread error: {}", e.getMessage());
             } finally {
