@@ -63,7 +63,8 @@ public final class InstanceComparator extends BaseComparator implements IInstanc
 		} else if (getSortStyle() == SortStyle.KIND) {
 			kindMenu1 = getKindMenu2(o1);
 			kindMenu2 = getKindMenu2(o2);
-			if (kindMenu1 == null && kindMenu2 == null) {
+			if ((kindMenu1 == null || kindMenu1.getSortCode() == null)
+					&& (kindMenu2 == null || kindMenu2.getSortCode() == null)) {
 				result = 0;
 			} else if (kindMenu1 == null || kindMenu1.getSortCode() == null) {
 				logger.debug("compare(Instance, Instance) - end");
@@ -74,8 +75,10 @@ public final class InstanceComparator extends BaseComparator implements IInstanc
 			} else {
 				result = kindMenu1.getSortCode().compareTo(kindMenu2.getSortCode());
 				// Equal sort codes are ordered by the kind menu's creation time.
-				if (result == 0 && kindMenu1.getCreateTime() != null) {
+				if (result == 0 && kindMenu1.getCreateTime() != null && kindMenu2.getCreateTime() != null) {
 					result = kindMenu1.getCreateTime().compareTo(kindMenu2.getCreateTime());
+				} else if (result == 0 && (kindMenu1.getCreateTime() != null || kindMenu2.getCreateTime() != null)) {
+					result = kindMenu1.getCreateTime() == null ? 1 : -1;
 				}
 			}
 		}
