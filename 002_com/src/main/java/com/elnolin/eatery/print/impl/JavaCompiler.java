@@ -97,7 +97,21 @@ public final class JavaCompiler {
 		} catch (FileNotFoundException e) {
 			log.error(e.getMessage());
 		}
-		boolean suc=BatchCompiler.compile(cmd, new PrintWriter(ofs==null?System.out:ofs), new PrintWriter(efs==null?System.err:efs), null);
+		PrintWriter outWriter=new PrintWriter(ofs==null?System.out:ofs);
+		PrintWriter errWriter=new PrintWriter(efs==null?System.err:efs);
+		boolean suc;
+		try {
+			suc=BatchCompiler.compile(cmd, outWriter, errWriter, null);
+		} finally {
+			outWriter.flush();
+			errWriter.flush();
+			if(ofs!=null){
+				outWriter.close();
+			}
+			if(efs!=null){
+				errWriter.close();
+			}
+		}
 		
 		log.debug("compile(File, File) - end");
 		
