@@ -326,6 +326,10 @@ public class PersistentService implements IPersistentService {
 
 			PrintBillEntry savedPrintBillEntry = printBillEntry;
 
+			if (printBillEntry.getPrintBill() == null) {
+				continue;
+			}
+
 			// A PrintBill shared by several entries is deleted once per call, but each entry still
 			// gets its own PointPrintBill.
 			if (printBillEntry.getPrintBill() != null && !printBillIds.contains(printBillEntry.getPrintBill().getId())) {
