@@ -209,10 +209,11 @@ public class PointPrintBillHandler extends AbstractDataHandler<PointPrintBill, P
 				printBillEntry.setProducePlanPrinter((ProducePlanPrinter) handler.getBaseService()
 						.get(ProducePlanPrinter.class, tt.getPointDetailId()));
 
-				// Runs even when no order was loaded. A bill without an order then throws here and
-				// is only logged.
-				printBillEntry.setWaiter((User) handler.getBaseService().get(User.class,
-						printBillEntry.getOrder().getWorkerId()));
+				// Runs only when an order was loaded.
+				if (printBillEntry.getOrder() != null) {
+					printBillEntry.setWaiter((User) handler.getBaseService().get(User.class,
+							printBillEntry.getOrder().getWorkerId()));
+				}
 
 				printBillEntry.setPointPrintBill(tt);
 
@@ -245,7 +246,7 @@ public class PointPrintBillHandler extends AbstractDataHandler<PointPrintBill, P
 		// Uses printer-based ordering (isCut, then creation time) rather than the entries' natural
 		// order.
 		BlockingQueue<PointPrintBillEntry> queue = new PriorityBlockingQueue<PointPrintBillEntry>(
-				data.size(), new PointPrintBillEntryComparator());
+				Math.max(1, data.size()), new PointPrintBillEntryComparator());
 		for (PrintBillEntry printBillEntry : data) {
 
 			try {
