@@ -57,7 +57,7 @@ public class PrintCounterImpl implements IPrintCounter {
 			// 客户联 
 			TotalPay totalPay = documentEntry.getTotalPay();
 			long start = System.currentTimeMillis();
-			logger.debug("打印客户联{}:{} 修改打印标记开始 {}ms", new Object[]{totalPay.getId(), start});
+			logger.debug("打印客户联{} 修改打印标记开始 {}ms", new Object[]{totalPay.getId(), start});
 			try {
 				TotalPay update =  (TotalPay) baseService.get(TotalPay.class, totalPay.getId());
 				// The seat update below uses the reloaded record's id. If the load fails, it uses
@@ -74,7 +74,7 @@ public class PrintCounterImpl implements IPrintCounter {
 			
 			seatService.updateSeatStatusPrintCount(totalPay.getId());
 			
-			logger.debug("打印客户联{}:{} 修改打印标记用时 {}ms", new Object[]{totalPay.getId(),System.currentTimeMillis() - start});
+			logger.debug("打印客户联{} 修改打印标记用时 {}ms", new Object[]{totalPay.getId(),System.currentTimeMillis() - start});
 		}
 	}
 
