@@ -1,6 +1,7 @@
 package com.elnolin.eatery.print.impl;
 
 import java.text.SimpleDateFormat;
+import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.ThreadFactory;
@@ -21,7 +22,7 @@ public class PrintThreadFactory implements ThreadFactory, DisposableBean {
 	private String namePattern = "print-thread-pool.%d";
     private AtomicInteger threadNumber = new AtomicInteger();
     private final Logger logger = LoggerFactory.getLogger(getClass());
-	private static final ConcurrentMap<String, Thread> threads = new ConcurrentHashMap<String,Thread>();
+	private final ConcurrentMap<String, Thread> threads = new ConcurrentHashMap<String,Thread>();
 	private PrintThreadGroup threadGroup;
 	
 	public PrintThreadFactory(){
@@ -42,7 +43,12 @@ public class PrintThreadFactory implements ThreadFactory, DisposableBean {
 		// The counter starts at 0, so threads are named print-thread-pool.0, print-thread-pool.1
 		// and so on.
 		Thread thread = new Thread(threadGroup, r,String.format(namePattern, threadNumber.getAndIncrement()));
-		// The map is static, so threads from every factory instance share it, keyed by name.
+		// Each factory instance keeps its own map of live threads, keyed by name.
+		for (Iterator<Thread> it = threads.values().iterator(); it.hasNext();) {
+			if (it.next().getState() == Thread.State.TERMINATED) {
+				it.remove();
+			}
+		}
 		threads.put(thread.getName(), thread);
 		logger.debug("PrintThreadFactory newThread: {}", thread);
         return thread;
