@@ -199,9 +199,10 @@ public final class PrinterRunnable implements Runnable, DisposableBean, Initiali
 	@Autowired
 	private IBaseService baseService;
 
+	@Autowired(required = false)
 	private IPersistentService persistentService;
 
-	private boolean contextRefreshed = false;
+	private volatile boolean contextRefreshed = false;
 
 	final Logger logger = LoggerFactory.getLogger(getClass());
 
@@ -258,25 +259,25 @@ public final class PrinterRunnable implements Runnable, DisposableBean, Initiali
 	public final void run() {
 		// wait until the application context has been refreshed
 		while (!contextRefreshed) {
-			// An interrupt ends only this wait.
-			if (Thread.interrupted()) {
+			// An interrupt ends this wait and the thread.
+			if (Thread.currentThread().isInterrupted()) {
 				break;
 			}
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
-				Thread.interrupted();
+				Thread.currentThread().interrupt();
 			}
 		}
 
 		// 等待业务配置完成
-		while (!Thread.interrupted()) {
+		while (!Thread.currentThread().isInterrupted()) {
 			// Waits until the platform has a data root, checking every second.
 			if (Platform.getDataRoot() == null) {
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
-					break;
+					Thread.currentThread().interrupt();
 				}
 			} else {
 				break;
@@ -315,8 +316,10 @@ public final class PrinterRunnable implements Runnable, DisposableBean, Initiali
 				try {
 					Thread.sleep(0, 10);
 				} catch (final Exception e) {
-					Thread.interrupted();
+					Thread.currentThread().interrupt();
 				}
+			} catch (InterruptedException e) {
+				break;
 			} catch (Exception e) {
 				// A failing entry is logged and the loop goes on with the next one.
 				logger.error(e.getMessage());
@@ -343,10 +346,14 @@ public final class PrinterRunnable implements Runnable, DisposableBean, Initiali
 					thread.start();
 				}
 			}
-		} else if (!workers.containsKey(deviceId)) {
-			Worker worker = new Worker(deviceId);
-			workers.put(deviceId, worker);
-			worker.start();
+		} else {
+			synchronized (workers) {
+				if (!workers.containsKey(deviceId)) {
+					Worker worker = new Worker(deviceId);
+					workers.put(deviceId, worker);
+					worker.start();
+				}
+			}
 		}
 	}
 
@@ -385,7 +392,9 @@ public final class PrinterRunnable implements Runnable, DisposableBean, Initiali
 		entry.setErrorMessage(errorMsg);
 		entry.setErrorType(errorType);
 		// BlockingQueue.add throws IllegalStateException when a bounded queue is full.
-		failure.add(entry);
+		if (!failure.contains(entry)) {
+			failure.add(entry);
+		}
 	}
 
 	/*
