@@ -66,18 +66,17 @@ public class SuccessQueueHandler implements Runnable, DisposableBean, Initializi
     public void run() {
         logger.info("SuccessQueueHandler run() start");
 
-        // Waits in 10 ms steps until a context refresh sets stopped. An interrupt during the sleep
-        // is swallowed and the wait goes on.
-        while (!this.stopped && !Thread.interrupted()) {
+        // Waits in 10 ms steps until a context refresh sets stopped. An interrupt ends the wait
+        // and is kept, so the loop below ends as well.
+        while (!this.stopped && !Thread.currentThread().isInterrupted()) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
-                Thread.interrupted();
+                Thread.currentThread().interrupt();
             }
         }
 
-        // take blocks until an entry arrives. The interrupt from destroy ends the loop through
-        // InterruptedException.
+        // take blocks until an entry arrives. The interrupt from destroy ends the loop.
         BlockingQueue<?> queue = documentInfoQueueFactory.getQueue("SUCCESS.QUEUE");
         while (!Thread.interrupted()) {
             DocumentEntry documentInfoEntry = null;
@@ -118,7 +117,7 @@ public class SuccessQueueHandler implements Runnable, DisposableBean, Initializi
                             Date createTime4File = new Date(documentInfoEntry.getCreateTime() == null ? 0 : documentInfoEntry.getCreateTime());
                             Date printTime = new Date(System.currentTimeMillis());
 
-                            logger.info("{}:\t{}\t{}\t{}\t{}\t{}\t{}\t{}\t{}\t{}", new File(printFileName).getName(), timeFormat.format(optime),
+                            logger.info("{}:\t{}\t{}\t{}\t{}\t{}\t{}\t{}\t{}\t{}", printFileName == null ? null : new File(printFileName).getName(), timeFormat.format(optime),
                                     timeFormat.format(createTime4PrintBillEntry), timeFormat.format(createTime4PrintBill), timeFormat.format(createTime4File),
                                     timeFormat.format(printTime), printTime.getTime() - optime.getTime(),
                                     documentInfoEntry.getRetryCount(), "SUCCESS", documentInfoEntry.getErrorMessage());
@@ -130,7 +129,7 @@ public class SuccessQueueHandler implements Runnable, DisposableBean, Initializi
                     // Short pause between entries.
                     Thread.sleep(0, 10);
                 } catch (Exception e) {
-                    Thread.interrupted();
+                    Thread.currentThread().interrupt();
                 }
             } catch (InterruptedException e) {
                 break;
@@ -160,7 +159,7 @@ public class SuccessQueueHandler implements Runnable, DisposableBean, Initializi
         thread.start();
     }
 
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
 
     /**
      * A context refresh releases the startup wait in run.
