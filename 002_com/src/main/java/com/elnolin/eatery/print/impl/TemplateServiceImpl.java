@@ -22,6 +22,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringWriter;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,7 +46,7 @@ public class TemplateServiceImpl implements ITemplateService {
 
 	private ClassloaderProvider classloaderProvider;
 
-	private final Map<String, String> contentCache = new HashMap<String, String>();
+	private final Map<String, String> contentCache = Collections.synchronizedMap(new HashMap<String, String>());
 
 	/**
 	 * 根据对象,模板类型,店铺ID渲染模板内容<br>
@@ -74,12 +75,13 @@ public class TemplateServiceImpl implements ITemplateService {
 		// 用户可以自定义模板
 		final String templateType = tp.name();
 
-		// Only validity, type and kind filter these rows; shopId is not part of this query. The
+		// Validity, type, kind and shopId filter these rows. The
 		// first row returned is used.
 		QueryBuilder builder = new QueryBuilder();
 		builder.eq("ISVALID", ShopTemplate.TRUE);
 		builder.eq("TEMPLATETYPE", templateType);
 		builder.eq("KIND", kind);
+		builder.eq("ENTITYID", shopId);
 		List<ShopTemplate> r = this.baseService.query(ShopTemplate.class, builder);
 		final ShopTemplate template;
 		if (!r.isEmpty())
@@ -216,6 +218,11 @@ public class TemplateServiceImpl implements ITemplateService {
 
 		// Classpath results are cached by resource path for the life of this instance.
 		if (contentCache.containsKey(resPath)) {
+			try {
+				resourceAsStream.close();
+			} catch (IOException e) {
+				logger.warn(e.getMessage(), e);
+			}
 			return contentCache.get(resPath);
 		}
 
