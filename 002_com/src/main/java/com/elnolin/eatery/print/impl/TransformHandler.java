@@ -5,6 +5,7 @@ import com.elnolin.eatery.print.trans.Transform;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 
 import javax.xml.transform.stream.StreamSource;
 import javax.xml.validation.Schema;
@@ -66,9 +67,9 @@ public class TransformHandler implements ITransformHandler {
 		logger.debug("execute() - start");
 		// 验证
 		if (this.schema != null) {
-			// getBytes uses the platform default charset.
-			ByteArrayInputStream inputStream = new ByteArrayInputStream(this.content.getBytes());
-			final StreamSource source = new StreamSource(inputStream);
+			// The content is read as characters, so no charset conversion is involved.
+			StringReader reader = new StringReader(this.content);
+			final StreamSource source = new StreamSource(reader);
 			try {
 				// This handler's own content is validated before the pre-handler runs. Invalid
 				// content returns null without trying the pre-handler or the transform.
