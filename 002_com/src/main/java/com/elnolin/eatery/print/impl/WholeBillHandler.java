@@ -33,18 +33,17 @@ public class WholeBillHandler implements Runnable, DisposableBean, InitializingB
 
 	private Thread workerThread;
 
-	private boolean stopRequested = false;
+	private volatile boolean stopRequested = false;
 
 	@Override
 	public void run() {
 		// 等待context启动完成
-		while (!this.stopRequested && !Thread.interrupted()) {
+		while (!this.stopRequested && !Thread.currentThread().isInterrupted()) {
 			try {
 				Thread.sleep(10);
 			} catch (final InterruptedException e) {
-				// An interrupt caught during sleep is cleared and the loop continues. Only an
-				// interrupt seen by the loop condition ends the loop.
-				Thread.interrupted();
+				// The interrupt is kept, so it ends this wait and the loop below.
+				Thread.currentThread().interrupt();
 			}
 		}
 		while (!Thread.interrupted()) {
@@ -78,9 +77,9 @@ public class WholeBillHandler implements Runnable, DisposableBean, InitializingB
 				for (final DocumentEntry documentEntry : list) {
 
 					documentEntry.getDocumentInfo().setOrderId(
-							forUpdate.getDocumentInfo().getOldOrderId());
+							forUpdate.getDocumentInfo().getOrderId());
 					documentEntry.getPointPrintBillEntry().getDocumentInfo()
-							.setOrderId(forUpdate.getDocumentInfo().getOldOrderId());
+							.setOrderId(forUpdate.getDocumentInfo().getOrderId());
 					documentEntry.getPointPrintBillEntry().setArea(
 							forUpdate.getPointPrintBillEntry().getArea());
 					documentEntry.getPointPrintBillEntry().setSeat(
@@ -103,7 +102,7 @@ public class WholeBillHandler implements Runnable, DisposableBean, InitializingB
 			try {
 				Thread.sleep(1000);
 			} catch (final InterruptedException e) {
-				Thread.interrupted();
+				Thread.currentThread().interrupt();
 			}
 		}
 	}
