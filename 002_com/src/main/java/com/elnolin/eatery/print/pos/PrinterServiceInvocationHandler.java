@@ -63,7 +63,7 @@ public class PrinterServiceInvocationHandler implements InvocationHandler {
 		if ((command = commandProvider.findCommand(crtMethodName)) == null) {
 			try {
 				Object value = invokeMethod(this.outputStream, method, args);
-				flush = true;
+				outputStream.flush();
 				return value;
 			} catch (NoSuchMethodException e) {
 				// 输出流没有同名方法时忽略
