@@ -72,14 +72,20 @@ public class SerialPrintPort extends AbstractPort {
 			// Waits up to 200 ms for another owner to release the port before PortInUseException
 			// is thrown.
 			commPort = commPortIdentifier.open("Acme pos printer", 200);
-			// Line parameters are applied before any stream is created. Only a SerialPort is
-			// configured.
-			setSerialPortParams(commPort);
-			commPort.setInputBufferSize(4096);
-			commPort.setOutputBufferSize(4096);
-			inputStream = new BufferedInputStream(commPort.getInputStream());
-			outputStream = new BufferedOutputStream(commPort.getOutputStream());
-			refreshFlowControl();
+			try {
+				// Line parameters are applied before any stream is created. Only a SerialPort is
+				// configured.
+				setSerialPortParams(commPort);
+				commPort.setInputBufferSize(4096);
+				commPort.setOutputBufferSize(4096);
+				inputStream = new BufferedInputStream(commPort.getInputStream());
+				outputStream = new BufferedOutputStream(commPort.getOutputStream());
+				refreshFlowControl();
+			} catch (Exception e) {
+				commPort.close();
+				commPort = null;
+				throw e;
+			}
 			logger.info("端口已打开: {}", this);
 
 		} catch (NoSuchPortException e) {
@@ -179,10 +185,8 @@ public class SerialPrintPort extends AbstractPort {
 				} else if (commPort instanceof ParallelPort) {
 					((ParallelPort) commPort).removeEventListener();
 				}
-				// The port is closed before its streams. Each stream's close failure is logged on
+				// The streams are closed before the port. Each stream's close failure is logged on
 				// its own, so one failure does not skip the other.
-				commPort.close();
-
 				if (outputStream != null) {
 					try {
 						this.outputStream.close();
@@ -197,6 +201,7 @@ public class SerialPrintPort extends AbstractPort {
 						logger.error("Close port input stream error：{}", e.getMessage());
 					}
 				}
+				commPort.close();
 				logger.info("Closing port {} end.", this);
 			} catch (Exception e) {
 				logger.error("Close port error: {} {}", this, e.getMessage());
