@@ -25,7 +25,7 @@ public class SocketPrintPort extends AbstractPort {
 
     private OutputStream outputStream = null;
 
-    private Socket socket = null;
+    private volatile Socket socket = null;
 
     public SocketPrintPort(SocketAddress host){
         super(host);
@@ -117,12 +117,12 @@ public class SocketPrintPort extends AbstractPort {
                     newSocket.setReceiveBufferSize(4096);
                     newSocket.setTcpNoDelay(true);
                     logger.debug("设置参数成功.");
-                    // The socket is set before the streams and refreshFlowControl. If any later
+                    // The streams are set before the socket, and the socket before refreshFlowControl. If any later
                     // step throws, close() below clears it again so a retry starts fresh.
-                    this.socket = newSocket;
                     //设置读和写
-                    this.inputStream = new BufferedInputStream(this.socket.getInputStream());
-                    this.outputStream = new BufferedOutputStream(this.socket.getOutputStream());
+                    this.inputStream = new BufferedInputStream(newSocket.getInputStream());
+                    this.outputStream = new BufferedOutputStream(newSocket.getOutputStream());
+                    this.socket = newSocket;
 
                     refreshFlowControl();
                 } catch (Throwable e) {
