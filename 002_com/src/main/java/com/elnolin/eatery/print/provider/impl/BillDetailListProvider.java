@@ -222,12 +222,12 @@ public class BillDetailListProvider extends AbstractShopPrintDataProvider<BillDe
 					continue;
 				}
 				billDetailList.addBillDetail(bill);
-				originAmount = originAmount.add(new BigDecimal(bill.getOriginAmount() != null ? bill.getOriginAmount() : 0d));
-				billCost = billCost.add(new BigDecimal(bill.getInvoice() != null ? bill.getInvoice() : 0d));
+				originAmount = originAmount.add(BigDecimal.valueOf(bill.getOriginAmount() != null ? bill.getOriginAmount() : 0d));
+				billCost = billCost.add(BigDecimal.valueOf(bill.getInvoice() != null ? bill.getInvoice() : 0d));
 				for (PayVO pay : bill.getPays()) {
 					// Only pays flagged with isInclude 1 count toward the received amount.
 					if(new Short((short) 1).equals(pay.getIsInclude())){
-					recieveAmount = recieveAmount.add(new BigDecimal(pay.getFee() == null ? 0D : pay.getFee()));
+					recieveAmount = recieveAmount.add(BigDecimal.valueOf(pay.getFee() == null ? 0D : pay.getFee()));
 					}
 				}
 				endTime = Math.min(endTime, bill.getEndTime());
