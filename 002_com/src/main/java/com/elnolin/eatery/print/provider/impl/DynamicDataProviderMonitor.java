@@ -88,9 +88,9 @@ public class DynamicDataProviderMonitor implements IDynamicDataProviderFactory, 
 
     // 编译错误日志格式
     // logs/compile_error.log
-    // 11 [ERROR] in /path/to/src/DemoA.java
-    // 11 [DEBUG]     com.sun.tools.javac.util.StringUtils.decode(StringUtils.java:96)
-    // 82 [INFO] public class DemoA {
+    // 1. ERROR in /path/to/src/DemoA.java (at line 3)
+    //     public class DemoB {
+    // The public type DemoB must be defined in its own file
     private static Map<String, String> parseErrorLog(File logFile) {
         Map<String, String> errors = new HashMap<String, String>();
         if (!logFile.exists() || !logFile.isFile() || !logFile.canRead()) {
@@ -106,7 +106,7 @@ public class DynamicDataProviderMonitor implements IDynamicDataProviderFactory, 
                 String[] array = line.trim().split(" |/");
                 if (array.length >= 7 && array[1].equals("ERROR") && array[2].equals("in")) {
                     // error log line
-                    // 17 [ERROR] in /path/to/src/XX.java
+                    // 1. ERROR in /path/to/src/XX.java (at line 3)
                     for (String s : array) {
                         if (s.endsWith(".java")) {
                             fileName = s;
@@ -114,9 +114,9 @@ public class DynamicDataProviderMonitor implements IDynamicDataProviderFactory, 
                         }
                     }
 
-                } else if (array.length == 3 && array[0].equals("public") && array[1].equals("class")) {
+                } else if (array.length >= 3 && array[0].equals("public") && array[1].equals("class")) {
                     // code line
-                    // 12 [INFO] public class DemoA {
+                    // public class DemoA {   (the source line, after the ERROR line)
                     className = array[2];
                 }
                 if (fileName != null && className != null) {
@@ -225,6 +225,8 @@ public class DynamicDataProviderMonitor implements IDynamicDataProviderFactory, 
                     } else {
                         tempName = tempName + ".java";
                     }
+                    FileSystemUtils.deleteRecursively(root);
+                    root.mkdirs();
                     try {
                         FileCopyUtils.copy(file, new File(root, tempName));
                     } catch (IOException e) {
@@ -236,6 +238,7 @@ public class DynamicDataProviderMonitor implements IDynamicDataProviderFactory, 
                         libRoot.mkdirs();
                         File jar = new File(libRoot, id + ".jar");
                         JarInputStream jis = null;
+                        boolean stored = false;
                         try {
                             if (JavaCompiler.createJar(root, jar)) {
                                 URL[] urls = new URL[1];
@@ -255,6 +258,7 @@ public class DynamicDataProviderMonitor implements IDynamicDataProviderFactory, 
                                                 dataProviderClassEntry.setLastModify(System.currentTimeMillis());
                                                 dataProviderClassEntry.setProvider((Class<? extends IPrintDataProvider<? extends PrintVO>>) cls);
                                                 providerEntries.put(id, dataProviderClassEntry);
+                                                stored = true;
                                             }
                                         } catch (ClassNotFoundException e) {
                                             logger.error(e.getMessage(), e);
@@ -274,6 +278,9 @@ public class DynamicDataProviderMonitor implements IDynamicDataProviderFactory, 
                                 } catch (IOException e) {
                                     // ignore
                                 }
+                            }
+                            if (!stored) {
+                                FileSystemUtils.deleteRecursively(libRoot);
                             }
                         }
                     }
@@ -304,7 +311,7 @@ public class DynamicDataProviderMonitor implements IDynamicDataProviderFactory, 
             dataProvider = instantiateProvider(templateId);
         }
         PrintPageDemo pageTemplate = templateService.getPrintPage(changeType.name());
-        if (pageTemplate != null) {
+        if (dataProvider == null && pageTemplate != null) {
             templateId = pageTemplate.getId();
             dataProvider = instantiateProvider(templateId);
         }
