@@ -26,7 +26,7 @@ public class BillDetailListVO extends ShopPrintVO {
 	 * their old length.
 	 */
 	public final void addBillDetail(BillDetailVO billDetailVO){
-		synchronized (billDetails) {
+		synchronized (this) {
 			BillDetailVO[] newDetails = new BillDetailVO[billDetails.length + 1];
 			System.arraycopy(billDetails, 0, newDetails, 0, billDetails.length);
 			newDetails[billDetails.length] = billDetailVO;
