@@ -133,7 +133,7 @@ public class InstanceVO  extends AbstractVO implements Serializable {
 			if (number != null) {
 				// HALF_UP at scale 2, so 12.346 becomes 12.35. A null number yields 0 rather than
 				// null.
-				double d = new BigDecimal(number.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+				double d = BigDecimal.valueOf(number.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 				return d;
 			}
 			return 0d;
@@ -170,7 +170,7 @@ public class InstanceVO  extends AbstractVO implements Serializable {
 		// Rounded to 2 places and never null. Callers such as getTotal can add it without
 		// checking.
 		if (fee != null) {
-			double d = new BigDecimal(fee.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+			double d = BigDecimal.valueOf(fee.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 			return d;
 		}
 		return 0d;
@@ -240,7 +240,7 @@ public class InstanceVO  extends AbstractVO implements Serializable {
 	 */
 	public Double getMakePrice() {
 		if (makePrice != null) {
-			double d = new BigDecimal(makePrice.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+			double d = BigDecimal.valueOf(makePrice.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 			return d;
 		}
 		return 0d;
@@ -287,7 +287,7 @@ public class InstanceVO  extends AbstractVO implements Serializable {
 	 */
 	public Double getPrice() {
 		if (price != null) {
-			double d = new BigDecimal(price.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+			double d = BigDecimal.valueOf(price.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 			return d;
 		}
 		return 0d;
@@ -306,7 +306,7 @@ public class InstanceVO  extends AbstractVO implements Serializable {
 	 */
 	public Double getRatioFee() {
 		if (ratioFee != null) {
-			double d = new BigDecimal(ratioFee.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+			double d = BigDecimal.valueOf(ratioFee.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 			return d;
 		}
 		return 0d;
