@@ -128,7 +128,7 @@ public class InvoiceBillVO extends ShopPrintVO implements Serializable {
 		}
 		PayVO free=getFree();
 		if(free!=null){
-			real=recieveAmount-free.getRealPay();
+			real=(credit!=null?real:recieveAmount)-free.getRealPay();
 		}
 		return real;
 	}
