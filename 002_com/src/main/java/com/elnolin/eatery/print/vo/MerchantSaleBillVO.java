@@ -154,8 +154,8 @@ public class MerchantSaleBillVO extends ShopPrintVO {
 		for(MenuSale menu:this.saleMenus){
 			total=NumberUtils.add(total, menu.getFee());
 		}
-		BigDecimal b=new BigDecimal(total);
-		b.setScale(2, BigDecimal.ROUND_HALF_UP);
+		BigDecimal b=BigDecimal.valueOf(total);
+		b=b.setScale(2, BigDecimal.ROUND_HALF_UP);
 		return b.doubleValue();
 	}
 
@@ -164,8 +164,8 @@ public class MerchantSaleBillVO extends ShopPrintVO {
 		for(MenuSale menu:this.saleMenus){
 			total=NumberUtils.add(total, menu.getRatioFee());
 		}
-		BigDecimal b=new BigDecimal(total);
-		b.setScale(2, BigDecimal.ROUND_HALF_UP);
+		BigDecimal b=BigDecimal.valueOf(total);
+		b=b.setScale(2, BigDecimal.ROUND_HALF_UP);
 		return b.doubleValue();
 	}
 
