@@ -30,16 +30,16 @@ public class OrderDetailVO extends ShopPrintVO implements Serializable {
         // Example: fees 10.5 and 3.25 give 13.75. serviceBill must be set whenever orders is.
         if(orders!=null&&OrderDetailVO.class==this.getClass()){
 
-            double total=0;
+            BigDecimal total=BigDecimal.ZERO;
             for(OrderVO orderVO:orders){
                 InstanceVO[] instances=orderVO.getInstances();
                 if(instances!=null){
                     for(InstanceVO instanceVO:instances){
-                        total+=instanceVO.getFee() != null ?instanceVO.getFee():0;
+                        total=total.add(BigDecimal.valueOf(instanceVO.getFee() != null ?instanceVO.getFee():0));
                     }
                 }
             }
-            BigDecimal b=new BigDecimal(total);
+            BigDecimal b=total;
             double f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             serviceBill.setFinalAmount(f1);
         }
