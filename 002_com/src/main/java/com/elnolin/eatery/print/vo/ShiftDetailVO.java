@@ -55,7 +55,7 @@ public class ShiftDetailVO extends AbstractVO {
             value = this.total - vo.getRealPay();
         }
         if ((vo = this.getFree()) != null) {//免单
-            value = this.total - vo.getRealPay();
+            value = (this.getCredit() != null ? value : this.total) - vo.getRealPay();
         }
         return value;
     }
