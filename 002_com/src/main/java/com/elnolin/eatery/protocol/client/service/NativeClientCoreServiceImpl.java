@@ -79,9 +79,12 @@ public class NativeClientCoreServiceImpl implements IClientCoreService {
 					if (curr.getFile() != null && curr.getFile().length > 0) {
 						File imageFile = getImageFile(shopId, name, curr.getFileName());
 						FileOutputStream fos = new FileOutputStream(imageFile);
-						fos.write(curr.getFile());
-						fos.flush();
-						fos.close();
+						try {
+							fos.write(curr.getFile());
+							fos.flush();
+						} finally {
+							fos.close();
+						}
 					}
 
 					if (obj == null) {
