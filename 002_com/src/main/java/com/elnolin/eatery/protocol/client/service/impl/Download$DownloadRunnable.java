@@ -49,6 +49,7 @@ class Download$DownloadRunnable implements Runnable {
 			InputStream is = null;
 			boolean append = tdFile.exists();
 			RandomAccessFile raf = new RandomAccessFile(tdFile, "rw");
+			try {
 			int i = 0;
 			// Asks only for the bytes after what is already on disk and seeks to the end, so the
 			// new data is appended.
@@ -60,9 +61,13 @@ class Download$DownloadRunnable implements Runnable {
 				raf.seek(filePose);
 			}
 			int rt = conn.getResponseCode();
+			if (append && rt == 200) {
+				raf.setLength(0);
+			}
 			// 416 means the requested range starts past the end of the file, so nothing is left to
 			// fetch.
 			if (rt == 416) { // 说明文件已经下载完成，验证文件正确性并修改文件名
+				raf.close();
 				verifyAndMove(tdFile);
 				return;
 			}
@@ -76,10 +81,14 @@ class Download$DownloadRunnable implements Runnable {
 				raf.write(b, 0, i);
 			}
 			raf.close();
-			if (targetFile.exists()) {
-				targetFile.delete();
-			}
 			verifyAndMove(tdFile);
+			} finally {
+				raf.close();
+				if (is != null) {
+					is.close();
+				}
+				conn.disconnect();
+			}
 		} catch (MalformedURLException e) {
 			Download.logger.error("DownloadRunnable.run() - url=" + url + ", fileName=" + fileName, e); //$NON-NLS-1$ //$NON-NLS-2$
 		} catch (IOException e) {
@@ -92,12 +101,14 @@ class Download$DownloadRunnable implements Runnable {
 		FileInputStream fis = new FileInputStream(tdFile);
 		String md5Code = MD5.encode(fis);
 		fis.close();
-		// The computed digest must end with the expected md5. On a mismatch the .td file stays and
+		// The computed digest must end with the expected md5. On a mismatch the .td file is removed and
 		// no callback fires.
 		if (md5Code.endsWith(md5)) {
 			if (targetFile.exists()) {
 				if (targetFile.delete()) {
-					tdFile.renameTo(targetFile);
+					if (!tdFile.renameTo(targetFile)) {
+						throw new IOException("rename failed: " + tdFile.getPath()); //$NON-NLS-1$
+					}
 				} else {
 					// If the old target cannot be deleted, the temp file is copied over it instead
 					// of being renamed.
@@ -105,13 +116,17 @@ class Download$DownloadRunnable implements Runnable {
 					tdFile.delete(); // 先复制临时文件到目标文件dir下，然后删除临时文件
 				}
 			} else {
-				tdFile.renameTo(targetFile);
+				if (!tdFile.renameTo(targetFile)) {
+					throw new IOException("rename failed: " + tdFile.getPath()); //$NON-NLS-1$
+				}
 			}
 			if (Download.logger.isDebugEnabled()) {
 				Download.logger.debug("DownloadRunnable.run() - fileName=" + targetFile.getPath()); //$NON-NLS-1$
 			}
 
 			download.callback.onComplete(fileName);
+		} else {
+			tdFile.delete();
 		}
 	}
 }
