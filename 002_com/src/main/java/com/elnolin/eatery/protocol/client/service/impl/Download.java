@@ -99,9 +99,10 @@ public class Download {
             // the temp file that will be renamed
             File tempFile = new File(targetFile.getAbsolutePath() + ".td");
 
+            HttpURLConnection con = null;
             try {
                 URL u = new URL(url);
-                HttpURLConnection con = (HttpURLConnection) u.openConnection();
+                con = (HttpURLConnection) u.openConnection();
                 long start = 0;
                 if (tempFile.exists()) {
                     start = tempFile.length();
@@ -120,6 +121,7 @@ public class Download {
                 InputStream is = con.getInputStream();
 
                 if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
+                    is.close();
                     return;
                 }
 
@@ -127,6 +129,10 @@ public class Download {
                 byte[] buffer = new byte[8192];
                 try {
                     out = new RandomAccessFile(tempFile, "rw");
+                    if (code == HttpURLConnection.HTTP_OK) {
+                        out.setLength(0);
+                        start = 0;
+                    }
                     out.seek(start);
 
                     int size;
@@ -137,11 +143,9 @@ public class Download {
                     if (out != null) {
                         out.close();
                     }
+                    is.close();
                 }
 
-                if (targetFile.exists()) {
-                    targetFile.delete();
-                }
                 verifyAndMove(tempFile);
 
             } catch (MalformedURLException e) {
@@ -149,6 +153,10 @@ public class Download {
 
             } catch (IOException e) {
                 logger.error("DownloadRunnable.run() - url=" + url + ", fileName=" + fileName, e);
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
         }
 
