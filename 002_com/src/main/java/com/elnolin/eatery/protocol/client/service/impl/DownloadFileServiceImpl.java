@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.util.List;
 
 import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.NameValuePair;
 import org.apache.commons.httpclient.methods.GetMethod;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.util.FileCopyUtils;
@@ -63,19 +64,27 @@ public class DownloadFileServiceImpl extends AnnotationSqlMapClientDaoSupport im
                 File target = prepareTargetFile(fileName);
                 if (target.exists()) {
                     if (target.delete()) { // 能删除时直接改名
-                        temp.renameTo(target);
+                        if (!temp.renameTo(target)) {
+                            FileCopyUtils.copy(temp, target);
+                            temp.delete();
+                        }
                     } else { // 不能删除时拷贝内容、删除临时文件
                         FileCopyUtils.copy(temp, target);
                         temp.delete();
                     }
                 } else {
-                    temp.renameTo(target);
+                    if (!temp.renameTo(target)) {
+                        FileCopyUtils.copy(temp, target);
+                        temp.delete();
+                    }
                 }
                 // 删除处理表中对应的记录
                 deleteWaitFile(fileName);
                 if (logger.isDebugEnabled()) {
                     logger.debug("downloadFile(String, String) - fileName=" + target.getPath());
                 }
+            } else {
+                temp.delete(); // MD5不匹配时删除临时文件
             }
         } catch (FileNotFoundException e) {
             throw new BizException("MULTI_000943", e);
@@ -174,13 +183,16 @@ public class DownloadFileServiceImpl extends AnnotationSqlMapClientDaoSupport im
             httpClient.executeMethod(get);
             InputStream is = get.getResponseBodyAsStream();
             FileOutputStream fos = new FileOutputStream(temp);
-            byte[] buffer = new byte[1024];
-            int bytesRead = -1;
-            while ((bytesRead = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, bytesRead);
+            try {
+                byte[] buffer = new byte[1024];
+                int bytesRead = -1;
+                while ((bytesRead = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, bytesRead);
+                }
+                fos.flush();
+            } finally {
+                fos.close();
             }
-            fos.flush();
-            fos.close();
         } catch (Exception e) {
             // 下载失败时抛出业务异常
             throw new BizException("MULTI_000651" + fileName, e);
@@ -202,8 +214,9 @@ public class DownloadFileServiceImpl extends AnnotationSqlMapClientDaoSupport im
      */
     private String fetchMd5(String server, String fileName) {
         // 定义MD5请求地址
-        String url = String.format("http://%s/zmfile/md5.action?path=%s", server, fileName);
+        String url = String.format("http://%s/zmfile/md5.action", server);
         GetMethod get = new GetMethod(url);
+        get.setQueryString(new NameValuePair[] { new NameValuePair("path", fileName) });
         try {
             // 下载MD5文件内容
             httpClient.executeMethod(get);
