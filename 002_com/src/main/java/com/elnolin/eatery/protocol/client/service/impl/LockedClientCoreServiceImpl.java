@@ -21,8 +21,8 @@ public class LockedClientCoreServiceImpl implements IKeepClassName, IClientCoreS
 
     private Lock lock = new ReentrantLock();
     com.elnolin.eatery.protocol.client.service.IWaitSendService waitSendService;
-    boolean inProcess = false;
-    boolean sendingNew = false;
+    volatile boolean inProcess = false;
+    volatile boolean sendingNew = false;
     long lastSendTime = 0;
 
     public void setWaitSendService(com.elnolin.eatery.protocol.client.service.IWaitSendService waitSendService) {
@@ -69,12 +69,19 @@ public class LockedClientCoreServiceImpl implements IKeepClassName, IClientCoreS
         }
         logger.debug("sendNewRecords(IoSession) start");
         synchronized (this) {
+            if (inProcess || sendingNew) {
+                return;
+            }
             sendingNew = true;
+            boolean ready = false;
             try {
                 refreshTempRecords();
                 clearQueue(session);
+                ready = true;
             } finally {
-                sendingNew = false;
+                if (!ready) {
+                    sendingNew = false;
+                }
             }
             new Thread(new Runnable() {
                 @Override
@@ -153,18 +160,24 @@ public class LockedClientCoreServiceImpl implements IKeepClassName, IClientCoreS
             return;
         }
 
-        if (inProcess) {
-            logger.debug("sendRecords(IoSession) end inProcess");
-            return;
+        synchronized (this) {
+            if (inProcess) {
+                logger.debug("sendRecords(IoSession) end inProcess");
+                return;
+            }
+            inProcess = true;
         }
-        inProcess = true;
+        boolean ready = false;
         try {
             logger.debug("sendRecords(IoSession) refreshTempRecordToWaitSendRecord");
             refreshTempRecords();
+            clearQueue(session);
+            ready = true;
         } finally {
-            inProcess = false;
+            if (!ready) {
+                inProcess = false;
+            }
         }
-        clearQueue(session);
 
         new Thread(new Runnable() {
             @Override
