@@ -300,18 +300,30 @@ public class SystemInitServiceImpl implements ISystemInitService, InitializingBe
 
     private Long measureLatency(String ip) {
         String url = "http://" + ip + "/speed.html";
+        HttpURLConnection connection = null;
+        BufferedReader in = null;
         try {
             Long beginTime = System.currentTimeMillis();
             URL realUrl = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) realUrl.openConnection();
+            connection = (HttpURLConnection) realUrl.openConnection();
             connection.setReadTimeout(5000);
-            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             while (in.readLine() != null) {
             }
             return System.currentTimeMillis() - beginTime;
         } catch (Exception ex) {
             log.error("{}测速失败:{}", ip, ex.getMessage());
             return Long.MAX_VALUE;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
