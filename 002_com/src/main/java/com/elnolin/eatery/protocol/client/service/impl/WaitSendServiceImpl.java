@@ -34,6 +34,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Configurable;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * 描述：待发送的单据业务逻辑接口实现
@@ -183,6 +184,7 @@ implements IWaitSendService {
 			log.error("saveAndBroadCast(AbstractBagItem,boolean ) - 保存数据出错\ufffd - e=" + ex,
 					ex);
 			addMessage(4, "MULTI_000596" + ex.getMessage());
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			return null;
 		}
 	}
