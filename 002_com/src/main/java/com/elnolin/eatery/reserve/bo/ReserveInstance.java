@@ -290,8 +290,10 @@ public class ReserveInstance extends BaseDiff {
 	 * Recomputes the unit price: the original (menu) price plus the spec surcharge.
 	 */
 	public void updatePrice() {
-		double base = this.originalPrice != null ? this.originalPrice.doubleValue()
-				: (this.price == null ? 0d : this.price.doubleValue());
+		if (this.originalPrice == null) {
+			this.originalPrice = this.price == null ? 0d : this.price.doubleValue();
+		}
+		double base = this.originalPrice.doubleValue();
 		double spec = this.specDetailPrice == null ? 0d : this.specDetailPrice.doubleValue();
 		this.price = Math.round((base + spec) * 100d) / 100d;
 	}
