@@ -89,7 +89,8 @@ public class BillDAOImpl extends AnnotationSqlMapClientDaoSupport implements IBi
 		KindTotal total = null;
 		int taste = 0;
 		for (KindDetailTotal kindDetailTotal : list) {
-			if (!kindNameTotals.containsKey(kindDetailTotal.getKindname())) {
+			String kindName = kindDetailTotal.getKindname();
+			if (!kindNameTotals.containsKey(kindName)) {
 				total = new KindTotal();
 				total.setKindMenuId(kindDetailTotal.getKindMenuId());
 				total.setSortCode(kindDetailTotal.getSortCode());
@@ -101,15 +102,15 @@ public class BillDAOImpl extends AnnotationSqlMapClientDaoSupport implements IBi
 					String multi = "MULTI_000965" + taste;
 					total.setSortCode(multi);
 					total.setKindname(multi);
-					// The row is renamed too, so the lookup below finds the group stored under the
-					// generated name.
+					// The row is renamed too; the group stays stored under the original name so
+					// later rows of the same kind find it.
 					kindDetailTotal.setKindname(multi);
 					kindDetailTotal.setSortCode(multi);
 				}
 				kindTotals.add(total);
-				kindNameTotals.put(total.getKindname(), total);
+				kindNameTotals.put(kindName, total);
 			}
-			total = kindNameTotals.get(kindDetailTotal.getKindname());
+			total = kindNameTotals.get(kindName);
 			// The setters overwrite rather than add. A kind therefore keeps only the last back row
 			// and the last normal row it receives.
 			if (kindDetailTotal.isBack()) {
