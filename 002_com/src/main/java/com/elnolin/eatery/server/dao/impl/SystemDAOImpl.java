@@ -127,14 +127,15 @@ public class SystemDAOImpl extends AnnotationSqlMapClientDaoSupport implements I
 	 * cached with that item's own expire time.
 	 */
 	private ConfigItem getConfigItemByCode(String code) {
-		ConfigItem item = (ConfigItem) this.cacheClient.get(String.format("%s_CODE_%s", ConfigItem.class.getName(), code), 2);
+		ConfigItem item = this.cacheClient == null ? null : (ConfigItem) this.cacheClient.get(String.format("%s_CODE_%s", ConfigItem.class.getName(), code), 2);
 		if(item == null) {
 			QueryBuilder qb = this.queryBuilderFactory.createQueryBuilder(ConfigItem.class);
 			qb.eq("CODE", code);
 			List<ConfigItem> items = baseDAO.query(ConfigItem.class, qb);
 			if (items != null && items.size() > 0) {
 				item = items.get(0);
-				this.cacheClient.set(String.format("%s_CODE_%s", ConfigItem.class.getName(), code), item.getCacheExpireTime(), item, 2);
+				if (this.cacheClient != null)
+					this.cacheClient.set(String.format("%s_CODE_%s", ConfigItem.class.getName(), code), item.getCacheExpireTime(), item, 2);
 			}
 		}
 		return item;
