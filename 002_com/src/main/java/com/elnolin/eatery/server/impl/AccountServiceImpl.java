@@ -801,6 +801,9 @@ public class AccountServiceImpl implements IAccountService {
         for (int i = 0; i < kindMenuIds.length; i++) {
             // 通过品类ID找到项目
             list = instancesMap.get(kindMenuIds[i]);
+            if (list == null) {
+                continue;
+            }
             instanceIds = new String[list.size()];
             versions = new long[list.size()];
             int index = 0;
@@ -825,6 +828,7 @@ public class AccountServiceImpl implements IAccountService {
     }
 
     @Override
+    @Transactional(readOnly = false)
     public TotalPay generatorTotalPay(String orderId) {
         Order order = this.baseDAO.get(Order.class, orderId);
         // 生成账单
@@ -840,6 +844,7 @@ public class AccountServiceImpl implements IAccountService {
 
         this.baseDAO.save(statusTotalPay);
         order.setTotalpayId(statusTotalPay.getId());
+        this.baseDAO.update(order);
         return statusTotalPay;
     }
 
@@ -1438,8 +1443,8 @@ public class AccountServiceImpl implements IAccountService {
         Short allowChange = this.systemDAO.queryShortConfig("IS_CHANGE_DISCOUNT", Base.FALSE);
         boolean isChange = false;
         if (Base.TRUE.equals(allowChange)
-                && !totalPay.getIsMinConsumeRatio().equals(isMinConsumeRatio)
-                && !totalPay.getIsServiceFeeRatio().equals(isServiceFeeRatio)) {
+                && (!totalPay.getIsMinConsumeRatio().equals(isMinConsumeRatio)
+                || !totalPay.getIsServiceFeeRatio().equals(isServiceFeeRatio))) {
             totalPay.setIsMinConsumeRatio(isMinConsumeRatio);
             totalPay.setIsServiceFeeRatio(isServiceFeeRatio);
             isChange = true;
