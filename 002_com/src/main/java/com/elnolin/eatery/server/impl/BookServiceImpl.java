@@ -135,7 +135,7 @@ public class BookServiceImpl implements IBookService {
 		if (bookType == "1" || bookType.equals("1")) {
 			qb.isNull("BOOKID");
 		} else {
-			if (shopId == "" || shopId == null) {
+			if ("".equals(shopId) || shopId == null) {
 				Assert.hasLength(shopId, "MULTI_000593");
 			} else {
 				qb.eq("BOOKID", shopId);
@@ -144,7 +144,7 @@ public class BookServiceImpl implements IBookService {
 		// Only type "3" is scoped by kind and then needs a non-empty kindId. Every other type
 		// matches only rows with no KINDID.
 		if (type == "3" || type.equals("3")) {
-			if (kindId == "" || kindId == null) {
+			if ("".equals(kindId) || kindId == null) {
 				Assert.hasLength(kindId, "MULTI_000594");
 			} else {
 				qb.eq("KINDID", kindId);
@@ -382,8 +382,8 @@ public class BookServiceImpl implements IBookService {
 	public List<ShowMenuVO> queryBookPage(BookShowMenuParams params, int page, int pageSize) {
 
 		// Page and size are clamped to at least 1 and written into params in place. For example,
-		// page 3 and pageSize 10 give first 3, end 12 and maxCount 10.
-		int first = (page > 0 ? page : 1);
+		// page 3 and pageSize 10 give first 21, end 30 and maxCount 10.
+		int first = ((page > 0 ? page : 1) - 1) * (pageSize > 0 ? pageSize : 1) + 1;
 		int end = first + (pageSize > 0 ? pageSize : 1) - 1;
 		int maxCount = (pageSize > 0 ? pageSize : 1);
 
@@ -410,7 +410,7 @@ public class BookServiceImpl implements IBookService {
 	 */
 	private List<ShowMenuVO> queryPageInternal(ShowMenuParams params, int page, int pageSize, Short isSuit) {
 
-		int first = (page > 0 ? page : 1);
+		int first = ((page > 0 ? page : 1) - 1) * (pageSize > 0 ? pageSize : 1) + 1;
 		int end = first + (pageSize > 0 ? pageSize : 1) - 1;
 		int maxCount = (pageSize > 0 ? pageSize : 1);
 
