@@ -171,12 +171,12 @@ public class CardServiceImpl implements ICardService {
 		if(StringUtils.isNotBlank(card.getPwd()) && !MD5.encode(pwd.toUpperCase()).equals(card.getPwd())) {
 			throw new BizException("MULTI_000838");
 		}
-		if(card.getBalance() < payAmount.doubleValue()) {
-			throw new BizException("MULTI_000833");
-		}
 		// 已经有扣款记录不需要操作
 		if(this.countMoneyFlows(cardId, payId, (short)2) > 0) {
 			return;
+		}
+		if(card.getBalance() < payAmount.doubleValue()) {
+			throw new BizException("MULTI_000833");
 		}
 
 		KindCard kindCard = null;
@@ -266,10 +266,18 @@ public class CardServiceImpl implements ICardService {
 		qb.eq("CARDID", cardId);
 		qb.eq("PAYID", payId);
 		List<DegreeFlow> degreeFlows = this.baseDAO.query(DegreeFlow.class, qb);
-		if((degreeFlows == null) || (degreeFlows.size() <= 0)) {
+		List<DegreeFlow> activeFlows = new ArrayList<DegreeFlow>();
+		if(degreeFlows != null) {
+			for(DegreeFlow degreeFlow : degreeFlows) {
+				if(!Short.valueOf((short)0).equals(degreeFlow.getStatus())) {
+					activeFlows.add(degreeFlow);
+				}
+			}
+		}
+		if(activeFlows.size() <= 0) {
 			return null;
 		}
-		return degreeFlows;
+		return activeFlows;
 	}
 
 	@Override
@@ -384,7 +392,7 @@ public class CardServiceImpl implements ICardService {
 		if(null == card) {
 			throw new BizException("MULTI_000752");
 		}
-		Boolean isCorrect = MD5.encode(oldPwd.toUpperCase()).equals(card.getPwd());
+		Boolean isCorrect = StringUtils.isBlank(card.getPwd()) || MD5.encode(oldPwd.toUpperCase()).equals(card.getPwd());
 		if (isCorrect == false) {
 			throw new BizException("MULTI_000773");
 		}
