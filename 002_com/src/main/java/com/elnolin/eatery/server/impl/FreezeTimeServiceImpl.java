@@ -27,7 +27,7 @@ import org.springframework.transaction.annotation.Transactional;
 public class FreezeTimeServiceImpl implements IFreezeTimeService {
 	private IBaseDAO baseDAO;
 	private IAccountDAO accountDAO;
-	private static Date freezeTime;
+	private static volatile Date freezeTime;
 
 	@Autowired
 	public void setAccountDAO(IAccountDAO accountDAO) {
@@ -97,12 +97,13 @@ public class FreezeTimeServiceImpl implements IFreezeTimeService {
 	
 	@Override
 	public void assertNotFreeze(Date operateDate) {
+		Date freezeTime = FreezeTimeServiceImpl.freezeTime;
 		if (freezeTime != null && operateDate != null) {
 			if (freezeTime.before(operateDate) == false)
 				throw new BizException("MULTI_000848"+
-						DateUtils.format(freezeTime, "yyyy-MM-dd HH:mm:SS")+
+						DateUtils.format(freezeTime, "yyyy-MM-dd HH:mm:ss")+
 						"MULTI_000590"+
-						DateUtils.format(operateDate, "yyyy-MM-dd HH:mm:SS"));
+						DateUtils.format(operateDate, "yyyy-MM-dd HH:mm:ss"));
 		}
 	}
 }
