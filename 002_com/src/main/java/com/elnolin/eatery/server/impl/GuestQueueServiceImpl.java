@@ -81,6 +81,7 @@ public class GuestQueueServiceImpl implements IGuestQueueService {
 	public void deleteGuestQueue(String guestQueueId) {
 		Assert.hasLength(guestQueueId, "MULTI_000873");
 		GuestQueue guestQueue = (GuestQueue)this.baseDAO.get(GuestQueue.class, guestQueueId);
+		Assert.notNull(guestQueue, "MULTI_001001");
 		this.baseDAO.delete(GuestQueue.class, guestQueue.getId(), guestQueue.getLastVer());
 	}
 
@@ -101,6 +102,7 @@ public class GuestQueueServiceImpl implements IGuestQueueService {
 	public void guestQueueToSeat(String id) {
 		Assert.hasLength(id, "MULTI_000873");
 		GuestQueue guestQueue = (GuestQueue)this.baseDAO.get(GuestQueue.class, id);
+		Assert.notNull(guestQueue, "MULTI_001001");
 		guestQueue.setStatus(GuestQueue.STATUS_ORDER);
 		this.baseDAO.update(guestQueue);
 	}
