@@ -119,6 +119,7 @@ public class KitchenPalmServiceImpl implements IKitchenPalmService {
 	 * @return
 	 */
 	private String buildSummary(List<InstanceGetBill> instanceGetBillLs) {
+		final DecimalFormat decimalFormat = (DecimalFormat) KitchenPalmServiceImpl.decimalFormat.clone();
 		final StringBuilder totalBuilderStr = new StringBuilder();
 		double totalNum = 0;
 		StringBuilder builder = new StringBuilder();
