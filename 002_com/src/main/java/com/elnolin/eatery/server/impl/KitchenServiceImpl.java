@@ -356,7 +356,14 @@ public class KitchenServiceImpl implements IKitchenService {
 	@Override
 	public KitchenMessageResult queryIncrementKitchenMessages(String pantryPointId, long startVersion) {
 		long from = Math.max(startVersion, System.currentTimeMillis() - MESSAGE_AGE);
-		List<KitchenMessage> messages = buildMessages(pantryPointId, from - 1);
+		long until = Long.MAX_VALUE;
+		QueryBuilder<MsgBill> oldest = messageQuery(pantryPointId, from - 1, until);
+		oldest.orderByAsc("OPTIME");
+		List<MsgBill> oldestBills = baseDAO.queryForList(MsgBill.class, oldest, 0, 40);
+		if (oldestBills.size() == 40 && oldestBills.get(39).getOpTime() != null) {
+			until = oldestBills.get(39).getOpTime().longValue() + 1;
+		}
+		List<KitchenMessage> messages = buildMessages(pantryPointId, from - 1, until);
 		long version = startVersion;
 		for (KitchenMessage message : messages) {
 			Long opTime = ((Message) message).getOpTime();
@@ -364,20 +371,34 @@ public class KitchenServiceImpl implements IKitchenService {
 				version = opTime.longValue() + 1;
 			}
 		}
+		if (until != Long.MAX_VALUE) {
+			version = Math.max(version, until);
+		}
 		return new KitchenMessageResult(version, messages.toArray(new KitchenMessage[messages.size()]));
 	}
 
-	private List<KitchenMessage> buildMessages(String pantryPointId, long after) {
+	private QueryBuilder<MsgBill> messageQuery(String pantryPointId, long after, long until) {
 		QueryBuilder<MsgBill> qb = query(MsgBill.class);
 		qb.gt("OPTIME", Long.valueOf(after));
+		qb.lt("OPTIME", Long.valueOf(until));
 		qb.eq("ISVALID", Base.TRUE);
 		if (!StringUtil.isEmpty(pantryPointId)) {
 			qb.eq("PANTRYPOINTID", pantryPointId);
 			qb.newCriteria();
 			qb.gt("OPTIME", Long.valueOf(after));
+			qb.lt("OPTIME", Long.valueOf(until));
 			qb.eq("ISVALID", Base.TRUE);
 			qb.isNull("PANTRYPOINTID");
 		}
+		return qb;
+	}
+
+	private List<KitchenMessage> buildMessages(String pantryPointId, long after) {
+		return buildMessages(pantryPointId, after, Long.MAX_VALUE);
+	}
+
+	private List<KitchenMessage> buildMessages(String pantryPointId, long after, long until) {
+		QueryBuilder<MsgBill> qb = messageQuery(pantryPointId, after, until);
 		qb.orderByDesc("OPTIME");
 		List<MsgBill> msgBills = baseDAO.queryForList(MsgBill.class, qb, 0, 40);
 		List<KitchenMessage> result = new ArrayList<KitchenMessage>();
@@ -517,6 +538,7 @@ public class KitchenServiceImpl implements IKitchenService {
 		for (InstanceGetBill bill : bills) {
 			bill.setOrderId(targetOrderId);
 			bill.setSeatName(seat == null ? null : seat.getName());
+			bill.setAreaId(seat == null ? null : seat.getAreaId());
 			baseDAO.update(bill);
 		}
 	}
