@@ -257,12 +257,13 @@ public class PaymentServiceImpl implements IPaymentService {
 					p.setPay(pay.getPay());
 					p.setCharge(pay.getCharge());
 					p.setCardId(pay.getCardId());
-					pay.setPayTime(System.currentTimeMillis());
+					p.setPayTime(System.currentTimeMillis());
 					p.updatePay();
 					p.setOperator(operator);
 					this.syncPayDetails(p.getId(), details);
-					pay.setOpUserId(operator);
+					p.setOpUserId(operator);
 					this.baseDAO.update(p);
+					pay.setId(p.getId());
 				}
 			}
 		} else {
@@ -271,6 +272,9 @@ public class PaymentServiceImpl implements IPaymentService {
 			if (list != null && !list.isEmpty()) {
 				// 先删除原有的卡支付并撤销，再保存新的支付
 				for (Pay p : list) {
+					for (PayDetail pd : this.getPayDetailByPayId(p.getId())) {
+						this.baseDAO.delete(PayDetail.class, pd.getId(), pd.getLastVer());
+					}
 					this.baseDAO.delete(Pay.class, p.getId(), p.getLastVer());
 					this.customCardService.cancelPay(p.getCardEntityId(), p.getCardId(), p.getId(), operator);
 				}
@@ -336,10 +340,11 @@ public class PaymentServiceImpl implements IPaymentService {
 				if (map.containsKey(pd.getKindPayDetailId())) {
 					PayDetail existsOne = map.get(pd.getKindPayDetailId());
 					map.remove(pd.getKindPayDetailId());// 从map移除，最后剩下的是需要无效化的
-					if (StringUtil.isEquals(pd.getKindPayDetailOptionId(), existsOne.getKindPayDetailOptionId()) && StringUtil.isEquals(pd.getMemo(), existsOne.getMemo())) {
+					if (Base.TRUE.equals(existsOne.getIsValid()) && StringUtil.isEquals(pd.getKindPayDetailOptionId(), existsOne.getKindPayDetailOptionId()) && StringUtil.isEquals(pd.getMemo(), existsOne.getMemo())) {
 						// 数据完全一致，忽略，否则更新
 						continue;
 					}
+					existsOne.setIsValid(Base.TRUE);
 					existsOne.setKindPayDetailOptionId(pd.getKindPayDetailOptionId());
 					existsOne.setMemo(pd.getMemo());
 					this.baseDAO.update(existsOne);
