@@ -528,8 +528,7 @@ public class PdaServiceImpl implements IPdaService {
 				List<Instance> instances = new ArrayList<Instance>();
 				instances.add(instance);
 				String id = StringUtil.isEmpty(orderId) ? order(orderCode).getId() : orderId;
-				return mobileOfflineService.sendInstancesSimple(pdaNumber, id, instances, false,
-						StringUtil.isEmpty(userId) ? user() : userId);
+				return mobileOfflineService.sendInstancesSimple(pdaNumber, id, instances, false, user());
 			}
 		});
 	}
