@@ -1016,8 +1016,8 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
 
     /**
      * Pairs each payment that carries a card id with its card detail. Payments without a card id,
-     * cards the lookup returns as null, and any Throwable from the lookup are skipped without a
-     * trace, so the result can be shorter than the number of card payments. A null or empty array
+     * cards the lookup returns as null, and any Throwable from the lookup are skipped (the latter
+     * is logged), so the result can be shorter than the number of card payments. A null or empty array
      * gives an empty list.
      */
     private List<PayByCardVO> buildPayByCardList( Pay[] payArray )
@@ -1043,6 +1043,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
                     }
                     catch (Throwable e)
                     {
+                        logger.error( "buildPayByCardList() - card lookup failed for pay " + pay.getId(), e );
                     }
                 }
             }
@@ -1476,6 +1477,10 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
         List<BillDetail> billDetailList = this.billService.getShiftBills( areaId, userId, operatorId );
         printUtil.print( billDetailList, "MULTI_001072" );
         Date freezeTime = this.freezeTimeService.getFreezeTime();
+        if ( freezeTime == null )
+        {
+            throw new BizException( "尚未冻结账目" );
+        }
         SimpleDateFormat tsdf = new SimpleDateFormat( "HH:mm" );
         String beginTime = tsdf.format( freezeTime );
         return printBillDetailList( printerId, null, areaId, userId, 0, null,
