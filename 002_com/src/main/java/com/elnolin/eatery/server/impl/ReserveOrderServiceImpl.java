@@ -148,8 +148,9 @@ public class ReserveOrderServiceImpl implements IReserveOrderService {
 				if (orderList != null && orderList.size() > 0) {
 					for (int j = 0; j < orderList.size(); j++) {
 						if (StringUtils.isNotBlank(orderList.get(j).getSeatId())) {
+							Seat orderSeat = getSeat(orderList.get(j).getSeatId());
 							seatNames
-									.append(getSeat(orderList.get(j).getSeatId())
+									.append(orderSeat == null ? "" : orderSeat
 											.getCode()).append(",");
 						} else {
 							seatNames.append(
@@ -529,6 +530,8 @@ public class ReserveOrderServiceImpl implements IReserveOrderService {
 							break;
 						}
 					}
+				} else if (origin == findReserveOrder(originReserveOrders, null)) {
+					isExist = true;
 				}
 				if (isExist == false) {// 不在新的桌台中，则删除
 					this.baseDAO.delete(ReserveOrder.class, origin.getId(),
@@ -570,11 +573,11 @@ public class ReserveOrderServiceImpl implements IReserveOrderService {
 						// 处理桌台状态为预留--CUSTOMER_CARD_SEAT
 						updateSeatNumbers(reserve,seatKindId,null);
 					} else {
+						// 处理桌台状态为预留--CUSTOMER_CARD_SEAT
+						updateSeatNumbers(reserve,seatKindId,reserveOrder);
 						updateReserveOrder(reserve, reserveOrder, (reserve
 								.getAdvancePay() - totalSeatFee), (reserve
 								.getPeopleNum() - totalCount), seatKindId);
-						// 处理桌台状态为预留--CUSTOMER_CARD_SEAT
-						updateSeatNumbers(reserve,seatKindId,reserveOrder);
 					}
 				}
 			}
@@ -586,10 +589,10 @@ public class ReserveOrderServiceImpl implements IReserveOrderService {
 				// 处理桌台状态为预留--CUSTOMER_CARD_SEAT
 				updateSeatNumbers(reserve,seatKindId,null);
 			} else {
-				updateReserveOrder(reserve, reserveOrder, reserve
-						.getAdvancePay(), reserve.getPeopleNum(), seatKindId);
 				// 处理桌台状态为预留--CUSTOMER_CARD_SEAT
 				updateSeatNumbers(reserve,seatKindId,reserveOrder);
+				updateReserveOrder(reserve, reserveOrder, reserve
+						.getAdvancePay(), reserve.getPeopleNum(), seatKindId);
 			}
 		}
 
@@ -613,8 +616,8 @@ public class ReserveOrderServiceImpl implements IReserveOrderService {
 					customCardService.updateReserveSeatNumber(DateUtils.format(DateUtils.timeToDate(reserve.getReserveDate()), "yyyy-MM-dd"),
 							seat.getReserveTimeId(), reserve.getEntityId(), reserveOrder.getSeatKindId(), 1);
 				}
-				return;
 			}
+			return;
 		}
 		if(reserve.getReserveFrom().shortValue() == 0) {
 			seat = this.baseDAO.get(ReserveSeat.class, seatKindId);
@@ -657,8 +660,8 @@ public class ReserveOrderServiceImpl implements IReserveOrderService {
 			List<ReserveOrder> originReserveOrders, String tableId) {
 		if (originReserveOrders != null) {
 			for (ReserveOrder ro : originReserveOrders) {
-				if (StringUtils.isNotBlank(ro.getSeatId())
-						&& ro.getSeatId().equals(tableId)) {
+				if (tableId == null ? StringUtils.isBlank(ro.getSeatId())
+						: tableId.equals(ro.getSeatId())) {
 					return ro;
 				}
 			}
@@ -692,8 +695,10 @@ public class ReserveOrderServiceImpl implements IReserveOrderService {
 		reserve2.setTel(reserve.getTel());
 		reserve2.setMemo(reserve.getMemo());
 		reserve2.setOperatorId(Platform.getCurrentUser());
-        // 保留原有的时段安排
-        reserve2.setReservetimearrangeid(reserve2.getReservetimearrangeid());
+        // 传入时段安排时使用传入值，否则保留原有的时段安排
+        if (reserve.getReservetimearrangeid() != null) {
+            reserve2.setReservetimearrangeid(reserve.getReservetimearrangeid());
+        }
 	}
 
 	@Override
