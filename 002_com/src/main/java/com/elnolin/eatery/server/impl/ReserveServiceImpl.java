@@ -279,7 +279,7 @@ public class ReserveServiceImpl implements IReserveService {
     private String saveExcelFile(String[][] reserveInfos) {
         String downLoadFolder = "download_files/";
         String reservesInfo = "reserveInfo";
-        String fileName = downLoadFolder + reservesInfo + ".xls";
+        String fileName = downLoadFolder + reservesInfo + uuidGenerator.generate().toString() + ".xls";
         String newFileName = Platform.getWebRoot() + "/" + fileName;
 
         try {
@@ -400,7 +400,7 @@ public class ReserveServiceImpl implements IReserveService {
         //校验时间，如订单存在则判断座位是否相同
         Long reserveDate = reserve.getReserveDate();
         if (reserveDate == null) {
-            Assert.notNull(reserve, "MULTI_003266");
+            Assert.notNull(reserveDate, "MULTI_003266");
         }
 
         if (selectedSeatIds != null && selectedSeatIds.length > 0) {
