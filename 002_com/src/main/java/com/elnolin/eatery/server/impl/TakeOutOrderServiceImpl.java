@@ -233,7 +233,7 @@ public class TakeOutOrderServiceImpl implements ITakeOutOrderService {
 			logger.error(String.format("安排送货，订单状态检查不正确，单号:%s,状态:%s", order.getCode(), order.getStatus()));
 			throw new BizException(String.format("安排送货出错，单号【%s】订单状态不正确", order.getCode()));
 		}
-		if ((order.getSendStatus()).equals((short) 1)) {
+		if (Short.valueOf((short) 1).equals(order.getSendStatus())) {
 			throw new BizException(String.format("已安排送货"));
 		}
 
@@ -402,7 +402,7 @@ public class TakeOutOrderServiceImpl implements ITakeOutOrderService {
 				if (1 == result.getCode()) {
 					logger.info("外卖暂停设置成功");
 				} else {
-					logger.error("外卖暂停设置失败", result.getMessage());
+					logger.error("外卖暂停设置失败:{}", result.getMessage());
 				}
 			}
 		} catch (Exception e) {
