@@ -91,7 +91,7 @@ public class AccountInternalServiceImpl implements IAccountInternalService {
             pay = iter.next();
             while (iter.hasNext()) {
                 Pay temp = iter.next();
-                baseDAO.delete(Pay.class, temp.getId(), pay.getLastVer());
+                baseDAO.delete(Pay.class, temp.getId(), temp.getLastVer());
             }
         }
         // Amounts within 0.00001 of zero count as zero, so a sum of 0.000001 removes the cash row
@@ -278,6 +278,7 @@ public class AccountInternalServiceImpl implements IAccountInternalService {
                         ins.updatePrice();
                         ins.setRatio(100.0);
                         ins.updateFee();
+                        baseDAO.update(ins);
                     } else {
                         // Kinds missing from the map, for example a kind menu no longer listed,
                         // use the plan ratio.
