@@ -10,7 +10,7 @@ import java.net.SocketException;
 import org.apache.commons.lang.StringUtils;
 
 class DataChangeListenerRunnable implements Runnable {
-    private boolean stop;
+    private volatile boolean stop;
 
     private DatagramSocket server;
 
