@@ -179,7 +179,7 @@ public class OrderCodeGeneratorServiceImpl implements IOrderCodeGeneratorService
      * @return
      */
     @Override
-    public final Integer currentSequence(Date bizDate) {
+    public final synchronized Integer currentSequence(Date bizDate) {
 
         // Same loop as nextSequence, checked against common-status queue entries.
         Integer result = null;
