@@ -271,7 +271,7 @@ public class OrderInternalServiceImpl implements IOrderInternalService {
 	 */
 	@Override
 	public final void updateOrderStatus(String seatId, Integer peopleDelta, Integer orderDelta) {
-		this.updateSeatStatusInternal(seatId, peopleDelta, orderDelta, 0, true, true);
+		this.updateSeatStatusInternal(seatId, peopleDelta, orderDelta, 0, false, true);
 	}
 
 	/**
