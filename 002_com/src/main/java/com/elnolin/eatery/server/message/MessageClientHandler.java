@@ -64,11 +64,11 @@ public class MessageClientHandler implements MessageListener {
 			}
 			logger.debug("onMessage(MqConnection) - end");
 		}catch(JMSException e){
-			// Every failure is logged at debug level only and never propagates to the JMS
+			// Every failure is logged at error level with its cause and never propagates to the JMS
 			// provider.
-			logger.debug("mq连接出错");
+			logger.error("mq连接出错", e);
 		}catch(Exception e){
-			logger.debug("mq连接出错");
+			logger.error("mq连接出错", e);
 		}
 	}
 	
