@@ -28,6 +28,9 @@ class MessageClientServiceImpl$2 implements Runnable {
 					new Thread(this.service.initRunnable).start();
 					break;
 				}
+			} else {
+				new Thread(this.service.initRunnable).start();
+				break;
 			}
 		}
 	}
