@@ -105,13 +105,14 @@ public class MessageClientServiceImpl implements IMessageClientService, Disposab
 		Platform.setEntityId(this.entityId);
 		Platform.setShopCustomerKind(this.customerKind);
 		String json;
+		while (true) {
 		try {
 			json = this.remoteCall.request("1001");
+			break;
 		} catch (Throwable e) {
 			logger.error("refreshWaitOrderFromServer() - end with exception", e);//$NON-NLS-1$
 			SleepUtils.sleep(1000);
-			this.refreshWaitOrderFromServer();
-			return;
+		}
 		}
 		// The server replies with the literal text "null" when nothing is waiting. Gson returns
 		// null for empty input, which is checked below.
@@ -156,13 +157,14 @@ public class MessageClientServiceImpl implements IMessageClientService, Disposab
 		Platform.setEntityId(this.entityId);
 
 		String json;
+		while (true) {
 		try {
 			json = this.remoteCall.request("3001");
+			break;
 		} catch (Throwable e) {
 			logger.error("refreshWaitingPayFromServer() - end with exception", e);//$NON-NLS-1$
 			SleepUtils.sleep(1000);
-			this.refreshWaitingPayFromServer();
-			return;
+		}
 		}
 		if ("null".equals(json)) {
 			logger.debug("refreshWaitingPayFromServer() - end with empty orders");//$NON-NLS-1$
@@ -200,13 +202,14 @@ public class MessageClientServiceImpl implements IMessageClientService, Disposab
 		Platform.setShopCustomerKind(this.customerKind);
 
 		String json;
+		while (true) {
 		try {
 			json = this.remoteCall.request("4001");
+			break;
 		} catch (Throwable e) {
 			logger.error("refreshCancelWaitingOrderFromServer() - end with exception", e);//$NON-NLS-1$
 			SleepUtils.sleep(1000);
-			this.refreshCancelWaitingOrderFromServer();
-			return;
+		}
 		}
 		if ("null".equals(json)) {
 			logger.debug("refreshCancelWaitingOrderFromServer() - end with empty orders");//$NON-NLS-1$
@@ -264,14 +267,14 @@ public class MessageClientServiceImpl implements IMessageClientService, Disposab
 		Platform.setShopCustomerKind(this.customerKind);
 
 		String json;
+		while (true) {
 		try {
 			json = this.remoteCall.request("5001");
+			break;
 		} catch (Throwable e) {
 			logger.error("refreshCancelCancelWaitingOrderFromServer() - end with exception", e);//$NON-NLS-1$
 			SleepUtils.sleep(1000);
-			this.refreshCancelCancelWaitingOrderFromServer();
-			return;
-
+		}
 		}
 		if ("null".equals(json)) {
 			logger.debug("refreshCancelCancelWaitingOrderFromServer() - end with empty orders");//$NON-NLS-1$
