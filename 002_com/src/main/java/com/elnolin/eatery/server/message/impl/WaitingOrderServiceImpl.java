@@ -160,8 +160,11 @@ public class WaitingOrderServiceImpl implements IWaitingOrderService {
 						} catch (Throwable e) {
 							log.error("saveWaitingOrderDetails() - end with exception", e);
 							SleepUtils.sleep(1000L);
-							buildWaitingMessages(waitingOrderDetails, reserveSet);
-							return null;
+							try {
+								orderService.checkTakeOut(waitingOrderDetail.getWaitingOrder().getReserveDate(),waitingOrderDetail.getWaitingOrder().getReserveTimeId());
+							} catch (Throwable retryError) {
+								throw new BizException(String.valueOf(retryError.getMessage()));
+							}
 						}
                    // A take-out order is always created automatically once the take-out check has
                    // passed.
