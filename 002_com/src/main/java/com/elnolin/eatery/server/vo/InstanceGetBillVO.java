@@ -71,5 +71,13 @@ public class InstanceGetBillVO {
 		 }
 		 return false;
 	}
+
+	@Override
+	public int hashCode() {
+		if (this.getInstanceGetBill() == null || this.getInstanceGetBill().getId() == null) {
+			return 0;
+		}
+		return this.getInstanceGetBill().getId().hashCode();
+	}
 	
 }
