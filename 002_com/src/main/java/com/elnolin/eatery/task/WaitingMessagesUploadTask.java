@@ -21,6 +21,9 @@ public class WaitingMessagesUploadTask extends TimerTask {
 	@Override
 	public void run() {
 		logger.debug("上传消息服务............线程开始!!!");	
+		if (waitingMessageUploadService == null) {
+			return;
+		}
 		// stopUpload is called as soon as startUpload returns, on every timer tick.
 		waitingMessageUploadService.startUpload();
 		waitingMessageUploadService.stopUpload();
