@@ -143,6 +143,9 @@ public class OpenTimeUtils {
 			return baseDate;
 		}
 		int minutes = toMinutes(timeOfDay);
+		if (minutes < 0) {
+			return baseDate;
+		}
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(baseDate);
 		calendar.set(Calendar.HOUR_OF_DAY, minutes / 60);
@@ -174,6 +177,9 @@ public class OpenTimeUtils {
 			return dateTime;
 		}
 		int minutes = toMinutes(timeOfDay);
+		if (minutes < 0) {
+			return dateTime;
+		}
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(dateTime);
 		calendar.set(Calendar.HOUR_OF_DAY, minutes / 60);
