@@ -20,7 +20,7 @@ public class ZipUtils {
 	private static final Logger LOGGER = LoggerFactory.getLogger(ZipUtils.class);
 	
 	/**
-	 * Failures are logged only, so the method always returns normally.
+	 * Failures are logged and passed on to the caller, so an incomplete archive is not used.
 	 */
 	public static void zipFile2(File inputFile, File zipfile) {
 		ZipOutputStream z = null;
@@ -34,6 +34,7 @@ public class ZipUtils {
 			z.closeEntry();
 		} catch (Exception e) {
 			LOGGER.error("zip(java.io.File,java.io.File) - 压缩文件出错！", e);
+			throw new IllegalStateException("zip(java.io.File,java.io.File) - 压缩文件出错！", e);
 		} finally {
 			IOUtils.closeQuietly(z);
 		}
@@ -76,9 +77,9 @@ public class ZipUtils {
 				}
 			}
 		}catch(Exception e){
-			// An error stops the remaining files at this level; it is logged and not rethrown, so
-			// the archive may hold only part of the tree.
-			LOGGER.error("zipFile(java.io.File, java.lang.String, java.util.zip.ZipOutputStream) - 压缩文件出错！", e);
+			// An error stops the remaining files and is passed on to the caller, so a partial
+			// tree is not silently accepted.
+			throw new IllegalStateException("zipFile(java.io.File, java.lang.String, java.util.zip.ZipOutputStream) - 压缩文件出错！", e);
 		}
 	}
 	
