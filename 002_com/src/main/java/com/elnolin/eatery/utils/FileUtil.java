@@ -81,7 +81,7 @@ public class FileUtil {
 		float widthRatio = width > 0 ? (float) width / imageWidth : 0;
 		float heightRatio = height > 0 ? (float) height / imageHeight : 0;
 		if (width <= 0) {
-			return heightRatio;
+			return height > 0 ? heightRatio : 1;
 		}
 		if (height <= 0) {
 			return widthRatio;
