@@ -153,10 +153,11 @@ public class BookAction extends ActionSupport {
 							try{
 								String spell2 = menuList.get(j).getSpell2();
 								String spell = menuList.get(j).getSpell();
-								if(menuList.get(j).getCode().equals(searchKey)
-								||spell2.startsWith(searchKey.toUpperCase())
-								||spell.indexOf(searchKey.toUpperCase())>=0){
+								if(searchKey != null && (searchKey.equals(menuList.get(j).getCode())
+								||(spell2 != null && spell2.startsWith(searchKey.toUpperCase()))
+								||(spell != null && spell.indexOf(searchKey.toUpperCase())>=0))){
 									findMenus.add(menuList.get(j));
+									showPrices.add(String.valueOf(menuList.get(j).getShowPrice()));
 								}
 							}catch(Exception e){
 								
@@ -181,10 +182,11 @@ public class BookAction extends ActionSupport {
 								try{
 									String spell2 = menuList.get(k).getSpell2();
 									String spell = menuList.get(k).getSpell();
-									if(menuList.get(k).getCode().equals(searchKey)
-									||spell2.startsWith(searchKey.toUpperCase())
-									||spell.indexOf(searchKey.toUpperCase())>=0){
+									if(searchKey != null && (searchKey.equals(menuList.get(k).getCode())
+									||(spell2 != null && spell2.startsWith(searchKey.toUpperCase()))
+									||(spell != null && spell.indexOf(searchKey.toUpperCase())>=0))){
 										findMenus.add(menuList.get(k));
+										showPrices.add(String.valueOf(menuList.get(k).getShowPrice()));
 									}
 								}catch(Exception e){
 									
