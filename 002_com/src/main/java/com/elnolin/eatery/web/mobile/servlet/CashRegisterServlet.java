@@ -76,7 +76,7 @@ public class CashRegisterServlet extends HttpServlet {
 	private ISuitMenuService suitMenuService;
 	private IMobileOfflineService mobileOfflineService;
 	private String entityId;
-	private Short customerKind;
+	private volatile Short customerKind;
 	private ITbAccountService tbAccountService;
 	private IPaymentService paymentService;
 
@@ -152,7 +152,7 @@ public class CashRegisterServlet extends HttpServlet {
 						writeError("远程调用出错，服务器尚未初始化！", response);
 						return;
 					}
-					customerKind = shops.get(0).getCustomerKind();
+					Short kind = shops.get(0).getCustomerKind();
 					// 获取门店的entityId
 					query = new QueryBuilder();
 					query.eq("ISVALID", Base.TRUE);
@@ -160,6 +160,7 @@ public class CashRegisterServlet extends HttpServlet {
 					if (entities != null && !entities.isEmpty()) {
 						entityId = entities.get(0).getId();
 					}
+					customerKind = kind;
 				}
 			}
 		}
@@ -892,6 +893,7 @@ public class CashRegisterServlet extends HttpServlet {
 						this.accountService.endPay(totalPayId, invoiceAmount, false, null,null, operator);
 						result =true;
 					}catch(Throwable e){
+						logger.error("结账失败!", e);
 						// 结账失败时返回FALSE
 					}
 					if(result)
