@@ -27,12 +27,12 @@ import org.springframework.web.context.support.WebApplicationContextUtils;
 public class PrintServlet extends HttpServlet {
 	private static final long serialVersionUID = -5575737174097395236L;
 	private static final Logger log = LoggerFactory
-			.getLogger(SyncDataServlet.class);
+			.getLogger(PrintServlet.class);
 	private Gson gson = new Gson();
 	private IPrintService printService;
 	private IBaseService baseService;
 	private String entityId = null;
-	private Short shopCustomerKind = null;
+	private volatile Short shopCustomerKind = null;
 
 	@Override
 	public void init(ServletConfig config) throws ServletException {
@@ -75,7 +75,7 @@ public class PrintServlet extends HttpServlet {
 						writeError("远程调用出错，服务器尚未初始化！", response);
 						return;
 					}
-					shopCustomerKind = shopList.get(0).getCustomerKind();
+					Short customerKind = shopList.get(0).getCustomerKind();
 
 					// 初始化当前实体id
 					new QueryBuilder().eq("ISVALID", Base.TRUE);
@@ -84,6 +84,7 @@ public class PrintServlet extends HttpServlet {
 					if (entityList != null && !entityList.isEmpty()) {
 						entityId = entityList.get(0).getId();
 					}
+					shopCustomerKind = customerKind;
 				}
 			}
 		}
