@@ -70,11 +70,16 @@ public class DownloadServlet extends HttpServlet {
 			// a number keeps its default.
 			String range[] = rangeValue.split("=")[1].split("-");
 			if (NumberUtils.isNumber(range[0])){
-				start = Integer.parseInt(range[0]);
+				start = Long.parseLong(range[0]);
 			}
 			if (range.length > 1 && NumberUtils.isNumber(range[1])){
-				end = Integer.parseInt(range[1]);
-				end = Math.min(end, file.length() - 1);
+				if (range[0].isEmpty()){
+					// bytes=-N asks for the last N bytes of the file
+					start = Math.max(0, file.length() - Long.parseLong(range[1]));
+				} else {
+					end = Long.parseLong(range[1]);
+					end = Math.min(end, file.length() - 1);
+				}
 			}
 		}
 		
