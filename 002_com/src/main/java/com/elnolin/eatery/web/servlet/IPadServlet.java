@@ -38,6 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.ServletConfig;
 import javax.servlet.http.HttpServlet;
@@ -93,8 +94,10 @@ public class IPadServlet extends HttpServlet {
         final PrintWriter writer = resp.getWriter();
         if (typeService.isServer()) {
             String entityId = req.getParameter("entityId");
-            if (StringUtil.isEmpty(entityId))
+            if (StringUtil.isEmpty(entityId)) {
                 writer.write("餐店为空！");
+                return;
+            }
             Platform.setEntityId(entityId);
             Platform.setShopCustomerKind(Shop.CLOUD_CUSTOMER);
             Platform.setUuidEntityId(entityId);
@@ -490,7 +493,7 @@ public class IPadServlet extends HttpServlet {
         return pdMap;
     }
 
-    private static final Map<Class<?>, Map<String, PropertyDescriptor>> propertyDescriptorCache = new HashMap<Class<?>, Map<String, PropertyDescriptor>>();
+    private static final Map<Class<?>, Map<String, PropertyDescriptor>> propertyDescriptorCache = new ConcurrentHashMap<Class<?>, Map<String, PropertyDescriptor>>();
 
     private Short getShopKind() {
         if (cachedShopKind == null)
@@ -508,12 +511,12 @@ public class IPadServlet extends HttpServlet {
         QueryBuilder queryBuilder = new QueryBuilder();
         queryBuilder.eq("ISVALID", Base.TRUE);
         List<Shop> shops = baseService.query(Shop.class, queryBuilder);
-        if (shops != null & !shops.isEmpty()) {
+        if (shops != null && !shops.isEmpty()) {
             cachedShopKind = shops.get(0).getCustomerKind();
-            if (Shop.CLOUD_CUSTOMER.equals(getShopKind())) {
+            if (Shop.CLOUD_CUSTOMER.equals(cachedShopKind)) {
                 new QueryBuilder().eq("ISVALID", Base.TRUE);
                 List<Entity> entities = baseService.query(Entity.class, queryBuilder);
-                if (entities != null & !entities.isEmpty()) {
+                if (entities != null && !entities.isEmpty()) {
                     localEntityId = entities.get(0).getId();
                 }
             }
