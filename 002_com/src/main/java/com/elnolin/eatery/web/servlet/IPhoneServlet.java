@@ -170,9 +170,9 @@ public class IPhoneServlet extends HttpServlet{
 			String accountNumberStr = request.getParameter("accountNumber");
 			String memo = request.getParameter("memo");
 			String operatorId = request.getParameter("operatorId");
-			Double buyNumber = StringUtil.isEmpty(buyNumberStr) ? null : new Double(buyNumberStr);
-			Double accountNumber = StringUtil.isEmpty(accountNumberStr) ? null : new Double(accountNumberStr);
 			try {
+				Double buyNumber = StringUtil.isEmpty(buyNumberStr) ? null : new Double(buyNumberStr);
+				Double accountNumber = StringUtil.isEmpty(accountNumberStr) ? null : new Double(accountNumberStr);
 				Instance instance = (Instance) baseService.get(Instance.class, instanceId);
 				this.orderService.cancelInstance(instanceId, buyNumber, accountNumber, instance.getLastVer(), memo , operatorId);
 			} catch (Exception e) {
@@ -246,7 +246,7 @@ public class IPhoneServlet extends HttpServlet{
 				order.setId(orderId);
 			}
 			//台位上已有订单时的多人同时点菜检查
-			if (isCheck.equals("1")) {
+			if ("1".equals(isCheck)) {
 				Order[] orders = this.seatService.getSeatOrders(order.getSeatId());
 				if (orders != null && orders.length != 0) {
 					gom = new GetOrderResultMessage(Boolean.FALSE, "MULTI_000964");
@@ -279,7 +279,7 @@ public class IPhoneServlet extends HttpServlet{
 				}
 			}
 			ins = toOffLineInstances((Instance[]) GsonUtil.fromJson(insStr, Instance[].class));
-			if (isWait.equals("1")) {
+			if ("1".equals(isWait)) {
 				for (int i = 0; i < ins.length; i++) {
 					ins[i].setIsWait(Base.TRUE);
 				}
