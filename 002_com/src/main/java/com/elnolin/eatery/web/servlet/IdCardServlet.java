@@ -35,13 +35,16 @@ public class IdCardServlet extends HttpServlet {
 		String idcard = request.getParameter("card");
 		
 		//如果获取值失败，则重新获取
+		Short kind;
+		String entityId;
+		synchronized (IdCardServlet.class) {
 		if(customerKind==null){
 			IBaseService baseService = (IBaseService) getApplicationContext().getBean("baseServiceImpl");
 			//获取数据库标识
 			QueryBuilder shopQb = new QueryBuilder();
 			shopQb.eq("ISVALID", Base.TRUE);
 			List<Shop> shopobjlist = baseService.query(Shop.class, shopQb);
-			if(shopobjlist!=null&shopobjlist.isEmpty()==false){
+			if(shopobjlist!=null&&shopobjlist.isEmpty()==false){
 				Shop shop = shopobjlist.get(0);
 				customerKind = (Short) shop.getCustomerKind();
 				request.getSession().setAttribute("CURRENT_SHOP_CUSTOMER_KIND",customerKind);
@@ -51,17 +54,20 @@ public class IdCardServlet extends HttpServlet {
 
 					query.eq("ISVALID", com.elnolin.bo.Base.TRUE);
 					List<Entity> entityList = baseService.query(Entity.class, query);
-					if(entityList!=null&entityList.isEmpty()==false){
+					if(entityList!=null&&entityList.isEmpty()==false){
 						uuidEntityId = entityList.get(0).getId();
 					}
 				}
 				
 			}
 		}
+		kind = customerKind;
+		entityId = uuidEntityId;
+		}
 		
 		Platform.setEntityId(null);
-		Platform.setShopCustomerKind(customerKind);
-		Platform.setUuidEntityId(uuidEntityId);
+		Platform.setShopCustomerKind(kind);
+		Platform.setUuidEntityId(entityId);
 		Platform.setCurrentLanguage(Platform.getEntityLanguage(Platform.getEntityId()));
 		Platform.setCurrentShopKind(Platform.getEntityKind(Platform.getEntityId()));
 		
