@@ -76,6 +76,7 @@ public class PrintServlet extends HttpServlet implements IPrintService {
 		String method = req.getRequestURI();
 		printerId = req.getParameter("printerId");
 		String userId;
+		try {
 		if (StringUtil.isEmpty(userId = Platform.getCurrentUser())) {
 			Platform.setCurrentUser(userId = req.getParameter("userId"));
 			User user = getBaseService().get(User.class, userId);
@@ -91,6 +92,7 @@ public class PrintServlet extends HttpServlet implements IPrintService {
 			Platform.setShopCustomerKind(Shop.CLOUD_CUSTOMER);
 			Platform.setUuidEntityId(entityId);
 		} else {
+			synchronized (this) {
 			if (shopCustomerKind == null) {
 				IBaseService baseService = getBaseService();
 				QueryBuilder queryBuilder = new QueryBuilder();
@@ -109,6 +111,7 @@ public class PrintServlet extends HttpServlet implements IPrintService {
 			}
 			Platform.setShopCustomerKind(shopCustomerKind);
 			Platform.setUuidEntityId(cloudEntityId);
+			}
 		}
 		Platform.setCurrentLanguage(Platform.getEntityLanguage(Platform.getEntityId()));
 		Platform.setCurrentShopKind(Platform.getEntityKind(Platform.getEntityId()));
@@ -155,7 +158,7 @@ public class PrintServlet extends HttpServlet implements IPrintService {
 				String userId2 = req.getParameter("userId");
 				String fromTimeStr = req.getParameter("fromTimeStr");
 				String endTimeStr = req.getParameter("endTimeStr");
-				ret = printBillDetail(printerId, kindPayId, areaId, userId2, dateType, shiftStatus, fromTimeStr,
+				ret = printBillStat(printerId, kindPayId, areaId, userId2, dateType, shiftStatus, fromTimeStr,
 						endTimeStr, userId, false);
 			} else if (method.endsWith("/finance_bill")) {
 				String totalPayId = req.getParameter("totalPayId");
@@ -199,7 +202,9 @@ public class PrintServlet extends HttpServlet implements IPrintService {
 			resp.getOutputStream().write(ret);
 		}
 		resp.flushBuffer();
-		Platform.clear();
+		} finally {
+			Platform.clear();
+		}
 	}
 
 	/**
@@ -284,6 +289,7 @@ public class PrintServlet extends HttpServlet implements IPrintService {
 
 	private byte[] readDebugPrint() throws IOException {
 		InputStream in = getClass().getResourceAsStream("debug_print.dat");
+		try {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		int size;
 		byte[] data = new byte[1024];
@@ -291,6 +297,9 @@ public class PrintServlet extends HttpServlet implements IPrintService {
 			bos.write(data, 0, size);
 		}
 		return bos.toByteArray();
+		} finally {
+			in.close();
+		}
 	}
 
 	/*
