@@ -34,6 +34,14 @@ public class VersionServlet  extends HttpServlet {
 			} catch (IOException ex) {
 				// do nothing
 				ex.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						// do nothing
+					}
+				}
 			}
 			response.getWriter().println(str);
 		}
