@@ -125,12 +125,15 @@ public class ViewImageServlet extends HttpServlet {
 		OutputStream outputImage = response.getOutputStream();
 		if (image.exists()) {
 			FileInputStream in = new FileInputStream(image);
-			byte[] buf = new byte[8192];
-			int len = 0;
-			while ((len = in.read(buf)) != -1) {
-				outputImage.write(buf, 0, len);
+			try {
+				byte[] buf = new byte[8192];
+				int len = 0;
+				while ((len = in.read(buf)) != -1) {
+					outputImage.write(buf, 0, len);
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 		}
 		outputImage.flush();
 	}
