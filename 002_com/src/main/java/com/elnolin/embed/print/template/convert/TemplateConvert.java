@@ -74,7 +74,7 @@ public class TemplateConvert {
 	
 	public void write(File file) throws IOException{
 		File parentFile=file.getParentFile();
-		if(!parentFile.exists()){
+		if(parentFile!=null&&!parentFile.exists()){
 			parentFile.mkdirs();
 		}
 		if(!file.exists()){
