@@ -40,7 +40,7 @@ public class TagTemplateChain extends AbstractTemplateChain{
 		int begin=0;
 		StringBuilder sb=new StringBuilder();
 		int contentEnd;
-		while(m.find()){
+		while(m.find(begin)){
 			int start=m.start();
 			int end=m.end();
 			// The first "</c>" after the opening tag closes it, so c tags cannot nest; a missing
