@@ -99,13 +99,13 @@ public class LoggingAdvice {
 			for(Method declaredMethod : call.getTarget().getClass().getMethods()) {
 				if(currentMethod.getName().equals(declaredMethod.getName())
 						&& (currentMethod.getReturnType().equals(declaredMethod.getReturnType())
-								|| declaredMethod.getReturnType().isInstance(currentMethod.getReturnType()))
+								|| currentMethod.getReturnType().isAssignableFrom(declaredMethod.getReturnType()))
 						&& currentMethod.getParameterTypes().length == declaredMethod.getParameterTypes().length) {
 					Class[] currentParameterTypes = currentMethod.getParameterTypes();
 					Class[] declaredParameterTypes = declaredMethod.getParameterTypes();
 					boolean isValidateMethod = true;
 					for(int i = 0, n = currentParameterTypes.length; i < n; i++) {
-						if(!toWrapperClass(declaredParameterTypes[i]).isInstance(toWrapperClass(currentParameterTypes[i]))
+						if(!toWrapperClass(currentParameterTypes[i]).isAssignableFrom(toWrapperClass(declaredParameterTypes[i]))
 								&& !toWrapperClass(declaredParameterTypes[i]).equals(toWrapperClass(currentParameterTypes[i]))) {
 							isValidateMethod = false;
 						}
