@@ -57,7 +57,8 @@ public class JSONValidationInterceptor extends MethodFilterInterceptor {
 
 	/**
 	 * Only field errors are collected, and action-level errors are left out. Messages are joined
-	 * with commas and double quotes are escaped, so the messages a and b"c give a,b\"c.
+	 * with commas and double quotes, backslashes, tabs and line breaks are escaped, so the
+	 * messages a and b"c give a,b\"c.
 	 */
 	private StringBuilder collectFieldErrors(ValidationAware validationAware) {
 		StringBuilder fieldErrors = new StringBuilder();
@@ -70,7 +71,8 @@ public class JSONValidationInterceptor extends MethodFilterInterceptor {
 					if (fieldErrors.length() > 0) {
 						fieldErrors.append(",");
 					}
-					fieldErrors.append(error.replace("\"", "\\\""));
+					fieldErrors.append(error.replace("\\", "\\\\").replace("\"", "\\\"")
+							.replace("\t", "\\t").replace("\n", "\\n").replace("\r", "\\r"));
 				}
 			}
 		}
