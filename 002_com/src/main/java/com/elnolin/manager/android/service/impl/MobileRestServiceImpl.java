@@ -190,7 +190,7 @@ public class MobileRestServiceImpl implements IMobileRestService {
 		// The stored isSelf is kept before copyMenu overwrites it, because the reserve rule below
 		// needs the old value.
 		Short isSelf = tmpMenu.getIsSelf();
-		tmpMenu.setLastVer(tmpMenu.getLastVer());
+		tmpMenu.setLastVer(menu.getLastVer());
 		copyMenu(menu, tmpMenu);
 
 		// Setting isSelf to FALSE clears reserve, and changing it from FALSE to TRUE sets reserve.
@@ -806,7 +806,7 @@ public class MobileRestServiceImpl implements IMobileRestService {
 		baseDAO.update(oldDiscountPlan);
 
 		// 计算新的优惠方案与旧的优惠方案 差异项
-		this.syncDiscountDetails(detail, oldDiscountPlan);
+		this.syncDiscountDetails(Base.FALSE.equals(isDetail) && detail != null ? detail : new String[0], oldDiscountPlan);
 
 		this.syncUserDiscountPlans(users, oldDiscountPlan);
 	}
