@@ -42,8 +42,6 @@ public class ReportServiceAspect {
 	private static Logger logger = LoggerFactory
 			.getLogger(ReportServiceAspect.class);
 
-	private static DateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd");
-
 	@Pointcut("execution(public * com.elnolin.manager.report.service.dao.*.*(..))")
 	void queryReportData() {
 	}
@@ -81,13 +79,14 @@ public class ReportServiceAspect {
 					if (annotation.period() >= 0) {
 						String period = String
 								.valueOf(args[annotation.period()]) + "-01";
-						Date date = DATE_FORMAT.parse(period);
-						startDate = DATE_FORMAT.format(date);
+						DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+						Date date = dateFormat.parse(period);
+						startDate = dateFormat.format(date);
 						Calendar calendar = Calendar.getInstance();
 						calendar.setTime(date);
 						calendar.add(Calendar.MONTH, 1);
 						calendar.add(Calendar.DAY_OF_MONTH, -1);
-						endDate = DATE_FORMAT.format(calendar.getTime());
+						endDate = dateFormat.format(calendar.getTime());
 					} else {
 						startDate = String
 								.valueOf((args[annotation.startDate()]));
@@ -179,7 +178,8 @@ public class ReportServiceAspect {
 		// yyyy-MM-dd strings compare in date order.
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.DAY_OF_MONTH, -2);
-		String reportMaxDate = DATE_FORMAT.format(calendar.getTime());
+		DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+		String reportMaxDate = dateFormat.format(calendar.getTime());
 		if (endDate.compareTo(reportMaxDate) > 0) {
 			return true;
 		} else {
@@ -193,8 +193,8 @@ public class ReportServiceAspect {
 				}
 
 				List<ReportChangeLog> list = reportChangeLogService.getList(
-						(String) entityId, DATE_FORMAT.parse(startDate),
-						DATE_FORMAT.parse(endDate));
+						(String) entityId, dateFormat.parse(startDate),
+						dateFormat.parse(endDate));
 				if (list != null && !list.isEmpty()) {
 					return true;
 				} else {
