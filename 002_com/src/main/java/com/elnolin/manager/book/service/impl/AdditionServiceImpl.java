@@ -139,7 +139,7 @@ public class AdditionServiceImpl implements IAdditionService {
 		Menu souce = baseDAO.get(Menu.class, menu.getId());
 		souce.setName(menu.getName());
 		souce.setSpell(StringUtil.getSpell(menu.getName()));
-		souce.setSpell2(StringUtil.getNumCode(menu.getSpell()));
+		souce.setSpell2(StringUtil.getNumCode(souce.getSpell()));
 		souce.setPrice(menu.getPrice());
 		souce.setKindMenuId(menu.getKindMenuId());
 		baseDAO.update(souce);;
