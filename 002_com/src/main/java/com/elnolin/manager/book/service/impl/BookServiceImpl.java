@@ -89,6 +89,9 @@ public class BookServiceImpl implements IBookService {
 		// book row itself is deleted last.
 		for (String bookId : bookIds) {
 			// 删除Book与Area关系
+			areaBookQueryBuilder = queryBuilderFactory.createQueryBuilder(AreaBook.class);
+			kindBookMenuQueryBuilder = queryBuilderFactory.createQueryBuilder(KindBookMenu.class);
+			bookMenuQueryBuilder = queryBuilderFactory.createQueryBuilder(BookMenu.class);
 			areaBookQueryBuilder.eq("BOOKID", bookId);
 			kindBookMenuQueryBuilder.eq("BOOKID", bookId);
 			bookMenuQueryBuilder.eq("BOOKID", bookId);
@@ -196,7 +199,7 @@ public class BookServiceImpl implements IBookService {
 	@Transactional(readOnly = false)
 	private boolean canMoveChildren(String bookId, String dropFolderId, KindBookMenu kindBookMenu) {
 
-		if (kindBookMenu.getId().endsWith(dropFolderId))
+		if (kindBookMenu.getId().equals(dropFolderId))
 			return false;
 
 		QueryBuilder queryBuilder = queryBuilderFactory.createQueryBuilder(KindBookMenu.class);
