@@ -290,7 +290,19 @@ public class ImportBlTxtServiceImpl implements IImportBlTxtService {
       d.setSystemTypeId(Platform.getSystemTypeId());
       baseDAO.save(d);
     }
-    // A new item is added on every call. Existing items with the same value are not looked up.
+    // An existing item with the same value is reused and renamed if needed; otherwise a new item is added.
+    QueryBuilder builderItem = queryBuilderFactory.createQueryBuilder(DicItem.class);
+    builderItem.eq("DICID", d.getId());
+    builderItem.eq("VAL", val);
+    List<DicItem> items = baseDAO.query(DicItem.class, builderItem);
+    if (items != null && items.size() > 0) {
+      DicItem existing = items.get(0);
+      if (!StringUtil.isEmpty(name) && !name.equals(existing.getName())) {
+        existing.setName(name);
+        baseDAO.update(existing);
+      }
+      return;
+    }
     DicItem di = new DicItem();
     di.setDicId(d.getId());
     di.setName(name);
