@@ -83,7 +83,7 @@ public class ImportExcelMenuDataServiceImpl implements IImportExcelMenuDataServi
     menuTxt.setSpell(menu.getSpell());
     menuTxt.setSpell2(StringUtil.getNumCode(menuTxt.getSpell()));
     if (NumberUtils.isNotZero(menu.getPrice() - menuTxt.getPrice())) {
-      if (menuTxt.getPrice().compareTo(menuTxt.getMemberPrice()) < 0) {
+      if (menu.getPrice().compareTo(menuTxt.getMemberPrice()) < 0) {
         menuTxt.setMemberPrice(menu.getPrice());
       }
       menuTxt.setPrice(menu.getPrice());
