@@ -342,7 +342,8 @@ public class MakeSerivceImpl implements IMakeService {
                 MenuMake menuMake = baseDao.get(MenuMake.class, menuMakeIds[i]);
                 // Only changed rows get a new mode, price and sort code. The update below is still
                 // issued for every id.
-                if (!Double.valueOf(menuMake.getMakePrice()).equals(prices[i]) || !Short.valueOf(menuMake.getMakePriceMode()).equals(makePriceModeArr[i])) {
+                if (!Short.valueOf(makePriceModeArr[i]).equals(menuMake.getMakePriceMode())
+                        || (!MenuMake.MAKEPRICE_NONE.equals(menuMake.getMakePriceMode()) && !Double.valueOf(prices[i]).equals(menuMake.getMakePrice()))) {
                     menuMake.setMakePriceMode(Short.valueOf(makePriceModeArr[i]));
                     if (MenuMake.MAKEPRICE_NONE.equals(menuMake.getMakePriceMode())) {
                         menuMake.setMakePrice(Double.valueOf(0));
