@@ -228,7 +228,7 @@ public class MenuServiceImpl implements IMenuService {
 		}
 		// 判断编码是否带B前缀
 		String s = "";
-		// A leading "B" is removed for building and comparing codes, then put back on the result.
+		// A leading "B" is removed for building codes, then put back for comparing and on the result.
 		if (!StringUtil.isEmpty(kindCode) && kindCode.startsWith("B")) {
 			s = "B";
 			kindCode = kindCode.substring(1);
@@ -255,10 +255,10 @@ public class MenuServiceImpl implements IMenuService {
 			// so "12".
 			String ii = "00" + String.valueOf(i);
 			inCode = kindCode + ii.substring(ii.length() - 2, ii.length());
-			if (inCode.equals(kindMenu.getInnerCode())) {
+			if ((s + inCode).equals(kindMenu.getInnerCode())) {
 				i++;
 			} else {
-				if (inCode.compareTo(kindMenu.getInnerCode()) < 0) {
+				if ((s + inCode).compareTo(kindMenu.getInnerCode()) < 0) {
 					return s + inCode;
 				}
 			}
@@ -563,7 +563,7 @@ public class MenuServiceImpl implements IMenuService {
 			}
 			if (addlist != null && addlist.size() > 0) {
 				for (KindMenuAddition ctpa : addlist) {
-					baseDAO.delete(KindMenu.class, ctpa.getId(), ctpa.getLastVer());
+					baseDAO.delete(KindMenuAddition.class, ctpa.getId(), ctpa.getLastVer());
 				}
 			}
 		}
@@ -884,7 +884,7 @@ public class MenuServiceImpl implements IMenuService {
 		menu.setSpell2(StringUtil.getNumCode(menu.getSpell()));
 		if (!StringUtils.isEmpty(menu.getFilePath())) {
 			Attachment ach = attachmentService.saveAttachment(null,
-					"MENU", menu.getId(),
+					"MENU", uuid,
 					menu.getFilePath());
 			menu.setAttachmentId(ach.getId());
 		}
@@ -1535,7 +1535,7 @@ public class MenuServiceImpl implements IMenuService {
     @Transactional(readOnly = false)
     public void setMenuRemark(String fileName, String url) {
     	//截取文件名称后缀
-        String fullName = fileName.substring(0, fileName.indexOf("."));
+        String fullName = StringUtils.substringBeforeLast(fileName, ".");
         //判断是否存在该菜品
         Menu menu = null;
 
