@@ -385,8 +385,8 @@ public class SuitMenuServiceImpl implements ISuitMenuService {
 				builder.eq("SUITMENUDETAILID", temp.getSuitMenuDetailId());
 				builder.eq("MENUID", temp.getMenuId());
 				List<SuitMenuChange> list = baseDao.query(SuitMenuChange.class, builder);
-				// Only a null id counts as new here. An empty id goes to the get-and-update path.
-				if(null == temp.getId()) {
+				// A null or blank id counts as new here. Any other id goes to the get-and-update path.
+				if(StringUtils.isBlank(temp.getId())) {
 					if(list != null && list.size() > 0) {
 						continue;
 					}
