@@ -33,6 +33,7 @@ import com.elnolin.eatery.work.vo.TotalProfitVO;
 import com.elnolin.eatery.work.vo.WareHouseRawVO;
 import com.elnolin.manager.business.service.dao.ISelfDiagnoseServiceDao;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -131,13 +132,12 @@ public class SelfDiagnoseServiceDaoImpl extends AbstractDAOImpl implements ISelf
         HashMap<String, Object> params = new HashMap<String, Object>();
 
         if (startTime != null) {
-            // The commons-httpclient DateUtil formats in GMT, not the server's zone, so a time
-            // near midnight can fall on the neighbouring day in the text.
-            params.put("startTime", DateUtil.formatDate(startTime, "yyyy-MM-dd"));
+            // The day text is formatted in the server's zone, so it matches the local date.
+            params.put("startTime", new SimpleDateFormat("yyyy-MM-dd").format(startTime));
         }
 
         if (endTime != null) {
-            params.put("endTime", DateUtil.formatDate(endTime, "yyyy-MM-dd"));
+            params.put("endTime", new SimpleDateFormat("yyyy-MM-dd").format(endTime));
         }
 
         if (day != null) {
