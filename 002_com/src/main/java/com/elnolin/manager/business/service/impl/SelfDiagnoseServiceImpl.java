@@ -517,6 +517,7 @@ public class SelfDiagnoseServiceImpl implements ISelfDiagnoseService {
 			item.setWarnLevel(SelfTestConstants.WarnConst.warnLow);
 			item.setMemo("MULTI_000289");
 			String mesg = "MULTI_000291";	
+			item.setContent(mesg);
 			list.add(0,item);
 		}else{
 			item.setWarnLevel(SelfTestConstants.WarnConst.warnHigh);
@@ -549,6 +550,7 @@ public class SelfDiagnoseServiceImpl implements ISelfDiagnoseService {
 			item.setMemo("MULTI_000289");
 			score.setHasWarningItem(true);
 			String mesg = "MULTI_000492";
+			item.setContent(mesg);
 			list.add(0,item);
 		}else{
 			item.setWarnLevel(SelfTestConstants.WarnConst.warnHigh);
@@ -1429,9 +1431,8 @@ public class SelfDiagnoseServiceImpl implements ISelfDiagnoseService {
 		// the first, so a gap of exactly 2 days minus 3 ms also gives 1, not 2. Days that are not
 		// 24 hours long, as around daylight saving changes, shift the fraction as well.
 		long days = (long)((calendar.getTime().getTime() - new Date().getTime())/(1000*60*60*24d));
-		// The medium warning is set only for 1 to 3 days; a result of 0 still lists the message
-		// but with no warn level.
-		if(days <= 3L && days > 0){
+		// The medium warning is set for 0 to 3 days.
+		if(days <= 3L && days >= 0){
 			item.setWarnLevel(SelfTestConstants.WarnConst.warnMedium);
 		}
 		String offLine = new String(mapService.getSourceValue("MULTI_000215", Platform.getCurrentLanguage(),
