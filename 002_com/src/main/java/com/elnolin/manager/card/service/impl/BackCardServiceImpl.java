@@ -282,7 +282,7 @@ public class BackCardServiceImpl implements IBackCardService {
 	 */
 	private Boolean endsWith(String code, String rule) {
 		if (StringUtils.isNotEmpty(rule)) {
-			if (code.lastIndexOf(rule) + rule.length() == code.length()) {
+			if (code.endsWith(rule)) {
 				return true;
 			}
 		}
