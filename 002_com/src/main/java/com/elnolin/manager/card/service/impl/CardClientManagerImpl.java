@@ -146,6 +146,7 @@ public class CardClientManagerImpl implements ICardClientManager {
 			builder.eq("SHOPENTITYID", shopEntityId);
 			builder.eq("ACTION", (short)1);
 			builder.eq("ISVALID", Base.TRUE);
+			builder.eq("STATUS", (short) 1);
 			List<DegreeFlow> degreeFlowList = (List<DegreeFlow>) baseDao.query(DegreeFlow.class, builder);
 			Double currentDegree = 0d;
 			if (degreeFlowList != null && degreeFlowList.size() > 0) {
@@ -599,7 +600,7 @@ public class CardClientManagerImpl implements ICardClientManager {
 		builder.eq("CARDID", cardId);
 		builder.eq("PAYID", payId);
 		builder.eq("ISVALID", Base.TRUE);
-		builder.eq("ACTION", (short) 2);
+		builder.eq("ACTION", action);
 		if (baseDao.count(MoneyFlow.class, builder) > 0) {
 			// 当前支付已经操作过了，不在处理
 		} else {
@@ -667,6 +668,15 @@ public class CardClientManagerImpl implements ICardClientManager {
 		Assert.isNotBlank(payId, "MULTI_000470");
 		Assert.isNotBlank(operatorId, "MULTI_000080");
 		Assert.isNotBlank(operatorName, "MULTI_000081");
+		QueryBuilder builder = new QueryBuilder();
+		builder.eq("ENTITYID", entityId);
+		builder.eq("CARDID", cardId);
+		builder.eq("PAYID", payId);
+		builder.eq("ISVALID", Base.TRUE);
+		builder.eq("ACTION", (short) 2);
+		if (baseDao.count(MoneyFlow.class, builder) > 0) {
+			return;
+		}
 		Card card = getValidCard(entityId, sign, cardId);
 		String previousEntityId = Platform.getEntityId();
 		try {
