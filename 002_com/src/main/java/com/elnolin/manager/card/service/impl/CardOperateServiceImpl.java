@@ -330,7 +330,7 @@ public class CardOperateServiceImpl implements ICardOperateService {
 			double fee = -(card.getPledge() == null ? 0 : card.getPledge());
 			if (card.getGiftBalance() == null
 					|| card.getBalance().compareTo(card.getGiftBalance()) > 0) {
-				fee -= card.getBalance() - card.getGiftBalance();
+				fee -= card.getBalance() - (card.getGiftBalance() == null ? 0 : card.getGiftBalance());
 			}
 
 			// The balance is zeroed before the money flow is written, so that flow sees a zero
@@ -409,7 +409,7 @@ public class CardOperateServiceImpl implements ICardOperateService {
 				// The original flow must belong to the card's current activation: both ids are
 				// empty, or they are equal.
 				if ((StringUtil.isEmpty(relationFlow.getActiveId()) && StringUtil.isEmpty(card.getActiveId()))
-						|| relationFlow.getActiveId().equals(card.getActiveId())) {
+						|| StringUtils.equals(relationFlow.getActiveId(), card.getActiveId())) {
 					relationFlow.setStatus((short) 0);
 					this.baseDAO.update(relationFlow);
 
@@ -509,7 +509,7 @@ public class CardOperateServiceImpl implements ICardOperateService {
 
 			if (Card.STATUS_NORMAL.equals(card.getStatus())) {
 				if ((StringUtil.isEmpty(relationFlow.getActiveId()) && StringUtil.isEmpty(card.getActiveId()))
-						|| relationFlow.getActiveId().equals(card.getActiveId())) {
+						|| StringUtils.equals(relationFlow.getActiveId(), card.getActiveId())) {
 					relationFlow.setStatus((short) 0);
 					this.baseDAO.update(relationFlow);
 
