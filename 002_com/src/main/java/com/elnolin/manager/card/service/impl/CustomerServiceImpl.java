@@ -109,7 +109,14 @@ public class CustomerServiceImpl implements ICustomerService {
         if (!StringUtils.isNotBlank(dateStart) && !StringUtils.isNotBlank(dateEnd)) {
             qb.addSql("mobile !=''");
         } else {
-            qb.addSql(" (TO_CHAR(birthday,'MM-DD') >= '" + StringUtils.replace(dateStart, "'", "''") + "'" + " and TO_CHAR(birthday,'MM-DD') <= '" + StringUtils.replace(dateEnd, "'", "''") + "'  and birthday is not null) and (mobile !='')");
+            String range = "";
+            if (StringUtils.isNotBlank(dateStart)) {
+                range += "TO_CHAR(birthday,'MM-DD') >= '" + StringUtils.replace(dateStart, "'", "''") + "' and ";
+            }
+            if (StringUtils.isNotBlank(dateEnd)) {
+                range += "TO_CHAR(birthday,'MM-DD') <= '" + StringUtils.replace(dateEnd, "'", "''") + "' and ";
+            }
+            qb.addSql(" (" + range + "birthday is not null) and (mobile !='')");
         }
         Page<Customer> pg = this.baseDAO.query(Customer.class, qb, page.getShowPage(), page.getPageSize());
         page.setShowPage(pg.getShowPage());
