@@ -52,7 +52,7 @@ public class ImportExcelCardDataServiceImpl implements IImportExcelCardDataServi
     private ISystemService systemService;
     /**
      * Shared by every instance and caller for the life of the class. It is filled on the first
-     * kind-card creation that resolves a non-empty name. A null or empty result is looked up again
+     * kind-card creation off the server that resolves a non-empty name. A null or empty result is looked up again
      * next time.
      */
     private static String cachedEntityName = null;
@@ -196,12 +196,16 @@ public class ImportExcelCardDataServiceImpl implements IImportExcelCardDataServi
         // 不存在， 则新建， 基础信息全部填默认值。
         if (listKindCargs == null || listKindCargs.size() == 0) {
             kindCard = new KindCard();
-            // The entity name is resolved only when a kind card must be created, and then kept in
-            // the static cache.
-            if (StringUtil.isEmpty(cachedEntityName)) {
-                cachedEntityName = resolveEntityName();
+            // The entity name is resolved only when a kind card must be created, and off the
+            // server then kept in the static cache.
+            if (typeService.isServer()) {
+                kindCard.setEntityName(resolveEntityName());
+            } else {
+                if (StringUtil.isEmpty(cachedEntityName)) {
+                    cachedEntityName = resolveEntityName();
+                }
+                kindCard.setEntityName(cachedEntityName);
             }
-            kindCard.setEntityName(cachedEntityName);
             kindCard.setName(name);
             kindCard.setRatio(100.00);
             kindCard.setIsMoneyRatio(Base.FALSE);
