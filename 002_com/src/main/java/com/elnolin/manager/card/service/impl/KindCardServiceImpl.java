@@ -181,6 +181,9 @@ public class KindCardServiceImpl implements IKindCardService {
      */
     private String findMemberName(KindCard kindCard, DiscountPlan dp) {
         String memberName = null;
+        if (dp == null && !StringUtil.isEmpty(kindCard.getEntityId())) {
+            throw new BizException("MULTI_000282");
+        }
         if (StringUtil.isEmpty(kindCard.getEntityId())
                 || kindCard.getEntityId().equals(dp.getEntityId())) {
             memberName = "MULTI_000019";
@@ -297,7 +300,7 @@ public class KindCardServiceImpl implements IKindCardService {
         // drops that filter from the duplicate count.
         if (baseDAO.count(MoneyRule.class, queryBuilder) > 0) {
             throw new BizException(String.format("充值金额【%s】已添加,不能保存."
-                    , moneyRule.getCondition().toString()));
+                    , String.valueOf(moneyRule.getCondition())));
         }
         return baseDAO.save(moneyRule);
     }
@@ -318,7 +321,7 @@ public class KindCardServiceImpl implements IKindCardService {
         queryBuilder.ne("ID", moneyRule.getId());
         if (baseDAO.count(MoneyRule.class, queryBuilder) > 0) {
             throw new BizException(String.format("充值金额【%s】已添加,不能更新保存."
-                    , moneyRule.getCondition().toString()));
+                    , String.valueOf(moneyRule.getCondition())));
         }
         return baseDAO.update(moneyRule);
     }
