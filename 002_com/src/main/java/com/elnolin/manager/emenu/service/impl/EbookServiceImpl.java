@@ -55,6 +55,7 @@ public class EbookServiceImpl implements IEbookService {
 		EBook eb = null;
 		if (!StringUtil.isEmpty(ebook.getId())) {
 			eb = (EBook) baseDAO.get(EBook.class, ebook.getId());
+			BeanUtils.copyProperties(ebook, eb);
 		}
 		else {
 			eb = new EBook();
