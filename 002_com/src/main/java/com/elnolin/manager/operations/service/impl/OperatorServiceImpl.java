@@ -292,12 +292,13 @@ public class OperatorServiceImpl implements IOperatorService {
 			if (orders != null && orders.size() > 0) {
 				for (Order order : orders) {
 
+					Date oldDate = order.getCurrDate();
 					order.setCurrDate(currDate);
 					baseDAO.update(order);
 
 					// 记录日志
 					String memo = "MULTI_000397" + order.getInnerCode() + "MULTI_000113"
-							+ DateUtils.DATE_FORMAT.format(order.getCurrDate()) + "MULTI_000152" + DateUtils.DATE_FORMAT.format(currDate);
+							+ DateUtils.DATE_FORMAT.format(oldDate) + "MULTI_000152" + DateUtils.DATE_FORMAT.format(currDate);
 
 					OpLog opLog = getOpLog();
 					opLog.setMemo(memo);
@@ -515,6 +516,8 @@ public class OperatorServiceImpl implements IOperatorService {
         if(isCard &&finalPay!=null){
             baseDAO.delete(Pay.class, finalPay.getId(),finalPay.getLastVer());
             memberService.bindMemberCard(finalPay.getCardEntityId(), finalPay.getCardId(), finalPay.getId(),Platform.getCurrentUser());
+            totalPay.setRecieveAmount(NumberUtils.add(totalPay.getRecieveAmount(), -1.0 * finalPay.getFee()));
+            finalPay = null;
         }
         if (finalPay == null) {
             pay.setOperator(Platform.getCurrentUser());
