@@ -522,6 +522,7 @@ public class MemberServiceImpl implements IMemberService {
     private List<DegreeFlow> findDegreeFlows(String cardId, String payId) {
         QueryBuilder queryBuilder = queryBuilderFactory.createQueryBuilder(DegreeFlow.class);
         queryBuilder.eq("ACTION", (short) 1);
+        queryBuilder.eq("STATUS", (short) 1);
         queryBuilder.eq("CARDID", cardId);
         queryBuilder.eq("PAYID", payId);
         List<DegreeFlow> list = baseDAO.query(DegreeFlow.class, queryBuilder);
@@ -841,6 +842,21 @@ public class MemberServiceImpl implements IMemberService {
     private void saveCardServiceUrl(String cardEntityId, String root) {
 
         Properties prop = new Properties();
+        InputStream fis = null;
+        try {
+            fis = new FileInputStream(this.configFilePath);
+            prop.load(fis);
+        } catch (FileNotFoundException e) {
+        } catch (Exception e) {
+            logger.error("read msg error:{}", e.getMessage());
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                }
+            }
+        }
         prop.setProperty(cardEntityId, root);//所有属性对都应该是String对象
 
         OutputStream os = null;
