@@ -332,7 +332,7 @@ public class RoleServiceImpl implements IRoleService {
 				}
 				//如果是当前系统的平板收银动作，就删除；如果不属于当前系统的动作，也删除
 				Action action = (Action)this.baseDAO.get(Action.class, act.getActionId());
-				if(action != null && action.getCashType().equals(Action.PAD_CASH_ACTION)
+				if(action != null && Action.PAD_CASH_ACTION.equals(action.getCashType())
 						&& action.getSystemTypeId().equals(Platform.getSystemTypeId())){
 					this.baseDAO.delete(RoleAction.class, act.getId(), act.getLastVer());
 				}else if(action != null && !action.getSystemTypeId().equals(Platform.getSystemTypeId())){
