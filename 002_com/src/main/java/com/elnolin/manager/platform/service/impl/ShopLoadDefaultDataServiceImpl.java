@@ -598,7 +598,7 @@ public class ShopLoadDefaultDataServiceImpl implements IShopLoadDefaultDataServi
 		KindPay cardPay = new KindPay();
 		cardPay.setKind(5);
 		cardPay.setSortCode(2);
-		cardPay.setCode("002");
+		cardPay.setCode("004");
 		cardPay.setName("储值卡");
 		cardPay.setIsCharge(Base.FALSE);
 		cardPay.setIsCard(Base.TRUE);
