@@ -205,7 +205,8 @@ public class ShopServiceImpl implements IShopService {
 				if (!StringUtil.isEmpty(attachment.getId())) {
 					sd.setAttachmentId(attachment.getId());
 				}
-				baseDao.save(sd);
+				sd.setId(shopDetailId);
+				baseDao.saveWithId(sd);
 			}
 		}
 	}
