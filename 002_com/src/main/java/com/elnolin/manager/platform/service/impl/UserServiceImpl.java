@@ -291,7 +291,7 @@ public class UserServiceImpl implements IUserService, InitializingBean {
     user.setPwd(MD5.encode(user.getPwd().toUpperCase().trim()));
     user.setUsername(user.getUsername().toUpperCase());
     user.setEmployeeId(employee.getId());
-    if (roleId.equals("0")) {
+    if ("0".equals(roleId)) {
       user.setIsSupper(Base.TRUE);
     } else {
       user.setIsSupper(Base.FALSE);
