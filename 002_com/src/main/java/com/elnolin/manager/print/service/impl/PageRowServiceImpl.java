@@ -224,7 +224,7 @@ public class PageRowServiceImpl implements IPageRowService {
 		}
 		int myLineWidth = printPage.getLineWidth();
 		for (Element element : elements) {
-			if (element.getId().equals(e.getId())) {
+			if (!element.getId().equals(e.getId())) {
 				myLineWidth -= element.getWidth().intValue();
 			}
 		}
@@ -290,7 +290,8 @@ public class PageRowServiceImpl implements IPageRowService {
 		List<String> siblingIds = listOrderedRowIds(printPageId, rootPageId);
 
 		String pageRowId = copyTemplateRowTree(rowTemplate,
-				printPageId, rootPageId, rowLevel);
+				printPageId, rootPageId,
+				rootPageId.equals("0") ? rowLevel : rowLevel - 1);
 
 		PageRow mainSiblingPageRow = this.baseDAO.get(PageRow.class, pageRowId);
 		// A copied block returns its first child, an opening control row; stepping up to its
@@ -418,6 +419,8 @@ public class PageRowServiceImpl implements IPageRowService {
 		if (pageRow.getRowType().equals(PageRow.ROWTYPE_BLOCK)) {
 			// Children are removed before the block itself.
 			deleteChildRows(pageRow.getPrintPageId(), pageRow.getId());
+		} else if (pageRow.getRowType().equals(PageRow.ROWTYPE_ELEMENT)) {
+			deleteRowElements(pageRow);
 		}
 		this.baseDAO
 				.delete(PageRow.class, pageRow.getId(), pageRow.getLastVer());
@@ -690,6 +693,7 @@ public class PageRowServiceImpl implements IPageRowService {
 				throw sneakyThrow(t);
 			}
 		}
+		templateFile.delete();
 		Attachment attachment = this.attachmentService.saveAttachment(
 				pageTemplate.getAttachmentId(), "PRINTPAGE", pageTemplateId,
 				storeKey);
@@ -719,10 +723,11 @@ public class PageRowServiceImpl implements IPageRowService {
 				templateSb.append(rowCode);
 			}
 
-			// Every page is written to the same print.txt in the print templates' folder (/template
-			// on the class path), so each call overwrites the previous file.
+			// Each call writes its own file, named with a random id, in the print templates' folder
+			// (/template on the class path), so calls do not share a file.
 			String templateFilePath = getClass().getResource("/template/")
-					.toURI().getPath() + "print.txt";
+					.toURI().getPath() + "print-"
+					+ UUIDGenerator.randomUUID().toString() + ".txt";
 
 			FileUtil.writeFile(templateFilePath, templateSb.toString());
 			return templateFilePath;
@@ -781,6 +786,14 @@ public class PageRowServiceImpl implements IPageRowService {
 			return out.toByteArray();
 		} catch (Throwable t) {
 			throw sneakyThrow(t);
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Throwable ignored) {
+				}
+			}
+			templateFile.delete();
 		}
 
 	}
@@ -809,6 +822,14 @@ public class PageRowServiceImpl implements IPageRowService {
 			return out;
 		} catch (Throwable t) {
 			throw sneakyThrow(t);
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Throwable ignored) {
+				}
+			}
+			templateFile.delete();
 		}
 	}
 
