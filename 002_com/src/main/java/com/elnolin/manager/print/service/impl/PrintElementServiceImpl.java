@@ -84,10 +84,12 @@ public class PrintElementServiceImpl implements IPrintElementService {
 	private void validateAutoWidth(Element element) {
 		// A row may hold at most one element whose width is WIDTH_AUTO. Elements with any other
 		// width skip the check.
-		if(element.getWidth()!=Element.WIDTH_AUTO)
+		if(element.getWidth()==null || !element.getWidth().equals(Element.WIDTH_AUTO))
 			return;
 		List<Element> elements = listElementsByPageRow(element.getPageRowId());
 		for (Element other : elements) {
+			if (element.getId() != null && element.getId().equals(other.getId()))
+				continue;
 			if (other.getWidth().equals(Element.WIDTH_AUTO)) {
 				throw new BizException("MULTI_001145");
 			}
@@ -105,6 +107,7 @@ public class PrintElementServiceImpl implements IPrintElementService {
 		old.setPrefix(element.getPrefix());
 		old.setPostfix(element.getPostfix());
 		old.setWidth(element.getWidth());
+		validateAutoWidth(old);
 		old.setFontMode(element.getFontMode());
 		old.setDataFormat(element.getDataFormat());
 		old.setFontAlign(element.getFontAlign());
