@@ -182,6 +182,7 @@ public class TotalPayDataProviderFinanceInstance {
         TypeInstances typeInstances2 = new TypeInstances(3, "退菜明细");
         typeInstances2.setInstances(cancelInstances);
         typeInstancesList.add(typeInstances);
+        typeInstancesList.add(typeInstances1);
         typeInstancesList.add(typeInstances2);
         orderVO.setTypeInstances(typeInstancesList);
 
