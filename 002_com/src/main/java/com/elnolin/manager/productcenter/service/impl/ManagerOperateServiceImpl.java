@@ -236,8 +236,8 @@ public class ManagerOperateServiceImpl implements IManagerOperateService {
 		if (agentVO != null) {
 			Agent agent = (Agent) baseDAO.get(Agent.class, agentVO.getId());
 			if (agent != null) {
-				if ((agent.getLogoName() == null && agentVO.getName() != null) || (agent.getLogoName() != null && !agent.getLogoName().equals(agentVO.getName())) || Base.FALSE.equals(agent.getIsValid())) {
-					agent.setLogoName(agentVO.getName());
+				if ((agent.getLogoName() == null && agentVO.getLogoName() != null) || (agent.getLogoName() != null && !agent.getLogoName().equals(agentVO.getLogoName())) || Base.FALSE.equals(agent.getIsValid())) {
+					agent.setLogoName(agentVO.getLogoName());
 					agent.setIsValid(Base.TRUE);
 					baseDAO.update(agent);
 				}
