@@ -30,6 +30,7 @@ public class QueryRawPaperDaoImpl extends AbstractDAOImpl implements IQueryRawPa
 		map.put("warehouseId", warehouseId);
 		map.put("startDate", startDate);
 		map.put("endDate", endDate);
+		map.put("status", status);
 		//查询分页的总数目
 		Integer count = (Integer)getSqlMapClientTemplate().queryForObject("QueryRawPaperService.countRawPapers",map);
 		// The total has to be set before page.page(), and first and end are read only after that.
