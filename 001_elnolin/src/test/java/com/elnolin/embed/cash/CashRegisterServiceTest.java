@@ -23,6 +23,7 @@ import com.elnolin.eatery.vo.KindMenuVO;
 import com.elnolin.eatery.work.bo.Order;
 import com.elnolin.embed.exception.BizException;
 import com.elnolin.embed.service.IBaseService;
+import com.elnolin.embed.service.IKitchenService;
 import com.elnolin.embed.service.IMenuBalanceService;
 import com.elnolin.embed.service.ISuitInstanceService;
 import com.google.gson.JsonArray;
@@ -383,6 +384,58 @@ public class CashRegisterServiceTest extends CashRegisterRun {
 		Platform.getBeanFactory().getBean(IMenuBalanceService.class).saveOrUpdate(fish.getId(), 0.0, (short) 2);
 		JsonArray soldOut = post("m=1801").ok().getAsJsonArray();
 		assertEquals(fish.getId(), soldOut.get(0).getAsJsonObject().get("menuId").getAsString());
+	}
+
+	@Test
+	public void kitchenMessagesStillComeWhenTheOldSeatIsGone() throws IOException {
+		shop();
+		String orderId = openOrder(seat1, 2).get("id").getAsString();
+		sendDish(orderId, 1);
+		post("m=1007&orderId=" + json(orderId) + "&seatId=" + json(seat2.getId()) + "&peopleNum=2&memo=" + json("")
+				+ "&feePlanId=" + json("") + "&menuTimeId=" + json("") + "&isWait=0&isPrint=1&operatorId="
+				+ json(cashier.getId())).ok();
+		// the shop removed the table the guests left
+		Platform.getDbHelper().getDatabase().delete("SEAT", "ID=?", new String[] { seat1.getId() });
+
+		JsonArray messages = post("m=1202&pantryPointId=" + json(pantry.getId())).ok().getAsJsonArray();
+		assertTrue(messages.toString(), messages.toString().contains("换桌到2"));
+	}
+
+	@Test
+	public void theKitchenLineOfADishSoldByTwoUnitsShowsBoth() throws IOException {
+		shop();
+		Menu crab = store(new Menu(), m -> {
+			m.setName("蟹");
+			m.setPrice(50.0);
+			m.setKindMenuId(kindMenu.getId());
+			m.setIsRatio(Base.TRUE);
+			m.setIsTwoAccount(Base.TRUE);
+			m.setBuyAccount("只");
+			m.setAccount("斤");
+		});
+		String orderId = openOrder(seat1, 2).get("id").getAsString();
+		Instance dish = new Instance();
+		dish.setOrderId(orderId);
+		dish.setMenuId(crab.getId());
+		dish.setName(crab.getName());
+		dish.setKindMenuId(kindMenu.getId());
+		dish.setProdPlanId(producePlan.getId());
+		dish.setNum(1.0);
+		dish.setAccountNum(1.5);
+		dish.setUnit("只");
+		dish.setAccountUnit("斤");
+		dish.setPrice(crab.getPrice());
+		dish.setKind(Instance.KIND_NORMAL);
+		dish.setStatus(Instance.STATUS_WAIT_SEND);
+		dish.setIsRatio(Base.TRUE);
+		dish.setIsWait(Base.FALSE);
+		dish.setIsValid(Base.TRUE);
+		post("m=1101&instanceList=" + json(new Instance[] { dish }) + "&operatorId=" + json(cashier.getId())).ok();
+		String ticket = post("m=1204&orderId=" + json(orderId)).ok().getAsJsonArray().get(0).getAsJsonObject().get("id")
+				.getAsString();
+
+		String line = Platform.getBeanFactory().getBean(IKitchenService.class).getPrintMessage(ticket);
+		assertTrue(line, line.contains("|1.0只1.5斤|"));
 	}
 
 	@Test
