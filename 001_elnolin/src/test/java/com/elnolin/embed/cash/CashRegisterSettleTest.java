@@ -118,6 +118,32 @@ public class CashRegisterSettleTest extends CashRegisterRun {
 	}
 
 	@Test
+	public void aPayEnteredAgainKeepsTheNewAmounts() throws IOException {
+		orderWithDishes();
+		account().saveOrUpdatePay(cash.getId(), 50.0, 10.0, billId, null, cashier.getId(), cashier.getId());
+
+		account().saveOrUpdatePay(cash.getId(), 100.0, 60.0, billId, null, cashier.getId(), cashier.getId());
+
+		Pay pay = account().getPay(billId, cash.getId());
+		assertEquals(100.0, pay.getPay(), 0.001);
+		assertEquals(60.0, pay.getCharge(), 0.001);
+		assertEquals(40.0, pay.getFee(), 0.001);
+	}
+
+	@Test
+	public void freezingVoidsTheBillOfACancelledOrder() throws IOException {
+		shop();
+		JsonObject order = openOrder(seat1, 2);
+		billId = order.get("totalpayId").getAsString();
+		post("m=1005&orderId=" + json(order.get("id").getAsString()) + "&memo=" + json("走了") + "&operatorId="
+				+ json(cashier.getId())).ok();
+
+		Platform.getBeanFactory().getBean(IFreezeTimeService.class).freeze(new Date());
+
+		assertEquals(Base.FALSE, stored(TotalPay.class, billId).getIsValid());
+	}
+
+	@Test
 	public void aBillWithoutDishesIsNotFinished() throws IOException {
 		shop();
 		JsonObject order = openOrder(seat1, 2);
