@@ -13,7 +13,9 @@ import com.elnolin.eatery.pay.bo.Pay;
 import com.elnolin.eatery.work.bo.Instance;
 import com.elnolin.eatery.work.bo.Order;
 import com.elnolin.eatery.work.bo.TotalPay;
+import com.elnolin.eatery.vo.KindTotal;
 import com.elnolin.embed.exception.BizException;
+import com.elnolin.embed.internal.vo.BillParams;
 import com.elnolin.embed.service.IAccountService;
 import com.elnolin.embed.service.IBaseService;
 import com.elnolin.embed.service.IBillService;
@@ -21,6 +23,7 @@ import com.elnolin.embed.service.IFreezeTimeService;
 import com.elnolin.embed.service.IInstanceService;
 import com.elnolin.embed.service.IMenuBalanceService;
 import com.elnolin.embed.service.IPrintService;
+import com.elnolin.embed.service.dao.impl.BillDAOImpl;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 /**
  * The cash register's receipts (PrintServlet) and the services its own screens call through the
@@ -141,6 +145,42 @@ public class CashRegisterSettleTest extends CashRegisterRun {
 		Platform.getBeanFactory().getBean(IFreezeTimeService.class).freeze(new Date());
 
 		assertEquals(Base.FALSE, stored(TotalPay.class, billId).getIsValid());
+	}
+
+	@Test
+	public void theServedAndReturnedDishesOfADeletedKindMakeOneLine() throws IOException {
+		shop();
+		// a settled bill of the shop's past: a kind since deleted, two dishes served and one returned
+		TotalPay bill = store(new TotalPay(), t -> {
+			t.setStatus(TotalPay.STATUS_END);
+			t.setOperateDate(System.currentTimeMillis() - 1000);
+		});
+		Order order = store(new Order(), o -> {
+			o.setStatus(Order.STATUS_END);
+			o.setTotalpayId(bill.getId());
+			o.setCode(9);
+		});
+		for (Short status : new Short[] { Instance.STATUS_NORMAL, Instance.STATUS_CANCEL }) {
+			store(new Instance(), d -> {
+				d.setOrderId(order.getId());
+				d.setMenuId(fish.getId());
+				d.setName(fish.getName());
+				d.setKindMenuId("gone");
+				d.setNum(Instance.STATUS_NORMAL.equals(status) ? 2.0 : 1.0);
+				d.setFee(Instance.STATUS_NORMAL.equals(status) ? 40.0 : 20.0);
+				d.setKind(Instance.KIND_NORMAL);
+				d.setStatus(status);
+			});
+		}
+		BillParams params = new BillParams();
+		params.setEndTime(System.currentTimeMillis());
+
+		List<KindTotal> totals = new BillDAOImpl(Platform.getBeanFactory().getBean(IBaseService.class))
+				.getKindTotal(params);
+
+		assertEquals(1, totals.size());
+		assertEquals(2.0, totals.get(0).getCount(), 0.001);
+		assertEquals(1.0, totals.get(0).getBackCount(), 0.001);
 	}
 
 	@Test
