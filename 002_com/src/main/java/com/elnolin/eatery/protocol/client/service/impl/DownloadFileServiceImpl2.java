@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.util.List;
 
 import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.NameValuePair;
 import org.apache.commons.httpclient.methods.GetMethod;
 import org.springframework.beans.factory.DisposableBean;
 import org.springframework.beans.factory.InitializingBean;
@@ -103,8 +104,9 @@ public class DownloadFileServiceImpl2 extends AnnotationSqlMapClientDaoSupport i
      */
     private String fetchMd5(String server, String fileName) {
         // 定义MD5请求地址
-        String url = String.format("http://%s/zmfile/md5.action?path=%s", server, fileName);
+        String url = String.format("http://%s/zmfile/md5.action", server);
         GetMethod get = new GetMethod(url);
+        get.setQueryString(new NameValuePair[] { new NameValuePair("path", fileName) });
         try {
             // 下载MD5文件内容
             httpClient.executeMethod(get);
