@@ -75,6 +75,35 @@ public class CashRegisterSyncTest extends CashRegisterRun {
 	}
 
 	@Test
+	public void aSuffixRangeDownloadsTheFilesLastBytes() throws IOException {
+		shop();
+		openOrder(seat1, 2);
+		File upload = Platform.getBeanFactory().getBean(IMobileOfflineClientService.class).packUploadData();
+		byte[] whole = Files.readAllBytes(upload.toPath());
+
+		HttpURLConnection tail = download("upload/data.zip", "bytes=-5");
+		assertEquals(206, tail.getResponseCode());
+		assertEquals("bytes " + (whole.length - 5) + "-" + (whole.length - 1) + "/" + whole.length,
+				tail.getHeaderField("Content-Range"));
+		assertArrayEquals(java.util.Arrays.copyOfRange(whole, whole.length - 5, whole.length),
+				read(tail.getInputStream()));
+	}
+
+	@Test
+	public void anUnsentPackKeepsItsDataWhenTheRegisterRestarts() throws IOException {
+		shop();
+		JsonObject first = openOrder(seat1, 2);
+		Platform.getBeanFactory().getBean(IMobileOfflineClientService.class).packUploadData();
+		// the upload did not go: the pack stays, and the register starts again
+		restart();
+		JsonObject second = openOrder(seat2, 3);
+
+		String lines = unzip(Platform.getBeanFactory().getBean(IMobileOfflineClientService.class).packUploadData());
+		assertTrue(lines, lines.contains(first.get("id").getAsString()));
+		assertTrue(lines, lines.contains(second.get("id").getAsString()));
+	}
+
+	@Test
 	public void padsNeedTheSyncPasswordAndData() throws IOException {
 		String pad = "&v=" + json("") + "&dataCount=0&key=" + json("pad1");
 
