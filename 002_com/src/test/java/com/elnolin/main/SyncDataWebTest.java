@@ -114,6 +114,15 @@ public class SyncDataWebTest {
 	}
 
 	@Test
+	public void aSuffixRangeDownloadsTheFilesLastBytes() throws Exception {
+		sync("2002", "password", "\"8888\"", "v", "\"1\"");
+		String whole = download("mobile/config.txt", null)[1];
+		String[] tail = download("mobile/config.txt", "bytes=-5");
+		assertEquals("206", tail[0]);
+		assertEquals(whole.substring(whole.length() - 5), tail[1]);
+	}
+
+	@Test
 	public void activationCodeIsCheckedByTheCloud() throws Exception {
 		run.post("/manager/admin/login.action", "username", "admin", "password", "secret");
 		JsonObject saved = ManagerWebTest.json(run.post("/manager/setting/configSet!save.action", "arr",
