@@ -318,6 +318,49 @@ public class BackgroundJobsWebTest {
 	}
 
 	@Test
+	public void discountPlanWithoutTheWholeBillsDiscountGivesADishWithoutDiscountItsFullPriceBack() throws Exception {
+		String rice = ManagerWebTest.json(run.post("/manager/book/menu!save.action", "menu.name", "Rice", "menu.code",
+				"M9", "menu.kindMenuId", seats[seats.length - 2], "menu.price", "20", "menu.buyAccount", "份",
+				"menu.account", "份", "menu.isTwoAccount", "0", "menu.isRatio", "0", "menu.isGive", "0",
+				"menu.isInclude", "0", "menu.isSelf", "0", "menu.isChangePrice", "1", "menu.isPrint", "1",
+				"menu.isBackAuth", "0", "menu.isReserve", "0")).getAsJsonObject("menu").get("id").getAsString();
+		String area = ManagerWebTest.json(run.post("/manager/area/area!save.action", "area.name", "Terrace",
+				"area.code", "A9")).getAsJsonObject("area").get("id").getAsString();
+		String seat = ManagerWebTest.json(run.post("/manager/area/seat!save.action", "seat.name", "T9", "seat.code",
+				"T9", "seat.areaId", area, "seat.adviseNum", "4")).getAsJsonObject("seat").get("id").getAsString();
+		// the whole bill at 80, then a plan at 90 that leaves the dishes without discount at full price
+		String[] plans = { "WholeEighty", "Ninety" };
+		for (int i = 0; i < plans.length; i++) {
+			run.post("/manager/setting/discountPlan!save.action", "discountPlan.name", plans[i],
+					"discountPlan.isMemberPrice", "0", "discountPlan.ratio", i == 0 ? "80" : "90",
+					"discountPlan.isRatioDiscount", i == 0 ? "1" : "0", "discountPlanEditVO.isKind", "0",
+					"discountPlanEditVO.isUser", "1", "editUserIds", waiter);
+		}
+		for (JsonElement found : ManagerWebTest.json(run.post("/manager/setting/discountPlan!list.action"))
+				.getAsJsonArray("discountPlans")) {
+			for (int i = 0; i < plans.length; i++) {
+				if (plans[i].equals(found.getAsJsonObject().get("name").getAsString())) {
+					plans[i] = found.getAsJsonObject().get("id").getAsString();
+				}
+			}
+		}
+		JsonObject order = HandheldWebTest.call(run, "1002", "order", "{\"seatId\":" + HandheldWebTest.q(seat)
+				+ ",\"peopleCount\":2}", "bookType", "1", "operatorId", HandheldWebTest.q(waiter)).getAsJsonObject();
+		HandheldWebTest.call(run, "2103", "offlineDeviceId", HandheldWebTest.q("pad1"), "orderId",
+				HandheldWebTest.q(order.get("id").getAsString()), "opUserId", HandheldWebTest.q(waiter), "isWait",
+				"false", "instances", "[{\"id\":\"line-rice\",\"menuId\":" + HandheldWebTest.q(rice)
+						+ ",\"kind\":1,\"name\":\"Rice\",\"num\":1,\"accountNum\":1}]");
+		String totalPayId = order.get("totalpayId").getAsString();
+		for (String plan : plans) {
+			assertEquals("TRUE", HandheldWebTest.call(run, "1504", "totalPayId", HandheldWebTest.q(totalPayId),
+					"discountPlanId", HandheldWebTest.q(plan), "isForce", "false", "agioReason",
+					HandheldWebTest.q("regular"), "operatorId", HandheldWebTest.q(waiter)).getAsString());
+			assertEquals(plan == plans[0] ? 16.0 : 20.0, HandheldWebTest.call(run, "1501", "totalPayId",
+					HandheldWebTest.q(totalPayId)).getAsJsonObject().get("finalAmount").getAsDouble(), 0.001);
+		}
+	}
+
+	@Test
 	public void fileTheSyncNamesIsFetchedFromTheFileServer() throws Exception {
 		byte[] picture = "picture of the fish".getBytes("UTF-8");
 		Files.write(new File(standInsDir, "files/fish.jpg").toPath(), picture);
