@@ -361,6 +361,33 @@ public class BackgroundJobsWebTest {
 	}
 
 	@Test
+	public void seatOfACancelledOrderWaitsToBeClearedWhenTheShopClearsSeatsByHand() throws Exception {
+		String area = ManagerWebTest.json(run.post("/manager/area/area!save.action", "area.name", "Garden",
+				"area.code", "A8")).getAsJsonObject("area").get("id").getAsString();
+		String seat = ManagerWebTest.json(run.post("/manager/area/seat!save.action", "seat.name", "T8", "seat.code",
+				"T8", "seat.areaId", area, "seat.adviseNum", "4")).getAsJsonObject("seat").get("id").getAsString();
+		assertEquals(0, ManagerWebTest.json(run.post("/manager/setting/configSet!save.action", "arr",
+				"CFG_IS_CLEAN_SEAT|0")).getAsJsonArray("actionErrors").size());
+		try {
+			JsonObject order = HandheldWebTest.call(run, "1002", "order", "{\"seatId\":" + HandheldWebTest.q(seat)
+					+ ",\"peopleCount\":2}", "bookType", "1", "operatorId", HandheldWebTest.q(waiter))
+					.getAsJsonObject();
+			assertEquals("TRUE", HandheldWebTest.call(run, "1005", "orderId", HandheldWebTest.q(order.get("id")
+					.getAsString()), "operatorId", HandheldWebTest.q(waiter), "memo", HandheldWebTest.q("left"))
+					.getAsString());
+			Integer status = null;
+			for (JsonElement seatStatus : HandheldWebTest.call(run, "1307").getAsJsonArray()) {
+				if (seat.equals(seatStatus.getAsJsonObject().get("id").getAsString())) {
+					status = seatStatus.getAsJsonObject().get("status").getAsInt();
+				}
+			}
+			assertEquals(Integer.valueOf(2), status);
+		} finally {
+			run.post("/manager/setting/configSet!save.action", "arr", "CFG_IS_CLEAN_SEAT|1");
+		}
+	}
+
+	@Test
 	public void fileTheSyncNamesIsFetchedFromTheFileServer() throws Exception {
 		byte[] picture = "picture of the fish".getBytes("UTF-8");
 		Files.write(new File(standInsDir, "files/fish.jpg").toPath(), picture);
