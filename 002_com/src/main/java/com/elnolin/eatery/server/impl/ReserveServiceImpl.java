@@ -666,7 +666,7 @@ public class ReserveServiceImpl implements IReserveService {
                 ReserveOrder order = null;
                 if (reserveOrders != null) {
                     for (ReserveOrder o : reserveOrders) {
-                        if (o.getSeatId().equals(seatId)) {
+                        if (seatId.equals(o.getSeatId())) {
                             order = o;
                             break;
                         }
