@@ -4,7 +4,12 @@ import static com.elnolin.main.ManagerWebTest.json;
 import static com.elnolin.main.SettingWebTest.find;
 import static org.junit.Assert.assertEquals;
 
+import com.elnolin.eatery.reserve.bo.Reserve;
+import com.elnolin.eatery.reserve.bo.ReserveOrder;
+import com.elnolin.eatery.server.IReserveOrderService;
 import com.google.gson.JsonObject;
+
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -113,5 +118,37 @@ public class ReserveWebTest {
 				"reserveActivity.lastVer", "0", "reserveActivity.favourMode", "1", "reserveActivity.isReserveTime", "1");
 		assertEquals(1, call("reserveActivity!find.action", "reserveActivityId", activityId)
 				.getAsJsonObject("reserveActivity").get("isActive").getAsInt());
+	}
+
+	@Test
+	public void frontDeskReservationKeepsItsTimeAndItsTableLessOrder() throws Exception {
+		IReserveOrderService reserves = HandheldWebTest.remote(run, IReserveOrderService.class, "reserveOrderService");
+		Reserve reserve = new Reserve();
+		reserve.setName("Zhao");
+		reserve.setMobile("137");
+		reserve.setPeopleNum(4);
+		reserve.setAdvancePay(0.0);
+		reserve.setReserveDate(System.currentTimeMillis());
+		reserve.setReservetimearrangeid("lunch-arrangement");
+		reserves.saveReserve(reserve, new String[0]);
+		Reserve saved = reserves.listReserves("Zhao", null, null, null, null).get(0);
+		// the time arrangement the front desk chose is kept
+		assertEquals("lunch-arrangement", reserves.getReserveById(saved.getId()).getReservetimearrangeid());
+		String order = reserves.getReserveOrderList(saved.getId()).get(0).getId();
+
+		// a change of a reservation without tables updates its order, not a new one
+		reserve.setId(saved.getId());
+		reserve.setPeopleNum(6);
+		reserves.updateReserve(reserve, new String[0]);
+		List<ReserveOrder> orders = reserves.getReserveOrderList(saved.getId());
+		assertEquals(1, orders.size());
+		assertEquals(order, orders.get(0).getId());
+		assertEquals(Integer.valueOf(6), orders.get(0).getPeopleCount());
+
+		// a reservation of a table that is gone is still listed
+		reserve.setId(null);
+		reserve.setName("Qian");
+		reserves.saveReserve(reserve, new String[] { "gone-table" });
+		assertEquals("Qian", reserves.listReserves("Qian", null, null, null, null).get(0).getName());
 	}
 }
