@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.elnolin.eatery.server.IBookService;
 import com.elnolin.eatery.server.IMenuBalanceService;
 import com.elnolin.eatery.server.IPdaService;
+import com.elnolin.eatery.view.bo.ShowMenuParams;
+import com.elnolin.eatery.view.bo.ShowMenuVO;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,6 +17,7 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.util.Base64;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -573,5 +577,22 @@ public class HandheldWebTest {
 		assertTrue(url.startsWith("http://127.0.0.1/netpay?"));
 		assertTrue(new String(Base64.getMimeDecoder().decode(url.substring(url.indexOf('?') + 1)), "UTF-8")
 				.startsWith("u=tb01&fee=40.0&bill=" + totalPayId + "&shop="));
+	}
+
+	@Test
+	public void handheldMenuIsBrowsedPageByPage() throws Exception {
+		for (int i = 1; i <= 3; i++) {
+			run.post("/manager/book/menu!save.action", "menu.name", "Page" + i, "menu.code", "P" + i, "menu.kindMenuId",
+					kindMenu, "menu.price", "5", "menu.isTwoAccount", "0");
+		}
+		IBookService book = remote(run, IBookService.class, "bookService");
+		ShowMenuParams byName = new ShowMenuParams();
+		byName.setNameOrSpec("Page");
+		assertEquals(3, book.queryPageCount(byName));
+		assertEquals(2, book.queryPage(byName, 1, 2).size());
+		// the second page of two starts after the first two dishes
+		List<ShowMenuVO> second = book.queryPage(byName, 2, 2);
+		assertEquals(1, second.size());
+		assertEquals("Page3", second.get(0).getName());
 	}
 }
