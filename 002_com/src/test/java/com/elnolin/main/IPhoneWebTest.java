@@ -116,4 +116,25 @@ public class IPhoneWebTest {
 				"none", "operatorId", waiter);
 		assertFalse(print.get("success").getAsBoolean());
 	}
+
+	@Test
+	public void anOrderWithoutTheOptionalWaitAndCheckFlagsIsTaken() throws Exception {
+		String area = JsonParser.parseString(run.post("/manager/area/area!save.action", "area.name", "Bar", "area.code",
+				"A9")).getAsJsonObject().getAsJsonObject("area").get("id").getAsString();
+		String[] seat = new String[2];
+		for (int i = 0; i < seat.length; i++) {
+			seat[i] = JsonParser.parseString(run.post("/manager/area/seat!save.action", "seat.name", "B" + i,
+					"seat.code", "B" + i, "seat.areaId", area, "seat.adviseNum", "4")).getAsJsonObject()
+					.getAsJsonObject("seat").get("id").getAsString();
+		}
+		String order = "{\"seatId\":\"" + seat[0] + "\",\"peopleCount\":2}";
+		String line = "[{\"id\":\"phone-line-9\",\"menuId\":\"" + menu
+				+ "\",\"kind\":1,\"name\":\"Fish\",\"num\":1,\"accountNum\":1}]";
+		JsonObject noWait = phone("DC", "order", order, "instance", line, "userId", waiter, "offLineId",
+				"phone-order-9", "bookType", "1", "isCheck", "1");
+		assertTrue(noWait.toString(), noWait.get("success").getAsBoolean());
+		JsonObject noFlags = phone("DC", "order", order.replace(seat[0], seat[1]), "instance", line.replace("line-9", "line-10"), "userId",
+				waiter, "offLineId", "phone-order-10", "bookType", "1");
+		assertTrue(noFlags.toString(), noFlags.get("success").getAsBoolean());
+	}
 }
