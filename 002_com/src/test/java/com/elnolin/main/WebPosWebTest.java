@@ -100,4 +100,14 @@ public class WebPosWebTest {
 		assertEquals("Spicy", made.get("name").getAsString());
 		assertEquals(3.0, made.get("makePrice").getAsDouble(), 0.001);
 	}
+
+	@Test
+	public void searchedDishesShowTheirPricesAsTheKindsDishesDo() throws Exception {
+		String kind = page("book!FindKindMnuVOs").getAsJsonArray("kindMenuVOs").get(0).getAsJsonObject().get("id")
+				.getAsString();
+		JsonObject found = page("book!SearchMenus", "bookType", "1", "searchKey", "F");
+		assertEquals(1, found.getAsJsonArray("findMenus").size());
+		assertEquals(page("book!FindMenus", "bookType", "1", "kindBookMenuId", kind).get("showPrice"),
+				found.get("showPrice"));
+	}
 }
