@@ -297,4 +297,23 @@ public class StockAppWebTest {
 		call("RawInfoServlet", "removeRawInfo", "rawInfoId", clam);
 		assertEquals(0, call("RawInfoServlet", "getRawList", "kindRawId", kindId).getAsJsonArray().size());
 	}
+
+	@Test
+	public void aDiscountPlanByKindTurnedToAllKindsInTheAppLosesItsKinds() throws Exception {
+		String drinks = id("book/kindMenu!save.action", "kindMenu", "kindMenu.name", "饮品", "kindMenu.isInclude", "0");
+		run.post("/manager/android/discountPlan!save.action", "discountPlanStr", "{\"name\":\"饮品八折\",\"ratio\":100,"
+				+ "\"isMemberPrice\":0,\"isRatioDiscount\":1,\"isAuthority\":0}", "isAllKind", "0", "kindIdsStr",
+				"[\"" + drinks + "|80\"]", "userIdsStr", "[]");
+		JsonObject plan = find(json(run.post("/manager/android/discountPlan!list.action")).getAsJsonArray(
+				"discountPlans"), "name", "饮品八折");
+		String planId = plan.get("id").getAsString();
+		assertEquals(1, json(run.post("/manager/android/discountPlan!find.action", "id", planId)).getAsJsonArray(
+				"discountDetails").size());
+		// all kinds: the app sends no kinds
+		JsonObject updated = json(run.post("/manager/android/discountPlan!update.action", "discountPlanStr",
+				plan.toString(), "isAllKind", "1", "userIdsStr", "[]"));
+		assertTrue(updated.toString(), !updated.has("success") || updated.get("success").getAsBoolean());
+		assertEquals(0, json(run.post("/manager/android/discountPlan!find.action", "id", planId)).getAsJsonArray(
+				"discountDetails").size());
+	}
 }
