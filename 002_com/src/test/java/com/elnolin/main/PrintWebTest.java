@@ -215,6 +215,46 @@ public class PrintWebTest {
 	}
 
 	@Test
+	public void dishesOfACombinedTableShowUnderTheTargetOrderOnTheKitchenScreen() throws Exception {
+		String waiter = HandheldWebTest.login(run);
+		String area = find(json(run.post("/manager/area/area!list.action")).getAsJsonArray("areas"), "name", "Hall")
+				.get("id").getAsString();
+		String[] orders = new String[2];
+		for (int i = 0; i < 2; i++) {
+			String seat = json(run.post("/manager/area/seat!save.action", "seat.name", "R" + (i + 1), "seat.code",
+					"R" + (i + 1), "seat.areaId", area, "seat.adviseNum", "4")).getAsJsonObject("seat").get("id")
+					.getAsString();
+			orders[i] = call(run, "1002", "order", "{\"seatId\":" + q(seat) + ",\"peopleCount\":2}", "bookType", "1",
+					"operatorId", q(waiter)).getAsJsonObject().get("id").getAsString();
+			call(run, "2103", "offlineDeviceId", q("pad1"), "orderId", q(orders[i]), "opUserId", q(waiter), "isWait",
+					"false", "instances", "[{\"id\":\"screen-" + i + "\",\"menuId\":" + q(seats[seats.length - 1])
+							+ ",\"kind\":1,\"name\":\"Fish\",\"num\":1,\"accountNum\":1}]");
+			printed("加菜单", "Hall-R" + (i + 1));
+		}
+		try {
+			call(run, "1006", "soruceOrderId", q(orders[0]), "targetOrderId", q(orders[1]), "operatorId", q(waiter));
+			printed("并单", "Hall-R2");
+			// the source table's dishes move to the target order on the kitchen screen
+			String screen = null;
+			for (int i = 0; i < 50; i++) {
+				screen = run.post("/eatery/devices/orderInfo.action", "pointId", "kitchen");
+				if (!screen.contains(orders[0])) {
+					break;
+				}
+				Thread.sleep(200);
+			}
+			assertTrue(screen, !screen.contains(orders[0]) && screen.contains(orders[1]));
+		} finally {
+			// this test's combine ticket is not the other tests' one
+			for (File file : printer.getDir().listFiles()) {
+				if (new String(Files.readAllBytes(file.toPath()), "GBK").contains("Hall-R")) {
+					file.delete();
+				}
+			}
+		}
+	}
+
+	@Test
 	public void historyBillNotOfThisShopIsAskedOfTheCloudOnly() throws Exception {
 		try {
 			job("history_customer_bill", "code", "209901010001", "userId", HandheldWebTest.login(run));
