@@ -1,5 +1,6 @@
 package com.elnolin.eatery.print.impl;
 
+import com.elnolin.eatery.Platform;
 import com.elnolin.eatery.exception.BizException;
 import com.elnolin.eatery.print.IPrinterTester;
 import com.elnolin.eatery.print.ITemplateService;
@@ -144,7 +145,7 @@ public class PrinterTester implements IPrinterTester, DisposableBean, Initializi
     }
 
     /**
-     * Renders with a null first argument and code 2, then parses the result. A null render or any
+     * Renders for the current shop with code 2, then parses the result. A null render or any
      * parse failure becomes BizException "Parse template error!", keeping the cause when there is
      * one.
      */
@@ -152,7 +153,7 @@ public class PrinterTester implements IPrinterTester, DisposableBean, Initializi
         logger.debug("applyTemplate(AbstractVO, ChangeType) - start");
 
         String templateString = null;
-        templateString = this.templateService.renderTemplate(null, order, changeType, (short) 2);
+        templateString = this.templateService.renderTemplate(Platform.getEntityId(), order, changeType, (short) 2);
         if (templateString != null) {
             try {
                 Document document = TemplateParser.parse2(templateString);
