@@ -255,6 +255,31 @@ public class PrintWebTest {
 	}
 
 	@Test
+	public void anotherShopsKitchenTemplateIsNotThisShops() throws Exception {
+		// another shop's own kitchen ticket, as the cloud brings it
+		java.nio.file.Path file = dataRoot.resolve("files/othershop/instance_add.txt");
+		Files.createDirectories(file.getParent());
+		Files.write(file, "OTHER SHOP\n桌位:${areaSeat,p0}\n".getBytes("UTF-8"));
+		run.executeOnDatabase("insert into ATTACHMENT (ID, ISVALID, LASTVER, CREATETIME, OPTIME, PATH) values "
+				+ "('other-shop-ticket', 1, 0, 0, 0, 'othershop/instance_add.txt')");
+		run.executeOnDatabase("insert into SHOPTEMPLATE (ID, ISVALID, LASTVER, CREATETIME, OPTIME, ATTACHMENTID, "
+				+ "ENTITYID, KIND, NAME, TEMPLATETYPE) values ('other-shop-add', 1, 0, 0, 0, 'other-shop-ticket', "
+				+ "'other-shop', 2, 'other', 'INSTANCE_ADD')");
+		String waiter = HandheldWebTest.login(run);
+		String area = find(json(run.post("/manager/area/area!list.action")).getAsJsonArray("areas"), "name", "Hall")
+				.get("id").getAsString();
+		String seat = json(run.post("/manager/area/seat!save.action", "seat.name", "S1", "seat.code", "S1",
+				"seat.areaId", area, "seat.adviseNum", "4")).getAsJsonObject("seat").get("id").getAsString();
+		String order = call(run, "1002", "order", "{\"seatId\":" + q(seat) + ",\"peopleCount\":2}", "bookType", "1",
+				"operatorId", q(waiter)).getAsJsonObject().get("id").getAsString();
+		call(run, "2103", "offlineDeviceId", q("pad1"), "orderId", q(order), "opUserId", q(waiter), "isWait",
+				"false", "instances", "[{\"id\":\"other-shop-1\",\"menuId\":" + q(seats[seats.length - 1])
+						+ ",\"kind\":1,\"name\":\"Fish\",\"num\":1,\"accountNum\":1}]");
+		String ticket = printed("Hall-S1");
+		assertTrue(ticket, ticket.contains("加菜单") && !ticket.contains("OTHER SHOP"));
+	}
+
+	@Test
 	public void historyBillNotOfThisShopIsAskedOfTheCloudOnly() throws Exception {
 		try {
 			job("history_customer_bill", "code", "209901010001", "userId", HandheldWebTest.login(run));
