@@ -136,10 +136,9 @@ public class BillDetailVO implements Serializable {
 		this.endTime = endTime;
 	}
 	/**
-	 * If any free-bill payments exist, the result is recieveAmount minus their total. Otherwise,
-	 * if credit payments exist, it is recieveAmount minus the credit total. With neither, it is 0.
-	 * The two are never subtracted together: for recieveAmount 100, credit 30 and free 20, the
-	 * result is 80. recieveAmount must be non-null whenever either kind exists.
+	 * recieveAmount minus the credit total and minus the free-bill total, for those that exist.
+	 * With neither, it is 0. For recieveAmount 100, credit 30 and free 20, the result is 50.
+	 * recieveAmount must be non-null whenever either kind exists.
 	 */
 	public Double getRealTotal() {
 		double total = 0d;
@@ -147,9 +146,9 @@ public class BillDetailVO implements Serializable {
 		if(credit != null){
 			total = recieveAmount - credit.getRealPay();
 		}
-		credit = getFree();
-		if(credit != null){
-			total = recieveAmount - credit.getRealPay();
+		PayVO free = getFree();
+		if(free != null){
+			total = (credit != null ? total : recieveAmount) - free.getRealPay();
 		}
 		return total;
 	}
