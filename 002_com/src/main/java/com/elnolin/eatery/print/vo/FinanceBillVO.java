@@ -106,10 +106,9 @@ public class FinanceBillVO extends ShopPrintVO implements Serializable {
 	}
 
 	/**
-	 * If any free-bill payments exist, the result is recieveAmount minus their total. Otherwise,
-	 * if credit payments exist, it is recieveAmount minus the credit total. With neither, it is 0.
-	 * For recieveAmount 200, credit 50 and free 20, the result is 180. recieveAmount must be
-	 * non-null whenever either kind exists.
+	 * recieveAmount minus the credit total and minus the free-bill total, for those that exist.
+	 * With neither, it is 0. For recieveAmount 200, credit 50 and free 20, the result is 130.
+	 * recieveAmount must be non-null whenever either kind exists.
 	 */
 	public Double getRealTotal(){
 		
@@ -118,9 +117,9 @@ public class FinanceBillVO extends ShopPrintVO implements Serializable {
 		if(credit != null){
 			total = recieveAmount - credit.getRealPay();
 		}
-		credit = getFree();
-		if(credit != null){
-			total = recieveAmount - credit.getRealPay();
+		PayVO free = getFree();
+		if(free != null){
+			total = (credit != null ? total : recieveAmount) - free.getRealPay();
 		}
 		return total;
 	}
