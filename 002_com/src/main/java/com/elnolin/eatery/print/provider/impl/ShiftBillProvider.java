@@ -374,12 +374,11 @@ public class ShiftBillProvider extends AbstractShopPrintDataProvider<ShiftBillVO
             all_ratio += bill.getRatioAmount() == null ? 0.0
                     : bill.getRatioAmount().doubleValue();
         }
-        // A BigDecimal built from a double keeps its exact binary value. So 2.675, stored just
-        // below that value, rounds HALF_UP to 2.67.
-        vo1.setConsumeAmount(new BigDecimal(all_price).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
-        vo1.setTotal(new BigDecimal(dp.total.doubleValue()).setScale(2,
+        // BigDecimal.valueOf takes the double as printed, so 2.675 rounds HALF_UP to 2.68.
+        vo1.setConsumeAmount(BigDecimal.valueOf(all_price).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
+        vo1.setTotal(BigDecimal.valueOf(dp.total.doubleValue()).setScale(2,
                 BigDecimal.ROUND_HALF_UP).doubleValue());
-        vo1.setRatioTotal(new BigDecimal(all_ratio).setScale(2,
+        vo1.setRatioTotal(BigDecimal.valueOf(all_ratio).setScale(2,
                 BigDecimal.ROUND_HALF_UP).doubleValue());
         // Zero guests gives 0 instead of a division by zero. This uses the receivable total before
         // the deductions below, e.g. 300.00 over 4 guests = 75.00, so it must stay ahead of that
@@ -387,7 +386,7 @@ public class ShiftBillProvider extends AbstractShopPrintDataProvider<ShiftBillVO
         if (peapole_count == 0) {
             vo1.setConsumePerCustomer(0D);
         } else {
-            vo1.setConsumePerCustomer(new BigDecimal(all_should_price
+            vo1.setConsumePerCustomer(BigDecimal.valueOf(all_should_price
                     / peapole_count).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
         }
 
@@ -415,7 +414,7 @@ public class ShiftBillProvider extends AbstractShopPrintDataProvider<ShiftBillVO
         vo1.setEnd(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                 .format(new Date(endTime)));
         // Rounded only after all deductions have been applied.
-        vo1.setPaymentTotal(new BigDecimal(all_should_price).setScale(2,
+        vo1.setPaymentTotal(BigDecimal.valueOf(all_should_price).setScale(2,
                 BigDecimal.ROUND_HALF_UP).doubleValue());
         vo1.setPeopleCount(peapole_count);
         vo1.setStatus(dp.getStatus());
