@@ -83,7 +83,7 @@ public class ShiftDetailAdapter extends
 						}
 					}
 					sdv.setPays(pvs.toArray(new PayVO[0]));
-					sdv.setTotal(new BigDecimal(dayRealFeeSum).setScale(2,
+					sdv.setTotal(BigDecimal.valueOf(dayRealFeeSum).setScale(2,
 							BigDecimal.ROUND_HALF_UP).doubleValue());
 					sdv.setOperator(user.getName());
 					r.add(sdv);
