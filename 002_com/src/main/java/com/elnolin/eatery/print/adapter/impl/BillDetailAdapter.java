@@ -106,7 +106,7 @@ public class BillDetailAdapter extends AbstractAdapter<BillDetailVO> implements
 
 			// Received minus result amount, rounded half-up to two decimals. For example, 100 -
 			// 87.5 gives 12.5.
-			billDetailVO.setLossAmount(new BigDecimal(billDetail
+			billDetailVO.setLossAmount(BigDecimal.valueOf(billDetail
 					.getRecieveAmount().doubleValue()
 					- billDetail.getResultAmount().doubleValue()).setScale(2,
 					BigDecimal.ROUND_HALF_UP).doubleValue());
