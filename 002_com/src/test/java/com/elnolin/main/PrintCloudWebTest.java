@@ -1,8 +1,15 @@
 package com.elnolin.main;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.elnolin.eatery.ipad.result.vo.PrintResultMessage;
+import com.elnolin.eatery.pay.bo.KindPay;
+import com.elnolin.eatery.print.vo.InstanceVO;
+import com.elnolin.eatery.print.vo.InvoiceBillVO;
+import com.elnolin.eatery.print.vo.PayVO;
 import com.elnolin.stubs.StandIns;
 
 import java.io.File;
@@ -80,5 +87,50 @@ public class PrintCloudWebTest {
 		} catch (IOException e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("209901010001"));
 		}
+	}
+
+	@Test
+	public void billListPrintsTheBillStatisticsNotTheBillDetails() throws Exception {
+		String[] bill = PrintWebTest.paidBill(run, seats[1], seats[seats.length - 1]);
+		String stat = run.post("/eatery/print/bill_list", "printerId", printerId, "userId", bill[2], "dateType", "1");
+		String details = run.post("/eatery/print/bill_detail_list", "printerId", printerId, "userId", bill[2],
+				"dateType", "1");
+		// the statistics add up the dishes by kind ("Hot"), the bill list lists the bills
+		assertTrue(stat, stat.startsWith("3|127.0.119.1,9100|") && stat.contains("Hot"));
+		assertTrue(details, !details.contains("Hot") && !stat.equals(details));
+	}
+
+	@Test
+	public void printDataAfterTheAddressKeepsItsOwnSeparators() throws Exception {
+		PrintResultMessage message = new PrintResultMessage(true, null);
+		message.dealBytes("127.0.0.1,9100|A|B".getBytes("GBK"));
+		assertEquals("127.0.0.1", message.getIp());
+		assertEquals("9100", message.getPort());
+		assertArrayEquals("A|B".getBytes("GBK"), message.getPrintDatas());
+	}
+
+	@Test
+	public void printedAmountsRoundHalfUpToTheCent() throws Exception {
+		InstanceVO instance = new InstanceVO();
+		instance.setFee(2.675);
+		instance.setPrice(1.005);
+		assertEquals(2.68, instance.getFee().doubleValue(), 0);
+		assertEquals(1.01, instance.getPrice().doubleValue(), 0);
+	}
+
+	@Test
+	public void invoiceRealTotalTakesOffBothCreditAndFreeBill() throws Exception {
+		InvoiceBillVO invoice = new InvoiceBillVO();
+		invoice.setRecieveAmount(100d);
+		invoice.setPays(new PayVO[] { pay(KindPay.CREDIT_ACCOUNT, 30d), pay(KindPay.FREE_BILL, 20d) });
+		assertEquals(50d, invoice.getRealTotal().doubleValue(), 0.001);
+	}
+
+	private static PayVO pay(Integer kind, double realPay) {
+		PayVO pay = new PayVO();
+		pay.setKind(kind);
+		pay.setFee(realPay);
+		pay.setRealPay(realPay);
+		return pay;
 	}
 }

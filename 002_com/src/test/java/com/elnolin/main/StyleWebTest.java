@@ -195,4 +195,37 @@ public class StyleWebTest {
 			run.post("/manager/admin/login.action", "username", "admin", "password", "secret");
 		}
 	}
+
+	/** A receipt page of 32 columns with one row: its id and the row's. */
+	private static String[] receiptRow(String name) throws Exception {
+		String pageId = call("print/selfPrintPage!save.action", "printPage.kindPrintTemplateId", "KPT_HANDLE",
+				"printPage.name", name, "printPage.lineWidth", "32", "printPage.templateType", "ORDER_DITAIL")
+				.getAsJsonObject("printPage").get("id").getAsString();
+		String rowId = call("print/pageRow!save.action", "pageRow.printPageId", pageId, "pageRow.name", "明细",
+				"pageRow.rowType", "1").get("id").getAsString();
+		return new String[] { pageId, rowId };
+	}
+
+	@Test
+	public void anAutoWidthElementTakesWhatTheOthersLeaveOfTheLine() throws Exception {
+		String[] row = receiptRow("宽度单");
+		call("print/rowElement!save.action", "element.pageRowId", row[1], "element.printPageId", row[0],
+				"element.name", "菜名", "element.code", "MENU_NAME", "element.width", "16");
+		call("print/rowElement!save.action", "element.pageRowId", row[1], "element.printPageId", row[0],
+				"element.name", "金额", "element.code", "FEE", "element.width", "0");
+		JsonObject saved = find(call("print/pageRow!listRows.action", "printPageId", row[0]).getAsJsonArray("rows"),
+				"id", row[1]);
+		// 16 columns for the name, the 16 left over for the auto width element (a Chinese character is 2)
+		assertEquals("菜名            金额            ", saved.get("name").getAsString());
+	}
+
+	@Test
+	public void aRemovedRowTakesItsElementsWithIt() throws Exception {
+		String[] row = receiptRow("删除单");
+		call("print/rowElement!save.action", "element.pageRowId", row[1], "element.printPageId", row[0],
+				"element.name", "菜名", "element.code", "MENU_NAME", "element.width", "16");
+		assertEquals(1, call("print/rowElement!list.action", "pageRowId", row[1]).getAsJsonArray("elements").size());
+		call("print/pageRow!remove.action", "id", row[1]);
+		assertEquals(0, call("print/rowElement!list.action", "pageRowId", row[1]).getAsJsonArray("elements").size());
+	}
 }
