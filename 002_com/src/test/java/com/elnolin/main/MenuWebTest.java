@@ -399,6 +399,15 @@ public class MenuWebTest {
 	}
 
 	@Test
+	public void removingSeveralBookingsTakesTheAreaLinksOfEach() throws Exception {
+		String area = call("area/area!save.action", "area.name", "包厢区").getAsJsonObject("area").get("id").getAsString();
+		String lunch = id(call("book/book!save.action", "book.name", "午宴", "areaIds", area), "book");
+		String supper = id(call("book/book!save.action", "book.name", "晚宴", "areaIds", area), "book");
+		call("book/book!remove.action", "ids", lunch, "ids", supper);
+		assertEquals(0, call("book/book!queryAreaBook.action", "id", supper).getAsJsonArray("areaBooks").size());
+	}
+
+	@Test
 	public void flagsPricesAndAccountsOfDishes() throws Exception {
 		String kind = kind("批量菜");
 		String other = kind("新类");
