@@ -254,6 +254,24 @@ public class CardWebTest {
 	}
 
 	@Test
+	public void aShopServersPaymentWithoutPasswordIsChargedOnceForItsPayId() throws Exception {
+		String card = newCard("P001");
+		post("/manager/card/activate!activate.action", "id", card, "customer.name", "周八", "customer.mobile",
+				"13900000006", "realPay", "10");
+		String entity = post("/manager/card/card!find.action", "id", card).getAsJsonObject("card").get("entityId")
+				.getAsString();
+		double balance = post("/manager/card/card!find.action", "id", card).getAsJsonObject("card").get("balance")
+				.getAsDouble();
+		ICardClientManager cards = (ICardClientManager) new HessianProxyFactory().create(ICardClientManager.class,
+				"http://127.0.0.1:" + run.port() + "/manager/remote/hessian/cardClientManager");
+		String sign = MD5.encode(entity + "ELNOLIN");
+		cards.payWithoutPwd(entity, sign, entity, card, 30d, "pay-P001", "op1", "收银员");
+		cards.payWithoutPwd(entity, sign, entity, card, 30d, "pay-P001", "op1", "收银员");
+		assertEquals(balance - 30, post("/manager/card/card!find.action", "id", card).getAsJsonObject("card")
+				.get("balance").getAsDouble(), 0.001);
+	}
+
+	@Test
 	public void membersAreKeptBoundToCardsFoundByBirthdayExportedAndDeleted() throws Exception {
 		String member = post("/manager/card/customer!save.action", "customer.name", "李四", "customer.mobile",
 				"13900000002", "customer.birthday", "1990-12-20").getAsJsonObject("customer").get("id").getAsString();
