@@ -323,6 +323,20 @@ public class MenuWebTest {
 	}
 
 	@Test
+	public void aDishImportedAgainAtALowerPriceLowersItsMemberPrice() throws Exception {
+		String[] head = { "kind", "name", "code", "price", "unit", "buy unit", "discount", "memo" };
+		run.upload("/manager/bl/importExcelMenu!importMenu.action", "filedata", "dishes.xls",
+				workbook(head, new String[] { "面食", "羊肉面", "905", "20", "碗", "", "t", "" }));
+		run.upload("/manager/bl/importExcelMenu!importMenu.action", "filedata", "dishes.xls",
+				workbook(head, new String[] { "面食", "羊肉面", "905", "15", "碗", "", "t", "" }));
+		String mutton = find(call("book/menu!list.action", "keyword", "905").getAsJsonArray("menus"), "name", "羊肉面")
+				.get("id").getAsString();
+		JsonObject menu = call("book/menu!find.action", "id", mutton).getAsJsonObject("menu");
+		assertEquals(15.0, menu.get("price").getAsDouble(), 0);
+		assertEquals(15.0, menu.get("memberPrice").getAsDouble(), 0);
+	}
+
+	@Test
 	public void legacyTextFilesImportKindsDishesSeatsMakesAndReasons() throws Exception {
 		run.upload("/manager/bl/importBlData.action", "filedata", "kindmenu.txt", "21海鲜      \r\n".getBytes("GBK"));
 		run.upload("/manager/bl/importBlData.action", "filedata", "make.txt", "007椒盐                \r\n".getBytes("GBK"));
@@ -340,6 +354,18 @@ public class MenuWebTest {
 
 		run.upload("/manager/bl/importBlData.action", "filedata", "reason.txt", "07上错菜            ".getBytes("GBK"));
 		find(call("setting/dicItem!list.action", "dicCode", "TC_REASON").getAsJsonArray("dicItems"), "name", "上错菜");
+	}
+
+	@Test
+	public void aLegacyServiceMakeImportedAgainIsKeptOnce() throws Exception {
+		for (int i = 0; i < 2; i++) {
+			run.upload("/manager/bl/importBlData.action", "filedata", "make.txt", "901加急                \r\n".getBytes("GBK"));
+		}
+		int kept = 0;
+		for (JsonElement item : call("setting/dicItem!list.action", "dicCode", "SERVICE_CUSTOMER").getAsJsonArray("dicItems")) {
+			kept += "901".equals(item.getAsJsonObject().get("val").getAsString()) ? 1 : 0;
+		}
+		assertEquals(1, kept);
 	}
 
 	static String spaces(int count) {
