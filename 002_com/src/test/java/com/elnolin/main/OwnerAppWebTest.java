@@ -370,7 +370,10 @@ public class OwnerAppWebTest {
 		// the terrace's plan charges 15 of service a bill
 		call("android/feePlan!save.action", "feePlanStr", "{\"name\":\"露台费\",\"isLowFee\":0,\"isServiceFee\":1,\"fee\":15,"
 				+ "\"calBase\":1}", "idsStr", "[\"" + terrace + "\"]", "areaFeePlanStr", "{\"isDate\":0,\"isTime\":0}");
-		double service = call("ios/businessRep.action").getAsJsonObject("todayVO").get("serviceAmount").getAsDouble();
+		// an earlier test may end the business day at 05:00, so before 05:00 the bill is yesterday's
+		JsonObject report = call("ios/businessRep.action");
+		double service = report.getAsJsonObject("todayVO").get("serviceAmount").getAsDouble()
+				+ report.getAsJsonObject("yestodayVO").get("serviceAmount").getAsDouble();
 		call("android/kindMenu!saveKindMenu.action", "kindMenuStr", "{\"name\":\"主食\",\"isInclude\":0}", "tastesStr",
 				"[]", "additionsStr", "[]");
 		String bun = dish(id(call("android/kindMenu!list.action").getAsJsonArray("kindMenus"), "name", "主食"), "馒头", "B1");
@@ -390,8 +393,9 @@ public class OwnerAppWebTest {
 		JsonObject days = call("ios/businessRep!listMonthDays.action", month);
 		JsonObject total = days.getAsJsonObject("monthVO");
 		assertEquals(before + 45, total.get("totalAmount").getAsDouble(), 0.001);
-		assertEquals(service + 15, call("ios/businessRep.action").getAsJsonObject("todayVO").get("serviceAmount")
-				.getAsDouble(), 0.001);
+		report = call("ios/businessRep.action");
+		assertEquals(service + 15, report.getAsJsonObject("todayVO").get("serviceAmount").getAsDouble()
+				+ report.getAsJsonObject("yestodayVO").get("serviceAmount").getAsDouble(), 0.001);
 		// the days add up to the month
 		double amount = 0;
 		int bills = 0;
