@@ -151,22 +151,28 @@ public abstract class CashRegisterRun {
 
 	/** A dish built by the pad, sent with 1101; returns the order's confirmed dishes (1303). */
 	protected JsonObject sendDish(String orderId, double num) throws IOException {
+		post("m=1101&instanceList=" + json(new Instance[] { padDish(orderId, fish, num, num) }) + "&operatorId="
+				+ json(cashier.getId())).ok();
+		return post("m=1303&orderId=" + json(orderId)).ok().getAsJsonArray().get(0).getAsJsonObject();
+	}
+
+	/** A dish of the menu as the pad builds it, waiting to be sent with 1101. */
+	protected Instance padDish(String orderId, Menu menu, double num, double accountNum) {
 		Instance dish = new Instance();
 		dish.setOrderId(orderId);
-		dish.setMenuId(fish.getId());
-		dish.setName(fish.getName());
+		dish.setMenuId(menu.getId());
+		dish.setName(menu.getName());
 		dish.setKindMenuId(kindMenu.getId());
 		dish.setProdPlanId(producePlan.getId());
 		dish.setNum(num);
-		dish.setAccountNum(num);
-		dish.setPrice(fish.getPrice());
+		dish.setAccountNum(accountNum);
+		dish.setPrice(menu.getPrice());
 		dish.setKind(Instance.KIND_NORMAL);
 		dish.setStatus(Instance.STATUS_WAIT_SEND);
 		dish.setIsRatio(Base.TRUE);
 		dish.setIsWait(Base.FALSE);
 		dish.setIsValid(Base.TRUE);
-		post("m=1101&instanceList=" + json(new Instance[] { dish }) + "&operatorId=" + json(cashier.getId())).ok();
-		return post("m=1303&orderId=" + json(orderId)).ok().getAsJsonArray().get(0).getAsJsonObject();
+		return dish;
 	}
 
 	/** A parameter value as the pads send it: JSON, URL-encoded. */

@@ -414,22 +414,9 @@ public class CashRegisterServiceTest extends CashRegisterRun {
 			m.setAccount("斤");
 		});
 		String orderId = openOrder(seat1, 2).get("id").getAsString();
-		Instance dish = new Instance();
-		dish.setOrderId(orderId);
-		dish.setMenuId(crab.getId());
-		dish.setName(crab.getName());
-		dish.setKindMenuId(kindMenu.getId());
-		dish.setProdPlanId(producePlan.getId());
-		dish.setNum(1.0);
-		dish.setAccountNum(1.5);
+		Instance dish = padDish(orderId, crab, 1.0, 1.5);
 		dish.setUnit("只");
 		dish.setAccountUnit("斤");
-		dish.setPrice(crab.getPrice());
-		dish.setKind(Instance.KIND_NORMAL);
-		dish.setStatus(Instance.STATUS_WAIT_SEND);
-		dish.setIsRatio(Base.TRUE);
-		dish.setIsWait(Base.FALSE);
-		dish.setIsValid(Base.TRUE);
 		post("m=1101&instanceList=" + json(new Instance[] { dish }) + "&operatorId=" + json(cashier.getId())).ok();
 		String ticket = post("m=1204&orderId=" + json(orderId)).ok().getAsJsonArray().get(0).getAsJsonObject().get("id")
 				.getAsString();

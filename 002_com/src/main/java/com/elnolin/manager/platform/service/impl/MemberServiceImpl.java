@@ -841,22 +841,7 @@ public class MemberServiceImpl implements IMemberService {
      */
     private void saveCardServiceUrl(String cardEntityId, String root) {
 
-        Properties prop = new Properties();
-        InputStream fis = null;
-        try {
-            fis = new FileInputStream(this.configFilePath);
-            prop.load(fis);
-        } catch (FileNotFoundException e) {
-        } catch (Exception e) {
-            logger.error("read msg error:{}", e.getMessage());
-        } finally {
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (IOException e) {
-                }
-            }
-        }
+        Properties prop = readCardServiceUrls();
         prop.setProperty(cardEntityId, root);//所有属性对都应该是String对象
 
         OutputStream os = null;
@@ -883,20 +868,18 @@ public class MemberServiceImpl implements IMemberService {
      * @param cardEntityId
      */
     private String loadCardServiceUrl(String cardEntityId) {
+        String out = readCardServiceUrls().getProperty(cardEntityId);
+        return StringUtil.isEmpty(out) ? null : out;
+    }
+
+    /** The saved card service roots by card entity id; empty when the file is missing or unreadable. */
+    private Properties readCardServiceUrls() {
 
         Properties prop = new Properties();
         InputStream fis = null;
         try {
             fis = new FileInputStream(this.configFilePath);
             prop.load(fis);
-
-            if (prop != null) {
-                String out = prop.getProperty(cardEntityId);
-                if (!StringUtil.isEmpty(out)) {
-                    return out;
-                }
-            }
-
         } catch (FileNotFoundException e) {
         } catch (Exception e) {
             logger.error("read msg error:{}", e.getMessage());
@@ -908,7 +891,7 @@ public class MemberServiceImpl implements IMemberService {
                 }
             }
         }
-        return null;
+        return prop;
     }
 
     private String configFilePath = "./cardconnect.properties";

@@ -762,40 +762,9 @@ public class PageRowServiceImpl implements IPageRowService {
 
 	@Override
 	public byte[] renderPrintPageBytes(String pageTemplateId, String lang) {
-		Velocity.setProperty("runtime.log.logsystem.class",
-				"org.apache.velocity.runtime.log.SystemLogChute");
-		PrintPage page = this.baseDAO.get(PrintPage.class, pageTemplateId);
-		AbstractPrintDataProvider dataProvider = createDataProvider(page
-				.getTemplateType());
-		String filePath = writeTemplateTextFile(pageTemplateId);
-		File templateFile = new File(filePath);
-
-		FileInputStream fis = null;
-		try {
-			fis = new FileInputStream(templateFile);
-			String templateContent = new TemplateConvert(fis).toString();
-			PrintBuilder pBuilder = new PrintBuilder(templateContent);
-			// The sample data is written into the builder before the common provider is set and
-			// the page is built at the page line width.
-			dataProvider.write(pBuilder);
-			pBuilder.setCommonProvider(createCommonProvider(lang));
-			pBuilder.build(page.getLineWidth());
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			out.write(pBuilder.getOutputBytes());
-			out.flush();
-			return out.toByteArray();
-		} catch (Throwable t) {
-			throw sneakyThrow(t);
-		} finally {
-			if (fis != null) {
-				try {
-					fis.close();
-				} catch (Throwable ignored) {
-				}
-			}
-			templateFile.delete();
-		}
-
+		// The sample data is written into the builder before the common provider is set and
+		// the page is built at the page line width (renderPrintPageStream).
+		return renderPrintPageStream(pageTemplateId, lang).toByteArray();
 	}
 
 	@Override
