@@ -44,7 +44,8 @@ public class MobileServiceImpl implements IMobileService, InitializingBean {
 	private static final Logger logger = LoggerFactory.getLogger(MobileServiceImpl.class);
 	private SystemConfigHelper configHelper;
 	/**
-	 * Guards building the temporary cache file. packData2 is also synchronized on this.
+	 * Guards building the temporary cache file and copying lines from the cache file. packData2 is
+	 * also synchronized on this.
 	 */
 	private Lock lock = new ReentrantLock();
 	@Autowired(required = true)
