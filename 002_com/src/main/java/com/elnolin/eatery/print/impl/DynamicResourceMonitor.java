@@ -38,7 +38,7 @@ public class DynamicResourceMonitor implements Runnable, DisposableBean, Initial
 
 	/**
 	 * Keyed by lowercased file name and shared by all instances. Entries are never removed, so a
-	 * known file is copied again only when its modification time is newer than the recorded one.
+	 * known file counts as changed only when its modification time is newer than the recorded one.
 	 */
 	private static final Map<String, Long> fileTimestamps = new ConcurrentHashMap<String, Long>();
 
@@ -48,7 +48,7 @@ public class DynamicResourceMonitor implements Runnable, DisposableBean, Initial
 
 	/**
 	 * Starts true so the first pass always builds and loads a jar. copyAttachment sets it again
-	 * whenever it copies a file.
+	 * whenever a file is new or newer than recorded.
 	 */
 	private boolean changed = true;
 
@@ -156,7 +156,8 @@ public class DynamicResourceMonitor implements Runnable, DisposableBean, Initial
                     copyShopTemplates(tempDir);
 //(4)查看主目录，有变动时打包成jar并加载
 					File[] files = Platform.getDataRoot().listFiles();
-					// A jar is built only when this pass copied a file, or on the first pass.
+					// A jar is built only when a file is new or newer since the last successful pass, or
+					// on the first pass.
 					if (this.changed && files.length > 0) {
 						// The "dynamic_" prefix and ".jar" suffix must match the filter in
 						// deleteStaleJars, or old jars are never cleaned up.

@@ -140,9 +140,9 @@ public final class FileProducerRunnable implements Runnable, DisposableBean, Ini
 
             PointPrintBillEntry entry = null;
             try {
-                // The queue is looked up once per outer pass. Anything thrown out of the inner
-                // loop, such as an interrupted take(), is logged below, and the outer loop then
-                // looks the queue up again.
+                // The queue is looked up once per outer pass. An interrupt ends the thread; anything
+                // else thrown out of the inner loop is logged below, and the outer loop then looks
+                // the queue up again.
                 for (final BlockingQueue<PointPrintBillEntry> queue = queueFactory.getQueue("POINT_PRINT_BILL.QUEUE"); ;) {
 
                     if (Thread.currentThread().isInterrupted()) {

@@ -108,8 +108,7 @@ public class WholeBillHandler implements Runnable, DisposableBean, InitializingB
 	}
 
 	public void destroy() {
-		// This ends the loop only if the interrupt is seen by a loop condition and not consumed
-		// during sleep.
+		// The interrupt ends the loop, also when it lands during a sleep.
 		this.workerThread.interrupt();
 	}
 

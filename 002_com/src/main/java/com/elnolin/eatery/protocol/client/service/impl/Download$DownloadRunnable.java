@@ -52,7 +52,7 @@ class Download$DownloadRunnable implements Runnable {
 			try {
 			int i = 0;
 			// Asks only for the bytes after what is already on disk and seeks to the end, so the
-			// new data is appended.
+			// new data is appended. A full (200) reply replaces the partial data instead.
 			if (append) {
 				long filePose = raf.length();
 				conn.setRequestProperty("User-Agent", "NetFox");
