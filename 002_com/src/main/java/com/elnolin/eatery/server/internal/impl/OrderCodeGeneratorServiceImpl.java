@@ -360,8 +360,8 @@ public class OrderCodeGeneratorServiceImpl implements IOrderCodeGeneratorService
     }
 
     public void afterPropertiesSet() {
-        // Created here so the map exists before any code is generated. Access to it is guarded by
-        // codeLock.
+        // Created here so the map exists before any code is generated. Only the synchronized code
+        // methods use it.
         pendingCodes = new HashMap<String, Long>();
 
         //判断是否有初始化完成的店铺
