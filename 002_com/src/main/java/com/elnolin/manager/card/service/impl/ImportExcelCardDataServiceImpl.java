@@ -242,8 +242,7 @@ public class ImportExcelCardDataServiceImpl implements IImportExcelCardDataServi
                         entityName = getBrandName();
                     }
                 }else{
-                    // A missing entity type returns null, so the cache stays empty and the next
-                    // creation tries again.
+                    // A missing entity type returns null.
                     return null;
                 }
             }else{
