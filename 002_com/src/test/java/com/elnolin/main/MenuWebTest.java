@@ -351,6 +351,11 @@ public class MenuWebTest {
 		assertEquals("椒盐", call("book/menuMake!queryMenuMakeByMenuId.action", "id", bass.get("id").getAsString())
 				.getAsJsonArray("menuMakes").get(0).getAsJsonObject().get("name").getAsString());
 		find(call("area/seat!list.action", "keyword", "外卖桌").getAsJsonArray("seats"), "name", "外卖桌");
+		// imported again at a lower price, the member price comes down with it
+		run.upload("/manager/bl/importBlData.action", "filedata", "Menu.txt", line.replace("68 ", "50 ").getBytes("GBK"));
+		JsonObject cheaper = call("book/menu!find.action", "id", bass.get("id").getAsString()).getAsJsonObject("menu");
+		assertEquals(50.0, cheaper.get("price").getAsDouble(), 0);
+		assertEquals(50.0, cheaper.get("memberPrice").getAsDouble(), 0);
 
 		run.upload("/manager/bl/importBlData.action", "filedata", "reason.txt", "07上错菜            ".getBytes("GBK"));
 		find(call("setting/dicItem!list.action", "dicCode", "TC_REASON").getAsJsonArray("dicItems"), "name", "上错菜");

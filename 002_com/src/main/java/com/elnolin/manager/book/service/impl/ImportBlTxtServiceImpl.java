@@ -164,11 +164,11 @@ public class ImportBlTxtServiceImpl implements IImportBlTxtService {
 		menuTxt.setName(menu.getName());
 		menuTxt.setSpell(menu.getSpell());
 		menuTxt.setSpell2(StringUtil.getNumCode(menuTxt.getSpell()));
-		// The price is only touched when it changes. If the stored price was below the member
-		// price, the member price follows the new price. Example: price 10, member price 12, new
-		// price 11 gives member price 11.
+		// The price is only touched when it changes. If the new price is below the member price,
+		// the member price follows it. Example: price 20, member price 18, new price 15 gives
+		// member price 15.
 		if (NumberUtils.isNotZero(menu.getPrice() - menuTxt.getPrice())) {
-			if (menuTxt.getPrice().compareTo(menuTxt.getMemberPrice()) < 0) {
+			if (menu.getPrice().compareTo(menuTxt.getMemberPrice()) < 0) {
 				menuTxt.setMemberPrice(menu.getPrice());
 			}
 			menuTxt.setPrice(menu.getPrice());
