@@ -37,6 +37,7 @@ import org.apache.commons.lang.StringUtils;
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.slf4j.Logger;
@@ -229,8 +230,10 @@ public class RawPaperServiceImpl implements IRawPaperService {
             }
         } catch (FileNotFoundException e) {
             logger.error(e.getMessage(), e);
+            throw new BizException(e.getMessage());
         } catch (IOException e) {
             logger.error(e.getMessage(), e);
+            throw new BizException(e.getMessage());
         }
     }
 
@@ -256,7 +259,7 @@ public class RawPaperServiceImpl implements IRawPaperService {
             File file = new File(baseDir, unitFile).getCanonicalFile();
             // The canonical form of the requested file must still lie under the files directory,
             // so a name like "a/../../x" that resolves outside it is reported as not found.
-            // Callers catch and log that like any other missing file.
+            // Callers log it and fail the save like any other missing file.
             if (!file.toPath().startsWith(baseDir.toPath())) {
                 throw new FileNotFoundException(unitFile);
             }
@@ -298,15 +301,17 @@ public class RawPaperServiceImpl implements IRawPaperService {
             }
         } catch (FileNotFoundException e) {
             logger.error(e.getMessage(), e);
+            throw new BizException(e.getMessage());
         } catch (IOException e) {
             logger.error(e.getMessage(), e);
+            throw new BizException(e.getMessage());
         }
     }
 
     /**
      * A missing cell yields "", a blank cell yields null, and callers treat both as zero through
      * StringUtil.isEmpty. Numeric cells come back in Double text form, so 5 becomes "5.0", which
-     * Double.valueOf reads back. Formula cells return the formula text, not its computed value.
+     * Double.valueOf reads back. Formula cells return their cached numeric result, or else the formula text.
      */
     private String getCellText(Cell cell) {
         if (cell == null) {
@@ -321,6 +326,9 @@ public class RawPaperServiceImpl implements IRawPaperService {
         } else if (cell.getCellType() == HSSFCell.CELL_TYPE_BOOLEAN) {
             return cell.getBooleanCellValue() + "";
         } else if (cell.getCellType() == HSSFCell.CELL_TYPE_FORMULA) {
+            if (cell.getCachedFormulaResultType() == HSSFCell.CELL_TYPE_NUMERIC) {
+                return cell.getNumericCellValue() + "";
+            }
             return cell.getCellFormula();
         } else if (cell.getCellType() == HSSFCell.CELL_TYPE_ERROR) {
             return "";
@@ -335,7 +343,7 @@ public class RawPaperServiceImpl implements IRawPaperService {
      * error.
      */
     private void importRow(RawPaper paper, Row row) {
-        RawInfo rawInfo = findRawInfoByCode(row.getCell(0).getRichStringCellValue().getString());
+        RawInfo rawInfo = row == null ? null : findRawInfoByCode(new DataFormatter().formatCellValue(row.getCell(0)));
 
         if (rawInfo != null) {
             RawPaperDetail rawPaperDetail = new RawPaperDetail();
@@ -398,9 +406,12 @@ public class RawPaperServiceImpl implements IRawPaperService {
             }
             // Stored quantities are input quantities scaled by the ratio the kind branch chose,
             // buy or store. For example, 3 input units at a ratio of 12 give a quantity of 36.
-            // This step must run after the branch has set the ratios.
-            rawPaperDetail.setQuantity(rawPaperDetail.getInputQuantity() * rawPaperDetail.getConvertRatio());
-            rawPaperDetail.setWeightQuantity(rawPaperDetail.getInputWeightQuantity() * rawPaperDetail.getWeightConvertRatio());
+            // This step must run after the branch has set the ratios. A missing ratio leaves the
+            // input quantity unscaled.
+            rawPaperDetail.setQuantity(rawPaperDetail.getConvertRatio() == null ? rawPaperDetail.getInputQuantity()
+                    : rawPaperDetail.getInputQuantity() * rawPaperDetail.getConvertRatio());
+            rawPaperDetail.setWeightQuantity(rawPaperDetail.getWeightConvertRatio() == null ? rawPaperDetail.getInputWeightQuantity()
+                    : rawPaperDetail.getInputWeightQuantity() * rawPaperDetail.getWeightConvertRatio());
             baseDao.save(rawPaperDetail);
         }
     }
