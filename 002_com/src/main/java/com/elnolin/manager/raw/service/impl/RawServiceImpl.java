@@ -111,14 +111,11 @@ public class RawServiceImpl implements IRawService {
                 kindRaws.remove(item);
             }
         }
-        List<KindRaw> kindRawsNew = new ArrayList<KindRaw>();
-        for (KindRaw item : kindRaws) {
-            kindRawsNew.add(item);
-            List<KindRaw> children = map.get(item.getId());
+        List<KindRaw> kindRawsNew = new ArrayList<KindRaw>(kindRaws);
+        for (int i = 0; i < kindRawsNew.size(); i++) {
+            List<KindRaw> children = map.get(kindRawsNew.get(i).getId());
             if (children != null && !children.isEmpty()) {
-                for (KindRaw kindRaw : children) {
-                    kindRawsNew.add(kindRaw);
-                }
+                kindRawsNew.addAll(i + 1, children);
             }
         }
         return kindRawsNew;
@@ -211,7 +208,7 @@ public class RawServiceImpl implements IRawService {
             String newInnerCode = updatedKindRaw.getInnerCode();
             for (KindRaw item : childKindRaws) {
                 String oldCode = item.getInnerCode();
-                String wExtention = oldCode.substring(newInnerCode.length());
+                String wExtention = oldCode.substring(oldCode.length() - 2);
                 String newCode = newInnerCode + wExtention;
                 item.setInnerCode(newCode);
                 this.baseDAO.update(item);
@@ -539,10 +536,10 @@ public class RawServiceImpl implements IRawService {
             this.baseDAO.delete(MenuRaw.class, origin.getId(), origin.getLastVer());
 
             MenuRaw duplicate = (MenuRaw) duplicates.get(0);
-            menuRaw.setWeightQuantity(NumberUtils.add(duplicate.getWeightQuantity(), menuRaw.getWeightQuantity()));
-            menuRaw.setQuantity(NumberUtils.add(duplicate.getQuantity(), menuRaw.getQuantity()));
+            duplicate.setWeightQuantity(NumberUtils.add(duplicate.getWeightQuantity(), menuRaw.getWeightQuantity()));
+            duplicate.setQuantity(NumberUtils.add(duplicate.getQuantity(), menuRaw.getQuantity()));
 
-            this.baseDAO.update(menuRaw);
+            this.baseDAO.update(duplicate);
         }
     }
 
@@ -928,15 +925,16 @@ public class RawServiceImpl implements IRawService {
             }
             this.baseDAO.save(kindRaw);
         } else {
-            // the parent kind menu is the second to last of the selected ids
+            // the parent kind menu of the given kind menu
             KindMenu kindMenu2 = (KindMenu) this.baseDAO.get(KindMenu.class,
-                    ids[(ids.length - 2)]);
+                    kindMenu.getParentId());
             QueryBuilder queryBuilder = this.queryBuilderFactory
                     .createQueryBuilder(KindRaw.class);
             queryBuilder.eq("NAME", kindMenu2.getName());
             List klist = this.baseDAO.query(KindRaw.class, queryBuilder);
-            kindRaw.setParentId(((KindRaw) klist.get(0)).getId());
-            String code = generateInnerCode(((KindRaw) klist.get(0)).getId());
+            KindRaw parentKindRaw = klist.isEmpty() ? createKindRawFromMenu(kindMenu2, ids) : (KindRaw) klist.get(0);
+            kindRaw.setParentId(parentKindRaw.getId());
+            String code = generateInnerCode(parentKindRaw.getId());
             kindRaw.setInnerCode(code);
             if (kindRaw.getCode() == null) {
                 kindRaw.setCode(code);
