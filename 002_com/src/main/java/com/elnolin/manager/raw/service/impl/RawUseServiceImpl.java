@@ -185,10 +185,10 @@ public class RawUseServiceImpl implements IRawUseService {
 			rawUse.setWarehouseId(mws.get(0).getWarehouseId());
 			rawUse.setMenuOrKindId(menuIds[i]);
 			List<RawUseMenu> temp = this.queryRawUseMenus(rawUse.getMenuOrKindId(), rawUse.getType(), rawUse.getRawUseId(), rawUse.getWarehouseId(), rawUse.getMakeId());
-			// A matching link already present ends the whole method, so later ids in the array are
-			// not processed.
+			// A matching link already present is skipped, and later ids in the array are still
+			// processed.
 			if(temp.size()>0) {
-				return ;
+				continue;
 			}
 			baseDAO.save(rawUse);
 		}
@@ -241,7 +241,7 @@ public class RawUseServiceImpl implements IRawUseService {
 		if(rawUseMenus!=null&&rawUseMenus.size()>0) {
 			for(RawUseMenu useMenu : rawUseMenus) {
 				QueryBuilder builder = queryBuilderFactory.createQueryBuilder(RawUseMenu.class);
-				builder.eq("RAWUSEID", useMenu.getRawId());
+				builder.eq("RAWUSEID", useMenu.getRawUseId());
 				builder.eq("MENUORKINDID", useMenu.getMenuOrKindId());
 				builder.eq("TYPE", useMenu.getType());
 				builder.eq("RAWUSEID", useMenu.getRawUseId());
