@@ -62,7 +62,10 @@ public class SupplyServiceImpl implements ISupplyService {
                     }
                 }
                 // The Supply is loaded again only to pass its current lastVer to delete.
-                baseDAO.delete(Supply.class, id, baseDAO.get(Supply.class, id).getLastVer());
+                Supply supply = baseDAO.get(Supply.class, id);
+                if (supply != null) {
+                    baseDAO.delete(Supply.class, id, supply.getLastVer());
+                }
             }
         }
     }
