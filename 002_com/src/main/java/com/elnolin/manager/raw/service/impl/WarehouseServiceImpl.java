@@ -239,7 +239,7 @@ public class WarehouseServiceImpl implements IWarehouseService {
             }
 
             for (Warehouse warehouse2 : deleteList) {
-                baseDAO.delete(Warehouse.class, warehouse2.getId(), warehouse2.getLastVer());
+                deleteWarehouseWithAreas(warehouse2);
             }
 
         }
