@@ -108,8 +108,12 @@ public class ReportChangeLogServiceImpl implements IReportChangeLogService {
 					
 					File entityDir = new File(entityPath);
 					if(entityDir.exists()){
-						final String startText = dateFormat.format(log.getStartDate());
-						final String endText = dateFormat.format(log.getEndDate());
+						final String startText;
+						final String endText;
+						synchronized (dateFormat) {
+							startText = dateFormat.format(log.getStartDate());
+							endText = dateFormat.format(log.getEndDate());
+						}
 						// keep only entries whose names fall within the logged date range
 						File[] cfiles = entityDir.listFiles(new FilenameFilter(){
 
