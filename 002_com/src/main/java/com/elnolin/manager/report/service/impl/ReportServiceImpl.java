@@ -38,7 +38,7 @@ public class ReportServiceImpl implements IReportService {
         List<Action> allActions = roleService.getRoleAvailableActions(Platform.getCurrentUser());
         if (allActions != null && !allActions.isEmpty()) {
             for (Action action : allActions) {
-                if (action.getCode() != null && action.getCode().indexOf("REPORT")>0
+                if (action.getCode() != null && action.getCode().indexOf("REPORT")>=0
                         && action.getIsMenu() != null && Action.TRUE.equals(action.getIsMenu())) {
                     actions.add(action);
                 }
