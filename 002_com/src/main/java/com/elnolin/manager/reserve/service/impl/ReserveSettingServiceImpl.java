@@ -150,7 +150,7 @@ public class ReserveSettingServiceImpl implements IReserveSettingService {
 			}
 		} else {
 			reserveSet.setIsOut(Base.FALSE);
-			reserveSet.setOutFeeMode(ReserveSet.OUTORDERMODE_AUDIT);
+			reserveSet.setOutOrderMode(ReserveSet.OUTORDERMODE_AUDIT);
 			reserveSet.setOutFee(new Double(0.00));
 			reserveSet.setOutPreMinute(30);
 			baseDao.save(reserveSet);
@@ -257,7 +257,7 @@ public class ReserveSettingServiceImpl implements IReserveSettingService {
 	@Override
 	public boolean isTimeInUse(ReserveTime time) {
 		QueryBuilder queryBuilder = queryBuilderFactory
-				.createQueryBuilder(ReserveBand.class);
+				.createQueryBuilder(ReserveTime.class);
 		if (time != null) {
 			queryBuilder.eq("BEGINTIME", time.getBeginTime());
 		}
