@@ -113,6 +113,9 @@ public class ReserveTimeServiceImpl implements IReserveTimeService {
 		ReserveTime order;
 		for (int i = 0; i < ids.length; i++) {
 			order = this.baseDao.get(ReserveTime.class, ids[i]);
+			if (order == null) {
+				continue;
+			}
 			this.baseDao.delete(ReserveTime.class, order.getId(),
 					order.getLastVer());
 		}
@@ -160,15 +163,19 @@ public class ReserveTimeServiceImpl implements IReserveTimeService {
         if (aTime.getId().equals(reserveTime.getId())) {
           continue;
         }
-        if (isMinuteInRange(reserveTime.getBeginTime(), aTime.getBeginTime(), aTime.getEndTime())
-            || isMinuteInRange(reserveTime.getEndTime(), aTime.getBeginTime(), aTime.getEndTime())
-            || isMinuteInRange(aTime.getBeginTime(), reserveTime.getBeginTime(), reserveTime.getEndTime())
-            || isMinuteInRange(aTime.getEndTime(), reserveTime.getBeginTime(), reserveTime.getEndTime())) {
+        if (overlaps(reserveTime, aTime)) {
           return true;
         }
       }
     }
     return false;
+  }
+
+  private boolean overlaps(ReserveTime reserveTime, ReserveTime aTime) {
+    return isMinuteInRange(reserveTime.getBeginTime(), aTime.getBeginTime(), aTime.getEndTime())
+        || isMinuteInRange(reserveTime.getEndTime(), aTime.getBeginTime(), aTime.getEndTime())
+        || isMinuteInRange(aTime.getBeginTime(), reserveTime.getBeginTime(), reserveTime.getEndTime())
+        || isMinuteInRange(aTime.getEndTime(), reserveTime.getBeginTime(), reserveTime.getEndTime());
   }
   
   /**
@@ -194,6 +201,10 @@ public class ReserveTimeServiceImpl implements IReserveTimeService {
       if(hasTimeConflict(reservationVO)) {
         throw new BizException("MULTI_000259");//保存失败：此时间段已设置，请重新填写
       }
+      writeTimeReservation(reservationVO);
+  }
+
+  private void writeTimeReservation(TimeReservationVO reservationVO) {
       ReserveTime reserveTime = baseDao.get(ReserveTime.class, reservationVO.getId());
       reserveTime.setBeginTime(reservationVO.getBeginTime());
       reserveTime.setEndTime(reservationVO.getEndTime());
@@ -224,9 +235,42 @@ public class ReserveTimeServiceImpl implements IReserveTimeService {
   public void saveTimeReservations(List<TimeReservationVO> reservationVOs) {
     if (reservationVOs != null && reservationVOs.size() > 0) {
       for (int i = 0; i < reservationVOs.size(); i++) {
-        updateTimeReservation(reservationVOs.get(i));
+        if (hasBatchConflict(reservationVOs, i)) {
+          throw new BizException("MULTI_000259");//保存失败：此时间段已设置，请重新填写
+        }
+      }
+      for (int i = 0; i < reservationVOs.size(); i++) {
+        writeTimeReservation(reservationVOs.get(i));
       }
     }
+  }
+
+  private boolean hasBatchConflict(List<TimeReservationVO> reservationVOs, int index) {
+    TimeReservationVO current = reservationVOs.get(index);
+    List<ReserveTime> others = new ArrayList<ReserveTime>();
+    List<Object> batchIds = new ArrayList<Object>();
+    for (int i = 0; i < reservationVOs.size(); i++) {
+      batchIds.add(reservationVOs.get(i).getId());
+      if (i != index && String.valueOf(reservationVOs.get(i).getKind()).equals(String.valueOf(current.getKind()))) {
+        others.add(reservationVOs.get(i));
+      }
+    }
+    QueryBuilder queryBuilder = queryBuilderFactory.createQueryBuilder(ReserveTime.class);
+    queryBuilder.eq("KIND", current.getKind());
+    List<ReserveTime> list = baseDao.query(ReserveTime.class, queryBuilder);
+    if (list != null) {
+      for (ReserveTime aTime: list) {
+        if (!batchIds.contains(aTime.getId())) {
+          others.add(aTime);
+        }
+      }
+    }
+    for (ReserveTime aTime: others) {
+      if (overlaps(current, aTime)) {
+        return true;
+      }
+    }
+    return false;
   }
 
 }
