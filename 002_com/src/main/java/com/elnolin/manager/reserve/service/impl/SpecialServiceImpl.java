@@ -147,6 +147,9 @@ public class SpecialServiceImpl implements ISpecialService {
 		for (int i = 0; i < ssid.length; i++) {
 
 			Special special = (Special) baseDAO.get(Special.class, ssid[i]);
+			if (null == special) {
+				continue;
+			}
 			ver = special.getLastVer();
 
 			baseDAO.delete(Special.class, ssid[i], ver);
