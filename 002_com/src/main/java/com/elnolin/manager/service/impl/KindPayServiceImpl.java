@@ -350,12 +350,9 @@ public class KindPayServiceImpl implements IKindPayService {
                 for (KindPayDetail compareDetail : detailCompares) {
                     if (originDetail.getId().equals(compareDetail.getId())) {
                         hasDiff = true;
-                        // A matched detail counts as changed only when its name or input mode
-                        // differs, and only changed details have their options synced below.
-                        // Option edits on an otherwise unchanged detail are not applied here.
-                        if (!originDetail.getName().equals(compareDetail.getName()) || !originDetail.getInputMode().equals(compareDetail.getInputMode())) {
-                            detailUpdates.add(compareDetail);
-                        }
+                        // Every matched detail is queued; its row is updated below only when its name
+                        // or input mode differs, and its options are always synced.
+                        detailUpdates.add(compareDetail);
                         break;
                     }
                 }
@@ -440,6 +437,7 @@ public class KindPayServiceImpl implements IKindPayService {
 
             for (KindPayDetailOption insertOption : detailOptionInserts) {
                 insertOption.setEntityId(kindPay.getEntityId());
+                insertOption.setKindPayDetailId(detail.getId());
                 // Inserted options always start at sort code 0.
                 insertOption.setSortCode(0);
                 baseDAO.save(insertOption);
