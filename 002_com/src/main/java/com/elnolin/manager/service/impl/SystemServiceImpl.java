@@ -102,7 +102,7 @@ public class SystemServiceImpl implements ISystemService {
 	}
 
 	private boolean verifyShield(String ukey, String pcId, String ret) {
-		if (ret == null) {
+		if (ret == null || StringUtil.isEmpty(pcId)) {
 			throw new BizException("MULTI_000272");
 		}
 		String[] params = ukey.split(",");
