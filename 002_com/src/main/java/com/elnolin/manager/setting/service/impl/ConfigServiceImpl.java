@@ -312,6 +312,7 @@ public class ConfigServiceImpl implements IConfigService {
             this.baseDAO.update(sd);
         } else {
             sd = new ShopDetail();
+            sd.setEntityId(id);
             sd.setMemo(operName);
             this.baseDAO.save(sd);
         }
