@@ -179,7 +179,7 @@ public class OutputDeviceServiceImpl implements IOutputDeviceService {
 			pod.setPointId(pointId);
 			pod.setIsFullArea(isFullArea ? PointOutputDevice.TRUE : PointOutputDevice.FALSE);
 
-			baseDAO.update(pod);
+			baseDAO.save(pod);
 		}
 		// areaIds is null when the link covers the full area.
 		pointService.bindPointAreas(pod.getId(), areaIds);
@@ -214,6 +214,7 @@ public class OutputDeviceServiceImpl implements IOutputDeviceService {
 						deleteDeviceByIp(dbOutputDevice.getIp());
 
 					} else {
+						qb = queryBuilderFactory.createQueryBuilder(Device.class);
 						qb.eq("IP", dbOutputDevice.getIp());
 						devices = baseDAO.query(Device.class, qb);
 						if (devices != null && devices.size() > 0) {
@@ -221,13 +222,11 @@ public class OutputDeviceServiceImpl implements IOutputDeviceService {
 							device.setIp(outputDevice.getIp());
 							baseDAO.update(device);
 						} else {
-							Device device = new Device();
-							device.setDeviceKind(dbOutputDevice.getDeviceKind());
-							device.setName(outputDevice.getName());
-							device.setIp(outputDevice.getIp());
-							baseDAO.save(device);
+							saveDevice(dbOutputDevice, outputDevice);
 						}
 					}
+				} else {
+					saveDevice(dbOutputDevice, outputDevice);
 				}
 			} else {
 				// The new settings are no longer POS on the network interface, or the IP is empty,
@@ -237,6 +236,14 @@ public class OutputDeviceServiceImpl implements IOutputDeviceService {
 					deleteDeviceByIp(dbOutputDevice.getIp());
 				}
 			}
+	}
+
+	private void saveDevice(OutputDevice dbOutputDevice, OutputDevice outputDevice) {
+		Device device = new Device();
+		device.setDeviceKind(dbOutputDevice.getDeviceKind());
+		device.setName(outputDevice.getName());
+		device.setIp(outputDevice.getIp());
+		baseDAO.save(device);
 	}
 
     @Override
