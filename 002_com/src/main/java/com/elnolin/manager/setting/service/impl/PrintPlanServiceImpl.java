@@ -93,6 +93,8 @@ public class PrintPlanServiceImpl implements IPrintPlanService {
         if (printPlan == null)
             return null;
         ProducePlan origPlan = this.baseDAO.get(ProducePlan.class, printPlan.getId());
+        if (origPlan == null)
+            throw new BizException("未找到配菜方案信息");
         origPlan.setName(printPlan.getName());
         this.baseDAO.update(origPlan);
         return origPlan;
