@@ -163,6 +163,11 @@ public class ProducePlanServiceImpl implements IProducePlanService {
 	@Transactional(readOnly = false)
 	@OperationDescription(function = "MULTI_002300")
 	public void updateProducePlan(ProducePlan producePlan, String[] pointKinds, String[] pointIds) {
+		// The stored plan takes the edited fields, so its version and other columns are kept.
+		ProducePlan dbProducePlan = baseDAO.get(ProducePlan.class, producePlan.getId());
+		dbProducePlan.setName(producePlan.getName());
+		dbProducePlan.setPrintNum(producePlan.getPrintNum());
+		baseDAO.update(dbProducePlan);
 		ProducePlanPoint filter = new ProducePlanPoint();
 		filter.setProdPlanId(producePlan.getId());
 		List<ProducePlanPoint> all = listProducePlanPoints(filter);
