@@ -48,6 +48,7 @@ public class QuickConfigServiceImpl implements IQuickConfigService {
 
     private IMenuDao menuDao;
 
+    @Autowired(required = true)
     private IDicService dicService;
 
     @Autowired(required = true)
@@ -126,7 +127,7 @@ public class QuickConfigServiceImpl implements IQuickConfigService {
                 QueryBuilder roleBuilder = queryBuilderFactory.createQueryBuilder(Role.class);
                 roleBuilder.eq("NAME", user.getRoleName());
                 List<Role> findRoles1 = baseDao.query(Role.class, roleBuilder);
-                String roleId = findRoles1.get(0).getId();
+                String roleId = (findRoles1 != null && findRoles1.size() > 0) ? findRoles1.get(0).getId() : null;
                 assignUserRole(findUser, roleId);
             }
         }
@@ -358,7 +359,7 @@ public class QuickConfigServiceImpl implements IQuickConfigService {
             parent = menus.get(0);
         }
 
-        if (submenuNames != null && submenuNames.length > 0) {
+        if (parent.getId() != null && submenuNames != null && submenuNames.length > 0) {
             for (int i = 0; i < submenuNames.length; i++) {
                 QueryBuilder builder2 = queryBuilderFactory.createQueryBuilder(KindMenu.class);
                 builder2.eq("PARENTID", parent.getId());
