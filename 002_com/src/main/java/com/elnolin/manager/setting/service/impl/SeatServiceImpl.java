@@ -252,6 +252,7 @@ public class SeatServiceImpl implements ISeatService {
         qArea.orderByAsc("SORTCODE");
         List<Area> areas = this.baseDAO.query(Area.class, qArea);
         QueryBuilder qSeat = this.queryBuilderFactory.createQueryBuilder(Seat.class);
+        qSeat.orderByAsc("SORTCODE");
         qSeat.orderByAsc("CREATETIME");
         List<Seat> seats = this.baseDAO.query(Seat.class, qSeat);
         // 按区域归组桌位
