@@ -229,7 +229,7 @@ public class ShopTemplateServiceImpl implements
         queryBuilder.eq("TEMPLATETYPE", templateType);
         queryBuilder.eq("PRINTTEMPLATEID", printTemplateId);
         queryBuilder.eq("ENTITYID", Platform.getEntityId());
-        queryBuilder.eq("ISVALID", ShopTemplate.FALSE);
+        queryBuilder.eq("ISVALID", ShopTemplate.TRUE);
         return baseDAO.query(ShopTemplate.class, queryBuilder);
     }
 
