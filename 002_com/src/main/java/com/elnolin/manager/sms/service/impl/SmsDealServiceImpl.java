@@ -305,6 +305,7 @@ public class SmsDealServiceImpl implements ISmsDealService {
 	}
 	public String getTotalPaySummary(String entityId, Date date) {
 		StringBuffer sb = new StringBuffer();
+		DecimalFormat decimalFormat = (DecimalFormat) this.decimalFormat.clone();
 		// The same date is used as both start and end, and only the first summary row is read.
 		List<SumTotalPayVO> list = businessService.getSumTotalPays(entityId, date, date);
 		if (list != null && list.size() > 0) {
@@ -378,6 +379,7 @@ public class SmsDealServiceImpl implements ISmsDealService {
 	public String getKindPayText(String entityId,Date date) {
 		StringBuffer sb = new StringBuffer();
 		String str = null;
+		DecimalFormat decimalFormat = (DecimalFormat) this.decimalFormat.clone();
 		List<SumKindPayVO> vos = businessService.getSumKindPays(entityId,date);
 		for (SumKindPayVO vo : vos) {
 			// Payments with a null or non-positive fee are left out. The first entry is prefixed
