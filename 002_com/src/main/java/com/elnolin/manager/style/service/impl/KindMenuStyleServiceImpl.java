@@ -187,8 +187,10 @@ public class KindMenuStyleServiceImpl implements IKindMenuStyleService {
 			// Copy after setting typeSet and entityId so both reach the saved object.
 			BeanUtils.copyProperties(kindMenuStyle, menuStyle);
 
-			// A VO without an id is inserted; one with an id is written through update.
-			if(StringUtil.isEmpty(kindMenuStyle.getId())){
+			// A VO without an id, or whose row was removed above, is inserted; otherwise it is
+			// written through update.
+			if(StringUtil.isEmpty(kindMenuStyle.getId())
+					|| this.baseDAO.get(KindMenuStyle.class, kindMenuStyle.getId()) == null){
 				this.baseDAO.save(menuStyle);
 			}else{
 				this.baseDAO.update(menuStyle);
