@@ -288,6 +288,7 @@ public class MenuCustomServiceImpl implements IMenuCustomService {
 				File outfile = new File(outfilePath);
 				FileCopyUtils.copy(image, outfile);
 			}
+			image.delete();
 
 			// 保存附件
 			Attachment saveAttachment = this.attachmentService.saveAttachment(menuCustom.getAttachmentId(),
@@ -361,8 +362,8 @@ public class MenuCustomServiceImpl implements IMenuCustomService {
 		graphics.dispose();
 		// 保存产生文件
 		String rootPath = this.getClass().getClassLoader().getResource("/").toURI().getPath();
-		// Every render writes the same file at the classpath root, overwriting the previous one.
-		File image = new File(rootPath, "default.png");
+		// Every render writes its own file at the classpath root.
+		File image = File.createTempFile("default", ".png", new File(rootPath));
 		ImageIO.write(textBufferImage, "PNG", image);
 		// 写出后暂停一点时间
 		SleepUtils.sleep(50);
@@ -428,7 +429,7 @@ public class MenuCustomServiceImpl implements IMenuCustomService {
 			// 追加到当前行
 			chu.append(chars[i]);
 			// 字符到了字符串的末端时，把最后一行加入结果
-			if ((i == chars.length - 1) && sumWidth < width) {
+			if ((i == chars.length - 1) && sumWidth <= width) {
 				result.add(chu.toString());
 			}
 		}
@@ -538,7 +539,7 @@ public class MenuCustomServiceImpl implements IMenuCustomService {
 	private String replaceAllByRegex(String regex, String text,
 			String replacement) {
 		Pattern pattern = Pattern.compile(regex);
-		text = pattern.matcher(text).replaceAll(replacement);
+		text = pattern.matcher(text).replaceAll(Matcher.quoteReplacement(replacement));
 		return text;
 	}
 
