@@ -325,9 +325,9 @@ public class SelfDiagnoseAction extends ActionSupport {
   public String calculateProfit() {
     Calendar cal = Calendar.getInstance();
     cal.setTime(new Date());
-    // Calendar is lenient, so in January MONTH becomes -1 and rolls back to December of the
-    // previous year, with the year lowered by one.
-    cal.set(Calendar.MONTH, cal.get(Calendar.MONTH) - 1);
+    // add() steps back one month, so in January it gives December of the previous year, and a day
+    // past the end of the shorter month is clamped to its last day.
+    cal.add(Calendar.MONTH, -1);
     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM");
     this.totalProfit = selfDiagnoseService.getDiagnoseItemByCode(formatter.format(cal.getTime()));
     this.currentTotalProfit = selfDiagnoseService.getCurrentTotalProfit();
@@ -622,7 +622,7 @@ public class SelfDiagnoseAction extends ActionSupport {
     // received, possibly null.
     if (profitMonth != null && !profitMonth.trim().equals("")) {
       if (profitMonth.trim().equals("lastMonth")) {
-        cal.set(Calendar.MONTH, cal.get(Calendar.MONTH) - 1);
+        cal.add(Calendar.MONTH, -1);
       }
     }
     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM");
@@ -830,7 +830,7 @@ public class SelfDiagnoseAction extends ActionSupport {
     cal.setTime(new Date());
     if (profitMonth != null && !profitMonth.trim().equals("")) {
       if (profitMonth.trim().equals("lastMonth")) {
-        cal.set(Calendar.MONTH, cal.get(Calendar.MONTH) - 1);
+        cal.add(Calendar.MONTH, -1);
       }
     }
     // This service takes the month as "yyyyMM" with no dash, unlike the "yyyy-MM" used for the
