@@ -79,6 +79,9 @@ public class EmenuLoginAction extends ActionSupport {
 		this.emenuUserVO = this.emenuLoginService.login(username, password);
 
 		this.setEmenuUserVO(emenuUserVO);
+		if (this.emenuUserVO == null || this.emenuUserVO.getEbookUser() == null) {
+			throw new PermissionException("MULTI_000430"); //$NON-NLS-1$
+		}
 
 		this.setEbookUser(emenuUserVO.getEbookUser());
 		this.setEntity(emenuUserVO.getEntity());
