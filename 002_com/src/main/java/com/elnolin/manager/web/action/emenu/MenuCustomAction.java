@@ -9,6 +9,8 @@ import com.elnolin.manager.style.service.IMenuCustomService;
 
 import java.util.List;
 
+import org.springframework.beans.BeanUtils;
+
 public class MenuCustomAction extends ActionSupport {
 
     private static final long serialVersionUID = -5565572360183251548L;
@@ -80,6 +82,9 @@ public class MenuCustomAction extends ActionSupport {
      */
     public String update() {
         MenuCustom newMenuCustom = menuCustomService.getMenuCustom(menuCustom.getId());
+        // The submitted values go onto the stored record, which keeps its id, version, entity and times.
+        BeanUtils.copyProperties(menuCustom, newMenuCustom,
+                new String[] { "id", "isValid", "lastVer", "createTime", "opTime", "entityId" });
         menuCustomService.updateMenuCustom(newMenuCustom);
         return SUCCESS;
     }
