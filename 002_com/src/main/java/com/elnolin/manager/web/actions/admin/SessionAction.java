@@ -214,7 +214,7 @@ public class SessionAction extends ActionSupport implements ServletRequestAware,
                         .format("JSESSIONID_%s", request.getSession(true).getId())), 1440 * 1000,
                 user.getId(), 2);
 
-        if (StringUtil.isEmpty(this.shop.getEntityId()) && entityId != null) {
+        if (this.shop != null && StringUtil.isEmpty(this.shop.getEntityId()) && entityId != null) {
             this.shop.setEntityId(entityId);
         }
         return SUCCESS;
