@@ -181,7 +181,9 @@ public class MenuTasteAction extends ActionSupport {
 	 */
 	public String batchRemoveKindKindTaste(){
 		String[] ids = gson.fromJson(idsStr, String[].class);
-		tasteService.deleteTastes(ids);
+		for (String id : ids) {
+			tasteService.deleteKindTaste(id);
+		}
 		return "success";
 	}
 	
