@@ -57,6 +57,9 @@ public class ImportExcelSeatAction extends AbstractExcelImportAction {
 		// Row 0 is the header. getLastRowNum is zero-based and inclusive, hence <=.
 		for (int j = 1; j <= sheet.getLastRowNum(); j++) {
 			row = sheet.getRow(j);
+			if (row == null) {
+				continue;
+			}
 			seat = new Seat();
 			// Columns are 0 area code, 1 seat code, 2 name, 3 advise number, 4 seat kind. A row
 			// missing code, name or area code is skipped.
