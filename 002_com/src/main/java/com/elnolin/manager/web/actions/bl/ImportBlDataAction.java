@@ -217,10 +217,10 @@ public class ImportBlDataAction extends ActionSupport {
 		}
 		menu.setPrice(StringUtil.isEmpty(items[3])?0d:new Double(items[3]));
 		menu.setMemberPrice(menu.getPrice());
-		String accountStr = "MULTI_000136";
+		String accountStr = new String(mapService.getSourceValue("MULTI_000136", Platform.getCurrentLanguage(), Platform.getCurrentShopKind(), Platform.getEntityId()));
 	    
 		// Two different units, e.g. "A" and "B": account becomes B and the buy account keeps the
-		// key. If only one is present, or both are equal, that unit becomes the buy account.
+		// default unit text. If only one is present, or both are equal, that unit becomes the buy account.
 		if(!StringUtil.isEmpty(items[4])&&!StringUtil.isEmpty(items[5])&&!items[4].equals(items[5])){
 			menu.setAccount(items[5]);
 		}else if(!StringUtil.isEmpty(items[4])){
