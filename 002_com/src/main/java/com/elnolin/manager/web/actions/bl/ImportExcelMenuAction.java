@@ -62,6 +62,9 @@ public class ImportExcelMenuAction extends AbstractExcelImportAction {
         // 第一行为标题，所以从第二行开始
         for (int j = 1; j <= sheet.getLastRowNum(); j++) {
             Row r = sheet.getRow(j);
+            if (r == null) {
+                continue;
+            }
             KindMenu kindMenu = new KindMenu();
             kindMenu.setName(getCellValue(r.getCell(0)));
             if (StringUtil.isEmpty(kindMenu.getName())) {
@@ -109,6 +112,9 @@ public class ImportExcelMenuAction extends AbstractExcelImportAction {
         // 菜系ID|菜品名称|编号|价格|科目|进货科目|是否打折|说明
         for (int j = 1; j <= sheet.getLastRowNum(); j++) {
             Row r = sheet.getRow(j);
+            if (r == null) {
+                continue;
+            }
             Menu menu = this.initMenuDefaults(new Menu());
             // 判断菜品名称
             String menuName = this.getCellValue(r.getCell(1));
