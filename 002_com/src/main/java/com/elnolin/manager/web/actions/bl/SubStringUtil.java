@@ -75,7 +75,7 @@ public class SubStringUtil
                 st=i;
                 widthCount+=len;
             }
-            else if(i==chars.length-1||w==endWidth)
+            else if(i==chars.length-1||w>=endWidth)
             {
                 k=i-st;
                 break;
