@@ -51,7 +51,8 @@ public class BatchUploadMenuPicAction extends ActionSupport {
         QueryBuilder query = null;
         for (String pic : menuNames) {
             // 去掉扩展名
-            temp = pic.substring(0, pic.indexOf("."));
+            index = pic.lastIndexOf(".");
+            temp = index < 0 ? pic : pic.substring(0, index);
             // SQL 字符串中的单引号需转义
             String escaped = temp.replace("'", "''");
             // 判断该菜品是否存在
