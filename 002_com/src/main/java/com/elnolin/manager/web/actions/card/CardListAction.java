@@ -146,9 +146,9 @@ public class CardListAction extends ActionSupport {
 		}
 		//将Excel写入下载目录
 		File excelFile = new File((path));
-		FileOutputStream out=new FileOutputStream(excelFile);
-		wb.write(out);
-		out.close();
+		try (FileOutputStream out=new FileOutputStream(excelFile)) {
+			wb.write(out);
+		}
 	}
 
 	public List<Card> getCards() {
