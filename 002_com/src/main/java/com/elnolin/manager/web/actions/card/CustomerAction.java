@@ -376,6 +376,13 @@ public class CustomerAction extends ActionSupport {
 		} catch (Exception e) {
 			// sneakyThrow never returns. The throw keyword only gives this branch an abrupt end.
 			throw sneakyThrow(e);
+		} finally {
+			if (fout != null) {
+				try {
+					fout.close();
+				} catch (Exception ignore) {
+				}
+			}
 		}
 	}
 
