@@ -67,6 +67,9 @@ public class ImportExcelCardAction extends AbstractExcelImportAction {
 		}
 		for (int j = 1; j <= numberOfRows; j++) {
 			Row row = sheet.getRow(j);
+			if (row == null) {
+				continue;
+			}
 			Card card = createDefaultCard();
 
 			// 卡号
