@@ -53,7 +53,7 @@ public class KindCardAction extends ActionSupport {
 				kindCard.setPlanName(StringUtil.isEmpty(planName) ? "" : planName);
 				if (StringUtil.isEmpty(kindCard.getAttachmentId())) {
 					List<CardSysCover> list = kindCardService.listCardSysCovers();
-					if(list != null && list.size() > 0){
+					if(list != null && list.size() > 5){
 						String attachmentId = list.get(5).getAttachmentId();
 						kindCard.setFilePath(attachmentService.getPicUrl(attachmentId));
 					}
