@@ -71,7 +71,7 @@ public class SendSmsAction extends ActionSupport{
 			return SUCCESS;
 		}else
 			message="MULTI_000319";
-		throw new BizException("MULTI_000133");
+		return SUCCESS;
 	}
 	public String sendOnTime(){
 		Date date=DateUtil.convertString2Date(sendTime, "yyyy-MM-dd HH:mm");
@@ -99,7 +99,7 @@ public class SendSmsAction extends ActionSupport{
 		if(c==null) return templateContent.trim();
 		String result=templateContent;
 		if(result.contains("%XM")){
-			result=result.replaceAll("%XM",c.getName());
+			result=result.replace("%XM",c.getName()==null?"":c.getName());
 		}if(result.contains("%CH")){
 			result=result.replaceAll("%CH", ISystemConstants.SEX_MALE.equals(c.getSex())?"MULTI_000387":ISystemConstants.SEX_FEMALE.equals(c.getSex())?"MULTI_000261":"");
 		}
