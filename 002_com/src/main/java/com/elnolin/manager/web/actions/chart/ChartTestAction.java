@@ -86,6 +86,7 @@ public class ChartTestAction extends BaseChartAction{
           
         plot.setOrientation(PlotOrientation.VERTICAL);  
          chart = new JFreeChart("水果销售图",JFreeChart.DEFAULT_TITLE_FONT, plot, true);
+         mChartTheme.apply(chart);
          
          //设置背景色为白色  
          chart.setBackgroundPaint(Color.white);   
