@@ -131,7 +131,7 @@ public class R001003005ChartAction extends AbstractLineChartAction {
 	}
 
 	/**
-	 * 将每个返回结果的period字段(比如：2012-1)去掉年份首位后转为12.1的格式
+	 * 将每个返回结果的period字段(比如：2012-1)去掉年份首位并将周补足两位后转为12.01的格式
 	 * 
 	 * @param r001003
 	 *            需要解析的r001003
@@ -146,9 +146,9 @@ public class R001003005ChartAction extends AbstractLineChartAction {
 			String beforeTmp = tmpStr.substring(0, tmpStr.indexOf("-"));
 			String afterTmp = tmpStr.substring(tmpStr.indexOf("-") + 1,
 					tmpStr.length());
-			// "2012-1" becomes "012" + "." + "1", which parses to 12.1; a part that is not numeric
+			// "2012-1" becomes "012" + "." + "01", which parses to 12.01; a part that is not numeric
 			// makes Double.valueOf throw NumberFormatException.
-			tmpStr = beforeTmp.substring(1) + "." + afterTmp;
+			tmpStr = beforeTmp.substring(1) + "." + (afterTmp.length() == 1 ? "0" : "") + afterTmp;
 			tmp = Double.valueOf(tmpStr);
 		}
 
