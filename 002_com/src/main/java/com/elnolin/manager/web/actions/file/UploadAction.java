@@ -48,10 +48,10 @@ public class UploadAction extends ActionSupport {
 	private String filePath;
 
 	public String upload() {
-		String setName = UUIDGenerator.randomUUID().toString();
 		String file = this.path+"/";
 		try {
 			for (int i = 0; i < uploadFiles.length; i++) {
+				String setName = UUIDGenerator.randomUUID().toString();
 				String datapath = Platform.getDataRoot() + "/files/" + file;
 				
 				String fileNames = setName + "." + getFileExtension(uploadFileNames[i]);
@@ -87,7 +87,9 @@ public class UploadAction extends ActionSupport {
 		try {
 			String datapath = Platform.getDataRoot() + "/files/" + this.filePath;
 			File f = new File(datapath);
-			f.delete();
+			if (this.filePath != null && isWithin(new File(Platform.getDataRoot() + "/files"), f)) {
+				f.delete();
+			}
 		} catch (Exception e) {
 			logger.info(Messages.localize("UploadAction.8")+this.targetId);
 		}
@@ -203,6 +205,10 @@ public class UploadAction extends ActionSupport {
 
 	public String getFilePath() {
 		return filePath;
+	}
+
+	public void setFilePath(String filePath) {
+		this.filePath = filePath;
 	}
 	
 	
