@@ -104,7 +104,7 @@ public class AreaSeatAction extends ActionSupport {
 		seat.setAdviseNum(entity.getAdviseNum());
 		seat.setSeatKind(entity.getSeatKind());
 		seat.setName(entity.getName());
-		seat.setCode(entity.getName());
+		seat.setCode(entity.getCode());
 		
 		this.seatService.saveSeat(seat);
 		return "success";
