@@ -92,7 +92,11 @@ public class DicItemAction extends ActionSupport {
 		String[] ids = gson.fromJson(idsStr, String[].class);
 
 		this.settingService.deleteDicItems(ids);
-		return list();
+		if (StringUtil.isEmpty(dicCode)) {
+			return Action.SUCCESS;
+		} else {
+			return list();
+		}
 	}
 
 	public void setDicCode(String dicCode) {
