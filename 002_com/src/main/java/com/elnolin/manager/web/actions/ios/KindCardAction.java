@@ -102,7 +102,7 @@ public class KindCardAction extends ActionSupport {
 				// listCardSysCovers as its default image.
 				if(StringUtil.isEmpty(card.getAttachmentId())){ //给默认图片
 					List<CardSysCover> tempCoverList = kindCardService.listCardSysCovers();
-					if(tempCoverList!=null && tempCoverList.size()>0){
+					if(tempCoverList!=null && tempCoverList.size()>5){
 						String attId = tempCoverList.get(5).getAttachmentId();
 						card.setFilePath(attachmentService.getPicUrl(attId));
 					}
