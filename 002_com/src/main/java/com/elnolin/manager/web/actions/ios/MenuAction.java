@@ -117,7 +117,7 @@ public class MenuAction extends ActionSupport {
 		menu.setId(menu.getOrign_Id());
 		
 		SuitMenuProp prop=(SuitMenuProp) gson.fromJson(suitPropStr,SuitMenuProp.class);
-		prop.setId(prop.getOrign_Id());
+		if(prop!=null) prop.setId(prop.getOrign_Id());
 		// Only the listed fields are copied onto the stored menu. Fields missing from the JSON
 		// come back null from Gson, and this keeps them from overwriting stored values.
 		Menu tmenu=menuService.getMenu(menu.getId());
