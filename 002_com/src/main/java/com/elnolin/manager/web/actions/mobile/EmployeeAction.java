@@ -245,7 +245,7 @@ public class EmployeeAction extends ActionSupport{
 	public String update(){
 		if (employee!=null&&!StringUtil.isEmpty(employee.getId())) {
 			String oldUserName = userService.getUserInfo(user.getId()).getUsername();
-			if (oldUserName.equals(user.getUsername())) {
+			if (oldUserName.equalsIgnoreCase(user.getUsername())) {
 				userService.updateEmployee(employee, user, roleId, extraActionIds, areaIds);
 				return SUCCESS;
 			}else{
