@@ -95,7 +95,8 @@ public class MenuAction extends ActionSupport {
 		}
 		if(StringUtils.isNotEmpty(keyword))
 			keyword=keyword.toUpperCase();
-		page=menuService.pageMenus(kindMenuId,keyword, type,searchTypes, Integer.parseInt(currentpage), pageSize);
+		int current = StringUtils.isNotEmpty(currentpage) ? Integer.parseInt(currentpage) : 1;
+		page=menuService.pageMenus(kindMenuId,keyword, type,searchTypes, current, pageSize);
 		for(Menu menu : page.getRecords()){
 			if(!StringUtils.isEmpty(menu.getAttachmentId())){
 				menu.setFilePath(attachmentService.getPicUrl(menu.getAttachmentId()));
