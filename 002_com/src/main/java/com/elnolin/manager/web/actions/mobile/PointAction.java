@@ -159,6 +159,10 @@ public class PointAction extends ActionSupport {
 	public String update() {
 		// Only the name is copied onto the stored point; other submitted fields are not written.
 		Point tmpPoint = pointService.getPoint(point.getId());
+		// A point that no longer exists is not updated.
+		if (tmpPoint == null) {
+			return SUCCESS;
+		}
 		tmpPoint.setName(point.getName());
 		pointService.updatePoint(tmpPoint);
 		pointTemplateService.savePointTemplates(tmpPoint.getId(), shopTemplateIds);
