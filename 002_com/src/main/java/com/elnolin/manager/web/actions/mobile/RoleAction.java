@@ -94,11 +94,12 @@ public class RoleAction extends ActionSupport {
 	}
 
 	public String update() {
-		// Failures are only logged, and SUCCESS is still returned.
+		// Failures are logged and thrown on, so the reply reports them.
 		try {
 			roleService.updateRoleActions(role, actionIds);
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
+			throw e;
 		}
 		return SUCCESS;
 	}
