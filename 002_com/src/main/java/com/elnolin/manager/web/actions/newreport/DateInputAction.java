@@ -66,6 +66,7 @@ public class DateInputAction extends ActionSupport {
 
 	@Override
 	public String execute() {
+		DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar cal = Calendar.getInstance();
 		cal.setFirstDayOfWeek(reportService.getFirstDayOfWeek());
 		cal.setMinimalDaysInFirstWeek(1);
