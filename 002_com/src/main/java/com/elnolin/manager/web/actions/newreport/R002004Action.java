@@ -8,6 +8,7 @@ import com.elnolin.manager.report.service.IR002004Service;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -93,8 +94,14 @@ public class R002004Action extends AbstractJqGridAction<R002004> {
      */
     public String listDetail() {
         try {
+            Date start;
+            Date end;
+            synchronized (dateFormat) {
+                start = dateFormat.parse(startDate);
+                end = dateFormat.parse(endDate);
+            }
             details = ir002004Service.getDetailReport(getEntityId(),
-                    dateFormat.parse(startDate), dateFormat.parse(endDate),
+                    start, end,
                     getMenuKindId(), getMenuId());
             // Reached only after parsing and the service call succeed. On error, params keeps its
             // previous value.
