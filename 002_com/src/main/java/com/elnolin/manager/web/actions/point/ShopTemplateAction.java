@@ -99,7 +99,9 @@ public class ShopTemplateAction extends ActionSupport {
         if ((shopTemplate.getPrintTemplateId() != null)
                 && !shopTemplate.getPrintTemplateId().equals(temShopTemplate.getPrintTemplateId())) {
             printTemplate = printTemplateService.getPrintTemplate(shopTemplate.getPrintTemplateId());
-            temShopTemplate.setAttachmentId(printTemplate.getAttachmentId());
+            if (printTemplate != null) {
+                temShopTemplate.setAttachmentId(printTemplate.getAttachmentId());
+            }
         }
         // Copied even when null, so posting null clears the print template link.
         temShopTemplate.setPrintTemplateId(shopTemplate.getPrintTemplateId());
