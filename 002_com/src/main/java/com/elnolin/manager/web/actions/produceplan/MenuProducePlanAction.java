@@ -77,11 +77,11 @@ public class MenuProducePlanAction extends ActionSupport {
             }
         } else {
             // With a category the keyword is passed as given. Without one it is upper-cased first,
-            // so keyword must be set in that case.
+            // and a missing keyword is passed on as null.
             if(!StringUtils.isEmpty(kindMenuId)){
                 menus = menuService.listMenusPaged(kindMenuId, keyword, -1, -1);
             }else{
-                menus = menuService.listMenusPaged(kindMenuId, keyword.toUpperCase(), -1, -1);//关键词转大写
+                menus = menuService.listMenusPaged(kindMenuId, StringUtils.upperCase(keyword), -1, -1);//关键词转大写
 			}
             if (menus != null && menus.size() > 0) {
                 for (Iterator<Menu> it = menus.iterator(); it.hasNext();) {
