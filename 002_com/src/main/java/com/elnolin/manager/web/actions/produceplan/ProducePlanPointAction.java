@@ -88,6 +88,7 @@ public class ProducePlanPointAction extends ActionSupport {
                                     produceKindTypeStr += dicSysItem.getName() + ",";
                                     // 选中
                                     dicSysItem.setState(1);
+                                    break;
                                 }
                             }
                             // Drops the comma after the last name, e.g. "Hot,Cold," becomes
