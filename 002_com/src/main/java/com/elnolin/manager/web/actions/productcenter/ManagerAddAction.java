@@ -34,7 +34,7 @@ public class ManagerAddAction extends BaseMsgAction {
     @Override
     public String execute() {
 
-        final String code = (String) ActionContext.getContext().getSession().get("KAPTCHA_SESSION_KEY");
+        final String code = (String) ActionContext.getContext().getSession().remove("KAPTCHA_SESSION_KEY");
         if (StringUtil.isEmpty(code)
                 || StringUtil.isEmpty(kaptcha)
                 || !code.equalsIgnoreCase(kaptcha)) {
@@ -54,6 +54,11 @@ public class ManagerAddAction extends BaseMsgAction {
 
         if (!pwd.equals(rePwd)) {
             this.setErrorMessage("密码和确认密码不同!");
+            return SUCCESS;
+        }
+
+        if (StringUtil.isEmpty(username)) {
+            this.setErrorMessage("用户名不能为空!");
             return SUCCESS;
         }
 
