@@ -62,9 +62,12 @@ public abstract class AbstractExportAction extends ActionSupport {
                 parentFile.mkdir();
             }
             FileOutputStream outStream = new FileOutputStream(downloadName);
-            HSSFWorkbook workbook = buildWorkbook(fileName, exportValues);
-            workbook.write(outStream);
-            outStream.close();
+            try {
+                HSSFWorkbook workbook = buildWorkbook(fileName, exportValues);
+                workbook.write(outStream);
+            } finally {
+                outStream.close();
+            }
         } catch (Exception e) {
             // Any failure while creating the directory, opening the stream or writing becomes this
             // one business error code.
