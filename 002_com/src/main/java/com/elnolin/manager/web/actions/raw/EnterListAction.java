@@ -40,4 +40,12 @@ public class EnterListAction extends ActionSupport {
 	public String list(){
 		return SUCCESS;
 	}
+
+	public List<Warehouse> getWarehouses() {
+		return warehouses;
+	}
+
+	public List<TreeObject> getTreeObjects() {
+		return treeObjects;
+	}
 }
