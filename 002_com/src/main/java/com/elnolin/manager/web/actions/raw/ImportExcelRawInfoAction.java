@@ -32,13 +32,15 @@ public class ImportExcelRawInfoAction extends AbstractExcelImportAction{
     @SneakyThrows
     public String importRawInfo(){
         for(int i = 0; i < filedata.length; i++ ){
-            Workbook workBook = createWorkBook(new FileInputStream(filedata[i]), filedataFileName[i]);
-            Sheet sheet1 = workBook.getSheetAt(0);
-            try {
-                importSheet(sheet1);
-            } catch (IllegalStateException e) {
-                e.printStackTrace();
-                throw new BizException("MULTI_000334");
+            try (FileInputStream in = new FileInputStream(filedata[i])) {
+                Workbook workBook = createWorkBook(in, filedataFileName[i]);
+                Sheet sheet1 = workBook.getSheetAt(0);
+                try {
+                    importSheet(sheet1);
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                    throw new BizException("MULTI_000334");
+                }
             }
         }
         return SUCCESS;
