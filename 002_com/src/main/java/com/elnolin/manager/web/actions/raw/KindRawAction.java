@@ -96,11 +96,11 @@ public class KindRawAction extends ActionSupport {
             if (rawKind.getParentId() != null
                     && rawKind.getParentId().equals(id)) {
                 kindRaws.add(rawKind);
-                // Set only for a kind whose id equals its own parent id; otherwise kindRaw keeps
-                // its previous value.
-                if (rawKind.getId().equals(id)) {
-                    kindRaw = rawKind;
-                }
+            }
+            // Set for the kind whose id equals the requested id; otherwise kindRaw keeps
+            // its previous value.
+            if (id.equals(rawKind.getId())) {
+                kindRaw = rawKind;
             }
         }
         return SUCCESS;
