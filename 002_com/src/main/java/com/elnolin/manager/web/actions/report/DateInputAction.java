@@ -20,7 +20,7 @@ public class DateInputAction extends ActionSupport {
 	private static final long serialVersionUID = -752320537893525220L;
 
 	public static DateFormat getDateFormat() {
-		return dateFormat;
+		return (DateFormat) dateFormat.clone();
 	}
 
 	private String firstOfLastMonth;
@@ -54,6 +54,7 @@ public class DateInputAction extends ActionSupport {
 	@Override
 	public String execute() {
 		Calendar calendar = Calendar.getInstance();
+		DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		calendar.setFirstDayOfWeek(reportService.getFirstDayOfWeek());
 		calendar.setMinimalDaysInFirstWeek(1);
 		// Quarter index 0..3 from the 0-based month, e.g. May (4) → 1, whose quarter starts at
@@ -68,7 +69,7 @@ public class DateInputAction extends ActionSupport {
 		int w = calendar.get(Calendar.DAY_OF_WEEK);
 		// Steps back to the configured first day, e.g. first day Monday (2) and today Wednesday
 		// (4) → 2 days back.
-		calendar.add(Calendar.DATE, -(w - calendar.getFirstDayOfWeek()));
+		calendar.add(Calendar.DATE, -((w - calendar.getFirstDayOfWeek() + 7) % 7));
 		firstOfWeek = dateFormat.format(calendar.getTime());
 		// Week end = start + 6; then −7 gives last week's end, −6 its start, and −7 more the start
 		// of the week before last.
