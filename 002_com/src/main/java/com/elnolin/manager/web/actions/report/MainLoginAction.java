@@ -61,6 +61,9 @@ public class MainLoginAction extends ActionSupport {
 		if (this.currentUser == null) {
 
 			String des = DESedeUtils.decrypt(this.token);
+			if (des.indexOf("_") < 0) {
+				throw new BizException("MULTI_000430");
+			}
 			String userId = des.substring(0, des.indexOf("_"));
 			this.currentUser = (User) this.baseService.get(User.class, userId);
 		}
