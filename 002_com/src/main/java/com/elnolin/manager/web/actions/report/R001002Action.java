@@ -75,10 +75,9 @@ public class R001002Action extends AbstractReportAction {
 			}
 			int i = 0;
 			for (R001002 r : this.r001002s) {
-				// i is 0 only for the first row and 1 afterwards. The test therefore skips the
-				// first row, and skips every other row only when there are exactly two rows. Once
-				// a checked row has a non-blank invoice code the flag stays 1; until then each
-				// checked row overwrites it.
+				// i is the index of the current row. The test therefore skips the first and the
+				// last row. Once a checked row has a non-blank invoice code the flag stays 1; until
+				// then each checked row overwrites it.
 				if (i != 0 && i != this.r001002s.size() - 1 && this.invoiceCodeCount != 1) {
 					this.invoiceCodeCount = r.getInvoiceCode() != null
 							&& !r.getInvoiceCode().trim().isEmpty() ? 1 : 0;
@@ -99,8 +98,7 @@ public class R001002Action extends AbstractReportAction {
 					this.outfeeCount++;
 				}
 				// 第一行不做支付项初始化
-				if (i == 0) {
-					i++;
+				if (i++ == 0) {
 					continue;
 				}
 				this.initItems(this.columns, r, r.getPayStr());
