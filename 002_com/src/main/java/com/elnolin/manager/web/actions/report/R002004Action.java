@@ -109,8 +109,9 @@ public class R002004Action extends AbstractReportAction {
 	public String listDetail() {
 		try {
 			
-			this.details = r002004Service.getDetailReport(this.getEntityId(), dateFormat.parse(this.startDate),
-					dateFormat.parse(this.endDate), this.getMenuKindId(), this.getMenuId());
+			DateFormat format = (DateFormat) dateFormat.clone();
+			this.details = r002004Service.getDetailReport(this.getEntityId(), format.parse(this.startDate),
+					format.parse(this.endDate), this.getMenuKindId(), this.getMenuId());
 		} catch (Exception e) {
 			logger.error(e.getLocalizedMessage(), e);
 			this.addActionError(e.getMessage());
