@@ -196,7 +196,7 @@ public class RawPaperDetailReportAction extends ActionSupport {
         params.put("opDate", DateUtils.format(opDate, "MM-dd HH:mm"));
 
         // Rounded half-up to two places. Example: 12.3456 becomes "12.35".
-        BigDecimal bigDecimal = new BigDecimal(totalAllPrice).setScale(2, BigDecimal.ROUND_HALF_UP); 
+        BigDecimal bigDecimal = BigDecimal.valueOf(totalAllPrice).setScale(2, BigDecimal.ROUND_HALF_UP); 
         params.put("totalAllPrice", bigDecimal+"");
         params.put("inputUser", rawPaper.getInputUser());
         // Only the in, buy and out types put a supplyName key; other types leave it out of params.
