@@ -84,7 +84,7 @@ public class SignBillNoDealReportAction extends ActionSupport{
 				condition.append(new String(mapService.getSourceValue("MULTI_000017", Platform.getCurrentLanguage(), Platform.getCurrentShopKind(), Platform.getEntityId()))).append(this.memo);
  			}
 			// Any exception, for example from a null startDate or endDate, is logged and the
-			// method still returns SUCCESS. params is then null or only partly filled.
+			// method returns ERROR. params is then null or only partly filled.
 			this.params = new HashMap<String, String>();
 			params.put("startDate", DateUtils.DATE_FORMAT.format(startDate));
 			params.put("endDate", DateUtils.DATE_FORMAT.format(endDate));
@@ -96,6 +96,7 @@ public class SignBillNoDealReportAction extends ActionSupport{
 		} catch (Exception e) {
 			logger.error(e.getLocalizedMessage(), e);
 			addActionError(e.getMessage());
+			return ERROR;
 		}  
 		return SUCCESS;
 	}
