@@ -32,7 +32,7 @@ public class SpecialAction extends ActionSupport {
 		// Dates are checked only when isDate is 1. A null end date passes, but if an end date is
 		// set, a start date must be set too. Equal dates pass; only a start strictly after the end
 		// is rejected.
-		if (special.getIsDate() == 1 && (special.getEndDate() != null && special.getStartDate().getTime() > special.getEndDate().getTime())) {
+		if (special.getIsDate() == 1 && (special.getEndDate() != null && (special.getStartDate() == null || special.getStartDate().getTime() > special.getEndDate().getTime()))) {
 			throw new BizException("MULTI_001029");
 		}
 		// Times are checked only when isTime is 1. Equal values pass, while a start greater than
@@ -46,7 +46,7 @@ public class SpecialAction extends ActionSupport {
 
 	public String update() {
 		// These checks repeat those in save and must stay the same as them.
-		if (special.getIsDate() == 1 && (special.getEndDate() != null && special.getStartDate().getTime() > special.getEndDate().getTime())) {
+		if (special.getIsDate() == 1 && (special.getEndDate() != null && (special.getStartDate() == null || special.getStartDate().getTime() > special.getEndDate().getTime()))) {
 			throw new BizException("MULTI_001029");
 		}
 		if (special.getIsTime() == 1 && special.getStartTime() > special.getEndTime()) {
