@@ -52,7 +52,7 @@ public class AdTextAction extends ActionSupport {
     }
 
     public String find() {
-        adService.findAd(id);
+        ad = adService.findAd(id);
         return SUCCESS;
     }
 
