@@ -9,8 +9,8 @@ import com.elnolin.manager.service.ISettingService;
 import java.util.List;
 
 /**
- * Edits the items of one dictionary. list resolves the dictionary by its code first, and execute
- * passes the code straight to findDicItems.
+ * Edits the items of one dictionary. list and execute both resolve the dictionary by its code first
+ * and pass its id to findDicItems.
  */
 public class DicItemAction extends ActionSupport {
 
@@ -29,8 +29,12 @@ public class DicItemAction extends ActionSupport {
 
     @Override
     public String execute() {
-        // Unlike list, the code itself is the argument here, not a dictionary id.
-        dicItems = settingService.findDicItems(dicCode);
+        // As in list, the code is resolved to the dictionary and its id is the argument here.
+        Dic dic = settingService.findDicByCode(dicCode);
+        if (null == dic){
+            throw new BizException("MULTI_000367");
+        }
+        dicItems = settingService.findDicItems(dic.getId());
         return SUCCESS;
     }
 
