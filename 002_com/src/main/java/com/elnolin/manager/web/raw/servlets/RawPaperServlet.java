@@ -85,8 +85,8 @@ public class RawPaperServlet extends AbstractRerpServlet {
 
   private void updateRawPaper(HttpServletRequest req, HttpServletResponse resp) {
     RawPaper rawPaper = gson.fromJson(req.getParameter("rawPaper"), RawPaper.class);
-    rawPaper.setOpDate(rawPaper.getAddOpDate());
     Assert.isNotNull(rawPaper, "原料单据不能为空!");
+    rawPaper.setOpDate(rawPaper.getAddOpDate());
     int result = this.rawPaperService.updateRawPaper(rawPaper);
     if (result != 0) {
       writeSuccess("更新原料单据成功!", gson.toJson(rawPaper), resp);
