@@ -140,7 +140,7 @@ public class StorageServlet extends AbstractRerpServlet {
 		Page page = new Page();
 		page.setPageCount(totalPage);
 		page.setPageSize(pageSize);
-		page.setRecordCount(result.size());
+		page.setRecordCount(totalCount);
 		page.setRecords(result);
 		page.setShowPage(currentPageNo);
 		writeSuccess("获得库存一览列表数据成功!", gson.toJson(page), resp);
