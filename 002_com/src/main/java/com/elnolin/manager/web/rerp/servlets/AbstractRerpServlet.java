@@ -22,11 +22,14 @@ public abstract class AbstractRerpServlet extends AbstractServlet {
         response.setCharacterEncoding("UTF-8");
         String entityId = this.getEntityId(request);
         // The signed entity id is bound to Platform before handling, so services called during the
-        // request act for that entity. It is cleared once handling returns.
-        Platform.setEntityId(entityId);
-        Platform.setUuidEntityId(entityId);
-        handleRequest(request, response);
-        Platform.clear();
+        // request act for that entity. It is cleared once handling ends, also when it throws.
+        try {
+            Platform.setEntityId(entityId);
+            Platform.setUuidEntityId(entityId);
+            handleRequest(request, response);
+        } finally {
+            Platform.clear();
+        }
     }
 
     /**
