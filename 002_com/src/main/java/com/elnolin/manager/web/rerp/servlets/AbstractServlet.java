@@ -41,9 +41,12 @@ public abstract class AbstractServlet extends HttpServlet {
 
     @Override
     protected void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
-        handleRequest(request, response);
-        // Clears whatever Platform context was set during handling.
-        Platform.clear();
+        try {
+            handleRequest(request, response);
+        } finally {
+            // Clears whatever Platform context was set during handling.
+            Platform.clear();
+        }
     }
 
     protected abstract void handleRequest(HttpServletRequest request, HttpServletResponse response) throws IOException;
