@@ -77,11 +77,13 @@ public class ShowPic extends HttpServlet implements Servlet {
         byte[] buffer = new byte[1024 * 4];
         int i = 0;
         
-        for (int data = input.read(buffer); data != -1; data = input.read(buffer)) {   
-            output.write(buffer, 0, data);   
-        }  
-        
-        input.close();
+        try {
+            for (int data = input.read(buffer); data != -1; data = input.read(buffer)) {
+                output.write(buffer, 0, data);
+            }
+        } finally {
+            input.close();
+        }
         output.flush();
         output.close();
         toClient.close();
