@@ -22,7 +22,11 @@ public class HtmlLanguageServlet extends DefaultServlet {
         String path = super.getRelativePath(request, allowEmptyPath);
         // Variant files are looked up beside the page, among the web app's own files.
         // The request_locale cookie takes precedence over the request's own locale.
-        Locale locale = LocalizedTextUtil.localeFromString(getRequestLocaleCookie(request), request.getLocale());
+        String cookieLocale = getRequestLocaleCookie(request);
+        if (cookieLocale != null && !cookieLocale.matches("[A-Za-z0-9_-]*")) {
+            cookieLocale = null;
+        }
+        Locale locale = LocalizedTextUtil.localeFromString(cookieLocale, request.getLocale());
         String finalpath = path + "." + locale;
         if (resources.getResource(finalpath).exists()) {
             return finalpath;
