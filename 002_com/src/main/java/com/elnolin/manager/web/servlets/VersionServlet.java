@@ -66,8 +66,7 @@ public class VersionServlet extends HttpServlet {
         }
         
         String version = "";
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(file));
+        try (BufferedReader br = new BufferedReader(new FileReader(file))) {
             
             version = br.readLine();
         } catch (FileNotFoundException e) {
