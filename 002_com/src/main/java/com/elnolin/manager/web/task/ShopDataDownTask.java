@@ -54,7 +54,7 @@ public class ShopDataDownTask extends TimerTask {
             if (!StringUtil.isEmpty(remoteMD5) && !remoteMD5.equals(localMD5)) {
                 this.updateNotice(clusterUrl, remoteMD5);
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             logger.error(e.getMessage(), e);
         }
 
@@ -100,14 +100,17 @@ public class ShopDataDownTask extends TimerTask {
             InputStream inStream = httpPost.getResponseBodyAsStream();
 
             FileOutputStream fs = new FileOutputStream(file);
-            int byteread; // 读取的字节数
-            byte[] buffer = new byte[1024];
-            while ((byteread = inStream.read(buffer)) != -1) {
-                fs.write(buffer, 0, byteread);
-            }// end while
+            try {
+                int byteread; // 读取的字节数
+                byte[] buffer = new byte[1024];
+                while ((byteread = inStream.read(buffer)) != -1) {
+                    fs.write(buffer, 0, byteread);
+                }// end while
 
-            fs.flush();
-            fs.close();
+                fs.flush();
+            } finally {
+                fs.close();
+            }
         } catch (Exception e) {
             throw new BizException(Messages.localize("ShopDataDownTask.4") + fileName, e);//$NON-NLS-1$
         } finally {
