@@ -65,7 +65,7 @@ public class ShopDataUploadTask extends TimerTask {
             shopRegesiterService.registerShop(shop.getCode(), shop.getName(), macStr);
         } catch (Exception e) {
             logger.error(Messages.localize("ShopDataUploadTask.1") + e.getMessage()//$NON-NLS-1$
-                    + "/n" + e.getStackTrace());//$NON-NLS-1$
+                    , e);
         }
 
     }
