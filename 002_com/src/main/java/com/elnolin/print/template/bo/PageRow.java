@@ -126,7 +126,7 @@ public class PageRow extends Base implements ITreeNode {
     @Override
     public void initDefault() {
         super.initDefault();
-        setIsEnd(FALSE);
+        setIsEnd(TRUE);
         setRowLevel(1);
         setCodeLevel(1);
         setSortCode(0);
