@@ -1,7 +1,9 @@
 package com.elnolin.protocol.domain.sort;
 
+import com.caucho.hessian.io.ClassFactory;
 import com.caucho.hessian.io.Hessian2Input;
 import com.caucho.hessian.io.Hessian2Output;
+import com.caucho.hessian.io.SerializerFactory;
 import com.elnolin.protocol.core.domain.IProtocolItem;
 import com.elnolin.protocol.core.domain.IProtocolSort;
 import lombok.Lombok;
@@ -18,6 +20,19 @@ public class Operator implements IProtocolSort {
     private static final long serialVersionUID = 1L;
 
     public static final Integer sortCode = 5;
+
+    private static final SerializerFactory READ_FACTORY = createReadFactory();
+
+    private static SerializerFactory createReadFactory() {
+        final SerializerFactory factory = new SerializerFactory();
+        final ClassFactory classFactory = factory.getClassFactory();
+        classFactory.setWhitelist(true);
+        classFactory.allow("com.elnolin.*");
+        classFactory.allow("java.util.*");
+        classFactory.allow("java.math.*");
+        classFactory.allow("java.time.*");
+        return factory;
+    }
 
     private IProtocolItem item;
 
@@ -36,6 +51,7 @@ public class Operator implements IProtocolSort {
     public void read(final InputStream in) {
         try {
             final Hessian2Input input = new Hessian2Input(in);
+            input.setSerializerFactory(READ_FACTORY);
             this.item = (IProtocolItem) input.readObject();
         } catch (final Throwable e) {
             throw Lombok.sneakyThrow(e);
