@@ -615,9 +615,9 @@ public class TbAccountServiceImpl implements ITbAccountService {
                         // With no discount mode configured, ratioMode stays 0 and the fees are
                         // only summed.
                         if (isTotalPayOpen == 0 || ratioMode == 0) { // 没开全体打折
-                            this.accumulateFees(instances, orderServiceBill);
+                            this.accumulateFees(orderInstanceList, orderServiceBill);
                         } else if (isTotalPayOpen == 1 && ratioMode == 1) { // 按会员打折
-                            applyMemberFees(instances, orderServiceBill);
+                            applyMemberFees(orderInstanceList, orderServiceBill);
 
                         } else if (isTotalPayOpen == 1 && ratioMode == 2) { // 按全体打折
                             // 打折额度
@@ -625,9 +625,9 @@ public class TbAccountServiceImpl implements ITbAccountService {
                                     : Double.valueOf(taobaoRatioValues[1]);
 
                             totalPay.setRatio(discountValue);
-                            applyRatioFees(instances, orderServiceBill, taobaoRatioValues);
+                            applyRatioFees(orderInstanceList, orderServiceBill, taobaoRatioValues);
                         } else if (isTotalPayOpen == 1 && ratioMode == 3) { // 按方案打折
-                            applyDiscountPlan(instances, orderServiceBill, taobaoRatioValues,
+                            applyDiscountPlan(orderInstanceList, orderServiceBill, taobaoRatioValues,
                                     totalPay);
                         }
                     }
