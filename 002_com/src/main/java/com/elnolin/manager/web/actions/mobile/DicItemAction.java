@@ -26,7 +26,11 @@ public class DicItemAction extends ActionSupport{
 	
 	@Override
 	public String execute() {
-		dicItems = settingService.findDicItems(dicCode);
+		Dic dic = settingService.findDicByCode(dicCode);
+		if (dic == null){
+			throw new BizException("MULTI_000367");
+		}
+		dicItems = settingService.findDicItems(dic.getId());
 		return SUCCESS;
 	}
 	
