@@ -306,4 +306,15 @@ public class SettingWebTest {
 		assertEquals("火锅", shop.getAsJsonObject("shopDetail").get("specialTag").getAsString());
 		assertEquals(2, shop.getAsJsonArray("shopTags").size());
 	}
-}
+
+	@Test
+	public void optionsOfANewPayDetailAreListedUnderIt() throws Exception {
+		call("kindPay!save.action", "kindPay.name", "签单", "kindPay.kind", "2", "kindPay.isSignBill", "1", "isExtra",
+				"1", "extras[0].name", "签字人", "extras[0].options[0].name", "李四");
+		String kindPayId = find(call("kindPay!list.action").getAsJsonArray("kindPays"), "name", "签单").get("id")
+				.getAsString();
+		String detailId = call("kindPay!listDetail.action", "id", kindPayId).getAsJsonArray("kindPayDetails").get(0)
+				.getAsJsonObject().get("id").getAsString();
+		find(call("kindPayDetailOption!list.action", "kindPayDetailId", detailId).getAsJsonArray("kindPayDetailOptions"),
+				"name", "李四");
+	}}
