@@ -317,4 +317,11 @@ public class SettingWebTest {
 				.getAsJsonObject().get("id").getAsString();
 		find(call("kindPayDetailOption!list.action", "kindPayDetailId", detailId).getAsJsonArray("kindPayDetailOptions"),
 				"name", "李四");
-	}}
+	}
+	@Test
+	public void aTextAdIsFoundByItsId() throws Exception {
+		call("adText!save.action", "ad.name", "开业", "ad.msg", "开业大吉");
+		String id = find(call("adText!list.action").getAsJsonArray("ads"), "name", "开业").get("id").getAsString();
+		assertEquals("开业大吉", call("adText!find.action", "id", id).getAsJsonObject("ad").get("msg").getAsString());
+	}
+}
