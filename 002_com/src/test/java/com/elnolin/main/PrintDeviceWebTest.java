@@ -263,4 +263,18 @@ public class PrintDeviceWebTest {
 		// the test print renders the page's rows with sample data
 		assertTrue(call("print/pageRow!pageTest.action", "printPageId", pageId).getAsJsonArray("bytes").size() > 0);
 	}
-}
+
+	@Test
+	public void aDeviceMovedOntoTheNetworkKeepsOneDeviceAtItsIp() throws Exception {
+		call("outputdevice/outputDevice!save.action", "outputDevice.name", "吧台", "outputDevice.ip", "127.0.2.1",
+				"outputDevice.printMode", "1", "outputDevice.interfaceKind", "2");
+		String id = find(call("outputdevice/outputDevice!list.action").getAsJsonArray("outputDevices"), "name", "吧台")
+				.get("id").getAsString();
+		for (String ip : new String[] { "127.0.2.1", "127.0.2.2" }) {
+			call("outputdevice/outputDevice!update.action", "outputDevice.id", id, "outputDevice.name", "吧台",
+					"outputDevice.ip", ip, "outputDevice.printMode", "1", "outputDevice.interfaceKind", "3");
+			JsonArray devices = call("setting/device!list.action").getAsJsonArray("devices");
+			assertEquals(ip, find(devices, "name", "吧台").get("ip").getAsString());
+			assertEquals(devices.toString(), 1, devices.toString().split("吧台").length - 1);
+		}
+	}}
