@@ -277,4 +277,15 @@ public class PrintDeviceWebTest {
 			assertEquals(ip, find(devices, "name", "吧台").get("ip").getAsString());
 			assertEquals(devices.toString(), 1, devices.toString().split("吧台").length - 1);
 		}
+	}
+	@Test
+	public void aProducePlanKeepsItsEditedName() throws Exception {
+		call("produceplan/producePlan!save.action", "producePlan.name", "蒸菜方案", "producePlan.printNum", "1");
+		String planId = find(call("produceplan/producePlan!list.action").getAsJsonArray("producePlans"), "name",
+				"蒸菜方案").get("id").getAsString();
+		call("produceplan/producePlan!update.action", "producePlan.id", planId, "producePlan.name", "蒸点方案",
+				"producePlan.printNum", "2");
+		JsonObject plan = find(call("produceplan/producePlan!list.action").getAsJsonArray("producePlans"), "id", planId);
+		assertEquals("蒸点方案", plan.get("name").getAsString());
+		assertEquals(2, plan.get("printNum").getAsInt());
 	}}
