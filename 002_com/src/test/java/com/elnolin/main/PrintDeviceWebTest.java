@@ -288,4 +288,9 @@ public class PrintDeviceWebTest {
 		JsonObject plan = find(call("produceplan/producePlan!list.action").getAsJsonArray("producePlans"), "id", planId);
 		assertEquals("蒸点方案", plan.get("name").getAsString());
 		assertEquals(2, plan.get("printNum").getAsInt());
-	}}
+	}
+	@Test
+	public void dishesAreListedWithoutACategoryOrKeyword() throws Exception {
+		assertFalse(call("produceplan/menuProducePlan!list.action", "type", "1").has("message"));
+	}
+}
