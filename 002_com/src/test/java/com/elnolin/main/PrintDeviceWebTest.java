@@ -278,6 +278,7 @@ public class PrintDeviceWebTest {
 			assertEquals(devices.toString(), 1, devices.toString().split("吧台").length - 1);
 		}
 	}
+
 	@Test
 	public void aProducePlanKeepsItsEditedName() throws Exception {
 		call("produceplan/producePlan!save.action", "producePlan.name", "蒸菜方案", "producePlan.printNum", "1");
@@ -289,6 +290,7 @@ public class PrintDeviceWebTest {
 		assertEquals("蒸点方案", plan.get("name").getAsString());
 		assertEquals(2, plan.get("printNum").getAsInt());
 	}
+
 	@Test
 	public void dishesAreListedWithoutACategoryOrKeyword() throws Exception {
 		assertFalse(call("produceplan/menuProducePlan!list.action", "type", "1").has("message"));

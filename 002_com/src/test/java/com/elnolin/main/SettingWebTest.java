@@ -318,6 +318,7 @@ public class SettingWebTest {
 		find(call("kindPayDetailOption!list.action", "kindPayDetailId", detailId).getAsJsonArray("kindPayDetailOptions"),
 				"name", "李四");
 	}
+
 	@Test
 	public void aTextAdIsFoundByItsId() throws Exception {
 		call("adText!save.action", "ad.name", "开业", "ad.msg", "开业大吉");
