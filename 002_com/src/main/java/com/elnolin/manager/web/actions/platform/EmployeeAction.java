@@ -353,7 +353,7 @@ public class EmployeeAction extends ActionSupport {
      */
     public String update() {
         if (employee != null && !StringUtil.isEmpty(employee.getId())) {
-            if (!userService.getUserInfo(user.getId()).getUsername().equals(user.getUsername())) {
+            if (!userService.getUserInfo(user.getId()).getUsername().equalsIgnoreCase(user.getUsername())) {
                 List<User> us = userService.queryUserInfo(user.getUsername().toUpperCase());
                 if (us != null && us.size() > 0) {
                     throw new BizException(user.getUsername() + "MULTI_000004");
