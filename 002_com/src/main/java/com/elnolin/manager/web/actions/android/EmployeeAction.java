@@ -188,7 +188,7 @@ public class EmployeeAction extends ActionSupport {
         String[] extraIds = gson.fromJson(extraActionIdsStr, String[].class);
         if (em != null && !StringUtil.isEmpty(em.getId())) {
             User oldUser = userService.getUserInfo(us.getId());
-            if (!oldUser.getUsername().equals(us.getUsername())) {
+            if (!oldUser.getUsername().equalsIgnoreCase(us.getUsername())) {
                 List<User> userList = userService.queryUserInfo(us.getUsername().toUpperCase());
                 if (userList != null && userList.size() > 0) {
                     throw new BizException(us.getUsername() + "MULTI_000004");
