@@ -151,7 +151,7 @@ public class EmployeeAction extends ActionSupport {
 
 		if (employee != null && !StringUtil.isEmpty(employee.getId())) {
 			User oldUser = userService.getUserInfo(user.getId());
-			if (!oldUser.getUsername().equals(user.getUsername())) {
+			if (!oldUser.getUsername().equalsIgnoreCase(user.getUsername())) {
 				List<User> userCount = userService.queryUserInfo(user.getUsername().toUpperCase());
 				if (userCount != null && userCount.size() > 0) {
 					throw new BizException(user.getUsername() + "MULTI_000004");
