@@ -139,10 +139,9 @@ public class MenuAction extends ActionSupport {
 		if (StringUtils.isNotEmpty(keyword)) {
 			this.keyword = keyword.toUpperCase();		
 		}
-		// currentpage must hold an integer string, since Integer.parseInt throws
-		// NumberFormatException on null or non-numeric text.
+		// A missing currentpage means the first page; other text must hold an integer string.
 		page = menuService.pageMenus(kindMenuId, this.keyword, this.type, this.searchTypes,
-				Integer.parseInt(currentpage), pageSize);
+				StringUtils.isNotEmpty(currentpage) ? Integer.parseInt(currentpage) : 1, pageSize);
 		
 		for (Menu menu : page.getRecords()) {
 			if (!StringUtils.isEmpty(menu.getAttachmentId())) {
