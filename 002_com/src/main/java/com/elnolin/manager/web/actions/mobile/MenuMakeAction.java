@@ -135,8 +135,9 @@ public class MenuMakeAction extends ActionSupport {
 			keyword = keyword.toUpperCase();
 		}
 
-		// currentpage must be a decimal integer, or parseInt throws.
-		page = menuService.pageMenus(kindMenuId, keyword, -1, searchTypes, Integer.parseInt(currentpage), page.getPageSize());
+		// A missing currentpage means the first page; other text must be a decimal integer.
+		int current = StringUtils.isNotEmpty(currentpage) ? Integer.parseInt(currentpage) : 1;
+		page = menuService.pageMenus(kindMenuId, keyword, -1, searchTypes, current, page.getPageSize());
 		if (searchTypes != null && searchTypes.length > 0) {
 			// 取第一个搜索类型，第二段不为-1时直接返回
 			String[] tmp = searchTypes[0].split("\\|");
