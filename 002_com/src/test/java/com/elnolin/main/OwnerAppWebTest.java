@@ -576,4 +576,14 @@ public class OwnerAppWebTest {
 		assertEquals(45, call("ios/reserveSet!getOutSaleSet.action").getAsJsonObject("reserveSet").get("outPreMinute")
 				.getAsInt());
 	}
+
+	@Test
+	public void padSeatKeepsTheCodeSentBesideItsName() throws Exception {
+		call("ios/areaSeat!saveArea.action", "areaStr", "{\"name\":\"二楼\"}");
+		String upstairs = id(call("ios/areaSeat!listArea.action").getAsJsonArray("areas"), "name", "二楼");
+		call("ios/areaSeat!saveSeat.action", "seatStr", "{\"areaId\":\"" + upstairs
+				+ "\",\"name\":\"二楼一号\",\"code\":\"E1\",\"adviseNum\":4}");
+		assertEquals("E1", find(call("ios/areaSeat!listSeats.action", "areaId", upstairs).getAsJsonArray("seats"), "name",
+				"二楼一号").get("code").getAsString());
+	}
 }
