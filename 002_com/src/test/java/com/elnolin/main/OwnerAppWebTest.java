@@ -586,4 +586,18 @@ public class OwnerAppWebTest {
 		assertEquals("E1", find(call("ios/areaSeat!listSeats.action", "areaId", upstairs).getAsJsonArray("seats"), "name",
 				"二楼一号").get("code").getAsString());
 	}
+
+	@Test
+	public void phoneAppUpdatesAnEmployeeWhoseUserNameIsSentInSmallLetters() throws Exception {
+		call("mobile/role!save.action", "role.name", "传菜");
+		String runner = id(call("mobile/role!list.action").getAsJsonArray("roles"), "name", "传菜");
+		call("mobile/employee!save.action", "employee.name", "老吴", "user.username", "wu", "user.pwd", "1", "user.isSupper",
+				"0", "roleId", runner);
+		String employee = id(call("mobile/employee!list.action", "roleId", runner).getAsJsonArray("employees"), "name", "老吴");
+		String user = call("mobile/employee!find.action", "employeeId", employee).getAsJsonObject("user").get("id")
+				.getAsString();
+		call("mobile/employee!update.action", "employee.id", employee, "employee.name", "吴师傅", "user.id", user,
+				"user.username", "wu", "user.isSupper", "0", "roleId", runner);
+		find(call("mobile/employee!list.action", "roleId", runner).getAsJsonArray("employees"), "name", "吴师傅");
+	}
 }
