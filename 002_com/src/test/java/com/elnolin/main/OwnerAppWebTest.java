@@ -600,4 +600,12 @@ public class OwnerAppWebTest {
 				"user.username", "wu", "user.isSupper", "0", "roleId", runner);
 		find(call("mobile/employee!list.action", "roleId", runner).getAsJsonArray("employees"), "name", "吴师傅");
 	}
+
+	@Test
+	public void padAppRemovesTasteKindsInABatch() throws Exception {
+		call("android/menuTaste!saveKindTaste.action", "tasteKindStr", "{\"name\":\"咸淡\"}");
+		String salt = id(call("android/menuTaste!listAll.action").getAsJsonArray("kindTastes"), "name", "咸淡");
+		call("android/menuTaste!batchRemoveKindKindTaste.action", "idsStr", "[\"" + salt + "\"]");
+		assertFalse(call("android/menuTaste!listAll.action").getAsJsonArray("kindTastes").toString().contains(salt));
+	}
 }
