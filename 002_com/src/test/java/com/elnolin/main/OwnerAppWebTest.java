@@ -608,4 +608,20 @@ public class OwnerAppWebTest {
 		call("android/menuTaste!batchRemoveKindKindTaste.action", "idsStr", "[\"" + salt + "\"]");
 		assertFalse(call("android/menuTaste!listAll.action").getAsJsonArray("kindTastes").toString().contains(salt));
 	}
+
+	@Test
+	public void padAppUpdatesASetMealSentWithoutItsProperties() throws Exception {
+		call("android/kindMenu!saveKindMenu.action", "kindMenuStr", "{\"name\":\"商务餐\",\"isInclude\":0}", "tastesStr",
+				"[]", "additionsStr", "[]");
+		String kind = id(call("android/kindMenu!list.action").getAsJsonArray("kindMenus"), "name", "商务餐");
+		call("android/menu!saveSuit.action", "menuStr", "{\"kindMenuId\":\"" + kind
+				+ "\",\"name\":\"商务套餐\",\"code\":\"S3\",\"price\":49,\"account\":\"套\",\"isRatio\":1,\"isInclude\":1}",
+				"suitPropStr", "{\"childCount\":2,\"priceMode\":1}");
+		String meal = id(call("android/menu!list.action", "kindMenuId", kind, "type", "1").getAsJsonArray("menus"), "name",
+				"商务套餐");
+		call("ios/menu!updateSuit.action", "menuStr", "{\"orign_Id\":\"" + meal + "\",\"kindMenuId\":\"" + kind
+				+ "\",\"name\":\"商务套餐\",\"code\":\"S3\",\"price\":59,\"account\":\"套\",\"isRatio\":1}");
+		assertEquals(59.0, find(call("android/menu!list.action", "kindMenuId", kind, "type", "1").getAsJsonArray("menus"),
+				"id", meal).get("price").getAsDouble(), 0);
+	}
 }
