@@ -15,6 +15,8 @@ import com.elnolin.raw.bo.RawInfo;
 import com.elnolin.raw.bo.RawPaper;
 import com.elnolin.raw.bo.RawPaperDetail;
 import com.elnolin.raw.bo.RawWarehouse;
+import com.elnolin.raw.bo.Supply;
+import com.elnolin.raw.bo.Warehouse;
 
 import java.util.List;
 
@@ -119,13 +121,22 @@ public class PaperAuditServlet extends AbstractRerpServlet {
 			 if(papers!=null && !papers.isEmpty()){
 				 for(RawPaper r:papers) {
 					 if(r.getSupplyId()!=null) {
-						 r.setSupplyName(this.supplyService.findSupply(r.getSupplyId()).getName());
+						 Supply supply = this.supplyService.findSupply(r.getSupplyId());
+						 if(supply!=null) {
+							 r.setSupplyName(supply.getName());
+						 }
 					 }
 					 if(r.getWarehouseId()!=null) {
-						 r.setToRWName(this.warehouseService.findWarehouse(r.getWarehouseId()).getName());
+						 Warehouse warehouse = this.warehouseService.findWarehouse(r.getWarehouseId());
+						 if(warehouse!=null) {
+							 r.setToRWName(warehouse.getName());
+						 }
 					 }
 					 if(r.getFromWarehouseId()!=null) {
-						 r.setFromRWName(this.warehouseService.findWarehouse(r.getFromWarehouseId()).getName());
+						 Warehouse fromWarehouse = this.warehouseService.findWarehouse(r.getFromWarehouseId());
+						 if(fromWarehouse!=null) {
+							 r.setFromRWName(fromWarehouse.getName());
+						 }
 					 }
 				 }
 			 }
