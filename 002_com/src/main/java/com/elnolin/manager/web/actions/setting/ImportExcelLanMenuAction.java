@@ -35,15 +35,17 @@ public class ImportExcelLanMenuAction extends AbstractExcelImportAction {
 	@SneakyThrows
 	public String importData() {
 		for (int i = 0; i < filedata.length; i++) {
-			Workbook wb = this.createWorkBook(new FileInputStream(filedata[i]), filedataFileName[i]);
+			try (FileInputStream in = new FileInputStream(filedata[i])) {
+				Workbook wb = this.createWorkBook(in, filedataFileName[i]);
 
-			// Only the first sheet of each workbook is read.
-			Sheet sheetMode = wb.getSheetAt(0);
-			try {
-				importSheet(sheetMode);
-			} catch (IllegalStateException e) {
-				e.printStackTrace();
-				throw new BizException("MULTI_000334");
+				// Only the first sheet of each workbook is read.
+				Sheet sheetMode = wb.getSheetAt(0);
+				try {
+					importSheet(sheetMode);
+				} catch (IllegalStateException e) {
+					e.printStackTrace();
+					throw new BizException("MULTI_000334");
+				}
 			}
 		}
 
