@@ -261,8 +261,11 @@ public class RawInfoAction extends ActionSupport {
 				folder.mkdir();
 			}
 			FileOutputStream outStream = new FileOutputStream(currentRealPath);
-			this.buildWorkbook(content).write(outStream);
-			outStream.close();
+			try {
+				this.buildWorkbook(content).write(outStream);
+			} finally {
+				outStream.close();
+			}
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
 			throw new BizException("MULTI_000363");
