@@ -289,11 +289,14 @@ public class ReserveServiceImpl implements IReserveService {
                 dest_Dir_File.mkdir();
             }
             FileOutputStream out = new FileOutputStream(newFileName);
-            String sheetNmae = new String(mapService.getSourceValue("MULTI_003253", Platform.getCurrentLanguage(), Platform.getCurrentShopKind(), Platform.getEntityId()));
-            // 创建EXCEL
-            HSSFWorkbook hssfWorkbook = buildWorkbook(sheetNmae, reserveInfos);
-            hssfWorkbook.write(out);
-            out.close();
+            try {
+                String sheetNmae = new String(mapService.getSourceValue("MULTI_003253", Platform.getCurrentLanguage(), Platform.getCurrentShopKind(), Platform.getEntityId()));
+                // 创建EXCEL
+                HSSFWorkbook hssfWorkbook = buildWorkbook(sheetNmae, reserveInfos);
+                hssfWorkbook.write(out);
+            } finally {
+                out.close();
+            }
         } catch (Exception ex) {
             throw new BizException("MULTI_000363");
         }
