@@ -537,6 +537,18 @@ public class RawWebTest {
 		assertEquals(0, call("expense!list.action", "kindId", water).getAsJsonArray("expenses").size());
 	}
 
+	@Test
+	public void aKindMovedToAnotherDepthKeepsItsChildrenBelowIt() throws Exception {
+		String fruit = kind("水果", "0");
+		String citrus = kind("柑橘", fruit);
+		String dried = kind("干果", "0");
+		call("kindRaw!update.action", "kindRaw.id", fruit, "kindRaw.name", "水果", "kindRaw.parentId", dried,
+				"kindRaw.innerCode", "moved");
+		String moved = call("kindRaw!find.action", "id", fruit).getAsJsonObject("kindRaw").get("innerCode").getAsString();
+		String child = call("kindRaw!find.action", "id", citrus).getAsJsonObject("kindRaw").get("innerCode").getAsString();
+		assertTrue(moved + " " + child, child.startsWith(moved) && child.length() == moved.length() + 2);
+	}
+
 	static byte[] xls(String[][] rows) throws Exception {
 		org.apache.poi.hssf.usermodel.HSSFWorkbook book = new org.apache.poi.hssf.usermodel.HSSFWorkbook();
 		org.apache.poi.ss.usermodel.Sheet sheet = book.createSheet();
