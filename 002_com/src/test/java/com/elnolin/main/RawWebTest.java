@@ -549,6 +549,26 @@ public class RawWebTest {
 		assertTrue(moved + " " + child, child.startsWith(moved) && child.length() == moved.length() + 2);
 	}
 
+	@Test
+	public void aRecipeLineMovedToTheWarehouseOfAnotherAddsUp() throws Exception {
+		String kindMenu = id("book/kindMenu!save.action", "kindMenu", "kindMenu.name", "凉菜", "kindMenu.isInclude", "0");
+		String dish = id("book/menu!save.action", "menu", "menu.kindMenuId", kindMenu, "menu.name", "拍黄瓜", "menu.code",
+				"L001", "menu.price", "12", "menu.account", "份", "menu.isInclude", "0");
+		String cucumber = raw(kind("瓜类", "0"), "黄瓜");
+		String first = kitchen("凉菜间"), second = kitchen("备餐间");
+		call("menuRaw!save.action", "menuRaw.menuId", dish, "menuRaw.rawId", cucumber, "menuRaw.warehouseId", first,
+				"menuRaw.quantity", "0.5", "menuRaw.weightQuantity", "0");
+		call("menuRaw!save.action", "menuRaw.menuId", dish, "menuRaw.rawId", cucumber, "menuRaw.warehouseId", second,
+				"menuRaw.quantity", "0.3", "menuRaw.weightQuantity", "0");
+		String line = find(call("menuRaw!list.action", "menuId", dish).getAsJsonArray("menuRaws"), "warehouseId", second)
+				.get("id").getAsString();
+		call("menuRaw!update.action", "menuRaw.id", line, "menuRaw.warehouseId", first, "menuRaw.quantity", "0.3",
+				"menuRaw.weightQuantity", "0");
+		JsonArray recipe = call("menuRaw!list.action", "menuId", dish).getAsJsonArray("menuRaws");
+		assertEquals(1, recipe.size());
+		assertEquals(0.8, recipe.get(0).getAsJsonObject().get("quantity").getAsDouble(), 0.001);
+	}
+
 	static byte[] xls(String[][] rows) throws Exception {
 		org.apache.poi.hssf.usermodel.HSSFWorkbook book = new org.apache.poi.hssf.usermodel.HSSFWorkbook();
 		org.apache.poi.ss.usermodel.Sheet sheet = book.createSheet();
