@@ -569,6 +569,23 @@ public class RawWebTest {
 		assertEquals(0.8, recipe.get(0).getAsJsonObject().get("quantity").getAsDouble(), 0.001);
 	}
 
+	@Test
+	public void aChildWarehouseLeftOutTakesItsAreaLinksAlong() throws Exception {
+		String front = id("area/area!save.action", "area", "area.name", "前厅", "area.code", "C");
+		String back = id("area/area!save.action", "area", "area.name", "后院", "area.code", "D");
+		call("warehouse!save.action", "warehouse.name", "分区厨房", "warehouse.isPoint", "1", "warehouse.isAllArea", "0",
+				"warehouseDetails", "|前厅厨房|1|" + front + "|前厅", "warehouseDetails", "|后院厨房|0|" + back + "|后院");
+		String kitchen = find(call("warehouse!list.action", "isPoint", "1").getAsJsonArray("warehouses"), "name", "分区厨房")
+				.get("id").getAsString();
+		JsonArray children = call("warehouse!listDetail.action", "warehouseId", kitchen).getAsJsonArray("warehouses");
+		String kept = find(children, "name", "前厅厨房").get("id").getAsString();
+		String left = find(children, "name", "后院厨房").get("id").getAsString();
+		call("warehouse!update.action", "warehouse.id", kitchen, "warehouse.name", "分区厨房", "warehouse.isPoint", "1",
+				"warehouse.isAllArea", "0", "warehouseDetails", kept + "|前厅厨房|1|" + front + "|前厅");
+		assertEquals(1, call("warehouse!listDetail.action", "warehouseId", kitchen).getAsJsonArray("warehouses").size());
+		assertEquals(0, call("warehouse!listArea.action", "warehouseId", left).getAsJsonArray("areaWarehouses").size());
+	}
+
 	static byte[] xls(String[][] rows) throws Exception {
 		org.apache.poi.hssf.usermodel.HSSFWorkbook book = new org.apache.poi.hssf.usermodel.HSSFWorkbook();
 		org.apache.poi.ss.usermodel.Sheet sheet = book.createSheet();
