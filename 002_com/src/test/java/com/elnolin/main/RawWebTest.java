@@ -586,6 +586,40 @@ public class RawWebTest {
 		assertEquals(0, call("warehouse!listArea.action", "warehouseId", left).getAsJsonArray("areaWarehouses").size());
 	}
 
+	@Test
+	public void anInPaperTakesItsLinesFromItsSheet() throws Exception {
+		String store = warehouse("酒水仓");
+		String kindId = kind("饮料", "0");
+		call("rawInfo!save.action", "rawInfo.kindRawId", kindId, "rawInfo.name", "可乐", "rawInfo.code", "6901",
+				"rawInfo.account", "瓶", "rawInfo.priceMode", "1");
+		// as a spreadsheet program saves it: the code a number, a blank row, the total a formula
+		org.apache.poi.hssf.usermodel.HSSFWorkbook book = new org.apache.poi.hssf.usermodel.HSSFWorkbook();
+		org.apache.poi.ss.usermodel.Sheet sheet = book.createSheet();
+		sheet.createRow(0).createCell(0).setCellValue("编码");
+		org.apache.poi.ss.usermodel.Row row = sheet.createRow(2);
+		row.createCell(0).setCellValue(6901);
+		row.createCell(1).setCellValue(3);
+		row.createCell(3).setCellValue(2.5);
+		row.createCell(4).setCellFormula("B3*D3");
+		book.getCreationHelper().createFormulaEvaluator().evaluateAll();
+		java.io.File file = new java.io.File(System.getProperty("data_root"), "files/cola.xls");
+		file.getParentFile().mkdirs();
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+			book.write(out);
+		}
+		String day = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+		String paper = call("rawPaper!save.action", "paperKind", "1", "opDate", day, "rawPaper.name", "导入单",
+				"rawPaper.status", "0", "rawPaper.warehouseId", store, "rawPaper.filePath", "cola.xls")
+				.getAsJsonObject("rawPaper").get("id").getAsString();
+		JsonArray lines = call("rawPaperDetailIn!list.action", "id", paper).getAsJsonArray("rawPaperDetails");
+		assertEquals(1, lines.size());
+		assertEquals(3, lines.get(0).getAsJsonObject().get("inputQuantity").getAsDouble(), 0.001);
+		assertEquals(7.5, lines.get(0).getAsJsonObject().get("totalPrice").getAsDouble(), 0.001);
+		// a sheet that is not there saves no paper without lines
+		refused("rawPaper!save.action", "paperKind", "1", "opDate", day, "rawPaper.name", "无表单", "rawPaper.status", "0",
+				"rawPaper.warehouseId", store, "rawPaper.filePath", "none.xls");
+	}
+
 	static byte[] xls(String[][] rows) throws Exception {
 		org.apache.poi.hssf.usermodel.HSSFWorkbook book = new org.apache.poi.hssf.usermodel.HSSFWorkbook();
 		org.apache.poi.ss.usermodel.Sheet sheet = book.createSheet();
