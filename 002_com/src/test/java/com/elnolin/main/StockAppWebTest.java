@@ -239,6 +239,33 @@ public class StockAppWebTest {
 	}
 
 	@Test
+	public void theAuditListKeepsAPaperWhoseSupplierWasRemoved() throws Exception {
+		JsonObject supply = new JsonObject();
+		supply.addProperty("name", "停业供应商");
+		call("SupplyServlet", "saveSupplier", "supply", supply);
+		String supplyId = find(call("SupplyServlet", "getSupplierList").getAsJsonArray(), "name", "停业供应商").get("id")
+				.getAsString();
+		JsonObject warehouse = new JsonObject();
+		warehouse.addProperty("name", "干货库");
+		warehouse.addProperty("isPoint", 0);
+		warehouse.addProperty("isAllArea", 1);
+		call("WarehouseServlet", "saveWarehouse", "warehouse", warehouse);
+		JsonObject paper = new JsonObject();
+		paper.addProperty("name", "采购入库");
+		paper.addProperty("supplyId", supplyId);
+		paper.addProperty("warehouseId", find(call("WarehouseServlet", "getWarehouseList").getAsJsonArray(), "name",
+				"干货库").get("id").getAsString());
+		paper.addProperty("addOpDate", System.currentTimeMillis());
+		String paperId = call("RawPaperServlet", "saveRawPaper", "paperKind", 1, "rawPaper", paper).getAsJsonObject()
+				.get("id").getAsString();
+		call("RawPaperServlet", "commitRawPaper", "rawPaperId", paperId);
+		call("SupplyServlet", "removeSupplier", "supplyId", supplyId);
+		JsonObject committed = call("PaperAuditServlet", "getRawPaperList", "currentPageNo", 1, "keyword", "", "status", 1,
+				"kind", 1).getAsJsonObject();
+		assertEquals("干货库", find(committed.getAsJsonArray("records"), "id", paperId).get("toRWName").getAsString());
+	}
+
+	@Test
 	public void rawMerchantsOfTheZmMarket() throws Exception {
 		standIns.cluster.addMerchant("62", "M1", "菜农");
 		assertEquals("菜农", call("RawInfoServlet", "listMerchant").getAsJsonArray().get(0).getAsJsonObject().get("name")
