@@ -64,6 +64,9 @@ public class LoginAction extends ActionSupport {
 		}
 		if (user == null) {
 			String decryToken = DESedeUtils.decrypt(token);
+			if (decryToken.indexOf("_") < 0) {
+				throw new BizException("MULTI_000430");
+			}
 			String userId = decryToken.substring(0, decryToken.indexOf("_"));
 			user = (User) baseService.get(User.class, userId);
 		}
