@@ -6,6 +6,7 @@ import com.elnolin.eatery.exception.BizValidateException;
 import com.elnolin.manager.report.service.IR002004Service;
 import com.elnolin.manager.web.rerp.servlets.AbstractRerpServlet;
 
+import java.text.DateFormat;
 import java.util.List;
 
 import javax.servlet.ServletConfig;
@@ -90,7 +91,8 @@ public class R002004Servlet extends AbstractRerpServlet {
 		String entityId = Platform.getEntityId();
 		String menuKindId = gson.fromJson(request.getParameter("menuKindId"), String.class);
 		String menuId = gson.fromJson(request.getParameter("menuId"), String.class);
-		List list = r002004Service.getDetailReport(entityId, this.dateFormat.parse(startDate), this.dateFormat.parse(endDate), menuKindId, menuId);
+		DateFormat format = (DateFormat) this.dateFormat.clone();
+		List list = r002004Service.getDetailReport(entityId, format.parse(startDate), format.parse(endDate), menuKindId, menuId);
 		writeSuccess("获得详细列表数据成功!", gson.toJson(list), response);
 	}
 }
