@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.elnolin.eatery.utils.DESedeUtils;
 import com.elnolin.eatery.utils.KeyUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -237,6 +238,13 @@ public class ReportWebTest {
 		}
 		assertEquals(200, anonymous("/manager/report/login.action").getResponseCode());
 		assertEquals(200, anonymous("/manager/report/reset.html").getResponseCode());
+	}
+
+	@Test
+	public void reportLoginWithATokenOfNoUserIsALoginFailure() throws Exception {
+		JsonObject reply = ManagerWebTest.json(run.post("/manager/report/mainLogin.action", "token",
+				DESedeUtils.encrypt("expired")));
+		assertEquals(reply.toString(), "MULTI_000430", reply.get("message").getAsString());
 	}
 
 	@Test
