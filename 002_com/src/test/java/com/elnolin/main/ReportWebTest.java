@@ -248,6 +248,19 @@ public class ReportWebTest {
 	}
 
 	@Test
+	public void permittedReportsHoldTheMenuActionsOfAReportCode() throws Exception {
+		run.executeOnDatabase("insert into ACTION (ID, ISVALID, LASTVER, CREATETIME, OPTIME, CODE, NAME, PARENTID, SORTCODE,"
+				+ " STATE, ISMENU, SYSTEMTYPEID) values ('ACTION_REPORT_DAY', 1, 0, 0, 0, 'REPORT_DAY', 'Day', "
+				+ "'ACTION_BUSINESS_REPORT', 7, 0, 1, 'SYSTEMTYPE_REST')");
+		StringBuilder codes = new StringBuilder();
+		for (JsonElement action : ManagerWebTest.json(run.post("/manager/report/report!actionList.action"))
+				.getAsJsonArray("actions")) {
+			codes.append(action.getAsJsonObject().get("code").getAsString()).append(" ");
+		}
+		assertTrue(codes.toString(), codes.toString().contains("BUSINESS_REPORT ") && codes.toString().contains("REPORT_DAY "));
+	}
+
+	@Test
 	public void sixPeriodSummariesAndTheReportServletsOfTheApps() throws Exception {
 		String[] range = { "startDate", TODAY, "endDate", TODAY };
 		LocalDate day = LocalDate.parse(TODAY);
