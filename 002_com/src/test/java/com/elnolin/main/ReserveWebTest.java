@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import com.elnolin.eatery.reserve.bo.Reserve;
 import com.elnolin.eatery.reserve.bo.ReserveOrder;
 import com.elnolin.eatery.server.IReserveOrderService;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -65,6 +66,25 @@ public class ReserveWebTest {
 		call("reserveBand!save.action", "reserveBand.sdate", "2026-02-01", "reserveBand.edate", "2026-02-07");
 		assertEquals("2026-02-07", find(call("reserveBand!list.action").getAsJsonArray("reserveBands"), "sdate",
 				"2026-02-01").get("edate").getAsString());
+	}
+
+	@Test
+	public void aBatchMaySwapTwoTimes() throws Exception {
+		call("reserveTime!save2.action", "timeReservationVO.beginTime", "480", "timeReservationVO.endTime", "540",
+				"timeReservationVO.num", "2");
+		call("reserveTime!save2.action", "timeReservationVO.beginTime", "600", "timeReservationVO.endTime", "660",
+				"timeReservationVO.num", "4");
+		JsonArray times = call("reserveTime!list2.action").getAsJsonArray("timeReservationVOs");
+		String early = find(times, "btime", "08:00").get("id").getAsString();
+		String late = find(times, "btime", "10:00").get("id").getAsString();
+		call("reserveTime!batchUpdate.action", "timeReservationVOs[0].id", early, "timeReservationVOs[0].kind", "2",
+				"timeReservationVOs[0].beginTime", "600", "timeReservationVOs[0].endTime", "660",
+				"timeReservationVOs[0].num", "2", "timeReservationVOs[1].id", late, "timeReservationVOs[1].kind", "2",
+				"timeReservationVOs[1].beginTime", "480", "timeReservationVOs[1].endTime", "540",
+				"timeReservationVOs[1].num", "4");
+		times = call("reserveTime!list2.action").getAsJsonArray("timeReservationVOs");
+		assertEquals("10:00", find(times, "id", early).get("btime").getAsString());
+		assertEquals("08:00", find(times, "id", late).get("btime").getAsString());
 	}
 
 	@Test
