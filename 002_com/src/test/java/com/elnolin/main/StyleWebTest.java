@@ -120,6 +120,21 @@ public class StyleWebTest {
 	}
 
 	@Test
+	public void aKindStyleChangedOnItsStoredRowIsKept() throws Exception {
+		String cold = call("book/kindMenu!save.action", "kindMenu.name", "凉菜", "kindMenu.isInclude", "0")
+				.getAsJsonObject("kindMenu").get("id").getAsString();
+		call("emenu/kindMenuStyle!save.action", "kindMenuStyleVO.kindId", cold, "kindMenuStyleVO.kind", "1",
+				"kindMenuStyleVO.type", "0", "kindMenuStyleVO.usage", "2", "kindMenuStyleVO.styleId", "1");
+		String row = find(call("emenu/kindMenuStyle!listKindMenuStyleVosInMenu.action", "usage", "2")
+				.getAsJsonArray("kindMenuStyleVos"), "kindId", cold).get("pdaId").getAsString();
+		call("emenu/kindMenuStyle!save.action", "kindMenuStyleVO.id", row, "kindMenuStyleVO.kindId", cold,
+				"kindMenuStyleVO.kind", "1", "kindMenuStyleVO.type", "0", "kindMenuStyleVO.usage", "2",
+				"kindMenuStyleVO.styleId", "2");
+		assertEquals("MULTI_000495", find(call("emenu/kindMenuStyle!listKindMenuStyleVosInMenu.action", "usage", "2")
+				.getAsJsonArray("kindMenuStyleVos"), "kindId", cold).get("styleName").getAsString());
+	}
+
+	@Test
 	public void customStyleOfADish() throws Exception {
 		JsonObject saved = call("style/menuCustomStyle!save.action", "menuCustom.menuId", dish,
 				"menuCustom.menuKindCustomId", "K1", "menuCustom.menuTemplateId", "M1", "filePath", "upload_files/Dish.JPG")
