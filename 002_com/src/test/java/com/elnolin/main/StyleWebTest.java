@@ -135,6 +135,16 @@ public class StyleWebTest {
 	}
 
 	@Test
+	public void anEditedDishPictureKeepsTheSubmittedValues() throws Exception {
+		String id = call("emenu/menuCustom!save.action", "menuCustom.menuKindCustomId", "K9", "menuCustom.menuId", dish,
+				"menuCustom.menuTemplateId", "M1").getAsJsonObject("menuCustom").get("id").getAsString();
+		call("emenu/menuCustom!update.action", "menuCustom.id", id, "menuCustom.menuKindCustomId", "K9",
+				"menuCustom.menuId", dish, "menuCustom.menuTemplateId", "M2");
+		assertEquals("M2", find(call("emenu/menuCustom!list.action", "menuKindCustomId", "K9")
+				.getAsJsonArray("menuCustoms"), "id", id).get("menuTemplateId").getAsString());
+	}
+
+	@Test
 	public void customStyleOfADish() throws Exception {
 		JsonObject saved = call("style/menuCustomStyle!save.action", "menuCustom.menuId", dish,
 				"menuCustom.menuKindCustomId", "K1", "menuCustom.menuTemplateId", "M1", "filePath", "upload_files/Dish.JPG")
