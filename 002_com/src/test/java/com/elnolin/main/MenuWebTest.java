@@ -252,6 +252,9 @@ public class MenuWebTest {
 		HSSFWorkbook workbook = new HSSFWorkbook();
 		Sheet sheet = workbook.createSheet();
 		for (int i = 0; i < rows.length; i++) {
+			if (rows[i] == null) {
+				continue; // a blank row, never written
+			}
 			Row row = sheet.createRow(i);
 			for (int j = 0; j < rows[i].length; j++) {
 				row.createCell(j).setCellValue(rows[i][j]);
@@ -320,6 +323,17 @@ public class MenuWebTest {
 		assertEquals("小吃", rolls.get("kindMenuName").getAsString());
 		assertEquals(0, rolls.get("isRatio").getAsInt());
 		assertEquals(1, rolls.get("isTwoAccount").getAsInt());
+	}
+
+	@Test
+	public void aBlankRowInTheWorkbookIsSkipped() throws Exception {
+		run.upload("/manager/bl/importExcelMenu!importMenu.action", "filedata", "dishes.xls",
+				workbook(new String[] { "kind", "name", "code", "price", "unit", "buy unit", "discount", "memo" },
+						new String[] { "面食", "炸酱面", "906", "16", "碗", "", "t", "" }, null,
+						new String[] { "面食", "热干面", "907", "12", "碗", "", "t", "" }));
+		JsonArray dishes = call("book/menu!list.action", "keyword", "90").getAsJsonArray("menus");
+		find(dishes, "name", "炸酱面");
+		find(dishes, "name", "热干面");
 	}
 
 	@Test
