@@ -407,6 +407,13 @@ public class MenuWebTest {
 	}
 
 	@Test
+	public void aPictureNameWithSeveralDotsFindsItsDish() throws Exception {
+		dish(kind("饮料"), "可乐1.5L", "1102", "12");
+		assertEquals(0, call("book/batchUploadMenuPic!check.action", "menuNames", "可乐1.5L.jpg")
+				.getAsJsonArray("notExists").size());
+	}
+
+	@Test
 	public void bookingsTakeTheDishesAndTheirAreaTimes() throws Exception {
 		String kind = kind("预订菜");
 		String lobster = dish(kind, "龙虾", "1201", "298");
