@@ -89,6 +89,16 @@ public class AreaWebTest {
 	}
 
 	@Test
+	public void aBlankRowInTheSeatWorkbookIsSkipped() throws Exception {
+		run.upload("/manager/area/importExcelSeat!importSeat.action", "filedata", "seats.xls",
+				MenuWebTest.workbook(new String[] { "area", "code", "name", "persons", "kind" },
+						new String[] { "水榭", "W1", "水榭1号", "4", "" }, null,
+						new String[] { "水榭", "W2", "水榭2号", "4", "" }));
+		String pavilion = find(call("area!list.action").getAsJsonArray("areas"), "name", "水榭").get("id").getAsString();
+		assertEquals(2, call("seat!list.action", "areaId", pavilion).getAsJsonArray("seats").size());
+	}
+
+	@Test
 	public void countryLookupAnswersFromTheTables() throws Exception {
 		String china = find(call("contryArea!listCoutry.action").getAsJsonArray("contries"), "ename", "China").get("id")
 				.getAsString();
