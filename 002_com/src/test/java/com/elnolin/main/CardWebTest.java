@@ -291,6 +291,13 @@ public class CardWebTest {
 				.isJsonNull());
 	}
 
+	@Test
+	public void kindsAreListedWhileFewerThanSixSystemCoversExist() throws Exception {
+		run.executeOnDatabase("insert into CARDSYSCOVER (ID, ISVALID, LASTVER, ATTACHMENTID) values ('cover1', 1, 0, 'a1')");
+		// the kind without a cover of its own is listed, with no default cover
+		first(post("/manager/card/kindCard!list.action"), "kindCards");
+	}
+
 	private static String newCard(String code) throws Exception {
 		return post("/manager/card/card!save.action", "card.code", code, "card.innerCode", code, "card.kindCardId",
 				kindId, "card.status", "0", "card.getStatus", "0", "card.pwd", "1", "card.pay", "100", "card.preFee",
