@@ -298,6 +298,22 @@ public class CardWebTest {
 		first(post("/manager/card/kindCard!list.action"), "kindCards");
 	}
 
+	@Test
+	public void cardsAreImportedFromAWorkbookWithABlankRow() throws Exception {
+		HSSFWorkbook workbook = new HSSFWorkbook();
+		Sheet sheet = workbook.createSheet();
+		sheet.createRow(0).createCell(0).setCellValue("卡类");
+		// row 1 is left blank
+		Row row = sheet.createRow(2);
+		row.createCell(0).setCellValue("金卡");
+		row.createCell(1).setCellValue("X001");
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		workbook.write(bytes);
+		run.upload("/manager/card/importExcelCard!importCard.action", "filedata", "cards.xls", bytes.toByteArray());
+		assertEquals(kindId, first(post("/manager/card/cardList!queryCardByCode.action", "keyword", "X001"), "cards")
+				.get("kindCardId").getAsString());
+	}
+
 	private static String newCard(String code) throws Exception {
 		return post("/manager/card/card!save.action", "card.code", code, "card.innerCode", code, "card.kindCardId",
 				kindId, "card.status", "0", "card.getStatus", "0", "card.pwd", "1", "card.pay", "100", "card.preFee",
