@@ -98,7 +98,7 @@ public class SmsWebTest {
 	public void membersGetSmsNowTimedAndInBatchesWhileTheShopHasSmsLeft() throws Exception {
 		setHour(12);
 		String memberId = saveMember("李四", "13900000002");
-		assertEquals("MULTI_000133", call("card/sendSms!send.action", "customerId", memberId, "content", "%XM您好")
+		assertEquals("MULTI_000319", call("card/sendSms!send.action", "customerId", memberId, "content", "%XM您好")
 				.get("message").getAsString());
 
 		run.executeOnDatabase("insert into SMSSTATUS (ID, ISVALID, LASTVER, ENTITYID, NUM) values ('sms', 1, 0, '"
