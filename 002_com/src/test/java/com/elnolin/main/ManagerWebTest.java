@@ -90,6 +90,19 @@ public class ManagerWebTest {
 	}
 
 	@Test
+	public void sessionResumesAlsoWhileNoValidShopIsLeft() throws Exception {
+		String id = json(run.post("/manager/admin/login.action", "username", "admin", "password", "new"))
+				.get("jssessionId").getAsString();
+		run.executeOnDatabase("update SHOP set ISVALID = 0");
+		try {
+			assertEquals("200", json(run.post("/manager/admin/session.action", "sessionId", id)).get("code")
+					.getAsString());
+		} finally {
+			run.executeOnDatabase("update SHOP set ISVALID = 1");
+		}
+	}
+
+	@Test
 	public void membersCardsAddToTheDataTheShopStores() throws Exception {
 		JsonObject before = json(run.post("/manager/admin/cloudStatus.action"));
 		run.post("/manager/card/kindCard!save.action", "kindCard.name", "银卡", "kindCard.mode", "1");
