@@ -141,6 +141,28 @@ public class EateryWebTest {
 	}
 
 	@Test
+	public void onlinePaymentOfABillOfTwoOrdersCountsEachDishOnce() throws Exception {
+		run.post("/manager/setting/netPaySet!save.action", "taobaoAccount", "tb01", "accountType", "1",
+				"onlinePayEnable", "1", "onlinePayRatio", "100", "onlinePayRatioMode", "0");
+		String waiter = HandheldWebTest.login(run);
+		String[] orders = new String[2];
+		String totalPayId = null;
+		for (int i = 0; i < 2; i++) {
+			JsonObject order = call(run, "1002", "order", "{\"peopleCount\":1}", "bookType", "1", "operatorId",
+					q(waiter)).getAsJsonObject();
+			orders[i] = order.get("id").getAsString();
+			totalPayId = i == 0 ? order.get("totalpayId").getAsString() : totalPayId;
+			call(run, "2103", "offlineDeviceId", q("pad1"), "orderId", q(orders[i]), "opUserId", q(waiter), "isWait",
+					"false", "instances", "[{\"id\":\"net-line-" + i + "\",\"menuId\":" + q(seats[seats.length - 1])
+							+ ",\"kind\":1,\"name\":\"Fish\",\"num\":1,\"accountNum\":1}]");
+		}
+		// the second order joins the first one's bill
+		run.executeOnDatabase("update ORDERINFO set TOTALPAYID = '" + totalPayId + "' where ID = '" + orders[1] + "'");
+		assertEquals(40.0, call(run, "2201", "totalPayId", q(totalPayId)).getAsJsonObject()
+				.getAsJsonObject("serviceBill").get("agioAmount").getAsDouble(), 0.001);
+	}
+
+	@Test
 	public void waiterHandheldOpensATableAndOrdersADish() throws Exception {
 		IPdaService pda = HandheldWebTest.remote(run, IPdaService.class, "pdaService");
 		BaseResult refused = pda.creatOrder("none", "2", null);
