@@ -1,5 +1,6 @@
 package com.elnolin.main;
 
+import com.elnolin.eatery.Platform;
 import com.elnolin.eatery.server.impl.EaterySettings;
 
 import java.io.ByteArrayOutputStream;
@@ -55,6 +56,9 @@ final class WebServerRun {
 		System.setProperty("data_root", new File("target/test-data/" + database).getAbsolutePath());
 		System.setProperty("discovery.port", String.valueOf(freeUdpPort()));
 		System.setProperty("datachange.port", String.valueOf(freeUdpPort()));
+		// as a new program: no file server of an earlier test's shop
+		Platform.setFileServer(null);
+		Platform.setLocolFileServer(null);
 		server = new WebServer(freeTcpPort());
 		server.start();
 	}
