@@ -261,7 +261,7 @@ public class EateryWebTest {
 
 	@Test
 	public void pdaUpdateFilesFromTheirFolderOnly() throws Exception {
-		File folder = new File("002_com/src/main/webapp/eatery/update/pda35");
+		File folder = new File("src/main/webapp/eatery/update/pda35");
 		File file = new File(folder, "client.cab");
 		folder.mkdirs();
 		Files.write(file.toPath(), "v2".getBytes("UTF-8"));

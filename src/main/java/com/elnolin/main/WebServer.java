@@ -17,7 +17,7 @@ import org.apache.tomcat.util.scan.StandardJarScanner;
 
 /**
  * Starts embedded Tomcat with the shop server ({@code /eatery}) and the back office ({@code /manager})
- * from {@code 002_com/src/main/webapp/<app>}, on the port of the setting {@code http.port}. Both web
+ * from {@code src/main/webapp/<app>}, on the port of the setting {@code http.port}. Both web
  * apps run on the class path this program was started with.
  * <p>
  * Files: Tomcat's work files go to {@code target/tomcat}, with a {@code conf/server.xml} naming the
@@ -37,7 +37,7 @@ public final class WebServer {
 	 */
 	public WebServer(int port) {
 		File base = new File(System.getProperty("user.dir"));
-		File webappRoot = new File(base, "002_com/src/main/webapp");
+		File webappRoot = new File(base, "src/main/webapp");
 		if (!webappRoot.isDirectory()) {
 			throw new IllegalStateException("No web apps at " + webappRoot + ": start from the project root");
 		}
