@@ -10,7 +10,7 @@ public class PrintJobEvent extends ApplicationEvent {
 
     private String                              jobId;
     private String                              targetId;
-    private PrintJobEvent$PrintJobEventType     jobEventType;
+    private PrintJobEventType                   jobEventType;
 
     private static final long                   serialVersionUID    = 1811576000933111255L;
 
@@ -34,12 +34,18 @@ public class PrintJobEvent extends ApplicationEvent {
         return targetId;
     }
 
-    public void setJobEventType(PrintJobEvent$PrintJobEventType jobEventType) {
+    public void setJobEventType(PrintJobEventType jobEventType) {
         this.jobEventType = jobEventType;
     }
 
-    public PrintJobEvent$PrintJobEventType getJobEventType() {
+    public PrintJobEventType getJobEventType() {
         return jobEventType;
     }
 
+    /**
+     * Kind of change a PrintJobEvent reports about a job.
+     */
+    public enum PrintJobEventType {
+        CREATE_JOB, DELETE_JOB, CANCEL_JOB;
+    }
 }
