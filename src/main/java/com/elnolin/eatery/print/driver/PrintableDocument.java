@@ -14,9 +14,12 @@ import java.awt.font.LineBreakMeasurer;
 import java.awt.font.TextLayout;
 import java.awt.geom.Rectangle2D;
 import java.awt.print.PageFormat;
+import java.awt.print.Paper;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 import java.text.AttributedString;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -144,4 +147,40 @@ final class PrintableDocument implements Printable {
         return ysum;
     }
 
+    /**
+     * Its frame size doubles as the paper size that TestPanel uses for its preview.
+     */
+    static class TestFrame extends JFrame {
+
+        private static final long serialVersionUID = -4933716508369101578L;
+        public static int frameWidth = 800;
+        public static int frameHeight = 600;
+    }
+
+    /**
+     * Previews a document by printing it into the panel's own Graphics, on paper sized to
+     * TestFrame.frameWidth by frameHeight.
+     */
+    static class TestPanel extends JPanel {
+
+        private static final long serialVersionUID = 7055706023031174704L;
+        private Document          document;
+
+        @Override
+        public void paintComponent(Graphics g) {
+            super.paintComponent(g);
+            PageFormat pf = new PageFormat();
+            Paper paper = new Paper();
+            paper.setSize(TestFrame.frameWidth, TestFrame.frameHeight);
+            pf.setPaper(paper);
+
+            @SuppressWarnings("resource")
+            PrintableDocument pd = new PrintableDocument(document, 100);
+            try {
+                pd.print(g, pf, 1);
+            } catch (PrinterException ex) {
+                PrintableDocument.logger.error(ex.getMessage(), ex);
+            }
+        }
+    }
 }
