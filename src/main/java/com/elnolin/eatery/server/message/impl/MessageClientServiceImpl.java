@@ -61,7 +61,7 @@ public class MessageClientServiceImpl implements IMessageClientService, Disposab
 	MessageClient messageClient = null;
 	private IMac mac;
 	private Thread workerThread = null;
-	MessageClientServiceImpl$MessageInitRunnable initRunnable = null;
+	MessageInitRunnable initRunnable = null;
 
 	/**
 	 * @param waitingOrderService
@@ -308,7 +308,7 @@ public class MessageClientServiceImpl implements IMessageClientService, Disposab
 	public void loginSuccess() {
 		logger.debug("loginSuccess() - 已经成功登录了消息服务器");//$NON-NLS-1$
 		// Refreshes run on a new thread so the login callback returns at once.
-		new Thread(new MessageClientServiceImpl$1(this)).start();
+		new Thread(new RefreshFromServerRunnable(this)).start();
 	}
 
 	/**
@@ -330,7 +330,7 @@ public class MessageClientServiceImpl implements IMessageClientService, Disposab
 	@Override
 	public void afterPropertiesSet() {
 		// Must exist before the polling thread starts, because that thread launches it.
-		initRunnable = new MessageClientServiceImpl$MessageInitRunnable(this);
+		initRunnable = new MessageInitRunnable(this);
 
 		loadEntityId2();
 		loadCustomerKind();
@@ -340,7 +340,7 @@ public class MessageClientServiceImpl implements IMessageClientService, Disposab
 		// With no entity yet, a daemon thread polls every five seconds and starts initialisation
 		// once an entity appears.
 		if (entityId == null) {
-			workerThread = new Thread(new MessageClientServiceImpl$2(this));
+			workerThread = new Thread(new EntityWaitRunnable(this));
 			workerThread.setDaemon(true);
 			workerThread.start();
 		} else {
@@ -457,5 +457,98 @@ public class MessageClientServiceImpl implements IMessageClientService, Disposab
 		String[] result = gson.fromJson(json, String[].class);
 		logger.debug("shop to client sendClientMessage() - end");//$NON-NLS-1$
 		return result;
+	}
+
+	/**
+	 * Runs the four refreshes in fixed order: pay records, waiting orders, cancellations, then
+	 * cancel-of-cancellations.
+	 */
+	static class RefreshFromServerRunnable implements Runnable {
+		private MessageClientServiceImpl service;
+
+		RefreshFromServerRunnable(MessageClientServiceImpl service) {
+			super();
+			this.service = service;
+
+		}
+
+		@Override
+		public void run() {
+			this.service.refreshWaitingPayFromServer();
+			this.service.refreshWaitOrderFromServer();
+			this.service.refreshCancelWaitingOrderFromServer();
+			this.service.refreshCancelCancelWaitingOrderFromServer();
+		}
+	}
+
+	static class EntityWaitRunnable implements Runnable {
+		private MessageClientServiceImpl service;
+
+		EntityWaitRunnable(MessageClientServiceImpl service) {
+			super();
+			this.service = service;
+		}
+
+		/**
+		 * @see Runnable#run()
+		 */
+		@Override
+		public void run() {
+			// Poll until an entity id is available, then start the message client initialisation
+			for (;;) {
+				if (this.service.entityId == null) {
+					try {
+						// Waits five seconds before each attempt to load the entity.
+						Thread.sleep(5000);
+					} catch (InterruptedException e) {
+					}
+					this.service.loadEntityId2();
+					this.service.loadCustomerKind();
+					if (this.service.entityId != null) {
+						// Initialisation runs on its own thread so this poller can exit right away.
+						new Thread(this.service.initRunnable).start();
+						break;
+					}
+				} else {
+					new Thread(this.service.initRunnable).start();
+					break;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Asks the server whether this entity may connect, and starts the message client only if it may.
+	 */
+	static class MessageInitRunnable implements Runnable {
+
+		private MessageClientServiceImpl service;
+
+		MessageInitRunnable(MessageClientServiceImpl service) {
+			super();
+			this.service = service;
+		}
+
+		@Override
+		public void run() {
+			String json;
+			try {
+				json = this.service.remoteCall.request("0001");
+			} catch (Throwable e) {
+				MessageClientServiceImpl.logger.error("initMessageClient() - end with exception");//$NON-NLS-1$
+				SleepUtils.sleep(30 * 1000);
+				new Thread(this.service.initRunnable).start();
+				return;
+			}
+			// A reply containing "true" anywhere counts as permission.
+			if (json == null || json.indexOf("true") == -1) //$NON-NLS-1$
+			{
+				MessageClientServiceImpl.logger.error("initMessageClient() - end.不允许连接到消息服务器 ");
+				return;
+			}
+			this.service.messageClient = new MessageClient(this.service.entityId, this.service);
+			this.service.messageClient.start();
+		}
+
 	}
 }
