@@ -242,4 +242,56 @@ public class LockedClientCoreServiceImpl implements IKeepClassName, IClientCoreS
         }
         logger.debug("clear(IoSession) end");
     }
+
+    static class SendNewRecordsRunnable implements Runnable {
+
+        final IoSession session;
+        final LockedClientCoreServiceImpl owner;
+
+        SendNewRecordsRunnable(LockedClientCoreServiceImpl owner,IoSession session){
+            this.owner = owner;
+            this.session = session;
+        }
+
+
+        @Override
+        public void run() {
+            // While this runs, further sendNewRecords calls return at once.
+            owner.sendingNew = true;
+            try{
+                owner.waitSendService.sendNewRecords2(session);
+                LockedClientCoreServiceImpl.logger.debug("sendRecords(IoSession) inner sendRecords end");
+            }finally{
+                owner.sendingNew = false;
+            }
+        }
+
+    }
+
+    static class SendRecordsRunnable implements Runnable {
+
+        final IoSession session;
+        final LockedClientCoreServiceImpl owner;
+
+        SendRecordsRunnable(LockedClientCoreServiceImpl owner,IoSession session){
+            this.owner = owner;
+            this.session = session;
+        }
+
+        @Override
+        public void run() {
+            // While this runs, sendRecords and sendNewRecords both return early.
+            owner.inProcess = true;
+            try{
+                LockedClientCoreServiceImpl.logger.debug("sendRecords(IoSession) inner sendRecords start");
+                owner.waitSendService.sendRecords2(session);
+                LockedClientCoreServiceImpl.logger.debug("sendRecords(IoSession) inner sendRecords end");
+            }finally{
+                // Stamped in finally, so the 30 s window restarts even when the send fails.
+                owner.lastSendTime = System.currentTimeMillis();
+                owner.inProcess = false;
+            }
+        }
+
+    }
 }
