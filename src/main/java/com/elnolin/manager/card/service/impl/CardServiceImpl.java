@@ -234,7 +234,7 @@ public class CardServiceImpl implements ICardService {
      * Saves the card after checking that its code and inner code are unused,
      * and records the operation flows; flows already in operatorFlow are reused.
      */
-    private Card saveCardWithFlows(Card card, String shopEntityId, CardServiceImpl$OperatorFlowStack operatorFlow, String operatorId) {
+    private Card saveCardWithFlows(Card card, String shopEntityId, OperatorFlowStack operatorFlow, String operatorId) {
         // Both uniqueness checks run before any save, so a duplicate leaves nothing written for
         // this card.
         QueryBuilder qb = this.queryBuilderFactory.createQueryBuilder(Card.class);
@@ -259,7 +259,7 @@ public class CardServiceImpl implements ICardService {
         // In a batch, one OperateFlow per kind is shared by every card, and each card gets its own
         // sub-flow. For example, 50 cards give 1 create flow and 50 create sub-flows.
         if (operatorFlow == null) {
-            operatorFlow = new CardServiceImpl$OperatorFlowStack(this);
+            operatorFlow = new OperatorFlowStack(this);
         }
         if (operatorFlow.createFlow == null) {
             operatorFlow.createFlow = this.cardFlowService.createOperateFlow(
@@ -343,7 +343,7 @@ public class CardServiceImpl implements ICardService {
         // Looked up once for the whole batch. The single flow stack makes every card share its
         // create, receive and active OperateFlow.
         String shopEntityId = getCurrentShopEntityId();
-        CardServiceImpl$OperatorFlowStack operatorFlow = new CardServiceImpl$OperatorFlowStack(this);
+        OperatorFlowStack operatorFlow = new OperatorFlowStack(this);
         String tempStr;
         // The length of startNo sets the padding. "0098" to "0102" gives four-digit codes, while
         // "9999" to "10000" yields a five-digit "10000" untruncated.
@@ -485,6 +485,22 @@ public class CardServiceImpl implements ICardService {
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * Holds one shared OperateFlow per kind for a batch save.
+     */
+    static class OperatorFlowStack  {
+
+         OperateFlow createFlow, activeFlow, receiveFlow;
+
+        final CardServiceImpl cardService;
+         OperatorFlowStack(CardServiceImpl service){
+            cardService= service;
+            createFlow=null;
+            activeFlow=null;
+            receiveFlow=null;
         }
     }
 }
