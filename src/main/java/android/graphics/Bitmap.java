@@ -4,22 +4,22 @@ import java.awt.image.BufferedImage;
 
 public class Bitmap {
 
-    private final BufferedImage a;
+    private final BufferedImage image;
 
     public int getWidth() {
-        return a.getWidth();
+        return image.getWidth();
     }
 
     public int getHeight() {
-        return a.getHeight();
+        return image.getHeight();
     }
 
     public Bitmap(BufferedImage image) {
-        this.a = image;
+        this.image = image;
     }
 
-    public final int a(int x, int y) {
-        return a.getRGB(x, y);
+    public final int getPixel(int x, int y) {
+        return image.getRGB(x, y);
     }
 
 }

@@ -31,7 +31,7 @@ public class CenteredImage {
         // 将x偏移为居中后的坐标。
         x = x + (bitmap.getWidth() - width) / 2;
         if (x >= 0 && x < bitmap.getWidth() && y >= 0 && y < bitmap.getHeight()) {
-            int rgb = bitmap.a(x, y);
+            int rgb = bitmap.getPixel(x, y);
             int r = (rgb >> 16) & 0xff;
             int g = (rgb >> 8) & 0xff;
             int b = (rgb) & 0xff;
