@@ -21,7 +21,7 @@ import org.junit.Test;
  * settled at the handheld: table T1, two "Fish" (kind "Hot") at 20, paid 30 in cash and 10 on credit (a sign
  * bill).
  */
-public class ReportPart2WebTest {
+public class SalesCardAndStockReportWebTest {
 
 	private static WebServerRun run;
 
