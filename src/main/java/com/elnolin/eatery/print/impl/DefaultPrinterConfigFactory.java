@@ -51,7 +51,7 @@ public class DefaultPrinterConfigFactory implements PrinterConfigFactory {
 		// 加载店铺附件图片到打印机
 		ShopDetail shopDetail = systemService.getShopDetail();
 		if (shopDetail != null && shopDetail.getAttachmentId() != null) {
-			Attachment attachment = (Attachment) baseService.get(Attachment.class, shopDetail.getAttachmentId());
+			Attachment attachment = baseService.get(Attachment.class, shopDetail.getAttachmentId());
 			if (attachment != null && attachment.getPath() != null) {
 				// The attachment path is lowercased and resolved under the data root's files
 				// directory. A missing or empty file, or an unreadable image, leaves the printer
@@ -77,7 +77,7 @@ public class DefaultPrinterConfigFactory implements PrinterConfigFactory {
 	private PrinterConfig createPrinterContext(Printer printer) {
 		logger.debug("createPrinterContext(printer) - start");
 		PrinterConfig config = null;
-		PrinterModel model = (PrinterModel) baseService.get(PrinterModel.class, printer.getModelId());
+		PrinterModel model = baseService.get(PrinterModel.class, printer.getModelId());
 		// A missing model, or one not flagged valid, stops creation with a BizException.
 		if (model == null || !PrinterModel.TRUE.equals(model.getIsValid())) {
 			throw new BizException(new StringBuilder("Printer setting error! not valid model found! printerId: ")

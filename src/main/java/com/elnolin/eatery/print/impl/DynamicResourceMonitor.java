@@ -80,7 +80,7 @@ public class DynamicResourceMonitor implements Runnable, DisposableBean, Initial
 
 	private void copyAttachment(File target, String attachmentId) throws IOException {
 		if (attachmentId != null && !attachmentId.isEmpty()) {
-			Attachment attachment = (Attachment) baseService.get(Attachment.class, attachmentId);
+			Attachment attachment = baseService.get(Attachment.class, attachmentId);
 			File file = new File(getDataRoot(), attachment.getPath());
 			if (!file.exists()) {
 				// Retries with the lowercased path when the stored path does not match the case on

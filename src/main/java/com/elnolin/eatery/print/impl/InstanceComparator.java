@@ -128,7 +128,7 @@ public final class InstanceComparator extends BaseComparator implements IInstanc
 			return null;
 		}
 		// KIND mode looks up two kind menus through the base service on every comparison.
-		KindMenu kindMenu = (KindMenu) this.baseService.get(KindMenu.class, instance.getKindMenuId());
+		KindMenu kindMenu = this.baseService.get(KindMenu.class, instance.getKindMenuId());
 		logger.debug("getKindMenu(Instance) - end");
 		return kindMenu;
 	}

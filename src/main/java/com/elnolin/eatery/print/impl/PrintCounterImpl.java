@@ -41,7 +41,7 @@ public class PrintCounterImpl implements IPrintCounter {
 			try {
 				// Reloads the record before incrementing. A null count counts as 0, so the first
 				// print stores 1.
-				TotalPay update = (TotalPay) baseService.get(TotalPay.class, totalPay.getId());
+				TotalPay update = baseService.get(TotalPay.class, totalPay.getId());
 				int printnum2 = update.getPrintnum2() == null?0:update.getPrintnum2();
 				update.setPrintnum2(printnum2 + 1);
 				baseService.update(update);
@@ -59,7 +59,7 @@ public class PrintCounterImpl implements IPrintCounter {
 			long start = System.currentTimeMillis();
 			logger.debug("打印客户联{} 修改打印标记开始 {}ms", new Object[]{totalPay.getId(), start});
 			try {
-				TotalPay update =  (TotalPay) baseService.get(TotalPay.class, totalPay.getId());
+				TotalPay update = baseService.get(TotalPay.class, totalPay.getId());
 				// The seat update below uses the reloaded record's id. If the load fails, it uses
 				// the id passed in.
 				totalPay = update;

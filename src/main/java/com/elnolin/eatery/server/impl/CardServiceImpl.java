@@ -57,7 +57,7 @@ public class CardServiceImpl implements ICardService {
 
 	@Override
 	public final CardDetail getCardDetail(String id) {
-		Card card = (Card)this.baseDAO.get(Card.class, id);
+		Card card = this.baseDAO.get(Card.class, id);
 		if(null == card) {
 			throw new BizException("MULTI_000752");
 		}
@@ -70,9 +70,9 @@ public class CardServiceImpl implements ICardService {
 	private CardDetail buildCardDetail(Card card) {
 		Customer customer = null;
 		if(card.getCustomerId() != null) {
-			customer = (Customer)this.baseDAO.get(Customer.class, card.getCustomerId());
+			customer = this.baseDAO.get(Customer.class, card.getCustomerId());
 		}
-		KindCard kindCard = (KindCard)this.baseDAO.get(KindCard.class, card.getKindCardId());
+		KindCard kindCard = this.baseDAO.get(KindCard.class, card.getKindCardId());
 		card.setPwd("******");
 		return new CardDetail(card, customer, null, kindCard);
 	}
@@ -112,7 +112,7 @@ public class CardServiceImpl implements ICardService {
 	}
 
 	private Card getValidCard(String cardId) {
-		Card card = (Card)this.baseDAO.get(Card.class, cardId);
+		Card card = this.baseDAO.get(Card.class, cardId);
 		if(null == card) {
 			throw new BizException("MULTI_001003");
 		}
@@ -134,7 +134,7 @@ public class CardServiceImpl implements ICardService {
 		Card card = getValidCard(cardId);
 		KindCard kindCard = null;
 		if(!StringUtil.isEmpty(card.getKindCardId())) {
-			kindCard = (KindCard)this.baseDAO.get(KindCard.class, card.getKindCardId());
+			kindCard = this.baseDAO.get(KindCard.class, card.getKindCardId());
 		}
 		Double degreeExchangeRate = 0.0D;
 		if (kindCard != null && ((kindCard.getIsRatioFeeDegree() == null) || (Base.TRUE.equals(kindCard.getIsRatioFeeDegree()))))
@@ -181,7 +181,7 @@ public class CardServiceImpl implements ICardService {
 
 		KindCard kindCard = null;
 		if(!StringUtil.isEmpty(card.getKindCardId())) {
-			kindCard = (KindCard)this.baseDAO.get(KindCard.class, card.getKindCardId());
+			kindCard = this.baseDAO.get(KindCard.class, card.getKindCardId());
 		}
 		Double degreeExchangeRate = 0.0D;
 		if (kindCard != null && ((kindCard.getIsPreFeeDegree() == null) || (Base.TRUE.equals(kindCard.getIsPreFeeDegree()))))
@@ -373,7 +373,7 @@ public class CardServiceImpl implements ICardService {
 			}
 			guardSet.add(kindCard.getUpKindCardId());
 
-			kindCard = (KindCard)this.baseDAO.get(KindCard.class, kindCard.getUpKindCardId());
+			kindCard = this.baseDAO.get(KindCard.class, kindCard.getUpKindCardId());
 			if ((kindCard == null) || (!Base.TRUE.equals(kindCard.getIsValid()))) {
 				return;
 			}
@@ -388,7 +388,7 @@ public class CardServiceImpl implements ICardService {
 	@Override
 	@Transactional(readOnly=false)
 	public final void activateCard(String cardId, String oldPwd, String newPwd, String operatorId, String operatorName) {
-		Card card = (Card)this.baseDAO.get(Card.class, cardId);
+		Card card = this.baseDAO.get(Card.class, cardId);
 		if(null == card) {
 			throw new BizException("MULTI_000752");
 		}

@@ -80,7 +80,7 @@ public class GuestQueueServiceImpl implements IGuestQueueService {
 	@Override
 	public void deleteGuestQueue(String guestQueueId) {
 		Assert.hasLength(guestQueueId, "MULTI_000873");
-		GuestQueue guestQueue = (GuestQueue)this.baseDAO.get(GuestQueue.class, guestQueueId);
+		GuestQueue guestQueue = this.baseDAO.get(GuestQueue.class, guestQueueId);
 		Assert.notNull(guestQueue, "MULTI_001001");
 		this.baseDAO.delete(GuestQueue.class, guestQueue.getId(), guestQueue.getLastVer());
 	}
@@ -88,7 +88,7 @@ public class GuestQueueServiceImpl implements IGuestQueueService {
 	@Override
 	public Integer getQueueSortNumById(String id) {
 		Assert.hasLength(id, "MULTI_000873");
-		GuestQueue guestQueue = (GuestQueue)this.baseDAO.get(GuestQueue.class, id);
+		GuestQueue guestQueue = this.baseDAO.get(GuestQueue.class, id);
 		Assert.notNull(guestQueue, "MULTI_001001");
 		QueryBuilder qb = new QueryBuilder();
 		qb.eq("STATUS", GuestQueue.STATUS_COMMON);
@@ -101,7 +101,7 @@ public class GuestQueueServiceImpl implements IGuestQueueService {
 	@Override
 	public void guestQueueToSeat(String id) {
 		Assert.hasLength(id, "MULTI_000873");
-		GuestQueue guestQueue = (GuestQueue)this.baseDAO.get(GuestQueue.class, id);
+		GuestQueue guestQueue = this.baseDAO.get(GuestQueue.class, id);
 		Assert.notNull(guestQueue, "MULTI_001001");
 		guestQueue.setStatus(GuestQueue.STATUS_ORDER);
 		this.baseDAO.update(guestQueue);
@@ -119,7 +119,7 @@ public class GuestQueueServiceImpl implements IGuestQueueService {
 	@Override
 	public GuestQueue getGuestQueue(String guestQueueId) {
 		Assert.hasLength(guestQueueId, "MULTI_000873");
-		GuestQueue guestQueue = (GuestQueue)this.baseDAO.get(GuestQueue.class, guestQueueId);
+		GuestQueue guestQueue = this.baseDAO.get(GuestQueue.class, guestQueueId);
 		return guestQueue;
 	}
 }

@@ -165,7 +165,7 @@ public class KitchenPalmServiceImpl implements IKitchenPalmService {
 			}
 		}
 		// The order is dereferenced below for its memo.
-		Order order = (Order) baseService.get(Order.class, iBill.getOrderId());
+		Order order = baseService.get(Order.class, iBill.getOrderId());
 		String totalStr = "";
 		if (hasSameMenu) {
 			totalStr = String.format("%s/%s", decimalFormat.format(totalNum), decimalFormat.format(allNum));

@@ -23,7 +23,7 @@ public class LoadObjectServiceImpl implements ILoadObjectService {
 
 	@Override
 	public User getUser(String id) {
-		return (User)this.baseDAO.get(User.class, id);
+		return this.baseDAO.get(User.class, id);
 	}
 
 }

@@ -312,7 +312,7 @@ public class PaymentServiceImpl implements IPaymentService {
 		pay.setIsValid(Base.TRUE);
 		pay.setOperator(operator);
 
-		KindPay kp = (KindPay) this.baseDAO.get(KindPay.class, pay.getKindPayId());
+		KindPay kp = this.baseDAO.get(KindPay.class, pay.getKindPayId());
 		if (!Base.TRUE.equals(kp.getIsCharge())) {
 			pay.setCharge(0D);// 不收手续费的，手续费强制设为0
 		}
@@ -390,7 +390,7 @@ public class PaymentServiceImpl implements IPaymentService {
 		// Non-revoke requires an order that is neither ended nor canceled. Revoke allows ended
 		// orders but rejects canceled ones and ones whose shift is over. Returns the order for
 		// reuse.
-		TotalPay total = (TotalPay) this.baseDAO.get(TotalPay.class, totalPayId);
+		TotalPay total = this.baseDAO.get(TotalPay.class, totalPayId);
 		if (total == null) {
 			throw new BizException("MULTI_000040");
 		}
@@ -427,7 +427,7 @@ public class PaymentServiceImpl implements IPaymentService {
 	public synchronized void deletePay(String payId, boolean isRevoke, String operator) {
 		// A missing or already invalid pay returns silently, so repeated deletes are harmless.
 		Assert.hasLength(payId, "MULTI_001012");
-		Pay pay = (Pay) this.baseDAO.get(Pay.class, payId);
+		Pay pay = this.baseDAO.get(Pay.class, payId);
 		if (pay == null || !Base.TRUE.equals(pay.getIsValid())) {
 			// 没有找到，或者已经删除
 			return;

@@ -208,7 +208,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
     @Override
     public byte[] printConsumeBill( String printerId, Pay pay, CardDetail cardDetail, String operatorId, boolean previewMode )
     {
-        Printer printer =(Printer) baseService.get( Printer.class, printerId );
+        Printer printer = baseService.get( Printer.class, printerId );
         try
         {
             ByteArrayOutputStream printerOutput = null;
@@ -668,9 +668,9 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
         logger.debug( "PrintBillDetail start:  {}", Long.valueOf( currentTime ) );
 
         KindPay kp = (KindPay) baseService.get( com.elnolin.eatery.pay.bo.KindPay.class, kpId );
-        Area area = (Area) baseService.get( Area.class, areaId );
-        User user = (User) baseService.get( User.class, userId );
-        User operator = (User) baseService.get( User.class, operatorId );
+        Area area = baseService.get( Area.class, areaId );
+        User user = baseService.get( User.class, userId );
+        User operator = baseService.get( User.class, operatorId );
         Printer printer = (Printer) getBaseService().get( Printer.class, printerId );
         printUtil.print( printer, "MULTI_001055" + printerId );
 
@@ -854,8 +854,8 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
     private List<PayByCardVO> fillFinanceBillProvider( TotalPay totalPay, String operatorId,
             IFinanceBillPrintDataProvider provider )
     {
-        User totalPayOperator = (User) this.baseService.get( User.class, totalPay.getOperator() );
-        User operator = (User) this.baseService.get( User.class, operatorId );
+        User totalPayOperator = this.baseService.get( User.class, totalPay.getOperator() );
+        User operator = this.baseService.get( User.class, operatorId );
         Order[] orderArray = queryValidOrders( this.baseService, totalPay.getId() );
 
         Pay[] payArray = this.paymentService.getPayByTotalPayId( totalPay.getId() );
@@ -978,8 +978,8 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
 
     private void fillInvoiceBillProvider( TotalPay totalPay, String operatorId, IInvoiceBillPrintDataProvider provider )
     {
-        User totalPayOperator = (User) this.baseService.get( User.class, totalPay.getOperator() );
-        User operator = (User) this.baseService.get( User.class, operatorId );
+        User totalPayOperator = this.baseService.get( User.class, totalPay.getOperator() );
+        User operator = this.baseService.get( User.class, operatorId );
         Order[] orderArray = queryValidOrders( this.baseService, totalPay.getId() );
 
         Pay[] payArray = this.paymentService.getPayByTotalPayId( totalPay.getId() );
@@ -1080,7 +1080,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
     {
         int cashDrawerFlag = SystemPrintConfig.getSystemPrintConfig().getPrintFinanceOpenCashDrawer();
 
-        TotalPay totalPay = (TotalPay) baseService.get( TotalPay.class, totalPayId );
+        TotalPay totalPay = baseService.get( TotalPay.class, totalPayId );
         int printnum2 = totalPay.getPrintnum2() == null ? 0 : totalPay.getPrintnum2().intValue();
 
         byte[] result = printFinanceWithDrawer( printerId, totalPay, cashDrawerFlag, operatorId, previewMode );
@@ -1115,7 +1115,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
         Order order = getOrderByInnerCode( innerCode );
         if ( order != null )
         {
-            TotalPay totalPay = (TotalPay) baseService.get( TotalPay.class, order.getTotalpayId() );
+            TotalPay totalPay = baseService.get( TotalPay.class, order.getTotalpayId() );
             return printAccountWithDrawer( printerId, totalPay, null, null, 0, operatorId, previewMode );
         }
 
@@ -1171,7 +1171,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
         printUtil.print( totalPay, "MULTI_001064" + innerCode );
         User totalPayOperator = result.getOperator();
 
-        User operator = (User) this.baseService.get( User.class, operatorId );
+        User operator = this.baseService.get( User.class, operatorId );
         Order[] orderInfo = (Order[]) result.getOrderInfos().toArray( new Order[0] );
         Pay[] payInfo = (Pay[]) result.getPays().toArray( new Pay[0] );
         printUtil.print( operator, "MULTI_001066" + operatorId );
@@ -1268,7 +1268,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
         Order order = getOrderByInnerCode( innerCode );
         if ( order != null )
         {
-            TotalPay totalPay = (TotalPay) baseService.get( TotalPay.class, order.getTotalpayId() );
+            TotalPay totalPay = baseService.get( TotalPay.class, order.getTotalpayId() );
             return printFinanceWithDrawer( printerId, totalPay, 0, operatorId, previewMode );
         }
 
@@ -1293,8 +1293,8 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
         printUtil.print( operatorId, "MULTI_001063" );
         printUtil.print( Platform.getDataRoot(), "MULTI_001053" );
 
-        User operator = (User) this.baseService.get( User.class, operatorId );
-        Order order = (Order) this.baseService.get( Order.class, orderId );
+        User operator = this.baseService.get( User.class, operatorId );
+        Order order = this.baseService.get( Order.class, orderId );
 
         printUtil.print( operator, "MULTI_001066" + operatorId );
         printUtil.print( order, "MULTI_001085" + orderId );
@@ -1305,14 +1305,14 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
         Printer printer = (Printer) getBaseService().get( Printer.class, printerId );
         printUtil.print( printer, "MULTI_001055" + printerId );
 
-        Seat seat = (Seat) this.baseService.get( Seat.class, order.getSeatId() );
+        Seat seat = this.baseService.get( Seat.class, order.getSeatId() );
         IOrderDetailPrintDataProvider provider = new OrderDetailProvider();
         provider.setMapService( mapService );
         // The area is set only when the order's seat still exists; otherwise the provider gets the
         // seat as null and no area.
         if ( seat != null )
         {
-            provider.setArea( (Area) this.baseService.get( Area.class, seat.getAreaId() ) );
+            provider.setArea( this.baseService.get( Area.class, seat.getAreaId() ) );
         }
 
         IOrderAdapter oa = adapterFactory.createAdapter( baseService, IOrderAdapter.class );
@@ -1381,8 +1381,8 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
         printUtil.print( billDetails, "MULTI_001089" );
 
         KindPay kp = (KindPay) baseService.get( com.elnolin.eatery.pay.bo.KindPay.class, kpId );
-        Area area = (Area) baseService.get( Area.class, areaId );
-        User user = (User) baseService.get( User.class, userId );
+        Area area = baseService.get( Area.class, areaId );
+        User user = baseService.get( User.class, userId );
         Printer printer = (Printer) getBaseService().get( Printer.class, printerId );
         printUtil.print( printer, "MULTI_001055" + printerId );
 
@@ -1496,7 +1496,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
     public byte[] printShiftStat( String printerId, String areaId, String userId, String operatorId, boolean previewMode )
     {
         printUtil.print( operatorId, "MULTI_001063" );
-        User operator = (User) this.baseService.get( User.class, operatorId );
+        User operator = this.baseService.get( User.class, operatorId );
         printUtil.print( operator, "MULTI_001074" );
         return printShiftBill( printerId, null, areaId, userId, 1, null, null, null, operator,
                 this.billService.getShiftStat( areaId, userId, operatorId ),
@@ -1662,7 +1662,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
     {
         if ( isSuccess )
         {
-            TotalPay tp = (TotalPay) this.baseService.get( TotalPay.class, totalPayId );
+            TotalPay tp = this.baseService.get( TotalPay.class, totalPayId );
             if ( tp != null )
             {
                 if ( billPrint == 1 )
@@ -1726,20 +1726,20 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
         printUtil.print( operatorId, "MULTI_001063" );
         printUtil.print( Platform.getDataRoot(), "MULTI_001053" );
 
-        User operator = (User) this.baseService.get( User.class, operatorId );
-        Order order = (Order) this.baseService.get( Order.class, orderId );
+        User operator = this.baseService.get( User.class, operatorId );
+        Order order = this.baseService.get( Order.class, orderId );
 
         printUtil.print( operator, "MULTI_001066" + operatorId );
         printUtil.print( order, "MULTI_001085" + orderId );
 
         ServiceBillVO sbvo = this.accountService.getOrderBillByOrderId( orderId );
         printUtil.print( sbvo, "MULTI_001086" + orderId );
-        Seat seat = (Seat) this.baseService.get( Seat.class, order.getSeatId() );
+        Seat seat = this.baseService.get( Seat.class, order.getSeatId() );
         IOrderDetailPrintDataProvider provider = new OrderDetailProvider();
         provider.setMapService( this.mapService );
         if ( seat != null )
         {
-            provider.setArea( (Area) this.baseService.get( Area.class, seat.getAreaId() ) );
+            provider.setArea( this.baseService.get( Area.class, seat.getAreaId() ) );
         }
 
         IOrderAdapter oa = (IOrderAdapter) this.adapterFactory.createAdapter( this.baseService, IOrderAdapter.class );
@@ -1814,7 +1814,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
 
         logger.debug( "Print MobileAccount{}:{} prepare data start ......", totalPayId, Long.valueOf( currentTime ) );
 
-        TotalPay totalPay = (TotalPay) this.baseService.get( TotalPay.class, totalPayId );
+        TotalPay totalPay = this.baseService.get( TotalPay.class, totalPayId );
         printUtil.print( totalPay, "MULTI_001064" + totalPayId );
 
         ICustomerBillPrintDataProvider provider = new CustomerBillProvider();
@@ -1880,7 +1880,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
 
         logger.debug( "Print MobileFinance {}:{} prepare data start ......", totalPayId, Long.valueOf( currentTime ) );
 
-        TotalPay totalPay = (TotalPay) this.baseService.get( TotalPay.class, totalPayId );
+        TotalPay totalPay = this.baseService.get( TotalPay.class, totalPayId );
         printUtil.print( totalPay, "MULTI_001064" + totalPayId );
 
         checkPrintLimit( totalPay, operatorId );
@@ -1947,7 +1947,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
 
         logger.debug( "Print MobileInvoice {}:{} prepare data start ......", totalPayId, Long.valueOf( currentTime ) );
 
-        TotalPay totalPay = (TotalPay) this.baseService.get( TotalPay.class, totalPayId );
+        TotalPay totalPay = this.baseService.get( TotalPay.class, totalPayId );
         printUtil.print( totalPay, "MULTI_001064" + totalPayId );
 
         IInvoiceBillPrintDataProvider provider = new InvoiceBillProvider();
@@ -2065,14 +2065,14 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
                 if ( ( orderList != null ) && ( orderList.size() == 1 ) )
                 {
                     Order order = (Order) orderList.get( 0 );
-                    Seat seat = (Seat) this.baseService.get( Seat.class, order.getSeatId() );
+                    Seat seat = this.baseService.get( Seat.class, order.getSeatId() );
                     if ( seat != null )
                     {
                         this.orderInternalService.updateOrderType( seat.getId(), Integer.valueOf( 1 ) );
                     }
                 }
             }
-            TotalPay tp = (TotalPay) this.baseService.get( TotalPay.class, totalPayId );
+            TotalPay tp = this.baseService.get( TotalPay.class, totalPayId );
             if ( TotalPay.STATUS_END.equals( tp.getStatus() ) )
             {
                 this.logDAO.saveOpInfo( OpInfo.ACTION_ACCOUNT_PRINT_CUSTOMER, totalPayId, null, null, "MULTI_001071", null,
@@ -2101,7 +2101,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
     {
         if ( StringUtils.isNotBlank( totalPayId ) )
         {
-            TotalPay tp = (TotalPay) this.baseService.get( TotalPay.class, totalPayId );
+            TotalPay tp = this.baseService.get( TotalPay.class, totalPayId );
             // The log action is picked from printnum2 before the increment below, the same rule as
             // in printResult.
             int printnum2 = tp.getPrintnum2() == null ? 0 : tp.getPrintnum2().intValue();
@@ -2155,7 +2155,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
         long currentTime = System.currentTimeMillis();
         printUtil.print( printerId, "MULTI_001062" );
         printUtil.print( operator, "MULTI_001063" );
-        User user = (User) this.baseService.get( User.class, operator );
+        User user = this.baseService.get( User.class, operator );
         printUtil.print( user, "MULTI_001066" + operator );
         Printer printer = (Printer) getBaseService().get( Printer.class, printerId );
         printUtil.print( printer, "MULTI_001055" + printerId );

@@ -59,7 +59,7 @@ public class PrinterServiceImpl implements IPrinterService {
 
 	@Override
 	public int queryDocumentCount(String printerId) {
-		Printer printer = (Printer) this.baseDAO.get(Printer.class, printerId);
+		Printer printer = this.baseDAO.get(Printer.class, printerId);
 
 		if (printer != null) {
 			@SuppressWarnings("rawtypes")
@@ -74,7 +74,7 @@ public class PrinterServiceImpl implements IPrinterService {
 	@Override
 	public List<DocumentInfo> queryDocumentPage(String printerId, int minIndex,
 			int maxIndex) {
-		Printer printer = (Printer) this.baseDAO.get(Printer.class, printerId);
+		Printer printer = this.baseDAO.get(Printer.class, printerId);
 
 		if (printer != null) {
 			@SuppressWarnings("rawtypes")
@@ -108,7 +108,7 @@ public class PrinterServiceImpl implements IPrinterService {
 	public void removeAllPrintBills(String printerId, String userId) {
 		Assert.notNull(printerId, "MULTI_000956");
 
-		Printer printer = (Printer) this.baseDAO.get(Printer.class, printerId);
+		Printer printer = this.baseDAO.get(Printer.class, printerId);
 
 		if (printer != null) {
 			BlockingQueue<DocumentEntry> printQueue = getPrintQueue(printer);
@@ -222,7 +222,7 @@ public class PrinterServiceImpl implements IPrinterService {
 
 		Assert.hasLength(operationUserId, "MULTI_000636");
 
-		Printer printer = (Printer) this.baseDAO.get(Printer.class,
+		Printer printer = this.baseDAO.get(Printer.class,
 				strPrinterId);
 
 		Assert.notNull(printer, "MULTI_000958");

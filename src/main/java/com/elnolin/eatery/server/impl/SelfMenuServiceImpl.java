@@ -42,7 +42,7 @@ public class SelfMenuServiceImpl implements ISelfMenuService {
 		Assert.notNull(instance.getAccountNum(),"MULTI_000727");
 		Assert.isTrue(instance.getAccountNum()>0,"MULTI_000726");
 		// 订单已取消，已支付，不可编辑。
-		Order order = (Order) baseDAO.get(Order.class, instance.getOrderId());
+		Order order = baseDAO.get(Order.class, instance.getOrderId());
 		checkOrderEditable(order);
 		// 先初始化默认值，再扩展值重设
 		Short isRatio=instance.getIsRatio();
@@ -83,7 +83,7 @@ public class SelfMenuServiceImpl implements ISelfMenuService {
 		Assert.notNull(instance,"MULTI_000725");
 		Assert.hasLength(instance.getId(), "MULTI_000604");
 		// 订单已取消，已支付，不可编辑。
-		Order order = (Order) baseDAO.get(Order.class, instance.getOrderId());
+		Order order = baseDAO.get(Order.class, instance.getOrderId());
 		checkOrderEditable(order);
 		// 先初始化默认值，再扩展值重设
 		Short isRatio=instance.getIsRatio();
@@ -162,7 +162,7 @@ public class SelfMenuServiceImpl implements ISelfMenuService {
 			Assert.isTrue(accountNum>=0,"MULTI_000807");
 		}
 		
-		Order order = (Order) baseDAO.get(Order.class, orderId);
+		Order order = baseDAO.get(Order.class, orderId);
 		//订单已取消，已支付，不可编辑。
 		checkOrderEditable(order);
 
@@ -221,7 +221,7 @@ public class SelfMenuServiceImpl implements ISelfMenuService {
 		// and that pay is a full-order ratio with a non-null rate. Every other case gets
 		// DEFAULT_AGIO_RATE. The total pay must exist when its id is set.
 		if(Base.TRUE.equals(instance.getIsRatio()) && !StringUtil.isEmpty(order.getTotalpayId())){
-			TotalPay totalPay = (TotalPay) baseDAO.get(TotalPay.class, order.getTotalpayId());
+			TotalPay totalPay = baseDAO.get(TotalPay.class, order.getTotalpayId());
 			if(Base.TRUE.equals(totalPay.getIsFullRatio()) && totalPay.getRatio() != null){
 				instance.setRatio(totalPay.getRatio());
 			}else{
@@ -256,11 +256,11 @@ public class SelfMenuServiceImpl implements ISelfMenuService {
 		}
 		
 		String message = "MULTI_000690";
-		Instance instance = (Instance) baseDAO.get(Instance.class, instanceId);
+		Instance instance = baseDAO.get(Instance.class, instanceId);
 		if (instance == null) {
 			throw new BizException(message);
 		}
-		Order order = (Order) baseDAO.get(Order.class, instance.getOrderId());
+		Order order = baseDAO.get(Order.class, instance.getOrderId());
 		//订单已取消，已支付，不可编辑,菜品已取消，不可编辑。
 		checkOrderEditable(order);
 		if (instance == null || Instance.STATUS_CANCEL.equals(instance.getStatus()) || Base.FALSE.equals(instance.getIsValid())) {

@@ -78,7 +78,7 @@ public class InstanceServiceImpl implements IInstanceService {
         Assert.notNull(instance, "MULTI_000616");
         Assert.hasLength(instance.getMenuId(), "MULTI_000615");
 
-        Menu menu = (Menu) baseDAO.get(Menu.class, instance.getMenuId());
+        Menu menu = baseDAO.get(Menu.class, instance.getMenuId());
 
         // Defaults to TRUE. It is cleared, and the menu's account unit is used, only when the menu
         // is not "include" and uses two-account billing.
@@ -160,7 +160,7 @@ public class InstanceServiceImpl implements IInstanceService {
             // 查询菜品种类的生产规划，没有则取上级种类
             plan = this.loadProducePlan(id, MenuProducePlan.TYPE_KIND);
             if (plan == null || StringUtil.isEmpty(plan.getProdPlanId())) {
-                KindMenu kindMenu = (KindMenu) baseDAO.get(KindMenu.class, id);
+                KindMenu kindMenu = baseDAO.get(KindMenu.class, id);
                 // A kind missing from the database yields null and ends the walk.
                 id = kindMenu == null ? null : kindMenu.getParentId();
             }
@@ -186,7 +186,7 @@ public class InstanceServiceImpl implements IInstanceService {
             builder.eq("SPECITEMID", instance.getSpecDetailId());
             // The spec name always comes from SpecDetail. Price and mode change only when a
             // menu-specific MenuSpecDetail row exists.
-            SpecDetail specDetail = (SpecDetail) baseDAO.get(SpecDetail.class, instance.getSpecDetailId());
+            SpecDetail specDetail = baseDAO.get(SpecDetail.class, instance.getSpecDetailId());
             List<MenuSpecDetail> details = baseDAO.query(MenuSpecDetail.class, builder);
             MenuSpecDetail detail;
             if (details != null && !details.isEmpty() && (detail = details.iterator().next()) != null) {
@@ -216,9 +216,9 @@ public class InstanceServiceImpl implements IInstanceService {
 
         // Prices and ratio come from the booking menu. Name, unit, kind and fees come from the
         // underlying menu.
-        BookMenu bookMenu = (BookMenu) baseDAO.get(BookMenu.class, instance.getBookMenuId());
+        BookMenu bookMenu = baseDAO.get(BookMenu.class, instance.getBookMenuId());
 
-        Menu menu = (Menu) baseDAO.get(Menu.class, bookMenu.getMenuId());
+        Menu menu = baseDAO.get(Menu.class, bookMenu.getMenuId());
         instance.setMenuId(bookMenu.getMenuId());
         // "0" stands for the top level and ends the kind walk in cancelInstance.
         instance.setKindMenuId(menu.getKindMenuId() == null ? "0" : menu.getKindMenuId());// 0屏蔽顶层分类
@@ -253,7 +253,7 @@ public class InstanceServiceImpl implements IInstanceService {
     public final Order findOrderByInstance(Instance instance) {
         // isWait and workerId are copied from the order only when the instance lacks them, so
         // caller values take precedence.
-        Order order = (Order) baseDAO.get(Order.class, instance.getOrderId());
+        Order order = baseDAO.get(Order.class, instance.getOrderId());
 
         if (instance.getIsWait() == null) {
             instance.setIsWait(order.getIsWait());
@@ -275,8 +275,8 @@ public class InstanceServiceImpl implements IInstanceService {
 
         Assert.hasLength(instance.getMenuId());
 
-        Menu menu = (Menu) baseDAO.get(Menu.class, instance.getMenuId());
-        Order order = (Order) baseDAO.get(Order.class, instance.getOrderId());
+        Menu menu = baseDAO.get(Menu.class, instance.getMenuId());
+        Order order = baseDAO.get(Order.class, instance.getOrderId());
         instance.setKindMenuId(menu.getKindMenuId() == null ? "0" : menu.getKindMenuId());// 0屏蔽顶层分类
         instance.setName(menu.getName());
         instance.setUnit(menu.getBuyAccount());

@@ -115,7 +115,7 @@ public class OrderInternalServiceImpl implements IOrderInternalService {
 	public final Order getOrderById(String orderId) {
 		// Applies the same checks as saveOrder. A null result or an inactive order throws instead
 		// of being returned.
-		Order order = (Order) baseDAO.get(Order.class, orderId);
+		Order order = baseDAO.get(Order.class, orderId);
 		this.saveOrder(order);
 		return order;
 	}
@@ -130,7 +130,7 @@ public class OrderInternalServiceImpl implements IOrderInternalService {
 
 		if (Base.TRUE.equals(instance.getIsRatio())) {
 			if (!StringUtil.isEmpty(order.getTotalpayId())) {
-				TotalPay totalPay = (TotalPay) baseDAO.get(TotalPay.class, order.getTotalpayId());
+				TotalPay totalPay = baseDAO.get(TotalPay.class, order.getTotalpayId());
 				if (Base.TRUE.equals(totalPay.getIsFullRatio()) && totalPay.getRatio() != null) {
 					instance.setRatio(totalPay.getRatio());
 				} else {
@@ -257,7 +257,7 @@ public class OrderInternalServiceImpl implements IOrderInternalService {
 	 */
 	@Override
 	public final void cancelOrderById(String id) {
-		Order order = (Order) baseDAO.get(Order.class, id);
+		Order order = baseDAO.get(Order.class, id);
 		QueryBuilder pay = queryBuilderFactory.createQueryBuilder(Pay.class);
 		pay.eq("TOTALPAYID", order.getTotalpayId());
 		pay.ne("KINDPAYID", "1");
@@ -301,7 +301,7 @@ public class OrderInternalServiceImpl implements IOrderInternalService {
 		}
 
 		if (StringUtils.isNotBlank(seatId)) {
-			SeatStatus seatStatus = (SeatStatus) baseDAO.get(SeatStatus.class, seatId);
+			SeatStatus seatStatus = baseDAO.get(SeatStatus.class, seatId);
 			if (seatStatus != null) {
 
 				// Stored counts plus deltas. A null stored print count is treated as zero.

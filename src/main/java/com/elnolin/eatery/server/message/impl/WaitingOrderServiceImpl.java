@@ -81,14 +81,14 @@ public class WaitingOrderServiceImpl implements IWaitingOrderService {
             // A message id that is already stored counts as a repeated delivery. The reply is
             // success, and nothing is saved or processed again, so resends do not create
             // duplicates.
-            WaitingMessage msg = (WaitingMessage) baseDAO.get(WaitingMessage.class, waitingMessage.getId());
+            WaitingMessage msg = baseDAO.get(WaitingMessage.class, waitingMessage.getId());
             if (msg != null) {
                 messages.add(message);
                 continue;
             }
             // 检查单据是否存在，防止重复添加
             final String orderId = waitingOrderDetail.getWaitingOrder().getId();
-            WaitingOrder waitingOrder = (WaitingOrder) baseDAO.get(WaitingOrder.class, orderId);
+            WaitingOrder waitingOrder = baseDAO.get(WaitingOrder.class, orderId);
             // This message is new but its order already exists. The reply gets error text but
             // keeps success status, and the message is not saved, so each resend of it lands here
             // again.
@@ -248,14 +248,14 @@ public class WaitingOrderServiceImpl implements IWaitingOrderService {
             message.setEntityId(waitingMessage.getEntityId());
             message.setStatus(com.elnolin.docking.bo.WaitingMessage.STATUS_SUCCESS);
             final WaitingPay waitingPay = waitingPayDetail.getWaitingPay();
-            final WaitingMessage msg = (WaitingMessage) baseDAO.get(WaitingMessage.class, waitingMessage.getId());
+            final WaitingMessage msg = baseDAO.get(WaitingMessage.class, waitingMessage.getId());
             if (msg != null) {
                 messages.add(message);
                 continue;
             }
             // The pay record already exists, so the message is saved as success without settling
             // again.
-            final WaitingPay payOrder = (WaitingPay) baseDAO.get(WaitingPay.class, waitingPay.getId());
+            final WaitingPay payOrder = baseDAO.get(WaitingPay.class, waitingPay.getId());
             if (payOrder != null) {
                 baseDAO.saveWithId(message);
                 messages.add(message);
@@ -302,13 +302,13 @@ public class WaitingOrderServiceImpl implements IWaitingOrderService {
             message.setCustomerRegisterId(normalMessage.getCustomerRegisterId());
             message.setEntityId(normalMessage.getEntityId());
             message.setStatus(com.elnolin.docking.bo.WaitingMessage.STATUS_SUCCESS);
-            final WaitingMessage msg = (WaitingMessage) baseDAO.get(WaitingMessage.class, message.getId());
+            final WaitingMessage msg = baseDAO.get(WaitingMessage.class, message.getId());
             if (msg != null) {
                 messages.add(message);
                 continue;
             }
             try {
-                WaitingOrder waitingOrder = (WaitingOrder) baseDAO.get(WaitingOrder.class, normalMessage.getOrderId());
+                WaitingOrder waitingOrder = baseDAO.get(WaitingOrder.class, normalMessage.getOrderId());
                 // A missing order becomes a BizException, which the catch below turns into a saved
                 // failure reply.
                 if (waitingOrder == null) {
