@@ -221,7 +221,7 @@ public class DynamicResourceMonitor implements Runnable, DisposableBean, Initial
 		QueryBuilder builder = new QueryBuilder();
 		// Only templates marked valid are copied.
 		builder.eq("ISVALID", PrintTemplate.TRUE);
-		for (PrintTemplate queueRule : (List<PrintTemplate>) baseService.query(PrintTemplate.class, builder)) {
+		for (PrintTemplate queueRule : baseService.query(PrintTemplate.class, builder)) {
 			copyAttachment(target, queueRule.getAttachmentId());
 			copyAttachment(target, queueRule.getProviderAttachmentId());
 		}

@@ -175,7 +175,7 @@ public class PersistentService implements IPersistentService {
 				documentDetail.setEntityId(documentInfo.getEntityId());
 				
 				DocumentDetailEntry docDetailEntry = new DocumentDetailEntry();
-				DocumentDetail result = (DocumentDetail) baseDAO.save(documentDetail);
+				DocumentDetail result = baseDAO.save(documentDetail);
 				docDetailEntry.setDocumentDetail(result);
 				docDetailEntry.setInstance(billItem.getInstance());
 				documentDetailEntries.add(docDetailEntry);

@@ -149,7 +149,7 @@ public class OrderInternalServiceImpl implements IOrderInternalService {
 	 * Never returns null. A null or empty list gives an empty array.
 	 */
 	public KindMenu[] getMenuKind() {
-		List<KindMenu> kindMenus = (List<KindMenu>) menuDAO.getMenuKind();
+		List<KindMenu> kindMenus = menuDAO.getMenuKind();
 		if (kindMenus != null && !kindMenus.isEmpty()) {
 			return kindMenus.toArray(new KindMenu[kindMenus.size()]);
 		}
@@ -212,7 +212,7 @@ public class OrderInternalServiceImpl implements IOrderInternalService {
 				queryBuilder.eq("PARENTID", instance.getParentId());
 			}
 
-			List<Instance> list = (List<Instance>) baseDAO.query(Instance.class, queryBuilder);
+			List<Instance> list = baseDAO.query(Instance.class, queryBuilder);
 			String memo = instance.getMemo();
 			if (list != null && !list.isEmpty()) {
 				for (Instance preInstance : list) {
