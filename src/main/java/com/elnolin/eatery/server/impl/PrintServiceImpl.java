@@ -131,8 +131,8 @@ import org.springframework.transaction.annotation.Transactional;
 /**
  * Print entry point for receipts and reports. Every printer-bound method follows the same order:
  * gather data into a provider, build a VO, render it through templateService, wrap it in a
- * DocumentEntry, and hand it to filePrinter. In preview mode no output stream is created and the
- * method returns null. Otherwise it returns the bytes, prefixed by the port header from
+ * DocumentEntry, and hand it to filePrinter. With printByServer no output stream is created and
+ * the method returns null. Otherwise it returns the bytes, prefixed by the port header from
  * createPrinterOutputStream. The printMobile* methods skip the printer lookup and the
  * DocumentEntry, and build ESC/POS bytes directly from the rendered text.
  */
@@ -202,22 +202,22 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
     private PrinterConfigFactory printerConfigFactory;
 
     /**
-     * Prints one consume slip for a single card payment with printTimes 1. In preview mode no
+     * Prints one consume slip for a single card payment with printTimes 1. With printByServer no
      * stream is created and null is returned.
      */
     @Override
-    public byte[] printConsumeBill( String printerId, Pay pay, CardDetail cardDetail, String operatorId, boolean previewMode )
+    public byte[] printConsumeBill( String printerId, Pay pay, CardDetail cardDetail, String operatorId, boolean printByServer )
     {
         Printer printer = baseService.get( Printer.class, printerId );
         try
         {
             ByteArrayOutputStream printerOutput = null;
-            if ( !previewMode )
+            if ( !printByServer )
             {
                 printerOutput = createPrinterOutputStream( printer );
             }
             writeConsumeBill( printerId, 1, pay, cardDetail, operatorId, printerOutput );
-            return previewMode ? null : printerOutput.toByteArray();
+            return printByServer ? null : printerOutput.toByteArray();
         }
         catch (IOException e)
         {
@@ -398,7 +398,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
     }
 
     private byte[] printAccountWithDrawer( String printerId, com.elnolin.eatery.work.bo.TotalPay totalPay,
-            String customerRatio, String tbOnlinePayUrl, int cashDrawerFlag, String operatorId, boolean previewMode )
+            String customerRatio, String tbOnlinePayUrl, int cashDrawerFlag, String operatorId, boolean printByServer )
     {
         long currentTime = System.currentTimeMillis();
         printUtil.print( totalPay, "MULTI_000994" );
@@ -495,17 +495,17 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
         try
         {
             ByteArrayOutputStream printerOutput = null;
-            if ( !previewMode )
+            if ( !printByServer )
             {
                 printerOutput = createPrinterOutputStream( document.getOutputDevice() );
             }
 
             filePrinter.print2( document, printerOutput );
-            // This log entry is written after printDocument returns, whether or not previewMode is
+            // This log entry is written after printDocument returns, whether or not printByServer is
             // set. An exception from printing skips it.
             logDAO.saveOpInfo( OpInfo.ACTION_HISTORY_PRINT_FILANCE, totalPay.getId(), null, null, "MULTI_001069", null,
                     operatorId );
-            return previewMode ? null : printerOutput.toByteArray();
+            return printByServer ? null : printerOutput.toByteArray();
         }
         catch (Exception e)
         {
@@ -606,15 +606,15 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
     @Override
     @Transactional ( readOnly = false, propagation = org.springframework.transaction.annotation.Propagation.REQUIRED )
     public byte[] printAccount( String printerId, String totalPayId, String customerRatio, String tbOnlinePayUrl,
-            String operatorId, boolean previewMode )
+            String operatorId, boolean printByServer )
     {
         int cashDrawerFlag = SystemPrintConfig.getSystemPrintConfig().getPrintAccountOpenCashDrawer();
 
         com.elnolin.eatery.work.bo.TotalPay totalPay = (com.elnolin.eatery.work.bo.TotalPay) baseService
                 .get( com.elnolin.eatery.work.bo.TotalPay.class, totalPayId );
         byte[] data = printAccountWithDrawer( printerId, totalPay, customerRatio, tbOnlinePayUrl, cashDrawerFlag,
-                operatorId, previewMode );
-        if ( previewMode )
+                operatorId, printByServer );
+        if ( printByServer )
         {
             if ( TotalPay.STATUS_END.equals( totalPay.getStatus() ) )
             {
@@ -636,24 +636,24 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
      */
     @Override
     @Transactional ( readOnly = false, propagation = org.springframework.transaction.annotation.Propagation.REQUIRED )
-    public byte[] printAccount( String printerId, String totalpayId, String operatorId, boolean previewMode )
+    public byte[] printAccount( String printerId, String totalpayId, String operatorId, boolean printByServer )
     {
         TbttServiceBill tbttz = this.tbAccountService.getServiceBill( totalpayId );
 
         return printAccount( printerId, totalpayId, tbttz == null ? null : tbttz.getTip(),
-                tbttz == null ? null : tbttz.getUrlPath(), operatorId, previewMode );
+                tbttz == null ? null : tbttz.getUrlPath(), operatorId, printByServer );
     }
 
     @Override
     public byte[] printBillDetail( String printerId, String kpId, String areaId, String userId, int beginDate,
-            Short billStatus, String beginTime, String endTime, String operatorId, boolean previewMode )
+            Short billStatus, String beginTime, String endTime, String operatorId, boolean printByServer )
     {
         printUtil.print( operatorId, "MULTI_001063" );
         List<BillDetail> billDetailList = billService
                 .getBillDetails( kpId, areaId, userId, beginDate, billStatus, beginTime, endTime, operatorId );
         printUtil.print( billDetailList, "MULTI_001072" );
         return printBillDetailList( printerId, kpId, areaId, userId, beginDate, billStatus, null, beginTime, endTime,
-                operatorId, billDetailList, previewMode );
+                operatorId, billDetailList, printByServer );
     }
 
     /**
@@ -662,7 +662,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
      */
     private byte[] printBillDetailList( String printerId, String kpId, String areaId, String userId, int beginDate,
             Short billStatus, String range, String beginTime, String endTime, String operatorId,
-            List<BillDetail> billDetails, boolean previewMode )
+            List<BillDetail> billDetails, boolean printByServer )
     {
         long currentTime = System.currentTimeMillis();
         logger.debug( "PrintBillDetail start:  {}", Long.valueOf( currentTime ) );
@@ -725,13 +725,13 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
         try
         {
             ByteArrayOutputStream printerOutput = null;
-            if ( !previewMode )
+            if ( !printByServer )
             {
                 printerOutput = createPrinterOutputStream( document.getOutputDevice() );
             }
 
             filePrinter.print2( document, printerOutput );
-            return previewMode ? null : printerOutput.toByteArray();
+            return printByServer ? null : printerOutput.toByteArray();
         }
         catch (Exception e)
         {
@@ -747,7 +747,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
      */
     @Override
     public byte[] printBillStat( String printerId, String kpId, String areaId, String userId, int beginDate,
-            Short billStatus, String beginTime, String endTime, String operatorId, boolean previewMode )
+            Short billStatus, String beginTime, String endTime, String operatorId, boolean printByServer )
     {
         printUtil.print( operatorId, "MULTI_001063" );
         User operator = baseService.get( User.class, operatorId );
@@ -758,11 +758,11 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
         List<BillDetail> billDetails = billService
                 .getBillDetails( kpId, areaId, userId, beginDate, billStatus, beginTime, endTime, operatorId );
         return printShiftBill( printerId, kpId, areaId, userId, beginDate, billStatus, beginTime, endTime, operator,
-                shiftStat, billDetails, previewMode );
+                shiftStat, billDetails, printByServer );
     }
 
     private byte[] printFinanceWithDrawer( String printerId, TotalPay totalPay, int cashDrawerFlag, String operatorId,
-            boolean previewMode )
+            boolean printByServer )
     {
         long currentTime = System.currentTimeMillis();
         printUtil.print( totalPay, "MULTI_000994" );
@@ -817,7 +817,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
         try
         {
 
-            if ( !previewMode )
+            if ( !printByServer )
             {
                 printerOutput = createPrinterOutputStream( document.getOutputDevice() );
             }
@@ -844,7 +844,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
         }
         logger.debug( "PrintFinanceWithCashDrawer {}:{}, Time: {}ms", totalPay.getId(), Long.valueOf( currentTime ),
                 Long.valueOf( System.currentTimeMillis() - currentTime ) );
-        return previewMode ? null : printerOutput.toByteArray();
+        return printByServer ? null : printerOutput.toByteArray();
     }
 
     /**
@@ -900,16 +900,16 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
      */
     @Override
     @Transactional ( readOnly = false, propagation = org.springframework.transaction.annotation.Propagation.REQUIRED )
-    public byte[] printInvoice( String printerId, String totalpayId, String operatorId, boolean previewMode )
+    public byte[] printInvoice( String printerId, String totalpayId, String operatorId, boolean printByServer )
     {
         return printInvoiceWithDrawer( printerId,
                 (com.elnolin.eatery.work.bo.TotalPay) this.baseService
                         .get( com.elnolin.eatery.work.bo.TotalPay.class, totalpayId ), OpenCashDrawerType.NONE.ordinal(),
-                operatorId, previewMode );
+                operatorId, printByServer );
     }
 
     private byte[] printInvoiceWithDrawer( String printerId, TotalPay totalpay, int orderType, String operatorId,
-            boolean previewMode )
+            boolean printByServer )
     {
         long currentTime = System.currentTimeMillis();
         printUtil.print( totalpay, "MULTI_000994" );
@@ -960,7 +960,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
         try
         {
 
-            if ( !previewMode )
+            if ( !printByServer )
             {
                 printerOutput = createPrinterOutputStream( document.getOutputDevice() );
             }
@@ -973,7 +973,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
 
         this.logger.debug( "PrintInvoiceWithCashDrawer {}:{}, Time: {}ms", totalpay.getId(), Long.valueOf( currentTime ),
                 Long.valueOf( System.currentTimeMillis() - currentTime ) );
-        return previewMode ? null : printerOutput.toByteArray();
+        return printByServer ? null : printerOutput.toByteArray();
     }
 
     private void fillInvoiceBillProvider( TotalPay totalPay, String operatorId, IInvoiceBillPrintDataProvider provider )
@@ -1076,15 +1076,15 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
      */
     @Override
     @Transactional ( readOnly = false, propagation = org.springframework.transaction.annotation.Propagation.REQUIRED )
-    public byte[] printFinance( String printerId, String totalPayId, String operatorId, boolean previewMode )
+    public byte[] printFinance( String printerId, String totalPayId, String operatorId, boolean printByServer )
     {
         int cashDrawerFlag = SystemPrintConfig.getSystemPrintConfig().getPrintFinanceOpenCashDrawer();
 
         TotalPay totalPay = baseService.get( TotalPay.class, totalPayId );
         int printnum2 = totalPay.getPrintnum2() == null ? 0 : totalPay.getPrintnum2().intValue();
 
-        byte[] result = printFinanceWithDrawer( printerId, totalPay, cashDrawerFlag, operatorId, previewMode );
-        if ( previewMode )
+        byte[] result = printFinanceWithDrawer( printerId, totalPay, cashDrawerFlag, operatorId, printByServer );
+        if ( printByServer )
         {
             if ( printnum2 > 0 )
             {
@@ -1107,7 +1107,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
      */
     @Override
     @Transactional ( readOnly = false, propagation = org.springframework.transaction.annotation.Propagation.REQUIRED )
-    public byte[] printHistoryAccount( String printerId, String innerCode, String operatorId, boolean previewMode )
+    public byte[] printHistoryAccount( String printerId, String innerCode, String operatorId, boolean printByServer )
     {
         printUtil.print( printerId, "MULTI_001062" );
         printUtil.print( innerCode, "MULTI_001080" );
@@ -1116,7 +1116,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
         if ( order != null )
         {
             TotalPay totalPay = baseService.get( TotalPay.class, order.getTotalpayId() );
-            return printAccountWithDrawer( printerId, totalPay, null, null, 0, operatorId, previewMode );
+            return printAccountWithDrawer( printerId, totalPay, null, null, 0, operatorId, printByServer );
         }
 
         // The history path uses a FinanceBillProvider but renders with the CUSTOMER_BILL template
@@ -1124,7 +1124,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
         FinanceBillProvider provider = new FinanceBillProvider();
         provider.setMapService( mapService );
 
-        return printHistoryBill( ChangeType.CUSTOMER_BILL, provider, printerId, innerCode, operatorId, previewMode );
+        return printHistoryBill( ChangeType.CUSTOMER_BILL, provider, printerId, innerCode, operatorId, printByServer );
     }
 
     /**
@@ -1147,7 +1147,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
     }
 
     private byte[] printHistoryBill( ChangeType changeType, IFinanceBillPrintDataProvider provider, String printerId,
-            String innerCode, String operatorId, boolean previewMode )
+            String innerCode, String operatorId, boolean printByServer )
     {
         long currentTime = System.currentTimeMillis();
         logger.debug( "PrintHistoryBill: {}", Long.valueOf( currentTime ) );
@@ -1235,7 +1235,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
         {
 
             ByteArrayOutputStream printerOutput = null;
-            if ( !previewMode )
+            if ( !printByServer )
             {
                 printerOutput = createPrinterOutputStream( document.getOutputDevice() );
             }
@@ -1243,7 +1243,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
             filePrinter.print2( document, printerOutput );
             this.logDAO.saveOpInfo( OpInfo.ACTION_HISTORY_PRINT_CUSTOMER, totalPay.getId(), null, null, "MULTI_001082",
                     null, operatorId );
-            return previewMode ? null : printerOutput.toByteArray();
+            return printByServer ? null : printerOutput.toByteArray();
         }
         catch (Exception e)
         {
@@ -1259,7 +1259,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
      */
     @Override
     @Transactional ( readOnly = false, propagation = org.springframework.transaction.annotation.Propagation.REQUIRED )
-    public byte[] printHistoryFinance( String printerId, String innerCode, String operatorId, boolean previewMode )
+    public byte[] printHistoryFinance( String printerId, String innerCode, String operatorId, boolean printByServer )
     {
         printUtil.print( printerId, "MULTI_001062" );
         printUtil.print( innerCode, "MULTI_001080" );
@@ -1269,13 +1269,13 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
         if ( order != null )
         {
             TotalPay totalPay = baseService.get( TotalPay.class, order.getTotalpayId() );
-            return printFinanceWithDrawer( printerId, totalPay, 0, operatorId, previewMode );
+            return printFinanceWithDrawer( printerId, totalPay, 0, operatorId, printByServer );
         }
 
         FinanceBillProvider provider = new FinanceBillProvider();
         provider.setMapService( mapService );
 
-        return printHistoryBill( ChangeType.FINANCE_BILL, provider, printerId, innerCode, operatorId, previewMode );
+        return printHistoryBill( ChangeType.FINANCE_BILL, provider, printerId, innerCode, operatorId, printByServer );
     }
 
     /**
@@ -1283,7 +1283,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
      * header.
      */
     @Override
-    public byte[] printOrder( String printerId, String orderId, String operatorId, boolean previewMode )
+    public byte[] printOrder( String printerId, String orderId, String operatorId, boolean printByServer )
     {
         long currentTime = System.currentTimeMillis();
         logger.debug( "PrintOrder {}:{}", orderId, Long.valueOf( currentTime ) );
@@ -1350,13 +1350,13 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
             DocumentEntry document = createDocumentEntry( printer, ChangeType.ORDER_DITAIL, vo, context );
 
             ByteArrayOutputStream printerOutput = null;
-            if ( !previewMode )
+            if ( !printByServer )
             {
                 printerOutput = createPrinterOutputStream( document.getOutputDevice() );
             }
 
             filePrinter.print2( document, printerOutput );
-            return previewMode ? null : printerOutput.toByteArray();
+            return printByServer ? null : printerOutput.toByteArray();
         }
         catch (Exception e)
         {
@@ -1373,7 +1373,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
      */
     private byte[] printShiftBill( String printerId, String kpId, String areaId, String userId, int beginDate,
             Short billStatus, String beginTime, String endTime, User operator, ShiftStat shiftStat,
-            List<BillDetail> billDetails, boolean previewMode )
+            List<BillDetail> billDetails, boolean printByServer )
     {
         long currentTime = System.currentTimeMillis();
         logger.debug( "PrintShift {}", Long.valueOf( currentTime ) );
@@ -1448,13 +1448,13 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
         {
             DocumentEntry document = createDocumentEntry( printer, ChangeType.SHIFT_BILL, vo, context );
             ByteArrayOutputStream printerOutput = null;
-            if ( !previewMode )
+            if ( !printByServer )
             {
                 printerOutput = createPrinterOutputStream( document.getOutputDevice() );
             }
 
             filePrinter.print2( document, printerOutput );
-            return previewMode ? null : printerOutput.toByteArray();
+            return printByServer ? null : printerOutput.toByteArray();
         }
         catch (Exception e)
         {
@@ -1471,7 +1471,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
      * 08:30 gives endTime "08:30".
      */
     @Override
-    public byte[] printShiftDetail( String printerId, String areaId, String userId, String operatorId, boolean previewMode )
+    public byte[] printShiftDetail( String printerId, String areaId, String userId, String operatorId, boolean printByServer )
     {
         printUtil.print( operatorId, "MULTI_001063" );
         List<BillDetail> billDetailList = this.billService.getShiftBills( areaId, userId, operatorId );
@@ -1485,7 +1485,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
         String beginTime = tsdf.format( freezeTime );
         return printBillDetailList( printerId, null, areaId, userId, 0, null,
                 new SimpleDateFormat( "yyyy-MM-dd" ).format( freezeTime ), "", beginTime, operatorId, billDetailList,
-                previewMode );
+                printByServer );
     }
 
     /**
@@ -1493,14 +1493,14 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
      * from the current shift for the area and user.
      */
     @Override
-    public byte[] printShiftStat( String printerId, String areaId, String userId, String operatorId, boolean previewMode )
+    public byte[] printShiftStat( String printerId, String areaId, String userId, String operatorId, boolean printByServer )
     {
         printUtil.print( operatorId, "MULTI_001063" );
         User operator = this.baseService.get( User.class, operatorId );
         printUtil.print( operator, "MULTI_001074" );
         return printShiftBill( printerId, null, areaId, userId, 1, null, null, null, operator,
                 this.billService.getShiftStat( areaId, userId, operatorId ),
-                this.billService.getShiftBills( areaId, userId, operatorId ), previewMode );
+                this.billService.getShiftBills( areaId, userId, operatorId ), printByServer );
     }
 
     @Autowired ( required = true )
@@ -1644,7 +1644,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
      * Always returns null.
      */
     @Override
-    public byte[] printGuestQueueBill( String printerId, String queueId, boolean previewMode )
+    public byte[] printGuestQueueBill( String printerId, String queueId, boolean printByServer )
     {
         return null;
     }
@@ -2150,7 +2150,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
      * the current business date from systemDAO.
      */
     @Override
-    public byte[] printMerchantSale( String printerId, int dateIndex, String operator, boolean isPreview )
+    public byte[] printMerchantSale( String printerId, int dateIndex, String operator, boolean printByServer )
     {
         long currentTime = System.currentTimeMillis();
         printUtil.print( printerId, "MULTI_001062" );
@@ -2204,13 +2204,13 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
             DocumentEntry document = createDocumentEntry( printer, ChangeType.MERCHANT_SALE_BILL, vo, context );
 
             ByteArrayOutputStream printerOutput = null;
-            if ( !isPreview )
+            if ( !printByServer )
             {
                 printerOutput = createPrinterOutputStream( document.getOutputDevice() );
             }
 
             filePrinter.print2( document, printerOutput );
-            return isPreview ? null : printerOutput.toByteArray();
+            return printByServer ? null : printerOutput.toByteArray();
         }
         catch (Exception e)
         {
