@@ -1713,11 +1713,11 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
 
     /**
      * Builds the bytes locally with PrintBuilderSimple in the configured charset instead of
-     * routing through filePrinter, so there is no printer lookup and no port header. printCopy is
+     * routing through filePrinter, so there is no printer lookup and no port header. charNum is
      * passed to buildBytes.
      */
     @Override
-    public byte[] printMobileOrder( String orderId, int printCopy, int printType, String operatorId )
+    public byte[] printMobileOrder( String orderId, int charNum, int printerType, String operatorId )
     {
         long currentTime = System.currentTimeMillis();
         logger.debug( "PrintOrder {}:{}", orderId, Long.valueOf( currentTime ) );
@@ -1777,7 +1777,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
         PrintBuilderSimple printBuilder = new PrintBuilderSimple(context, this.printerConfigFactory.getCurrentCharset() );
         try
         {
-            byte[] printerOutput = printBuilder.buildBytes( printCopy );
+            byte[] printerOutput = printBuilder.buildBytes( charNum );
             logger.debug( "PrintOrder{}:{} Use time: {}ms", new Object[] { orderId, Long.valueOf( currentTime ),
                     Long.valueOf( System.currentTimeMillis() - currentTime ) } );
             return printerOutput;
@@ -1804,7 +1804,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
      * and no log entry. The caller reports success through printMobileAccountSuccess.
      */
     @Override
-    public byte[] printMobileAccount( String totalPayId, int printCopy, int printType, String operatorId )
+    public byte[] printMobileAccount( String totalPayId, int charNum, int printerType, String operatorId )
     {
         long currentTime = System.currentTimeMillis();
         logger.debug( "Print MobileAccount {}:{}", totalPayId, Long.valueOf( currentTime ) );
@@ -1843,7 +1843,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
         PrintBuilderSimple printBuilder = new PrintBuilderSimple(context, this.printerConfigFactory.getCurrentCharset() );
         try
         {
-            byte[] printerOutput = printBuilder.buildBytes( printCopy );
+            byte[] printerOutput = printBuilder.buildBytes( charNum );
             logger.debug( "Print MobileAccount{}:{} applyTemplate: {}ms",
                     new Object[] { totalPayId, Long.valueOf( currentTime ),
                             Long.valueOf( System.currentTimeMillis() - applyTemplateTime ) } );
@@ -1870,7 +1870,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
      * consume slips for card payments.
      */
     @Override
-    public byte[] printMobileFinance( String totalPayId, int printCopy, int printType, String operatorId )
+    public byte[] printMobileFinance( String totalPayId, int charNum, int printerType, String operatorId )
     {
         long currentTime = System.currentTimeMillis();
         logger.debug( "Print MobileFinance {}:{}", totalPayId, Long.valueOf( currentTime ) );
@@ -1911,7 +1911,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
         PrintBuilderSimple printBuilder = new PrintBuilderSimple(context, this.printerConfigFactory.getCurrentCharset() );
         try
         {
-            byte[] printerOutput = printBuilder.buildBytes( printCopy );
+            byte[] printerOutput = printBuilder.buildBytes( charNum );
 
             logger.debug( "Print MobileFinance {}:{} applyTemplate: {}ms",
                     new Object[] { totalPayId, Long.valueOf( currentTime ),
@@ -1937,7 +1937,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
     /**
      * Built like printMobileFinance but without the print limit check.
      */
-    public byte[] printMobileInvoice( String totalPayId, int printCopy, int printType, String operatorId )
+    public byte[] printMobileInvoice( String totalPayId, int charNum, int printerType, String operatorId )
     {
         long currentTime = System.currentTimeMillis();
         logger.debug( "Print MobileInvoice {}:{}", totalPayId, Long.valueOf( currentTime ) );
@@ -1976,7 +1976,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
         PrintBuilderSimple printBuilder = new PrintBuilderSimple(context, this.printerConfigFactory.getCurrentCharset() );
         try
         {
-            byte[] printerOutput = printBuilder.buildBytes( printCopy );
+            byte[] printerOutput = printBuilder.buildBytes( charNum );
 
             logger.debug( "Print MobileInvoice{}:{} applyTemplate: {}ms",
                     new Object[] { totalPayId, Long.valueOf( currentTime ),
@@ -2004,7 +2004,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
      * printer record is involved.
      */
     @Override
-    public byte[] printMobileTest( int printCopy, int printType )
+    public byte[] printMobileTest( int charNum, int printerType )
     {
         String pctext = "测试打印机是否正常运作";
         PrinterTestObject pto = new PrinterTestObject(pctext);
@@ -2015,7 +2015,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
         printBuilder.setCommonProvider(new DefaultESCPOSProvider());
         try
         {
-            printBuilder.build(printCopy);
+            printBuilder.build(charNum);
         }
         catch(UnsupportedEncodingException e)
         {
