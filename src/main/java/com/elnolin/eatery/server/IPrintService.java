@@ -8,16 +8,16 @@ import com.elnolin.eatery.produce.bo.Printer;
 import java.util.List;
 
 /**
- * Most print calls return the rendered document as bytes. isPrint decides whether it is also sent
- * to a printer. printAccount is overloaded; the longer form adds kindPayId and unitId to print one
- * way of paying.
+ * Most print calls return the rendered document as bytes. With printByServer they send it to the
+ * printer instead and return null. printAccount is overloaded; the longer form adds the QR tip text
+ * (customerRatio) and the online-pay URL.
  */
 public interface IPrintService extends IKeepClass{
 	/**
-	 * count is an int and isFailure marks a failed print. The instance id is passed as instaceId.
+	 * billPrint picks the print count to raise and isSuccess marks a successful print.
 	 */
-	public void printResult(String instaceId, int count, String userId,
-			boolean isFailure);
+	public void printResult(String totalPayId, int billPrint, String operatorId,
+			boolean isSuccess);
 	
 	/**
 	 * 打印机远程检测
@@ -41,17 +41,17 @@ public interface IPrintService extends IKeepClass{
 	 * PC POS机结账单打印
 	 * 
 	 * @param totalPayId
-	 * @param isPrint
+	 * @param printByServer
 	 */
-	public byte[] printAccount(String totalPayId, String printerId, String deviceCode, boolean isPrint);
+	public byte[] printAccount(String printerId, String totalPayId, String operatorId, boolean printByServer);
 	
 	/**
 	 * PC POS机发票打印
 	 * 
 	 * @param totalPayId
-	 * @param isPrint
+	 * @param printByServer
 	 */
-	public byte[] printInvoice(String totalPayId, String printerId, String deviceCode, boolean isPrint);
+	public byte[] printInvoice(String printerId, String totalPayId, String operatorId, boolean printByServer);
 	
 
 	/**
@@ -59,153 +59,151 @@ public interface IPrintService extends IKeepClass{
 	 * <p/>
 	 * 根据订单id打印账单
 	 *
-	 * @param shopId  shopid
-	 * @param orderId 订单id
 	 * @param printerId 打印机ID
-	 * @param isPrint  是否打印
+	 * @param orderId 订单id
+	 * @param operatorId
+	 * @param printByServer  是否打印
 	 */
-	public byte[] printOrder(String shopId, String orderId, String printerId, boolean isPrint);
+	public byte[] printOrder(String printerId, String orderId, String operatorId, boolean printByServer);
 
 	/**
 	 * 历史订单打印
 	 *
-	 * @param shopId
-	 * @param orderId
 	 * @param printerId
-	 * @param isPrint
+	 * @param innerCode
+	 * @param operatorId
+	 * @param printByServer
 	 */
-	public byte[] printHistoryAccount(String shopId, String orderId, String printerId, boolean isPrint);
+	public byte[] printHistoryAccount(String printerId, String innerCode, String operatorId, boolean printByServer);
 
 	/**
 	 * PC POS机不同结账打印
 	 * 
 	 * @param totalPayId
-	 * @param isPrint 平台页面打印
+	 * @param printByServer 平台页面打印
 	 */
-	public byte[] printAccount(String totalPayId, String kindPayId,
-			String unitId, String printerId, String deviceCode, boolean isPrint);
+	public byte[] printAccount(String printerId, String totalPayId,
+			String customerRatio, String tbOnlinePayUrl, String operatorId, boolean printByServer);
 	
 	/**
 	 * 不同结账方式打印联动
 	 * 
-	 * @param orderId
-	 * @param isPrint 平台页面打印
+	 * @param totalPayId
+	 * @param printByServer 平台页面打印
 	 */
-	public byte[] printFinance(String loginName, String orderId, String printerId, boolean isPrint);
+	public byte[] printFinance(String printerId, String totalPayId, String operatorId, boolean printByServer);
 
 
 	/**
 	 * 双排打印,历史流水打印
 	 *
-	 * @param loginName 登录名
 	 * @param printerId 打印机ID
 	 */
-	public byte[] printHistoryFinance(String loginName, String orderId, String printerId, boolean isPrint);
+	public byte[] printHistoryFinance(String printerId, String innerCode, String operatorId, boolean printByServer);
 
 	/**
 	 * 双排打印,优凭消费结账打印
 	 *
-	 * @param loginName   登录名
+	 * @param printerId   打印机ID
 	 * @param pay         支付
 	 * @param cardDetail  卡详情
-	 * @param printerId 打印机ID
-	 * @param isPrint     是否打印
+	 * @param operatorId
+	 * @param printByServer     是否打印
 	 */
-	public byte[] printConsumeBill(String loginName, Pay pay, CardDetail cardDetail, String printerId, boolean isPrint);
+	public byte[] printConsumeBill(String printerId, Pay pay, CardDetail cardDetail, String operatorId, boolean printByServer);
 
 	/**
-	 * Dates are Strings and pageIndex selects the page. Shares its first nine parameters with
-	 * printBillDetail except the last String: instanceId here, oper there.
+	 * Takes the same parameters as printBillDetail.
 	 */
-	public byte[] printBillStat(String shopId, String loginId,
-								String startDate, String endDate, int pageIndex, Short type,
-								String memo, String number, String instanceId, boolean isPrint);
-
-
-	/**
-	 * Same filter set as printBillStat, with oper in place of instanceId.
-	 */
-	public byte[] printBillDetail(String shopId, String loginId,
-								  String startDate, String endDate, int pageIndex, Short type,
-								  String memo, String number, String oper, boolean isPrint);
+	public byte[] printBillStat(String printerId, String kpId,
+								String areaId, String userId, int beginDate, Short billStatus,
+								String beginTime, String endTime, String operatorId, boolean printByServer);
 
 
 	/**
-	 * Shift summary for a date range, filtered by orderStatus.
+	 * Same filter set as printBillStat.
 	 */
-	public byte[] printShiftStat(String shopId, String startDate,
-								 String endDate, String orderStatus, boolean isPrint);
+	public byte[] printBillDetail(String printerId, String kpId,
+								  String areaId, String userId, int beginDate, Short billStatus,
+								  String beginTime, String endTime, String operatorId, boolean printByServer);
 
 
 	/**
-	 * Shift detail takes number in place of orderStatus.
+	 * Shift summary of the area, user and operator.
 	 */
-	public byte[] printShiftDetail(String shopId, String startDate,
-								   String endDate, String number, boolean isPrint);
+	public byte[] printShiftStat(String printerId, String areaId,
+								 String userId, String operatorId, boolean printByServer);
+
+
+	/**
+	 * Shift detail, with the same parameters as printShiftStat.
+	 */
+	public byte[] printShiftDetail(String printerId, String areaId,
+								   String userId, String operatorId, boolean printByServer);
 
 	/**
 	 * 双排打印，排号消费结账打印
 	 *
-	 * @param queueId           排队id
 	 * @param printerId         打印机id
-	 * @param isPrint           是否需要打印
+	 * @param queueId           排队id
+	 * @param printByServer     是否需要打印
 	 */
-	public byte[] printGuestQueueBill(String queueId, String printerId, boolean isPrint);
+	public byte[] printGuestQueueBill(String printerId, String queueId, boolean printByServer);
 	/**
 	 * 订单界面打印方法
-	 * @param shopId
-	 * @param pageNumber
-	 * @param pageSize
-	 * @param printerId
+	 * @param orderId
+	 * @param charNum
+	 * @param printerType
+	 * @param operatorId
 	 */
-	public byte[] printMobileOrder(String shopId,
-			int pageNumber, int pageSize, String printerId);
+	public byte[] printMobileOrder(String orderId,
+			int charNum, int printerType, String operatorId);
 	
 	/**
 	 * 流水界面打印方法
-	 * @param shopId
-	 * @param pageNumber
-	 * @param pageSize
-	 * @param printerId
+	 * @param totalPayId
+	 * @param charNum
+	 * @param printerType
+	 * @param operatorId
 	 */
-	public byte[] printMobileAccount(String shopId,
-			int pageNumber, int pageSize, String printerId);
+	public byte[] printMobileAccount(String totalPayId,
+			int charNum, int printerType, String operatorId);
 
 	/**
 	 * 财务界面打印方法
-	 * @param shopId
-	 * @param pageNumber
-	 * @param pageSize
-	 * @param printerId
+	 * @param totalPayId
+	 * @param charNum
+	 * @param printerType
+	 * @param operatorId
 	 */
-	public byte[] printMobileFinance(String shopId,
-			int pageNumber, int pageSize, String printerId);
+	public byte[] printMobileFinance(String totalPayId,
+			int charNum, int printerType, String operatorId);
 	/**
 	 * 测试打印使用
-	 * @param id
+	 * @param charNum
 	 */
-	public byte[] printMobileTest(int id, int printNumber);//id = 0表示订单 id = 1表示流水 id = 2表示财务
+	public byte[] printMobileTest(int charNum, int printerType);
 
 
 	/**
-	 * Returns nothing; keyed by shopActivityCode, not shopId.
+	 * Returns nothing; keyed by totalPayId.
 	 */
-	public void printMobileAccountSuccess(String shopActivityCode, String orderId, boolean isPrint);
+	public void printMobileAccountSuccess(String totalPayId, String operatorId, boolean updateStatus);
 
 
 	/**
-	 * Returns nothing; keyed by shop and loginId.
+	 * Returns nothing; keyed by totalPayId.
 	 */
-	public void printMobileFinanceSuccess(String shopId, String loginId);
+	public void printMobileFinanceSuccess(String totalPayId, String operatorId);
 
 	/**
 	 * 双排打印，商户销售日报
 	 *
-	 * @param merchantId     商户id
-	 * @param index
 	 * @param printerId      打印机id
-	 * @param isPrint        是否需要打印
+	 * @param dateIndex
+	 * @param operator
+	 * @param printByServer  是否需要打印
 	 */
-	public byte[] printMerchantSale(String merchantId, int index, String printerId, boolean isPrint);
+	public byte[] printMerchantSale(String printerId, int dateIndex, String operator, boolean printByServer);
 
 }

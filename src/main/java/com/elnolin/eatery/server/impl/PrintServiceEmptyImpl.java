@@ -10,7 +10,7 @@ import java.util.List;
 public class PrintServiceEmptyImpl implements IPrintService {
 
 	@Override
-	public void testPrinter(String[] ips) {
+	public void testPrinter(String[] printerIds) {
 	}
 
 	@Override
@@ -26,77 +26,77 @@ public class PrintServiceEmptyImpl implements IPrintService {
 	}
 
 	@Override
-	public byte[] printAccount(String ip, String orderTime, String accountTime, boolean force) {
+	public byte[] printAccount(String printerId, String totalPayId, String operatorId, boolean printByServer) {
 		return null;
 	}
 
 	@Override
-	public byte[] printFinance(String ipAddr, String orderTime, String acountTime, boolean isForce) {
+	public byte[] printFinance(String printerId, String totalPayId, String operatorId, boolean printByServer) {
 		return null;
 	}
 
 	@Override
-	public byte[] printBillStat(String ip, String betweenTime, String endTime, String paramId, int paramType, Short paramIsDealed, String objectVersionSql, String executorType, String jobId, boolean force) {
+	public byte[] printBillStat(String printerId, String kpId, String areaId, String userId, int beginDate, Short billStatus, String beginTime, String endTime, String operatorId, boolean printByServer) {
 		return null;
 	}
 
 	@Override
-	public byte[] printBillDetail(String ip, String betweenTime, String endTime, String paramId, int paramType, Short paramIsDealed, String objectVersionSql, String executorType, String jobId, boolean force) {
+	public byte[] printBillDetail(String printerId, String kpId, String areaId, String userId, int beginDate, Short billStatus, String beginTime, String endTime, String operatorId, boolean printByServer) {
 		return null;
 	}
 
 	@Override
-	public byte[] printShiftStat(String ip, String betweenTime, String endTime, String paramId, boolean paramType) {
+	public byte[] printShiftStat(String printerId, String areaId, String userId, String operatorId, boolean printByServer) {
 		return null;
 	}
 
 	@Override
-	public byte[] printShiftDetail(String ip, String betweenTime, String endTime, String paramId, boolean paramType) {
+	public byte[] printShiftDetail(String printerId, String areaId, String userId, String operatorId, boolean printByServer) {
 		return null;
 	}
 
 	@Override
-	public byte[] printOrder(String ipAddr, String orderNo, String isUpgrade, boolean isForce) {
+	public byte[] printOrder(String printerId, String orderId, String operatorId, boolean printByServer) {
 		return null;
 	}
 
 	@Override
-	public byte[] printHistoryAccount(String ipAddr, String orderTime, String accountTime, boolean isForce) {
+	public byte[] printHistoryAccount(String printerId, String innerCode, String operatorId, boolean printByServer) {
 		return null;
 	}
 
 	@Override
-	public byte[] printHistoryFinance(String ipAddr, String orderTime, String accountTime, boolean isForce) {
+	public byte[] printHistoryFinance(String printerId, String innerCode, String operatorId, boolean printByServer) {
 		return null;
 	}
 
 	@Override
-	public byte[] printConsumeBill(String ip, Pay pay, CardDetail cardDetail, String businessTaskId, boolean forceRealTime) {
+	public byte[] printConsumeBill(String printerId, Pay pay, CardDetail cardDetail, String operatorId, boolean printByServer) {
 		return null;
 	}
 
 	@Override
-	public byte[] printGuestQueueBill(String ipAddr, String anyValue, boolean isForce) {
+	public byte[] printGuestQueueBill(String printerId, String queueId, boolean printByServer) {
 		return null;
 	}
 
 	@Override
-	public byte[] printMobileOrder(String ip, int type, int index, String taskId) {
+	public byte[] printMobileOrder(String orderId, int charNum, int printerType, String operatorId) {
 		return null;
 	}
 
 	@Override
-	public byte[] printMobileAccount(String ipAddr, int printCount, int tenantType, String taskId) {
+	public byte[] printMobileAccount(String totalPayId, int charNum, int printerType, String operatorId) {
 		return null;
 	}
 
 	@Override
-	public byte[] printMobileFinance(String ipAddr, int printCount, int tenantType, String taskId) {
+	public byte[] printMobileFinance(String totalPayId, int charNum, int printerType, String operatorId) {
 		return null;
 	}
 
 	@Override
-	public byte[] printMobileTest(int printCount, int tenantType) {
+	public byte[] printMobileTest(int charNum, int printerType) {
 		return null;
 	}
 
@@ -104,25 +104,25 @@ public class PrintServiceEmptyImpl implements IPrintService {
 	 * Success callbacks are ignored; no task state is recorded.
 	 */
 	@Override
-	public void printMobileAccountSuccess(String objectId, String taskId, boolean invalidWhenException) {
+	public void printMobileAccountSuccess(String totalPayId, String operatorId, boolean updateStatus) {
 	}
 
 	@Override
-	public void printMobileFinanceSuccess(String objectId, String taskId) {
+	public void printMobileFinanceSuccess(String totalPayId, String operatorId) {
 	}
 
 	@Override
-	public byte[] printMerchantSale(String ipAddr, int printCount, String taskId, boolean isRepeat) {
+	public byte[] printMerchantSale(String printerId, int dateIndex, String operator, boolean printByServer) {
 		return null;
 	}
 
 	@Override
-	public byte[] printAccount(String ipAddr, String orderTime, String accountTime, String atId, String pcNo, boolean isForce) {
+	public byte[] printAccount(String printerId, String totalPayId, String customerRatio, String tbOnlinePayUrl, String operatorId, boolean printByServer) {
 		return null;
 	}
 
 	@Override
-	public byte[] printInvoice(String ipAddr, String billNo, String isUpgrade, boolean isForce) {
+	public byte[] printInvoice(String printerId, String totalPayId, String operatorId, boolean printByServer) {
 		return null;
 	}
 
@@ -130,7 +130,7 @@ public class PrintServiceEmptyImpl implements IPrintService {
 	 * Print results are discarded whether isSuccess is true or false.
 	 */
 	@Override
-	public void printResult(String taskId, int tenantType, String ipAddr, boolean isSuccess) {
+	public void printResult(String totalPayId, int billPrint, String operatorId, boolean isSuccess) {
 
 	}
 }
