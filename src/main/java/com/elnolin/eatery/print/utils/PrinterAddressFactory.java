@@ -105,22 +105,19 @@ public class PrinterAddressFactory implements IPrinterAddressFactory {
      */
     private void checkCommPortExists(String commStr) {
         log.debug("checkCommPortExists(String) - start");
-        Throwable localThrowable = null;
         try {
             CommPortIdentifier.getPortIdentifier(commStr);
         } catch (NoClassDefFoundError e) {
             String tip = new String(Platform.getMapService().getSourceValue("MULTI_001123",
                     Platform.getEntityLanguage(Platform.getEntityId()), Platform.getEntityKind(Platform.getEntityId()),
                     Platform.getEntityId()));
-            localThrowable = e;
-            throw new BizException(String.format(tip, commStr), localThrowable);
+            throw new BizException(String.format(tip, commStr), e);
         } catch (NoSuchPortException e) {
             log.error("checkCommPortExists(String)", e);
             String tip = new String(Platform.getMapService().getSourceValue("MULTI_001124",
                     Platform.getEntityLanguage(Platform.getEntityId()), Platform.getEntityKind(Platform.getEntityId()),
                     Platform.getEntityId()));
-            localThrowable = e;
-            throw new BizException(String.format(tip, commStr), localThrowable);
+            throw new BizException(String.format(tip, commStr), e);
         }
         log.debug("checkCommPortExists(String) - end");
     }
