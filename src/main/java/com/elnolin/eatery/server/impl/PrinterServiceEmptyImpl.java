@@ -19,18 +19,18 @@ public class PrinterServiceEmptyImpl implements IPrinterService {
 	}
 
 	@Override
-	public int queryDocumentCount(String paramId) {
+	public int queryDocumentCount(String printerId) {
 		return 0;
 	}
 
 	@Override
-	public List<DocumentInfo> queryDocumentPage(String paramId, int minIndex,
+	public List<DocumentInfo> queryDocumentPage(String printerId, int minIndex,
 			int maxIndex) {
 		return null;
 	}
 
 	@Override
-	public void removeAllPrintBills(String paramId, String userId) {
+	public void removeAllPrintBills(String printerId, String userId) {
 	}
 
 	@Override

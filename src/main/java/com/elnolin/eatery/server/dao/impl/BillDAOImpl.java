@@ -124,9 +124,9 @@ public class BillDAOImpl extends AnnotationSqlMapClientDaoSupport implements IBi
 		Collections.sort(kindTotals, new Comparator() {
 
 			@Override
-			public int compare(Object arg0, Object arg1) {
-				KindTotal e1 = (KindTotal)arg0;
-				KindTotal e2 = (KindTotal)arg1;
+			public int compare(Object o1, Object o2) {
+				KindTotal e1 = (KindTotal)o1;
+				KindTotal e2 = (KindTotal)o2;
 				// Plain string order, so a generated "MULTI_00096510" sorts before
 				// "MULTI_0009652".
 				return e1.getSortCode().compareTo(e2.getSortCode());
