@@ -490,8 +490,7 @@ public final class PrinterRunnable implements Runnable, DisposableBean, Initiali
 		// A null entity id formats as "null", so entity null with port 9100 gives the key
 		// null9100.
 		String key = String.format("%s%s", printer.getEntityId(), printer.getPort());
-		final BlockingQueue<DocumentEntry> queue = documentInfoQueueFactory.getQueue(key);
-		return queue;
+		return documentInfoQueueFactory.getQueue(key);
 	}
 
 	/*

@@ -8,8 +8,7 @@ public class Command implements Cloneable {
 	public Object clone() throws CloneNotSupportedException {
 		// Shallow: the aguments array is shared with the copy, so writing into an element affects
 		// both; setAguments on one does not.
-		Command result = (Command) super.clone();
-		return result;
+		return (Command) super.clone();
 	}
 
 	private String method;

@@ -247,8 +247,7 @@ public class Element implements Cloneable {
 				nf.setMaximumIntegerDigits(10);
 				nf.setMinimumIntegerDigits(0);
 			}
-			String result = nf.format(d);
-			return result;
+			return nf.format(d);
 		} catch (Exception e) {//
 		}
 		// 数字格式化

@@ -133,8 +133,7 @@ public class InstanceVO  extends AbstractVO implements Serializable {
 			if (number != null) {
 				// HALF_UP at scale 2, so 12.346 becomes 12.35. A null number yields 0 rather than
 				// null.
-				double d = BigDecimal.valueOf(number.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-				return d;
+				return BigDecimal.valueOf(number.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 			}
 			return 0d;
 		}
@@ -170,8 +169,7 @@ public class InstanceVO  extends AbstractVO implements Serializable {
 		// Rounded to 2 places and never null. Callers such as getTotal can add it without
 		// checking.
 		if (fee != null) {
-			double d = BigDecimal.valueOf(fee.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-			return d;
+			return BigDecimal.valueOf(fee.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		}
 		return 0d;
 	}
@@ -240,8 +238,7 @@ public class InstanceVO  extends AbstractVO implements Serializable {
 	 */
 	public Double getMakePrice() {
 		if (makePrice != null) {
-			double d = BigDecimal.valueOf(makePrice.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-			return d;
+			return BigDecimal.valueOf(makePrice.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		}
 		return 0d;
 	}
@@ -287,8 +284,7 @@ public class InstanceVO  extends AbstractVO implements Serializable {
 	 */
 	public Double getPrice() {
 		if (price != null) {
-			double d = BigDecimal.valueOf(price.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-			return d;
+			return BigDecimal.valueOf(price.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		}
 		return 0d;
 	}
@@ -306,8 +302,7 @@ public class InstanceVO  extends AbstractVO implements Serializable {
 	 */
 	public Double getRatioFee() {
 		if (ratioFee != null) {
-			double d = BigDecimal.valueOf(ratioFee.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-			return d;
+			return BigDecimal.valueOf(ratioFee.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		}
 		return 0d;
 	}

@@ -1409,9 +1409,8 @@ public class AccountServiceImpl implements IAccountService {
         orderbuilder.in("STATUS", status);
         orderbuilder.eq("TOTALPAYID", totalPayId);
         orderbuilder.orderByAsc("CODE");
-        List<Order> orderes = this.baseDAO.query(Order.class,
+        return this.baseDAO.query(Order.class,
                 orderbuilder);
-        return orderes;
     }
 
     @Override

@@ -108,8 +108,7 @@ public class BookServiceImpl implements IBookService {
 			qb.eq("PARENTID", parentId);
 		}
 		qb.orderByAsc("SORTCODE");
-		List<KindBookMenu> kindMenus = baseDAO.query(KindBookMenu.class, qb);
-		return kindMenus;
+		return baseDAO.query(KindBookMenu.class, qb);
 	}
 
 	/**
@@ -374,8 +373,7 @@ public class BookServiceImpl implements IBookService {
 	 */
 	@Override
 	public Book getBookById(String id) {
-		Book book = baseDAO.get(Book.class, id);
-		return book;
+		return baseDAO.get(Book.class, id);
 	}
 
 	@Override
@@ -438,8 +436,7 @@ public class BookServiceImpl implements IBookService {
 
 	@Override
 	public Menu getMenuById(String menuId) {
-		Menu menu = baseDAO.get(Menu.class, menuId);
-		return menu;
+		return baseDAO.get(Menu.class, menuId);
 	}
 
 	@Override
@@ -462,8 +459,7 @@ public class BookServiceImpl implements IBookService {
 		// such row.
 		if (null != menuProdPlans && !menuProdPlans.isEmpty()) {
 			MenuProducePlan menuProdPlan = menuProdPlans.iterator().next();
-			ProducePlan producePlan = baseDAO.get(ProducePlan.class, menuProdPlan.getProdPlanId());
-			return producePlan;
+			return baseDAO.get(ProducePlan.class, menuProdPlan.getProdPlanId());
 		}
 		return null;
 	}
@@ -477,8 +473,7 @@ public class BookServiceImpl implements IBookService {
 			qb.eq("PARENTID", parentId);
 		}
 		qb.orderByAsc("SORTCODE");
-		List<KindMenu> kindMenus = baseDAO.query(KindMenu.class, qb);
-		return kindMenus;
+		return baseDAO.query(KindMenu.class, qb);
 	}
 
 	/**

@@ -119,7 +119,6 @@ public class GuestQueueServiceImpl implements IGuestQueueService {
 	@Override
 	public GuestQueue getGuestQueue(String guestQueueId) {
 		Assert.hasLength(guestQueueId, "MULTI_000873");
-		GuestQueue guestQueue = this.baseDAO.get(GuestQueue.class, guestQueueId);
-		return guestQueue;
+		return this.baseDAO.get(GuestQueue.class, guestQueueId);
 	}
 }

@@ -494,8 +494,7 @@ public class PaymentServiceImpl implements IPaymentService {
 		QueryBuilder queryBuilder = this.queryBuilderFactory.createQueryBuilder(Pay.class);
 		// Returns the DAO list as is and does not filter on validity.
 		queryBuilder.eq("TOTALPAYID", totalPayId);
-		List<Pay> list = this.baseDAO.query(Pay.class, queryBuilder);
-		return list;
+		return this.baseDAO.query(Pay.class, queryBuilder);
 	}
 
 	/**

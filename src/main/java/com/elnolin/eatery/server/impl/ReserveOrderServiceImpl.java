@@ -680,9 +680,8 @@ public class ReserveOrderServiceImpl implements IReserveOrderService {
 		QueryBuilder queryBuilder = this.queryBuilderFactory
 				.createQueryBuilder(ReserveOrder.class);
 		queryBuilder.eq("RESERVEID", reserveId);
-		List<ReserveOrder> reserList = this.baseDAO.query(ReserveOrder.class,
+		return this.baseDAO.query(ReserveOrder.class,
 				queryBuilder);
-		return reserList;
 	}
 
 	private static void copyReserveFields(Reserve reserve2, Reserve reserve) {
@@ -706,9 +705,8 @@ public class ReserveOrderServiceImpl implements IReserveOrderService {
 		QueryBuilder queryBuilder = this.queryBuilderFactory
 				.createQueryBuilder(ReserveSeat.class);
 		queryBuilder.orderByDesc("CREATETIME");
-		List<ReserveSeat> reserList = this.baseDAO.query(ReserveSeat.class,
+		return this.baseDAO.query(ReserveSeat.class,
 				queryBuilder);
-		return reserList;
 	}
 
 	@Override
@@ -920,8 +918,7 @@ public class ReserveOrderServiceImpl implements IReserveOrderService {
 		if (StringUtil.isEmpty(order.getReserveSeatId())) {
 			return null;
 		}
-		ReserveSeat seat = this.baseDAO.get(ReserveSeat.class, order.getReserveSeatId());
-		return seat;
+		return this.baseDAO.get(ReserveSeat.class, order.getReserveSeatId());
 	}
 
 	@Override

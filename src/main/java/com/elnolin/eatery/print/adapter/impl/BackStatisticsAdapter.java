@@ -31,8 +31,7 @@ public class BackStatisticsAdapter extends AbstractAdapter<Statistics[]>
 			}
 		}
 
-		Statistics[] result = targetList.toArray(new Statistics[0]);
-		return result;
+		return targetList.toArray(new Statistics[0]);
 	}
 
 }

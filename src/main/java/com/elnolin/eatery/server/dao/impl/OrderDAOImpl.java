@@ -60,9 +60,8 @@ public class OrderDAOImpl extends AnnotationSqlMapClientDaoSupport implements
         }
         final QueryBuilder queryBuilder = queryBuilderFactory.createQueryBuilder(Instance.class);
         queryBuilder.in("ID", inParams);
-        final List<Instance> result = this.baseDAO.query(Instance.class,
+        return this.baseDAO.query(Instance.class,
                 queryBuilder);
-        return result;
     }
 
     @SuppressWarnings("unchecked")

@@ -40,8 +40,7 @@ public class SeatDAOImpl extends AnnotationSqlMapClientDaoSupport implements
     @SuppressWarnings("unchecked")
     @Override
     public List<WaitSendRecord> getWaitRecord() {
-        final List waitrecords = this.getSqlMapClientTemplate().queryForList(
+        return this.getSqlMapClientTemplate().queryForList(
                 "WaitSendRecord.queryByQueryBuilder");
-        return waitrecords;
     }
 }

@@ -48,7 +48,6 @@ public class UserPermissionDAOImpl extends AnnotationSqlMapClientDaoSupport impl
 		param.put("operatorId", userId);
 		param.put("actionCode", code);
 		param.put("systemTypeId", Platform.getSystemTypeId());
-		String value = (String) getSqlMapClientTemplate().queryForObject("UserActionService.getUserExtraValue", param);
-		return value;
+		return (String) getSqlMapClientTemplate().queryForObject("UserActionService.getUserExtraValue", param);
 	}
 }

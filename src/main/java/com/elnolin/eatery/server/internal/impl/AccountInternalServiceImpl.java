@@ -217,8 +217,7 @@ public class AccountInternalServiceImpl implements IAccountInternalService {
         builder.eq("ORDERID", orderId);
         builder.isNull("PARENTID");
         builder.eq("STATUS", Instance.STATUS_NORMAL);
-        List<Instance> result = baseDAO.query(Instance.class, builder);
-        return result;
+        return baseDAO.query(Instance.class, builder);
     }
 
     /**
