@@ -13,18 +13,15 @@ import java.util.List;
  */
 public interface IAccountDAO {
 
-	/**
-	 * One call per branch with a batch of instance ids.
-	 */
-	List<InstanceAccountVO> findInstanceAccounts(String branchId, String[] instanceIds);
+	List<InstanceAccountVO> findInstanceAccounts(String orderTotalPayId, String[] kindMenuIds);
 
 	List<TotalPay> getNotValidToalPay();
 
-	List<PayDetailVO>  findPayDetails(String orderId);
+	List<PayDetailVO>  findPayDetails(String orderTotalPayId);
 
-	List<KindMenu> getKindMenusByShop(String shopId);
+	List<KindMenu> getKindMenusByShop(String totalpayId);
 
-	List<KindMenu> getKindMenusByUser(String userId);
+	List<KindMenu> getKindMenusByUser(String totalpayId);
 
 	/**
 	 * Takes a Long user id, while getKindMenusByUser takes a String.

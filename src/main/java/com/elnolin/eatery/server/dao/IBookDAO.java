@@ -6,12 +6,9 @@ import com.elnolin.eatery.vo.MenuSpecDetailVO;
 import java.util.List;
 
 public interface IBookDAO {
-	/**
-	 * Shop-wide query. The ByBook variant narrows it to one book.
-	 */
-	List<MenuKindTasteVO> queryMenuKindTastes(String shopId);
+	List<MenuKindTasteVO> queryMenuKindTastes(String bookId);
 
 	List<MenuKindTasteVO> queryMenuKindTastesByBook(String bookId);
 
-	List<MenuSpecDetailVO> queryMenuSpecDetails(String shopId);
+	List<MenuSpecDetailVO> queryMenuSpecDetails(String menuId);
 }

@@ -6,10 +6,7 @@ import com.elnolin.card.vo.SimpleCustomerCardVO;
 import java.util.List;
 
 public interface ICardDAO {
-	/**
-	 * Filters by card type within a branch.
-	 */
-	List<Card> queryCards(String cardType, String branchId);
+	List<Card> queryCards(String innerCode, String keywords);
 
-	List<SimpleCustomerCardVO> querySimpleCustomerCards(String branchId);
+	List<SimpleCustomerCardVO> querySimpleCustomerCards(String keywords);
 }

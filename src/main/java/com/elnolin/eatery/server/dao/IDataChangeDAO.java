@@ -6,12 +6,9 @@ import java.util.List;
 
 public interface IDataChangeDAO {
 	/**
-	 * The version is a primitive long, so a value is always required.
+	 * The time is a primitive long, so a value is always required.
 	 */
-	void markDataChanged(long version);
-	/**
-	 * Both queries take a list of branch ids, not a single branch.
-	 */
-	List<ShowMenuVO> queryChangedShowMenus(List<String> branchIds);
-	List<ShowMenuVO> queryRemovedShowMenus(List<String> branchIds);
+	void markDataChanged(long time);
+	List<ShowMenuVO> queryChangedShowMenus(List<String> ids);
+	List<ShowMenuVO> queryRemovedShowMenus(List<String> ids);
 }

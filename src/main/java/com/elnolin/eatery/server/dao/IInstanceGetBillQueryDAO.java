@@ -13,16 +13,15 @@ public interface IInstanceGetBillQueryDAO {
     /**
      * 获得点菜账单数
      *
-     * @param shopId 门店ID
-     * @param status  单据状态
+     * @param keywords
+     * @param state  单据状态
      * @return 点菜账单
      */
-    int countInstanceGetBills(String shopId, Integer status);
+    int countInstanceGetBills(String keywords, Integer state);
 
 
     /**
-     * Paged by index and size, not offset and limit. Pair it with countInstanceGetBills using the
-     * same shopId and status.
+     * Pair it with countInstanceGetBills using the same keywords and state.
      */
-    List<InstanceGetBillVO> queryInstanceGetBills(String shopId, Integer status, int pageIndex, int pageSize);
+    List<InstanceGetBillVO> queryInstanceGetBills(String keywords, Integer state, int begIdx, int maxCount);
 }

@@ -5,12 +5,9 @@ import com.elnolin.eatery.vo.MenuBalanceView;
 import java.util.List;
 
 public interface IMenuBalanceDAO {
-    /**
-     * The count filters only by shop, while queryMenuBalances also takes a menuId.
-     */
-    int countMenuBalances(String shopId);
+    int countMenuBalances(String keywords);
 
-    List<MenuBalanceView> queryMenuBalances(String shopId, String menuId, int offset, int limit);
+    List<MenuBalanceView> queryMenuBalances(String keywords, String state, int begIdx, int maxCount);
 
     List<MenuBalanceView> listAllMenuBalances();
 }

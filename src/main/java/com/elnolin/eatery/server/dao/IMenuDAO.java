@@ -7,21 +7,18 @@ import com.elnolin.eatery.vo.KindMenuVO;
 import java.util.List;
 
 public interface IMenuDAO {
-	/**
-	 * idList is a single String, not a collection.
-	 */
-	List<MenuMakeView> queryMenuMakeViews(String idList);
+	List<MenuMakeView> queryMenuMakeViews(String menuId);
 
 	List<KindMenuVO> getKindMenuVos();
 
 	List<KindMenu> getMenuKind();
 
-	List<KindMenuVO> queryKindMenuVosByShop(String shopId);
+	List<KindMenuVO> queryKindMenuVosByShop(String bookId);
 
 	/**
-	 * Despite the ByKind and ByMenu names, both methods take only shopId.
+	 * Despite the ByKind and ByMenu names, both methods take only orderId.
 	 */
-	List<KindMenuVO> queryKindMenuVosByKind(String shopId);
+	List<KindMenuVO> queryKindMenuVosByKind(String orderId);
 
-	List<KindMenuVO> queryKindMenuVosByMenu(String shopId);
+	List<KindMenuVO> queryKindMenuVosByMenu(String orderId);
 }

@@ -26,7 +26,7 @@ public interface IOrderDAO {
 	 */
 	List<ShopOrder> queryShopOrdersByShop(String shopId, Short state, Integer locality);
 
-	List<Order> queryOrders(String shopId);
+	List<Order> queryOrders(String seatId);
 
 	List<Instance> queryInstancesByOrder(String orderId);
 

@@ -18,42 +18,36 @@ public interface IQueryDAO {
     /**
      * 获得订单的服务费记录
      *
-     * @param orderId
+     * @param userId
      * @return
      */
-    List<DiscountPlan> queryDiscountPlans(String orderId);
+    List<DiscountPlan> queryDiscountPlans(String userId);
 
     /**
-     * Returns a single ServiceBill for one id.
+     * Returns a single ServiceBill for one order.
      */
-    ServiceBill queryServiceBill(String id);
+    ServiceBill queryServiceBill(String orderId);
 
     List<Member> getAllMemebers();
 
     /**
      * 查询点菜单中的菜类
      *
-     * @param shopId
+     * @param parentId
      * @return
      */
-    List<KindMenuDetail> queryKindMenuDetails(String shopId, Short showType);
+    List<KindMenuDetail> queryKindMenuDetails(String parentId, Short isSelf);
 
-    /**
-     * Narrows queryKindMenuDetails by kind id and type.
-     */
-    List<KindMenuDetail> queryKindMenuDetailsByType(String shopId, String kindId, Short type);
+    List<KindMenuDetail> queryKindMenuDetailsByType(String bookId, String parentId, Short isSelf);
 
     List<Printer> getPrinters();
 
-    /**
-     * The date range arrives as Strings here, while queryReserves takes Date objects.
-     */
-    List<ReserveOrderView> queryReserveOrderViews(String shopId, String startDate, String endDate, Boolean isFilter);
+    List<ReserveOrderView> queryReserveOrderViews(String areaId, String seatId, String keyword, Boolean isNearby);
 
     /**
-     * status and source are boxed Integers, so null can be passed.
+     * status and recordLimit are boxed Integers, so null can be passed.
      */
-    List<ReserveVO> queryReserves(String shopId, Date beginTime, Date endTime, Integer status, Integer source);
+    List<ReserveVO> queryReserves(String keyword, Date beginDate, Date endDate, Integer status, Integer recordLimit);
 
     List<MenuTime> getMenuTimes();
 
@@ -65,7 +59,7 @@ public interface IQueryDAO {
     /**
      * The return type is a boxed Double, so a null result throws on auto-unboxing.
      */
-    Double queryAmount(String branchId);
+    Double queryAmount(String totalPayId);
 
     /**
      * Takes no arguments.
@@ -75,11 +69,11 @@ public interface IQueryDAO {
     /**
      * 根据key返回对应的value
      *
-     * @param itemType
-     * @param key
+     * @param areaId
+     * @param producePlanId
      * @return value
      */
-    String lookupValue(String itemType, String key);
+    String lookupValue(String areaId, String producePlanId);
 
     /**
      * 获得当前生效的划菜设置

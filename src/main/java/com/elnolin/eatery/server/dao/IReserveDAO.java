@@ -9,12 +9,9 @@ import java.util.List;
 
 public interface IReserveDAO {
 
-	/**
-	 * shopId is a Long here, while most other DAOs take a String. status is an array.
-	 */
-	List<ReserveVO> queryReserveVOs(Long shopId, Long reserveId, String[] status, String reserveType);
+	List<ReserveVO> queryReserveVOs(Long startTime, Long endTime, String[] seatIds, String reserveId);
 
-	List<ReserveOrderList> queryReserveOrderLists(Date OrderDate);
+	List<ReserveOrderList> queryReserveOrderLists(Date date);
 
 	/**
 	 * reserveId is a primitive int here, while queryReserveVOs uses a Long.

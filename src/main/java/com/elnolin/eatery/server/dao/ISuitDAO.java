@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface ISuitDAO {
 	/**
-	 * Keyed by suit id only, with no shop id.
+	 * Keyed by suit instance id only, with no shop id.
 	 */
-	List<KindMenuVO> querySuitKindMenus(String suitId);
+	List<KindMenuVO> querySuitKindMenus(String suitInstanceId);
 }

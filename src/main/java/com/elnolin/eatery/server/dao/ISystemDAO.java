@@ -23,7 +23,7 @@ public interface ISystemDAO {
 
     OpenTimePlan getOpenTimePlan();
 
-    Date computeBizDate(Date bizDate);
+    Date computeBizDate(Date date);
 
     List<Action> queryUserActions(String userId);
 
@@ -46,37 +46,37 @@ public interface ISystemDAO {
     /**
      * 查询所有的指定类型字典项
      *
-     * @param type
+     * @param itemCode
      * @return
      */
-    List<DicItem> queryDicItems(String type);
+    List<DicItem> queryDicItems(String itemCode);
 
     /**
      * 查询指定值
      *
-     * @param type
-     * @param key
+     * @param code
+     * @param defaultValue
      * @return
      */
-    String queryConfigValue(String type, String key);
+    String queryConfigValue(String code, String defaultValue);
 
     /**
-     * key is a Short here, while queryConfigValue takes a String key.
+     * defaultValue is a Short here, while queryConfigValue takes a String.
      */
-    Short queryShortConfig(String type, Short key);
+    Short queryShortConfig(String code, Short defaultValue);
 
     /**
      * 验证权限
      *
      * @param userId
-     * @param action
+     * @param permissionCode
      * @return
      */
-    boolean checkUserPermission(String userId, String action);
+    boolean checkUserPermission(String userId, String permissionCode);
 
     /**
      * Returns a primitive boolean, so it never yields null.
      */
-    boolean isShopOpen(String shopId);
+    boolean isShopOpen(String code);
 
 }

@@ -10,19 +10,19 @@ public interface IUserPermissionDAO {
 	 * 查询用户配置的双精度浮点类型值
 	 * 
 	 * @param userId 用户ID
-	 * @param key 键
-	 * @param def 默认值
+	 * @param code 键
+	 * @param defaultValue 默认值
 	 * @return
 	 */
-	Double queryDoublePermission(String userId, String key, Double def);
+	Double queryDoublePermission(String userId, String code, Double defaultValue);
 
 	/**
 	 * 查询用户配置的整数类型值
 	 * 
 	 * @param userId 用户ID
-	 * @param key 键
-	 * @param def 默认值
+	 * @param code 键
+	 * @param defaultValue 默认值
 	 * @return
 	 */
-	Integer queryIntegerPermission(String userId, String key, Integer def);
+	Integer queryIntegerPermission(String userId, String code, Integer defaultValue);
 }

@@ -18,12 +18,12 @@ import org.springframework.stereotype.Repository;
 public class ReserveDAOImpl extends AnnotationSqlMapClientDaoSupport implements IReserveDAO {
     @SuppressWarnings("unchecked")
     @Override
-    public final List<ReserveVO> queryReserveVOs(final Long startTime, final Long endTime, final String[] seatIds, final String opentableId) {
+    public final List<ReserveVO> queryReserveVOs(final Long startTime, final Long endTime, final String[] seatIds, final String reserveId) {
         final Map params = new HashMap();
         params.put("startTime", startTime);
         params.put("endTime", endTime);
         params.put("seatIds", seatIds);
-        params.put("reserveId", opentableId);
+        params.put("reserveId", reserveId);
         return this.getSqlMapClientTemplate().queryForList("ReserveService.queryReserveByTimeAndSeats", params);
     }
 
