@@ -31,7 +31,7 @@ public class AbstractSessionSupport<T> extends BaseAction<T> {
 		// 先从会话中取用户对象，没有则按用户ID查询并存入会话
 		user = (User) ActionContext.getContext().getSession().get(User.class.getName());
 		if (user == null) {
-			user = (User) baseService.get(User.class, userId);
+			user = baseService.get(User.class, userId);
 			ActionContext.getContext().getSession().put(User.class.getName(), user);
 		}
 		if (user != null) {

@@ -48,7 +48,7 @@ public class MessageCountAction extends AbstractSessionSupport<Integer> {
 		Object time = ActionContext.getContext().getSession().get("------LAST_QUERY_TIME------");
 		time = pointId == null ? time : ActionContext.getContext().getSession().get(pointId);
 		try {
-			point = (Point) baseService.get(Point.class, pointId);
+			point = baseService.get(Point.class, pointId);
 			count = orderInfoVOService.getMessageCount((Long) time);
 		} catch (Exception e) {
 			this.addActionError(e.getMessage());

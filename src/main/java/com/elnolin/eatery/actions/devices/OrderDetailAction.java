@@ -37,7 +37,7 @@ public class OrderDetailAction extends AbstractSessionSupport<OrderInfoVO> {
 	@SuppressWarnings("unchecked")
 	public String execute() {
 		if (orderId != null || pointId != null) {
-			point = (Point) baseService.get(Point.class, pointId);
+			point = baseService.get(Point.class, pointId);
 			orderInfo = orderInfoVOService.getOrderInfoVO(orderId);
 		}
 		ActionContext.getContext().getSession()

@@ -48,7 +48,7 @@ public class OrderInfoAction extends AbstractSessionSupport<Set<OrderInfoVO>> {
 	@SuppressWarnings("unchecked")
 	public String execute() {
 		if (pointId != null) {
-			point = (Point) baseService.get(Point.class, pointId);
+			point = baseService.get(Point.class, pointId);
 			orderInfos = orderInfoVOService.getOrderInfoSet();
 			// 查询结束的时间存入会话
 			ActionContext.getContext().getSession().put(pointId, System.currentTimeMillis());

@@ -36,11 +36,11 @@ public class ProcessDetailAction extends AbstractSessionSupport<List<OrderInfoVO
 	@SuppressWarnings("unchecked")
 	public String execute() {
 		try {
-			Menu menu = (Menu) baseService.get(Menu.class, targetId);
+			Menu menu = baseService.get(Menu.class, targetId);
 			if (menu != null) {
 				name = menu.getName();
 			} else {
-				Instance orderInstance = (Instance) baseService.get(Instance.class, targetId);
+				Instance orderInstance = baseService.get(Instance.class, targetId);
 				if (orderInstance != null) {
 					name = orderInstance.getName();
 				}

@@ -148,7 +148,7 @@ public class OfflineSyncServiceImpl implements IOfflineSyncService {
 	 */
 	public Boolean isExist(String offlineDeviceId) {
 		// True only when a device with this id is stored.
-		OfflineDevice dev = (OfflineDevice) this.baseDAO.get(
+		OfflineDevice dev = this.baseDAO.get(
 				OfflineDevice.class, offlineDeviceId);
 		return dev == null ? false : true;
 	}

@@ -67,13 +67,13 @@ public class BookAction extends ActionSupport {
 		//获取所有可点的菜品
 		builder = new QueryBuilder();
 		builder.eq("ISVALID",Base.TRUE);
-		List<Menu> menuList = (List<Menu>)this.baseService.query(Menu.class,builder);
+		List<Menu> menuList = this.baseService.query(Menu.class,builder);
 		
 		if(bookType.equals("2")){
 			builder = new QueryBuilder();
 			builder.eq("ISVALID",Base.TRUE);
 			builder.eq("KINDBOOKMENUID",kindBookMenuId);
-			List<BookMenu> bookmenuList = (List<BookMenu>)this.baseService.query(BookMenu.class, builder);
+			List<BookMenu> bookmenuList = this.baseService.query(BookMenu.class, builder);
 			if(bookmenuList.size()>0){
 				for(int i = 0;i<bookmenuList.size();i++){
 				    for(int j=0;j<menuList.size();j++){
@@ -127,7 +127,7 @@ public class BookAction extends ActionSupport {
 		
 		QueryBuilder builder = new QueryBuilder();
 		builder.eq("ID",menuId);
-		findMenus = (List<Menu>)this.baseService.query(Menu.class, builder);
+		findMenus = this.baseService.query(Menu.class, builder);
 		return SUCCESS;
 	}
 	
@@ -142,7 +142,7 @@ public class BookAction extends ActionSupport {
 		//获取所有可点的菜品
 		builder = new QueryBuilder();
 		builder.eq("ISVALID",Base.TRUE);
-		List<Menu> menuList = (List<Menu>)this.baseService.query(Menu.class,builder);
+		List<Menu> menuList = this.baseService.query(Menu.class,builder);
 		
 		if(bookType.equals("1")){
 			kindMenuVOs = bookService.getKindMenuVos();
@@ -174,7 +174,7 @@ public class BookAction extends ActionSupport {
 				builder = new QueryBuilder();
 			    builder.eq("ISVALID",Base.TRUE);
 			    builder.eq("KINDBOOKMENUID",kindMenuVOs.get(i).getId());
-			    List<BookMenu> bookMenuList = (List<BookMenu>)this.baseService.query(BookMenu.class, builder);
+			    List<BookMenu> bookMenuList = this.baseService.query(BookMenu.class, builder);
 				if(bookMenuList.size()>0){
 					for(int j=0;j<bookMenuList.size();j++){
 						for(int k=0;k<menuList.size();k++){

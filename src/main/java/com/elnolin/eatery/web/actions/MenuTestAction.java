@@ -25,7 +25,7 @@ public class MenuTestAction extends ActionSupport{
 
 	public String  loadAll(){
 		QueryBuilder builder = new QueryBuilder();
-		menuAll = (List<Menu>)baseService.query(Menu.class, builder);
+		menuAll = baseService.query(Menu.class, builder);
 		return SUCCESS;
 	}
 

@@ -76,7 +76,7 @@ public class OrderAction extends ActionSupport {
 		int reserNum = 0;
 		QueryBuilder queryBuilder = new QueryBuilder();
 		
-		totalPayAll = (List<TotalPay>)baseService.query(TotalPay.class, queryBuilder);
+		totalPayAll = baseService.query(TotalPay.class, queryBuilder);
 		
 		List<ShopOrder> allOpenOrder = orderService.getActiveShopOrders("");
 		for (int i = 0; i < allOpenOrder.size(); i++) {
@@ -113,11 +113,11 @@ public class OrderAction extends ActionSupport {
 		
 		queryBuilder.newCriteria();
 		queryBuilder.eq("ISVALID", Base.TRUE);
-		this.areaAll = (List<Area>)baseService.query(Area.class, queryBuilder);
+		this.areaAll = baseService.query(Area.class, queryBuilder);
 		
 		queryBuilder.newCriteria();
 		queryBuilder.eq("ISVALID", Base.TRUE);
-		this.seatAll = (List<Seat>)baseService.query(Seat.class, queryBuilder);
+		this.seatAll = baseService.query(Seat.class, queryBuilder);
 		
 		this.seatNoOpen = new ArrayList<Seat>();
 		for (int j = 0; j < seatAll.size(); j++) {
@@ -128,11 +128,11 @@ public class OrderAction extends ActionSupport {
 		
 		
 		queryBuilder.newCriteria();
-		this.menuAll = (List<Menu>)baseService.query(Menu.class, queryBuilder);
+		this.menuAll = baseService.query(Menu.class, queryBuilder);
 		
 		queryBuilder.newCriteria();
 		queryBuilder.eq("ISVALID", Base.TRUE);
-		reserveAll = (List<Reserve>)baseService.query(Reserve.class,queryBuilder);
+		reserveAll = baseService.query(Reserve.class,queryBuilder);
 		if(reserveAll!=null){
 			queryBuilder.newCriteria();
 			queryBuilder.eq("ISVALID", Base.TRUE);

@@ -141,7 +141,7 @@ public class IPhoneServlet extends HttpServlet{
 			String orderId = request.getParameter("orderId");
 			String memo = request.getParameter("memo");
 			String operatorId = request.getParameter("operatorId");
-			Order order = (Order) baseService.get(Order.class, orderId);
+			Order order = baseService.get(Order.class, orderId);
 			try {
 				this.seatService.cancelOrder(orderId, order.getLastVer(), memo, operatorId);
 			} catch (Exception e) {
@@ -173,7 +173,7 @@ public class IPhoneServlet extends HttpServlet{
 			try {
 				Double buyNumber = StringUtil.isEmpty(buyNumberStr) ? null : new Double(buyNumberStr);
 				Double accountNumber = StringUtil.isEmpty(accountNumberStr) ? null : new Double(accountNumberStr);
-				Instance instance = (Instance) baseService.get(Instance.class, instanceId);
+				Instance instance = baseService.get(Instance.class, instanceId);
 				this.orderService.cancelInstance(instanceId, buyNumber, accountNumber, instance.getLastVer(), memo , operatorId);
 			} catch (Exception e) {
 				result = new ResultMessage(Boolean.FALSE, "MULTI_000619" + e.getMessage());
@@ -186,7 +186,7 @@ public class IPhoneServlet extends HttpServlet{
 			String printerId = request.getParameter("printerId");
 			String orderId = request.getParameter("orderId");
 			String operatorId = request.getParameter("operatorId");
-			Order order = (Order) baseService.get(Order.class, orderId);
+			Order order = baseService.get(Order.class, orderId);
 			try {
 				if(order == null){
 					throw new BizException("MULTI_000659");
@@ -210,7 +210,7 @@ public class IPhoneServlet extends HttpServlet{
 			String toOrderId = request.getParameter("toOrderId");
 			String operatorId = request.getParameter("operatorId");
 			try{
-				Instance instance = (Instance) baseService.get(Instance.class, instanceId);
+				Instance instance = baseService.get(Instance.class, instanceId);
 				String[] instanceIds = {instanceId};
 				Double[] numbers = {instance.getNum()};
 				Double[] accountNumbers = {instance.getAccountNum()};

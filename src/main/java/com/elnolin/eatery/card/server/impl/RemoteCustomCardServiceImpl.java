@@ -515,7 +515,7 @@ public class RemoteCustomCardServiceImpl implements ICustomCardService {
 	}
 
 	private String getUserName(String userId) {
-		User user = (User) baseDAO.get(User.class, userId);
+		User user = baseDAO.get(User.class, userId);
 		if (user == null) {
 			throw new BizValidateException("MULTI_000571");
 		}

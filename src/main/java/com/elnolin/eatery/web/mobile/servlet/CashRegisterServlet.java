@@ -260,12 +260,12 @@ public class CashRegisterServlet extends HttpServlet {
 			} else if ("1302".equals(method)||"1308".equals(method)) {// 获取账单，参数:账单号
 				String orderIdStr = request.getParameter("totalPayId");
 				String orderId = gson.fromJson(orderIdStr, String.class);				
-				TotalPay totalPay = (TotalPay) baseService.get(TotalPay.class, orderId);				
+				TotalPay totalPay = baseService.get(TotalPay.class, orderId);				
 				writeJson(totalPay, response);
 			} else if ("1301".equals(method)) {// 获取订单详情 参数 订单号
 				String orderIdStr = request.getParameter("orderId");
 				String orderId = gson.fromJson(orderIdStr, String.class);
-				Order order = (Order) baseService.get(Order.class, orderId);
+				Order order = baseService.get(Order.class, orderId);
 				writeJson(order, response);
 			} else if ("1307".equals(method)) {// 查询所有有订单的座位
 				writeJson(seatService.getAllSeatStatus(), response);
@@ -283,7 +283,7 @@ public class CashRegisterServlet extends HttpServlet {
 						Double.class);
 				String memo = gson.fromJson(memoStr, String.class);
 				String operatorId = gson.fromJson(operatorIdStr, String.class);
-				Instance instance=(Instance) baseService.get(Instance.class, instanceId);
+				Instance instance=baseService.get(Instance.class, instanceId);
 				if(instance!=null){
 					orderService.cancelInstance(instanceId, buyNum,accountNumber,instance.getLastVer(),
 						memo, operatorId);
@@ -300,7 +300,7 @@ public class CashRegisterServlet extends HttpServlet {
 				Double buyNum = gson.fromJson(buyNumStr, Double.class);
 				Double accountNumber = gson.fromJson(accountNumberStr,Double.class);
 				String operatorId = gson.fromJson(operatorIdStr, String.class);
-				Instance instance=(Instance) baseService.get(Instance.class, instanceId);
+				Instance instance=baseService.get(Instance.class, instanceId);
 				if(instance!=null){
 					orderService.editInstaceNumber(instanceId, buyNum, accountNumber,instance.getLastVer(),operatorId);
 				}				
@@ -357,7 +357,7 @@ public class CashRegisterServlet extends HttpServlet {
 				Double newPrice = gson.fromJson(newPriceStr, Double.class);
 				String operatorId = gson.fromJson(operatorIdStr, String.class);
 				String memo = gson.fromJson(memoStr, String.class);
-				Instance instance=(Instance) baseService.get(Instance.class, instanceId);
+				Instance instance=baseService.get(Instance.class, instanceId);
 				if(instance!=null){
 					orderService.editInstancePrice(instanceId, newPrice, memo, instance.getLastVer(),operatorId);
 				}
@@ -452,7 +452,7 @@ public class CashRegisterServlet extends HttpServlet {
 				String operatorId = gson.fromJson(operatorIdStr, String.class);
 				String[] instanceIds = new String[]{instanceId};
 				seatService.urgeInstances(instanceIds, operatorId);
-				writeJson((Instance) baseService.get(Instance.class, instanceId), response);
+				writeJson(baseService.get(Instance.class, instanceId), response);
 
 			} else if ("1303".equals(method)) {// 获取订单确认中的子项
 												// 参数：订单号
@@ -680,7 +680,7 @@ public class CashRegisterServlet extends HttpServlet {
 				// 参数:打印机Id
 				String printerIdStr = request.getParameter("printerId");
 				String printerId = gson.fromJson(printerIdStr, String.class);
-				Printer printer = (Printer) this.baseService.get(Printer.class,
+				Printer printer = this.baseService.get(Printer.class,
 						printerId);
 				writeJson(printer, response);
 			} else if ("1701".equals(method)) {// 添加套餐
@@ -728,7 +728,7 @@ public class CashRegisterServlet extends HttpServlet {
 				Boolean isLimit = gson.fromJson(isLimitStr, Boolean.class);
 				String workerId = gson.fromJson(workerIdStr, String.class);
 				String opratorId = gson.fromJson(opratorIdStr, String.class);
-				Instance suitInstance = (Instance) baseService.get(Instance.class, suitInstanceId);
+				Instance suitInstance = baseService.get(Instance.class, suitInstanceId);
 				if(suitInstance!=null){
 					writeJson(
 							suitMenuService.updateSuitWithName(suitInstanceId, name,
@@ -750,7 +750,7 @@ public class CashRegisterServlet extends HttpServlet {
 				Double number = gson.fromJson(numberStr, Double.class);
 				Double buyNumber = gson.fromJson(buyNumStr, Double.class);
 				String opUserId = gson.fromJson(opUserIdStr, String.class);
-			    Instance instance=(Instance) baseService.get(Instance.class, instanceId);
+			    Instance instance=baseService.get(Instance.class, instanceId);
 			    if(instance!=null){
 					suitMenuService.removeChildInstance(instanceId, number,
 						buyNumber,instance.getLastVer(),opUserId);
