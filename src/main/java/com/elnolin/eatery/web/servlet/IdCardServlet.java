@@ -46,7 +46,7 @@ public class IdCardServlet extends HttpServlet {
 			List<Shop> shopobjlist = baseService.query(Shop.class, shopQb);
 			if(shopobjlist!=null&&shopobjlist.isEmpty()==false){
 				Shop shop = shopobjlist.get(0);
-				customerKind = (Short) shop.getCustomerKind();
+				customerKind = shop.getCustomerKind();
 				request.getSession().setAttribute("CURRENT_SHOP_CUSTOMER_KIND",customerKind);
 				//云端客户时取实体ID
 				if (Shop.CLOUD_CUSTOMER.equals(customerKind)) {
