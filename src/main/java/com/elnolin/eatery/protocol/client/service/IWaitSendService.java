@@ -17,17 +17,17 @@ public interface IWaitSendService {
 	/**
 	 * 保存初始化数据
 	 */
-	SaveResult saveInitializeResult(InitializeResult value);
+	SaveResult saveInitializeResult(InitializeResult initializeResult);
 
 	/**
 	 * 保存数据
 	 */
-	SaveResult saveSave(Save value);
+	SaveResult saveSave(Save save);
 
 	/**
 	 * 发送成功确认，删除发送记录
 	 */
-	void confirmSend2(AbstractResultItem value);
+	void confirmSend2(AbstractResultItem result);
 
 	/**
 	 * 分批发送待发送记录，不删除记录

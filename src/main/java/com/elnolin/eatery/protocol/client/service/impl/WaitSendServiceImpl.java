@@ -82,13 +82,13 @@ implements IWaitSendService {
 
 	/**
 	 * 功能描述：保存初始化数据
-	 * @param _value
+	 * @param initializeResult
 	 * @return bo中包含的id和lastVer
 	 */
 	@Override
 	@Transactional(readOnly = false)
-	public SaveResult saveInitializeResult(InitializeResult _value) {
-		return saveBagItems2(_value);
+	public SaveResult saveInitializeResult(InitializeResult initializeResult) {
+		return saveBagItems2(initializeResult);
 	}
 
 
@@ -97,14 +97,14 @@ implements IWaitSendService {
 	 * Items that are not Base are skipped and get no ResultItem. Returns null both for an empty
 	 * bag and after a RuntimeException, so callers cannot tell the two apart.
 	 */
-	private SaveResult saveBagItems2(AbstractBagItem _value) {
-		if (_value.getItems() == null || _value.getItems().isEmpty())
+	private SaveResult saveBagItems2(AbstractBagItem bag) {
+		if (bag.getItems() == null || bag.getItems().isEmpty())
 			return null;
 		try {
 			// what the node sent is not queued to be sent back
 			getSqlMapClientTemplate().queryForObject("WaitSendRecord2.fromNode");
 			List<ResultItem> resultItems = new ArrayList<ResultItem>();
-			for (ObjectItem objectItem : (List<ObjectItem>) (List) _value.getItems()) {
+			for (ObjectItem objectItem : (List<ObjectItem>) (List) bag.getItems()) {
 				Object object = objectItem.getItem();
 				if (!(object instanceof Base)) {
 					// object不是Base类型
@@ -213,16 +213,16 @@ implements IWaitSendService {
 			
 			// The extension match ignores case, but the "_s" thumbnail entry keeps the original
 			// case, e.g. "A.JPG" queues "A.JPG" and "A.JPG_s".
-			String fileName2 = fileName.toLowerCase();
-			if (fileName2.endsWith(".jpg") || fileName2.endsWith(".png") || fileName2.endsWith(".bmp")
-					|| fileName2.endsWith(".gif") || fileName2.endsWith(".pcx") || fileName2.endsWith(".svg")
-					|| fileName2.endsWith(".tiff")) {
+			String lowerCaseName = fileName.toLowerCase();
+			if (lowerCaseName.endsWith(".jpg") || lowerCaseName.endsWith(".png") || lowerCaseName.endsWith(".bmp")
+					|| lowerCaseName.endsWith(".gif") || lowerCaseName.endsWith(".pcx") || lowerCaseName.endsWith(".svg")
+					|| lowerCaseName.endsWith(".tiff")) {
 				// 图片，生成缩略图
-				WaitFileList waitFileList2 = new WaitFileList();
-				waitFileList2.setFileName(fileName + "_s");
-				waitFileList2.setServer(attachment.getServer());
-				waitFileList2.setFromTime(System.currentTimeMillis());
-				getSqlMapClientTemplate().insert("WaitFileList.insert", waitFileList2);
+				WaitFileList thumbnailWaitFile = new WaitFileList();
+				thumbnailWaitFile.setFileName(fileName + "_s");
+				thumbnailWaitFile.setServer(attachment.getServer());
+				thumbnailWaitFile.setFromTime(System.currentTimeMillis());
+				getSqlMapClientTemplate().insert("WaitFileList.insert", thumbnailWaitFile);
 			} 
 		}
 
@@ -236,28 +236,28 @@ implements IWaitSendService {
 
 	/**
 	 * 功能描述：保存数据
-	 * @param _value
+	 * @param save
 	 * @return BO中包含的id和lastVer
 	 */
 	@Override
 	@Transactional(readOnly = false)
-	public SaveResult saveSave(Save _value) {
-		return saveBagItems2(_value);
+	public SaveResult saveSave(Save save) {
+		return saveBagItems2(save);
 	}
 
 
 	/**
 	 * 功能描述：发送成功确认，删除发送记录
-	 * @param _value
+	 * @param result
 	 */
 	@Override
 	@Transactional(readOnly = false)
-	public void confirmSend2(AbstractResultItem _value) {
+	public void confirmSend2(AbstractResultItem result) {
 		if (log.isDebugEnabled()) {
 			log.debug("confirmSend(AbstractResultItem) - start");
 		}
 		
-		List<ResultItem> resultItems = _value.getItems();
+		List<ResultItem> resultItems = result.getItems();
 		if (resultItems == null || resultItems.isEmpty()) {
 			if (log.isDebugEnabled()) {
 				log.debug("confirmSend(AbstractResultItem) - end");
