@@ -172,9 +172,9 @@ public class NativeClientCoreServiceImpl implements IClientCoreService {
 	 * IllegalArgumentException.
 	 */
 	protected File getImageFile(String shopId, String name, String fileName) {
-		String _fileName = String.format("%s%s", //$NON-NLS-1$
+		String imagePath = String.format("%s%s", //$NON-NLS-1$
 				imageDir.toLowerCase(), fileName.toLowerCase());
-		File file = new File(_fileName);
+		File file = new File(imagePath);
 		File baseDir = new File(imageDir.toLowerCase());
 		try {
 			String basePath = baseDir.getCanonicalPath();
@@ -211,7 +211,7 @@ public class NativeClientCoreServiceImpl implements IClientCoreService {
 			return;
 		}
 
-		List<ObjectItem> list2 = new ArrayList<ObjectItem>();
+		List<ObjectItem> batch = new ArrayList<ObjectItem>();
 		for (WaitSendRecord waitSendRecord : waitSendRecords) {
 
 			// 根据名称从注册表中取Class
@@ -234,16 +234,16 @@ public class NativeClientCoreServiceImpl implements IClientCoreService {
 			}
 			Base baseObject = (Base) objTemp;
 
-			list2.add(new ObjectItem(baseObject, null, null));
+			batch.add(new ObjectItem(baseObject, null, null));
 			// Sends full batches as they fill. With a batch size of 50, 120 records go out as 50,
 			// 50 and 20.
-			if (list2.size() >= maxBatchSize) {
-				session.write(new Operator(new Save(list2)));
-				list2 = new ArrayList<ObjectItem>();
+			if (batch.size() >= maxBatchSize) {
+				session.write(new Operator(new Save(batch)));
+				batch = new ArrayList<ObjectItem>();
 			}
 		}
-		if (!list2.isEmpty()) {
-			session.write(new Operator(new Save(list2)));
+		if (!batch.isEmpty()) {
+			session.write(new Operator(new Save(batch)));
 		}
 	}
 
