@@ -147,18 +147,18 @@ public class PrintServlet extends HttpServlet implements IPrintService {
 			} else if (method.endsWith("/bill_detail_list")) {
 				String kindPayId = req.getParameter("kindPayId");
 				String areaId = req.getParameter("areaId");
-				String userId2 = req.getParameter("userId");
+				String reportUserId = req.getParameter("userId");
 				String fromTimeStr = req.getParameter("fromTimeStr");
 				String endTimeStr = req.getParameter("endTimeStr");
-				ret = printBillDetail(printerId, kindPayId, areaId, userId2, dateType, shiftStatus, fromTimeStr,
+				ret = printBillDetail(printerId, kindPayId, areaId, reportUserId, dateType, shiftStatus, fromTimeStr,
 						endTimeStr, userId, false);
 			} else if (method.endsWith("/bill_list")) {
 				String kindPayId = req.getParameter("kindPayId");
 				String areaId = req.getParameter("areaId");
-				String userId2 = req.getParameter("userId");
+				String reportUserId = req.getParameter("userId");
 				String fromTimeStr = req.getParameter("fromTimeStr");
 				String endTimeStr = req.getParameter("endTimeStr");
-				ret = printBillStat(printerId, kindPayId, areaId, userId2, dateType, shiftStatus, fromTimeStr,
+				ret = printBillStat(printerId, kindPayId, areaId, reportUserId, dateType, shiftStatus, fromTimeStr,
 						endTimeStr, userId, false);
 			} else if (method.endsWith("/finance_bill")) {
 				String totalPayId = req.getParameter("totalPayId");
@@ -186,13 +186,13 @@ public class PrintServlet extends HttpServlet implements IPrintService {
 				String orderId = req.getParameter("orderId");
 				ret = printOrder(printerId, orderId, userId, printByServer);
 			} else if (method.endsWith("/shift_detail")) {
-				String userId2 = req.getParameter("userId");
+				String reportUserId = req.getParameter("userId");
 				String areaId = req.getParameter("areaId");
-				ret = printShiftDetail(printerId, areaId, userId2, userId, printByServer);
+				ret = printShiftDetail(printerId, areaId, reportUserId, userId, printByServer);
 			} else if (method.endsWith("/shift_bill")) {
-				String userId2 = req.getParameter("userId");
+				String reportUserId = req.getParameter("userId");
 				String areaId = req.getParameter("areaId");
-				ret = printShiftStat(printerId, areaId, userId2, userId, printByServer);
+				ret = printShiftStat(printerId, areaId, reportUserId, userId, printByServer);
 			} else if (method.endsWith("/merchant_sale_bill")) {
 				ret = printMerchantSale(printerId, dateType, userId, printByServer);
 			}
