@@ -179,58 +179,46 @@ public class OfflineClientServiceImpl implements IOfflineClientService {
 			// mapping and sendIds both use the device id.
 			String instanceId = instance.getId();
 			try {
-				String offlineInstanceId = instanceId;
 				QueryBuilder queryBuilder = queryBuilderFactory.createQueryBuilder(OfflineInstance.class);
 				queryBuilder.eq("OFFLINEDEVICEID", offlineDeviceId);
-				queryBuilder.eq("OFFLINEINSTANCEID", offlineInstanceId);
+				queryBuilder.eq("OFFLINEINSTANCEID", instanceId);
 				// A mapping for this device and id means the item was already sent. A resend skips
 				// creation but is still reported in sendIds.
 				boolean isOrigin = baseDAO.count(OfflineInstance.class, queryBuilder)==0;
 				if(isOrigin){
-					Instance normalInstance = instance;
-					Order orderV = order;
-					String bookIdV = bookId;
 					Menu menu;
 					// Price lookup applies only without a bookId, and only when a Menu exists with
 					// the instance's menu id. The show price is used unless the order's menu time has a
 					// valid MenuTimePrice, in which case the first one found sets both price and
 					// ratio.
-					if (StringUtil.isEmpty(bookIdV) && (menu = baseDAO.get(Menu.class, normalInstance.getMenuId())) != null) {
-						normalInstance.setPrice(menu.getShowPrice());
+					if (StringUtil.isEmpty(bookId) && (menu = baseDAO.get(Menu.class, instance.getMenuId())) != null) {
+						instance.setPrice(menu.getShowPrice());
 						// 查看限时菜
-						if (!StringUtil.isEmpty(orderV.getMenuTimeId())) {
-							QueryBuilder queryBuilder2 = new QueryBuilder();
-							queryBuilder2.eq("MENUTIMEID", orderV.getMenuTimeId());
-							queryBuilder2.eq("MENUID", menu.getId());
-							queryBuilder2.eq("ISVALID", Base.TRUE);
-							List<MenuTimePrice> menuTimePrices = baseDAO.query(MenuTimePrice.class, queryBuilder2);
+						if (!StringUtil.isEmpty(order.getMenuTimeId())) {
+							QueryBuilder menuTimePriceQuery = new QueryBuilder();
+							menuTimePriceQuery.eq("MENUTIMEID", order.getMenuTimeId());
+							menuTimePriceQuery.eq("MENUID", menu.getId());
+							menuTimePriceQuery.eq("ISVALID", Base.TRUE);
+							List<MenuTimePrice> menuTimePrices = baseDAO.query(MenuTimePrice.class, menuTimePriceQuery);
 							if (menuTimePrices != null && menuTimePrices.size() > 0) {
 								MenuTimePrice menuTimePrice = menuTimePrices.get(0);
-								normalInstance.setPrice(menuTimePrice.getPrice());
-								normalInstance.setIsRatio(menuTimePrice.getIsRatio());
+								instance.setPrice(menuTimePrice.getPrice());
+								instance.setIsRatio(menuTimePrice.getIsRatio());
 							}
 						}
 					}
-					String id1 = null;
+					String savedInstanceId = null;
 					if (Instance.KIND_NORMAL.equals(instance.getKind())){
-						String entityId = userId;
-						Instance normalInstance2 = instance;
-						Instance normalInstance1 = normalInstance2;
-						String id = bookId;
-						OfflineClientServiceImpl offlineClientServiceImpl = this;
-						normalInstance1.setPriceMode(Instance.TRUE);
-						String string;
-						if (StringUtil.isEmpty(id)) {
+						instance.setPriceMode(Instance.TRUE);
+						if (StringUtil.isEmpty(bookId)) {
 							// Booked orders add through bookOrderService, others through
 							// orderService.
-							string = offlineClientServiceImpl.orderService.addInstance(normalInstance1, true, entityId);
+							savedInstanceId = orderService.addInstance(instance, true, userId);
 						} else {
-							string = offlineClientServiceImpl.
-									bookOrderService.addInstance(normalInstance1, true, entityId);
+							savedInstanceId = bookOrderService.addInstance(instance, true, userId);
 						}
-						id1 = string;
 					}else if (Instance.KIND_SELF.equals(instance.getKind())){
-						id1 = selfMenuService.addInstance(instance);
+						savedInstanceId = selfMenuService.addInstance(instance);
 					} else if (Instance.KIND_SUIT.equals(instance.getKind())
 							|| Instance.KIND_SELF_SUIT.equals(instance.getKind())) {
 						// Children come from the same incoming list. Their ids go into sendIds
@@ -241,22 +229,22 @@ public class OfflineClientServiceImpl implements IOfflineClientService {
 							Instance newInstance = suitMenuService
 									.addOffLineInstance(instance, children,
 											!StringUtil.isEmpty(bookId), userId);
-							id1 = newInstance != null ? newInstance.getId()
+							savedInstanceId = newInstance != null ? newInstance.getId()
 									: null;
 						} else {
-							id1 = addSuitWithChildren(instance, children, userId);
+							savedInstanceId = addSuitWithChildren(instance, children, userId);
 						}
 						for (Instance ins : children) {
 							sendIds.add(ins.getId());
 						}
 					}
 					// 修改点菜的ID
-					instance.setId(id1);
+					instance.setId(savedInstanceId);
 					// 保存新旧关系
 					OfflineInstance offlineInstance = new OfflineInstance();
 					offlineInstance.setOfflineDeviceId(offlineDeviceId);
 					offlineInstance.setOfflineInstanceId(instanceId);
-					offlineInstance.setInstanceId(id1);
+					offlineInstance.setInstanceId(savedInstanceId);
 					offlineInstance.setOrderId(order.getId());
 					// Stores device id, original id, new id and order id. This is the record the
 					// duplicate check above looks for.
