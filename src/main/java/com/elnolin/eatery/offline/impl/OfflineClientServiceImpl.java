@@ -412,8 +412,8 @@ public class OfflineClientServiceImpl implements IOfflineClientService {
 		if (orders != null && !orders.isEmpty()) {
 			Set<String> set = new HashSet<String>();
 			Order order;
-			for (Iterator<Order> localIterator = orders.iterator(); localIterator.hasNext(); ) {
-				order = localIterator.next();
+			for (Iterator<Order> iterator = orders.iterator(); iterator.hasNext(); ) {
+				order = iterator.next();
 				if((!StringUtil.isEmpty(order.getSeatId())) && (!set.contains(order.getSeatId()))) {
 					set.add(order.getSeatId());
 				}
