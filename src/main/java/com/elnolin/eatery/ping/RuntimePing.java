@@ -104,17 +104,16 @@ public final class RuntimePing {
         // Try a warm cleanup.
         process.destroy();
         // 释放底层资源
-        Process mProcess = process;
 
         // Any failure to find or call finalize is logged and ignored. destroy() has already run by
         // then.
-        final Class<?> mUnixProcess = mProcess.getClass();
+        final Class<?> mUnixProcess = process.getClass();
         Method mUnixProcessTerminate;
         try {
           logger.debug("find finalize");
           mUnixProcessTerminate = mUnixProcess.getMethod("finalize");
           if (mUnixProcessTerminate != null) {
-            mUnixProcessTerminate.invoke(mProcess, new Object[] {});
+            mUnixProcessTerminate.invoke(process, new Object[] {});
             logger.debug("finalize");
           }
         } catch (final Exception e) {

@@ -231,11 +231,10 @@ public class PrintServlet extends HttpServlet implements IPrintService {
 	private byte[] printDocumentEntry(Printer printer, DocumentEntry doc) throws IOException {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		bos.write((printer.getPort() + "|").getBytes());
-		ByteArrayOutputStream os = bos;
 		IFilePrinter filePrinter = getApplicationContext().getBean("filePrinter", IFilePrinter.class);
 		doc.setOutputDevice(printer);
-		filePrinter.print2(doc, os);
-		return os.toByteArray();
+		filePrinter.print2(doc, bos);
+		return bos.toByteArray();
 	}
 
 	/**
