@@ -124,13 +124,11 @@ public class OpenTimeUtils {
 		// The end is 1 ms before the next start, so consecutive business days never overlap. A
 		// start of D-1 22:00 ends at D 21:59:59.999.
 		Date date = OpenTimeUtils.getBusinessDayStart(plan, businessDay);
-		Date date2;
 		Calendar c = Calendar.getInstance();
 		c.setTime(date);
 		c.add(Calendar.DATE, 1);
 		c.add(Calendar.MILLISECOND, -1);
-		date2 = c.getTime();
-		return date2;
+		return c.getTime();
 	}
 
 	/**

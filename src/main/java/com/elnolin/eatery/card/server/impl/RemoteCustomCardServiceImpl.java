@@ -154,8 +154,7 @@ public class RemoteCustomCardServiceImpl implements ICustomCardService {
 		Assert.notNull(cardEntityId, "MULTI_000563");
 		Assert.notNull(cardCode, "MULTI_000564");
 		if (isLocalEntity(cardEntityId)) {
-			final CardDetail cardDetail = cardService.getCardDetail(cardCode); 
-			return cardDetail;
+			return cardService.getCardDetail(cardCode);
 		}
 
 		Member member = this.getMemberByEntityId(cardEntityId);
