@@ -301,14 +301,14 @@ public class IPadServlet extends HttpServlet {
                 String line = lines[i];
                 if (line.startsWith("$#$")) {
                     String[] items = line.substring(3).split(":");
-                    String name0 = items[0];
+                    String attributeName = items[0];
                     String beanType = items[1];
                     int beanCount = 1;
                     if (items.length > 3) {
                         beanCount = Integer.parseInt(items[3]);
                     }
                     if (items.length > 4) {
-                        req.setAttribute(name0, items[4]);
+                        req.setAttribute(attributeName, items[4]);
                     } else {
                         String[] propertyNames = lines[++i].split("\t#");
                         if (beanType.equalsIgnoreCase(SyncConfirm.class.getSimpleName())) {
@@ -334,7 +334,7 @@ public class IPadServlet extends HttpServlet {
                                     }
                                 }
                             }
-                            req.setAttribute(name0, beans);
+                            req.setAttribute(attributeName, beans);
                         } else if (beanType.equalsIgnoreCase(Instance.class.getSimpleName())) {
                             List<Instance> beans = new ArrayList<Instance>();
                             Map<String, PropertyDescriptor> pdMap = getPropertyMap(Instance.class);
@@ -358,7 +358,7 @@ public class IPadServlet extends HttpServlet {
                                     }
                                 }
                             }
-                            req.setAttribute(name0, beans);
+                            req.setAttribute(attributeName, beans);
                         }
                     }
                 }
