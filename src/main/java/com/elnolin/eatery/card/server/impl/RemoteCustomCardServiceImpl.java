@@ -306,10 +306,10 @@ public class RemoteCustomCardServiceImpl implements ICustomCardService {
 								if (cardDetail.getMember().getEntityId().equals(this.getCurrentEntityId())) {//本地
 									cardDetail.getMember().setEntityId("0");
 								} else {
-									QueryBuilder q2 = new QueryBuilder();
-									q2.eq("MEMBERID", cardDetail.getMember().getId());
-									q2.eq("ISVALID", Base.TRUE);
-									if (this.baseDAO.count(ShopMember.class, q2) <= 0) {//该会员不能用于此店
+									QueryBuilder shopMemberQuery = new QueryBuilder();
+									shopMemberQuery.eq("MEMBERID", cardDetail.getMember().getId());
+									shopMemberQuery.eq("ISVALID", Base.TRUE);
+									if (this.baseDAO.count(ShopMember.class, shopMemberQuery) <= 0) {//该会员不能用于此店
 										cardDetails.remove(i);
 									}
 								}
