@@ -92,25 +92,25 @@ public class SeatAction extends ActionSupport {
      */
     public String CreatOrder() {
         
-        Order instance = null;
+        Order newOrder = null;
         try {
-            instance = new Order();
-            instance.setWorkerId(selOrder[0]);
-            instance.setId(selOrder[1]);
-            instance.setBookId(selOrder[2]);
-            instance.setSeatId(selOrder[3]);
-            instance.setReserveId(selOrder[4]);
-            instance.setPeopleCount(Integer.valueOf(selOrder[5]));
-            instance.setMenuTimeId(selOrder[6]);
-            instance.setOpUserId(selOrder[7]);
-            instance.setStatus((short) 1);
-            instance.setOpenTime(System.currentTimeMillis());
-            instance = seatService.creatOrder(instance, operatorId, Short.parseShort(bookType));
+            newOrder = new Order();
+            newOrder.setWorkerId(selOrder[0]);
+            newOrder.setId(selOrder[1]);
+            newOrder.setBookId(selOrder[2]);
+            newOrder.setSeatId(selOrder[3]);
+            newOrder.setReserveId(selOrder[4]);
+            newOrder.setPeopleCount(Integer.valueOf(selOrder[5]));
+            newOrder.setMenuTimeId(selOrder[6]);
+            newOrder.setOpUserId(selOrder[7]);
+            newOrder.setStatus((short) 1);
+            newOrder.setOpenTime(System.currentTimeMillis());
+            newOrder = seatService.creatOrder(newOrder, operatorId, Short.parseShort(bookType));
         } catch (Exception e) {
-            instance = null;
+            newOrder = null;
         }
         
-        order = instance;
+        order = newOrder;
         return SUCCESS;
     }
     
