@@ -103,7 +103,7 @@ public class SeatAction extends ActionSupport {
             newOrder.setPeopleCount(Integer.valueOf(selOrder[5]));
             newOrder.setMenuTimeId(selOrder[6]);
             newOrder.setOpUserId(selOrder[7]);
-            newOrder.setStatus((short) 1);
+            newOrder.setStatus(Order.STATUS_COMMON);
             newOrder.setOpenTime(System.currentTimeMillis());
             newOrder = seatService.creatOrder(newOrder, operatorId, Short.parseShort(bookType));
         } catch (Exception e) {
