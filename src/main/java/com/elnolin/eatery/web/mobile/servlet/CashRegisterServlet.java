@@ -191,8 +191,8 @@ public class CashRegisterServlet extends HttpServlet {
 				Order order = gson.fromJson(orderString, Order.class);
 				Short bookType = new Short(bookTypeString);
 				String operatorId = gson.fromJson(operatorIdString, String.class);
-				Order flag = seatService.creatOrder(order, operatorId,bookType);
-				writeJson(flag, response);
+				Order createdOrder = seatService.creatOrder(order, operatorId,bookType);
+				writeJson(createdOrder, response);
 			} else if ("1004".equals(method)) {// 催单 参数：订单号，操作员Id 返回订单
 				String Id = request.getParameter("orderId");
 				String operatorId = request.getParameter("operatorId");// 操作员Id
@@ -521,10 +521,10 @@ public class CashRegisterServlet extends HttpServlet {
 						instanceGetBillIdStr, String.class);
 				String cardNo = gson.fromJson(cardNoStr, String.class);
 				boolean isForce = gson.fromJson(isForceStr, Boolean.class);
-				KitchenResult flag = this.kitchenService.relateInstanceGetBill(
+				KitchenResult kitchenResult = this.kitchenService.relateInstanceGetBill(
 						instanceGetBillId, cardNo, isForce);
 
-				writeJson(flag, response);
+				writeJson(kitchenResult, response);
 
 			} else if ("1208".equals(method)) {// 手动关联工单 参数：工单id,是否强制关联
 				String instanceGetBillIdStr = request.getParameter("instanceGetBillId");
@@ -533,10 +533,10 @@ public class CashRegisterServlet extends HttpServlet {
 				String instanceGetBillId = gson.fromJson(
 						instanceGetBillIdStr, String.class);
 				boolean isForce = gson.fromJson(isForceStr, Boolean.class);
-				KitchenResult flag = this.kitchenService.relateInstanceGetBillByHand(
+				KitchenResult kitchenResult = this.kitchenService.relateInstanceGetBillByHand(
 						instanceGetBillId, isForce);
 
-				writeJson(flag, response);
+				writeJson(kitchenResult, response);
 
 			}  else if ("1211".equals(method)) {// 批量手动关联工单
 												// 参数：多个工单id,是否强制关联
