@@ -230,7 +230,7 @@ public class CashRegisterServlet extends HttpServlet {
 				String memoStr = request.getParameter("memo");
 				String feePlaneIdStr = request.getParameter("feePlanId");
 				String menuTimeIdStr = request.getParameter("menuTimeId");
-				String lastVerInt = request.getParameter("isWait");
+				String isWaitStr = request.getParameter("isWait");
 				String isPrint = request.getParameter("isPrint");
 				String operatorId = request.getParameter("operatorId");
 
@@ -241,7 +241,7 @@ public class CashRegisterServlet extends HttpServlet {
 				String memo = gson.fromJson(memoStr, String.class);
 				String feePlanId = gson.fromJson(feePlaneIdStr, String.class);
 				String menuTimeId = gson.fromJson(menuTimeIdStr, String.class);
-				Short isWait = new Short(lastVerInt);
+				Short isWait = new Short(isWaitStr);
 				Short isPrintNum = new Short(isPrint);
 				String operator = gson.fromJson(operatorId, String.class);
 				Order order = orderService.editOrder(orderId, seatId, peopleCount,
