@@ -99,7 +99,7 @@ public class DiscoveryMulticastListener implements Runnable, DisposableBean,
 			Node node = document.getElementsByTagName("Service").item(0)
 					.getFirstChild();
 			while (node != null) {
-				if (node.getNodeType() == 1 && node.hasAttributes()) {
+				if (node.getNodeType() == Node.ELEMENT_NODE && node.hasAttributes()) {
 					Node value = node.getAttributes()
 							.getNamedItem("protocol");
 					if ((value != null) && (value.getNodeValue() != null)
