@@ -167,7 +167,7 @@ public class PrintServlet extends HttpServlet {
 	private static void writeError(String text, HttpServletResponse response) {
 		try {
 			response.setContentType("text/plain");
-			response.setStatus(500);
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			response.getOutputStream().write(text.getBytes("UTF-8"));
 		} catch (Throwable t) {
 			throw sneakyThrow(t);
@@ -178,7 +178,7 @@ public class PrintServlet extends HttpServlet {
 		try {
 			String json = gson.toJson(value);
 			response.setContentType("text/plain");
-			response.setStatus(200);
+			response.setStatus(HttpServletResponse.SC_OK);
 			response.getOutputStream().write(json.getBytes("UTF-8"));
 		} catch (Throwable t) {
 			throw sneakyThrow(t);
@@ -188,7 +188,7 @@ public class PrintServlet extends HttpServlet {
 	private static void writeBytes(final byte[] buffer,
 			HttpServletResponse response) throws IOException {
 		response.setContentType("application/octet-stream");
-		response.setStatus(200);
+		response.setStatus(HttpServletResponse.SC_OK);
 		response.getOutputStream().write(buffer);
 	}
 

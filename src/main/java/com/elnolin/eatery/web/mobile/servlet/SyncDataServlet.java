@@ -194,7 +194,7 @@ public class SyncDataServlet extends HttpServlet {
 	private static void writeError(String text, HttpServletResponse response) {
 		try {
 			response.setContentType("text/plain");
-			response.setStatus(500);
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			response.getOutputStream().write(text.getBytes("UTF-8"));
 		} catch (Throwable t) {
 			throw sneakyThrow(t);
@@ -205,7 +205,7 @@ public class SyncDataServlet extends HttpServlet {
 		try {
 			String json = gson.toJson(value);
 			response.setContentType("text/plain");
-			response.setStatus(200);
+			response.setStatus(HttpServletResponse.SC_OK);
 			response.getOutputStream().write(json.getBytes("UTF-8"));
 		} catch (Throwable t) {
 			throw sneakyThrow(t);
