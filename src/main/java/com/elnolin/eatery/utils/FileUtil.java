@@ -7,6 +7,7 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 
 import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.multipart.FilePart;
 import org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity;
@@ -62,7 +63,7 @@ public class FileUtil {
 			Part[] parts = { new StringPart("path", path, "UTF-8"), new FilePart("file", file) };
 			method.setRequestEntity(new MultipartRequestEntity(parts, method.getParams()));
 			int status = new HttpClient().executeMethod(method);
-			if (status != 200) {
+			if (status != HttpStatus.SC_OK) {
 				throw new BizException("上传文件失败: " + path + ", HTTP " + status);
 			}
 		} catch (IOException e) {
