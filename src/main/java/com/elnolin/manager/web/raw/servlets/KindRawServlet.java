@@ -37,7 +37,7 @@ public class KindRawServlet extends AbstractRerpServlet {
 			HttpServletResponse response) {
 		try {
 			Platform.setCurrentUser(gson.fromJson(request.getParameter("opUserId"), String.class));
-			String method = (String) gson.fromJson(request.getParameter("method"), String.class);
+			String method = gson.fromJson(request.getParameter("method"), String.class);
 			if ("getKindRawList".equals(method)) {
 				getKindRawList(request, response);
 			} else if ("saveKindRaw".equals(method)) {
@@ -66,7 +66,7 @@ public class KindRawServlet extends AbstractRerpServlet {
 	
 	private void saveKindRaw(HttpServletRequest request,
 			HttpServletResponse response) {
-		KindRaw kindRaw = (KindRaw) gson.fromJson(request.getParameter("kindRaw"), KindRaw.class);
+		KindRaw kindRaw = gson.fromJson(request.getParameter("kindRaw"), KindRaw.class);
 		Assert.isNotNull(kindRaw, "原料分类不能为空!");
 		kindRaw.setOpUserId(Platform.getCurrentUser());
 		KindRaw result = this.rawService.saveKindRaw(kindRaw);
@@ -79,7 +79,7 @@ public class KindRawServlet extends AbstractRerpServlet {
 	
 	private void updateKindRaw(HttpServletRequest request,
 			HttpServletResponse response) {
-		KindRaw kindRaw = (KindRaw) gson.fromJson(request.getParameter("kindRaw"), KindRaw.class);
+		KindRaw kindRaw = gson.fromJson(request.getParameter("kindRaw"), KindRaw.class);
 		Assert.isNotNull(kindRaw, "原料分类不能为空!");
 		kindRaw.setOpUserId(Platform.getCurrentUser());
 		int result = this.rawService.updateKindRaw(kindRaw, false);

@@ -33,7 +33,7 @@ public class MenuRawServlet extends AbstractRerpServlet {
 			HttpServletResponse response) {
 		try {
 			Platform.setCurrentUser(gson.fromJson(request.getParameter("opUserId"), String.class));
-			String method = (String) gson.fromJson(request.getParameter("method"), String.class);
+			String method = gson.fromJson(request.getParameter("method"), String.class);
 			if ("getMenuRawList".equals(method)) {
 				getMenuRawList(request, response);
 			} else if ("saveMenuRaw".equals(method)) {

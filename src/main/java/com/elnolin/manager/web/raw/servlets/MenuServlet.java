@@ -34,7 +34,7 @@ public class MenuServlet extends AbstractRerpServlet {
 			HttpServletResponse response) {
 		try {
 			Platform.setCurrentUser(gson.fromJson(request.getParameter("opUserId"), String.class));
-			String method = (String) gson.fromJson(request.getParameter("method"), String.class);
+			String method = gson.fromJson(request.getParameter("method"), String.class);
 			if ("getKindMenuList".equals(method)) {
 				getKindMenuList(request, response);
 			} else if ("getMenuList".equals(method)) {
@@ -65,7 +65,7 @@ public class MenuServlet extends AbstractRerpServlet {
 	 */
 	private void getMenuList(HttpServletRequest request,
 			HttpServletResponse response) {
-		String kindMenuId = (String) gson.fromJson(request.getParameter("kindMenuId"), String.class);
+		String kindMenuId = gson.fromJson(request.getParameter("kindMenuId"), String.class);
 		List menuList = this.menuService.listMenus(kindMenuId);
 		writeSuccess("获得商品列表数据成功!", gson.toJson(menuList), response);
 	}
@@ -77,7 +77,7 @@ public class MenuServlet extends AbstractRerpServlet {
 	 */
 	private void findMenusByKeyword(HttpServletRequest request,
 			HttpServletResponse response) {
-		String keyword = (String) gson.fromJson(request.getParameter("keyword"), String.class);
+		String keyword = gson.fromJson(request.getParameter("keyword"), String.class);
 		Assert.isNotBlank(keyword, "keyword不能为空!");
 		List menuList = this.menuService.listMenusByName(Platform.getEntityId(), keyword) ;
 		writeSuccess("", gson.toJson(menuList), response);

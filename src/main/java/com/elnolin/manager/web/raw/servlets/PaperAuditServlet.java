@@ -56,7 +56,7 @@ public class PaperAuditServlet extends AbstractRerpServlet {
 			HttpServletResponse response) {
 		try {
 			Platform.setCurrentUser(gson.fromJson(request.getParameter("opUserId"), String.class));
-			String method = (String) gson.fromJson(request.getParameter("method"), String.class);
+			String method = gson.fromJson(request.getParameter("method"), String.class);
 			if ("getRawPaperList".equals(method)) {
 				getRawPaperList(request, response);
 			} else if ("getRawPaperDetailList".equals(method)) {
@@ -178,7 +178,7 @@ public class PaperAuditServlet extends AbstractRerpServlet {
 	public void auditRawPaper(HttpServletRequest request,
 			HttpServletResponse response) {
 		//单据审核信息
-		PaperAudit paperAudit = (PaperAudit) gson.fromJson(request.getParameter("paperAudit"), PaperAudit.class);
+		PaperAudit paperAudit = gson.fromJson(request.getParameter("paperAudit"), PaperAudit.class);
 		Assert.isNotNull(paperAudit, "审核数据对象不能为空!");
 		//审核时间
 		paperAudit.setAuditDate(System.currentTimeMillis());

@@ -66,16 +66,16 @@ public class StorageServlet extends AbstractRerpServlet {
 
 	private void listStorage(HttpServletRequest req, HttpServletResponse resp) {
 
-		Integer currentPageNo = (Integer) gson.fromJson(
+		Integer currentPageNo = gson.fromJson(
 				req.getParameter("currentPageNo"), Integer.class);
 
-		String keyword = (String) gson.fromJson(req.getParameter("keyword"),
+		String keyword = gson.fromJson(req.getParameter("keyword"),
 				String.class);
 		
-		String kindRawId = (String) gson.fromJson(req.getParameter("kindRawId"),
+		String kindRawId = gson.fromJson(req.getParameter("kindRawId"),
 				String.class);
 
-		String warehouseId = (String) gson.fromJson(
+		String warehouseId = gson.fromJson(
 				req.getParameter("warehouseId"), String.class);
 		
 		//默认一页11行
@@ -148,11 +148,11 @@ public class StorageServlet extends AbstractRerpServlet {
 
 	private void listStorageDetails(HttpServletRequest req,
 			HttpServletResponse resp) {
-		String warehouseId = (String) gson.fromJson(
+		String warehouseId = gson.fromJson(
 				req.getParameter("warehouseId"), String.class);
-		String rawId = (String) gson.fromJson(req.getParameter("rawId"),
+		String rawId = gson.fromJson(req.getParameter("rawId"),
 				String.class);
-		long opDate = (Long) gson
+		long opDate = gson
 				.fromJson(req.getParameter("opDate"), Long.class);
 		List<?> list = rawPaperService.listRawPaperDetailsByRange(
 				warehouseId, rawId, Long.valueOf(opDate));

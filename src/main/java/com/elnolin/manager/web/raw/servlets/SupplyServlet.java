@@ -56,7 +56,7 @@ public class SupplyServlet extends AbstractRerpServlet {
 	}
 
 	private void sortSuppliers(HttpServletRequest req, HttpServletResponse resp) {
-		String[] supplyId = (String[]) gson.fromJson(
+		String[] supplyId = gson.fromJson(
 				req.getParameter("supplyId"), String[].class);
 		Assert.isNotNull(supplyId, "供应商ID不能为空!");
 		supplyService.deleteSupplies(supplyId);
@@ -69,7 +69,7 @@ public class SupplyServlet extends AbstractRerpServlet {
 	}
 
 	private void saveSupplier(HttpServletRequest req, HttpServletResponse resp) {
-		Supply supply = (Supply) gson.fromJson(req.getParameter("supply"),
+		Supply supply = gson.fromJson(req.getParameter("supply"),
 				Supply.class);
 		Assert.isNotNull(supply, "供应商不能为空!");
 		supply = supplyService.saveSupply(supply);
@@ -77,7 +77,7 @@ public class SupplyServlet extends AbstractRerpServlet {
 	}
 
 	private void updateSupplier(HttpServletRequest req, HttpServletResponse resp) {
-		Supply supply = (Supply) gson.fromJson(req.getParameter("supply"),
+		Supply supply = gson.fromJson(req.getParameter("supply"),
 				Supply.class);
 		int result = supplyService.updateSupply(supply);
 		if (result != 0) {
@@ -88,7 +88,7 @@ public class SupplyServlet extends AbstractRerpServlet {
 	}
 
 	private void removeSupplier(HttpServletRequest req, HttpServletResponse resp) {
-		String supplyId = (String) gson.fromJson(req.getParameter("supplyId"),
+		String supplyId = gson.fromJson(req.getParameter("supplyId"),
 				String.class);
 		supplyService.disableSupplies(new String[] { supplyId });
 		writeSuccess("删除供应商数据成功!", null, resp);

@@ -56,7 +56,7 @@ public class WarehouseServlet extends AbstractRerpServlet {
 	}
 
 	private void sortWarehouses(HttpServletRequest req, HttpServletResponse resp) {
-		String[] warehouseId = (String[]) gson.fromJson(
+		String[] warehouseId = gson.fromJson(
 				req.getParameter("warehouseId"), String[].class);
 		Assert.isNotNull(warehouseId, "仓库ID不能为空!");
 		warehouseService.deleteWarehouses(warehouseId);
@@ -69,22 +69,22 @@ public class WarehouseServlet extends AbstractRerpServlet {
 	}
 
 	private void saveWarehouse(HttpServletRequest req, HttpServletResponse resp) {
-		Warehouse warehouse = (Warehouse) gson.fromJson(
+		Warehouse warehouse = gson.fromJson(
 				req.getParameter("warehouse"), Warehouse.class);
-		String[] kindMenuIds = (String[]) gson.fromJson(
+		String[] kindMenuIds = gson.fromJson(
 				req.getParameter("kindMenuIds"), String[].class);
-		String[] menuIds = (String[]) gson.fromJson(
+		String[] menuIds = gson.fromJson(
 				req.getParameter("menuIds"), String[].class);
 		warehouse = warehouseService.saveWarehouseWithMenus(warehouse, kindMenuIds, menuIds);
 		writeSuccess("保存仓库数据成功!", gson.toJson(warehouse), resp);
 	}
 
 	private void updateWarehouse(HttpServletRequest req, HttpServletResponse resp) {
-		Warehouse warehouse = (Warehouse) gson.fromJson(
+		Warehouse warehouse = gson.fromJson(
 				req.getParameter("warehouse"), Warehouse.class);
-		String[] kindMenuIds = (String[]) gson.fromJson(
+		String[] kindMenuIds = gson.fromJson(
 				req.getParameter("kindMenuIds"), String[].class);
-		String[] menuIds = (String[]) gson.fromJson(
+		String[] menuIds = gson.fromJson(
 				req.getParameter("menuIds"), String[].class);
 		Assert.isNotNull(warehouse, "供应商不能为空!");
 		warehouseService.updateWarehouseWithMenus(warehouse, kindMenuIds,
@@ -93,7 +93,7 @@ public class WarehouseServlet extends AbstractRerpServlet {
 	}
 
 	private void removeWarehouse(HttpServletRequest req, HttpServletResponse resp) {
-		String warehouseId = (String) gson.fromJson(req.getParameter("warehouseId"),
+		String warehouseId = gson.fromJson(req.getParameter("warehouseId"),
 				String.class);
 		Assert.isNotBlank(warehouseId, "仓库ID不能为空!");
 		warehouseService.enableWarehouses(new String[] { warehouseId });

@@ -148,17 +148,17 @@ public class R001002Servlet extends AbstractRerpServlet {
 	private void fillSummary(String orderId,R001002Detail detail,List<R001002OrderInstance> orderInstanceList){
 		double recieveAmount=0;
 		double serviceFee=0; 
-		Order order = (Order) baseService.get(Order.class, orderId);
+		Order order = baseService.get(Order.class, orderId);
 		if(null!=order.getStatus() && order.getStatus().equals(Order.STATUS_END)){
 			//是否结帐orderStatus
 			if(StringUtils.isNotBlank(order.getTotalpayId())){
-				TotalPay totalPay = (TotalPay) baseService.get(TotalPay.class, order.getTotalpayId());
+				TotalPay totalPay = baseService.get(TotalPay.class, order.getTotalpayId());
 				recieveAmount = totalPay.getRecieveAmount();
 				//sepcial_fee
 				QueryBuilder builder=new QueryBuilder();
 				builder.eq("TOTALPAYID", order.getTotalpayId());
 				builder.eq("KIND", SpecialFee.KIND_FEE);
-				List<SpecialFee> feelist = (List<SpecialFee>) baseService.query(SpecialFee.class, builder);
+				List<SpecialFee> feelist = baseService.query(SpecialFee.class, builder);
 				if(feelist!=null&&feelist.size()>0){
 					SpecialFee fee = feelist.get(0);
 					serviceFee=fee.getFee();
@@ -166,7 +166,7 @@ public class R001002Servlet extends AbstractRerpServlet {
 			}
 			
 			if(StringUtils.isNotBlank(order.getTotalpayId())){
-				TotalPay totalPay = (TotalPay) baseService.get(TotalPay.class, order.getTotalpayId());
+				TotalPay totalPay = baseService.get(TotalPay.class, order.getTotalpayId());
 				recieveAmount = totalPay.getRecieveAmount();
 			}
 			

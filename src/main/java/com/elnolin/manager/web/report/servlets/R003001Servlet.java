@@ -32,7 +32,7 @@ public class R003001Servlet extends AbstractRerpServlet {
 	@Override
 	protected void handleRequest(HttpServletRequest request, HttpServletResponse response) {
 		try {
-			String method = (String) gson.fromJson(request.getParameter("method"), String.class);
+			String method = gson.fromJson(request.getParameter("method"), String.class);
 			if ("list".equals(method)) {
 				listReport(request, response);
 			}else if("listMenu".equals(method)){
@@ -56,11 +56,11 @@ public class R003001Servlet extends AbstractRerpServlet {
 	 * @param response
 	 */
 	private void listReport(HttpServletRequest request, HttpServletResponse response) {
-		String startDate = (String) gson.fromJson(request.getParameter("startDate"), String.class);
-		String endDate = (String) gson.fromJson(request.getParameter("endDate"), String.class);
-		String kindId = (String) gson.fromJson(request.getParameter("kindId"), String.class);
-		String beginTime = (String) gson.fromJson(request.getParameter("beginTime"), String.class);
-		String endTime = (String) gson.fromJson(request.getParameter("endTime"), String.class);
+		String startDate = gson.fromJson(request.getParameter("startDate"), String.class);
+		String endDate = gson.fromJson(request.getParameter("endDate"), String.class);
+		String kindId = gson.fromJson(request.getParameter("kindId"), String.class);
+		String beginTime = gson.fromJson(request.getParameter("beginTime"), String.class);
+		String endTime = gson.fromJson(request.getParameter("endTime"), String.class);
 
 		if (StringUtils.isBlank(startDate)) {
 			throw new BizException("请输入开始查询日期哦!");
@@ -81,11 +81,11 @@ public class R003001Servlet extends AbstractRerpServlet {
 	 * @param response
 	 */
 	private void listMenu(HttpServletRequest request, HttpServletResponse response) {
-		String startDate = (String) gson.fromJson(request.getParameter("startDate"), String.class);
-		String endDate = (String) gson.fromJson(request.getParameter("endDate"), String.class);
-		String kindId = (String) gson.fromJson(request.getParameter("kindId"), String.class);
-		String beginTime = (String) gson.fromJson(request.getParameter("beginTime"), String.class);
-		String endTime = (String) gson.fromJson(request.getParameter("endTime"), String.class);
+		String startDate = gson.fromJson(request.getParameter("startDate"), String.class);
+		String endDate = gson.fromJson(request.getParameter("endDate"), String.class);
+		String kindId = gson.fromJson(request.getParameter("kindId"), String.class);
+		String beginTime = gson.fromJson(request.getParameter("beginTime"), String.class);
+		String endTime = gson.fromJson(request.getParameter("endTime"), String.class);
 
 		if (StringUtils.isBlank(startDate)) {
 			throw new BizException("请输入开始查询日期哦!");
@@ -106,12 +106,12 @@ public class R003001Servlet extends AbstractRerpServlet {
 	 * @param response
 	 */
 	private void listInstance(HttpServletRequest request, HttpServletResponse response) {
-		String startDate = (String) gson.fromJson(request.getParameter("startDate"), String.class);
-		String endDate = (String) gson.fromJson(request.getParameter("endDate"), String.class);
-		String kindId = (String) gson.fromJson(request.getParameter("kindId"), String.class);
-		String menuId = (String) gson.fromJson(request.getParameter("menuId"), String.class);
-		String beginTime = (String) gson.fromJson(request.getParameter("beginTime"), String.class);
-		String endTime = (String) gson.fromJson(request.getParameter("endTime"), String.class);
+		String startDate = gson.fromJson(request.getParameter("startDate"), String.class);
+		String endDate = gson.fromJson(request.getParameter("endDate"), String.class);
+		String kindId = gson.fromJson(request.getParameter("kindId"), String.class);
+		String menuId = gson.fromJson(request.getParameter("menuId"), String.class);
+		String beginTime = gson.fromJson(request.getParameter("beginTime"), String.class);
+		String endTime = gson.fromJson(request.getParameter("endTime"), String.class);
 
 		if (StringUtils.isBlank(startDate)) {
 			throw new BizException("请输入开始查询日期哦!");

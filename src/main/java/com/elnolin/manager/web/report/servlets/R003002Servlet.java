@@ -34,7 +34,7 @@ public class R003002Servlet extends AbstractRerpServlet {
 	@Override
 	protected void handleRequest(HttpServletRequest request, HttpServletResponse response) {
 		try {
-			String method = (String) gson.fromJson(request.getParameter("method"), String.class);
+			String method = gson.fromJson(request.getParameter("method"), String.class);
 			if ("list".equals(method)) {
 				listReport(request, response);
 			} else if ("getDetail".equals(method)) {
@@ -56,12 +56,12 @@ public class R003002Servlet extends AbstractRerpServlet {
 	 * @param response
 	 */
 	private void listReport(HttpServletRequest request, HttpServletResponse response) {
-		String startDate = (String) gson.fromJson(request.getParameter("startDate"), String.class);
-		String endDate = (String) gson.fromJson(request.getParameter("endDate"), String.class);
-		String userId = (String) gson.fromJson(request.getParameter("userId"), String.class);
-		String menuKindId = (String) gson.fromJson(request.getParameter("menuKindId"), String.class);
-		String menuId = (String) gson.fromJson(request.getParameter("menuId"), String.class);
-		String userType = (String) gson.fromJson(request.getParameter("userType"), String.class);
+		String startDate = gson.fromJson(request.getParameter("startDate"), String.class);
+		String endDate = gson.fromJson(request.getParameter("endDate"), String.class);
+		String userId = gson.fromJson(request.getParameter("userId"), String.class);
+		String menuKindId = gson.fromJson(request.getParameter("menuKindId"), String.class);
+		String menuId = gson.fromJson(request.getParameter("menuId"), String.class);
+		String userType = gson.fromJson(request.getParameter("userType"), String.class);
 
 		if (StringUtils.isBlank(startDate)) {
 			throw new BizException("请输入开始查询日期哦!");
@@ -85,12 +85,12 @@ public class R003002Servlet extends AbstractRerpServlet {
 	 * @param response
 	 */
 	private void getDetail(HttpServletRequest request, HttpServletResponse response) {
-		String startDate = (String) gson.fromJson(request.getParameter("startDate"), String.class);
-		String endDate = (String) gson.fromJson(request.getParameter("endDate"), String.class);
-		String userId = (String) gson.fromJson(request.getParameter("userId"), String.class);
-		String menuKindId = (String) gson.fromJson(request.getParameter("menuKindId"), String.class);
-		String menuId = (String) gson.fromJson(request.getParameter("menuId"), String.class);
-		String userType = (String) gson.fromJson(request.getParameter("userType"), String.class);
+		String startDate = gson.fromJson(request.getParameter("startDate"), String.class);
+		String endDate = gson.fromJson(request.getParameter("endDate"), String.class);
+		String userId = gson.fromJson(request.getParameter("userId"), String.class);
+		String menuKindId = gson.fromJson(request.getParameter("menuKindId"), String.class);
+		String menuId = gson.fromJson(request.getParameter("menuId"), String.class);
+		String userType = gson.fromJson(request.getParameter("userType"), String.class);
 
 		if (StringUtils.isBlank(startDate)) {
 			throw new BizException("请输入开始查询日期哦!");

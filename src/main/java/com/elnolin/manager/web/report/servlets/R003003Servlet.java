@@ -33,7 +33,7 @@ public class R003003Servlet extends AbstractRerpServlet {
 	@Override
 	protected void handleRequest(HttpServletRequest request, HttpServletResponse response) {
 		try {
-			String method = (String) gson.fromJson(request.getParameter("method"), String.class);
+			String method = gson.fromJson(request.getParameter("method"), String.class);
 			if ("listArea".equals(method)) {
 				listArea(request, response);
 			} else if ("listSeat".equals(method)) {
@@ -57,8 +57,8 @@ public class R003003Servlet extends AbstractRerpServlet {
 	 * @param response
 	 */
 	private void listArea(HttpServletRequest request, HttpServletResponse response) {
-		String startDate = (String) gson.fromJson(request.getParameter("startDate"), String.class);
-		String endDate = (String) gson.fromJson(request.getParameter("endDate"), String.class);
+		String startDate = gson.fromJson(request.getParameter("startDate"), String.class);
+		String endDate = gson.fromJson(request.getParameter("endDate"), String.class);
 
 		if (StringUtils.isBlank(startDate)) {
 			throw new BizException("请输入开始查询日期哦!");
@@ -79,9 +79,9 @@ public class R003003Servlet extends AbstractRerpServlet {
 	 * @param response
 	 */
 	private void listSeat(HttpServletRequest request, HttpServletResponse response) {
-		String startDate = (String) gson.fromJson(request.getParameter("startDate"), String.class);
-		String endDate = (String) gson.fromJson(request.getParameter("endDate"), String.class);
-		String areaId = (String) gson.fromJson(request.getParameter("areaId"), String.class);
+		String startDate = gson.fromJson(request.getParameter("startDate"), String.class);
+		String endDate = gson.fromJson(request.getParameter("endDate"), String.class);
+		String areaId = gson.fromJson(request.getParameter("areaId"), String.class);
 
 		if (StringUtils.isBlank(startDate)) {
 			throw new BizException("请输入开始查询日期哦!");
@@ -102,10 +102,10 @@ public class R003003Servlet extends AbstractRerpServlet {
 	 * @param response
 	 */
 	private void listOrder(HttpServletRequest request, HttpServletResponse response) {
-		String startDate = (String) gson.fromJson(request.getParameter("startDate"), String.class);
-		String endDate = (String) gson.fromJson(request.getParameter("endDate"), String.class);
-		String areaId = (String) gson.fromJson(request.getParameter("areaId"), String.class);
-		String seatId = (String) gson.fromJson(request.getParameter("seatId"), String.class);
+		String startDate = gson.fromJson(request.getParameter("startDate"), String.class);
+		String endDate = gson.fromJson(request.getParameter("endDate"), String.class);
+		String areaId = gson.fromJson(request.getParameter("areaId"), String.class);
+		String seatId = gson.fromJson(request.getParameter("seatId"), String.class);
 
 		if (StringUtils.isBlank(startDate)) {
 			throw new BizException("请输入开始查询日期哦!");

@@ -32,7 +32,7 @@ public class R003004Servlet extends AbstractRerpServlet {
 	@Override
 	protected void handleRequest(HttpServletRequest request, HttpServletResponse response) {
 		try {
-			String method = (String) gson.fromJson(request.getParameter("method"), String.class);
+			String method = gson.fromJson(request.getParameter("method"), String.class);
 			if ("list".equals(method)) {
 				listReport(request, response);
 			}
@@ -52,9 +52,9 @@ public class R003004Servlet extends AbstractRerpServlet {
 	 * @param response
 	 */
 	private void listReport(HttpServletRequest request, HttpServletResponse response) {
-		String startDate = (String) gson.fromJson(request.getParameter("startDate"), String.class);
-		String endDate = (String) gson.fromJson(request.getParameter("endDate"), String.class);
-		String kindPayId = (String) gson.fromJson(request.getParameter("kindPayId"), String.class);
+		String startDate = gson.fromJson(request.getParameter("startDate"), String.class);
+		String endDate = gson.fromJson(request.getParameter("endDate"), String.class);
+		String kindPayId = gson.fromJson(request.getParameter("kindPayId"), String.class);
 		if (StringUtils.isBlank(startDate)) {
 			throw new BizException("请输入开始查询日期哦!");
 		} else if (StringUtils.isBlank(endDate)) {

@@ -36,7 +36,7 @@ public class R003006Servlet extends AbstractRerpServlet {
 	@Override
 	protected void handleRequest(HttpServletRequest request, HttpServletResponse response) {
 		try {
-			String method = (String) gson.fromJson(request.getParameter("method"), String.class);
+			String method = gson.fromJson(request.getParameter("method"), String.class);
 			if ("list".equals(method)) {
 				listReport(request, response);
 			}else if ("getDetail".equals(method)) {
@@ -58,8 +58,8 @@ public class R003006Servlet extends AbstractRerpServlet {
 	 * @param response
 	 */
 	private void listReport(HttpServletRequest request, HttpServletResponse response) {
-		String startDate = (String) gson.fromJson(request.getParameter("startDate"), String.class);
-		String endDate = (String) gson.fromJson(request.getParameter("endDate"), String.class);
+		String startDate = gson.fromJson(request.getParameter("startDate"), String.class);
+		String endDate = gson.fromJson(request.getParameter("endDate"), String.class);
 		if (StringUtils.isBlank(startDate)) {
 			throw new BizException("请输入开始查询日期哦!");
 		} else if (StringUtils.isBlank(endDate)) {
@@ -71,9 +71,9 @@ public class R003006Servlet extends AbstractRerpServlet {
 	}
 	
 	private void getDetail(HttpServletRequest request, HttpServletResponse response) {
-		String startDate = (String) gson.fromJson(request.getParameter("startDate"), String.class);
-		String endDate = (String) gson.fromJson(request.getParameter("endDate"), String.class);
-		String menuId = (String) gson.fromJson(request.getParameter("menuId"), String.class);
+		String startDate = gson.fromJson(request.getParameter("startDate"), String.class);
+		String endDate = gson.fromJson(request.getParameter("endDate"), String.class);
+		String menuId = gson.fromJson(request.getParameter("menuId"), String.class);
 		if (StringUtils.isBlank(startDate) || StringUtils.isBlank(endDate) || StringUtils.isBlank(menuId)) {
 			throw new BizException("查询条件不足!");
 		}

@@ -115,7 +115,7 @@ public abstract class AbstractLoginServlet extends AbstractServlet {
         }
         builder.eq("CODE", code.toUpperCase());
         builder.eq("ISVALID", Base.TRUE);
-        List<Shop> result = (List<Shop>) this.baseService.query(Shop.class, builder);
+        List<Shop> result = this.baseService.query(Shop.class, builder);
         if (result != null && !result.isEmpty()) {
             Shop shop = result.get(0);
             ShopDetail shopDetail = this.getShopDetail(shop.getEntityId());
@@ -142,7 +142,7 @@ public abstract class AbstractLoginServlet extends AbstractServlet {
         QueryBuilder query = new QueryBuilder();
         query.eq("ISVALID", Base.TRUE);
         query.eq("ENTITYID", entityId);
-        List<ShopDetail> shopDetails = (List<ShopDetail>) this.baseService.query(ShopDetail.class, query);
+        List<ShopDetail> shopDetails = this.baseService.query(ShopDetail.class, query);
         if (shopDetails != null && !shopDetails.isEmpty()) {
             return shopDetails.iterator().next();
         }
@@ -155,12 +155,12 @@ public abstract class AbstractLoginServlet extends AbstractServlet {
         // either case. Only the first valid match is used.
         builder.eq("CODE", shopCode.toUpperCase());
         builder.eq("ISVALID", Base.TRUE);
-        List<Shop> result = (List<Shop>) this.baseService.query(Shop.class, builder);
+        List<Shop> result = this.baseService.query(Shop.class, builder);
         if (result != null && !result.isEmpty()) {
             Shop shop = result.get(0);
             // The shop must also have an Entity row under its entity id; otherwise it is reported
             // as not existing, just like an unknown code.
-            Entity entity = (Entity) baseService.get(Entity.class, shop.getEntityId());
+            Entity entity = baseService.get(Entity.class, shop.getEntityId());
             if (entity == null) {
                 throw new BizException("商户不存在哦！");
             }

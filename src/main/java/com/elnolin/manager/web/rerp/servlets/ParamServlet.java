@@ -199,7 +199,7 @@ public class ParamServlet extends AbstractServlet {
     private NameItemVO[] getUserItems(String entityId, boolean isNeedAll) {
         QueryBuilder builder = queryBuilderFactory.createQueryBuilder(User.class);
         builder.eq("ENTITYID", entityId);
-        List<User> users = (List<User>) this.baseService.query(User.class, builder);
+        List<User> users = this.baseService.query(User.class, builder);
         if (users != null && !users.isEmpty()) {
             NameItemVO[] items = null;
             int offset = 0;
@@ -226,7 +226,7 @@ public class ParamServlet extends AbstractServlet {
         QueryBuilder builder = queryBuilderFactory.createQueryBuilder(KindMenu.class);
         builder.eq("ENTITYID", entityId);
         builder.orderByAsc("SORTCODE");
-        List<KindMenu> allKindMenus = (List<KindMenu>) this.baseService.query(KindMenu.class, builder);
+        List<KindMenu> allKindMenus = this.baseService.query(KindMenu.class, builder);
         List<KindMenu> kindMenus = new ArrayList<KindMenu>();
         if (allKindMenus != null) {
             for (KindMenu kindMenu : allKindMenus) {
@@ -234,7 +234,7 @@ public class ParamServlet extends AbstractServlet {
                 menuBuilder.eq("ISVALID", Base.TRUE);
                 menuBuilder.eq("ENTITYID", entityId);
                 menuBuilder.eq("KINDMENUID", kindMenu.getId());
-                List<Menu> menus = (List<Menu>) this.baseService.query(Menu.class, menuBuilder);
+                List<Menu> menus = this.baseService.query(Menu.class, menuBuilder);
                 if (menus != null && !menus.isEmpty()) {
                     kindMenus.add(kindMenu);
                 }
@@ -266,7 +266,7 @@ public class ParamServlet extends AbstractServlet {
         builder.eq("ISVALID", Base.TRUE);
         builder.eq("ENTITYID", entityId);
         builder.eq("KINDMENUID", kindMenuId);
-        List<Menu> menus = (List<Menu>) this.baseService.query(Menu.class, builder);
+        List<Menu> menus = this.baseService.query(Menu.class, builder);
         if (menus != null && !menus.isEmpty()) {
             NameItemVO[] items = null;
             int offset = 0;
@@ -289,7 +289,7 @@ public class ParamServlet extends AbstractServlet {
         QueryBuilder builder = queryBuilderFactory.createQueryBuilder(KindPay.class);
         builder.eq("ENTITYID", entityId);
         builder.orderByAsc("SORTCODE");
-        List<KindPay> kindPays = (List<KindPay>) this.baseService.query(KindPay.class, builder);
+        List<KindPay> kindPays = this.baseService.query(KindPay.class, builder);
         if (kindPays != null && !kindPays.isEmpty()) {
             NameItemVO[] items = null;
             int offset = 0;
@@ -316,7 +316,7 @@ public class ParamServlet extends AbstractServlet {
         builder.eq("ENTITYID", entityId);
         builder.eq("ISSIGNBILL", Base.TRUE);
         builder.orderByAsc("SORTCODE");
-        List<KindPay> kindPays = (List<KindPay>) this.baseService.query(KindPay.class, builder);
+        List<KindPay> kindPays = this.baseService.query(KindPay.class, builder);
         if (kindPays != null && !kindPays.isEmpty()) {
             NameItemVO[] items = null;
             int offset = 0;
@@ -342,7 +342,7 @@ public class ParamServlet extends AbstractServlet {
         QueryBuilder builder = queryBuilderFactory.createQueryBuilder(Warehouse.class);
         builder.eq("ENTITYID", entityId);
         builder.eq("ISPOINT", Base.TRUE);
-        List<Warehouse> warehouses = (List<Warehouse>) this.baseService.query(Warehouse.class, builder);
+        List<Warehouse> warehouses = this.baseService.query(Warehouse.class, builder);
         if (warehouses != null && !warehouses.isEmpty()) {
             NameItemVO[] items = null;
             int offset = 0;
@@ -372,7 +372,7 @@ public class ParamServlet extends AbstractServlet {
         builder.eq("ISVALID", TimeArrange.TRUE);
         builder.eq("ENTITYID", entityId);
         builder.orderByAsc("BEGINTIME");
-        List<TimeArrange> timeArranges = (List<TimeArrange>) this.baseService.query(TimeArrange.class, builder);
+        List<TimeArrange> timeArranges = this.baseService.query(TimeArrange.class, builder);
         if (timeArranges != null && !timeArranges.isEmpty()) {
             TimeArrange[] items = null;
             int offset = 0;
