@@ -51,13 +51,13 @@ public class AreaSeatAction extends ActionSupport {
 	}
 
 	public String sortArea() {
-		String[] areaIds = (String[]) this.gson.fromJson(this.idsStr, String[].class);
+		String[] areaIds = this.gson.fromJson(this.idsStr, String[].class);
 		this.seatService.deleteAreas(areaIds);
 		return this.listArea();
 	}
 
 	public String saveArea() {
-		Area entity = (Area) this.gson.fromJson(this.areaStr, Area.class);
+		Area entity = this.gson.fromJson(this.areaStr, Area.class);
 		Area area = new Area();
 		area.setName(entity.getName());
 		//新增的区域放到最后
@@ -67,10 +67,10 @@ public class AreaSeatAction extends ActionSupport {
 	}
 
 	public String updateArea() {
-		Area entity = (Area) this.gson.fromJson(this.areaStr, Area.class);
+		Area entity = this.gson.fromJson(this.areaStr, Area.class);
 		entity.setId(entity.getOrign_Id());
 
-		Area area = (Area) this.baseService.get(Area.class, entity.getId());
+		Area area = this.baseService.get(Area.class, entity.getId());
 		area.setName(entity.getName());
 		this.seatService.updateArea(area);
 		return "success";
@@ -83,7 +83,7 @@ public class AreaSeatAction extends ActionSupport {
 	}
 
 	public String batchRemoveAreas() {
-		String[] areaIds = (String[]) this.gson.fromJson(this.idsStr, String[].class);
+		String[] areaIds = this.gson.fromJson(this.idsStr, String[].class);
 		this.seatService.disableAreas(areaIds);
 		return this.listArea();
 	}
@@ -98,7 +98,7 @@ public class AreaSeatAction extends ActionSupport {
 	}
 
 	public String saveSeat() {
-		Seat entity = (Seat) this.gson.fromJson(this.seatStr, Seat.class);
+		Seat entity = this.gson.fromJson(this.seatStr, Seat.class);
 		Seat seat = new Seat();
 		seat.setAreaId(entity.getAreaId());
 		seat.setAdviseNum(entity.getAdviseNum());
@@ -111,10 +111,10 @@ public class AreaSeatAction extends ActionSupport {
 	}
 
 	public String updateSeat() {
-		Seat entity = (Seat) this.gson.fromJson(this.seatStr, Seat.class);
+		Seat entity = this.gson.fromJson(this.seatStr, Seat.class);
 		entity.setId(entity.getOrign_Id());
 
-		Seat seat = (Seat) this.baseService.get(Seat.class, entity.getId());
+		Seat seat = this.baseService.get(Seat.class, entity.getId());
 		seat.setAreaId(entity.getAreaId());
 		seat.setAdviseNum(entity.getAdviseNum());
 		seat.setSeatKind(entity.getSeatKind());
@@ -131,13 +131,13 @@ public class AreaSeatAction extends ActionSupport {
 	}
 
 	public String batchRemoveSeats() {
-		String[] seatIds = (String[]) this.gson.fromJson(this.idsStr, String[].class);
+		String[] seatIds = this.gson.fromJson(this.idsStr, String[].class);
 		this.seatService.deleteSeats(seatIds);
 		return listSeats();
 	}
 
 	public String sortSeat() {
-		String[] seatIds = (String[]) this.gson.fromJson(this.idsStr, String[].class);
+		String[] seatIds = this.gson.fromJson(this.idsStr, String[].class);
 		this.seatService.clearSeats(seatIds);
 		return this.listSeats();
 	}

@@ -72,8 +72,8 @@ public class BaseSignBillAction extends ActionSupport {
 	
 
 	public String save() {
-		KindPay entity = (KindPay) this.gson.fromJson(this.kindPayStr, KindPay.class);
-		String[] signers = (String[]) this.gson.fromJson(this.signersStr, String[].class);
+		KindPay entity = this.gson.fromJson(this.kindPayStr, KindPay.class);
+		String[] signers = this.gson.fromJson(this.signersStr, String[].class);
 		String kindPayDetailOptionKey = "1";
 		List<KindPayDetail> details = createDefaultDetails(entity.getKind());
 		this.kindPayService.saveKindPayDetailsWithOptions(entity, kindPayDetailOptionKey, details, signers);
@@ -82,10 +82,10 @@ public class BaseSignBillAction extends ActionSupport {
 
 
 	public String update() {
-		KindPay entity = (KindPay) this.gson.fromJson(this.kindPayStr, KindPay.class);
+		KindPay entity = this.gson.fromJson(this.kindPayStr, KindPay.class);
 		entity.setId(entity.getOrign_Id());
-		String[] signers = (String[]) this.gson.fromJson(this.signersStr, String[].class);
-		String[] signerIds = (String[]) this.gson.fromJson(this.signerIdsStr, String[].class);
+		String[] signers = this.gson.fromJson(this.signersStr, String[].class);
+		String[] signerIds = this.gson.fromJson(this.signerIdsStr, String[].class);
 		this.kindPayService.saveKindPayOptions(entity, signers, signerIds);
 		return "success";
 	}

@@ -73,7 +73,7 @@ public class ConfigSetAction extends ActionSupport {
 	}
 	
 	public String savePrintPara(){
-		String[] configs = (String[])this.gson.fromJson(this.idsStr, String[].class);
+		String[] configs = this.gson.fromJson(this.idsStr, String[].class);
 		this.configService.updateConfigValuesByScope(configs,Platform.getEntityId(),this.shopMemo);
 		return "success";
 	}

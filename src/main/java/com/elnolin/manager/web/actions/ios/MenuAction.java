@@ -104,19 +104,19 @@ public class MenuAction extends ActionSupport {
 	 * The child select mode is always forced to 1, whatever the client sent.
 	 */
 	public String saveSuit() {
-		Menu menu=(Menu)gson.fromJson(menuStr, Menu.class);
-		SuitMenuProp prop=(SuitMenuProp) gson.fromJson(suitPropStr,SuitMenuProp.class);
+		Menu menu=gson.fromJson(menuStr, Menu.class);
+		SuitMenuProp prop=gson.fromJson(suitPropStr,SuitMenuProp.class);
 		prop.setChildSelectMode((short) 1);
 		menuService.saveSuitMenu(menu, prop);
 		return "success";
 	}
 	
 	public String updateSuit() {
-		Menu menu=(Menu)gson.fromJson(menuStr, Menu.class);
+		Menu menu=gson.fromJson(menuStr, Menu.class);
 		// The client sends the record key in orign_Id, so it is copied into id before the lookup.
 		menu.setId(menu.getOrign_Id());
 		
-		SuitMenuProp prop=(SuitMenuProp) gson.fromJson(suitPropStr,SuitMenuProp.class);
+		SuitMenuProp prop=gson.fromJson(suitPropStr,SuitMenuProp.class);
 		if(prop!=null) prop.setId(prop.getOrign_Id());
 		// Only the listed fields are copied onto the stored menu. Fields missing from the JSON
 		// come back null from Gson, and this keeps them from overwriting stored values.
@@ -146,9 +146,9 @@ public class MenuAction extends ActionSupport {
 	
 	public String save() {
 		// makeIds and specIds are JSON string arrays. A missing parameter yields a null array.
-		String[] makeId=(String[])gson.fromJson(makeIds, String[].class);
-		String[] specId=(String[])gson.fromJson(specIds, String[].class);
-		Menu tmenu=(Menu)gson.fromJson(menuStr, Menu.class);
+		String[] makeId=gson.fromJson(makeIds, String[].class);
+		String[] specId=gson.fromJson(specIds, String[].class);
+		Menu tmenu=gson.fromJson(menuStr, Menu.class);
 		menu=mobileMenuService.saveMenu(tmenu, makeId, specId);
 		// Adds server and path to the returned menu so the response carries the image location.
 		applyAttachment(menu);
@@ -168,9 +168,9 @@ public class MenuAction extends ActionSupport {
 	}
 	
 	public String update() {
-		String[] makeId=(String[])gson.fromJson(makeIds, String[].class);
-		String[] specId=(String[])gson.fromJson(specIds, String[].class);
-		Menu tmenu=(Menu)gson.fromJson(menuStr, Menu.class);
+		String[] makeId=gson.fromJson(makeIds, String[].class);
+		String[] specId=gson.fromJson(specIds, String[].class);
+		Menu tmenu=gson.fromJson(menuStr, Menu.class);
 		tmenu.setId(tmenu.getOrign_Id());
 		// 需要查询库中菜品数据做持久层返回
 		Menu tmenu1 = baseService.get(Menu.class, tmenu.getId());
@@ -308,7 +308,7 @@ public class MenuAction extends ActionSupport {
 	
 	public String sort() {
 		// Ids are passed to the service in the order received.
-		String[] ids=(String[])this.gson.fromJson(idsStr, String[].class);
+		String[] ids=this.gson.fromJson(idsStr, String[].class);
 		menuService.deleteMenus(ids);
 		return "success";
 	}
@@ -322,7 +322,7 @@ public class MenuAction extends ActionSupport {
 	}
 	
 	public String batchRemove() {
-		String[] ids=(String[]) gson.fromJson(idsStr, String[].class);
+		String[] ids=gson.fromJson(idsStr, String[].class);
 		menuService.disableMenus(ids);
 		return "success";
 	}
@@ -331,26 +331,26 @@ public class MenuAction extends ActionSupport {
 	 * flag must be set. idsStr is a JSON string array.
 	 */
 	public String updateIsSelf() {
-		String[] ids=(String[]) gson.fromJson(this.idsStr, String[].class);
+		String[] ids=gson.fromJson(this.idsStr, String[].class);
 		this.menuService.setMenusPrintFlag(ids, this.flag.shortValue());
 		return "success";
 	}
 
 	public String updateIsRatio() {
-		String[] ids=(String[]) gson.fromJson(this.idsStr, String[].class);
+		String[] ids=gson.fromJson(this.idsStr, String[].class);
 		// Unlike the other flag updates, this service takes the flag first, as an Integer.
 		this.menuService.assignMenuCategories(Integer.valueOf(this.flag.shortValue()), ids);
 		return "success";
 	}
 
 	public String updateIsPrint() {
-		String[] ids=(String[]) gson.fromJson(this.idsStr, String[].class);
+		String[] ids=gson.fromJson(this.idsStr, String[].class);
 		this.menuService.setMenusVisible(ids, this.flag.shortValue());
 		return "success";
 	}
 
 	public String updateIsReserve() {
-		String[] ids=(String[]) gson.fromJson(this.idsStr, String[].class);
+		String[] ids=gson.fromJson(this.idsStr, String[].class);
 		this.menuService.setMenusFlag(ids, this.flag.shortValue());
 		return "success";
 	}
@@ -360,7 +360,7 @@ public class MenuAction extends ActionSupport {
 	 * menu, with no suit property.
 	 */
 	public String updateMenuReserve() {
-		Menu menu=(Menu)gson.fromJson(menuStr, Menu.class);
+		Menu menu=gson.fromJson(menuStr, Menu.class);
 		menu.setId(menu.getOrign_Id());
 		this.menu=baseService.get(Menu.class, menu.getId());
 		this.menu.setIsReserve(menu.getIsReserve());
@@ -376,7 +376,7 @@ public class MenuAction extends ActionSupport {
 	 * 菜品归类
 	 */
 	public String changeKindMenu() {
-		String[] ids=(String[]) this.gson.fromJson(idsStr, String[].class);
+		String[] ids=this.gson.fromJson(idsStr, String[].class);
 		menuService.assignMenuTastes(this.kindMenuId, ids);
 		return "success";
 	}

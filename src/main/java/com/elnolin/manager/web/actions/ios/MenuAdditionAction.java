@@ -44,7 +44,7 @@ public class MenuAdditionAction extends ActionSupport {
 	}
 	
 	public String saveKind() {
-		KindMenu kindMenu=(KindMenu)gson.fromJson(kindMenuStr, KindMenu.class);
+		KindMenu kindMenu=gson.fromJson(kindMenuStr, KindMenu.class);
 		additionService.saveKindMenu(kindMenu);
 		return "success";
 	}
@@ -54,7 +54,7 @@ public class MenuAdditionAction extends ActionSupport {
 	 * JSON reach the service as null.
 	 */
 	public String updateKind() {
-		KindMenu kindMenu=(KindMenu)gson.fromJson(kindMenuStr, KindMenu.class);
+		KindMenu kindMenu=gson.fromJson(kindMenuStr, KindMenu.class);
 		kindMenu.setId(kindMenu.getOrign_Id());
 		additionService.updateKindMenu(kindMenu);
 		return "success";
@@ -66,7 +66,7 @@ public class MenuAdditionAction extends ActionSupport {
 	}
 	
 	public String saveMenu() {
-		Menu menu=(Menu) gson.fromJson(menuStr, Menu.class);
+		Menu menu=gson.fromJson(menuStr, Menu.class);
 		additionService.saveMenu(menu);
 		return "success";
 	}
@@ -76,7 +76,7 @@ public class MenuAdditionAction extends ActionSupport {
 	 * null.
 	 */
 	public String updateMenu() {
-		Menu menu=(Menu) gson.fromJson(menuStr, Menu.class);
+		Menu menu=gson.fromJson(menuStr, Menu.class);
 		menu.setId(menu.getOrign_Id());
 		additionService.updateMenu(menu);
 		return "success";

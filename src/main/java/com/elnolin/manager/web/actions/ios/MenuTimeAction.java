@@ -63,7 +63,7 @@ public class MenuTimeAction extends ActionSupport {
 	}
 	
 	public String save() {
-		MenuTime time=(MenuTime) gson.fromJson(menuTimeStr, MenuTime.class);
+		MenuTime time=gson.fromJson(menuTimeStr, MenuTime.class);
 		// Rules: the name must be non-blank, and isDate and isTime must be set because they are
 		// unboxed. Dates are compared only when isDate is 1 and both are present. Equal bounds
 		// pass, e.g. start 600 and end 600.
@@ -81,7 +81,7 @@ public class MenuTimeAction extends ActionSupport {
 	}
 	
 	public String update() {
-		MenuTime time=(MenuTime) gson.fromJson(menuTimeStr, MenuTime.class);
+		MenuTime time=gson.fromJson(menuTimeStr, MenuTime.class);
 		// Runs the same checks as save on the key taken from orign_Id.
 		time.setId(time.getOrign_Id());
 		if(StringUtils.isBlank(time.getName())) throw new BizException("MULTI_001129");
@@ -116,7 +116,7 @@ public class MenuTimeAction extends ActionSupport {
 	}
 	
 	public String batchRemove() {
-		String[] ids=(String[]) gson.fromJson(this.idsStr, String[].class);
+		String[] ids=gson.fromJson(this.idsStr, String[].class);
 		menuTimeService.deleteMenuTimes(ids);
 		// Returns list() so the response carries the remaining times with fresh counts.
 		return list();

@@ -33,14 +33,14 @@ public class MenuTimePriceAction extends ActionSupport {
 
 	
 	public String save() {
-		MenuTimePrice menuTimePrice=(MenuTimePrice) gson.fromJson(this.menuTimePriceStr, MenuTimePrice.class);
+		MenuTimePrice menuTimePrice=gson.fromJson(this.menuTimePriceStr, MenuTimePrice.class);
 		menuTimeService.saveMenuTimePrice(menuTimePrice);
 		return "success";
 	}
 
 	
 	public String update() {
-		MenuTimePrice menuTimePrice=(MenuTimePrice) gson.fromJson(this.menuTimePriceStr, MenuTimePrice.class);
+		MenuTimePrice menuTimePrice=gson.fromJson(this.menuTimePriceStr, MenuTimePrice.class);
 		menuTimePrice.setId(menuTimePrice.getOrign_Id());
 		MenuTimePrice dbTimePrice=menuTimeService.getMenuTimePrice(menuTimePrice.getId());
 		dbTimePrice.setPrice(menuTimePrice.getPrice());

@@ -115,7 +115,7 @@ public class ShopInfoAction extends ActionSupport {
         // record keeps what the client sent.
         if (!StringUtil.isEmpty(detail.getId())) {
             // name, contact and zip code are taken from the stored record
-            ShopDetail oldDetail = (ShopDetail) baseService.get(ShopDetail.class, detail.getId());
+            ShopDetail oldDetail = baseService.get(ShopDetail.class, detail.getId());
             // An empty stored value is written as null, not as an empty string.
             detail.setName(StringUtil.isEmpty(oldDetail.getName()) ? null : oldDetail.getName());
             detail.setLinkman(StringUtil.isEmpty(oldDetail.getLinkman()) ? null : oldDetail.getLinkman());
