@@ -80,7 +80,7 @@ public class MakeAction extends ActionSupport {
    */
   public String update() {
     Make temp = gson.fromJson(makeStr, Make.class);
-    Make make = (Make)baseService.get(Make.class,temp.getId());
+    Make make = baseService.get(Make.class,temp.getId());
     make.setName(temp.getName());
     makeService.updateMake(make);
     return "success";

@@ -215,7 +215,7 @@ public class MenuAction extends ActionSupport {
 	 * @return
 	 */
 	public String viewImgs(){
-		Menu dbMenu = (Menu)baseService.get(Menu.class, this.menuId);
+		Menu dbMenu = baseService.get(Menu.class, this.menuId);
 		menuDetails = new ArrayList<MenuDetail>();
 		if(!StringUtil.isEmpty(dbMenu.getAttachmentId())){
 			filePath = attachmentService.getPicUrl(dbMenu.getAttachmentId());

@@ -110,7 +110,7 @@ public class MenuTimeAction extends ActionSupport {
 
 	public String remove() {
 		// idsStr must be a JSON array of strings, e.g. ["a","b"].
-		String[] ids = (String[]) this.gson.fromJson(this.idsStr, String[].class);
+		String[] ids = this.gson.fromJson(this.idsStr, String[].class);
 		this.menuTimeService.deleteMenuTimes(ids);
 		return SUCCESS;
 	}

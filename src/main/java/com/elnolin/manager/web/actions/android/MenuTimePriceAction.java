@@ -78,7 +78,7 @@ public class MenuTimePriceAction extends ActionSupport {
 	}
 
 	public String remove() {
-		String[] ids = (String[]) this.gson.fromJson(this.idsStr, String[].class);
+		String[] ids = this.gson.fromJson(this.idsStr, String[].class);
 		this.menuTimeService.deleteMenuTimePrices(ids);
 		return SUCCESS;
 	}

@@ -40,7 +40,7 @@ public class MoneyRuleAction extends ActionSupport {
 			this.moneyRules = new ArrayList();
 		} else {
 			MoneyRule rule = new MoneyRule();
-			rule.setKindCardId(((KindCard) this.kindCards.get(0)).getId());
+			rule.setKindCardId(this.kindCards.get(0).getId());
 			this.moneyRules = this.kindCardService.listMoneyRulesByRule(rule);
 		}
 		return SUCCESS;
@@ -74,7 +74,7 @@ public class MoneyRuleAction extends ActionSupport {
 	}
 
 	public String remove() {
-		String[] ids = (String[]) this.gson.fromJson(this.idsStr,
+		String[] ids = this.gson.fromJson(this.idsStr,
 				String[].class);
 		this.kindCardService.deleteMoneyRules(ids);
 		return SUCCESS;

@@ -78,12 +78,12 @@ public class PantryAction extends ActionSupport {
 		// read. getType() must be non-null. If the record is gone, the name stays unset.
 		for (MenuProducePlan menu : this.menus) {
 			if (menu.getType().equals(MenuProducePlan.TYPE_KIND)) {
-				KindMenu km = (KindMenu) this.baseService.get(KindMenu.class,
+				KindMenu km = this.baseService.get(KindMenu.class,
 						menu.getMenuOrKindId());
 				if (km != null)
 					menu.setMenuName(km.getName());
 			} else {
-				Menu m = (Menu) this.baseService.get(Menu.class,
+				Menu m = this.baseService.get(Menu.class,
 						menu.getMenuOrKindId());
 				if (m != null)
 					menu.setMenuName(m.getName());
@@ -109,9 +109,9 @@ public class PantryAction extends ActionSupport {
 	public String save() {
 		// kindIdsStr and menuIdsStr are JSON string arrays. They are handed to the service
 		// together with the pantry in a single call.
-		String[] kindIds = (String[]) this.gson.fromJson(this.kindIdsStr,
+		String[] kindIds = this.gson.fromJson(this.kindIdsStr,
 				String[].class);
-		String[] menuIds = (String[]) this.gson.fromJson(this.menuIdsStr,
+		String[] menuIds = this.gson.fromJson(this.menuIdsStr,
 				String[].class);
 		Pantry pantry = gson.fromJson(this.pantryStr, Pantry.class);
 
@@ -124,9 +124,9 @@ public class PantryAction extends ActionSupport {
 	 * Update takes the same three inputs as save.
 	 */
 	public String update() {
-		String[] kindIds = (String[]) this.gson.fromJson(this.kindIdsStr,
+		String[] kindIds = this.gson.fromJson(this.kindIdsStr,
 				String[].class);
-		String[] menuIds = (String[]) this.gson.fromJson(this.menuIdsStr,
+		String[] menuIds = this.gson.fromJson(this.menuIdsStr,
 				String[].class);
 		Pantry pantry = gson.fromJson(this.pantryStr, Pantry.class);
 
@@ -135,7 +135,7 @@ public class PantryAction extends ActionSupport {
 	}
 
 	public String remove() {
-		String[] ids = (String[]) this.gson.fromJson(this.idsStr,
+		String[] ids = this.gson.fromJson(this.idsStr,
 				String[].class);
 		this.pantryService.deletePantries(ids);
 		return SUCCESS;

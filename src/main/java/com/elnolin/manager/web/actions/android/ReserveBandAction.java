@@ -34,21 +34,21 @@ public class ReserveBandAction extends ActionSupport {
 	public String listBand() {
 		this.reserveBands = this.reserveBandService.listBands();
 		for (int i = 0; i < this.reserveBands.size(); i++) {
-			if (((ReserveBand) this.reserveBands.get(i)).getStartDate() == null)
-				((ReserveBand) this.reserveBands.get(i)).setSdate(null);
+			if (this.reserveBands.get(i).getStartDate() == null)
+				this.reserveBands.get(i).setSdate(null);
 			else {
-				((ReserveBand) this.reserveBands.get(i))
+				this.reserveBands.get(i)
 						.setSdate(DateUtils.format(
-								((ReserveBand) this.reserveBands.get(i))
+								this.reserveBands.get(i)
 										.getStartDate(), "yyyy-MM-dd"));
 			}
 		}
 		for (int i = 0; i < this.reserveBands.size(); i++) {
-			if (((ReserveBand) this.reserveBands.get(i)).getEndDate() == null)
-				((ReserveBand) this.reserveBands.get(i)).setEdate(null);
+			if (this.reserveBands.get(i).getEndDate() == null)
+				this.reserveBands.get(i).setEdate(null);
 			else {
-				((ReserveBand) this.reserveBands.get(i)).setEdate(DateUtils
-						.format(((ReserveBand) this.reserveBands.get(i))
+				this.reserveBands.get(i).setEdate(DateUtils
+						.format(this.reserveBands.get(i)
 								.getEndDate(), "yyyy-MM-dd"));
 			}
 		}
@@ -71,7 +71,7 @@ public class ReserveBandAction extends ActionSupport {
 	}
 
 	public String removeBand() {
-		String[] ids = (String[]) this.gson.fromJson(this.idsStr,
+		String[] ids = this.gson.fromJson(this.idsStr,
 				String[].class);
 		this.reserveBandService.deleteBands(ids);
 		return SUCCESS;

@@ -42,11 +42,11 @@ public class ReserveSeatAction extends ActionSupport {
 		for (TimeReservationVO tz : (List<TimeReservationVO>) tzs) {
 			for (int i = 0; i < this.reserveSeats.size(); i++) {
 				if (tz.getId().equalsIgnoreCase(
-						((ReserveSeat) this.reserveSeats.get(i))
+						this.reserveSeats.get(i)
 								.getReserveTimeId())) {
-					((ReserveSeat) this.reserveSeats.get(i)).setBtime(tz
+					this.reserveSeats.get(i).setBtime(tz
 							.getBtime());
-					((ReserveSeat) this.reserveSeats.get(i)).setEtime(tz
+					this.reserveSeats.get(i).setEtime(tz
 							.getEtime());
 				}
 			}
@@ -75,7 +75,7 @@ public class ReserveSeatAction extends ActionSupport {
 	}
 
 	public String remove() {
-		String[] ids = (String[]) this.gson.fromJson(this.idsStr,
+		String[] ids = this.gson.fromJson(this.idsStr,
 				String[].class);
 		this.reserveSeatService.deleteSeats(ids);
 		return SUCCESS;

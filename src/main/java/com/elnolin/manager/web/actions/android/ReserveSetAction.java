@@ -134,7 +134,7 @@ public class ReserveSetAction extends ActionSupport {
 	}
 
 	public String removeTime() {
-		String[] ids = (String[]) this.gson.fromJson(this.idsStr,
+		String[] ids = this.gson.fromJson(this.idsStr,
 				String[].class);
 		this.reserveTimeService.deleteTimes(ids);
 		return SUCCESS;

@@ -65,7 +65,7 @@ public class SmsLinkManAction extends ActionSupport {
         if (!this.linkManService.isMobileValid(linkMan.getMobile())) {
             throw new BizException("MULTI_000329");
         }
-        LinkMan dbLinkMan = (LinkMan) this.baseService.get(LinkMan.class, linkMan.getId());
+        LinkMan dbLinkMan = this.baseService.get(LinkMan.class, linkMan.getId());
         dbLinkMan.setName(linkMan.getName());
         dbLinkMan.setMobile(linkMan.getMobile());
         dbLinkMan.setReceiveTime(linkMan.getReceiveTime());

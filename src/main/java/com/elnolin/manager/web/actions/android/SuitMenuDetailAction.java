@@ -118,7 +118,7 @@ public class SuitMenuDetailAction extends ActionSupport {
 
     public String update() {
         SuitMenuDetail smd = gson.fromJson(suitMenuDetailStr, SuitMenuDetail.class);
-        SuitMenuDetail suitMenuDetail = (SuitMenuDetail) this.baseService.get(SuitMenuDetail.class, smd.getId());
+        SuitMenuDetail suitMenuDetail = this.baseService.get(SuitMenuDetail.class, smd.getId());
         suitMenuDetail.setNum(smd.getNum());
         this.suitMenuService.updateSuitMenuDetail(suitMenuDetail);
         return SUCCESS;
