@@ -164,7 +164,7 @@ public class EmployeeAction extends ActionSupport{
 							List<UserRole> tmpUserRoles = baseService.find(UserRole.class, tmpUserRoleQuery);
 							if (tmpUserRoles!=null&& tmpUserRoles.size()>0) {
 								UserRole tmpUserRole = tmpUserRoles.get(0);
-								Role tmpRole = (Role)baseService.get(Role.class,tmpUserRole.getRoleId());
+								Role tmpRole = baseService.get(Role.class,tmpUserRole.getRoleId());
 								if (tmpRole!=null) {
 									this.user.setRoleName(tmpRole.getName());
 									this.user.setRoleId(tmpRole.getId());

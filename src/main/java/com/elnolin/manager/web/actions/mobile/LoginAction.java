@@ -68,7 +68,7 @@ public class LoginAction extends ActionSupport {
 				throw new BizException("MULTI_000430");
 			}
 			String userId = decryToken.substring(0, decryToken.indexOf("_"));
-			user = (User) baseService.get(User.class, userId);
+			user = baseService.get(User.class, userId);
 		}
 
 		if (user == null) {
@@ -89,7 +89,7 @@ public class LoginAction extends ActionSupport {
                 UserRole userRole = userRoles.get(0);
 
                 // 赋予菜单信息
-                Role role = (Role) baseService.get(Role.class,
+                Role role = baseService.get(Role.class,
                         userRole.getRoleId());
 
                 if (role != null) {
@@ -104,7 +104,7 @@ public class LoginAction extends ActionSupport {
 				.put("CURRENT_USER_ID", user.getId());
 		
 
-		employee = (Employee) baseService.get(Employee.class,
+		employee = baseService.get(Employee.class,
 				user.getEmployeeId());
 		employeeJson = JSONUtil.serialize(employee,null, null,
                 false, false);
@@ -116,7 +116,7 @@ public class LoginAction extends ActionSupport {
 					.put("CURRENT_ENTITY", entityId);
 			ActionContext.getContext().getSession()
 					.put("CURRENT_UUID_ENTITY", entityId);
-			entity = (Entity) baseService.get(Entity.class, entityId);
+			entity = baseService.get(Entity.class, entityId);
 
 			// 查询主体关联门店
 			shop = null;

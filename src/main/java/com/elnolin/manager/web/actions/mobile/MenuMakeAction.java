@@ -64,13 +64,13 @@ public class MenuMakeAction extends ActionSupport {
 			List<MenuMake> menuMakes = makeService.listMenuMakes(null, make.getId());
 			for (int i = 0; i < menuMakes.size(); i++) {
 				if (menuMakes.size() == 1) {
-					make.setMenuArr((menuMakes.get(i)).getMenuName());
+					make.setMenuArr(menuMakes.get(i).getMenuName());
 				} else if (i == 0) {
-					make.setMenuArr((menuMakes.get(i)).getMenuName() + ",");
+					make.setMenuArr(menuMakes.get(i).getMenuName() + ",");
 				} else if (i != (menuMakes.size() - 1)) {
-					make.setMenuArr(make.getMenuArr() + (menuMakes.get(i)).getMenuName() + ",");
+					make.setMenuArr(make.getMenuArr() + menuMakes.get(i).getMenuName() + ",");
 				} else {
-					make.setMenuArr(make.getMenuArr() + (menuMakes.get(i)).getMenuName());
+					make.setMenuArr(make.getMenuArr() + menuMakes.get(i).getMenuName());
 				}
 			}
 		}
@@ -90,13 +90,13 @@ public class MenuMakeAction extends ActionSupport {
 			List<MenuMake> menuMakes = makeService.listMenuMakes(null, m.getId());
 			for (int i = 0; i < menuMakes.size(); i++) {
 				if (menuMakes.size() == 1) {
-					m.setMenuArr(((MenuMake) menuMakes.get(i)).getMenuName());
+					m.setMenuArr(menuMakes.get(i).getMenuName());
 				} else if (i == 0) {
-					m.setMenuArr(((MenuMake) menuMakes.get(i)).getMenuName() + ",");
+					m.setMenuArr(menuMakes.get(i).getMenuName() + ",");
 				} else if (i != (menuMakes.size() - 1)) {
-					m.setMenuArr(m.getMenuArr() + ((MenuMake) menuMakes.get(i)).getMenuName() + ",");
+					m.setMenuArr(m.getMenuArr() + menuMakes.get(i).getMenuName() + ",");
 				} else {
-					m.setMenuArr(m.getMenuArr() + ((MenuMake) menuMakes.get(i)).getMenuName());
+					m.setMenuArr(m.getMenuArr() + menuMakes.get(i).getMenuName());
 				}
 			}
 		}
@@ -153,13 +153,13 @@ public class MenuMakeAction extends ActionSupport {
 			List<MenuMake> menuMakes = makeService.listMenuMakes(manu.getId(), null);
 			for (int i = 0; i < menuMakes.size(); i++) {
 				if (menuMakes.size() == 1) {
-					manu.setMakeNameArr(((MenuMake) menuMakes.get(i)).getName());
+					manu.setMakeNameArr(menuMakes.get(i).getName());
 				} else if (i == 0) {
-					manu.setMakeNameArr(((MenuMake) menuMakes.get(i)).getName() + ",");
+					manu.setMakeNameArr(menuMakes.get(i).getName() + ",");
 				} else if (i != (menuMakes.size() - 1)) {
-					manu.setMakeNameArr(manu.getMakeNameArr() + ((MenuMake) menuMakes.get(i)).getName() + ",");
+					manu.setMakeNameArr(manu.getMakeNameArr() + menuMakes.get(i).getName() + ",");
 				} else {
-					manu.setMakeNameArr(manu.getMakeNameArr() + ((MenuMake) menuMakes.get(i)).getName());
+					manu.setMakeNameArr(manu.getMakeNameArr() + menuMakes.get(i).getName());
 				}
 			}
 		}
@@ -179,13 +179,13 @@ public class MenuMakeAction extends ActionSupport {
 			List<MenuMake> menuMakes = makeService.listMenuMakes(manu.getId(), null);
 			for (int i = 0; i < menuMakes.size(); i++) {
 				if (menuMakes.size() == 1) {
-					manu.setMakeNameArr(((MenuMake) menuMakes.get(i)).getName());
+					manu.setMakeNameArr(menuMakes.get(i).getName());
 				} else if (i == 0) {
-					manu.setMakeNameArr(((MenuMake) menuMakes.get(i)).getName() + ",");
+					manu.setMakeNameArr(menuMakes.get(i).getName() + ",");
 				} else if (i != (menuMakes.size() - 1)) {
-					manu.setMakeNameArr(manu.getMakeNameArr() + ((MenuMake) menuMakes.get(i)).getName() + ",");
+					manu.setMakeNameArr(manu.getMakeNameArr() + menuMakes.get(i).getName() + ",");
 				} else {
-					manu.setMakeNameArr(manu.getMakeNameArr() + ((MenuMake) menuMakes.get(i)).getName());
+					manu.setMakeNameArr(manu.getMakeNameArr() + menuMakes.get(i).getName());
 				}
 			}
 		}

@@ -63,7 +63,7 @@ public class RoleAction extends ActionSupport {
 			if (roleActions != null && roleActions.size() > 0) {
 				for (int i = 0; i < roleActions.size(); i++) {
 					// Actions are fetched one by one; ids with no action are skipped.
-					Action action = (Action) baseService.get(Action.class, roleActions.get(i).getActionId());
+					Action action = baseService.get(Action.class, roleActions.get(i).getActionId());
 					if (action != null) {
 						actions.add(action);
 					}

@@ -134,7 +134,7 @@ public class SignBillAction extends ActionSupport {
 	}
 
 	public String update() {
-		SignBill bill = (SignBill) baseService.get(SignBill.class, signBill.getId());
+		SignBill bill = baseService.get(SignBill.class, signBill.getId());
 		if (!Platform.getEntityId().equals(bill.getEntityId())) {
 			return ERROR;
 		}
@@ -192,7 +192,7 @@ public class SignBillAction extends ActionSupport {
 
 	private void loadKindPayName() {
 		if (kindPayId != null && kindPayId.trim().length() > 0) {
-			KindPay kindPay = (KindPay) baseService.get(KindPay.class, kindPayId);
+			KindPay kindPay = baseService.get(KindPay.class, kindPayId);
 			if (kindPay != null) {
 				kindPayName = kindPay.getName();
 			}
