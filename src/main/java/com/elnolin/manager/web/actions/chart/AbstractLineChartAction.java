@@ -29,7 +29,7 @@ public abstract class AbstractLineChartAction extends BaseBizChartAction{
 		}
 		
 		if(getShowValue()==1){
-			XYItemRenderer renderer = (XYItemRenderer)plot.getRenderer();     //获得renderer对象，以便设置线条 
+			XYItemRenderer renderer = plot.getRenderer();     //获得renderer对象，以便设置线条 
 			renderer.setBaseItemLabelsVisible(true);
 			renderer.setBasePositiveItemLabelPosition(new ItemLabelPosition(ItemLabelAnchor.OUTSIDE12, TextAnchor.BASELINE_CENTER));
 			renderer.setBaseItemLabelGenerator(new StandardXYItemLabelGenerator());

@@ -72,7 +72,7 @@ public abstract class AbstractJqGridAction<T> extends AbstractReportAction {
 			list.add(all);
 			QueryBuilder queryBuilder = queryBuilderFactory.createQueryBuilder(TimeArrange.class);
 			queryBuilder.eq("ISVALID", TimeArrange.TRUE);
-			List<TimeArrange> localResult = (List<TimeArrange>) baseService.query(
+			List<TimeArrange> localResult = baseService.query(
 					TimeArrange.class, queryBuilder);
 			if (localResult != null) {
 				for (TimeArrange pojo : localResult) {

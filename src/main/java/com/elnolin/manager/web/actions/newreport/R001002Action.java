@@ -183,10 +183,10 @@ public class R001002Action extends
     private void addTotalRow() {
     	// Received amount and service fee are set only for a finished order that has a total pay
     	// id. Otherwise their getters fall back to 0.
-    	Order order = (Order) baseService.get(Order.class, this.orderId);
+    	Order order = baseService.get(Order.class, this.orderId);
     	if (null != order.getStatus() && order.getStatus().equals(Order.STATUS_END) && StringUtils.isNotBlank(order.getTotalpayId())) {
     		// 汇总记录
-    		TotalPay totalPay = (TotalPay) baseService.get(TotalPay.class, order.getTotalpayId());
+    		TotalPay totalPay = baseService.get(TotalPay.class, order.getTotalpayId());
     		// 实收金额
     		this.setRecieveAmout(totalPay.getRecieveAmount());
     		QueryBuilder spBuilder = new QueryBuilder();

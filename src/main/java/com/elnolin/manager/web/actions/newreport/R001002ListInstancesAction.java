@@ -67,7 +67,7 @@ public class R001002ListInstancesAction extends AbstractReportAction {
 	public String instanceDetail() {
 		try {
 
-			Instance inst = (Instance) baseService.get(Instance.class,
+			Instance inst = baseService.get(Instance.class,
 					instanceId);
 			// Operates are loaded only when the instance exists. Each operate takes the instance's
 			// name and unit for display.

@@ -32,7 +32,7 @@ public class R100CardAction extends AbstractJqGridAction<R100Card> {
 
 		// When kindId matches no KindCard, kindName falls back to the text for key MULTI_000292 in
 		// the current language and shop kind.
-		KindCard kc = (KindCard)baseService.get(KindCard.class,this.getKindId());
+		KindCard kc = baseService.get(KindCard.class,this.getKindId());
 		if(kc != null)
 			params.put("kindName", kc.getName());
 		else{

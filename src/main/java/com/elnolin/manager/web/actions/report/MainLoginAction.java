@@ -65,7 +65,7 @@ public class MainLoginAction extends ActionSupport {
 				throw new BizException("MULTI_000430");
 			}
 			String userId = des.substring(0, des.indexOf("_"));
-			this.currentUser = (User) this.baseService.get(User.class, userId);
+			this.currentUser = this.baseService.get(User.class, userId);
 		}
 		if (this.currentUser == null) {
 			throw new BizException("MULTI_000430");

@@ -381,10 +381,10 @@ public class R001002Action extends AbstractReportAction {
 	 * orderDetail's catch reports it.
 	 */
 	private void loadOrderPayment() {
-		Order order = (Order) this.baseService.get(Order.class, this.orderId);
+		Order order = this.baseService.get(Order.class, this.orderId);
 		if (null != order.getStatus() && order.getStatus().equals(Order.STATUS_END)
 				&& StringUtils.isNotBlank(order.getTotalpayId())) {
-			TotalPay totalPay = (TotalPay) this.baseService.get(TotalPay.class,
+			TotalPay totalPay = this.baseService.get(TotalPay.class,
 					order.getTotalpayId());
 			this.setRecieveAmout(totalPay.getRecieveAmount());
 			QueryBuilder builder = new QueryBuilder();

@@ -51,7 +51,7 @@ public class R001002ListInstancesAction extends AbstractReportAction {
 		try {
 			// If no Instance exists for the id, instanceOperates stays null and no action error is
 			// added.
-			Instance instance = (Instance) baseService.get(Instance.class, instanceId);
+			Instance instance = baseService.get(Instance.class, instanceId);
 
 			if (instance != null) {
 				instanceOperates = reportService.getInstanceOperates(this.getEntityId(), instanceId);

@@ -171,13 +171,13 @@ public class R003003Action extends AbstractReportAction {
 			params.put("startDate", this.getStartDate());// 开始日期
 			params.put("endDate", this.getEndDate());// 结束日期
 			params.put("seatId", this.getSeatId());// 桌位ID
-			Seat seat = (Seat) baseService
+			Seat seat = baseService
 					.get(Seat.class, this.getSeatId());
 			// For an unknown seat id, only the label entry is added, and seatName and areaName
 			// keep their earlier values.
 			if (seat != null) {
 				this.seatName = seat.getName();
-				Area area1 = (Area) baseService
+				Area area1 = baseService
 						.get(Area.class,
 								seat.getAreaId());
 				if (area1 != null) {
@@ -214,7 +214,7 @@ public class R003003Action extends AbstractReportAction {
 			params.put("startDate", this.getStartDate());// 开始日期
 			params.put("endDate", this.getEndDate());// 结束日期
 			params.put("areaId", this.getAreaId());// 区域ID
-			Area area = (Area) baseService
+			Area area = baseService
 					.get(Area.class, this.getAreaId());
 			if (area != null) {
 				this.areaName = area.getName();

@@ -49,7 +49,7 @@ public class R003004Action extends AbstractReportAction {
 			params.put("startDate", this.getStartDate());// 开始日期
 			params.put("endDate", this.getEndDate());// 结束日期
 			params.put("kindPayId", this.getKindPayId());// 支付方式id
-			KindPay kindPay = (KindPay)baseService.get(KindPay.class, this.getKindPayId());
+			KindPay kindPay = baseService.get(KindPay.class, this.getKindPayId());
 			// When no KindPay matches, which includes the default "0" unless such a row exists,
 			// kindName falls back to the literal "全部".
 			if (kindPay != null) {

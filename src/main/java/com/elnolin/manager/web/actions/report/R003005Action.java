@@ -71,7 +71,7 @@ public class R003005Action extends AbstractReportAction {
 			params.put("kindMenuId", this.getKindMenuId());// 分类ID
 			// kindMenuId is read through its getter, so a missing id is looked up as "0". With no
 			// match, kindName is the MULTI_000292 label instead.
-			KindMenu kindMenu = (KindMenu)baseService.get(KindMenu.class, this.getKindMenuId());
+			KindMenu kindMenu = baseService.get(KindMenu.class, this.getKindMenuId());
 			if (kindMenu != null) {
 				params.put("kindName",kindMenu.getName());
 			} else {

@@ -78,7 +78,7 @@ public class R004001Action extends AbstractReportAction {
 			params.put("startDate", this.startDate);// 开始日期
 			params.put("endDate", this.endDate);// 结束日期
 			params.put("supplyId", this.supplyId);// 供应商ID
-			Supply supply = (Supply)this.baseService.get(Supply.class, this.supplyId);
+			Supply supply = this.baseService.get(Supply.class, this.supplyId);
 			// supplyName is set only when the supplier is found; otherwise the key is absent from
 			// params.
 			if(supply!=null){

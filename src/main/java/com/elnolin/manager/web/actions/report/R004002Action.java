@@ -57,7 +57,7 @@ public class R004002Action extends AbstractReportAction {
 
 			// When no warehouse matches warehouseId, the name shown is the localized MULTI_000292
 			// text.
-			Warehouse warehouse = (Warehouse) this.baseService.get(
+			Warehouse warehouse = this.baseService.get(
 					Warehouse.class, this.warehouseId);
 			this.params
 					.put("warehouseName",

@@ -64,14 +64,14 @@ public class R004003Action extends AbstractReportAction {
 
 			// Each name falls back to the localized MULTI_000292 text when the lookup finds no
 			// warehouse or kind for the id.
-			Warehouse warehouse = (Warehouse) this.baseService.get(
+			Warehouse warehouse = this.baseService.get(
 					Warehouse.class, this.warehouseId);
 			if (warehouse != null) {
 				this.params.put("warehouseName", warehouse.getName());
 			} else {
 				this.params.put("warehouseName", new String(mapService.getSourceValue("MULTI_000292", Platform.getCurrentLanguage(), Platform.getCurrentShopKind(), Platform.getEntityId())));
 			}
-			KindRaw kindRaw = (KindRaw) this.baseService.get(KindRaw.class,
+			KindRaw kindRaw = this.baseService.get(KindRaw.class,
 					this.kindId);
 			if (kindRaw != null) {
 				this.params.put("kindName", kindRaw.getName());

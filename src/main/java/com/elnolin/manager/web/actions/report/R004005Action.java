@@ -50,7 +50,7 @@ public class R004005Action extends AbstractReportAction {
 
 			// Each name falls back to the localized MULTI_000292 text whenever its lookup finds
 			// nothing.
-			Warehouse warehouse = (Warehouse) this.baseService.get(
+			Warehouse warehouse = this.baseService.get(
 					Warehouse.class, this.warehouseId);
 			if (warehouse != null) {
 				this.params.put("warehouseName", warehouse.getName());
@@ -66,7 +66,7 @@ public class R004005Action extends AbstractReportAction {
 														Platform.getEntityId())));
 			}
 
-			KindRaw kindRaw = (KindRaw) this.baseService.get(KindRaw.class,
+			KindRaw kindRaw = this.baseService.get(KindRaw.class,
 					this.kindId);
 			if (kindRaw != null) {
 				this.params.put("kindName", kindRaw.getName());

@@ -57,7 +57,7 @@ public class R004007Action extends AbstractReportAction {
 			} else {
 				// The lookup goes through baseService2, which setIBaseService injects, not through
 				// the inherited baseService.
-				KindRaw kindRaw = (KindRaw) this.baseService2.get(
+				KindRaw kindRaw = this.baseService2.get(
 						KindRaw.class, this.kindId);
 				if (kindRaw != null) {
 					this.params.put("kindName", kindRaw.getName());

@@ -86,13 +86,13 @@ public class R004009Action extends AbstractReportAction {
 
 			params.put("period", getPeriod());
 			params.put("warehouseId", getWarehouseId());
-			Warehouse warehouse = (Warehouse) baseService.get(Warehouse.class, warehouseId);
+			Warehouse warehouse = baseService.get(Warehouse.class, warehouseId);
 			if(warehouse != null) {
 				params.put("warehouseName", warehouse.getName());
 			}else {
 				params.put("warehouseName", new String(mapService.getSourceValue("MULTI_000292", Platform.getCurrentLanguage(), Platform.getCurrentShopKind(), Platform.getEntityId())));
 			}
-			KindRaw raw = (KindRaw) baseService.get(KindRaw.class, kindId);
+			KindRaw raw = baseService.get(KindRaw.class, kindId);
 			if(raw != null) {
 				params.put("kindName", raw.getName());
 			} else {

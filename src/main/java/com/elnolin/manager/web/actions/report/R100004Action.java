@@ -129,9 +129,9 @@ public class R100004Action extends AbstractReportAction {
     public String cardDetail() {
 
         try {
-            card = (Card) baseService.get(Card.class, cardId);
+            card = baseService.get(Card.class, cardId);
             if (card != null) {
-                Customer customer = (Customer) baseService.get(Customer.class, card.getCustomerId());
+                Customer customer = baseService.get(Customer.class, card.getCustomerId());
                 if (customer != null) {
                     card.setCustomerName(customer.getName());
                 }

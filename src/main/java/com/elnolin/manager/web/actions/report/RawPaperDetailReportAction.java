@@ -226,7 +226,7 @@ public class RawPaperDetailReportAction extends ActionSupport {
 			String userId = (String) cacheClient.get(DESedeUtils.encrypt(String.format("JSESSIONID_%s", sessionId)), 2);
 			User currentUser = null;
 			if(userId!=null){
-				currentUser = (User) baseService.get(User.class, userId);
+				currentUser = baseService.get(User.class, userId);
 			}
 			if(currentUser == null) return false;
 			// Entity id is set together with the user so that later queries and localized text
