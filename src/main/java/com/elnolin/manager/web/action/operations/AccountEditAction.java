@@ -107,7 +107,7 @@ public class AccountEditAction extends ActionSupport {
     public String initAdd() {
         members = memberService.getMembers();
         allKindPays = kindPayService.findKindPaysWithDetail(Platform.getEntityId());
-        totalPay = (TotalPay) baseService.get(TotalPay.class, totalPayId);
+        totalPay = baseService.get(TotalPay.class, totalPayId);
         pays = operatorService.queryPayList(totalPayId);
         paySum = 0d;
         chargeSum = 0d;

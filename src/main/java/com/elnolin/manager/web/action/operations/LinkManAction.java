@@ -46,7 +46,7 @@ public class LinkManAction extends ActionSupport {
             throw new BizException("MULTI_000329");
         }
 
-        LinkMan original = (LinkMan) baseService.get(LinkMan.class, linkMan.getId());
+        LinkMan original = baseService.get(LinkMan.class, linkMan.getId());
         original.setBirthday(linkMan.getBirthday());
         original.setCertificate(linkMan.getCertificate());
         original.setName(linkMan.getName());

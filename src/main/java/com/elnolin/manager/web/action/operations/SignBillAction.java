@@ -123,7 +123,7 @@ public class SignBillAction extends ActionSupport {
     }
 
     public String update() {
-        SignBill bill = (SignBill) baseService.get(SignBill.class,
+        SignBill bill = baseService.get(SignBill.class,
                 signBill.getId());
         bill.setOperator(Platform.getCurrentUser());
         bill.setEntityId(Platform.getEntityId());
@@ -170,7 +170,7 @@ public class SignBillAction extends ActionSupport {
 
     private void loadKindPayName() {
         if (kindPayId != null && kindPayId.trim().length() > 0) {
-            KindPay kindPay = (KindPay) baseService.get(KindPay.class, kindPayId);
+            KindPay kindPay = baseService.get(KindPay.class, kindPayId);
             if (kindPay != null) {
                 kindPayName = kindPay.getName();
             }

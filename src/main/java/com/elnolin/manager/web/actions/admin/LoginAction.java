@@ -176,7 +176,7 @@ public class LoginAction extends ActionSupport implements ServletRequestAware {
 			List<UserRole> list = baseService.query(UserRole.class, qb);
 			if(list != null && list.size() >0){
 				UserRole ur = list.get(0);
-				Role role = (Role)baseService.get(Role.class,ur.getRoleId());
+				Role role = baseService.get(Role.class,ur.getRoleId());
 				if(role != null){
 					roleName = role.getName();
 				}
@@ -212,7 +212,7 @@ public class LoginAction extends ActionSupport implements ServletRequestAware {
 		startPage = desktopService.countDesktops(user.getId());
 		
 		// 员工信息
-		this.employee = (Employee) baseService.get(Employee.class, this.user.getEmployeeId());
+		this.employee = baseService.get(Employee.class, this.user.getEmployeeId());
 		fillShopName(shop);
 		
 		ActionContext.getContext().getSession().put("CURRENT_USER_ID", this.user.getId());
@@ -255,7 +255,7 @@ public class LoginAction extends ActionSupport implements ServletRequestAware {
 				throw new BizException("餐店未找到!" );
 			}
 			shop = list.get(0);
-			entity = (Entity)baseService.get(Entity.class, shop.getEntityId());
+			entity = baseService.get(Entity.class, shop.getEntityId());
 			if(entity != null){
 				entityId = entity.getId();
 			}else{

@@ -356,7 +356,7 @@ public class MenuAction extends ActionSupport {
 	 * @return
 	 */
 	public String viewFiles() {
-		this.menu = (Menu)this.baseService.get(Menu.class,this.menuId);
+		this.menu = this.baseService.get(Menu.class,this.menuId);
 		this.menu.setFilePath(this.resolveFilePath(this.menu.getAttachmentId()));
 		
 		// haveVideo starts false and turns true only if a KIND_VIDEO detail turns up in the loop.

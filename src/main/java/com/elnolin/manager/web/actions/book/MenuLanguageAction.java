@@ -54,7 +54,7 @@ public class MenuLanguageAction extends ActionSupport {
 				// The first stored record matching this dish and language counts as the existing
 				// one.
 				if(languageService.listMenuLanguages(ml)!=null&&languageService.listMenuLanguages(ml).size()>0) {
-					mlTemp = (MenuLanguage) languageService.listMenuLanguages(ml).get(0);
+					mlTemp = languageService.listMenuLanguages(ml).get(0);
 				}
 				if(mlTemp==null) {
 					// A row whose name, account and taste are all null or empty is never stored.

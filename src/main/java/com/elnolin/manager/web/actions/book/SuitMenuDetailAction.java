@@ -121,7 +121,7 @@ public class SuitMenuDetailAction extends ActionSupport {
                         if(Base.TRUE.equals(mt.getIsInclude())){
                             // The property is looked up by the menu id. This local variable
                             // shadows the field, so the suitMenuProp field is not changed here.
-                            SuitMenuProp suitMenuProp=(SuitMenuProp)baseService.get(SuitMenuProp.class,mt.getId());
+                            SuitMenuProp suitMenuProp=baseService.get(SuitMenuProp.class,mt.getId());
                             if(suitMenuProp!=null){
                                 SuitMenuTree smt = new SuitMenuTree(mt, suitMenuProp.getChildSelectMode());
                                 nodes.add(smt);

@@ -75,7 +75,7 @@ public class KindCardAction extends ActionSupport {
 		String planName = null;
 		if (kcplans != null && kcplans.size() > 0) {
 			KindCardDiscountPlan kcplan = kcplans.iterator().next();
-			DiscountPlan p = (DiscountPlan) baseService.get(DiscountPlan.class, kcplan.getDiscountPlanId());
+			DiscountPlan p = baseService.get(DiscountPlan.class, kcplan.getDiscountPlanId());
 			planName = p == null ? null : p.getName();
 		}
 		return planName;

@@ -51,7 +51,7 @@ public class PantryAction extends ActionSupport {
 					.listPantryPlans(pantry.getId());
 			ProducePlan producePlan = null;
 			for (PantryPlan pantryPlan : pantryPlans) {
-				producePlan = (ProducePlan) baseService.get(ProducePlan.class,
+				producePlan = baseService.get(ProducePlan.class,
 						pantryPlan.getProducePlanId());
 				pantryPlan.setProducePlanName(producePlan.getName());
 			}
@@ -66,7 +66,7 @@ public class PantryAction extends ActionSupport {
 	 * @return
 	 */
 	public String find() {
-		pantry = (Pantry) baseService.get(Pantry.class, id);
+		pantry = baseService.get(Pantry.class, id);
 		List<PantryPlan> pantryPlans = pantryService.listPantryPlans(id);
 		ProducePlan producePlan = null;
 		Area area = null;
@@ -74,7 +74,7 @@ public class PantryAction extends ActionSupport {
 		List<String> areaIds = null;
 		StringBuffer sb = null;
 		for (PantryPlan pantryPlan : pantryPlans) {
-			producePlan = (ProducePlan) baseService.get(ProducePlan.class,
+			producePlan = baseService.get(ProducePlan.class,
 					pantryPlan.getProducePlanId());
 			pantryPlan.setProducePlanName(producePlan.getName());
 
@@ -85,7 +85,7 @@ public class PantryAction extends ActionSupport {
 			sb = new StringBuffer();
 
 			for (PantryPlanArea pantryPlanArea : pantryPlanAreas) {
-				area = (Area) baseService.get(Area.class,
+				area = baseService.get(Area.class,
 						pantryPlanArea.getAreaId());
 				if (area == null
 						&& pantryPlanArea.getAreaId().equals("-1")) {

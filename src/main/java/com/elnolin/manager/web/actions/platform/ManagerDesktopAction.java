@@ -28,7 +28,7 @@ public class ManagerDesktopAction extends ActionSupport {
     public String add() {
         String userId = Platform.getCurrentUser();
         desktopService.updateDesktopPage(userId, actionId, page);
-        Action action = (Action) baseService.get(Action.class, actionId);
+        Action action = baseService.get(Action.class, actionId);
         code = action.getCode();
         return SUCCESS;
     }
@@ -36,7 +36,7 @@ public class ManagerDesktopAction extends ActionSupport {
     public String remove() {
         String userId = Platform.getCurrentUser();
         page = desktopService.countDesktopActions(userId, actionId);
-        Action action = (Action) baseService.get(Action.class, actionId);
+        Action action = baseService.get(Action.class, actionId);
         code = action.getCode();
         return SUCCESS;
     }

@@ -104,7 +104,7 @@ public class RoleAction extends ActionSupport {
         actions = roleService.getRoleAvailableActions(Platform.getCurrentUser());
 
         @SuppressWarnings("unchecked")
-        List<com.elnolin.eatery.security.bo.RoleAction> roleActions = (List<com.elnolin.eatery.security.bo.RoleAction>) roleService
+        List<com.elnolin.eatery.security.bo.RoleAction> roleActions = roleService
                 .getRoleActions(roleId);
         actionNames = "";
         // With no role actions, every action keeps its current state and actionNames stays empty.
@@ -291,7 +291,7 @@ public class RoleAction extends ActionSupport {
         // current user.
         actions = roleService.getActionsByRole(cashType, false);
         @SuppressWarnings("unchecked")
-        List<com.elnolin.eatery.security.bo.RoleAction> roleActions = (List<com.elnolin.eatery.security.bo.RoleAction>) roleService
+        List<com.elnolin.eatery.security.bo.RoleAction> roleActions = roleService
                 .getRoleActions(roleId);
         actionNames = "";
         if ((roleActions != null) && (roleActions.size() > 0)) {

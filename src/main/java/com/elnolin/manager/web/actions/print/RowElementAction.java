@@ -41,14 +41,14 @@ public class RowElementAction extends ActionSupport {
      */
     public String listTemplate() {
         formatOptions = printElementService.listDataFormatOptions();
-        PageRow row = (PageRow) baseService.get(PageRow.class, rowId);
+        PageRow row = baseService.get(PageRow.class, rowId);
         // A top-level row, whose parent id is empty or "0", uses template id "0". A child row uses
         // its parent row's template id, e.g. a parent with rowTemplateId "T1" gives "T1".
         String rowTemplateId = "0";
         if (!StringUtil.isEmpty(row.getParentId()) && !row.getParentId().equals("0")) {
-            rowTemplateId = ((PageRow) baseService.get(PageRow.class, row.getParentId())).getRowTemplateId();
+            rowTemplateId = baseService.get(PageRow.class, row.getParentId()).getRowTemplateId();
         }
-        PrintPage page = (PrintPage) baseService.get(PrintPage.class, row.getPrintPageId());
+        PrintPage page = baseService.get(PrintPage.class, row.getPrintPageId());
         // The choices depend on both the row template id and the kind template of the page the row
         // belongs to.
         rowElements = printElementService.listRowSelectElements(rowTemplateId, page.getKindPrintTemplateId());

@@ -121,7 +121,7 @@ public class SelfPrintPageAction extends ActionSupport {
     // printPage填充名
     private void fillKindPrintTemplateName(PrintPage printPage) {
         // The kind template must exist, since the lookup result is dereferenced directly.
-        KindPrintTemplate temp = (KindPrintTemplate) baseService.get(KindPrintTemplate.class, printPage.getKindPrintTemplateId());
+        KindPrintTemplate temp = baseService.get(KindPrintTemplate.class, printPage.getKindPrintTemplateId());
         printPage.setKindPrintTemplateName(temp.getName());
     }
 

@@ -96,7 +96,7 @@ public class ExpenseAction extends ActionSupport {
 		// One kind lookup runs per expense row. A kind that is not found shows as an empty name.
 		if (expenses != null && expenses.size() > 0) {
 			for (Expense exp : expenses) {
-				ke = (KindExpense) baseService.get(KindExpense.class, exp.getKindExpenseId());
+				ke = baseService.get(KindExpense.class, exp.getKindExpenseId());
 				exp.setKindExpenseName(ke == null ? "" : ke.getName());
 			}
 		}

@@ -44,7 +44,7 @@ public class KindWarehouseAction extends ActionSupport {
 			// being walked.
 			for (Iterator<KindMenu> kindMenuIt = kindMenus.iterator(); kindMenuIt
 					.hasNext();) {
-				KindMenu km = (KindMenu) kindMenuIt.next();
+				KindMenu km = kindMenuIt.next();
 				if (Menu.TYPE_SUIT.equals(km.getIsInclude())) {
 					// 删除则终止当前循环
 					kindMenuIt.remove();

@@ -90,7 +90,7 @@ public class NewRawUserAction extends ActionSupport {
      * @return
      */
     public String viewDo() {
-        kindRaw = (KindRaw) baseService.get(KindRaw.class, kindRawId);
+        kindRaw = baseService.get(KindRaw.class, kindRawId);
         // Each usage gets its linked dishes attached, one service call per usage.
         rawUses = rawUseService.listRawUses(rawId);
         if (rawUses != null && rawUses.size() > 0) {

@@ -86,7 +86,7 @@ public class NotificationAction extends ActionSupport {
 			}else if(!StringUtil.isEmpty(notification.getKindCardId())) {
 				// This is one lookup per notification. When no card is found, the card type name
 				// is left as it was.
-				KindCard kindCard=(KindCard)baseService.get(KindCard.class,notification.getKindCardId());
+				KindCard kindCard=baseService.get(KindCard.class,notification.getKindCardId());
 				if(kindCard!=null) {
 					notification.setKindCardName(kindCard.getName());
 				}

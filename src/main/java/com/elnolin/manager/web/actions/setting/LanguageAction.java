@@ -32,7 +32,7 @@ public class LanguageAction extends ActionSupport {
 	public String update(){
 		// Loads the stored language and copies only the name onto it. Every other stored field
 		// keeps its stored value rather than taking the request value.
-		Language dbLanguage = (Language) baseService.get(Language.class, language.getId());
+		Language dbLanguage = baseService.get(Language.class, language.getId());
 		dbLanguage.setName(language.getName());
 		languageService.updateLanguage(dbLanguage);
 		return SUCCESS;

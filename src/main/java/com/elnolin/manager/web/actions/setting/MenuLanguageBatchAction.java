@@ -66,7 +66,7 @@ public class MenuLanguageBatchAction extends ActionSupport{
     public String update(){
     	// Copies only the editable fields onto the stored record. languageId is not among them, so
     	// an update never moves a record to another language.
-    	MenuLanguage dbMenuLanguage = (MenuLanguage) baseService.get(MenuLanguage.class, menuLanguage.getId());
+    	MenuLanguage dbMenuLanguage = baseService.get(MenuLanguage.class, menuLanguage.getId());
     	dbMenuLanguage.setMenuId(menuLanguage.getMenuId());
     	dbMenuLanguage.setName(menuLanguage.getName());
     	dbMenuLanguage.setAccount(menuLanguage.getAccount());

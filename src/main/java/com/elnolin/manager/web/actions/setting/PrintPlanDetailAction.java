@@ -229,7 +229,7 @@ public class PrintPlanDetailAction extends ActionSupport {
 	 */
 	public String refreshMenu() {
 		// id must name an existing plan. Otherwise setMenus below fails on null.
-		producePlan = (ProducePlan) baseService.get(ProducePlan.class, id);
+		producePlan = baseService.get(ProducePlan.class, id);
 		String menus = this.joinMenuNames(producePlan);
 		producePlan.setMenus(menus);
 		return SUCCESS;
@@ -243,7 +243,7 @@ public class PrintPlanDetailAction extends ActionSupport {
 	public String delKind() {
 		// The link is loaded first to get the lastVer the delete call needs. menuProducePlanId
 		// must exist.
-		MenuProducePlan mpp = (MenuProducePlan) baseService.get(
+		MenuProducePlan mpp = baseService.get(
 				MenuProducePlan.class,
 				this.menuProducePlanId);
 		baseService.delete(MenuProducePlan.class, mpp.getId(),

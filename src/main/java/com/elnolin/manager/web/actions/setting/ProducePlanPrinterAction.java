@@ -147,8 +147,8 @@ public class ProducePlanPrinterAction extends ActionSupport {
 		// existing printer, or getName fails.
 		for (ProducePlanPrinter ppp : producePlanPrinters) {
 			if (!StringUtil.isEmpty(ppp.getPrinterId())) {
-				ppp.setPrinterName(((Printer) baseService.get(Printer.class,
-						ppp.getPrinterId())).getName());
+				ppp.setPrinterName(baseService.get(Printer.class,
+						ppp.getPrinterId()).getName());
 			}
 		}
 		return SUCCESS;
