@@ -64,7 +64,6 @@ public class SubStringUtil
         int widthCount=0;
         int w =0;
         int k = 0;
-        String result = "";
         int st=-1;
         for (int i=0;i<chars.length;i++)
         {
@@ -87,9 +86,7 @@ public class SubStringUtil
         }
         
         
-        result=str.substring(st+1,st+k+1);
-        
-        return result;
+        return str.substring(st+1,st+k+1);
     }
 
     /**

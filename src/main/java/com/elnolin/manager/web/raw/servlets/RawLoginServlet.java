@@ -80,8 +80,7 @@ public class RawLoginServlet extends AbstractLoginServlet {
     Platform.setUuidEntityId(shop.getEntityId());
     List<Action> actions = this.desktopService.getRecommendActions(fullUserInfo.getId());
     actions = this.filterActions(actions);
-    LoginResult loginResult = new LoginResult(fullUserInfo, actions);
-    return loginResult;
+    return new LoginResult(fullUserInfo, actions);
   }
 
   // drops report actions
