@@ -156,7 +156,7 @@ public class MenuAction extends ActionSupport {
 			menuDetail.setKind(MenuDetail.KIND_VIDEO);
 			menuDetail.setMenuId(menu.getId());
 			menuDetail.setEntityId(Platform.getEntityId());
-			menuDetail.setIsValid((short) 1);
+			menuDetail.setIsValid(Base.TRUE);
 			
 			List<MenuDetail> menuDetails = baseService.find(MenuDetail.class, menuDetail);
 			if (menuDetails != null && menuDetails.size() > 0) {
@@ -196,7 +196,7 @@ public class MenuAction extends ActionSupport {
 			menuDetail.setKind(MenuDetail.KIND_VIDEO);
 			menuDetail.setMenuId(menu.getId());
 			menuDetail.setEntityId(Platform.getEntityId());
-			menuDetail.setIsValid((short) 1);
+			menuDetail.setIsValid(Base.TRUE);
 			
 			List<MenuDetail> menuDetails = baseService.find(MenuDetail.class, menuDetail);
 			if (menuDetails != null && menuDetails.size() > 0) {
@@ -234,7 +234,7 @@ public class MenuAction extends ActionSupport {
 			menuDetail.setKind(MenuDetail.KIND_VIDEO);
 			menuDetail.setMenuId(menu.getId());
 			menuDetail.setEntityId(Platform.getEntityId());
-			menuDetail.setIsValid((short) 1);
+			menuDetail.setIsValid(Base.TRUE);
 			
 			List<MenuDetail> menuDetails = baseService.find(MenuDetail.class, menuDetail);
 			if (menuDetails != null && menuDetails.size() > 0) {
@@ -268,7 +268,7 @@ public class MenuAction extends ActionSupport {
 			MenuCustom menuCustom = new MenuCustom();
 			menuCustom.setMenuId(menu.getId());
 			menuCustom.setEntityId(Platform.getEntityId());
-			menuCustom.setIsValid((short) 1);
+			menuCustom.setIsValid(Base.TRUE);
 			List<MenuCustom> menuCustoms = baseService.find(MenuCustom.class, menuCustom);
 			if (menuCustoms != null && menuCustoms.size() > 0) {
 				menu.setHasBinded(true);
@@ -296,7 +296,7 @@ public class MenuAction extends ActionSupport {
 		menuDetail.setKind(MenuDetail.KIND_VIDEO);
 		menuDetail.setMenuId(menu.getId());
 		menuDetail.setEntityId(Platform.getEntityId());
-		menuDetail.setIsValid((short) 1);
+		menuDetail.setIsValid(Base.TRUE);
 		
 		List<MenuDetail> menuDetails = baseService.find(MenuDetail.class, menuDetail);
 		if (menuDetails != null && menuDetails.size() > 0) {
@@ -520,7 +520,7 @@ public class MenuAction extends ActionSupport {
 		menuDetail.setKind(MenuDetail.KIND_VIDEO);
 		menuDetail.setMenuId(this.menu.getId());
 		menuDetail.setEntityId(Platform.getEntityId());
-		menuDetail.setIsValid((short) 1);
+		menuDetail.setIsValid(Base.TRUE);
 		
 		List<MenuDetail> menuDetails = baseService.find(MenuDetail.class, menuDetail);
 		if (menuDetails != null && menuDetails.size() > 0) {

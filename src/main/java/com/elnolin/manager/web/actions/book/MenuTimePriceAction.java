@@ -171,7 +171,7 @@ public class MenuTimePriceAction extends ActionSupport {
             condition.setMenuTimeId(menuTimeId);
             condition.setMenuId(menu.getId());
             condition.setEntityId(Platform.getEntityId());
-            condition.setIsValid((short) 1);
+            condition.setIsValid(Base.TRUE);
 
             List<MenuTimePrice> prices = menuTimeService.findMenuTimePrices(condition);
             if (prices != null && prices.size() > 0) {

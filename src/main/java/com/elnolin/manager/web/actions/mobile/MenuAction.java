@@ -1,6 +1,7 @@
 package com.elnolin.manager.web.actions.mobile;
 
 import com.opensymphony.xwork2.ActionSupport;
+import com.elnolin.bo.Base;
 import com.elnolin.eatery.Platform;
 import com.elnolin.eatery.bo.Page;
 import com.elnolin.eatery.exception.BizException;
@@ -106,7 +107,7 @@ public class MenuAction extends ActionSupport {
 			md.setKind(MenuDetail.KIND_VIDEO);
 			md.setMenuId(menu.getId());
 			md.setEntityId(Platform.getEntityId());
-			md.setIsValid((short) 1);
+			md.setIsValid(Base.TRUE);
 			List detaillist = baseService.find(MenuDetail.class,md);
 			if(detaillist!=null && detaillist.size() > 0){
 				menu.setHaveVideo(true);
@@ -141,7 +142,7 @@ public class MenuAction extends ActionSupport {
 			md.setKind(MenuDetail.KIND_VIDEO);
 			md.setMenuId(menu.getId());
 			md.setEntityId(Platform.getEntityId());
-			md.setIsValid((short) 1);
+			md.setIsValid(Base.TRUE);
 			List detaillist = baseService.find(MenuDetail.class,md);
 			if(detaillist!=null && detaillist.size() > 0){
 				menu.setHaveVideo(true);
@@ -180,7 +181,7 @@ public class MenuAction extends ActionSupport {
 			md.setKind(MenuDetail.KIND_VIDEO);
 			md.setMenuId(menu.getId());
 			md.setEntityId(Platform.getEntityId());
-			md.setIsValid((short) 1);
+			md.setIsValid(Base.TRUE);
 			List detaillist = baseService.find(MenuDetail.class,md);
 			if(detaillist!=null && detaillist.size() > 0){
 				menu.setHaveVideo(true);
@@ -209,7 +210,7 @@ public class MenuAction extends ActionSupport {
 		md.setKind(MenuDetail.KIND_VIDEO);
 		md.setMenuId(menu.getId());
 		md.setEntityId(Platform.getEntityId());
-		md.setIsValid((short) 1);
+		md.setIsValid(Base.TRUE);
 		List detaillist = baseService.find(MenuDetail.class,md);
 		if(detaillist!=null && detaillist.size() > 0){
 			menu.setHaveVideo(true);
@@ -394,7 +395,7 @@ public class MenuAction extends ActionSupport {
 		md.setKind(MenuDetail.KIND_VIDEO);
 		md.setMenuId(menu.getId());
 		md.setEntityId(Platform.getEntityId());
-		md.setIsValid((short) 1);
+		md.setIsValid(Base.TRUE);
 		List detaillist = baseService.find(MenuDetail.class,md);
 		if(detaillist!=null && detaillist.size() > 0){
 			menu.setHaveVideo(true);
