@@ -1,6 +1,7 @@
 package com.elnolin.manager.web.actions.setting;
 
 import com.opensymphony.xwork2.ActionSupport;
+import com.elnolin.bo.Base;
 import com.elnolin.eatery.Platform;
 import com.elnolin.eatery.menu.bo.KindMenu;
 import com.elnolin.eatery.produce.bo.OutputDevice;
@@ -132,7 +133,7 @@ public class QuickConfigAction extends ActionSupport {
 		for(int i=0;i<chinaNames.length;i++) {
 			menu = new KindMenu();
 			menu.setName(chinaNames[i]);
-			menu.setIsInclude((short)0);
+			menu.setIsInclude(Base.FALSE);
 			menu.setParentId("0");
 			//子类通过父ID "11" 挂在此分类下
 			if(menu.getName().equals("MULTI_000210")){
@@ -145,7 +146,7 @@ public class QuickConfigAction extends ActionSupport {
 		for(int i=0;i<chinaDrinkSonNames.length;i++) {
 			menu = new KindMenu();
 			menu.setName(chinaDrinkSonNames[i]);
-			menu.setIsInclude((short)0);
+			menu.setIsInclude(Base.FALSE);
 			menu.setParentId("11");
 			chinaKinds.add(menu);
 		}
@@ -154,7 +155,7 @@ public class QuickConfigAction extends ActionSupport {
 		for(int i=0;i<chinaSonNames.length;i++) {
 			menu = new KindMenu();
 			menu.setName(chinaSonNames[i]);
-			menu.setIsInclude((short)0);
+			menu.setIsInclude(Base.FALSE);
 			menu.setParentId("0");
 			westKinds.add(menu);
 		}
