@@ -91,9 +91,9 @@ public class CountAction extends ActionSupport{
 			return;
 		}
 		String openTimeType = openTimePlan.getEndType().equals(OpenTimePlan.TYPE_TODAY) ?	"当日" : "明日";
-		Integer min = openTimePlan.getEndTime() / 60;
-		Integer sec = openTimePlan.getEndTime() % 60;
-		String openTimeDetail = padTwoDigits(min) + ":" + padTwoDigits(sec);
+		Integer hour = openTimePlan.getEndTime() / 60;
+		Integer minute = openTimePlan.getEndTime() % 60;
+		String openTimeDetail = padTwoDigits(hour) + ":" + padTwoDigits(minute);
 		openTimeStr = String.format("%s %s", openTimeType, openTimeDetail);
 	}
 	
