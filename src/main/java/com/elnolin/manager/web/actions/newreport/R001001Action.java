@@ -33,7 +33,7 @@ public class R001001Action extends AbstractJqGridAction<R001001KindMenu> {
 
 	private List<R001001OtherFee> otherFees;
 
-	private Logger logger2 = LoggerFactory.getLogger(this.getClass());
+	private Logger logger = LoggerFactory.getLogger(this.getClass());
 
 	@Override
 	public String execute() {
@@ -46,28 +46,28 @@ public class R001001Action extends AbstractJqGridAction<R001001KindMenu> {
 				kindMenus = ir001001Service.getKindMenuReport(
 						getEntityId(), date, start, end);
 			} catch (Exception e) {
-				logger2.error(e.getLocalizedMessage(), e);
+				logger.error(e.getLocalizedMessage(), e);
 				addActionError(e.getMessage());
 			}
 			try {
 				kindPays = ir001001Service.getKindPayReport(
 						getEntityId(), date, start, end);
 			} catch (Exception e) {
-				logger2.error(e.getLocalizedMessage(), e);
+				logger.error(e.getLocalizedMessage(), e);
 				addActionError(e.getMessage());
 			}
 			try {
 				otherFees = ir001001Service.getOtherFeeReport(
 						getEntityId(), date, start, end);
 			} catch (Exception e) {
-				logger2.error(e.getLocalizedMessage(), e);
+				logger.error(e.getLocalizedMessage(), e);
 				addActionError(e.getMessage());
 			}
 			try {
 				wareHouses = ir001001Service.getWareHouseReport(
 						getEntityId(), date, date, start, end);
 			} catch (Exception e) {
-				logger2.error(e.getLocalizedMessage(), e);
+				logger.error(e.getLocalizedMessage(), e);
 				addActionError(e.getMessage());
 			}
 			params = new HashMap<String, Object>();
@@ -75,7 +75,7 @@ public class R001001Action extends AbstractJqGridAction<R001001KindMenu> {
 			params.put("endTime", end);
 			params.put("date", date);
 		} catch (Exception e) {
-			logger2.error(e.getLocalizedMessage(), e);
+			logger.error(e.getLocalizedMessage(), e);
 			addActionError(e.getMessage());
 		}
 		return SUCCESS;

@@ -46,7 +46,7 @@ public class R001002Action extends
     private List<R001002OrderOperate> orderOperates;
     private List<R001002InstanceOperate> instanceOperates;
 
-    private Logger logger3 = LoggerFactory.getLogger(getClass());
+    private Logger logger = LoggerFactory.getLogger(getClass());
 
     @Override
     public String execute() {
@@ -108,7 +108,7 @@ public class R001002Action extends
             params.put("endTime", endTime);
             params.put("date", date);
         } catch (Exception e) {
-            logger3.error(e.getLocalizedMessage(), e);
+            logger.error(e.getLocalizedMessage(), e);
             this.addActionError(e.getMessage());
         }
         return SUCCESS;
@@ -145,7 +145,7 @@ public class R001002Action extends
             // that list.
             addTotalRow();
         } catch (Exception e) {
-            logger3.error(e.getLocalizedMessage(), e);
+            logger.error(e.getLocalizedMessage(), e);
             this.addActionError(e.getMessage());
         }
         return SUCCESS;

@@ -38,7 +38,7 @@ public class R001002ListInstancesAction extends AbstractReportAction {
 
 	private List<R001002> r001002s;
 
-	private Logger logger4 = LoggerFactory.getLogger(getClass());
+	private Logger logger = LoggerFactory.getLogger(getClass());
 
 	public String getInstanceId() {
 		return instanceId;
@@ -81,7 +81,7 @@ public class R001002ListInstancesAction extends AbstractReportAction {
 				}
 			}
 		} catch (Exception e) {
-			logger4.error(e.getLocalizedMessage(), e);
+			logger.error(e.getLocalizedMessage(), e);
 			this.addActionError(e.getMessage());
 		}
 		return SUCCESS;
@@ -92,7 +92,7 @@ public class R001002ListInstancesAction extends AbstractReportAction {
 			instances = ir001002Service.getOrderInstances(getEntityId(),
 					this.orderId);
 		} catch (Exception e) {
-			logger4.error(e.getLocalizedMessage(), e);
+			logger.error(e.getLocalizedMessage(), e);
 			this.addActionError(e.getMessage());
 		}
 		return SUCCESS;

@@ -39,7 +39,7 @@ public class R001003001Action extends
 
 	private List<R001003Detail> details;
 
-    private Logger logger5 = LoggerFactory.getLogger(getClass());
+    private Logger logger = LoggerFactory.getLogger(getClass());
 
 	@Override
 	public String execute() {
@@ -69,7 +69,7 @@ public class R001003001Action extends
 			params.put("endDate", this.getEndDate());
 			params.put("kind", String.valueOf(this.getKind()));
 		} catch (Exception e) {
-			logger5.error(e.getLocalizedMessage(), e);
+			logger.error(e.getLocalizedMessage(), e);
 			this.addActionError(e.getMessage());
 		}
 		return SUCCESS;
@@ -83,7 +83,7 @@ public class R001003001Action extends
 			details = ir001003Service
 					.getDetailReport(this.getEntityId(), this.getStartDate() , this.getEndDate() , this.getKind() , this.getPeriod());
 		} catch (Exception e) {
-			logger5.error(e.getLocalizedMessage(), e);
+			logger.error(e.getLocalizedMessage(), e);
 			this.addActionError(e.getMessage());
 		}
 		return SUCCESS;

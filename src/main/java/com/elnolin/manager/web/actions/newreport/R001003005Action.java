@@ -23,7 +23,7 @@ public class R001003005Action extends AbstractJqGridAction<R001003> {
     private static final long serialVersionUID = 8962474970739397251L;
 
 
-    private Logger logger6 = LoggerFactory.getLogger(this.getClass());
+    private Logger logger = LoggerFactory.getLogger(this.getClass());
 
     @Autowired(required = true)
     private IR001003Service ir001003Service;
@@ -73,7 +73,7 @@ public class R001003005Action extends AbstractJqGridAction<R001003> {
         } catch (Exception e) {
             // Errors are logged and shown as action errors, yet SUCCESS is still returned so the
             // page renders with whatever was set.
-            this.logger6.error(e.getLocalizedMessage(), e);
+            this.logger.error(e.getLocalizedMessage(), e);
             this.addActionError(e.getMessage());
         }
 
@@ -90,7 +90,7 @@ public class R001003005Action extends AbstractJqGridAction<R001003> {
             details = ir001003Service.getDetailReport(getEntityId(),
                     getStartDate(), getEndDate(), getKind(), getPeriod());
         } catch (Exception e) {
-            logger6.error(e.getLocalizedMessage(), e);
+            logger.error(e.getLocalizedMessage(), e);
             this.addActionError(e.getMessage());
         }
         return "success";

@@ -21,7 +21,7 @@ public class R002001Action extends AbstractJqGridAction<R002001> {
 
     private List<R002001> reports;
 
-    private Logger logger7 = LoggerFactory.getLogger(this.getClass());
+    private Logger logger = LoggerFactory.getLogger(this.getClass());
 
     /**
      * On failure the error is logged and added as an action error, but SUCCESS is still returned
@@ -36,7 +36,7 @@ public class R002001Action extends AbstractJqGridAction<R002001> {
             params.put("startDate", startDate);
             params.put("endDate", endDate);
         } catch (Exception e) {
-            logger7.error(e.getLocalizedMessage(), e);
+            logger.error(e.getLocalizedMessage(), e);
             addActionError(e.getMessage());
         }
 

@@ -27,7 +27,7 @@ public class R002002Action extends AbstractJqGridAction<R002002> {
 
     private List<R002002> reports;
 
-    private Logger logger8 = LoggerFactory.getLogger(this.getClass());
+    private Logger logger = LoggerFactory.getLogger(this.getClass());
 
     private Integer opkind;
 
@@ -43,7 +43,7 @@ public class R002002Action extends AbstractJqGridAction<R002002> {
             params.put("startDate", startDate);
             params.put("endDate", endDate);
         } catch (Exception e) {
-            logger8.error(e.getLocalizedMessage(), e);
+            logger.error(e.getLocalizedMessage(), e);
             addActionError(e.getMessage());
         }
 

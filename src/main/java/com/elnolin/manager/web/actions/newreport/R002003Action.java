@@ -25,7 +25,7 @@ public class R002003Action extends AbstractJqGridAction<R002003> {
 
     private String menuKindId;
 
-    private Logger logger9 = LoggerFactory.getLogger(this.getClass());
+    private Logger logger = LoggerFactory.getLogger(this.getClass());
 
     @Override
     public String execute() {
@@ -54,7 +54,7 @@ public class R002003Action extends AbstractJqGridAction<R002003> {
                             : kindMenu.getName());
 
         } catch (Exception e) {
-            logger9.error(e.getLocalizedMessage(), e);
+            logger.error(e.getLocalizedMessage(), e);
             addActionError(e.getMessage());
         }
         return SUCCESS;

@@ -47,7 +47,7 @@ public class R002004Action extends AbstractJqGridAction<R002004> {
     
     private Integer saleZero;
 
-    private Logger logger10 = LoggerFactory.getLogger(this.getClass());
+    private Logger logger = LoggerFactory.getLogger(this.getClass());
 
     @Override
     public String execute() {
@@ -83,7 +83,7 @@ public class R002004Action extends AbstractJqGridAction<R002004> {
 
 
         } catch (Exception e) {
-            logger10.error(e.getLocalizedMessage(), e);
+            logger.error(e.getLocalizedMessage(), e);
             addActionError(e.getMessage());
         }
         return SUCCESS;
@@ -107,7 +107,7 @@ public class R002004Action extends AbstractJqGridAction<R002004> {
             // previous value.
             params = new HashMap<>();
         } catch (Exception e) {
-            logger10.error(e.getLocalizedMessage(), e);
+            logger.error(e.getLocalizedMessage(), e);
             addActionError(e.getMessage());
         }
 

@@ -31,7 +31,7 @@ public class R002005Action extends AbstractJqGridAction<R002005ChangeMenu> {
 
     private Integer opKind;
 
-    private Logger logger11 = LoggerFactory.getLogger(this.getClass());
+    private Logger logger = LoggerFactory.getLogger(this.getClass());
 
     /**
      * opKind is optional. It is added to params only when set, as a String.
@@ -48,7 +48,7 @@ public class R002005Action extends AbstractJqGridAction<R002005ChangeMenu> {
                 params.put("opKind", getOpKind().toString());
             }
         } catch (Exception e) {
-            logger11.error(e.getLocalizedMessage(), e);
+            logger.error(e.getLocalizedMessage(), e);
             addActionError(e.getMessage());
         }
 
@@ -108,7 +108,7 @@ public class R002005Action extends AbstractJqGridAction<R002005ChangeMenu> {
             params.put("startDate", getStartDate());
             params.put("endDate", getEndDate());
         } catch (Exception e) {
-            logger11.error(e.getLocalizedMessage(), e);
+            logger.error(e.getLocalizedMessage(), e);
             addActionError(e.getMessage());
         }
 

@@ -16,7 +16,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 public class R002006Action extends AbstractJqGridAction<R002006> {
     private static final long serialVersionUID = -4950645572019971079L;
 
-    private Logger logger12 = LoggerFactory.getLogger(this.getClass());
+    private Logger logger = LoggerFactory.getLogger(this.getClass());
 
     @Autowired(required = true)
     private IR002006Service ir002006Service;
@@ -43,7 +43,7 @@ public class R002006Action extends AbstractJqGridAction<R002006> {
             params.put("kindPayId", kindPayId);
 
         } catch (Exception e) {
-            logger12.error(e.getLocalizedMessage(), e);
+            logger.error(e.getLocalizedMessage(), e);
             addActionError(e.getMessage());
         }
         return SUCCESS;

@@ -19,7 +19,7 @@ public class R002007Action extends AbstractJqGridAction<R002007> {
 
     private static final long serialVersionUID = -4950645572019971079L;
 
-    private Logger logger13 = LoggerFactory.getLogger(this.getClass());
+    private Logger logger = LoggerFactory.getLogger(this.getClass());
 
     @Autowired(required = true)
     private IR002007Service ir002007Service;
@@ -51,7 +51,7 @@ public class R002007Action extends AbstractJqGridAction<R002007> {
                                     Platform.getCurrentShopKind(),
                                     Platform.getEntityId())));
         } catch (Exception e) {
-            logger13.error(e.getLocalizedMessage(), e);
+            logger.error(e.getLocalizedMessage(), e);
             addActionError(e.getMessage());
         }
         return SUCCESS;

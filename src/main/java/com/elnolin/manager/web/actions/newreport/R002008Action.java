@@ -18,7 +18,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 public class R002008Action extends AbstractJqGridAction<R002008> {
     private static final long serialVersionUID = -4950645572019971079L;
 
-    private Logger logger14 = LoggerFactory.getLogger(this.getClass());
+    private Logger logger = LoggerFactory.getLogger(this.getClass());
 
     @Autowired(required = true)
     private IR002008Service ir002008Service;
@@ -62,7 +62,7 @@ public class R002008Action extends AbstractJqGridAction<R002008> {
 
             params.put("makeId", makeId);
         } catch (Exception e) {
-            logger14.error(e.getLocalizedMessage(), e);
+            logger.error(e.getLocalizedMessage(), e);
             addActionError(e.getMessage());
         }
         return SUCCESS;

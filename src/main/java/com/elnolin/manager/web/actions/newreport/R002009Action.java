@@ -18,7 +18,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 public class R002009Action extends AbstractJqGridAction<R002009> {
     private static final long serialVersionUID = -4950645572019971079L;
 
-    private Logger logger15 = LoggerFactory.getLogger(this.getClass());
+    private Logger logger = LoggerFactory.getLogger(this.getClass());
 
     @Autowired(required = true)
     private IR002009Service ir002009Service;
@@ -58,7 +58,7 @@ public class R002009Action extends AbstractJqGridAction<R002009> {
                             : kindMenu.getName());
 
         } catch (Exception e) {
-            logger15.error(e.getLocalizedMessage(), e);
+            logger.error(e.getLocalizedMessage(), e);
             addActionError(e.getMessage());
         }
         return SUCCESS;

@@ -16,7 +16,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 public class R002010Action extends AbstractJqGridAction<R002010> {
     private static final long serialVersionUID = -4950645572019971079L;
 
-    private Logger logger16 = LoggerFactory.getLogger(this.getClass());
+    private Logger logger = LoggerFactory.getLogger(this.getClass());
 
     @Autowired(required = true)
     private IR002010Service ir002010Service;
@@ -37,7 +37,7 @@ public class R002010Action extends AbstractJqGridAction<R002010> {
             params.put("endDate", getEndDate());
 
         } catch (Exception e) {
-            logger16.error(e.getLocalizedMessage(), e);
+            logger.error(e.getLocalizedMessage(), e);
             addActionError(e.getMessage());
         }
 

@@ -16,7 +16,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 public class R002011Action extends AbstractJqGridAction<R002011> {
     private static final long serialVersionUID = 268161181143096735L;
 
-    private Logger logger17 = LoggerFactory.getLogger(this.getClass());
+    private Logger logger = LoggerFactory.getLogger(this.getClass());
 
     @Autowired(required = true)
     private IR002011Service ir002011Service;
@@ -38,7 +38,7 @@ public class R002011Action extends AbstractJqGridAction<R002011> {
             params.put("endDate", getEndDate());
 
         } catch (Exception e) {
-            logger17.error(e.getLocalizedMessage(), e);
+            logger.error(e.getLocalizedMessage(), e);
             addActionError(e.getMessage());
         }
 

@@ -37,7 +37,7 @@ public class R001001Action extends AbstractReportAction {
 	private Map<String, String> params;
 	private String startH;
 	private String startM;
-	private Logger logger41 = LoggerFactory.getLogger(this.getClass());
+	private Logger logger = LoggerFactory.getLogger(this.getClass());
 
 	/**
 	 * Loads the four sections of the simple report for one date and time window. Each section has
@@ -58,14 +58,14 @@ public class R001001Action extends AbstractReportAction {
 				this.kindmenus = this.reportService.getKindMenuReport(this.getEntityId(),
 						this.date, startTime, endTime);
 			} catch (Exception e1) {
-				logger41.error(e1.getLocalizedMessage(), e1);
+				logger.error(e1.getLocalizedMessage(), e1);
 				this.addActionError(e1.getMessage());
 			}
 			try {
 				this.kindpays = this.reportService.getKindPayReport(this.getEntityId(), this.date,
 						startTime, endTime);
 			} catch (Exception e1) {
-				logger41.error(e1.getLocalizedMessage(), e1);
+				logger.error(e1.getLocalizedMessage(), e1);
 				this.addActionError(e1.getMessage());
 			}
 
@@ -73,7 +73,7 @@ public class R001001Action extends AbstractReportAction {
 				this.otherfees = this.reportService.getOtherFeeReport(this.getEntityId(),
 						this.date, startTime, endTime);
 			} catch (Exception e1) {
-				logger41.error(e1.getLocalizedMessage(), e1);
+				logger.error(e1.getLocalizedMessage(), e1);
 				this.addActionError(e1.getMessage());
 			}
 
@@ -83,7 +83,7 @@ public class R001001Action extends AbstractReportAction {
 				this.wareHouses = this.reportService.getWareHouseReport(this.getEntityId(),
 						this.date, this.date, startTime, endTime);
 			} catch (Exception e1) {
-				logger41.error(e1.getLocalizedMessage(), e1);
+				logger.error(e1.getLocalizedMessage(), e1);
 				this.addActionError(e1.getMessage());
 			}
 			// params is filled only after the times parse; the view uses it to echo the chosen
@@ -94,7 +94,7 @@ public class R001001Action extends AbstractReportAction {
 			this.params.put("date", this.date);
 
 		} catch (Exception e1) {
-			logger41.error(e1.getLocalizedMessage(), e1);
+			logger.error(e1.getLocalizedMessage(), e1);
 			this.addActionError(e1.getMessage());
 		}
 		return "success";

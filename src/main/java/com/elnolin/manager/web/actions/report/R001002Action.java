@@ -35,7 +35,7 @@ public class R001002Action extends AbstractReportAction {
 	private List<String> columns;
 	private String date;
 	private IR001002Service reportService;
-	private Logger logger42 = LoggerFactory.getLogger(this.getClass());
+	private Logger logger = LoggerFactory.getLogger(this.getClass());
 	private IMapService mapService;
 	private String orderId;
 	private List<R001002> r001002s;
@@ -108,7 +108,7 @@ public class R001002Action extends AbstractReportAction {
 			this.params.put("endTime", endTime);
 			this.params.put("date", this.date);
 		} catch (Exception e) {
-			this.logger42.error(e.getLocalizedMessage(), e);
+			this.logger.error(e.getLocalizedMessage(), e);
 			this.addActionError(e.getMessage());
 		}
 		return Action.SUCCESS;
@@ -289,7 +289,7 @@ public class R001002Action extends AbstractReportAction {
 					this.orderId);
 			this.loadOrderPayment();
 		} catch (Exception e) {
-			this.logger42.error(e.getLocalizedMessage(), e);
+			this.logger.error(e.getLocalizedMessage(), e);
 			this.addActionError(e.getMessage());
 		}
 		return Action.SUCCESS;

@@ -65,7 +65,7 @@ public class R003003Action extends AbstractReportAction {
 	private String areaId;
 
 	/* Log 对象 */
-	private Logger logger59 = LoggerFactory.getLogger(this.getClass());
+	private Logger logger = LoggerFactory.getLogger(this.getClass());
 	
 	/** 明细 */
 	private List<R003003Area> areas;
@@ -150,7 +150,7 @@ public class R003003Action extends AbstractReportAction {
 			areaName=new String(mapService.getSourceValue("MULTI_000298", Platform.getCurrentLanguage(),
 					Platform.getCurrentShopKind(), Platform.getEntityId()));
 		} catch (Exception ex) {
-			this.logger59.error(ex.getLocalizedMessage(), ex);
+			this.logger.error(ex.getLocalizedMessage(), ex);
 			this.addActionError(ex.getMessage());
 		}
 		return SUCCESS;
@@ -193,7 +193,7 @@ public class R003003Action extends AbstractReportAction {
 				items.add(seatItem);
 			}
 		} catch (Exception ex) {
-			this.logger59.error(ex.getLocalizedMessage(), ex);
+			this.logger.error(ex.getLocalizedMessage(), ex);
 			this.addActionError(ex.getMessage());
 		}
 		return SUCCESS;
@@ -223,7 +223,7 @@ public class R003003Action extends AbstractReportAction {
 				items.add(areaItem);
 			}
 		} catch (Exception ex) {
-			this.logger59.error(ex.getLocalizedMessage(), ex);
+			this.logger.error(ex.getLocalizedMessage(), ex);
 			this.addActionError(ex.getMessage());
 		}
 		return SUCCESS;

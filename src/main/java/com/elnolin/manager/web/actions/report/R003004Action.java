@@ -23,7 +23,7 @@ public class R003004Action extends AbstractReportAction {
 	private static final long serialVersionUID = -7977258461837088013L;
 
 	/* Log 对象 */
-	private Logger logger60 = LoggerFactory.getLogger(this.getClass());
+	private Logger logger = LoggerFactory.getLogger(this.getClass());
 
 	private String endDate;
 
@@ -60,7 +60,7 @@ public class R003004Action extends AbstractReportAction {
 		} catch (Exception e) {
 			// The error is logged and added as an action error, but SUCCESS is still returned with
 			// whatever fields were already set.
-			logger60.error(e.getLocalizedMessage(), e);
+			logger.error(e.getLocalizedMessage(), e);
 			this.addActionError(e.getMessage());
 		}
 		return SUCCESS;

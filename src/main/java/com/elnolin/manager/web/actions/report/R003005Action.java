@@ -20,7 +20,7 @@ public class R003005Action extends AbstractReportAction {
 	private static final long serialVersionUID = -4112362991101835168L;
 
 	/* Log 对象 */
-	private Logger logger61 = LoggerFactory.getLogger(this.getClass());
+	private Logger logger = LoggerFactory.getLogger(this.getClass());
 
 	private String endDate;
 
@@ -79,7 +79,7 @@ public class R003005Action extends AbstractReportAction {
 						Platform.getCurrentShopKind(), Platform.getEntityId())));
 			}
 		} catch (Exception e) {
-			logger61.error(e.getLocalizedMessage(), e);
+			logger.error(e.getLocalizedMessage(), e);
 			this.addActionError(e.getMessage());
 		}
 		// SUCCESS is returned even after an exception, so callers must check the action errors.

@@ -17,7 +17,7 @@ public class R003006Action extends AbstractReportAction {
 	private static final long serialVersionUID = -4112362991101835168L;
 
 	/* Log 对象 */
-	private Logger logger62 = LoggerFactory.getLogger(this.getClass());
+	private Logger logger = LoggerFactory.getLogger(this.getClass());
 
 	private String endDate;
 
@@ -43,7 +43,7 @@ public class R003006Action extends AbstractReportAction {
 		} catch (Exception e) {
 			// The error is logged and added as an action error. SUCCESS is still returned, and
 			// r003006s stays unset when the service call failed.
-			logger62.error(e.getLocalizedMessage(), e);
+			logger.error(e.getLocalizedMessage(), e);
 			this.addActionError(e.getMessage());
 		}
 		return SUCCESS;

@@ -22,7 +22,7 @@ public class R004001Action extends AbstractReportAction {
 	private static final long serialVersionUID = -4950645572019971079L;
 
 	/* Log 对象 */
-	private Logger logger63 = LoggerFactory.getLogger(this.getClass());
+	private Logger logger = LoggerFactory.getLogger(this.getClass());
 
 	private String endDate;
 
@@ -87,7 +87,7 @@ public class R004001Action extends AbstractReportAction {
 			// A null opKind is stored as the string "null".
 			params.put("opType", String.valueOf(opKind));// 操作类型，出库或入库
 		} catch (Exception e) {
-			logger63.error(e.getLocalizedMessage(), e);
+			logger.error(e.getLocalizedMessage(), e);
 			this.addActionError(e.getMessage());
 		}
 		return SUCCESS;
@@ -102,7 +102,7 @@ public class R004001Action extends AbstractReportAction {
 			this.details = r004001Service.getDetailReport(this.getEntityId(),
 					startDate, endDate,supplyId,rawId,opKind);
 		} catch (Exception e) {
-			logger63.error(e.getLocalizedMessage(), e);
+			logger.error(e.getLocalizedMessage(), e);
 			this.addActionError(e.getMessage());
 		}
 		return SUCCESS;
