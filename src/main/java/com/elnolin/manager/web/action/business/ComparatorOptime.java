@@ -10,9 +10,9 @@ import java.util.Comparator;
 public class ComparatorOptime implements Comparator {
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		TodayWarnVO todayWarnVO0 = (TodayWarnVO) arg0;
-		TodayWarnVO todayWarnVO1 = (TodayWarnVO) arg1;
+	public int compare(Object o1, Object o2) {
+		TodayWarnVO todayWarnVO0 = (TodayWarnVO) o1;
+		TodayWarnVO todayWarnVO1 = (TodayWarnVO) o2;
 
 		return todayWarnVO0.getOpTime().compareTo(todayWarnVO1.getOpTime());
 	}
