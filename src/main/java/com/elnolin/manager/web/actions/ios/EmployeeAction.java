@@ -130,8 +130,8 @@ public class EmployeeAction extends ActionSupport {
 		String[] extraActionIds = gson.fromJson(extraActionIdsStr, String[].class);
 
 		if (employee != null) {
-			List<User> userCount = userService.queryUserInfo(user.getUsername().toUpperCase());
-			if (userCount == null || userCount.size() <= 0) {
+			List<User> users = userService.queryUserInfo(user.getUsername().toUpperCase());
+			if (users == null || users.size() <= 0) {
 				employee.setEntityId(Platform.getEntityId());
 				user.setEntityId(Platform.getEntityId());
 				userService.saveEmployee(employee, user, roleId, extraActionIds, null);
@@ -152,8 +152,8 @@ public class EmployeeAction extends ActionSupport {
 		if (employee != null && !StringUtil.isEmpty(employee.getId())) {
 			User oldUser = userService.getUserInfo(user.getId());
 			if (!oldUser.getUsername().equalsIgnoreCase(user.getUsername())) {
-				List<User> userCount = userService.queryUserInfo(user.getUsername().toUpperCase());
-				if (userCount != null && userCount.size() > 0) {
+				List<User> users = userService.queryUserInfo(user.getUsername().toUpperCase());
+				if (users != null && users.size() > 0) {
 					throw new BizException(user.getUsername() + "MULTI_000004");
 				}
 			}
@@ -228,8 +228,8 @@ public class EmployeeAction extends ActionSupport {
 		User user = gson.fromJson(userStr, User.class);
 
 		if (employee != null) {
-			List<User> userCount = userService.queryUserInfo(user.getUsername().toUpperCase());
-			if (userCount != null && userCount.size() > 0) {
+			List<User> users = userService.queryUserInfo(user.getUsername().toUpperCase());
+			if (users != null && users.size() > 0) {
 				throw new BizException(user.getUsername() + "MULTI_000004");
 			} else {
 				userService.saveAdmin(shopPwd, employee, user);
