@@ -22,8 +22,8 @@ public class BusinessWarnAction extends ActionSupport {
 	 */
 	private static final Short editNumAction = (short) 11;
 	private static final Short editPriceAction = (short) 12;
-	private static final Short thirdWarnType = (short) 3;
-	private static final Short fourthWarnType = (short) 31;
+	private static final Short rangeWarnType = (short) 3;
+	private static final Short periodWarnType = (short) 31;
 	private static final long serialVersionUID = 6400556594415010843L;
 
 	private IBusinessService businessService;
@@ -44,10 +44,10 @@ public class BusinessWarnAction extends ActionSupport {
 		} else if (action.equals(editPriceAction)) {
 			todayWarnVOs = businessService.getTodayWarnsByStatus(
 					OpInfo.ACTION_INSTANCE_EDIT_PRICE, beginDate, endDate);
-		} else if (action.equals(thirdWarnType)) {
+		} else if (action.equals(rangeWarnType)) {
 			todayWarnVOs = businessService.getTodayWarnsForRange(beginDate,
 					endDate);
-		} else if (action.equals(fourthWarnType)) {
+		} else if (action.equals(periodWarnType)) {
 			todayWarnVOs = businessService.getTodayWarnsByPeriod(beginDate,
 					endDate);
 		}
