@@ -53,7 +53,6 @@ public class KindPayAction extends ActionSupport {
    */
   public String listSignBill(){
     this.kindPays = this.kindPayService.findAllKindPays();
-    KindPayVO vo = null;
     if(kindPays != null && !kindPays.isEmpty()){//添加detail
       for (KindPay pay : kindPays) {
         pay.setKindPayDetails(this.kindPayService.findActiveKindPayDetails(pay.getId()));

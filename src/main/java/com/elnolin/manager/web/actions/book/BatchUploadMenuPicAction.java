@@ -45,7 +45,6 @@ public class BatchUploadMenuPicAction extends ActionSupport {
         // 找出系统未建立的菜品，并以alert显示
         List<String> noExistsMenu = new ArrayList<String>();
         String temp = null;
-        String menuCode = null;
         int index = 0;
         int num = 0;
         QueryBuilder query = null;

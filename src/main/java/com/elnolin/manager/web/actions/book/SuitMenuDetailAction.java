@@ -109,7 +109,6 @@ public class SuitMenuDetailAction extends ActionSupport {
         // With no kinds, an empty list is still turned into a tree.
         List<TreeObject> nodes = new ArrayList<TreeObject>();
         if (kindMenus != null && !kindMenus.isEmpty()) {
-            Menu menu = null;
             List<Menu> mtList = null;
             for (KindMenu km : kindMenus) {
                 nodes.add(new SuitMenuTree(km));

@@ -111,8 +111,6 @@ public class SendSmsAction extends ActionSupport{
 		if(!isWithinSendHours(new Date()))
 			throw new BizException("MULTI_000097");
 		if("0".equals("1") || smsDealService.getRemainingSmsCount(Platform.getEntityId()) > 0){
-			Customer preC=null;
-			int next=0;
 			if(this.customerIds!=null && this.customerIds.length>0){
 				for(String id:this.customerIds){
 					boolean isSendOk=false;
@@ -156,8 +154,6 @@ public class SendSmsAction extends ActionSupport{
 		if(date.getTime()<(new Date().getTime()))
 			throw new BizException("MULTI_000126");
 		if("0".equals("1") || smsDealService.getRemainingSmsCount(Platform.getEntityId()) > 0){
-			Customer preC=null;
-			int next=0;
 			if(this.customerIds!=null && this.customerIds.length>0){
 				for(String id:this.customerIds){
 					boolean isSendOk=false;
@@ -208,7 +204,6 @@ public class SendSmsAction extends ActionSupport{
 		page.setShowPage(this.currPage);
 		this.smsWaitSends=smsDealService.queryWaitSends(query, page);
 		Customer c=null;
-		String linkManName = null;
 		if(smsWaitSends!=null && smsWaitSends.size()>0){
 			for(SMSWaitSend sendS:smsWaitSends){
 				String linkmanId=sendS.getLinkmanId();

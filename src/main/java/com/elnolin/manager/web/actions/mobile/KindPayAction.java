@@ -67,7 +67,6 @@ public class KindPayAction extends ActionSupport {
 
 	private List<KindPayVO> createDefaultKindPayTypes() {
 
-		Object outConstantVO = null;
 
 		List<KindPayVO> kindPayTypes = new ArrayList<KindPayVO>();
 
@@ -111,7 +110,6 @@ public class KindPayAction extends ActionSupport {
 
 	public String list() {
 		kindPays = kindPayService.findKindPaysWithDetail(Platform.getEntityId());
-		KindPayVO kindPayVO = null;
 		for (KindPay pay : kindPays) {
 			List<KindPayDetail> extras = kindPayService
 					.findActiveKindPayDetails(pay.getId());

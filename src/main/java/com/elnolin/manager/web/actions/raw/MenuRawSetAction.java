@@ -94,7 +94,6 @@ public class MenuRawSetAction extends ActionSupport {
 
         menus = menuService.listMenusPaged(kindMenuId, keyword, -1, -1);
 
-        StringBuffer rawNames = new StringBuffer();
         if (menus != null && menus.size() > 0) {
 
             for (Menu menu : menus) {

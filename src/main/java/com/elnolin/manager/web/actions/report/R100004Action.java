@@ -136,7 +136,6 @@ public class R100004Action extends AbstractReportAction {
                     card.setCustomerName(customer.getName());
                 }
             }
-            Object obj = null;
             QueryBuilder builder = queryBuilderFactory.createQueryBuilder(OperateSubFlow.class);
             builder.eq("CARDID", cardId);
             builder.eq("ISVALID", OperateSubFlow.TRUE);

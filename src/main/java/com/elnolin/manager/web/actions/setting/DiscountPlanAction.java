@@ -181,7 +181,6 @@ public class DiscountPlanAction extends ActionSupport {
         memberKindCards = buildMemberKindCards();
         if (!StringUtil.isEmpty(id)) {
             kindCardDiscountPlans = discountPlanService.listKindCardDiscountPlans(id);
-            int index = 0;
             for (MemberKindCardVO memberKindCardVO : memberKindCards) {
                 // getKindCards is cast through a raw List to List<KindCard>, which is unchecked.
                 for (KindCard kindCard : (List<KindCard>) (List) memberKindCardVO.getKindCards()) {

@@ -203,7 +203,6 @@ public class PrintPlanDetailAction extends ActionSupport {
 				.listKindMenusByShop(Platform.getEntityId());
 		List<KindMenu> endKinds = new ArrayList<KindMenu>();
 		if (kinds != null && kinds.size() > 0) {
-			KindMenu kindMenu = null;
 			// Every kind gets its plan name, but only kinds whose isInclude equals Base.FALSE are
 			// listed. isInclude must not be null.
 			for (KindMenu kind : kinds) {

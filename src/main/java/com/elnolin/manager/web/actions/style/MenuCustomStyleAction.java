@@ -51,7 +51,6 @@ public class MenuCustomStyleAction extends ActionSupport {
 	 */
 	public String view() {
 		menuCustomVOs = menuCustomService.listMenuCustoms(this.menuKindCustomId, Platform.getEntityId());
-		MenuCustom menuCustom = null;
 		if (menuCustomVOs != null && menuCustomVOs.size() != 0) {
 			for (MenuCustomVO customVO : menuCustomVOs) {
 				if (StringUtil.isEmpty(customVO.getAttachmentId())) {

@@ -44,7 +44,6 @@ public class MenuTemplateAction extends ActionSupport {
 		menuIds = this.menuCustomService.listMenuIds(kindMenuId);
 		List<MenuTemplate> menuTemplates = menuTemplateService.listMenuTemplates(this.pageTemplateId);
 		List<MenuStyleTemplateVO> menuStylesTemplates = menuTemplateService.listMenuStyleTemplates(this.menuKindCustomId);
-		MetaTemplate metaTemplate = null;
 		// Picture URLs are resolved on the style templates first. The objects attached to menu
 		// templates below then already carry their file paths.
 		for(MenuStyleTemplateVO menuStyle:menuStylesTemplates){
