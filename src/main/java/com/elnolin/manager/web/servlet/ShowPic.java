@@ -75,7 +75,6 @@ public class ShowPic extends HttpServlet implements Servlet {
         BufferedInputStream input = new BufferedInputStream(fileInputStream);
         BufferedOutputStream output = new BufferedOutputStream(toClient);
         byte[] buffer = new byte[1024 * 4];
-        int i = 0;
         
         try {
             for (int data = input.read(buffer); data != -1; data = input.read(buffer)) {

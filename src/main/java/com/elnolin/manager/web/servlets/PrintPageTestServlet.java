@@ -77,7 +77,6 @@ public class PrintPageTestServlet extends HttpServlet {
             BufferedInputStream input = new BufferedInputStream(arrayInputStream);
             BufferedOutputStream output = new BufferedOutputStream(toClient);
             byte[] buffer = new byte[1024 * 4];
-            int i = 0;
             
             for (int data = input.read(buffer); data != -1; data = input.read(buffer)) {   
                 output.write(buffer, 0, data);   

@@ -140,7 +140,6 @@ public class BusinessViewAction extends ActionSupport {
 		totalAmount = doingAmount + finishAmount;
 		// 获取所有的区域
 		areas = seatService.listAreas();
-		List<SeatAccountVO> seatAccountVOs = null;
 		areaSeatAccountVOs = new ArrayList<AreaSeatAccountVO>();
 		// An empty areaId keeps every area; otherwise only the matching area gets a bucket.
 		for (Area area : areas) {

@@ -194,7 +194,6 @@ public class KindMenuStyleAction extends ActionSupport {
         KindMenuStyleOption chooseType = null;
         //本餐饮实体下普通类型的菜品分类样式
         List<KindMenuStyle> kindMenuStyles =null;
-        List<KindMenuStyleOption> options = null;
         //查询默认样式选项
         chooseType = findDefaultOption(usage);
         //查询指定用法下的样式

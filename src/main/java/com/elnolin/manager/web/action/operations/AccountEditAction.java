@@ -128,7 +128,6 @@ public class AccountEditAction extends ActionSupport {
         if (details == null || details.isEmpty()) {
             return SUCCESS;
         }
-        Object options = null;
         for (KindPayDetail detail : details) {
             if (detail.getInputMode().equals(KindPayDetail.SELECT_MODE)) {
                 detail.setOptions(kindPayService.findKindPayDetailOptions(detail.getId()));

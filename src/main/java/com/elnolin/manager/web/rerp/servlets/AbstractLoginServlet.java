@@ -108,7 +108,6 @@ public abstract class AbstractLoginServlet extends AbstractServlet {
         String sign = gson.fromJson(request.getParameter("sign"), String.class);
         // The signature covers the shop code exactly as sent, before upper-casing.
         Assert.isRightSign(sign, code, "未通过签名验证，非法客户端访问!");
-        Shop employee = null;
         QueryBuilder builder = new QueryBuilder();
         if (StringUtils.isBlank(code)) {
             throw new BizException("MULTI_000357");
