@@ -88,6 +88,6 @@ public class PrintServlet implements IReloadable {
 	}
 
 	public void reload() {
-		printService = (IPrintService)Platform.getBeanFactory().getBean(IPrintService.class);
+		printService = Platform.getBeanFactory().getBean(IPrintService.class);
 	}
 }

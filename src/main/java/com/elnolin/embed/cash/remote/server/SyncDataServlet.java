@@ -93,7 +93,7 @@ public class SyncDataServlet implements IReloadable {
     }
 
     public void reload() {
-        mobileOfflineClientService = (IMobileOfflineClientService) Platform.getBeanFactory().getBean(IMobileOfflineClientService.class);
+        mobileOfflineClientService = Platform.getBeanFactory().getBean(IMobileOfflineClientService.class);
 
     }
 }

@@ -86,8 +86,8 @@ public class AccountBill implements Serializable {
      * the cache cannot resolve shows "未知".
      */
     public AccountBill(ShiftStat shiftStat, List<BillDetail> billDetails, String areaId, String kindPayId, Short shiftStatus, String userId, BillTotal billTotal) {
-        ICacheService cacheService = (ICacheService) Platform.getBeanFactory().getBean(ICacheService.class);
-        IFreezeTimeService freezeTimeService = (IFreezeTimeService) Platform.getBeanFactory().getBean(IFreezeTimeService.class);
+        ICacheService cacheService = Platform.getBeanFactory().getBean(ICacheService.class);
+        IFreezeTimeService freezeTimeService = Platform.getBeanFactory().getBean(IFreezeTimeService.class);
         if (StringUtils.isNotBlank(areaId)) {
             Area area = cacheService.getAreaById(areaId);
             if (area != null) {

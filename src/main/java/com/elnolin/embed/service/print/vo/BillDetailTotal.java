@@ -63,7 +63,7 @@ public class BillDetailTotal implements Serializable {
      * shiftStatus is mapped the same way as in AccountBill.
      */
     public BillDetailTotal(String dateRange, String begin, String end, String areaId, String kindPayId, Short shiftStatus, String cashierId, List<BillDetail> bds) {
-        ICacheService cacheService = (ICacheService) Platform.getBeanFactory().getBean(ICacheService.class);
+        ICacheService cacheService = Platform.getBeanFactory().getBean(ICacheService.class);
         if (StringUtils.isNotBlank(areaId)) {
             Area area = cacheService.getAreaById(areaId);
             if (area != null) {

@@ -58,7 +58,7 @@ public class BillDetailVO implements Serializable {
      * billDetail except the pay details.
      */
     public BillDetailVO(BillDetail billDetail) {
-        ICacheService cacheService = (ICacheService) Platform.getBeanFactory().getBean(ICacheService.class);
+        ICacheService cacheService = Platform.getBeanFactory().getBean(ICacheService.class);
         List<PayDetail> payDetails = billDetail.getPayDetails();
         // pays stays null, not empty, when the bill has no pay details.
         if (payDetails != null && !payDetails.isEmpty()) {

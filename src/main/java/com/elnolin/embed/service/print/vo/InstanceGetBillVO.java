@@ -69,8 +69,8 @@ public class InstanceGetBillVO implements Serializable {
 		super();
 		this.instanceGetBill = instanceGetBill;
 		
-		ICacheService cacheService = (ICacheService) Platform.getBeanFactory().getBean(ICacheService.class);
-		IBaseService baseService = (IBaseService) Platform.getBeanFactory().getBean(IBaseService.class);
+		ICacheService cacheService = Platform.getBeanFactory().getBean(ICacheService.class);
+		IBaseService baseService = Platform.getBeanFactory().getBean(IBaseService.class);
 		
 		if (StringUtils.isNotBlank(instanceGetBill.getAreaId())){
 			Area area = cacheService.getAreaById(instanceGetBill.getAreaId());

@@ -120,7 +120,7 @@ public class OrderVO implements Serializable {
 			this.endTime = new Date(order.getEndTime().longValue());
 		}
 		
-		ICacheService cacheService = (ICacheService) Platform.getBeanFactory().getBean(ICacheService.class);
+		ICacheService cacheService = Platform.getBeanFactory().getBean(ICacheService.class);
 		// The area is only reached through the seat. Without a cached seat, both names stay null.
 		if (StringUtils.isNotBlank(order.getSeatId())){
 			Seat seat = cacheService.getSeatById(order.getSeatId());
@@ -141,7 +141,7 @@ public class OrderVO implements Serializable {
 		}
 		// serviceBill stays null unless asked for.
 		if (isLoadServiceBill){			
-			IAccountService accountService = (IAccountService) Platform.getBeanFactory().getBean(IAccountService.class);
+			IAccountService accountService = Platform.getBeanFactory().getBean(IAccountService.class);
 			this.serviceBill = accountService.getOrderBillByOrderId(order.getId());
 		}
 		
@@ -150,7 +150,7 @@ public class OrderVO implements Serializable {
 		QueryBuilder qb = QueryBuilder.newInstance();
 		qb.eq("ORDERID", order.getId());
 		qb.orderByAsc("CREATETIME");
-		IBaseService baseService = (IBaseService) Platform.getBeanFactory().getBean(IBaseService.class);
+		IBaseService baseService = Platform.getBeanFactory().getBean(IBaseService.class);
 		List<Instance> ins = baseService.query(Instance.class, qb);
 		
 		// Prints given and cancelled items together with their suit children.
@@ -311,7 +311,7 @@ public class OrderVO implements Serializable {
     	kindMenuTotalVOs = new ArrayList<KindMenuTotalVO>();
     	Map<String, KindMenuTotalVO> kindMenuMap = new HashMap<String, KindMenuTotalVO>();
     	
-    	final ICacheService cacheService = (ICacheService) Platform.getBeanFactory().getBean(ICacheService.class);
+    	final ICacheService cacheService = Platform.getBeanFactory().getBean(ICacheService.class);
     	// Sorts the caller's list in place, and every menuId and instance name must be non-null.
     	// Menu id "0" comes first, then menus missing from the cache, then ascending menu sort
     	// code, then menu name. For example, sort code 3 sorts before 5 (3 - 5 = -2). Instances of
