@@ -67,7 +67,7 @@ public class LoggingAdvice {
 		if(getServiceDescription(call) != null
 				&& getOperationDescription(call) != null && Platform.getCurrentUser() != null) {
 			logService.saveOpLog(getServiceDescription(call), getOperationDescription(call), 
-					Platform.getCurrentUser(), ((User)baseDAO.get(User.class, Platform.getCurrentUser())).getName(), Platform.getReserveEntityId());
+					Platform.getCurrentUser(), baseDAO.get(User.class, Platform.getCurrentUser()).getName(), Platform.getReserveEntityId());
 		}
 	}
 

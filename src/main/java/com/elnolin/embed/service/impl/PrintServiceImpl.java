@@ -119,7 +119,7 @@ public class PrintServiceImpl implements IPrintService, IReloadable {
             Assert.notNull(operator, String.format("查询到的操作员信息为空! userId = %s", userId));
         }
 
-        Order order = (Order) baseService.get(Order.class, orderId);
+        Order order = baseService.get(Order.class, orderId);
         if (order == null) {
             Assert.notNull(order, String.format("没有查询到需要打印的数据! orderId = %s", orderId));
         }
@@ -173,7 +173,7 @@ public class PrintServiceImpl implements IPrintService, IReloadable {
         Log.d("CashDesk", String.format("打印客户联%s:%d 开始准备数据......", totalPayId, start));
 
         // 读取账单信息
-        TotalPay totalPay = (TotalPay) baseService.get(TotalPay.class, totalPayId);
+        TotalPay totalPay = baseService.get(TotalPay.class, totalPayId);
         Assert.notNull(totalPay, "查询到的账单信息为空! totalPayId = " + totalPayId);
 
         // 读取用户信息，用于获取用户名称
@@ -233,7 +233,7 @@ public class PrintServiceImpl implements IPrintService, IReloadable {
         Log.d("CashDesk", String.format("打印财务联联%s:%d 开始准备数据......", totalPayId, start));
 
         // 读取账单信息
-        TotalPay totalPay = (TotalPay) baseService.get(TotalPay.class, totalPayId);
+        TotalPay totalPay = baseService.get(TotalPay.class, totalPayId);
         Assert.notNull(totalPay, "查询到的账单信息为空! totalPayId = " + totalPayId);
 
         // 读取用户信息，用于获取用户名称
@@ -303,7 +303,7 @@ public class PrintServiceImpl implements IPrintService, IReloadable {
         if (operator == null) {
             Assert.notNull(operator, String.format("查询到的操作员信息为空! userId = %s", userId));
         }
-        InstanceGetBill instanceGetBill = (InstanceGetBill) baseService.get(InstanceGetBill.class, instanceGetBillId);
+        InstanceGetBill instanceGetBill = baseService.get(InstanceGetBill.class, instanceGetBillId);
         InstanceGetBillVO instanceGetBillVO = new InstanceGetBillVO(instanceGetBill);
 
         InstanceGetBillDataProvider dataProvider = new InstanceGetBillDataProvider(instanceGetBillVO);
@@ -393,7 +393,7 @@ public class PrintServiceImpl implements IPrintService, IReloadable {
         for (ShopTemplate shopTemplate : shopTemplates) {
             String code = shopTemplate.getTemplateType();
             String attachmentId = shopTemplate.getAttachmentId();
-            Attachment attachment = (Attachment) baseService.get(Attachment.class, attachmentId);
+            Attachment attachment = baseService.get(Attachment.class, attachmentId);
             // Rows with no attachment record, or with a type code not listed in templateTypeMap,
             // are skipped and leave the built-in default in effect.
             if (attachment == null || !templateTypeMap.containsKey(code)) {
@@ -503,7 +503,7 @@ public class PrintServiceImpl implements IPrintService, IReloadable {
     @Override
     public void printAccountSuccess(String totalPayId, String userId) {
         // 读取账单信息
-        TotalPay totalPay = (TotalPay) baseService.get(TotalPay.class, totalPayId);
+        TotalPay totalPay = baseService.get(TotalPay.class, totalPayId);
         // Raises the customer-copy count that printAccount shows plus one. It is called
         // separately, after the bytes were printed.
         totalPay.setPrintnum1(totalPay.getPrintnum1().intValue() + 1);// 增加打印次数
@@ -513,7 +513,7 @@ public class PrintServiceImpl implements IPrintService, IReloadable {
     @Override
     public void printFinanceSuccess(String totalPayId, String userId) {
         // 读取账单信息
-        TotalPay totalPay = (TotalPay) baseService.get(TotalPay.class, totalPayId);
+        TotalPay totalPay = baseService.get(TotalPay.class, totalPayId);
         // Raises the finance-copy count that printFinance shows plus one.
         totalPay.setPrintnum2(totalPay.getPrintnum2().intValue() + 1);// 增加打印次数
         totalPay.save();

@@ -31,7 +31,7 @@ public class AccountDAOImpl implements IAccountDAO {
 		sqb.addSql("and orderid=?", new String[] { orderId });
 		// Only valid, status-2, top-level instances are summed. For example, lines with fee 30 and
 		// 20 give an originAmount of 50.
-		ServiceBill ret = (ServiceBill) baseService.selectOne(ServiceBill.class, sqb.getSql(), sqb.getParams(),
+		ServiceBill ret = baseService.selectOne(ServiceBill.class, sqb.getSql(), sqb.getParams(),
 				new IExecuteCallback() {
 
 					public Object execute(Cursor c) {

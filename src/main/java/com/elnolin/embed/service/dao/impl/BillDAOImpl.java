@@ -60,7 +60,7 @@ public class BillDAOImpl implements IBillDAO {
 
 	@Override
 	public TotalAmount getEndTotalAmount(TotalParams totalParams) {
-		return (TotalAmount) baseService
+		return baseService
 				.selectOne(
 						TotalAmount.class,
 						"select count(*) as NUM, sum(RECIEVEAMOUNT) as AMOUNT from totalpay where isvalid=1 and status=2 and OperateDate between ? and ?",
@@ -72,7 +72,7 @@ public class BillDAOImpl implements IBillDAO {
 
 	@Override
 	public TotalAmount getUnshiftTotalAmount(TotalParams totalParams) {
-		return (TotalAmount) baseService
+		return baseService
 				.selectOne(
 						TotalAmount.class,
 						"select count(*) as NUM, sum(RECIEVEAMOUNT) as AMOUNT from totalpay where isvalid=1 and status=2 and OverStatus=1 and OperateDate between ? and ?",

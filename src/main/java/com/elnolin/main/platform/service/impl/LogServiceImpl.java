@@ -110,7 +110,7 @@ public class LogServiceImpl implements ILogService {
 		opLog.setOpPosition(
 				typeService.isServer() ? ISystemConstants.PUBLIC_CLOUD : ISystemConstants.PRIVATE_CLOUD);
 
-		return (OpLog) baseDAO.save(opLog);
+		return baseDAO.save(opLog);
 	}
 
 }

@@ -135,7 +135,7 @@ public class TbAccountServiceImpl implements ITbAccountService {
         boolean isServiceFeeRatio = false;
         boolean isMinConsumeRatio = false;
 
-        Order order = (Order) baseDAO.get(Order.class, orderId);
+        Order order = baseDAO.get(Order.class, orderId);
 
         // Null amounts become 0 so that the multiplications below do not fail on unboxing.
         if (serviceBill.getOriginAmount() == null) {
@@ -251,7 +251,7 @@ public class TbAccountServiceImpl implements ITbAccountService {
         serviceBill.setOriginServiceCharge(NumberUtils.round(orgServiceFeeTotal));
         serviceBill.setAgioServiceCharge(NumberUtils.round(agioServiceFeeTotal));
 
-        FeePlan plan = (FeePlan) baseDAO.get(FeePlan.class, feeplanId);
+        FeePlan plan = baseDAO.get(FeePlan.class, feeplanId);
         // Without a fee plan record, the least amounts on the bill are left unchanged.
         if (plan != null) {
             if (FeePlan.MIN_CONSUME_KIND_NULL.equals(plan.getMinConsumeKind())) { // 无
@@ -352,7 +352,7 @@ public class TbAccountServiceImpl implements ITbAccountService {
     private void applyDiscountPlan(List<Instance> instances, ServiceBill serviceBill,
             String[] ratioValues, TotalPay totalPay) {
         String discountPlanId = ratioValues[1];
-        DiscountPlan plan = (DiscountPlan) baseDAO.get(DiscountPlan.class, discountPlanId);
+        DiscountPlan plan = baseDAO.get(DiscountPlan.class, discountPlanId);
         // Member-price plans use member fees and ignore both the plan ratio and the discount
         // details.
         if (Base.TRUE.equals(plan.getIsMemberPrice())) {
@@ -554,7 +554,7 @@ public class TbAccountServiceImpl implements ITbAccountService {
         Double discountValue = null;
         Integer ratioMode = 0;
 
-        TotalPay totalPay = (TotalPay) baseDAO.get(TotalPay.class, totalPayId);
+        TotalPay totalPay = baseDAO.get(TotalPay.class, totalPayId);
 
         // 淘宝账号
         systemDAO.queryConfigValue("TAOBAO_ACCOUNT", (String) null);
