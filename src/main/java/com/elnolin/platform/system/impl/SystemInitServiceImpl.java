@@ -103,7 +103,7 @@ public class SystemInitServiceImpl implements ISystemInitService, InitializingBe
 			return;
 		}
 		// 缓存类型 2
-		type = (SystemType) this.cacheClient.get(String.format("systemType_%d", this.systemSetting.getSystemType()), 2);
+		type = this.cacheClient.get(String.format("systemType_%d", this.systemSetting.getSystemType()), 2);
 
 		// On a cache miss the first row for the code is used. If there is none, startup returns
 		// and Platform stays unset.

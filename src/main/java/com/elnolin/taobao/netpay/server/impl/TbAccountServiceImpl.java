@@ -90,13 +90,13 @@ public class TbAccountServiceImpl implements ITbAccountService {
         config.setRatio(Double.valueOf(100));
         config.setIsforce(Base.FALSE);
 
-        String taobaoAccount = systemDAO.queryConfigValue("TAOBAO_ACCOUNT", (String) null);
+        String taobaoAccount = systemDAO.queryConfigValue("TAOBAO_ACCOUNT", null);
 
         String isOnlinePay = systemDAO.queryConfigValue("ONLINEPAY_ENABLE", "0");
 
         Short ratioMode = Short.valueOf("0");
         // 获取折扣配置的值
-        String taobaoRatioValue = systemDAO.queryConfigValue("ONLINEPAY_RATIOMODE", (String) null);
+        String taobaoRatioValue = systemDAO.queryConfigValue("ONLINEPAY_RATIOMODE", null);
 
         String[] taobaoRatioValues = null;
 
@@ -515,11 +515,11 @@ public class TbAccountServiceImpl implements ITbAccountService {
 
     @Override
     public final TbttServiceBill getServiceBill(String totalPayId) {
-        String taobaoAccount = systemDAO.queryConfigValue("TAOBAO_ACCOUNT", (String) null);
+        String taobaoAccount = systemDAO.queryConfigValue("TAOBAO_ACCOUNT", null);
 
-        String isOnlinePay = systemDAO.queryConfigValue("ONLINEPAY_ENABLE", (String) null);
+        String isOnlinePay = systemDAO.queryConfigValue("ONLINEPAY_ENABLE", null);
 
-        String tbttAccountType = systemDAO.queryConfigValue("ACCOUNT_TYPE", (String) null);
+        String tbttAccountType = systemDAO.queryConfigValue("ACCOUNT_TYPE", null);
 
         // No bill is returned while the account, the enable flag or the account type is missing,
         // or while online pay is "0".
@@ -557,14 +557,14 @@ public class TbAccountServiceImpl implements ITbAccountService {
         TotalPay totalPay = baseDAO.get(TotalPay.class, totalPayId);
 
         // 淘宝账号
-        systemDAO.queryConfigValue("TAOBAO_ACCOUNT", (String) null);
+        systemDAO.queryConfigValue("TAOBAO_ACCOUNT", null);
 
         // The flag must be numeric, or parseInt throws.
         Integer isTotalPayOpen = Integer.parseInt(systemDAO.queryConfigValue("ONLINEPAY_ENABLE",
                 "0"));
 
         // 获取打折配置的值
-        String taobaoRatioValue = systemDAO.queryConfigValue("ONLINEPAY_RATIOMODE", (String) null);
+        String taobaoRatioValue = systemDAO.queryConfigValue("ONLINEPAY_RATIOMODE", null);
 
         String[] taobaoRatioValues = null;
 
