@@ -301,8 +301,7 @@ public class MobileOfflineClientServiceImpl implements IMobileOfflineClientServi
 	}
 	
 	private File getUploadDir(){
-		File root = new File(Platform.getFileRoot(), "upload");
-		return root;
+		return new File(Platform.getFileRoot(), "upload");
 	}
 
 	@Override

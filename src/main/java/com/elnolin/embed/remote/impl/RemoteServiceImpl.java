@@ -115,8 +115,7 @@ public class RemoteServiceImpl implements IRemoteService {
 			loginShop(CashPlatform.getShopId(), key);
 			return getShopSyncFilename(entityId,key);
 		}
-		String data = (String)eateryResult.getData();
-		return data;
+		return (String)eateryResult.getData();
 	}
 
 	@Override

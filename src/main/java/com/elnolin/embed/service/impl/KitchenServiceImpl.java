@@ -372,8 +372,7 @@ public class KitchenServiceImpl implements IKitchenService {
 
 		qb.gt("REALNUM", 0D);
 
-		int count =this.baseService.count(InstanceGetBill.class, qb);
-		return count;
+		return this.baseService.count(InstanceGetBill.class, qb);
 	}
 
 	/**
@@ -673,8 +672,7 @@ public class KitchenServiceImpl implements IKitchenService {
                 qb.addSql("(MENUNAME like '%" + escapedKeyword + "%' or " + "PANTRYCARD" + " like '%" + escapedKeyword + "%')");
             }
             qb.orderByDesc("OPTIME");
-            Page<InstanceGetBill> result = this.baseService.query(InstanceGetBill.class, qb, pageNum, pageSize);
-            return result;
+            return this.baseService.query(InstanceGetBill.class, qb, pageNum, pageSize);
         }
         return null;
     }

@@ -776,8 +776,7 @@ public class OrderServiceImpl implements IOrderService {
         qb.eq("STATUS", Order.STATUS_COMMON);
         qb.orderByAsc("OPENTIME");
 
-        List<Order> orders = this.baseService.query(Order.class, qb);
-        return orders;
+        return this.baseService.query(Order.class, qb);
     }
 
     @Override
@@ -887,8 +886,7 @@ public class OrderServiceImpl implements IOrderService {
     public SeatStatus getSeatStatus(String seatId) {
         // A blank seat id returns null without a lookup.
         if (StringUtils.isNotBlank(seatId)) {
-            SeatStatus seatStatus = this.baseService.get(SeatStatus.class, seatId);
-            return seatStatus;
+            return this.baseService.get(SeatStatus.class, seatId);
         } else {
             return null;
         }

@@ -71,8 +71,7 @@ public class SuitInstanceServiceImpl implements ISuitInstanceService {
 						return kindMenuVO;
 					}
 				});
-		KindMenuVO[] kindMenus = kindMenuVOs.toArray(new KindMenuVO[kindMenuVOs.size()]);
-		return kindMenus;
+		return kindMenuVOs.toArray(new KindMenuVO[kindMenuVOs.size()]);
 	}
 
 	@Override

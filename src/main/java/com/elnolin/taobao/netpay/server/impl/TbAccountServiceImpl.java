@@ -438,8 +438,7 @@ public class TbAccountServiceImpl implements ITbAccountService {
                 return defaultRatio;
             } else {
                 if (ratioMap.containsKey(parentId)) {
-                    Double ratio = ratioMap.get(parentId);
-                    return ratio;
+                    return ratioMap.get(parentId);
                 } else {
                     km = knId;
                     parentId = km.getParentId();
