@@ -82,10 +82,10 @@ public class PrintBuilder {
         		Node node=nodeIterator.next();
         		// Type 3 is a text node and 1 an element; any other node type directly under a
         		// line, such as CDATA, is skipped.
-        		if(3==node.getNodeType()){
+        		if(Node.TEXT_NODE==node.getNodeType()){
         			SNode textNode=new SNode(node.getText());
         			sLine.addNode(textNode);
-        		}else if(1==node.getNodeType()){
+        		}else if(Node.ELEMENT_NODE==node.getNodeType()){
         			Element childElement=(Element)node;
         			// The element's cmd attribute selects the printer command for its text.
         			SNode cmdNode=new SNode(childElement.attributeValue("cmd"), childElement.getText());
