@@ -292,7 +292,7 @@ public class OrderInternalServiceImpl implements IOrderInternalService {
                 seatStatus.setCreateTime(System.currentTimeMillis());
                 seatStatus.setOpTime(System.currentTimeMillis());
                 seatStatus.setLastVer(1);
-                seatStatus.setIsValid((short) 1);
+                seatStatus.setIsValid(Base.TRUE);
                 seatStatus.save();
             }
 
