@@ -321,8 +321,8 @@ public class MobileOfflineClientServiceImpl implements IMobileOfflineClientServi
 			File targetFile=new File(sourceFolder,"1.txt");
 			int count=FileUtils.copyFileFromLine(getCashDataFile(), targetFile, firstLine);
 			
-			File targetFile2=new File(sourceFolder,String.format("1_%d.txt", count));
-			targetFile.renameTo(targetFile2);
+			File countedFile=new File(sourceFolder,String.format("1_%d.txt", count));
+			targetFile.renameTo(countedFile);
 			ZipUtils.zip(sourceFolder, zipFile);
 			return zipFile;
 		}

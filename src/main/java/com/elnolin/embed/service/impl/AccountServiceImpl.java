@@ -1012,14 +1012,14 @@ public class AccountServiceImpl implements IAccountService {
         if (!kindMenuMap.containsKey(parentId)) {
             return defaultRatio;
         }
-        KindMenu kindMenu2 = kindMenuMap.get(parentId);
-        if (kindMenu2 == null) {
+        KindMenu parentKindMenu = kindMenuMap.get(parentId);
+        if (parentKindMenu == null) {
             return defaultRatio;
         }
         if (kindRatioMap.containsKey(parentId)) {
             return kindRatioMap.get(parentId);
         }
-        return this.getParentKindRatio(kindMenu2, kindRatioMap, kindMenuMap, defaultRatio);
+        return this.getParentKindRatio(parentKindMenu, kindRatioMap, kindMenuMap, defaultRatio);
     }
 
 

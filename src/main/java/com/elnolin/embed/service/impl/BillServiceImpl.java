@@ -202,8 +202,8 @@ public class BillServiceImpl implements IBillService {
 
 		Date beginTime = null;
 		Date endTime = null;
-		Date beginTime1 = null;
-		Date endTime1 = null;
+		Date billBeginTime = null;
+		Date billEndTime = null;
 		if (dateType == TODAY) {
 			beginTime = OpenTimeUtils.getBizDateBeginTime(openTimePlan, 0);
 			endTime = OpenTimeUtils.getBizDateEndTime(openTimePlan, 0);
@@ -214,11 +214,11 @@ public class BillServiceImpl implements IBillService {
 			beginTime = OpenTimeUtils.getBizDateBeginTime(openTimePlan, -1);
 			endTime = OpenTimeUtils.getBizDateEndTime(openTimePlan, 0);
 		}
-		beginTime1 = OpenTimeUtils.getBeginTime(beginTime, endTime, fromTimeStr);
-		endTime1 = OpenTimeUtils.getEndTime(beginTime, endTime, endTimeStr);
+		billBeginTime = OpenTimeUtils.getBeginTime(beginTime, endTime, fromTimeStr);
+		billEndTime = OpenTimeUtils.getEndTime(beginTime, endTime, endTimeStr);
 
 
-		BillParams billParams = new BillParams(beginTime1, endTime1);
+		BillParams billParams = new BillParams(billBeginTime, billEndTime);
 
 		if (!StringUtils.isBlank(kindPayId)) {
 			billParams.setKindPayId(kindPayId);

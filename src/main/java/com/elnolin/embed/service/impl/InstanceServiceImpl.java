@@ -172,8 +172,8 @@ public class InstanceServiceImpl implements IInstanceService {
                 count.incrementAndGet();
 
                 if (Instance.STATUS_WAIT_SEND.equals(instance.getStatus())) {
-                    AtomicInteger count2 = suitChildNotSendCountMap.get(instance.getParentId());
-                    count2.incrementAndGet();
+                    AtomicInteger notSendCount = suitChildNotSendCountMap.get(instance.getParentId());
+                    notSendCount.incrementAndGet();
                 }
             } else {
                 result.add(instance);
@@ -1053,23 +1053,23 @@ public class InstanceServiceImpl implements IInstanceService {
             // balance is adjusted regardless of the child's status.
             instanceChangeService.processSuitChildInstance(instanceInfo.getId(), areaId, new InstanceCallback() {
                 @Override
-                public void execute(final Instance instanceInfo2, String areaId) {
-                    Short status = instanceInfo2.getStatus();
-                    if (Instance.STATUS_NORMAL.equals(instanceInfo2.getStatus())
+                public void execute(final Instance childInstance, String areaId) {
+                    Short status = childInstance.getStatus();
+                    if (Instance.STATUS_NORMAL.equals(childInstance.getStatus())
                             || Instance.KIND_SELF.equals(instanceInfo.getKind())) {// 已经确认的套菜子项修改日志信息
                         // 按套菜数量的变化处理子项费用
                         if (changeNumber > 0) {
-                            instanceChangeService.addInstanceChange(instanceInfo2.getId(), areaId,
-                                    InstanceBill.OPNUM_EDIT, NumberUtils.round(changeNumber * instanceInfo2.getNum()),
-                                    NumberUtils.round(changeNumber * instanceInfo2.getAccountNum()), false, operator);
+                            instanceChangeService.addInstanceChange(childInstance.getId(), areaId,
+                                    InstanceBill.OPNUM_EDIT, NumberUtils.round(changeNumber * childInstance.getNum()),
+                                    NumberUtils.round(changeNumber * childInstance.getAccountNum()), false, operator);
                         } else if (changeNumber != 0) {
-                            instanceChangeService.removeInstanceChange(instanceInfo2.getId(), areaId,
-                                    InstanceBill.OPNUM_EDIT, NumberUtils.round(changeNumber * instanceInfo2.getNum()),
-                                    NumberUtils.round(changeNumber * instanceInfo2.getAccountNum()), false, operator, null);
+                            instanceChangeService.removeInstanceChange(childInstance.getId(), areaId,
+                                    InstanceBill.OPNUM_EDIT, NumberUtils.round(changeNumber * childInstance.getNum()),
+                                    NumberUtils.round(changeNumber * childInstance.getAccountNum()), false, operator, null);
                         }
                     }
-                    instanceChangeService.processMenuBalance(instanceInfo2.getMenuId(), status, changeNumber
-                            * instanceInfo2.getAccountNum(), changeNumber * instanceInfo2.getNum(), isLimit);
+                    instanceChangeService.processMenuBalance(childInstance.getMenuId(), status, changeNumber
+                            * childInstance.getAccountNum(), changeNumber * childInstance.getNum(), isLimit);
 
                 }
             });

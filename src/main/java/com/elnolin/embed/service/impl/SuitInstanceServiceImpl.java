@@ -314,38 +314,38 @@ public class SuitInstanceServiceImpl implements ISuitInstanceService {
 
 		// The new child starts as a copy of the old one. The old fee and member fee are taken off
 		// the suit before processChildInstance adds the new ones.
-		Instance instance2 = instanceInfo.copyNew();
+		Instance newChild = instanceInfo.copyNew();
 		suitInstance.addPrice(-instanceInfo.getFee());
 		suitInstance.addMemberPrice(-instanceInfo.updateMemberFee());
-		instance2.setTaste(StringUtils.trimToNull(taste));
-		instance2.setMenuId(menuId);
-		instance2.setAccountNum(accountNum);
-		instance2.setNum(buyNum);
-		instance2.setMakeId(StringUtils.trimToNull(makeId));
-		instance2.setMakeName(StringUtils.trimToNull(makeName));
-		instance2.setSpecDetailId(StringUtils.trimToNull(specId));
-		instance2.setOpUserId(operatorId);
+		newChild.setTaste(StringUtils.trimToNull(taste));
+		newChild.setMenuId(menuId);
+		newChild.setAccountNum(accountNum);
+		newChild.setNum(buyNum);
+		newChild.setMakeId(StringUtils.trimToNull(makeId));
+		newChild.setMakeName(StringUtils.trimToNull(makeName));
+		newChild.setSpecDetailId(StringUtils.trimToNull(specId));
+		newChild.setOpUserId(operatorId);
 		if (StringUtils.isBlank(workerId)) {
-			instance2.setWorkerId(suitInstance.getWorkerId());
+			newChild.setWorkerId(suitInstance.getWorkerId());
 		} else {
-			instance2.setWorkerId(workerId);
+			newChild.setWorkerId(workerId);
 		}
-		processChildInstance(isLimit, suitInstance, instance2);
+		processChildInstance(isLimit, suitInstance, newChild);
 		// A child that was already sent goes through the normal return, and the copy is saved as a
 		// new row. An unsent child only has its old dish's stock put back, and the copy is saved
 		// with whatever id copyNew gave it.
 		if (!Instance.STATUS_WAIT_SEND.equals(instanceInfo.getStatus())) {
 			removeChild(instanceInfo, order, areaId, instanceInfo.getNum(), instanceInfo.getAccountNum(), operatorId);
-			instance2.setId(null);
-			instance2.save();
+			newChild.setId(null);
+			newChild.save();
 		} else {
-			instanceChangeService.processMenuBalance(instanceInfo.getMenuId(), instance2
+			instanceChangeService.processMenuBalance(instanceInfo.getMenuId(), newChild
 					.getStatus(), -instanceInfo.getNum() * suitInstance.getNum(),
 					-instanceInfo.getAccountNum() * suitInstance.getAccountNum(), isLimit);
-			instance2.save();
+			newChild.save();
 		}
 		suitInstance.save();
-		return instance2;
+		return newChild;
 	}
 
 	@Override
