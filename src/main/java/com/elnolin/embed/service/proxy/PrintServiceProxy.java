@@ -26,37 +26,37 @@ public class PrintServiceProxy implements IPrintService {
 	}
 
 	@Override
-	public byte[] printInstanceGetBill(String billId, int charNum,
-			int printerType, String voucherTitle, int fontSize, String omdelId) {
+	public byte[] printInstanceGetBill(String instanceGetBillId, int charNum,
+			int printerType, String printerIp, int printerPort, String userId) {
 		// No lock, transaction or exception handling here. The byte array from the service is
 		// returned unchanged.
-		return printService.printInstanceGetBill(billId,charNum,
-				printerType,voucherTitle,fontSize,omdelId);
+		return printService.printInstanceGetBill(instanceGetBillId,charNum,
+				printerType,printerIp,printerPort,userId);
 	}
 
 	@Override
-	public byte[] printOrder(String orderId, int nChar, int nType, String caption,
-			int nFontSize, String opt) {
-		return printService.printOrder(orderId,nChar,
-				 nType,caption,nFontSize,opt);
+	public byte[] printOrder(String orderId, int charNum, int printerType, String printerIp,
+			int printerPort, String userId) {
+		return printService.printOrder(orderId,charNum,
+				 printerType,printerIp,printerPort,userId);
 	}
 
 	@Override
-	public byte[] printAccount(String payId, int nChar, int nType,
-			String caption, int nFontSize, String opt) {
-		return printService.printAccount(payId,nChar,
-				 nType,caption,nFontSize,opt);
+	public byte[] printAccount(String totalPayId, int charNum, int printerType,
+			String printerIp, int printerPort, String userId) {
+		return printService.printAccount(totalPayId,charNum,
+				 printerType,printerIp,printerPort,userId);
 	}
 
 	@Override
-	public byte[] printFinance(String payId, int nChar, int nType,
-			String caption, int nFontSize, String opt) {
-		return printService.printFinance(payId,nChar,
-				 nType,caption,nFontSize,opt);
+	public byte[] printFinance(String totalPayId, int charNum, int printerType,
+			String printerIp, int printerPort, String userId) {
+		return printService.printFinance(totalPayId,charNum,
+				 printerType,printerIp,printerPort,userId);
 	}
 
 	@Override
-	public void printAccountSuccess(String payId, String txt) {
+	public void printAccountSuccess(String totalPayId, String userId) {
 		SQLiteDatabase db = Platform.getDbHelper().getDatabase();
 		boolean isSuccess = true;
 		try{
@@ -66,7 +66,7 @@ public class PrintServiceProxy implements IPrintService {
 			// The transaction starts only once the lock is held. On failure isSuccess is false, so
 			// endTransaction gets the failed outcome and the handler receives the database.
 			db.beginTransaction();
-			printService.printAccountSuccess(payId, txt);
+			printService.printAccountSuccess(totalPayId, userId);
 		} catch(Throwable t){
 			isSuccess = false;
 			this.exceptionHandler.handlerException(t, db);
@@ -80,14 +80,14 @@ public class PrintServiceProxy implements IPrintService {
 	}
 
 	@Override
-	public void printFinanceSuccess(String payId, String txt) {
+	public void printFinanceSuccess(String totalPayId, String userId) {
 		SQLiteDatabase db = Platform.getDbHelper().getDatabase();
 		boolean isSuccess = true;
 		try{
 			CashLock.lock();//获取收银锁
 			db.beginTransaction();
 			// Same lock, transaction and delegate sequence as printAccountSuccess.
-			printService.printFinanceSuccess(payId, txt);
+			printService.printFinanceSuccess(totalPayId, userId);
 		} catch(Throwable t){
 			isSuccess = false;
 			this.exceptionHandler.handlerException(t, db);
@@ -105,34 +105,34 @@ public class PrintServiceProxy implements IPrintService {
 	}
 
 	@Override
-	public byte[] printShiftStat(String areaId, String casherId,int nChar, int nType,
-			String caption, int nFontSize, String opt) {
+	public byte[] printShiftStat(String areaId, String casherId,int charNum, int printerType,
+			String printerIp, int printerPort, String userId) {
 		return printService.printShiftStat(areaId,casherId,
-				nChar, nType, caption, nFontSize, opt);
+				charNum, printerType, printerIp, printerPort, userId);
 	}
 
 	@Override
-	public byte[] printBillStat(String areaId, String kindPayId, int type,
-			Short printTotalBill, String beginTime, String endTime,
-			String casherId, int nChar, int nType, String caption,
-			int nFontSize, String opt) {
-		return printService.printBillStat(areaId,kindPayId,type,printTotalBill,beginTime,endTime,casherId,
-				nChar, nType, caption, nFontSize, opt);
+	public byte[] printBillStat(String areaId, String kindPayId, int dateType,
+			Short shiftStatus, String fromTimeStr, String endTimeStr,
+			String casherId, int charNum, int printerType, String printerIp,
+			int printerPort, String userId) {
+		return printService.printBillStat(areaId,kindPayId,dateType,shiftStatus,fromTimeStr,endTimeStr,casherId,
+				charNum, printerType, printerIp, printerPort, userId);
 	}
 
 	@Override
-	public byte[] printBillDetail(String areaId, String kindPayId, int type,
-			Short printPayMent, String beginTime, String endTime,
-			String casherId, int nChar, int nType, String caption,
-			int nFontSize, String opt) {
-		return printService.printBillDetail(areaId,kindPayId,type,printPayMent,beginTime,endTime,casherId,
-				nChar, nType, caption, nFontSize, opt);
+	public byte[] printBillDetail(String areaId, String kindPayId, int dateType,
+			Short shiftStatus, String fromTimeStr, String endTimeStr,
+			String casherId, int charNum, int printerType, String printerIp,
+			int printerPort, String userId) {
+		return printService.printBillDetail(areaId,kindPayId,dateType,shiftStatus,fromTimeStr,endTimeStr,casherId,
+				charNum, printerType, printerIp, printerPort, userId);
 	}
 
 	@Override
-	public byte[] printShiftDetail(String areaId, String casherId,int nChar, int nType,
-			String caption, int nFontSize, String opt) {
+	public byte[] printShiftDetail(String areaId, String casherId,int charNum, int printerType,
+			String printerIp, int printerPort, String userId) {
 		return printService.printShiftDetail(areaId,casherId,
-				nChar, nType, caption, nFontSize, opt);
+				charNum, printerType, printerIp, printerPort, userId);
 	}
 }
