@@ -8,40 +8,40 @@ public interface IPrintService {
      * 取明细类打印数据
      *
      * @param orderId 订单ID
-     * @param sender 1 主打印机 2 附打印机1 3 附打印机2 4 附打印机3
-     * @param printIndex 打印机份数
+     * @param charNum 每行打印字节个数
+     * @param printerType 打印机类型(有线、无线)
+     * @param printerIp 物理打印机ip地址
+     * @param printerPort 物理打印机端口
      * @param userId 登录人ID
-     * @param repeatNum
-     * @param printRemark
      * @return
      */
-	byte[] printOrder(String orderId, int sender, int printIndex, String userId, int repeatNum, String printRemark);
+	byte[] printOrder(String orderId, int charNum, int printerType, String printerIp, int printerPort, String userId);
 
     /**
      * 取账单类打印数据
      *
-     * @param orderId 订单ID
-     * @param sender 1 主打印机 2 附打印机1 3 附打印机2 4 附打印机3
-     * @param printIndex 打印份数
+     * @param totalPayId 账单ID
+     * @param charNum 每行打印字节个数
+     * @param printerType 打印机类型(有线、无线)
+     * @param printerIp 物理打印机ip地址
+     * @param printerPort 物理打印机端口
      * @param userId 登录人ID
-     * @param repeatNum
-     * @param printRemark
      * @return
      */
-	byte[] printAccount(String orderId, int sender, int printIndex, String userId, int repeatNum, String printRemark);
+	byte[] printAccount(String totalPayId, int charNum, int printerType, String printerIp, int printerPort, String userId);
 
     /**
      * 取账目类打印数据
      *
-     * @param shopId
-     * @param sender
-     * @param printIndex
-     * @param userId
-     * @param title 交班或结账
-     * @param reportId 报表ID
+     * @param totalPayId 账单ID
+     * @param charNum 每行打印字节个数
+     * @param printerType 打印机类型(有线、无线)
+     * @param printerIp 物理打印机ip地址
+     * @param printerPort 物理打印机端口
+     * @param userId 登录人ID
      * @return
      */
-	byte[] printFinance(String shopId, int sender, int printIndex, String userId, int title, String reportId);
+	byte[] printFinance(String totalPayId, int charNum, int printerType, String printerIp, int printerPort, String userId);
 
     /**
      * 取取菜单打印数据
