@@ -285,15 +285,15 @@ public class AccountServiceProxy implements IAccountService {
 	 * Returns null when the save fails.
 	 */
 	@Override
-	public Pay saveOrUpdatePay(String kindPayId, double pay, double charge,
-	        String totalPayId, List<PayDetailVO> detailVOs, String operator, String OpUserId) {
+	public Pay saveOrUpdatePay(String kindPayId, double payFee, double charge,
+	        String totalPayId, List<PayDetailVO> payDetailVOs, String operator, String OpUserId) {
 		SQLiteDatabase db = Platform.getDbHelper().getDatabase();
 		boolean isSuccess = true;
 		try {
 			CashLock.lock();// 加锁
 			db.beginTransaction();// 开启事务
-			return accountService.saveOrUpdatePay(kindPayId, pay, charge, totalPayId,
-			        detailVOs, operator, OpUserId);
+			return accountService.saveOrUpdatePay(kindPayId, payFee, charge, totalPayId,
+			        payDetailVOs, operator, OpUserId);
 		} catch (Throwable t) {
 			isSuccess = false;
 			exceptionHandler.handlerException(t, db);
@@ -348,9 +348,9 @@ public class AccountServiceProxy implements IAccountService {
 	 * returned.
 	 */
 	@Override
-	public AlipayResult netPay(String totalpayId, double amount, String sign, String opUserId, String entityId) {
+	public AlipayResult netPay(String totalpayId, double amount, String entityPwd, String opUserId, String entityId) {
 		try {
-			AlipayResult alipayResult=accountService.netPay(totalpayId, amount, sign, opUserId, entityId);
+			AlipayResult alipayResult=accountService.netPay(totalpayId, amount, entityPwd, opUserId, entityId);
 			netPaySave(totalpayId, opUserId, alipayResult);
 			return alipayResult;
 		}

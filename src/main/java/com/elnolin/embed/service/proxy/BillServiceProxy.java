@@ -27,9 +27,9 @@ public class BillServiceProxy implements IBillService {
     }
 
     @Override
-    public BillTotal getBillTotal(int queryDayType) {
+    public BillTotal getBillTotal(int afterCurrentDay) {
         try {
-            return billService.getBillTotal(queryDayType);
+            return billService.getBillTotal(afterCurrentDay);
         } catch (Throwable t) {
             exceptionHandler.handlerException(t);
         }
@@ -47,12 +47,12 @@ public class BillServiceProxy implements IBillService {
     }
 
     @Override
-    public List<BillDetail> getBillDetails(String kindPayId, String stationId,
-                                           String deskCodeId, int queryDayType,
-                                           Short billStatus, String startTime,
-                                           String endTime, String cashierId) {
+    public List<BillDetail> getBillDetails(String kindPayId, String areaId,
+                                           String userId, int dateType,
+                                           Short shiftStatus, String fromTimeStr,
+                                           String endTimeStr, String operatorId) {
         try {
-            return billService.getBillDetails(kindPayId, stationId, deskCodeId, queryDayType, billStatus, startTime, endTime, cashierId);
+            return billService.getBillDetails(kindPayId, areaId, userId, dateType, shiftStatus, fromTimeStr, endTimeStr, operatorId);
         } catch (Throwable t) {
             exceptionHandler.handlerException(t);
         }
@@ -60,12 +60,12 @@ public class BillServiceProxy implements IBillService {
     }
 
     @Override
-    public ShiftStat getBillStat(String kindPayId, String stationId,
-                                 String deskCodeId, int queryDayType,
-                                 Short billStatus, String startTime,
-                                 String endTime, String cashierId) {
+    public ShiftStat getBillStat(String kindPayId, String areaId,
+                                 String userId, int dateType,
+                                 Short shiftStatus, String fromTimeStr,
+                                 String endTimeStr, String operatorId) {
         try {
-            return billService.getBillStat(kindPayId, stationId, deskCodeId, queryDayType, billStatus, startTime, endTime, cashierId);
+            return billService.getBillStat(kindPayId, areaId, userId, dateType, shiftStatus, fromTimeStr, endTimeStr, operatorId);
         } catch (Throwable t) {
             exceptionHandler.handlerException(t);
         }
@@ -73,9 +73,9 @@ public class BillServiceProxy implements IBillService {
     }
 
     @Override
-    public ShiftStat getShiftStat(String areaId, String cashDeskCode, String cashierId) {
+    public ShiftStat getShiftStat(String areaId, String userId, String operatorId) {
         try {
-            return billService.getShiftStat(areaId, cashDeskCode, cashierId);
+            return billService.getShiftStat(areaId, userId, operatorId);
         } catch (Throwable t) {
             exceptionHandler.handlerException(t);
         }
@@ -83,9 +83,9 @@ public class BillServiceProxy implements IBillService {
     }
 
     @Override
-    public List<BillDetail> getShiftBills(String areaId, String cashDeskCode, String cashierId) {
+    public List<BillDetail> getShiftBills(String areaId, String userId, String operatorId) {
         try {
-            return billService.getShiftBills(areaId, cashDeskCode, cashierId);
+            return billService.getShiftBills(areaId, userId, operatorId);
         } catch (Throwable t) {
             exceptionHandler.handlerException(t);
         }
@@ -93,7 +93,7 @@ public class BillServiceProxy implements IBillService {
     }
 
     @Override
-    public void shift(String areaId, String cashDeskCode, String cashierId) {
+    public void shift(String areaId, String userId, String operatorId) {
         // The database is fetched before the try so the finally block always has it to end the
         // transaction.
         SQLiteDatabase db = Platform.getDbHelper().getDatabase();
@@ -105,7 +105,7 @@ public class BillServiceProxy implements IBillService {
             // the whole transaction runs while the lock is held.
             CashLock.lock();
             db.beginTransaction();
-            billService.shift(areaId, cashDeskCode, cashierId);
+            billService.shift(areaId, userId, operatorId);
         } catch (Throwable t) {
             isSuccess = false;
             // This overload passes the still-open database to the handler along with the error.

@@ -93,7 +93,7 @@ public class OrderServiceProxy implements IOrderService, IInternalMessageListene
     }
 
     @Override
-    public Order createOrder(Order order, String userId, Short orderFrom) {
+    public Order createOrder(Order order, String operatorId, Short bookType) {
         // Every write follows one pattern. It takes the cash lock, opens a transaction and
         // delegates. In finally it ends the transaction, publishes change codes only on success
         // and releases the lock last.
@@ -104,7 +104,7 @@ public class OrderServiceProxy implements IOrderService, IInternalMessageListene
             // The transaction is opened only after the lock is held, so no other locked write can
             // interleave with it.
             db.beginTransaction();
-            Order o = orderService.createOrder(order, userId, orderFrom);
+            Order o = orderService.createOrder(order, operatorId, bookType);
             // The returned order reaches the caller only after finally has ended the transaction
             // and published the change codes.
             return o;
@@ -245,15 +245,15 @@ public class OrderServiceProxy implements IOrderService, IInternalMessageListene
     }
 
     @Override
-    public Order editOrder(String orderId, String seatIdSnap, Integer peopleCount, String memo, String feePlanId,
-            String menuTimeId, Short printEdit, Short orderMode, String userId) {
+    public Order editOrder(String orderId, String seatId, Integer peopleNum, String memo, String feeplanId,
+            String menuTimeId, Short isWait, Short isPrint, String operatorId) {
         SQLiteDatabase db = Platform.getDbHelper().getDatabase();
         boolean isSuccess = true;
         try {
             CashLock.lockWithMonitor();// 获取收银锁
             db.beginTransaction();
-            Order o = orderService.editOrder(orderId, seatIdSnap, peopleCount, memo, feePlanId, menuTimeId, printEdit,
-                    orderMode, userId);
+            Order o = orderService.editOrder(orderId, seatId, peopleNum, memo, feeplanId, menuTimeId, isWait,
+                    isPrint, operatorId);
             return o;
         } catch (Throwable t) {
             isSuccess = false;
@@ -269,9 +269,9 @@ public class OrderServiceProxy implements IOrderService, IInternalMessageListene
     }
 
     @Override
-    public List<Order> getOrdersBySeat(String seatIdSnap) {
+    public List<Order> getOrdersBySeat(String seatId) {
         try {
-            return orderService.getOrdersBySeat(seatIdSnap);
+            return orderService.getOrdersBySeat(seatId);
         } catch (Throwable t) {
             exceptionHandler.handlerException(t);
             return null;
@@ -299,13 +299,13 @@ public class OrderServiceProxy implements IOrderService, IInternalMessageListene
     }
 
     @Override
-    public SeatStatus clearSeat(String seatIdSnap) {
+    public SeatStatus clearSeat(String seatId) {
         SQLiteDatabase db = Platform.getDbHelper().getDatabase();
         boolean isSuccess = true;
         try {
             CashLock.lockWithMonitor();// 获取收银锁
             db.beginTransaction();
-            return orderService.clearSeat(seatIdSnap);
+            return orderService.clearSeat(seatId);
         } catch (Throwable t) {
             isSuccess = false;
             exceptionHandler.handlerException(t, db);
@@ -321,9 +321,9 @@ public class OrderServiceProxy implements IOrderService, IInternalMessageListene
     }
 
     @Override
-    public SeatStatus getSeatStatus(String seatIdSnap) {
+    public SeatStatus getSeatStatus(String seatId) {
         try {
-            return orderService.getSeatStatus(seatIdSnap);
+            return orderService.getSeatStatus(seatId);
         } catch (Throwable t) {
             exceptionHandler.handlerException(t);
             return null;

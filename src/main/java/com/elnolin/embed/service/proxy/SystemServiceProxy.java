@@ -76,9 +76,9 @@ public class SystemServiceProxy implements ISystemService {
     }
 
     @Override
-    public CheckPermissionResult checkPermission(String username, String password, String permissionCode) {
+    public CheckPermissionResult checkPermission(String userId, String permissions, String shopId) {
         try {
-            return systemService.checkPermission(username, password, permissionCode);
+            return systemService.checkPermission(userId, permissions, shopId);
         } catch (Throwable t) {
             exceptionHandler.handlerException(t);
             return null;
