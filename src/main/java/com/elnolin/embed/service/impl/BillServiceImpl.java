@@ -256,7 +256,7 @@ public class BillServiceImpl implements IBillService {
 
 	@Override
 	public ShiftStat getShiftStat(String areaId, String userId, String operatorId) {
-		BillParams shiftParams = getShirtParams(areaId, userId, operatorId);
+		BillParams shiftParams = getShiftParams(areaId, userId, operatorId);
 		return queryBusinessStat(shiftParams);
 	}
 
@@ -272,7 +272,7 @@ public class BillServiceImpl implements IBillService {
 	 * 
 	 * @return 返回交接班账目查询的参数
 	 */
-	private BillParams getShirtParams(String areaId, String userId,
+	private BillParams getShiftParams(String areaId, String userId,
 			String operatorId) {
 		// Shift queries are bounded by the freeze time, so a shift cannot be queried or performed
 		// before the bills are frozen.
@@ -311,7 +311,7 @@ public class BillServiceImpl implements IBillService {
 
 	@Override
 	public List<BillDetail> getShiftBills(String areaId, String userId, String operatorId) {
-		BillParams shiftParams = getShirtParams(areaId, userId, operatorId);
+		BillParams shiftParams = getShiftParams(areaId, userId, operatorId);
 		return billDAO.findBillDetails(shiftParams);
 	}
 	
@@ -321,7 +321,7 @@ public class BillServiceImpl implements IBillService {
 	 */
 	@Override
 	public void shift(String areaId, String userId, String operatorId) {
-		BillParams shiftParams = getShirtParams(areaId, userId, operatorId);
+		BillParams shiftParams = getShiftParams(areaId, userId, operatorId);
 		
 		List<TotalPay> totalPays = billDAO.queryShiftTotalPays(shiftParams);
 		
