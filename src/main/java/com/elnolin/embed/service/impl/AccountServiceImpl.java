@@ -844,7 +844,7 @@ public class AccountServiceImpl implements IAccountService {
         List<SourceEntity> result = new ArrayList<>();
         for (Instance instanceInfo2 : inList) {
             if (!isForceAgio && Base.FALSE.equals(instanceInfo2.getIsRatio())) {
-                instanceInfo2.setRatio(100d);
+                instanceInfo2.setRatio(TotalPay.DEFAULT_AGIO_RATE);
                 instanceInfo2.updateFee();
                 instanceInfo2.save();
                 continue;
@@ -975,7 +975,7 @@ public class AccountServiceImpl implements IAccountService {
             for (Instance instanceInfo2 : inList) {
                 if (!Base.TRUE.equals(instanceInfo2.getIsRatio())) {
                     instanceInfo2.updatePrice();
-                    instanceInfo2.setRatio(100d);
+                    instanceInfo2.setRatio(TotalPay.DEFAULT_AGIO_RATE);
                     instanceInfo2.updateFee();
                     instanceInfo2.save();
                     continue;

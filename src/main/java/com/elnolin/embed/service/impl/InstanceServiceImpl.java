@@ -831,7 +831,7 @@ public class InstanceServiceImpl implements IInstanceService {
      * @param isGive       是否赠送折扣
      */
     private void processInstance(Instance instance, Short instanceType, boolean isGive) {
-        instance.setRatio(100.0);
+        instance.setRatio(TotalPay.DEFAULT_AGIO_RATE);
         instance.setKind(Instance.KIND_NORMAL);
         instance.setBookMenuId(null);
         instance.setStatus(instanceType);
@@ -858,7 +858,7 @@ public class InstanceServiceImpl implements IInstanceService {
 
         Map<String, Instance> noProcessed = new HashMap<String, Instance>();
 
-        Double ratio = 100.0;
+        Double ratio = TotalPay.DEFAULT_AGIO_RATE;
         Order order = baseService.get(Order.class, orderId);
         if (StringUtils.isBlank(order.getInnerCode())) {
 

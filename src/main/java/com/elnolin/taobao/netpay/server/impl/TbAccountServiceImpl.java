@@ -316,7 +316,7 @@ public class TbAccountServiceImpl implements ITbAccountService {
         // With null ratioValues the ratio is 100 and nothing is forced. Otherwise the array must
         // have at least 3 entries.
         boolean isForce = ratioValues != null && ratioValues[2].equals("1");
-        Double ratio = ratioValues == null ? Double.valueOf(100) : Double.valueOf(ratioValues[1]);
+        Double ratio = ratioValues == null ? TotalPay.DEFAULT_AGIO_RATE : Double.valueOf(ratioValues[1]);
         for (Instance instance : instances) {
             // 子菜不能再有子菜
             Short instMenuStatus = instance.getStatus();
@@ -330,7 +330,7 @@ public class TbAccountServiceImpl implements ITbAccountService {
                     instance.setRatio(ratio);
                     instance.updateFee();
                 } else {
-                    instance.setRatio(Double.valueOf(100));
+                    instance.setRatio(TotalPay.DEFAULT_AGIO_RATE);
                     instance.updateFee();
                 }
                 serviceBill.setAgioAmount(NumberUtils.add(serviceBill.getAgioAmount(),
@@ -391,7 +391,7 @@ public class TbAccountServiceImpl implements ITbAccountService {
             }
 
             for (Instance instance : instances) {
-                Double ratio = 100d;
+                Double ratio = TotalPay.DEFAULT_AGIO_RATE;
                 // 不参与折扣的菜按原价计算
                 if (Base.FALSE.equals(plan.getIsRatioDiscount())
                         && !Base.TRUE.equals(instance.getIsRatio())) {
@@ -456,7 +456,7 @@ public class TbAccountServiceImpl implements ITbAccountService {
         for (Instance inst : instances) {
             // A ratio of 100 followed by updateFee brings each instance's fee back to its
             // undiscounted value.
-            inst.setRatio(Double.valueOf(100));
+            inst.setRatio(TotalPay.DEFAULT_AGIO_RATE);
             inst.updateFee(); // 还原原始价格
         }
     }
