@@ -726,20 +726,20 @@ public class AccountServiceImpl implements IAccountService {
         qb2.eq("TOTALPAYID", totalPayId);
         List<Pay> payList = this.baseService.query(Pay.class, qb2);
 
-        for (Pay payInfo2 : payList) {
+        for (Pay pay : payList) {
 
-            payInfo2.setIsValid(Base.FALSE);
-            payInfo2.save();
-            StringUtils.isNotBlank(payInfo2.getCardId());
+            pay.setIsValid(Base.FALSE);
+            pay.save();
+            StringUtils.isNotBlank(pay.getCardId());
         }
 
         QueryBuilder qb3 = QueryBuilder.newInstance();
         qb3.eq("TOTALPAYID", totalPayId);
         List<SpecialFee> specialFeeInfoList = this.baseService.query(SpecialFee.class, qb3);
 
-        for (SpecialFee specialFeeInfo2 : specialFeeInfoList) {
-            specialFeeInfo2.setIsValid(Base.FALSE);
-            specialFeeInfo2.save();
+        for (SpecialFee specialFee : specialFeeInfoList) {
+            specialFee.setIsValid(Base.FALSE);
+            specialFee.save();
         }
         String accountUser = operatorId;
         if (checkedUserId != null) {
@@ -842,28 +842,28 @@ public class AccountServiceImpl implements IAccountService {
     private List<SourceEntity> redoCalculateInstances(Double agioRate, List<Instance> inList, boolean isForceAgio,
                                                       String agioReason, String agioOperator) {
         List<SourceEntity> result = new ArrayList<>();
-        for (Instance instanceInfo2 : inList) {
-            if (!isForceAgio && Base.FALSE.equals(instanceInfo2.getIsRatio())) {
-                instanceInfo2.setRatio(TotalPay.DEFAULT_AGIO_RATE);
-                instanceInfo2.updateFee();
-                instanceInfo2.save();
+        for (Instance instance : inList) {
+            if (!isForceAgio && Base.FALSE.equals(instance.getIsRatio())) {
+                instance.setRatio(TotalPay.DEFAULT_AGIO_RATE);
+                instance.updateFee();
+                instance.save();
                 continue;
             }
 
             //子菜和尚未送厨的不打折
-            Short status = instanceInfo2.getStatus();
-            if (StringUtils.isNotBlank(instanceInfo2.getParentId())) {
+            Short status = instance.getStatus();
+            if (StringUtils.isNotBlank(instance.getParentId())) {
                 continue;
             }
             if (Instance.STATUS_WAIT_SEND.equals(status)) {
                 continue;
             }
-            instanceInfo2.setRatio(agioRate);
-            instanceInfo2.setRatioCause(agioReason);
-            instanceInfo2.setRatioOperatorId(agioOperator);
-            instanceInfo2.updateFee();
-            instanceInfo2.save();
-            result.add(new SourceEntity(instanceInfo2.getId(), FormatUtil.format(agioRate)));
+            instance.setRatio(agioRate);
+            instance.setRatioCause(agioReason);
+            instance.setRatioOperatorId(agioOperator);
+            instance.updateFee();
+            instance.save();
+            result.add(new SourceEntity(instance.getId(), FormatUtil.format(agioRate)));
         }
         return result;
     }
@@ -972,24 +972,24 @@ public class AccountServiceImpl implements IAccountService {
 
         for (Order order : orderList) {
             List<Instance> inList = this.getOrderInstances(order.getId());
-            for (Instance instanceInfo2 : inList) {
-                if (!Base.TRUE.equals(instanceInfo2.getIsRatio())) {
-                    instanceInfo2.updatePrice();
-                    instanceInfo2.setRatio(TotalPay.DEFAULT_AGIO_RATE);
-                    instanceInfo2.updateFee();
-                    instanceInfo2.save();
+            for (Instance instance : inList) {
+                if (!Base.TRUE.equals(instance.getIsRatio())) {
+                    instance.updatePrice();
+                    instance.setRatio(TotalPay.DEFAULT_AGIO_RATE);
+                    instance.updateFee();
+                    instance.save();
                     continue;
                 }
                 Double ratio = defaultRatio;
-                if (kindRatioMap.containsKey(instanceInfo2.getKindMenuId())) {
-                    ratio = kindRatioMap.get(instanceInfo2.getKindMenuId());
+                if (kindRatioMap.containsKey(instance.getKindMenuId())) {
+                    ratio = kindRatioMap.get(instance.getKindMenuId());
                 }
-                instanceInfo2.updatePrice();
-                instanceInfo2.setRatio(ratio);
-                instanceInfo2.setRatioCause(memo);
-                instanceInfo2.setRatioOperatorId(operatorId);
-                instanceInfo2.updateFee();
-                instanceInfo2.save();
+                instance.updatePrice();
+                instance.setRatio(ratio);
+                instance.setRatioCause(memo);
+                instance.setRatioOperatorId(operatorId);
+                instance.updateFee();
+                instance.save();
             }
         }
     }
