@@ -79,10 +79,10 @@ public interface IRawDao {
 	
 	/**
 	 * 查询当前库存
-	 * @param paramMap
+	 * @param params
 	 * @return
 	 */
-	public CurrentStore getCurrentStore(Map<String,Object> paramMap);
+	public CurrentStore getCurrentStore(Map<String,Object> params);
 	/**
 	 * 根据类别id列表获取食材详情
 	 * @param kindRawIds

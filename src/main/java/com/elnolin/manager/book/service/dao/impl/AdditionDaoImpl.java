@@ -26,11 +26,11 @@ public class AdditionDaoImpl extends AbstractDAOImpl implements IAdditionDao {
   public List<SampleMenuVO> listAdditionsByKindMenu(String kindMenuId, String entityId) {
     // These key names are the names the mapped statement reads. A null id is put into the map and
     // sent as null.
-    Map<String, Object> paramMap = new HashMap<String, Object>();
-    paramMap.put("entityId", entityId);
-    paramMap.put("kindMenuId", kindMenuId);
+    Map<String, Object> params = new HashMap<String, Object>();
+    params.put("entityId", entityId);
+    params.put("kindMenuId", kindMenuId);
 
-    return this.getSqlMapClientTemplate().queryForList("AdditionService.listMenuAdditionsByKindMenuId", paramMap);
+    return this.getSqlMapClientTemplate().queryForList("AdditionService.listMenuAdditionsByKindMenuId", params);
   }
 
   /**
@@ -40,10 +40,10 @@ public class AdditionDaoImpl extends AbstractDAOImpl implements IAdditionDao {
   @Override
   public List<KindMenu> listKindMenusByKindMenu(String kindMenuId, String entityId) {
 
-    Map<String, Object> paramMap = new HashMap<String, Object>();
-    paramMap.put("entityId", entityId);
-    paramMap.put("kindMenuId", kindMenuId);
-    return this.getSqlMapClientTemplate().queryForList("AdditionService.listKindMenusByKindMenuId", paramMap);
+    Map<String, Object> params = new HashMap<String, Object>();
+    params.put("entityId", entityId);
+    params.put("kindMenuId", kindMenuId);
+    return this.getSqlMapClientTemplate().queryForList("AdditionService.listKindMenusByKindMenuId", params);
   }
 
 }

@@ -27,10 +27,10 @@ public class BookDaoImpl extends AbstractDAOImpl implements IBookDao {
     @SuppressWarnings("unchecked")
     @Override
     public List<AreaBook> listAreaBooks(String entityId, String bookId) {
-        Map<String, String> paramMap = new HashMap<String, String>();
-        paramMap.put("entityId", entityId);
-        paramMap.put("bookId", bookId);
-        return this.getSqlMapClientTemplate().queryForList("BookService.queryAreaBookByBookId", paramMap);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("entityId", entityId);
+        params.put("bookId", bookId);
+        return this.getSqlMapClientTemplate().queryForList("BookService.queryAreaBookByBookId", params);
     }
 
     /**
@@ -39,15 +39,15 @@ public class BookDaoImpl extends AbstractDAOImpl implements IBookDao {
     @SuppressWarnings("unchecked")
     @Override
     public List<KindBookMenu> listKindBookMenusNoMenus(String entityId, int isInclude, String bookId) {
-        Map<String, Object> paramMap = new HashMap<String, Object>();
-        paramMap.put("entityId", entityId);
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("entityId", entityId);
         // -1 means no isInclude condition, so the key is left out of the map instead of being
         // sent.
         if (isInclude != -1) {
-            paramMap.put("isInclude", isInclude);
+            params.put("isInclude", isInclude);
         }
-        paramMap.put("bookId", bookId);
-        return this.getSqlMapClientTemplate().queryForList("BookService.queryKindBookMenusNoMenus", paramMap);
+        params.put("bookId", bookId);
+        return this.getSqlMapClientTemplate().queryForList("BookService.queryKindBookMenusNoMenus", params);
     }
 
     /**
@@ -55,13 +55,13 @@ public class BookDaoImpl extends AbstractDAOImpl implements IBookDao {
      */
     @Override
     public String nextKindBookMenuCode(String code, String entityId, String bookId) {
-        Map<String, String> paramMap = new HashMap<String, String>();
-        paramMap.put("code", code);
-        paramMap.put("entityId", entityId);
-        paramMap.put("bookId", bookId);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("code", code);
+        params.put("entityId", entityId);
+        params.put("bookId", bookId);
         //取当前最大编码，末两位加一
         String maxCode = (String) this.getSqlMapClientTemplate().queryForObject("BookService.getMaxKindBookMenuCode",
-                paramMap);
+                params);
         if (null != maxCode && !"".equals(maxCode)) {
             // maxCode is parsed as one whole number, so it must be numeric and fit in an int, else
             // parseInt throws NumberFormatException. Example: maxCode 0105 gives 106, then 00106,
@@ -93,13 +93,13 @@ public class BookDaoImpl extends AbstractDAOImpl implements IBookDao {
     @SuppressWarnings("unchecked")
     @Override
     public List<Menu> listMenusNotInBookMenu(String kindBookMenuId, String bookId, String entityId, String keyword) {
-        Map<String, String> paramMap = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         // kindBookMenuId is sent under the key kindMenuId.
-        paramMap.put("kindMenuId", kindBookMenuId);
-        paramMap.put("entityId", entityId);
-        paramMap.put("bookId", bookId);
-        paramMap.put("keyword", keyword);
-        return this.getSqlMapClientTemplate().queryForList("BookService.queryMenusNotInBookMenu", paramMap);
+        params.put("kindMenuId", kindBookMenuId);
+        params.put("entityId", entityId);
+        params.put("bookId", bookId);
+        params.put("keyword", keyword);
+        return this.getSqlMapClientTemplate().queryForList("BookService.queryMenusNotInBookMenu", params);
     }
 
     /**
@@ -108,11 +108,11 @@ public class BookDaoImpl extends AbstractDAOImpl implements IBookDao {
     @SuppressWarnings("unchecked")
     @Override
     public List<KindBookMenu> listKindBookMenusByInnerCode(String entityId, String innerCode, String bookId) {
-        Map<String, String> paramMap = new HashMap<String, String>();
-        paramMap.put("entityId", entityId);
-        paramMap.put("innerCode", innerCode);
-        paramMap.put("bookId", bookId);
-        return this.getSqlMapClientTemplate().queryForList("BookService.queryKindBookMenusByInnerCode", paramMap);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("entityId", entityId);
+        params.put("innerCode", innerCode);
+        params.put("bookId", bookId);
+        return this.getSqlMapClientTemplate().queryForList("BookService.queryKindBookMenusByInnerCode", params);
     }
 
 }

@@ -28,11 +28,11 @@ public class MenuDaoImpl extends AbstractDAOImpl implements IMenuDao {
      */
     @Override
     public List<KindMenu> listKindMenusNoMenus(String entityId, int isInclude) {
-        Map<String, Object> paramMap = new HashMap<String, Object>();
-        paramMap.put("entityId", entityId);
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("entityId", entityId);
         // Unlike the book variant, isInclude is always sent here, even when it is -1.
-        paramMap.put("isInclude", isInclude);
-        return this.getSqlMapClientTemplate().queryForList("MenuService.queryKindMenusNoMenus", paramMap);
+        params.put("isInclude", isInclude);
+        return this.getSqlMapClientTemplate().queryForList("MenuService.queryKindMenusNoMenus", params);
     }
 
     /**
@@ -40,10 +40,10 @@ public class MenuDaoImpl extends AbstractDAOImpl implements IMenuDao {
      */
     @Override
     public List<KindMenu> listParentKindMenus(String entityId, int isInclude) {
-        Map<String, Object> paramMap = new HashMap<String, Object>();
-        paramMap.put("entityId", entityId);
-        paramMap.put("isInclude", isInclude);
-        return this.getSqlMapClientTemplate().queryForList("MenuService.queryParentKindMenus", paramMap);
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("entityId", entityId);
+        params.put("isInclude", isInclude);
+        return this.getSqlMapClientTemplate().queryForList("MenuService.queryParentKindMenus", params);
     }
 
     /**
@@ -60,10 +60,10 @@ public class MenuDaoImpl extends AbstractDAOImpl implements IMenuDao {
      */
     @Override
     public List<KindMenu> listKindMenusByInnerCode(String entityId, String innerCode) {
-        Map<String, Object> paramMap = new HashMap<String, Object>();
-        paramMap.put("entityId", entityId);
-        paramMap.put("innerCode", innerCode);
-        return this.getSqlMapClientTemplate().queryForList("MenuService.queryKindMenusByInnerCode", paramMap);
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("entityId", entityId);
+        params.put("innerCode", innerCode);
+        return this.getSqlMapClientTemplate().queryForList("MenuService.queryKindMenusByInnerCode", params);
     }
 
     /**
@@ -71,12 +71,12 @@ public class MenuDaoImpl extends AbstractDAOImpl implements IMenuDao {
      */
     @Override
     public String nextKindMenuCode(String code, String entityId) {
-        Map<String, String> paramMap = new HashMap<String, String>();
-        paramMap.put("code", code);
-        paramMap.put("entityId", entityId);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("code", code);
+        params.put("entityId", entityId);
         //取当前最大编码，末两位加一
         String maxCode = (String) this.getSqlMapClientTemplate().queryForObject("MenuService.getMaxKindMenuCode",
-                paramMap);
+                params);
         if (null != maxCode && !"".equals(maxCode)) {
             // Same scheme as the book kind codes: maxCode 0105 gives suffix 06. A non-numeric
             // maxCode, or one too large for an int, makes parseInt throw.
@@ -98,19 +98,19 @@ public class MenuDaoImpl extends AbstractDAOImpl implements IMenuDao {
     @SuppressWarnings("unchecked")
     @Override
     public List<Menu> listMenus(String keyword, String entityId, String kindCode, int isInclude, int isAdditional) {
-        Map<String, Object> paramMap = new HashMap<String, Object>();
-        paramMap.put("keyword", keyword);
-        paramMap.put("entityId", entityId);
-        paramMap.put("kindCode", kindCode);
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("keyword", keyword);
+        params.put("entityId", entityId);
+        params.put("kindCode", kindCode);
         // -1 leaves isAdditional out of the query. Any other value is sent.
         if (isAdditional != -1) {
-            paramMap.put("isAdditional", isAdditional);
+            params.put("isAdditional", isAdditional);
         }
         if (isInclude != -1) {
-            paramMap.put("isInclude", isInclude);
+            params.put("isInclude", isInclude);
         }
 
-        return this.getSqlMapClientTemplate().queryForList("MenuService.getMenus", paramMap);
+        return this.getSqlMapClientTemplate().queryForList("MenuService.getMenus", params);
     }
 
     /**
@@ -124,9 +124,9 @@ public class MenuDaoImpl extends AbstractDAOImpl implements IMenuDao {
         for (int i = 0; i < kindMenuIds.length; i++) {
             idList.add(kindMenuIds[i]);
         }
-        Map<String, Object> paramMap = new HashMap<String, Object>();
-        paramMap.put("idsList", idList);
-        return getSqlMapClientTemplate().queryForList("MenuService.queryMenuByKindMenuIds", paramMap);
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("idsList", idList);
+        return getSqlMapClientTemplate().queryForList("MenuService.queryMenuByKindMenuIds", params);
     }
 
     /**
@@ -141,33 +141,33 @@ public class MenuDaoImpl extends AbstractDAOImpl implements IMenuDao {
         Page<Menu> page = new Page<Menu>();
         page.setShowPage(showPage);
         page.setPageSize(pageSize);
-        Map<String, Object> paramMap = new HashMap<String, Object>();
-        paramMap.put("keyword", keyword);
-        paramMap.put("entityId", entityId);
-        paramMap.put("kindCode", kindCode);
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("keyword", keyword);
+        params.put("entityId", entityId);
+        params.put("kindCode", kindCode);
         //设置过滤条件
         if (filter != null && filter.size() > 0) {
             // Filter entries go in after keyword, entityId and kindCode, so a filter key with one
             // of those names replaces that value. The isInclude set below in turn replaces a
             // filter entry of that name.
             for (Map.Entry<String, Integer> entry : filter.entrySet()) {
-                paramMap.put(entry.getKey(), entry.getValue());
+                params.put(entry.getKey(), entry.getValue());
             }
         }
         if (isInclude != -1) {
-            paramMap.put("isInclude", isInclude);
+            params.put("isInclude", isInclude);
         }
         // The count query runs before first, end and maxCount are added, so it sees only the
         // search and filter conditions.
-        Integer totalCount = (Integer) getSqlMapClientTemplate().queryForObject("MenuService.getMenuCounts", paramMap);
+        Integer totalCount = (Integer) getSqlMapClientTemplate().queryForObject("MenuService.getMenuCounts", params);
         page.setRecordCount(totalCount);
         page.page();
         // first and end form a one-based inclusive range. Example: firstResult 20 and pageSize 10
         // give first 21, end 30 and maxCount 10.
-        paramMap.put("first", page.getFirstResult() + 1);
-        paramMap.put("end", page.getFirstResult() + pageSize);
-        paramMap.put("maxCount", pageSize);
-        List<Menu> menuList = getSqlMapClientTemplate().queryForList("MenuService.getPageMenus", paramMap);
+        params.put("first", page.getFirstResult() + 1);
+        params.put("end", page.getFirstResult() + pageSize);
+        params.put("maxCount", pageSize);
+        List<Menu> menuList = getSqlMapClientTemplate().queryForList("MenuService.getPageMenus", params);
         page.setRecords(menuList);
         return page;
     }
@@ -181,21 +181,21 @@ public class MenuDaoImpl extends AbstractDAOImpl implements IMenuDao {
     public List<Menu> listMenusWithFilter(String keyword, String entityId, String kindCode,
             Map<String, Integer> filter,
             int isInclude) {
-        Map<String, Object> paramMap = new HashMap<String, Object>();
-        paramMap.put("keyword", keyword);
-        paramMap.put("entityId", entityId);
-        paramMap.put("kindCode", kindCode);
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("keyword", keyword);
+        params.put("entityId", entityId);
+        params.put("kindCode", kindCode);
         //设置过滤条件
         if (filter != null && filter.size() > 0) {
             for (Map.Entry<String, Integer> entry : filter.entrySet()) {
-                paramMap.put(entry.getKey(), entry.getValue());
+                params.put(entry.getKey(), entry.getValue());
             }
         }
 
         if (isInclude != -1) {
-            paramMap.put("isInclude", isInclude);
+            params.put("isInclude", isInclude);
         }
-        return this.getSqlMapClientTemplate().queryForList("MenuService.getMenus", paramMap);
+        return this.getSqlMapClientTemplate().queryForList("MenuService.getMenus", params);
     }
 
     /**
@@ -204,17 +204,17 @@ public class MenuDaoImpl extends AbstractDAOImpl implements IMenuDao {
     @SuppressWarnings("unchecked")
     @Override
     public List<SampleMenuVO> listSampleMenus(String keyword, String entityId, String kindCode, int isInclude, Short isAdditional) {
-        Map<String, Object> paramMap = new HashMap<String, Object>();
-        paramMap.put("keyword", keyword);
-        paramMap.put("entityId", entityId);
-        paramMap.put("kindCode", kindCode);
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("keyword", keyword);
+        params.put("entityId", entityId);
+        params.put("kindCode", kindCode);
         if (isInclude != -1) {
-            paramMap.put("isInclude", isInclude);
+            params.put("isInclude", isInclude);
         }
 
         // isAdditional is always sent, even when null. Only isInclude has the -1 rule here.
-        paramMap.put("isAdditional", isAdditional);
+        params.put("isAdditional", isAdditional);
 
-        return this.getSqlMapClientTemplate().queryForList("MenuService.getSampleMenus", paramMap);
+        return this.getSqlMapClientTemplate().queryForList("MenuService.getSampleMenus", params);
     }
 }

@@ -36,12 +36,12 @@ public class MenuKindTasteDaoImpl extends AbstractDAOImpl implements IMenuKindTa
     @SuppressWarnings("unchecked")
     @Override
     public List<MenuKindTaste> listMenuKindTastes(String kindMenuId, String entityId) {
-        Map<String, String> paramMap = new HashMap<String, String>();
-        paramMap.put("entityId", entityId);
-        paramMap.put("kindMenuId", kindMenuId);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("entityId", entityId);
+        params.put("kindMenuId", kindMenuId);
         // listMenuKindTastes and listMenuKindKindTastes build identical maps and differ only in
         // the statement they run.
-        return this.getSqlMapClientTemplate().queryForList("MenuKindTasteService.queryMenuKindTaste", paramMap);
+        return this.getSqlMapClientTemplate().queryForList("MenuKindTasteService.queryMenuKindTaste", params);
     }
 
     /**
@@ -50,10 +50,10 @@ public class MenuKindTasteDaoImpl extends AbstractDAOImpl implements IMenuKindTa
     @SuppressWarnings("unchecked")
     @Override
     public List<MenuKindTaste> listMenuKindKindTastes(String kindMenuId, String entityId) {
-        Map<String, String> paramMap = new HashMap<String, String>();
-        paramMap.put("entityId", entityId);
-        paramMap.put("kindMenuId", kindMenuId);
-        return this.getSqlMapClientTemplate().queryForList("MenuKindTasteService.queryMenuKindKindTaste", paramMap);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("entityId", entityId);
+        params.put("kindMenuId", kindMenuId);
+        return this.getSqlMapClientTemplate().queryForList("MenuKindTasteService.queryMenuKindKindTaste", params);
     }
 
     /**
@@ -62,12 +62,12 @@ public class MenuKindTasteDaoImpl extends AbstractDAOImpl implements IMenuKindTa
     @SuppressWarnings("unchecked")
     @Override
     public List<KindTaste> listKindTastesByKindMenu(String kindMenuId, String entityId) {
-        Map<String, String> paramMap = new HashMap<String, String>();
-        paramMap.put("entityId", entityId);
-        paramMap.put("kindMenuId", kindMenuId);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("entityId", entityId);
+        params.put("kindMenuId", kindMenuId);
         // These two setup lookups take the same parameters. One returns kind tastes, the other
         // tastes.
-        return this.getSqlMapClientTemplate().queryForList("MenuKindTasteService.listKindTasteByKindMenuId", paramMap);
+        return this.getSqlMapClientTemplate().queryForList("MenuKindTasteService.listKindTasteByKindMenuId", params);
     }
 
     /**
@@ -76,10 +76,10 @@ public class MenuKindTasteDaoImpl extends AbstractDAOImpl implements IMenuKindTa
     @SuppressWarnings("unchecked")
     @Override
     public List<Taste> listTastesByKindMenu(String kindMenuId, String entityId) {
-        Map<String, String> paramMap = new HashMap<String, String>();
-        paramMap.put("entityId", entityId);
-        paramMap.put("kindMenuId", kindMenuId);
-        return this.getSqlMapClientTemplate().queryForList("MenuKindTasteService.listTasteByKindMenuId", paramMap);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("entityId", entityId);
+        params.put("kindMenuId", kindMenuId);
+        return this.getSqlMapClientTemplate().queryForList("MenuKindTasteService.listTasteByKindMenuId", params);
     }
 
     /**

@@ -21,14 +21,14 @@ public class MenuLanguageDaoImpl extends AbstractDAOImpl implements IMenuLanguag
 	@Override
 	public List<MenuLanguageVO> listMenuLanguageVOs(String kindMenuId,
 			String languageId, String keyword, String entityId) {
-		Map<String, String> paramMap = new HashMap<String, String>();
-		paramMap.put("entityId", entityId);
-		paramMap.put("kindMenuId", kindMenuId);
-		paramMap.put("languageId", languageId);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("entityId", entityId);
+		params.put("kindMenuId", kindMenuId);
+		params.put("languageId", languageId);
 		// The key is keyWord with a capital W. An empty keyword is sent as null. Otherwise it is
 		// uppercased with the default locale, so abc becomes ABC.
-		paramMap.put("keyWord", StringUtil.isEmpty(keyword)?null:keyword.toUpperCase());
-		return this.getSqlMapClientTemplate().queryForList("MenuLanguageService.queryMenuLanguageVOs", paramMap);
+		params.put("keyWord", StringUtil.isEmpty(keyword)?null:keyword.toUpperCase());
+		return this.getSqlMapClientTemplate().queryForList("MenuLanguageService.queryMenuLanguageVOs", params);
 	}
 	
 

@@ -22,10 +22,10 @@ public class MenuSpecDetailDaoImpl extends AbstractDAOImpl implements IMenuSpecD
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<MenuSpecDetail> listMenuSpecDetails(String menuId, String entityId) {
-		Map<String, String> paramMap = new HashMap<String, String>();
-		paramMap.put("entityId", entityId);
-		paramMap.put("menuId", menuId);
-		return this.getSqlMapClientTemplate().queryForList("MenuSpecDetailService.queryMenuSpecDetail", paramMap);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("entityId", entityId);
+		params.put("menuId", menuId);
+		return this.getSqlMapClientTemplate().queryForList("MenuSpecDetailService.queryMenuSpecDetail", params);
 	}
 
 	/* (non-Javadoc)
@@ -34,22 +34,22 @@ public class MenuSpecDetailDaoImpl extends AbstractDAOImpl implements IMenuSpecD
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<MenuSpecDetail> listMobileMenuSpecDetails(String menuId, String entityId) {
-		Map<String, String> paramMap = new HashMap<String, String>();
-		paramMap.put("entityId", entityId);
-		paramMap.put("menuId", menuId);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("entityId", entityId);
+		params.put("menuId", menuId);
 		// Mobile variant: same keys as listMenuSpecDetails, but a separate statement.
-		return this.getSqlMapClientTemplate().queryForList("MenuSpecDetailService.queryMenuSpecDetailMobile", paramMap);
+		return this.getSqlMapClientTemplate().queryForList("MenuSpecDetailService.queryMenuSpecDetailMobile", params);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<MenuSpecDetail> listMenuSpecDetailsBySpecItem(String specItemId, String entityId) {
-		Map<String, String> paramMap = new HashMap<String, String>();
-		paramMap.put("entityId", entityId);
-		paramMap.put("specItemId", specItemId);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("entityId", entityId);
+		params.put("specItemId", specItemId);
 		// Reuses the queryMenuSpecDetail statement with specItemId in place of menuId, so this map
 		// has no menuId key at all.
-		return this.getSqlMapClientTemplate().queryForList("MenuSpecDetailService.queryMenuSpecDetail", paramMap);
+		return this.getSqlMapClientTemplate().queryForList("MenuSpecDetailService.queryMenuSpecDetail", params);
 	}
 	
 }

@@ -23,10 +23,10 @@ public class SuitMenuDetailDaoImpl extends AbstractDAOImpl implements ISuitMenuD
     @SuppressWarnings("unchecked")
     @Override
     public List<SuitMenuDetail> listSuitMenuDetails(String entityId, String suitMenuId) {
-        Map<String, String> paramMap = new HashMap<String, String>();
-        paramMap.put("suitMenuId", suitMenuId);
-        paramMap.put("entityId", entityId);
-        return this.getSqlMapClientTemplate().queryForList("SuitMenuService.queryDetailsBySuitMenuId", paramMap);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("suitMenuId", suitMenuId);
+        params.put("entityId", entityId);
+        return this.getSqlMapClientTemplate().queryForList("SuitMenuService.queryDetailsBySuitMenuId", params);
     }
 
     /**
@@ -35,11 +35,11 @@ public class SuitMenuDetailDaoImpl extends AbstractDAOImpl implements ISuitMenuD
     @SuppressWarnings("unchecked")
     @Override
     public List<SuitMenuChange> listSuitMenuChanges(String entityId, String suitMenuDetailId) {
-        Map<String, String> paramMap = new HashMap<String, String>();
-        paramMap.put("suitMenuDetailId", suitMenuDetailId);
-        paramMap.put("entityId", entityId);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("suitMenuDetailId", suitMenuDetailId);
+        params.put("entityId", entityId);
         // The key here is suitMenuDetailId, the id of one detail, not of the suit menu.
-        return this.getSqlMapClientTemplate().queryForList("SuitMenuService.queryChangesByDetailId", paramMap);
+        return this.getSqlMapClientTemplate().queryForList("SuitMenuService.queryChangesByDetailId", params);
     }
 
     /**
@@ -48,13 +48,13 @@ public class SuitMenuDetailDaoImpl extends AbstractDAOImpl implements ISuitMenuD
     @SuppressWarnings("unchecked")
     @Override
     public List<SuitMenuDetail> listCanChangeSuitMenuDetails(String entityId, String suitMenuId) {
-        Map<String, String> paramMap = new HashMap<String, String>();
-        paramMap.put("suitMenuId", suitMenuId);
-        paramMap.put("entityId", entityId);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("suitMenuId", suitMenuId);
+        params.put("entityId", entityId);
         // Same keys as listSuitMenuDetails, but a different statement that returns only the
         // details that can be changed.
         return this.getSqlMapClientTemplate().queryForList("SuitMenuService.queryDetailsCanChangeBySuitMenuId",
-                paramMap);
+                params);
     }
 
 }

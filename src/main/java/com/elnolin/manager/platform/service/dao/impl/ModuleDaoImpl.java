@@ -17,19 +17,19 @@ public class ModuleDaoImpl extends AbstractDAOImpl implements IModuleDao {
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<Module> getModules() {
-		Map<String, String> paramMap = new HashMap<String, String>();
-		paramMap.put("ENTITYID", Platform.getEntityId());
-		paramMap.put("SYSTEMTYPEID", Platform.getSystemTypeId());
-		return getSqlMapClientTemplate().queryForList("ModuleService.queryModule", paramMap);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("ENTITYID", Platform.getEntityId());
+		params.put("SYSTEMTYPEID", Platform.getSystemTypeId());
+		return getSqlMapClientTemplate().queryForList("ModuleService.queryModule", params);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<EntityModule> getEntityModules() {
-		Map<String, String> paramMap = new HashMap<String, String>();
-		paramMap.put("ENTITYID", Platform.getEntityId());
-		paramMap.put("SYSTEMTYPEID", Platform.getSystemTypeId());
-		return getSqlMapClientTemplate().queryForList("ModuleService.queryEntityModule", paramMap);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("ENTITYID", Platform.getEntityId());
+		params.put("SYSTEMTYPEID", Platform.getSystemTypeId());
+		return getSqlMapClientTemplate().queryForList("ModuleService.queryEntityModule", params);
 	}
 
 }

@@ -16,11 +16,11 @@ public class ShortcutUdfDaoImpl extends AbstractDAOImpl implements IShortcutUdfD
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<Shortcut> getShortcuts() {
-		HashMap<String, String> paramMap = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		// The key is lower-case entityId, unlike the upper-case keys used by the other module
 		// queries.
-		paramMap.put("entityId", Platform.getEntityId());
-		return getSqlMapClientTemplate().queryForList("ShortcutUdfService.queryShortcutSearch", paramMap);
+		params.put("entityId", Platform.getEntityId());
+		return getSqlMapClientTemplate().queryForList("ShortcutUdfService.queryShortcutSearch", params);
 	}
 
 }

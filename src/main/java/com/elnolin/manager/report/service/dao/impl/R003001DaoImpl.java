@@ -29,23 +29,23 @@ public class R003001DaoImpl extends AbstractDAOImpl implements IR003001Dao {
 			int isHide, String startTime, String endTime) {
 		// The map holds Object values because isHide is an int and is boxed to Integer when put
 		// here.
-		Map<String, Object> paramMap = new HashMap<String, Object>();
+		Map<String, Object> params = new HashMap<String, Object>();
 		// 预先固化参数
-		paramMap.put("entityId", entityId);
-		paramMap.put("startDate", startDate);
-		paramMap.put("endDate", endDate);
+		params.put("entityId", entityId);
+		params.put("startDate", startDate);
+		params.put("endDate", endDate);
 		// The table id goes under the key "kindId". Keys are the parameter names the mapped
 		// statement looks up, so renaming a key on either side breaks that filter.
-		paramMap.put("kindId", dinnertableId);
-		paramMap.put("isHide", isHide);
+		params.put("kindId", dinnertableId);
+		params.put("isHide", isHide);
 		// The key is "beginTime", not "startTime". The key must match the name used in the R003001
 		// SQL map.
-		paramMap.put("beginTime", startTime);
-		paramMap.put("endTime", endTime);
+		params.put("beginTime", startTime);
+		params.put("endTime", endTime);
 		// queryForList returns a raw List, so the element type is unchecked, hence the
 		// suppression.
 		return this.getSqlMapClientTemplate().queryForList(
-				"R003001.queryR003001MenuKindList", paramMap);
+				"R003001.queryR003001MenuKindList", params);
 	}
 
 	/**
@@ -57,17 +57,17 @@ public class R003001DaoImpl extends AbstractDAOImpl implements IR003001Dao {
 	public List<R003001Menu> queryMenuList(String entityId,
 			String startDate, String endDate, String menuKindId, int isHide,
 			String startTime, String endTime) {
-		Map<String, Object> paramMap = new HashMap<String, Object>();
+		Map<String, Object> params = new HashMap<String, Object>();
 		// 预先固化参数
-		paramMap.put("entityId", entityId);
-		paramMap.put("startDate", startDate);
-		paramMap.put("endDate", endDate);
-		paramMap.put("kindId", menuKindId);
-		paramMap.put("isHide", isHide);
-		paramMap.put("beginTime", startTime);
-		paramMap.put("endTime", endTime);
+		params.put("entityId", entityId);
+		params.put("startDate", startDate);
+		params.put("endDate", endDate);
+		params.put("kindId", menuKindId);
+		params.put("isHide", isHide);
+		params.put("beginTime", startTime);
+		params.put("endTime", endTime);
 		return this.getSqlMapClientTemplate().queryForList(
-				"R003001.queryR003001MenuList", paramMap);
+				"R003001.queryR003001MenuList", params);
 	}
 
 	/**
@@ -78,12 +78,12 @@ public class R003001DaoImpl extends AbstractDAOImpl implements IR003001Dao {
 	public List<R003001Tree> queryTreeList(String kindId, String menuId) {
 		// Only string values are passed, so a String map is enough. This method has no
 		// @ReportParameter, unlike the others in this class.
-		Map<String, String> paramMap = new HashMap<String, String>();
+		Map<String, String> params = new HashMap<String, String>();
 		// 预先固化参数
-		paramMap.put("kindId", kindId);
-		paramMap.put("menuId", menuId);
+		params.put("kindId", kindId);
+		params.put("menuId", menuId);
 		return this.getSqlMapClientTemplate().queryForList(
-				"R003001.queryR003001TreeList", paramMap);
+				"R003001.queryR003001TreeList", params);
 
 	}
 
@@ -97,20 +97,20 @@ public class R003001DaoImpl extends AbstractDAOImpl implements IR003001Dao {
 			String startDate, String endDate, String dinnertableId,
 			String menuId, int isHide, String startTime,
 			String endTime) {
-		Map<String, Object> paramMap = new HashMap<String, Object>();
+		Map<String, Object> params = new HashMap<String, Object>();
 		// 预先固化参数
-		paramMap.put("entityId", entityId);
-		paramMap.put("startDate", startDate);
-		paramMap.put("endDate", endDate);
+		params.put("entityId", entityId);
+		params.put("startDate", startDate);
+		params.put("endDate", endDate);
 		// The table id again goes under "kindId", as in the kind list, next to a separate "menuId"
 		// filter.
-		paramMap.put("kindId", dinnertableId);
-		paramMap.put("menuId", menuId);
-		paramMap.put("isHide", isHide);
-		paramMap.put("beginTime", startTime);
-		paramMap.put("endTime", endTime);
+		params.put("kindId", dinnertableId);
+		params.put("menuId", menuId);
+		params.put("isHide", isHide);
+		params.put("beginTime", startTime);
+		params.put("endTime", endTime);
 		return this.getSqlMapClientTemplate().queryForList(
-				"R003001.queryR003001InstanceList", paramMap);
+				"R003001.queryR003001InstanceList", params);
 	}
 
 	/**
@@ -123,18 +123,18 @@ public class R003001DaoImpl extends AbstractDAOImpl implements IR003001Dao {
 			String entityId, String startDate, String endDate,
 			String suitMenuId, int isHide, String startTime,
 			String endTime) {
-		Map<String, Object> paramMap = new HashMap<String, Object>();
+		Map<String, Object> params = new HashMap<String, Object>();
 		// 预先固化参数
-		paramMap.put("entityId", entityId);
-		paramMap.put("startDate", startDate);
-		paramMap.put("endDate", endDate);
+		params.put("entityId", entityId);
+		params.put("startDate", startDate);
+		params.put("endDate", endDate);
 		// This statement reads "suitMenuId" instead of "kindId" or "menuId".
-		paramMap.put("suitMenuId", suitMenuId);
-		paramMap.put("isHide", isHide);
-		paramMap.put("beginTime", startTime);
-		paramMap.put("endTime", endTime);
+		params.put("suitMenuId", suitMenuId);
+		params.put("isHide", isHide);
+		params.put("beginTime", startTime);
+		params.put("endTime", endTime);
 		return this.getSqlMapClientTemplate().queryForList(
-				"R003001.getR003001SuitMenuDetailList", paramMap);
+				"R003001.getR003001SuitMenuDetailList", params);
 	}
 
 }

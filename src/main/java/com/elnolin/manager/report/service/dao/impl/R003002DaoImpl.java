@@ -25,20 +25,20 @@ public class R003002DaoImpl extends AbstractDAOImpl implements IR003002Dao {
 								   String userId, String menuKindId, String menuId, int isHide, int userType) {
 		// Key order in a HashMap does not matter. Only the key names must match those in the
 		// R003002 SQL map.
-		Map<String, Object> paramMap = new HashMap<String, Object>();
+		Map<String, Object> params = new HashMap<String, Object>();
 		// 预先固化参数
-		paramMap.put("entityId", entityId);
-		paramMap.put("startDate", startDate);
-		paramMap.put("endDate", endDate);
-		paramMap.put("userId", userId);
-		paramMap.put("menuId", menuId);
-		paramMap.put("menuKindId", menuKindId);
-		paramMap.put("isHide", isHide);
+		params.put("entityId", entityId);
+		params.put("startDate", startDate);
+		params.put("endDate", endDate);
+		params.put("userId", userId);
+		params.put("menuId", menuId);
+		params.put("menuKindId", menuKindId);
+		params.put("isHide", isHide);
 		// userType and isHide are ints, so they are boxed and never null, unlike the string
 		// filters.
-		paramMap.put("userType", userType);
+		params.put("userType", userType);
 		return this.getSqlMapClientTemplate().queryForList("R003002.queryList",
-				paramMap);
+				params);
 	}
 
 	/**
@@ -49,20 +49,20 @@ public class R003002DaoImpl extends AbstractDAOImpl implements IR003002Dao {
 	@Override
 	public List<R003002Detail> queryDetailList(String entityId, String startDate,
 			String endDate, String userId, String menuKindId, String menuId, int isHide, int userType) {
-		Map<String, Object> paramMap = new HashMap<String, Object>();
+		Map<String, Object> params = new HashMap<String, Object>();
 		// 预先固化参数
-		paramMap.put("entityId", entityId);
-		paramMap.put("startDate", startDate);
-		paramMap.put("endDate", endDate);
-		paramMap.put("userId", userId);
-		paramMap.put("menuKindId", menuKindId);
-		paramMap.put("menuId", menuId);
-		paramMap.put("isHide", isHide);
-		paramMap.put("userType", userType);
+		params.put("entityId", entityId);
+		params.put("startDate", startDate);
+		params.put("endDate", endDate);
+		params.put("userId", userId);
+		params.put("menuKindId", menuKindId);
+		params.put("menuId", menuId);
+		params.put("isHide", isHide);
+		params.put("userType", userType);
 		// This uses the same keys and values as queryList but a different statement, which returns
 		// R003002Detail rows.
 		return this.getSqlMapClientTemplate().queryForList("R003002.queryDetailList",
-				paramMap);
+				params);
 	}
 
 
