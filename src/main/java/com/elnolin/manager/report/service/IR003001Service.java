@@ -16,11 +16,11 @@ public interface IR003001Service {
     /**
      * 获取菜品排行树报表的信息
      *
-     * @param shopId     店铺id
-     * @param beginDate  起始日期
+     * @param kindId     菜品分类id
+     * @param menuId     菜品id
      * @return           菜品排行树（分类）
      */
-    List<R003001Tree> getTreeReport(String shopId, String beginDate);
+    List<R003001Tree> getTreeReport(String kindId, String menuId);
 
     /**
      * 获取菜品排行分类报表的信息
@@ -28,13 +28,13 @@ public interface IR003001Service {
      * @param shopId      店铺id
      * @param beginDate   起始日期
      * @param endDate     截止日期
-     * @param orderByCode 排序字段
-     * @param menuType    菜品分类
-     * @param rootKindId  菜品分类
+     * @param kindId      菜品分类id
+     * @param beginTime   开始时间
+     * @param endTime     结束时间
      * @return            菜品排行（分类）
      */
     List<R003001MenuKind> getMenuKindReport(String shopId, String beginDate, String endDate,
-                                            String orderByCode, String menuType, String rootKindId);
+                                            String kindId, String beginTime, String endTime);
 
     /**
      * 获取菜品排行菜品报表的信息
@@ -42,13 +42,13 @@ public interface IR003001Service {
      * @param shopId      店铺id
      * @param beginDate   起始日期
      * @param endDate     截止日期
-     * @param orderByCode 排序字段
-     * @param menuType    菜品分类
-     * @param kindMenuId  菜品分类
+     * @param kindId      菜品分类id
+     * @param beginTime   开始时间
+     * @param endTime     结束时间
      * @return            菜品排行（菜品）
      */
     List<R003001Menu> getMenuReport(String shopId, String beginDate, String endDate,
-                                    String orderByCode, String menuType, String kindMenuId);
+                                    String kindId, String beginTime, String endTime);
 
 
     /**
@@ -57,14 +57,14 @@ public interface IR003001Service {
      * @param shopId      店铺id
      * @param beginDate   起始日期
      * @param endDate     截止日期
-     * @param orderByCode 排序字段
-     * @param menuType    菜品分类
-     * @param kindMenuId  菜品分类
-     * @param limit      限制条数
+     * @param kindId      菜品分类id
+     * @param beginTime   开始时间
+     * @param endTime     结束时间
+     * @param isHide     隐藏标记
      * @return            菜品排行（菜品）
      */
     List<R003001Menu> getMenuReportWithLimit(String shopId, String beginDate, String endDate,
-                                    String orderByCode, String menuType, String kindMenuId, int limit);
+                                    String kindId, String beginTime, String endTime, int isHide);
 
 
     /**
@@ -73,14 +73,14 @@ public interface IR003001Service {
      * @param shopId      店铺id
      * @param beginDate   起始日期
      * @param endDate     截止日期
-     * @param orderByCode 排序字段
-     * @param menuType    菜品分类
-     * @param menuId      菜品分类
-     * @param menuSizeId  规格ID
+     * @param kindId      菜品分类id
+     * @param menuId      菜品id
+     * @param beginTime   开始时间
+     * @param endTime     结束时间
      * @return            菜品详细
      */
     List<R003001Instance> getInstanceReport(String shopId, String beginDate, String endDate,
-                                  String orderByCode, String menuType, String menuId, String menuSizeId);
+                                  String kindId, String menuId, String beginTime, String endTime);
 
     /**
      * 获取套餐明细报表的信息
@@ -88,11 +88,11 @@ public interface IR003001Service {
      * @param shopId      店铺id
      * @param beginDate   起始日期
      * @param endDate     截止日期
-     * @param orderByCode 排序字段
-     * @param orderByType 排序方式
      * @param suitMenuId  套餐id
+     * @param beginTime   开始时间
+     * @param endTime     结束时间
      * @return            套餐明细
      */
     List<R003001SuitMenuDetail> getSuitMenuDetailReport(String shopId, String beginDate, String endDate,
-                                                        String orderByCode, String orderByType, String suitMenuId);
+                                                        String suitMenuId, String beginTime, String endTime);
 }

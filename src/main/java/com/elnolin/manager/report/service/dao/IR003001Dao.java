@@ -13,23 +13,13 @@ import java.util.List;
  */
 
 public interface IR003001Dao {
-    /**
-     * In every method except listTrees, menuInstance and menuInstanceNo come last, after
-     * isTmpMenu.
-     */
-    List<R003001MenuKind> queryMenuKindList(String shopId, String beginDate, String endDate, String orderIdArrStr, int isTmpMenu, String menuInstance, String menuInstanceNo);
+    List<R003001MenuKind> queryMenuKindList(String entityId, String startDate, String endDate, String kindId, int isHide, String startTime, String endTime);
 
-    /**
-     * Takes kindId where the neighbouring queries take orderIdArrStr.
-     */
-    List<R003001Menu> queryMenuList(String shopId, String beginDate, String endDate, String kindId, int isTmpMenu, String menuInstance, String menuInstanceNo);
+    List<R003001Menu> queryMenuList(String entityId, String startDate, String endDate, String kindId, int isHide, String startTime, String endTime);
 
-    List<R003001SuitMenuDetail> getSuitMenuDetailList(String shopId, String beginDate, String endDate, String orderIdArrStr, int isTmpMenu, String menuInstance, String menuInstanceNo);
+    List<R003001SuitMenuDetail> getSuitMenuDetailList(String entityId, String startDate, String endDate, String suitMenuId, int isHide, String startTime, String endTime);
 
-    /**
-     * Takes only a beginDate, with no endDate or isTmpMenu.
-     */
-    List<R003001Tree> queryTreeList(String shopId, String beginDate);
+    List<R003001Tree> queryTreeList(String kindId, String menuId);
 
-    List<R003001Instance> queryInstanceList(String shopId, String beginDate, String endDate, String menuId, String orderIdArrStr, int isTmpMenu, String menuInstance, String menuInstanceNo);
+    List<R003001Instance> queryInstanceList(String entityId, String startDate, String endDate, String kindId, String menuId, int isHide, String startTime, String endTime);
 }

@@ -43,9 +43,9 @@ public class R003001ServiceImpl extends AbstractReportService implements IR00300
 	}
 
 	@Override
-	public List<R003001MenuKind> getMenuKindReport(String shopId, String beginDate, String endDate, String selectedType, String orderBy, String isdesc) {
-		// The DAO receives the hide flag between selectedType and the ordering arguments.
-		List<R003001MenuKind> menuKinds = r003001Dao.queryMenuKindList(shopId, beginDate, endDate, selectedType, getIsHide(), orderBy, isdesc);
+	public List<R003001MenuKind> getMenuKindReport(String shopId, String beginDate, String endDate, String kindId, String beginTime, String endTime) {
+		// The DAO receives the hide flag between kindId and the time arguments.
+		List<R003001MenuKind> menuKinds = r003001Dao.queryMenuKindList(shopId, beginDate, endDate, kindId, getIsHide(), beginTime, endTime);
 		// A null or empty result is returned as is, without any count queries.
 		if (menuKinds != null && !menuKinds.isEmpty()) {
 			// Runs one count query per returned kind, so the cost grows with the number of rows.
@@ -66,17 +66,17 @@ public class R003001ServiceImpl extends AbstractReportService implements IR00300
 	}
 
 	@Override
-	public List<R003001Menu> getMenuReport(String shopId, String beginDate, String endDate, String kindId, String orderBy, String isdesc) {
-		return r003001Dao.queryMenuList(shopId, beginDate, endDate, kindId, getIsHide(), orderBy, isdesc);
+	public List<R003001Menu> getMenuReport(String shopId, String beginDate, String endDate, String kindId, String beginTime, String endTime) {
+		return r003001Dao.queryMenuList(shopId, beginDate, endDate, kindId, getIsHide(), beginTime, endTime);
 	}
 
 	/**
 	 * Same DAO query as getMenuReport, but it uses the caller's isHide instead of getIsHide().
 	 */
 	@Override
-	public List<R003001Menu> getMenuReportWithLimit(String shopId, String beginDate, String endDate, String kindId, String orderBy, String isdesc,
+	public List<R003001Menu> getMenuReportWithLimit(String shopId, String beginDate, String endDate, String kindId, String beginTime, String endTime,
 			int isHide) {
-		return r003001Dao.queryMenuList(shopId, beginDate, endDate, kindId, isHide, orderBy, isdesc);
+		return r003001Dao.queryMenuList(shopId, beginDate, endDate, kindId, isHide, beginTime, endTime);
 	}
 
 	/**
@@ -97,24 +97,24 @@ public class R003001ServiceImpl extends AbstractReportService implements IR00300
 	}
 
 	/**
-	 * Filters by shop and kind only, with no date range and no hide flag.
+	 * Filters by kind and menu only, with no shop, date range or hide flag.
 	 */
 	@Override
-	public List<R003001Tree> getTreeReport(String shopId, String kindId) {
-		return r003001Dao.queryTreeList(shopId, kindId);
+	public List<R003001Tree> getTreeReport(String kindId, String menuId) {
+		return r003001Dao.queryTreeList(kindId, menuId);
 	}
 
 	/**
-	 * The DAO receives the hide flag after selectedType and before the ordering arguments.
+	 * The DAO receives the hide flag after menuId and before the time arguments.
 	 */
 	@Override
-	public List<R003001Instance> getInstanceReport(String shopId, String beginDate, String endDate, String menuId, String selectedType, String orderBy,
-			String isdesc) {
-		return r003001Dao.queryInstanceList(shopId, beginDate, endDate, menuId, selectedType, getIsHide(), orderBy, isdesc);
+	public List<R003001Instance> getInstanceReport(String shopId, String beginDate, String endDate, String kindId, String menuId, String beginTime,
+			String endTime) {
+		return r003001Dao.queryInstanceList(shopId, beginDate, endDate, kindId, menuId, getIsHide(), beginTime, endTime);
 	}
 
 	@Override
-	public List<R003001SuitMenuDetail> getSuitMenuDetailReport(String shopId, String beginDate, String endDate, String menuId, String orderBy, String isdesc) {
-		return r003001Dao.getSuitMenuDetailList(shopId, beginDate, endDate, menuId, getIsHide(), orderBy, isdesc);
+	public List<R003001SuitMenuDetail> getSuitMenuDetailReport(String shopId, String beginDate, String endDate, String suitMenuId, String beginTime, String endTime) {
+		return r003001Dao.getSuitMenuDetailList(shopId, beginDate, endDate, suitMenuId, getIsHide(), beginTime, endTime);
 	}
 }

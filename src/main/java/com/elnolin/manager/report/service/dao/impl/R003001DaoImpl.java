@@ -25,7 +25,7 @@ public class R003001DaoImpl extends AbstractDAOImpl implements IR003001Dao {
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<R003001MenuKind> queryMenuKindList(String entityId,
-			String startDate, String endDate, String dinnertableId,
+			String startDate, String endDate, String kindId,
 			int isHide, String startTime, String endTime) {
 		// The map holds Object values because isHide is an int and is boxed to Integer when put
 		// here.
@@ -34,9 +34,9 @@ public class R003001DaoImpl extends AbstractDAOImpl implements IR003001Dao {
 		params.put("entityId", entityId);
 		params.put("startDate", startDate);
 		params.put("endDate", endDate);
-		// The table id goes under the key "kindId". Keys are the parameter names the mapped
+		// The kind id goes under the key "kindId". Keys are the parameter names the mapped
 		// statement looks up, so renaming a key on either side breaks that filter.
-		params.put("kindId", dinnertableId);
+		params.put("kindId", kindId);
 		params.put("isHide", isHide);
 		// The key is "beginTime", not "startTime". The key must match the name used in the R003001
 		// SQL map.
@@ -55,14 +55,14 @@ public class R003001DaoImpl extends AbstractDAOImpl implements IR003001Dao {
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<R003001Menu> queryMenuList(String entityId,
-			String startDate, String endDate, String menuKindId, int isHide,
+			String startDate, String endDate, String kindId, int isHide,
 			String startTime, String endTime) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		// 预先固化参数
 		params.put("entityId", entityId);
 		params.put("startDate", startDate);
 		params.put("endDate", endDate);
-		params.put("kindId", menuKindId);
+		params.put("kindId", kindId);
 		params.put("isHide", isHide);
 		params.put("beginTime", startTime);
 		params.put("endTime", endTime);
@@ -94,7 +94,7 @@ public class R003001DaoImpl extends AbstractDAOImpl implements IR003001Dao {
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<R003001Instance> queryInstanceList(String entityId,
-			String startDate, String endDate, String dinnertableId,
+			String startDate, String endDate, String kindId,
 			String menuId, int isHide, String startTime,
 			String endTime) {
 		Map<String, Object> params = new HashMap<String, Object>();
@@ -102,9 +102,9 @@ public class R003001DaoImpl extends AbstractDAOImpl implements IR003001Dao {
 		params.put("entityId", entityId);
 		params.put("startDate", startDate);
 		params.put("endDate", endDate);
-		// The table id again goes under "kindId", as in the kind list, next to a separate "menuId"
+		// The kind id again goes under "kindId", as in the kind list, next to a separate "menuId"
 		// filter.
-		params.put("kindId", dinnertableId);
+		params.put("kindId", kindId);
 		params.put("menuId", menuId);
 		params.put("isHide", isHide);
 		params.put("beginTime", startTime);
