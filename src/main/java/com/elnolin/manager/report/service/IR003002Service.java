@@ -16,12 +16,12 @@ public interface IR003002Service {
      * @param shopId      店铺id
      * @param beginDate   起始日期
      * @param endDate     截止日期
-     * @param orderByCode 排序字段
-     * @param orderByType 排序方式
+     * @param userId      用户id
+     * @param menuKindId  菜品分类id
      * @return            菜品图组套餐统计
      */
     List<R003002> getReport(String shopId, String beginDate, String endDate,
-                                         String orderByCode, String orderByType, String menuId, int openHour);
+                                         String userId, String menuKindId, String menuId, int userType);
 
     /**
      * 获取菜品图组套餐统计报表-详细
@@ -29,11 +29,11 @@ public interface IR003002Service {
      * @param shopId      店铺id
      * @param beginDate   起始日期
      * @param endDate     截止日期
-     * @param orderByCode 排序字段
-     * @param orderByType 排序方式
-     * @param menuGles    菜品图层
+     * @param userId      用户id
+     * @param menuKindId  菜品分类id
+     * @param menuId      菜品id
      * @return            菜品图组套餐统计
      */
     List<R003002Detail> getDetailReport(String shopId, String beginDate,
-                                        String endDate, String orderByCode, String orderByType, String menuGles, int openHour);
+                                        String endDate, String userId, String menuKindId, String menuId, int userType);
 }

@@ -7,10 +7,7 @@ import java.util.List;
 
 public interface IR003002Dao {
 
-    /**
-     * The details take a single activityOrderId, where the summary takes orderIdArrStr.
-     */
-    List<R003002Detail> queryDetailList(String shopId, String beginDate, String endDate, String activityOrderId, String orderNo, String groupIdArrStr, int isTmpMenu, int userType);
+    List<R003002Detail> queryDetailList(String entityId, String startDate, String endDate, String userId, String menuKindId, String menuId, int isHide, int userType);
 
-    List<R003002> queryList(String shopId, String beginDate, String endDate, String orderIdArrStr, String orderNo, String groupIdArrStr, int isTmpMenu, int userType);
+    List<R003002> queryList(String entityId, String startDate, String endDate, String userId, String menuKindId, String menuId, int isHide, int userType);
 }

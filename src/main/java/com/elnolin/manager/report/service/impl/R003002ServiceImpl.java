@@ -29,19 +29,15 @@ public class R003002ServiceImpl extends AbstractReportService implements IR00300
 	}
 
 	/**
-	 * perLimit is a String and goes to the DAO before the hide flag.
+	 * menuId goes to the DAO before the hide flag.
 	 */
 	@Override
-	public List<R003002Detail> getDetailReport(String shopId, String beginDate, String endDate, String aplaceId, String seatNumber, String perLimit, int currentPage) {
-		return r003002Dao.queryDetailList(shopId, beginDate, endDate, aplaceId, seatNumber, perLimit, getIsHide(), currentPage);
+	public List<R003002Detail> getDetailReport(String shopId, String beginDate, String endDate, String userId, String menuKindId, String menuId, int userType) {
+		return r003002Dao.queryDetailList(shopId, beginDate, endDate, userId, menuKindId, menuId, getIsHide(), userType);
 	}
 
-	/**
-	 * Takes people where the detail report takes perLimit; the argument positions are otherwise
-	 * the same.
-	 */
 	@Override
-	public List<R003002> getReport(String shopId, String beginDate, String endDate, String aplaceId, String seatNumber, String people, int currentPage) {
-		return r003002Dao.queryList(shopId, beginDate, endDate, aplaceId, seatNumber, people, getIsHide(), currentPage);
+	public List<R003002> getReport(String shopId, String beginDate, String endDate, String userId, String menuKindId, String menuId, int userType) {
+		return r003002Dao.queryList(shopId, beginDate, endDate, userId, menuKindId, menuId, getIsHide(), userType);
 	}
 }
