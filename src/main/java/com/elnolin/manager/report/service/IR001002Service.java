@@ -16,38 +16,38 @@ public interface IR001002Service {
      * 营业动态报表
      *
      * @param shopId       店铺ID
-     * @param beginDate    开始时间
-     * @param endDate      结束时间
-     * @param orderByCode  排序字段
+     * @param date         营业日期
+     * @param startTime    开始时间
+     * @param endTime      结束时间
      * @return
      */
-    public List<R001002> getSummaryReport(String shopId, String beginDate,
-                                       String endDate, String orderByCode);
+    public List<R001002> getSummaryReport(String shopId, String date,
+                                       String startTime, String endTime);
 
     /**
      * 获取点单信息
      *
      * @param shopId     店铺Id
-     * @param beginDate  开始时间
+     * @param orderId    点单Id
      * @return 点单信息
      */
-    List<R001002OrderInstance> getOrderInstances(String shopId, String beginDate);
+    List<R001002OrderInstance> getOrderInstances(String shopId, String orderId);
 
     /**
      * 获取点单信息
      *
      * @param shopId     店铺Id
-     * @param beginDate  开始时间
+     * @param orderId    点单Id
      * @return 点单信息
      */
-    List<R001002OrderOperate> getOrderOperates(String shopId, String beginDate);
+    List<R001002OrderOperate> getOrderOperates(String shopId, String orderId);
 
     /**
      * 获取菜品实例操作信息
      *
      * @param shopId     店铺Id
-     * @param beginDate  开始时间
+     * @param instanceId 菜品实例Id
      * @return 菜品实例操作信息
      */
-    List<R001002InstanceOperate> getInstanceOperates(String shopId, String beginDate);
+    List<R001002InstanceOperate> getInstanceOperates(String shopId, String instanceId);
 }

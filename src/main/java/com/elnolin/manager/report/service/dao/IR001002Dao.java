@@ -15,17 +15,17 @@ public interface IR001002Dao {
     /**
      * Takes a begin/end date-time pair plus a separate beginDate, but no endDate.
      */
-    List<R001002> queryDailyReportList(String shopId, String beginDateTime, String endDateTime, String beginDate, int isTmpMenu);
+    List<R001002> queryDailyReportList(String entityId, String date, String startTime, String endTime, int isHide);
 
     /**
      * Bounded only by beginDateTime; no end is passed.
      */
-    List<R001002OrderInstance> queryOrderInstanceList(String shopId, String beginDateTime);
+    List<R001002OrderInstance> queryOrderInstanceList(String entityId, String orderId);
 
-    List<R001002OrderOperate> queryOrderOperateList(String shopId, String beginDateTime);
+    List<R001002OrderOperate> queryOrderOperateList(String entityId, String orderId);
 
     /**
      * Bounded only by endDateTime, unlike the two queries above.
      */
-    List<R001002InstanceOperate> queryInstanceOperateList(String shopId, String endDateTime);
+    List<R001002InstanceOperate> queryInstanceOperateList(String entityId, String instanceId);
 }

@@ -34,8 +34,8 @@ public class R001002ServiceImpl extends AbstractReportService implements IR00100
 	}
 
 	@Override
-	public List<R001002> getSummaryReport(String shopId, String beginDate, String endDate, String wareHouseId) {
-		return r001002Dao.queryDailyReportList(shopId, beginDate, endDate, wareHouseId, getIsHide());
+	public List<R001002> getSummaryReport(String shopId, String date, String startTime, String endTime) {
+		return r001002Dao.queryDailyReportList(shopId, date, startTime, endTime, getIsHide());
 	}
 
 	/**

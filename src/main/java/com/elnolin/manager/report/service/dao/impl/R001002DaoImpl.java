@@ -25,7 +25,7 @@ public class R001002DaoImpl extends AbstractDAOImpl implements IR001002Dao {
     @Override
     @ReportParameter(endDate = 1)
     public List<R001002> queryDailyReportList(String entityId,
-                                              String dinnerType,
+                                              String date,
                                               String startTime,
                                               String endTime,
                                               int isHide) {
@@ -33,8 +33,7 @@ public class R001002DaoImpl extends AbstractDAOImpl implements IR001002Dao {
         map.put("entityId", entityId);
         map.put("startTime", startTime);
         map.put("endTime", endTime);
-        // dinnerType is stored under the key "date", so the statement reads it by that name.
-        map.put("date", dinnerType);
+        map.put("date", date);
         map.put("isHide", isHide);
         return this.getSqlMapClientTemplate().queryForList("R001002.queryList", map);
     }
