@@ -16,8 +16,8 @@ public interface IR100008Service {
      * @param shopId      店铺id
      * @param beginDate   起始日期
      * @param endDate     截止日期
-     * @param orderCode 是否查询明细信息
+     * @param keyword     关键字
      * @return
      */
-    List<R100008Detail> getDetailReport(String shopId, String beginDate, String endDate, String orderCode);
+    List<R100008Detail> getDetailReport(String shopId, String beginDate, String endDate, String keyword);
 }

@@ -14,18 +14,18 @@ public interface IR100CardService {
      * 获取卡销售统计信息
      *
      * @param shopId      店铺id
-     * @param beginDate   起始日期
-     * @param operateType 是否退卡
+     * @param kindId      卡类型id
+     * @param status      卡状态
      * @return
      */
-    List<R100Card> getCardReport(String shopId, String beginDate, Integer operateType, String cardName);
+    List<R100Card> getCardReport(String shopId, String kindId, Integer status, String keyword);
 
     /**
      * 获取卡收益统计信息
      *
      * @param shopId      店铺id
-     * @param beginDate   起始日期
+     * @param cardId      卡id
      * @return
      */
-    List<R100CardOp> getCardOpReport(String shopId, String beginDate, Integer operateType);
+    List<R100CardOp> getCardOpReport(String shopId, String cardId, Integer type);
 }

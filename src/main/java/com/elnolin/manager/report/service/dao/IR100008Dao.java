@@ -6,5 +6,5 @@ import java.util.List;
 
 public interface IR100008Dao {
 
-    List<R100008Detail> queryDetailList(String entityId, String beginDate, String endDate, String kindId);
+    List<R100008Detail> queryDetailList(String entityId, String beginDate, String endDate, String spell);
 }

@@ -22,11 +22,11 @@ public class R100008ServiceImpl extends AbstractReportService implements IR10000
     private IR100008Dao dao;
 
     /**
-     * The servlet's keyword arrives as orderCode and is the DAO's last filter.
+     * The servlet's keyword is the DAO's last filter.
      */
     @Override
-    public List<R100008Detail> getDetailReport(String shopId, String beginDate, String endDate, String orderCode) {
-        return dao.queryDetailList(shopId, beginDate, endDate, orderCode);
+    public List<R100008Detail> getDetailReport(String shopId, String beginDate, String endDate, String keyword) {
+        return dao.queryDetailList(shopId, beginDate, endDate, keyword);
     }
 
     /**

@@ -24,13 +24,13 @@ public class R100CardServiceImpl implements IR100CardService {
      * card operations cannot be filtered by it.
      */
     @Override
-	public List<R100Card> getCardReport(String shopId, String date, Integer userType, String keyword) {
-		return dao.queryCardList(shopId, date, userType, keyword);
+	public List<R100Card> getCardReport(String shopId, String kindId, Integer status, String keyword) {
+		return dao.queryCardList(shopId, kindId, status, keyword);
 	}
 
     @Override
-	public List<R100CardOp> getCardOpReport(String shopId, String date, Integer userType) {
-		return dao.queryCardOpList(shopId, date, userType);
+	public List<R100CardOp> getCardOpReport(String shopId, String cardId, Integer type) {
+		return dao.queryCardOpList(shopId, cardId, type);
 	}
 
     /**

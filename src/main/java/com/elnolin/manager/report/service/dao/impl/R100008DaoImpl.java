@@ -18,14 +18,13 @@ public class R100008DaoImpl extends AbstractDAOImpl implements IR100008Dao {
 	 */
 	@Override
 	@ReportParameter
-	public List<R100008Detail> queryDetailList(String entityId, String beginDate, String endDate, String kindId) {
+	public List<R100008Detail> queryDetailList(String entityId, String beginDate, String endDate, String spell) {
 		// Date keys follow the same "startDate"/"endDate" naming as the other report DAOs.
 		HashMap<String, Object> parameters = new HashMap<String, Object>();
 		parameters.put("entityId", entityId);
 		parameters.put("startDate", beginDate);
 		parameters.put("endDate", endDate);
-		// kindId goes in under the key "spell"; R100008.queryDetailList sees it only by that name.
-		parameters.put("spell", kindId);
+		parameters.put("spell", spell);
 		List<R100008Detail> list = this.getSqlMapClientTemplate().queryForList("R100008.queryDetailList",
 				parameters);
 		return list;

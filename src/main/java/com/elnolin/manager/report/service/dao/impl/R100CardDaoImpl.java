@@ -14,13 +14,11 @@ import org.springframework.stereotype.Repository;
 public class R100CardDaoImpl extends AbstractDAOImpl implements IR100CardDao {
 
 	@Override
-	public List<R100Card> queryCardList(String entityId, String kindMenuId, Integer kind, String spell) {
-		// Keys differ from argument names: kindMenuId goes in as "kindId" and kind as "status";
-		// the statement sees only the keys.
+	public List<R100Card> queryCardList(String entityId, String kindId, Integer status, String spell) {
 		HashMap<String, Object> parameters = new HashMap<String, Object>();
 		parameters.put("entityId", entityId);
-		parameters.put("kindId", kindMenuId);
-		parameters.put("status", kind);
+		parameters.put("kindId", kindId);
+		parameters.put("status", status);
 		parameters.put("spell", spell);
 		List<R100Card> list = this.getSqlMapClientTemplate().queryForList("R100Card.queryList", parameters);
 		return list;
