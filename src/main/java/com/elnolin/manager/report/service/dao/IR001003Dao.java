@@ -6,11 +6,7 @@ import com.elnolin.eatery.report.bo.R001003Detail;
 import java.util.List;
 
 public interface IR001003Dao {
-    List<R001003> queryKindReportList(String shopId, String beginDateTime, String endDateTime, int isTmpMenu, int isWareHouseDish);
+    List<R001003> queryKindReportList(String entityId, String startDate, String endDate, int kind, int isHide);
 
-    /**
-     * warehouseDishId sits between the two flags, isTmpMenu and isWareHouseDish, and both flags
-     * are primitive ints.
-     */
-    List<R001003Detail> queryKindDetailList(String shopId, String beginDateTime, String endDateTime, int isTmpMenu, String warehouseDishId, int isWareHouseDish);
+    List<R001003Detail> queryKindDetailList(String entityId, String startDate, String endDate, int kind, String subDay, int isHide);
 }

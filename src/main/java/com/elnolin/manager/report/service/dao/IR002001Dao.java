@@ -10,7 +10,7 @@ import java.util.List;
 
 public interface IR002001Dao {
     /**
-     * isTmpMenu is a primitive int, so callers must always supply a value.
+     * isHide is a primitive int, so callers must always supply a value.
      */
-    List<R002001> queryDateRangeReportList(String shopId, String beginDate, String endDate, int isTmpMenu);
+    List<R002001> queryDateRangeReportList(String entityId, String startDate, String endDate, int isHide);
 }

@@ -9,8 +9,5 @@ import java.util.List;
  */
 
 public interface IR002002Dao {
-    /**
-     * parentId is a boxed Integer and may be null; isTmpMenu cannot be null.
-     */
-    List<R002002> queryRatioReportList(String shopId, String beginDate, String endDate, Integer parentId, int isTmpMenu);
+    List<R002002> queryRatioReportList(String entityId, String startDate, String endDate, Integer ratioType, int isHide);
 }

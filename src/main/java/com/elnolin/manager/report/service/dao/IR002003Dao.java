@@ -9,8 +9,5 @@ import java.util.List;
  */
 
 public interface IR002003Dao {
-    /**
-     * kindId is a String here, while IR002002Dao filters by an Integer parentId.
-     */
-    List<R002003> queryMenuKindReportList(String shopId, String beginDate, String endDate, String kindId, int isTmpMenu);
+    List<R002003> queryMenuKindReportList(String entityId, String startDate, String endDate, String menuKindId, int isHide);
 }

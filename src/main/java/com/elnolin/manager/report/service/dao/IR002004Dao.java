@@ -7,14 +7,11 @@ import java.util.Date;
 import java.util.List;
 
 public interface IR002004Dao {
-    /**
-     * The summary takes String dates and two int flags, optTag and isCountModifyPrice.
-     */
-    List<R002004> queryList(String shopId, String beginDate, String endDate, String kindId, int optTag, String subKindId, int isTmpMenu, int isCountModifyPrice);
+    List<R002004> queryList(String entityId, String startDate, String endDate, String menuKindId, int isHide, String productionWarehouseId, int sortType, int saleZero);
 
     /**
      * The details take java.util.Date bounds instead of Strings, so callers convert before
      * calling.
      */
-    List<R002004Detail> queryDetailList(String shopId, Date beginDateTime, Date endDateTime, String kindId, String subKindId, int isTmpMenu);
+    List<R002004Detail> queryDetailList(String entityId, Date startDate, Date endDate, String kindMenuId, String menuId, int isHide);
 }

@@ -9,7 +9,7 @@ import java.util.List;
  * Both queries take identical arguments, so the same filter values can be passed to each.
  */
 public interface IR002005Dao {
-    List<R002005AccountOp> queryAccountOpList(String shopId, String beginDate, String endDate, Integer parentId, int isTmpMenu);
+    List<R002005AccountOp> queryAccountOpList(String entityId, String startDate, String endDate, Integer opKind, int isHide);
 
-    List<R002005ChangeMenu> queryChangeMenuList(String shopId, String beginDate, String endDate, Integer parentId, int isTmpMenu);
+    List<R002005ChangeMenu> queryChangeMenuList(String entityId, String startDate, String endDate, Integer opKind, int isHide);
 }

@@ -9,8 +9,5 @@ import java.util.List;
  */
 
 public interface IR002006Dao {
-    /**
-     * typeArrStr is a single String, and isTmpMenu is a required primitive int.
-     */
-    List<R002006> queryList(String shopId, String beginDate, String endDate, String typeArrStr, int isTmpMenu);
+    List<R002006> queryList(String entityId, String startDate, String endDate, String kindPayId, int isHide);
 }

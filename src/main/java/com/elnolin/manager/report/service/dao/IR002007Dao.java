@@ -10,8 +10,5 @@ import java.util.List;
 
 public interface IR002007Dao {
 
-    /**
-     * areaStr is one String filter, passed before the isTmpMenu flag.
-     */
-    List<R002007> queryList(String shopId, String beginDate, String endDate, String areaStr, int isTmpMenu);
+    List<R002007> queryList(String entityId, String startDate, String endDate, String kindPayId, int isHide);
 }

@@ -9,8 +9,5 @@ import java.util.List;
  */
 
 public interface IR002008Dao {
-    /**
-     * typeArrStr and idArrStr are separate String filters, with type before id.
-     */
-    List<R002008> queryList(String shopId, String beginDate, String endDate, String typeArrStr, String idArrStr, int isTmpMenu);
+    List<R002008> queryList(String entityId, String beginTime, String endTime, String menuKindId, String makeId, int isHide);
 }

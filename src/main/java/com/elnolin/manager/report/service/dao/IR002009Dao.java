@@ -5,8 +5,5 @@ import com.elnolin.eatery.report.bo.R002009;
 import java.util.List;
 
 public interface IR002009Dao {
-    /**
-     * Filters by objectName as a String, and isTmpMenu is a required int.
-     */
-    List<R002009> queryList(String shopId, String beginDate, String endDate, String objectName, int isTmpMenu);
+    List<R002009> queryList(String entityId, String beginTime, String endTime, String menuKindId, int isHide);
 }

@@ -6,7 +6,7 @@ import java.util.List;
 
 public interface IR002010Dao {
     /**
-     * Beyond shopId, only the date range and isTmpMenu are passed.
+     * Beyond entityId, only the date range and isHide are passed.
      */
-    List<R002010> queryList(String shopId, String beginDate, String endDate, int isTmpMenu);
+    List<R002010> queryList(String entityId, String beginTime, String endTime, int isHide);
 }

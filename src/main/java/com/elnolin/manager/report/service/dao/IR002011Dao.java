@@ -11,9 +11,9 @@ import java.util.List;
 public interface IR002011Dao {
 
     /**
-     * IR002011Service.listR002011 exposes this query without the isTmpMenu argument.
+     * IR002011Service.listR002011 exposes this query without the isHide argument.
      */
-    List<R002011> queryList(String shopId, String beginDate, String endDate, int isTmpMenu);
+    List<R002011> queryList(String entityId, String beginTime, String endTime, int isHide);
 
-    List<R002011> queryDetailList(String shopId, String beginDate, String endDate, String menuId, int isTmpMenu);
+    List<R002011> queryDetailList(String entityId, String beginTime, String endTime, String menuId, int isHide);
 }

@@ -11,12 +11,12 @@ import java.util.List;
  */
 
 public interface IR003003Dao {
-    List<R003003Area> listAreas(String shopId, String beginDate, String endDate, int isTmpMenu);
+    List<R003003Area> listAreas(String entityId, String startDate, String endDate, int isHide);
 
     /**
      * Adds areaId to the arguments of listAreas; listOrders adds seatId in the same way.
      */
-    List<R003003Seat> listSeats(String shopId, String beginDate, String endDate, String areaId, int isTmpMenu);
+    List<R003003Seat> listSeats(String entityId, String startDate, String endDate, String areaId, int isHide);
 
-    List<R003003Order> listOrders(String shopId, String beginDate, String endDate, String seatId, int isTmpMenu);
+    List<R003003Order> listOrders(String entityId, String startDate, String endDate, String seatId, int isHide);
 }

@@ -5,8 +5,5 @@ import com.elnolin.eatery.report.bo.R003004;
 import java.util.List;
 
 public interface IR003004Dao {
-    /**
-     * deposit is passed as a String, and there is no isTmpMenu flag.
-     */
-    List<R003004> listR003004(String shopId, String beginDate, String endDate, String deposit);
+    List<R003004> listR003004(String entityId, String startDate, String endDate, String kindPayId);
 }

@@ -5,8 +5,5 @@ import com.elnolin.eatery.report.bo.R003005;
 import java.util.List;
 
 public interface IR003005Dao {
-    /**
-     * Three String filters follow the dates in this order: attachedIds, instanceName, phoneNo.
-     */
-    List<R003005> listR003005(String shopId, String beginDate, String endDate, String attachedIds, String instanceName, String phoneNo);
+    List<R003005> listR003005(String entityId, String startDate, String endDate, String startTime, String endTime, String kindMenuId);
 }

@@ -10,11 +10,7 @@ import java.util.List;
  */
 
 public interface IR004001Dao {
-    List<R004001> listR004001(String shopId, String beginDate, String endDate, String menuId, Integer categoryType);
+    List<R004001> listR004001(String entityId, String startDate, String endDate, String supplyId, Integer opKind);
 
-    /**
-     * The details add shopIds before categoryType. categoryType is a boxed Integer and may be
-     * null.
-     */
-    List<R004001Detail> listR004001Details(String shopId, String beginDate, String endDate, String menuId, String shopIds, Integer categoryType);
+    List<R004001Detail> listR004001Details(String entityId, String startDate, String endDate, String supplyId, String rawId, Integer opKind);
 }

@@ -9,8 +9,5 @@ import java.util.List;
  */
 
 public interface IR004002Dao {
-    /**
-     * type is a primitive int here, whereas IR004001Dao takes a nullable Integer categoryType.
-     */
-    List<R004002> listR004002(String shopId, String beginDate, String endDate, String menuId, String shopIds, int type);
+    List<R004002> listR004002(String entityId, String startDate, String endDate, String warehouseId, String spell, int opKind);
 }

@@ -9,8 +9,5 @@ import java.util.List;
  */
 
 public interface IR004003Dao {
-    /**
-     * Same arguments as IR004001Dao.listR004001Details, with categoryType a boxed Integer.
-     */
-    List<R004003> listR004003(String shopId, String beginDate, String endDate, String menuId, String shopIds, Integer categoryType);
+    List<R004003> listR004003(String entityId, String startDate, String endDate, String warehouseId, String kindId, Integer showZero);
 }

@@ -9,8 +9,5 @@ import java.util.List;
  */
 
 public interface IR004004Dao {
-    /**
-     * Takes only a beginTime; no end bound is passed.
-     */
-    List<R004004> listR004004(String shopId, String beginTime);
+    List<R004004> listR004004(String entityId, String kindId);
 }

@@ -9,8 +9,5 @@ import java.util.List;
  */
 
 public interface IR004005Dao {
-    /**
-     * The argument list matches IR004002Dao.listR004002, including the primitive int type.
-     */
-    List<R004005> listR004005(String shopId, String beginDate, String endDate, String menuId, String shopIds, int type);
+    List<R004005> listR004005(String entityId, String startDate, String endDate, String warehouseId, String kindId, int opKind);
 }

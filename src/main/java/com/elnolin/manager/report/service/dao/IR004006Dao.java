@@ -9,8 +9,5 @@ import java.util.List;
  */
 
 public interface IR004006Dao {
-    /**
-     * Has no menuId or shopIds filter, only the dates and an int type.
-     */
-    List<R004006 > listR004006(String shopId, String beginDate, String endDate, int type);
+    List<R004006 > listR004006(String entityId, String startDate, String endDate, int isHide);
 }

@@ -10,8 +10,5 @@ import java.util.List;
 
 public interface IR004007Dao {
 
-    /**
-     * type is a String here, unlike the int type of the neighbouring queries.
-     */
-    List<R004007> queryList(String shopId, String beginDate, String endDate, String type);
+    List<R004007> queryList(String entityId, String startDate, String endDate, String kindId);
 }

@@ -9,7 +9,7 @@ public interface IR004008Dao {
     /**
      * The summary and detail queries take the same four arguments in the same order.
      */
-    List<R004008> queryList(String shopId, String beginDate, String endDate, String shopIds);
+    List<R004008> queryList(String entityId, String period, String kindId, String spell);
 
-    List<R004008Detail> queryDetailList(String shopId, String beginDate, String endDate, String shopIds);
+    List<R004008Detail> queryDetailList(String entityId, String period, String kindId, String menuId);
 }

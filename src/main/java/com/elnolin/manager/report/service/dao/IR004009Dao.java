@@ -9,8 +9,5 @@ import java.util.List;
  */
 
 public interface IR004009Dao {
-    /**
-     * shopIds and menuIds are single Strings, and the bounds are named beginTime and endTime.
-     */
-    List<R004009> queryList(String shopId, String beginTime, String endTime,String shopIds,String menuIds);
+    List<R004009> queryList(String entityId, String period, String warehouseId,String kindId,String spell);
 }

@@ -10,10 +10,7 @@ import java.util.List;
  */
 
 public interface IR100001Dao {
-    /**
-     * The details and summary share the same three arguments, and neither takes an isTmpMenu flag.
-     */
-    List<R100001Detail> queryDetailList(String shopId, String beginDate, String endDate);
+    List<R100001Detail> queryDetailList(String entityId, String operateDate, String operatorId);
 
-    List<R100001> queryList(String shopId, String beginDate, String endDate);
+    List<R100001> queryList(String entityId, String startDate, String endDate);
 }

@@ -10,10 +10,7 @@ import java.util.List;
  */
 
 public interface IR100002Dao {
-    /**
-     * Same shape as IR100001Dao: both queries take only shopId and the dates.
-     */
-    List<R100002Detail> queryDetailList(String shopId, String beginDate, String endDate);
+    List<R100002Detail> queryDetailList(String entityId, String operateDate, String operatorId);
 
-    List<R100002> queryList(String shopId, String beginDate, String endDate);
+    List<R100002> queryList(String entityId, String startDate, String endDate);
 }

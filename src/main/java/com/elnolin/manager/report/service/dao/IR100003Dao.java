@@ -10,10 +10,7 @@ import java.util.List;
  */
 
 public interface IR100003Dao {
-    /**
-     * The dining argument is a boxed Integer, so both queries accept null for it.
-     */
-    List<R100003Detail> listR100003Details(String shopId, String beginDate, String endDate, Integer diningInstance);
+    List<R100003Detail> listR100003Details(String entityId, String operateDate, String operatorId, Integer opKind);
 
-    List<R100003> listR100003(String shopId, String beginDate, String endDate, Integer diningInstnace);
+    List<R100003> listR100003(String entityId, String startDate, String endDate, Integer opKind);
 }

@@ -9,8 +9,5 @@ import java.util.List;
  */
 
 public interface IR100004Dao {
-    /**
-     * tmpMenu is a String here, not the int isTmpMenu used elsewhere.
-     */
-    List<R100004> listR100004(String shopId, String beginDate, String endDate, Integer parentId, String tmpMenu);
+    List<R100004> listR100004(String entityId, String startDate, String endDate, Integer opKind, String spell);
 }

@@ -10,11 +10,7 @@ import java.util.List;
  */
 
 public interface IR100005Dao {
-    /**
-     * Only the details take ordIdList and instanceNo; the summary takes shopId and the dates
-     * alone.
-     */
-    List<R100005Detail> listR100005Details(String shopId, String beginDate, String endDate, String ordIdList, String instanceNo);
+    List<R100005Detail> listR100005Details(String entityId, String startDate, String endDate, String shopEntityId, String spell);
 
-    List<R100005> listR100005(String shopId, String beginDate, String endDate);
+    List<R100005> listR100005(String entityId, String startDate, String endDate);
 }

@@ -10,11 +10,7 @@ import java.util.List;
  */
 
 public interface IR100007Dao {
-    /**
-     * The details add userId, mobile and instanceNo, and the summary takes shopId and the dates
-     * only.
-     */
-    List<R100007Detail> queryDetailList(String shopId, String beginDate, String endDate, String userId, String mobile, String instanceNo);
+    List<R100007Detail> queryDetailList(String entityId, String beginDate, String endDate, String operator, String shopEntityId, String spell);
 
-    List<R100007> queryList(String shopId, String beginDate, String endDate);
+    List<R100007> queryList(String entityId, String beginDate, String endDate);
 }
