@@ -14,27 +14,27 @@ public interface IR002004Service {
 	/**
 	 * 查询结账单
 	 * @param shopId
-	 * @param beginDate
+	 * @param startDate
 	 * @param endDate
-	 * @param orderByCode
-	 * @param orderByType
-	 * @param totalPriceMinuxDiscount 1是  0 否
-	 * @param pageNo pageNo
+	 * @param menuKindId
+	 * @param productionWarehouseId
+	 * @param sortType 1 按数量排序
+	 * @param saleZero 1是  0 否
 	 * @return 结账单
 	 */
-    public List<R002004> getReport(String shopId, String beginDate,
-                                   String endDate, String orderByCode, 
-                                   String orderByType, Integer totalPriceMinuxDiscount, Integer pageNo);
+    public List<R002004> getReport(String shopId, String startDate,
+                                   String endDate, String menuKindId, 
+                                   String productionWarehouseId, Integer sortType, Integer saleZero);
     
     /**
      * 查询结账单详细
      * @param shopId
-     * @param beginDate
+     * @param startDate
      * @param endDate
-     * @param orderByCode
-     * @param orderByType
+     * @param menuKindId
+     * @param menuId
      * @return 结账单详细
      */
-    public List<R002004Detail> getDetailReport(String shopId, Date beginDate,
-                                   Date endDate, String orderByCode, String orderByType);
+    public List<R002004Detail> getDetailReport(String shopId, Date startDate,
+                                   Date endDate, String menuKindId, String menuId);
 }

@@ -14,25 +14,26 @@ public interface IR004001Service {
      * 获取账户消费信息
      *
      * @param shopId         店铺id
-     * @param beginDate      起始日期
+     * @param startDate      起始日期
      * @param endDate        截止日期
-     * @param type
-     * @param isDeletePay
+     * @param supplyId       供应商id
+     * @param opKind         单据类型
      * @return
      */
-    public List<R004001> getReport(String shopId, String beginDate,
-                                   String endDate, String type, Integer isDeletePay);
+    public List<R004001> getReport(String shopId, String startDate,
+                                   String endDate, String supplyId, Integer opKind);
 
     /**
      * 获取账户消费信息
      *
      * @param shopId         店铺id
-     * @param beginDate      起始日期
+     * @param startDate      起始日期
      * @param endDate        截止日期
-     * @param type
-     * @param isDeletePay
+     * @param supplyId       供应商id
+     * @param rawId          原料id
+     * @param opKind         单据类型
      * @return
      */
-    public List<R004001Detail> getDetailReport(String shopId, String beginDate,
-                                               String endDate, String type, String payMode, Integer isDeletePay);
+    public List<R004001Detail> getDetailReport(String shopId, String startDate,
+                                               String endDate, String supplyId, String rawId, Integer opKind);
 }

@@ -13,14 +13,14 @@ public interface IR004002Service {
      * 查询账户充值明细
      *
      * @param shopId      店铺id
-     * @param beginDate   起始日期
+     * @param startDate   起始日期
      * @param endDate     截止日期
-     * @param accountName 充值人
-     * @param payName     支付方式
-     * @param limit       最大返回条数
+     * @param warehouseId 仓库id
+     * @param spell       原料名称、拼音或编码
+     * @param opKind      单据类型
      * @return
      */
-    List<R004002> getReport(String shopId, String beginDate,
-                                   String endDate, String accountName,
-                                   String payName, int limit);
+    List<R004002> getReport(String shopId, String startDate,
+                                   String endDate, String warehouseId,
+                                   String spell, int opKind);
 }

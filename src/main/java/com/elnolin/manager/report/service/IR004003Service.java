@@ -14,13 +14,13 @@ public interface IR004003Service {
      * 分页查询账户流水
      *
      * @param shopId         店铺id
-     * @param beginDate      起始日期
+     * @param startDate      起始日期
      * @param endDate        截止日期
-     * @param orderByCode    排序字段
-     * @param orderByType    排序方式
-     * @param type           账户流水类型
+     * @param warehouseId    仓库id
+     * @param kindId         原料类别id
+     * @param showZero       是否显示无数量的原料
      * @return
      */
-    public List<R004003> getReport(String shopId, String beginDate, String endDate,
-                                   String orderByCode, String orderByType, Integer type);
+    public List<R004003> getReport(String shopId, String startDate, String endDate,
+                                   String warehouseId, String kindId, Integer showZero);
 }

@@ -14,14 +14,14 @@ public interface IR004005Service {
      * 分页查询营业动态报表信息
      *
      * @param shopId       店铺id
-     * @param beginDate    起始日期
+     * @param startDate    起始日期
      * @param endDate      截止日期
-     * @param orderByCode  排序字段
-     * @param orderByType  排序方式
-     * @param type     0 排序不填写或随便0 ,1 充值排序，2 截至时间排序。3 卡消费排序,4 停车消费排序
+     * @param warehouseId  仓库id
+     * @param kindId       原料类别id
+     * @param opKind       单据类型
      * @return
      */
-    public List<R004005> getReport(String shopId, String beginDate, String endDate,
-                                   String orderByCode, String orderByType, int type);
+    public List<R004005> getReport(String shopId, String startDate, String endDate,
+                                   String warehouseId, String kindId, int opKind);
 
 }

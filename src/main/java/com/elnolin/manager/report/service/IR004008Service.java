@@ -13,20 +13,20 @@ public interface IR004008Service {
 
     /**
      * 获取宴请报表列表
-     * @param beginDate
-     * @param endDate
-     * @param type
+     * @param period
+     * @param kindId
+     * @param queryInfo
      * @return 宴请数据
      */
-    List<R004008> getReport(String shopId, String beginDate, String endDate, String type);
+    List<R004008> getReport(String shopId, String period, String kindId, String queryInfo);
 
 
     /**
      * 获取宴请报表明细
-     * @param beginDate
-     * @param endDate
-     * @param orderCode
+     * @param period
+     * @param kindId
+     * @param menuId
      * @return 宴请数据
      */
-    List<R004008Detail> getDetailReport(String shopId, String beginDate, String endDate, String orderCode);
+    List<R004008Detail> getDetailReport(String shopId, String period, String kindId, String menuId);
 }

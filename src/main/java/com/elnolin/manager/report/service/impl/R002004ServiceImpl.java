@@ -14,7 +14,7 @@ import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * The hide flag goes to this DAO before accountId, unlike the other reports where it comes last.
+ * The hide flag goes to this DAO before productionWarehouseId, unlike the other reports where it comes last.
  */
 @Service
 @Configurable(dependencyCheck = true)
@@ -24,12 +24,12 @@ public class R002004ServiceImpl extends AbstractReportService implements IR00200
 	private IR002004Dao r002004Dao;
 
 	/**
-	 * A null page or page size becomes 1 before the call; for example, (null, null) is sent as
-	 * page 1 with size 1.
+	 * A null sort type or saleZero flag becomes 1 before the call; for example, (null, null) is
+	 * sent as sort type 1 with saleZero 1.
 	 */
 	@Override
-	public List<R002004> getReport(String shopId, String beginDate, String endDate, String payId, String accountId, Integer currentPage, Integer pageSize) {
-		return r002004Dao.queryList(shopId, beginDate, endDate, payId, getIsHide(), accountId, currentPage == null ? 1 : currentPage, pageSize == null ? 1 : pageSize);
+	public List<R002004> getReport(String shopId, String startDate, String endDate, String menuKindId, String productionWarehouseId, Integer sortType, Integer saleZero) {
+		return r002004Dao.queryList(shopId, startDate, endDate, menuKindId, getIsHide(), productionWarehouseId, sortType == null ? 1 : sortType, saleZero == null ? 1 : saleZero);
 	}
 
 	@Autowired(required = true)
@@ -41,7 +41,7 @@ public class R002004ServiceImpl extends AbstractReportService implements IR00200
 	 * The detail report takes Date bounds instead of Strings and is not paged.
 	 */
 	@Override
-	public List<R002004Detail> getDetailReport(String shopId, Date beginDate, Date endDate, String payId, String accountId) {
-		return r002004Dao.queryDetailList(shopId, beginDate, endDate, payId, accountId, getIsHide());
+	public List<R002004Detail> getDetailReport(String shopId, Date startDate, Date endDate, String menuKindId, String menuId) {
+		return r002004Dao.queryDetailList(shopId, startDate, endDate, menuKindId, menuId, getIsHide());
 	}
 }

@@ -27,11 +27,10 @@ public class R004001ServiceImpl implements IR004001Service {
 	private IR004001Dao dao;
 
 	@Override
-	public List<R004001> getReport(String shopId, String beginDate, String endDate, String operatorName,
-			Integer type) {
-		// findRecords filters by operatorName, while findDetails filters by operatorId. type may
-		// be null and is passed as is.
-		return this.dao.listR004001(shopId, beginDate, endDate, operatorName, type);
+	public List<R004001> getReport(String shopId, String startDate, String endDate, String supplyId,
+			Integer opKind) {
+		// opKind may be null and is passed as is.
+		return this.dao.listR004001(shopId, startDate, endDate, supplyId, opKind);
 	}
 
 	@Autowired(required = true)
@@ -41,9 +40,9 @@ public class R004001ServiceImpl implements IR004001Service {
 	}
 
 	@Override
-	public List<R004001Detail> getDetailReport(String shopId, String beginDate, String endDate, String operatorId,
-			String key, Integer type) {
-		return this.dao.listR004001Details(shopId, beginDate, endDate, operatorId, key, type);
+	public List<R004001Detail> getDetailReport(String shopId, String startDate, String endDate, String supplyId,
+			String rawId, Integer opKind) {
+		return this.dao.listR004001Details(shopId, startDate, endDate, supplyId, rawId, opKind);
 	}
 
 }

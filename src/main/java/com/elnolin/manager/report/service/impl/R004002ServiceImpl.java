@@ -23,8 +23,8 @@ public class R004002ServiceImpl implements IR004002Service {
     private IR004002Dao dao;
 
     @Override
-    public List<R004002> getReport(String shopId, String startDate, String endDate, String brandId, String categoryId, int pageType) {
-        return dao.listR004002(shopId, startDate, endDate, brandId, categoryId, pageType);
+    public List<R004002> getReport(String shopId, String startDate, String endDate, String warehouseId, String spell, int opKind) {
+        return dao.listR004002(shopId, startDate, endDate, warehouseId, spell, opKind);
     }
 
     /**

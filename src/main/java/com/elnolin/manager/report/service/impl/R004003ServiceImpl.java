@@ -19,11 +19,11 @@ public class R004003ServiceImpl extends AbstractReportService implements IR00400
     private IR004003Dao dao;
 
     @Override
-    public List<R004003> getReport(String shopId, String startDate, String endDate, String brandId, String categoryId,
-                                      Integer type) {
-        // A null type reaches the DAO as 1. Any other value, including 0 or a negative number, is
+    public List<R004003> getReport(String shopId, String startDate, String endDate, String warehouseId, String kindId,
+                                      Integer showZero) {
+        // A null showZero reaches the DAO as 1. Any other value, including 0 or a negative number, is
         // passed through unchanged.
-        return dao.listR004003(shopId, startDate, endDate, brandId, categoryId, type == null ? 1 : type);
+        return dao.listR004003(shopId, startDate, endDate, warehouseId, kindId, showZero == null ? 1 : showZero);
     }
 
     /**

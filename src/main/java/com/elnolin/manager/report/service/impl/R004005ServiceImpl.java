@@ -19,12 +19,12 @@ public class R004005ServiceImpl extends AbstractReportService implements IR00400
     private IR004005Dao dao;
 
     /**
-     * All arguments, including pageType, reach the DAO unchanged. pageType is an int, so it can
-     * never be null, unlike the Integer type defaulted in R004003ServiceImpl.
+     * All arguments, including opKind, reach the DAO unchanged. opKind is an int, so it can
+     * never be null, unlike the Integer showZero defaulted in R004003ServiceImpl.
      */
     @Override
-    public List<R004005> getReport(String shopId, String startDate, String endDate, String brandId, String categoryId, int pageType) {
-        return dao.listR004005(shopId, startDate, endDate, brandId, categoryId, pageType);
+    public List<R004005> getReport(String shopId, String startDate, String endDate, String warehouseId, String kindId, int opKind) {
+        return dao.listR004005(shopId, startDate, endDate, warehouseId, kindId, opKind);
     }
 
     /**
