@@ -15,21 +15,21 @@ public interface IR100005Service {
      * 营业动态报表信息
      *
      * @param shopId       店铺id
-     * @param beginDate    起始日期
+     * @param startDate    起始日期
      * @param endDate      截止日期
-     * @param payMethodId  支付方式ID
-     * @param entityId     所属品牌或门店ID
+     * @param shopEntityId 所属品牌或门店ID
+     * @param spell        关键字
      * @return
      */
-    public List<R100005Detail> getDetailReport(String shopId, String beginDate, 
-    		                          				String endDate, String payMethodId, String entityId);
+    public List<R100005Detail> getDetailReport(String shopId, String startDate, 
+    		                          				String endDate, String shopEntityId, String spell);
 
     /**
      * 获取账户充值统计
      * @param shopId
-     * @param beginDate
+     * @param startDate
      * @param endDate
      * @return 账户充值统计
      */
-    public List<R100005> getReport(String shopId, String beginDate, String endDate);
+    public List<R100005> getReport(String shopId, String startDate, String endDate);
 }

@@ -16,22 +16,22 @@ public interface IR100007Service {
      * 营业动态报表信息
      *
      * @param shopId       店铺id
-     * @param beginDate    起始日期
+     * @param startDate    起始日期
      * @param endDate      截止日期
-     * @param cashier      收银员
-     * @param payMethodId  支付方式ID
-     * @param entity       所属品牌或门店ID
+     * @param operator     收银员
+     * @param shopEntityId 所属品牌或门店ID
+     * @param spell        关键字
      * @return
      */
-    public List<R100007Detail> getDetailReport(String shopId, String beginDate, 
-    		                          				String endDate, String cashier, String payMethodId, String entity);
+    public List<R100007Detail> getDetailReport(String shopId, String startDate, 
+    		                          				String endDate, String operator, String shopEntityId, String spell);
 
     /**
      * 收银员交接
      * @param shopId
-     * @param beginDate
+     * @param startDate
      * @param endDate
      * @return 收银员交接
      */
-    public List<R100007> getReport(String shopId, String beginDate, String endDate);
+    public List<R100007> getReport(String shopId, String startDate, String endDate);
 }

@@ -10,7 +10,7 @@ import java.util.List;
  */
 
 public interface IR100007Dao {
-    List<R100007Detail> queryDetailList(String entityId, String beginDate, String endDate, String operator, String shopEntityId, String spell);
+    List<R100007Detail> queryDetailList(String entityId, String startDate, String endDate, String operator, String shopEntityId, String spell);
 
-    List<R100007> queryList(String entityId, String beginDate, String endDate);
+    List<R100007> queryList(String entityId, String startDate, String endDate);
 }

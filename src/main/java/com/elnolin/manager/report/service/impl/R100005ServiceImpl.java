@@ -20,12 +20,12 @@ public class R100005ServiceImpl implements IR100005Service {
     private IR100005Dao dao;
 
     /**
-     * Only the detail query takes brand and category filters. queryList is limited to shop and
+     * Only the detail query takes shop and spell filters. queryList is limited to shop and
      * date range, so the two views can cover different row sets.
      */
     @Override
-    public List<R100005Detail> getDetailReport(String shopId, String startDate, String endDate, String brandId, String categoryId) {
-        return dao.listR100005Details(shopId, startDate, endDate, brandId, categoryId);
+    public List<R100005Detail> getDetailReport(String shopId, String startDate, String endDate, String shopEntityId, String spell) {
+        return dao.listR100005Details(shopId, startDate, endDate, shopEntityId, spell);
     }
 
     /**

@@ -20,12 +20,12 @@ public class R100007ServiceImpl implements IR100007Service {
     private IR100007Dao dao;
 
     /**
-     * The detail query takes brand, category and keyword filters. queryList takes only shop and
+     * The detail query takes operator, shop and spell filters. queryList takes only shop and
      * date range, so the summary is never narrowed by those filters.
      */
     @Override
-    public List<R100007Detail> getDetailReport(String shopId, String startDate, String endDate, String brandId, String categoryId, String keyword) {
-        return dao.queryDetailList(shopId, startDate, endDate, brandId, categoryId, keyword);
+    public List<R100007Detail> getDetailReport(String shopId, String startDate, String endDate, String operator, String shopEntityId, String spell) {
+        return dao.queryDetailList(shopId, startDate, endDate, operator, shopEntityId, spell);
     }
 
     /**

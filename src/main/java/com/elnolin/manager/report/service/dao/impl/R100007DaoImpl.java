@@ -16,14 +16,12 @@ public class R100007DaoImpl extends AbstractDAOImpl implements IR100007Dao {
 
 	@Override
 	@ReportParameter
-	public List<R100007> queryList(String entityId, String beginDate, String endDate) {
+	public List<R100007> queryList(String entityId, String startDate, String endDate) {
 		// Keys must match the property names used by the R100007 statements; renaming a key here
 		// breaks that binding.
 		HashMap<String, Object> parameters = new HashMap<String, Object>();
 		parameters.put("entityId", entityId);
-		// beginDate is stored under "startDate"; the statement sees the key, not the Java
-		// parameter name.
-		parameters.put("startDate", beginDate);
+		parameters.put("startDate", startDate);
 		parameters.put("endDate", endDate);
 
 		List<R100007> list = this.getSqlMapClientTemplate().queryForList("R100007.queryList", parameters);
@@ -32,12 +30,12 @@ public class R100007DaoImpl extends AbstractDAOImpl implements IR100007Dao {
 
 	@Override
 	@ReportParameter
-	public List<R100007Detail> queryDetailList(String entityId, String beginDate, String endDate, String operator,
+	public List<R100007Detail> queryDetailList(String entityId, String startDate, String endDate, String operator,
 			String shopEntityId, String spell) {
 		// Same keys as queryList plus three filters; null arguments go in as null values.
 		HashMap<String, Object> parameters = new HashMap<String, Object>();
 		parameters.put("entityId", entityId);
-		parameters.put("startDate", beginDate);
+		parameters.put("startDate", startDate);
 		parameters.put("endDate", endDate);
 		parameters.put("operator", operator);
 		parameters.put("shopEntityId", shopEntityId);
