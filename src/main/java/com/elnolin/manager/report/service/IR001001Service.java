@@ -16,50 +16,50 @@ public interface IR001001Service {
      * 获取出入库统计表信息
      *
      * @param shopId         店铺id
-     * @param beginDate      起始日期
+     * @param date           营业日期
      * @param endDate        截止日期
-     * @param orderByCode    排序字段
-     * @param orderByType    排序方式
+     * @param startTime      开始时间
+     * @param endTime        结束时间
      * @return
      */
-    public List<R001001WareHouse> getWareHouseReport(String shopId, String beginDate,
-                                   String endDate, String orderByCode, String orderByType);
+    public List<R001001WareHouse> getWareHouseReport(String shopId, String date,
+                                   String endDate, String startTime, String endTime);
 
     /**
      * 获取商品分类信息
      *
      * @param shopId         店铺id
-     * @param beginDate      起始日期
-     * @param endDate        截止日期
-     * @param orderByCode    排序字段
+     * @param date           营业日期
+     * @param startTime      开始时间
+     * @param endTime        结束时间
      * @return
      */
-    public List<R001001KindMenu> getKindMenuReport(String shopId, String beginDate,
-                                    String endDate, String orderByCode);
+    public List<R001001KindMenu> getKindMenuReport(String shopId, String date,
+                                    String startTime, String endTime);
 
 
     /**
      * 获取零售报表信息
      *
      * @param shopId          店铺id
-     * @param beginDate       起始日期
-     * @param endDate         截止日期
-     * @param orderByCode     排序字段
+     * @param date            营业日期
+     * @param startTime       开始时间
+     * @param endTime         结束时间
      * @return
      */
-    public List<R001001OtherFee> getOtherFeeReport(String shopId, String beginDate,
-                                    String endDate, String orderByCode);
+    public List<R001001OtherFee> getOtherFeeReport(String shopId, String date,
+                                    String startTime, String endTime);
 
     /**
      * 获取分类支付报表信息
      *
      * @param shopId          店铺id
-     * @param beginDate       起始日期
-     * @param endDate         截止日期
-     * @param orderByCode     排序字段
+     * @param date            营业日期
+     * @param startTime       开始时间
+     * @param endTime         结束时间
      * @return
      */
-    public List<R001001KindPay> getKindPayReport(String shopId, String beginDate,
-                                    String endDate, String orderByCode);
+    public List<R001001KindPay> getKindPayReport(String shopId, String date,
+                                    String startTime, String endTime);
 
 }

@@ -15,25 +15,25 @@ public interface IR001003Service {
      * 获取获取商品分类销售报表的信息
      *
      * @param shopId         店铺id
-     * @param beginDate      起始日期
+     * @param startDate      起始日期
      * @param endDate        截止日期
-     * @param deleteRefundMenu ：0不删除，1：删除
+     * @param kind           统计周期类型
      * @return
      */
-    public List<R001003> getSummaryReport(String shopId, String beginDate,
-                                          String endDate, int deleteRefundMenu);
+    public List<R001003> getSummaryReport(String shopId, String startDate,
+                                          String endDate, int kind);
 
     /**
      * 获取获取商品分类销售详细报表的信息
      *
      * @param shopId         店铺id
-     * @param beginDate      起始日期
+     * @param startDate      起始日期
      * @param endDate        截止日期
-     * @param deleteRefundMenu ：0不删除，1：删除
-     * @param kindMenuId     商品分类ID
+     * @param kind           统计周期类型
+     * @param subDay         统计周期
      * @return
      */
-    public List<R001003Detail> getDetailReport(String shopId, String beginDate,
-                                          String endDate, int deleteRefundMenu, String kindMenuId);
+    public List<R001003Detail> getDetailReport(String shopId, String startDate,
+                                          String endDate, int kind, String subDay);
 
 }

@@ -13,12 +13,12 @@ public interface IR002002Service {
      * 获取获取损益信息
      *
      * @param shopId         店铺id
-     * @param beginDate      起始日期
+     * @param startDate      起始日期
      * @param endDate        截止日期
-     * @param lossType 1损溢 2退菜
+     * @param ratioType      折扣类型
      * @return
      */
-    public List<R002002> getReport(String shopId, String beginDate,
-                                   String endDate, Integer lossType);
+    public List<R002002> getReport(String shopId, String startDate,
+                                   String endDate, Integer ratioType);
 
 }

@@ -14,19 +14,19 @@ public interface IR002005Service {
      *消台表
      *
      * @param shopId    店铺编号
-     * @param beginDate 开始日期
+     * @param startDate 开始日期
      * @param endDate   结束日期
-     * @param type      类型
+     * @param opKind    操作类型
      */
-    public List<R002005AccountOp> getAccountOpReport(String shopId, String beginDate, String endDate, Integer type);
+    public List<R002005AccountOp> getAccountOpReport(String shopId, String startDate, String endDate, Integer opKind);
 
     /**
      *消台表
      *
      * @param shopId    店铺编号
-     * @param beginDate 开始日期
+     * @param startDate 开始日期
      * @param endDate   结束日期
-     * @param type      类型
+     * @param opKind    操作类型
      */
-    public List<R002005ChangeMenu> getChangeMenuReport(String shopId, String beginDate, String endDate, Integer type);
+    public List<R002005ChangeMenu> getChangeMenuReport(String shopId, String startDate, String endDate, Integer opKind);
 }

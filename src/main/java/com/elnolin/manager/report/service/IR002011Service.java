@@ -28,10 +28,10 @@ public interface IR002011Service {
      * @param shopId         店铺id
      * @param beginDate      起始日期
      * @param endDate        截止日期
-     * @param parameter      排序字段
+     * @param menuId         菜品id
      * @return
      */
    
     @ReportParameter
-    List<R002011> getParameterizedReport(String shopId, String beginDate, String endDate, String parameter);
+    List<R002011> getParameterizedReport(String shopId, String beginDate, String endDate, String menuId);
 }

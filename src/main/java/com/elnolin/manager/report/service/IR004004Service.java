@@ -13,7 +13,7 @@ public interface IR004004Service {
      * 修改预存表
      *
      * @param shopId         店铺id
-     * @param beginDate      起始日期
+     * @param date           日期
      */
-    public List<R004004> getReport(String shopId, String beginDate);
+    public List<R004004> getReport(String shopId, String date);
 }

@@ -14,11 +14,11 @@ public interface IR100004Service {
      * 获取支付明细统计信息
      *
      * @param shopId      店铺id
-     * @param beginDate   起始日期
+     * @param startDate   起始日期
      * @param endDate     截止日期
-     * @param operateType 操作方式
-     * @param keyWord 0.查本门店会员, 1.查本品牌会员
+     * @param opKind      操作方式
+     * @param spell       关键字
      * @return             退款明细统计
      */
-    List<R100004> getReport(String shopId, String beginDate, String endDate, Integer operateType, String keyWord);
+    List<R100004> getReport(String shopId, String startDate, String endDate, Integer opKind, String spell);
 }

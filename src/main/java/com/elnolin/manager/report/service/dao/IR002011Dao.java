@@ -13,7 +13,7 @@ public interface IR002011Dao {
     /**
      * IR002011Service.listR002011 exposes this query without the isHide argument.
      */
-    List<R002011> queryList(String entityId, String beginTime, String endTime, int isHide);
+    List<R002011> queryList(String entityId, String startDate, String endDate, int isHide);
 
-    List<R002011> queryDetailList(String entityId, String beginTime, String endTime, String menuId, int isHide);
+    List<R002011> queryDetailList(String entityId, String startDate, String endDate, String menuId, int isHide);
 }

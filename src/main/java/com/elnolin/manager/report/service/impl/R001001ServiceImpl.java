@@ -35,26 +35,26 @@ public class R001001ServiceImpl extends AbstractReportService implements IR00100
 	}
 
 	@Override
-	public List<R001001KindMenu> getKindMenuReport(String shopId, String beginDate, String endDate, String wareHouseId) {
-		return r001001Dao.listKindMenus(shopId, beginDate, endDate, wareHouseId, getIsHide());
+	public List<R001001KindMenu> getKindMenuReport(String shopId, String date, String startTime, String endTime) {
+		return r001001Dao.listKindMenus(shopId, date, startTime, endTime, getIsHide());
 	}
 
 	@Override
-	public List<R001001OtherFee> getOtherFeeReport(String shopId, String beginDate, String endDate, String wareHouseId) {
-		return r001001Dao.listOtherFees(shopId, beginDate, endDate, wareHouseId, getIsHide());
+	public List<R001001OtherFee> getOtherFeeReport(String shopId, String date, String startTime, String endTime) {
+		return r001001Dao.listOtherFees(shopId, date, startTime, endTime, getIsHide());
 	}
 
 	@Override
-	public List<R001001KindPay> getKindPayReport(String shopId, String beginDate, String endDate, String wareHouseId) {
-		return r001001Dao.listKindPays(shopId, beginDate, endDate, wareHouseId, getIsHide());
+	public List<R001001KindPay> getKindPayReport(String shopId, String date, String startTime, String endTime) {
+		return r001001Dao.listKindPays(shopId, date, startTime, endTime, getIsHide());
 	}
 
 	/**
-	 * The only report here with a name filter. It goes to the DAO after the warehouse id and
-	 * before the hide flag, and that order must be kept.
+	 * The only report here with its own end date. It goes to the DAO after the date and
+	 * before the start time, and that order must be kept.
 	 */
 	@Override
-	public List<R001001WareHouse> getWareHouseReport(String shopId, String beginDate, String endDate, String wareHouseId, String name) {		
-		return r001001Dao.listWareHouses(shopId, beginDate, endDate, wareHouseId, name, getIsHide());
+	public List<R001001WareHouse> getWareHouseReport(String shopId, String date, String endDate, String startTime, String endTime) {		
+		return r001001Dao.listWareHouses(shopId, date, endDate, startTime, endTime, getIsHide());
 	}
 }

@@ -13,7 +13,7 @@ import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * Both reports take an int type that is forwarded untouched, followed by the hide flag.
+ * Both reports take an int kind that is forwarded untouched, followed by the hide flag.
  */
 @Service
 @Configurable(dependencyCheck = true)
@@ -28,15 +28,15 @@ public class R001003ServiceImpl extends AbstractReportService implements IR00100
 	}
 
 	@Override
-	public List<R001003> getSummaryReport(String shopId, String beginDate, String endDate, int type) {
-		return r001003Dao.queryKindReportList(shopId, beginDate, endDate, type, getIsHide());
+	public List<R001003> getSummaryReport(String shopId, String startDate, String endDate, int kind) {
+		return r001003Dao.queryKindReportList(shopId, startDate, endDate, kind, getIsHide());
 	}
 
 	/**
-	 * The detail report adds a warehouse filter between the type and the hide flag.
+	 * The detail report adds a subDay filter between the kind and the hide flag.
 	 */
 	@Override
-	public List<R001003Detail> getDetailReport(String shopId, String beginDate, String endDate, int type, String wareHouseId) {
-		return r001003Dao.queryKindDetailList(shopId, beginDate, endDate, type, wareHouseId, getIsHide());
+	public List<R001003Detail> getDetailReport(String shopId, String startDate, String endDate, int kind, String subDay) {
+		return r001003Dao.queryKindDetailList(shopId, startDate, endDate, kind, subDay, getIsHide());
 	}
 }

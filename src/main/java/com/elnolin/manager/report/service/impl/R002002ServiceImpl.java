@@ -12,7 +12,7 @@ import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * accountId is a boxed Integer here and is forwarded as is, null included.
+ * ratioType is a boxed Integer here and is forwarded as is, null included.
  */
 @Service
 @Configurable(dependencyCheck = true)
@@ -22,8 +22,8 @@ public class R002002ServiceImpl extends AbstractReportService implements IR00200
 	private IR002002Dao r002002Dao;
 
 	@Override
-	public List<R002002> getReport(String shopId, String beginDate, String endDate, Integer accountId) {
-		return r002002Dao.queryRatioReportList(shopId, beginDate, endDate, accountId, getIsHide());
+	public List<R002002> getReport(String shopId, String startDate, String endDate, Integer ratioType) {
+		return r002002Dao.queryRatioReportList(shopId, startDate, endDate, ratioType, getIsHide());
 	}
 
 	/**

@@ -13,7 +13,7 @@ import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * Both reports share one filter shape: shop, date range, a boxed accountId that may be null, then
+ * Both reports share one filter shape: shop, date range, a boxed opKind that may be null, then
  * the hide flag.
  */
 @Service
@@ -29,15 +29,15 @@ public class R002005ServiceImpl extends AbstractReportService implements IR00200
 	}
 
 	@Override
-	public List<R002005AccountOp> getAccountOpReport(String shopId, String beginDate, String endDate, Integer accountId) {
-		return r002005Dao.queryAccountOpList(shopId, beginDate, endDate, accountId, getIsHide());
+	public List<R002005AccountOp> getAccountOpReport(String shopId, String startDate, String endDate, Integer opKind) {
+		return r002005Dao.queryAccountOpList(shopId, startDate, endDate, opKind, getIsHide());
 	}
 
 	/**
 	 * Uses the same filters as getAccountOpReport and differs only in the DAO query it calls.
 	 */
 	@Override
-	public List<R002005ChangeMenu> getChangeMenuReport(String shopId, String beginDate, String endDate, Integer accountId) {
-		return r002005Dao.queryChangeMenuList(shopId, beginDate, endDate, accountId, getIsHide());
+	public List<R002005ChangeMenu> getChangeMenuReport(String shopId, String startDate, String endDate, Integer opKind) {
+		return r002005Dao.queryChangeMenuList(shopId, startDate, endDate, opKind, getIsHide());
 	}
 }

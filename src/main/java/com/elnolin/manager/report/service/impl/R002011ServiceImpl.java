@@ -12,7 +12,7 @@ import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * Both methods return R002011 rows. The parameterized variant adds an areaName filter before the
+ * Both methods return R002011 rows. The parameterized variant adds a menuId filter before the
  * hide flag.
  */
 @Service
@@ -33,10 +33,10 @@ public class R002011ServiceImpl extends AbstractReportService implements IR00201
 	}
 
 	/**
-	 * areaName is forwarded unchanged, so any null handling happens in the DAO.
+	 * menuId is forwarded unchanged, so any null handling happens in the DAO.
 	 */
 	@Override
-	public List<R002011> getParameterizedReport(String shopId, String beginDate, String endDate, String areaName) {
-		return r002011Dao.queryDetailList(shopId, beginDate, endDate, areaName, getIsHide());
+	public List<R002011> getParameterizedReport(String shopId, String beginDate, String endDate, String menuId) {
+		return r002011Dao.queryDetailList(shopId, beginDate, endDate, menuId, getIsHide());
 	}
 }

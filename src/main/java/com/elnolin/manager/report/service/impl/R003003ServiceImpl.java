@@ -14,7 +14,7 @@ import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * Three reports narrowing in turn: by area, then by seat within aplaceId, then by order within
+ * Three reports narrowing in turn: by area, then by seat within areaId, then by order within
  * seatId.
  */
 @Service
@@ -38,11 +38,11 @@ public class R003003ServiceImpl extends AbstractReportService implements IR00300
 	}
 
 	/**
-	 * aplaceId goes to the DAO between the date range and the hide flag.
+	 * areaId goes to the DAO between the date range and the hide flag.
 	 */
 	@Override
-	public List<R003003Seat> getSeatReport(String shopId, String beginDate, String endDate, String aplaceId) {
-		return r003003Dao.listSeats(shopId, beginDate, endDate, aplaceId, getIsHide());
+	public List<R003003Seat> getSeatReport(String shopId, String beginDate, String endDate, String areaId) {
+		return r003003Dao.listSeats(shopId, beginDate, endDate, areaId, getIsHide());
 	}
 
 	/**

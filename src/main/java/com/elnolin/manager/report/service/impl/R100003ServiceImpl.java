@@ -19,10 +19,10 @@ public class R100003ServiceImpl implements IR100003Service {
     private IR100003Dao dao;
 
     @Override
-    public List<R100003Detail> getDetailReport(String shopId, String startDate, String endDate, Integer type) {
-        // type is passed through as given, null included. Unlike R004003ServiceImpl, no default is
+    public List<R100003Detail> getDetailReport(String shopId, String operateDate, String operatorId, Integer opKind) {
+        // opKind is passed through as given, null included. Unlike R004003ServiceImpl, no default is
         // substituted here.
-        return dao.listR100003Details(shopId, startDate, endDate, type);
+        return dao.listR100003Details(shopId, operateDate, operatorId, opKind);
     }
 
     /**
@@ -34,8 +34,8 @@ public class R100003ServiceImpl implements IR100003Service {
     }
 
     @Override
-    public List<R100003> getReport(String shopId, String startDate, String endDate, Integer type) {
-        // Same rule as the details query: a null type reaches the DAO unchanged.
-        return dao.listR100003(shopId, startDate, endDate, type);
+    public List<R100003> getReport(String shopId, String startDate, String endDate, Integer opKind) {
+        // Same rule as the details query: a null opKind reaches the DAO unchanged.
+        return dao.listR100003(shopId, startDate, endDate, opKind);
     }
 }

@@ -26,11 +26,11 @@ public class R100004ServiceImpl implements IR100004Service {
     }
 
     /**
-     * type and keyword are forwarded as given, null included. There is no detail query for this
+     * opKind and spell are forwarded as given, null included. There is no detail query for this
      * report.
      */
     @Override
-    public List<R100004> getReport(String shopId, String startDate, String endDate, Integer type, String keyword) {
-        return dao.listR100004(shopId, startDate, endDate, type, keyword);
+    public List<R100004> getReport(String shopId, String startDate, String endDate, Integer opKind, String spell) {
+        return dao.listR100004(shopId, startDate, endDate, opKind, spell);
     }
 }

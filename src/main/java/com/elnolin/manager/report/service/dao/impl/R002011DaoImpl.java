@@ -22,13 +22,12 @@ public class R002011DaoImpl extends AbstractDAOImpl implements
     @Override
     @ReportParameter
     public List<R002011> queryList(String entityId,
-                                   String beginTime, String endTime, int isHide) {
-        // Keys must match the R002011.queryList statement. beginTime and endTime go in as
-        // startDate and endDate.
+                                   String startDate, String endDate, int isHide) {
+        // Keys must match the R002011.queryList statement.
         final Map<String, Object> params = new HashMap<>();
         params.put("entityId", entityId);
-        params.put("startDate", beginTime);
-        params.put("endDate", endTime);
+        params.put("startDate", startDate);
+        params.put("endDate", endDate);
         params.put("isHide", isHide);
         return this.getSqlMapClientTemplate().queryForList(
                 "R002011.queryList", params);
@@ -36,13 +35,13 @@ public class R002011DaoImpl extends AbstractDAOImpl implements
 
     @ReportParameter
     @Override
-    public List<R002011> queryDetailList(String entityId, String beginTime, String endTime, String menuId, int isHide) {
+    public List<R002011> queryDetailList(String entityId, String startDate, String endDate, String menuId, int isHide) {
         // Same keys as queryList, plus menuId, which the R002011.queryDetailList statement also
         // receives.
         final Map<String, Object> params = new HashMap<>();
         params.put("entityId", entityId);
-        params.put("startDate", beginTime);
-        params.put("endDate", endTime);
+        params.put("startDate", startDate);
+        params.put("endDate", endDate);
         params.put("menuId", menuId);
         params.put("isHide", isHide);
         return this.getSqlMapClientTemplate().queryForList(
