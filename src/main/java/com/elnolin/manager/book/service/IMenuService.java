@@ -13,41 +13,41 @@ import java.util.List;
  * Kind menus and menus of a shop, suit menus, and bulk field changes over id arrays.
  */
 public abstract interface IMenuService {
-	public abstract List<KindMenu> listKindMenus(String shopId, int kind);
+	public abstract List<KindMenu> listKindMenus(String parentId, int include);
 
 	/**
-	 * Here ids is a single String, unlike the String[] taken by the other bulk methods. addOrMinus
+	 * Here menuId is a single String, unlike the String[] taken by the other bulk methods. type
 	 * is a plain int.
 	 */
-	public abstract void updateKindMenuField(String ids, String field,
-			int addOrMinus);
+	public abstract void updateKindMenuField(String menuId, String content,
+			int type);
 
-	public abstract KindMenu getKindMenu(String id);
+	public abstract KindMenu getKindMenu(String kindMenuId);
 
-	public abstract List<KindMenu> listKindMenusByStatus(String shopId,
-			int status);
+	public abstract List<KindMenu> listKindMenusByStatus(String entityId,
+			int isInclude);
 
 	public abstract KindMenu saveKindMenu(KindMenu kindMenu);
 
 	public abstract int updateKindMenuEnabled(
-			KindMenu kindMenu, boolean num);
+			KindMenu kindMenu, boolean changeParent);
 
-	public abstract void deleteKindMenu(String id);
+	public abstract void deleteKindMenu(String kindMenuId);
 
-	public abstract void deleteKindMenus(String[] ids);
+	public abstract void deleteKindMenus(String[] kindMenuIds);
 
 	public abstract List<Menu> listMenus(String kindMenuId);
 
-	public abstract List<Menu> listMenusPaged(String shopId, String kindMenuId,
-			int flag, int model);
+	public abstract List<Menu> listMenusPaged(String kindMenuId, String name,
+			int pageIndex, int pageSize);
 
-	public abstract List<SampleMenuVO> listSampleMenus(String shopId,
-			String kindMenuId, int display);
+	public abstract List<SampleMenuVO> listSampleMenus(String kindMenuId,
+			String name, int pageIndex);
 
 	public abstract List<Menu> listMenusByKind(String kindMenuId,
-			int conditions);
+			int isPrint);
 
-	public abstract void deleteMenus(String[] ids);
+	public abstract void deleteMenus(String[] menuIds);
 
 	public abstract Menu saveSuitMenu(Menu menu,
 			SuitMenuProp suitMenuProps);
@@ -57,87 +57,87 @@ public abstract interface IMenuService {
 
 	public abstract void disableMenus(String[] menuIds);
 
-	public abstract Menu getMenu(String id);
+	public abstract Menu getMenu(String menuId);
 
-	public abstract void assignMenuTastes(String menuId, String[] kindTastes);
+	public abstract void assignMenuTastes(String kindMenuId, String[] menuIds);
 
 	/**
-	 * The category is a boxed Integer, unlike the primitive shorts used by the other bulk setters.
+	 * The isRatio flag is a boxed Integer, unlike the primitive shorts used by the other bulk setters.
 	 */
-	public abstract void assignMenuCategories(Integer categroy, String[] ids);
+	public abstract void assignMenuCategories(Integer isRatio, String[] menuIds);
 
-	public abstract List<Menu> listMenusByIds(String[] ids);
+	public abstract List<Menu> listMenusByIds(String[] menuIds);
 
-	public abstract void setMenusStatus(String[] ids, short status);
+	public abstract void setMenusStatus(String[] menuIds, short isBackAuth);
 
-	public abstract void setMenusSort(String[] ids, short sort);
+	public abstract void setMenusSort(String[] menuIds, short balanceMode);
 
 	/**
 	 * The single-menu form takes a boxed Short, while setMenusSort takes a primitive short.
 	 */
-	public abstract void setMenuSort(String menuId, Short sort);
+	public abstract void setMenuSort(String menuId, Short isBackAuth);
 
-	public abstract void setMenusFlag(String[] ids, short flag);
+	public abstract void setMenusFlag(String[] menuIds, short flag);
 
 	public abstract void saveMenu(Menu menu);
 
-	public abstract List<KindMenu> listKindMenusByShop(String shopId);
+	public abstract List<KindMenu> listKindMenusByShop(String entityId);
 
 	/**
-	 * price is a boxed Double, while priceType is a primitive short.
+	 * price is a boxed Double, while isChangePrice is a primitive short.
 	 */
-	public abstract void setMenusPrice(String[] ids, Double price, short priceType);
+	public abstract void setMenusPrice(String[] menuIds, Double price, short isChangePrice);
 
-	public abstract void setMenusVisible(String[] ids, short enabled);
+	public abstract void setMenusVisible(String[] menuIds, short isPrint);
 
-	public abstract void setMenusSoldOut(String[] ids, short menu);
+	public abstract void setMenusSoldOut(String[] menuIds, short isGive);
 
 	/**
-	 * timeId is an int and remark is a double, applied to every listed menu.
+	 * deductKind is an int and deduct is a double, applied to every listed menu.
 	 */
-	public abstract void setMenuPriceByTime(String[] menuIds, int timeId,
-			double remark);
+	public abstract void setMenuPriceByTime(String[] menuIds, int deductKind,
+			double deduct);
 
-	public abstract void restoreMenus(String[] ids);
+	public abstract void restoreMenus(String[] menuIds);
 
-	public abstract void updateMenuDescriptions(String[] ids, String name,
-			String operator);
+	public abstract void updateMenuDescriptions(String[] menuIds, String name,
+			String reportName);
 
 	public abstract SuitMenuProp getSuitMenuProp(String id);
 
-	public abstract void setMenusPrintFlag(String[] ids, short printFlag);
+	public abstract void setMenusPrintFlag(String[] menuIds, short flag);
 
 	/**
-	 * offset and length select the page. type is an array, so several type values can be passed at
+	 * start and max select the page. flag is an array, so several flag values can be passed at
 	 * once.
 	 */
-	public abstract Page<Menu> pageMenus(String shopId, String kindMenuId,
-			int status, String[] type, int offset, int length);
+	public abstract Page<Menu> pageMenus(String kindMenuId, String filter,
+			int mode, String[] flag, int start, int max);
 
-	public abstract List<Menu> listMenusByCriteria(String shopId,
-			String kindMenuId, String[] kindMenuShopIds, int status);
+	public abstract List<Menu> listMenusByCriteria(String kindMenuId,
+			String filter, String[] flag, int mode);
 
-	public abstract void dropMenus(String[] ids);
+	public abstract void dropMenus(String[] kindMenuIds);
 
-	public abstract void bindMenuMakes(String menuId, String[] makeIds);
+	public abstract void bindMenuMakes(String wareHouseId, String[] kindMenuIds);
 
-	public abstract List<KindMenu> listKindMenusByType(String shopId,
-			int bussinessMode);
+	public abstract List<KindMenu> listKindMenusByType(String entityId,
+			int isInclude);
 
-	public abstract String getMenuCode(String menuId);
+	public abstract String getMenuCode(String parentId);
 
 	/**
-	 * sortCode is a boxed Integer, unlike the short used by setMenusSort.
+	 * mode is a boxed Integer, unlike the short used by setMenusSort.
 	 */
-	public abstract void setMenuSortCode(String menuId, Integer sortCode);
+	public abstract void setMenuSortCode(String menuDetailId, Integer mode);
 
-	public abstract void setMenusDiscount(String[] ids, double discount,
-			short flag);
+	public abstract void setMenusDiscount(String[] menuIds, double serviceFee,
+			short serviceFeeMode);
 
-	public abstract void setMenuRemark(String id, String remark);
+	public abstract void setMenuRemark(String fileName, String url);
 
-	public abstract List<Menu> listMenusByName(String shopId,
-			String search);
+	public abstract List<Menu> listMenusByName(String entityId,
+			String name);
 
 	/**
 	 * Saves a suit menu together with its detail array and its property in one call.

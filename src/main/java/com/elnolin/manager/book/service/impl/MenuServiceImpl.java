@@ -201,29 +201,29 @@ public class MenuServiceImpl implements IMenuService {
 	}
 
 	@Override
-	public List<KindMenu> listKindMenusByStatus(String kindId, int status) {
-		return menuDao.listKindMenusNoMenus(kindId, status);
+	public List<KindMenu> listKindMenusByStatus(String entityId, int isInclude) {
+		return menuDao.listKindMenusNoMenus(entityId, isInclude);
 	}
 
 	@Override
-	public List<KindMenu> listKindMenusByType(String kindId, int kindType) {
-		return menuDao.listParentKindMenus(kindId, kindType);
+	public List<KindMenu> listKindMenusByType(String entityId, int isInclude) {
+		return menuDao.listParentKindMenus(entityId, isInclude);
 	}
 
 	/**
 	 * 得到菜单编码
 	 * 
-	 * @param kindMenuId
+	 * @param parentId
 	 */
 	@Override
-	public String getMenuCode(String kindMenuId) {
+	public String getMenuCode(String parentId) {
 		// Returns the first free inner code under a parent: the parent's inner code plus a
 		// two-digit suffix. A null id is treated as the top level "0", whose prefix is empty.
 		String kindCode = "";
-		if (kindMenuId == null) {
-			kindMenuId = "0";
-		} else if (!"0".equals(kindMenuId)) {
-			KindMenu menu = (KindMenu) baseDAO.get(KindMenu.class, kindMenuId);
+		if (parentId == null) {
+			parentId = "0";
+		} else if (!"0".equals(parentId)) {
+			KindMenu menu = (KindMenu) baseDAO.get(KindMenu.class, parentId);
 			kindCode = menu.getInnerCode();
 		}
 		// 判断编码是否带B前缀
@@ -236,7 +236,7 @@ public class MenuServiceImpl implements IMenuService {
 		}
 
 		QueryBuilder qb = queryBuilderFactory.createQueryBuilder(KindMenu.class);
-		qb.eq("PARENTID", kindMenuId);
+		qb.eq("PARENTID", parentId);
 		qb.orderByAsc("INNERCODE");
 		List<KindMenu> kindMenus = baseDAO.query(KindMenu.class, qb);
 		// Suffixes are two digits, so a parent is refused any new child once it already has 99
@@ -352,10 +352,10 @@ public class MenuServiceImpl implements IMenuService {
 	@Override
 	@Transactional(readOnly = false)
 	@OperationDescription(function = "MULTI_002036")
-	public int updateKindMenuEnabled(KindMenu kindMenu, boolean isList) {
+	public int updateKindMenuEnabled(KindMenu kindMenu, boolean changeParent) {
 		KindMenu parent = null;
 		QueryBuilder qb = queryBuilderFactory.createQueryBuilder(KindMenu.class);
-		if (isList) {
+		if (changeParent) {
 			
 			if (kindMenu.getParentId() == null
 					|| kindMenu.getParentId().equals("0")) {
@@ -1032,13 +1032,13 @@ public class MenuServiceImpl implements IMenuService {
 
 	@Override
 	@Transactional(readOnly = false)
-	public void updateKindMenuField(String menuId, String fruit, int type) {
+	public void updateKindMenuField(String menuId, String content, int type) {
 		Menu menu = (Menu) this.baseDAO.get(Menu.class, menuId);
 		// type selects the change: 4 sets the memo (null is stored as ""), 1 replaces the main
 		// picture, 2 adds a detail picture, 3 adds a detail video. Any other value changes
 		// nothing.
 		if (type == 4) {
-			menu.setMemo(fruit==null?"":fruit);
+			menu.setMemo(content==null?"":content);
 			baseDAO.update(menu);
 		} else if (type == 1) {
 			// 更新图片；
@@ -1052,7 +1052,7 @@ public class MenuServiceImpl implements IMenuService {
 			}
 			Attachment ach = attachmentService.saveAttachment(null,
 					"MENU", menu.getId(),
-					fruit);
+					content);
 			menu.setAttachmentId(ach.getId());
 			baseDAO.update(menu);
 		}else if(type == 2){
@@ -1064,7 +1064,7 @@ public class MenuServiceImpl implements IMenuService {
 			if(baseDAO.count(MenuDetail.class, qb) >4){
 				throw new BizException("MULTI_001134");
 			}
-			addMenuDetail(menuId,fruit,MenuDetail.KIND_PIC);
+			addMenuDetail(menuId,content,MenuDetail.KIND_PIC);
 		}else if(type == 3){
 			//限制展示视频的数量
 			QueryBuilder qb = queryBuilderFactory.createQueryBuilder(MenuDetail.class);
@@ -1076,7 +1076,7 @@ public class MenuServiceImpl implements IMenuService {
 				throw new BizException("MULTI_001135");
 			}
 			
-			addMenuDetail(menuId,fruit,MenuDetail.KIND_VIDEO);
+			addMenuDetail(menuId,content,MenuDetail.KIND_VIDEO);
 		}
 
 	}
@@ -1098,11 +1098,11 @@ public class MenuServiceImpl implements IMenuService {
 	@Override
 	@Transactional(readOnly = false)
 	@OperationDescription(function = "MULTI_002043")
-	public void setMenusStatus(String[] menuIds, short isAvilable) {
+	public void setMenusStatus(String[] menuIds, short isBackAuth) {
 		Menu menu = null;
 		for (int k = 0; k < menuIds.length; k++) {
 			menu = (Menu) baseDAO.get(Menu.class, menuIds[k]);
-			menu.setIsBackAuth(isAvilable);
+			menu.setIsBackAuth(isBackAuth);
 			baseDAO.updateNoLimit(menu);
 		}
 	}
@@ -1148,12 +1148,12 @@ public class MenuServiceImpl implements IMenuService {
 	@Override
 	@Transactional(readOnly = false)
 	@OperationDescription(function = "MULTI_002045")
-	public void setMenusVisible(String[] menuIds, short isVisible) {
+	public void setMenusVisible(String[] menuIds, short isPrint) {
 
 		Menu menu = null;
 		for (int k = 0; k < menuIds.length; k++) {
 			menu = (Menu) baseDAO.get(Menu.class, menuIds[k]);
-			menu.setIsPrint(isVisible);
+			menu.setIsPrint(isPrint);
 			baseDAO.updateNoLimit(menu);
 		}
 
@@ -1162,12 +1162,12 @@ public class MenuServiceImpl implements IMenuService {
 	@Override
 	@Transactional(readOnly = false)
 	@OperationDescription(function = "MULTI_002046")
-	public void setMenusSoldOut(String[] menuIds, short isSoldOut) {
+	public void setMenusSoldOut(String[] menuIds, short isGive) {
 
 		Menu menu = null;
 		for (int k = 0; k < menuIds.length; k++) {
 			menu = (Menu) baseDAO.get(Menu.class, menuIds[k]);
-			menu.setIsGive(isSoldOut);
+			menu.setIsGive(isGive);
 			baseDAO.updateNoLimit(menu);
 		}
 
@@ -1176,11 +1176,11 @@ public class MenuServiceImpl implements IMenuService {
 	@Override
 	@Transactional(readOnly = false)
 	@OperationDescription(function = "MULTI_002047")
-	public void setMenusSort(String[] menuIds, short sortType) {
+	public void setMenusSort(String[] menuIds, short balanceMode) {
 		Menu menu = null;
 		for (int k = 0; k < menuIds.length; k++) {
 			menu = (Menu) baseDAO.get(Menu.class, menuIds[k]);
-			menu.setBalanceMode(sortType);
+			menu.setBalanceMode(balanceMode);
 			baseDAO.updateNoLimit(menu);
 		}
 
@@ -1189,9 +1189,9 @@ public class MenuServiceImpl implements IMenuService {
 	@Override
 	@Transactional(readOnly = false)
 	@OperationDescription(function = "MULTI_002048")
-	public void setMenuSort(String menuId, Short isSort) {
+	public void setMenuSort(String menuId, Short isBackAuth) {
 		Menu menu = (Menu) baseDAO.get(Menu.class, menuId);
-		menu.setIsBackAuth(isSort);
+		menu.setIsBackAuth(isBackAuth);
 		baseDAO.updateNoLimit(menu);
 
 	}
@@ -1466,11 +1466,11 @@ public class MenuServiceImpl implements IMenuService {
 	@Transactional(readOnly = false)
 	@OperationDescription(function = "MULTI_002056")
 	@Deprecated
-	public void bindMenuMakes(String bindType, String[] kindmenuIds) {
+	public void bindMenuMakes(String wareHouseId, String[] kindmenuIds) {
 		if(kindmenuIds!=null && kindmenuIds.length!=0){
 			for(int i = 0;i<kindmenuIds.length;i++){
 				KindMenu km = (KindMenu) this.baseDAO.get(KindMenu.class, kindmenuIds[i]);
-				km.setWareHouseId(bindType);
+				km.setWareHouseId(wareHouseId);
 				this.baseDAO.update(km);
 			}
 		}
@@ -1518,15 +1518,15 @@ public class MenuServiceImpl implements IMenuService {
 	@Override
 	@Transactional(readOnly = false)
 	@OperationDescription(function = "批量更新菜肴服务费")
-	public void setMenusDiscount(String[] menuIds, double discount,
-			short discountMode) {
+	public void setMenusDiscount(String[] menuIds, double serviceFee,
+			short serviceFeeMode) {
 		Menu menu = null;
 		for (int k = 0; k < menuIds.length; k++) {
 			menu = (Menu) baseDAO.get(Menu.class, menuIds[k]);
-			// A negative discount keeps the current fee, but the mode is always set.
-			if(discount>=0)
-				menu.setServiceFee(discount);
-			menu.setServiceFeeMode(discountMode);
+			// A negative serviceFee keeps the current fee, but the mode is always set.
+			if(serviceFee>=0)
+				menu.setServiceFee(serviceFee);
+			menu.setServiceFeeMode(serviceFeeMode);
 			baseDAO.updateNoLimit(menu);
 		}
 	}
