@@ -14,7 +14,7 @@ public abstract interface ISuitMenuService {
 
 	public abstract SuitMenuProp getSuitMenuProp(String suitMenuId);
 
-	public abstract List<SuitMenuChange> listSuitMenuChanges(String suitMenuId);
+	public abstract List<SuitMenuChange> listSuitMenuChanges(String suitMenuDetailId);
 
 	public abstract void saveSuitMenuDetail(SuitMenuDetail suitMenuDetail);
 
@@ -27,9 +27,9 @@ public abstract interface ISuitMenuService {
 	public abstract SuitMenuDetail getSuitMenuDetail(String suitMenuDetailId);
 
 	/**
-	 * Prices are primitive doubles, so no entry in the array can be null.
+	 * The nums are primitive doubles, so no entry in the array can be null.
 	 */
-	public abstract void setSuitMenuPrices(String suitMenuId, String[] suitMenuChangeId, double[] prices);
+	public abstract void setSuitMenuPrices(String suitMenuDetailId, String[] menuIds, double[] nums);
 
 	public abstract void disableSuitMenuDetails(String[] ids);
 
@@ -38,18 +38,18 @@ public abstract interface ISuitMenuService {
 	public abstract void enableSuitMenuDetails(String[] ids);
 
 	/**
-	 * Batch form across several suit menus, again with primitive double prices.
+	 * Batch form over suit menu change ids, again with primitive double nums.
 	 */
-	public abstract void setSuitMenuPricesBatch(String[] suitMenuIds, String[] menuIds, double[] prices);
+	public abstract void setSuitMenuPricesBatch(String[] removeIds, String[] changeIds, double[] nums);
 
 	/**
 	 * The detail list and the id array are passed together in one call.
 	 */
-	public abstract void saveSuitMenuDetailBatch(List<SuitMenuDetail> suitMenuDetails, String[] ids);
+	public abstract void saveSuitMenuDetailBatch(List<SuitMenuDetail> details, String[] removeIds);
 
-	public abstract void updateSuitMenuDetailBatch(List<SuitMenuDetail> suitMenuDetails, String[] ids);
+	public abstract void updateSuitMenuDetailBatch(List<SuitMenuDetail> details, String[] removeIds);
 
-	public abstract void saveSuitMenuChanges(List<SuitMenuChange> suitMenuChanges, String[] ids);
+	public abstract void saveSuitMenuChanges(List<SuitMenuChange> changes, String[] removeIds);
 
 	public abstract void removeSuitMenuDetail(SuitMenuDetail suitMenuDetail);
 
@@ -63,7 +63,7 @@ public abstract interface ISuitMenuService {
 
 	public abstract void deleteSuitMenuChanges(String[] ids);
 
-	public abstract void clearSuitMenuChanges(String id);
+	public abstract void clearSuitMenuChanges(String detailId);
 
 	public abstract void updateSuitMenuChange(SuitMenuChange suitMenuChange);
 

@@ -74,8 +74,8 @@ public class SuitMenuServiceImpl implements ISuitMenuService {
 	 * .lang.String)
 	 */
 	@Override
-	public List<SuitMenuChange> listSuitMenuChanges(String id) {
-		return suitMenuDao.listSuitMenuChanges(Platform.getEntityId(), id);
+	public List<SuitMenuChange> listSuitMenuChanges(String suitMenuDetailId) {
+		return suitMenuDao.listSuitMenuChanges(Platform.getEntityId(), suitMenuDetailId);
 	}
 
 	@Autowired
@@ -134,8 +134,8 @@ public class SuitMenuServiceImpl implements ISuitMenuService {
 		if (list != null && list.size() > 0) {
 			// Only the first row matching this suit menu and detail menu pair is compared. The
 			// update goes through when that row is the one being edited or when no row matches.
-			SuitMenuDetail town = list.get(0);
-			if (town.getId().equals(suitMenuDetail.getId())) {
+			SuitMenuDetail existing = list.get(0);
+			if (existing.getId().equals(suitMenuDetail.getId())) {
 				baseDao.update(suitMenuDetail);
 				return;
 			}
@@ -169,14 +169,14 @@ public class SuitMenuServiceImpl implements ISuitMenuService {
 		// This is an upsert keyed on the suit menu and detail menu pair. The incoming values are
 		// copied onto the first stored match; if there is none, the argument itself is saved.
 		if (list != null && list.size() > 0) {
-			SuitMenuDetail town = list.get(0);
-			town.setName(suitMenuDetail.getName());
-			town.setNum(suitMenuDetail.getNum());
-			town.setDetailMenuId(suitMenuDetail.getDetailMenuId());
-			town.setSuitMenuId(suitMenuDetail.getSuitMenuId());
-			town.setIsRequired(suitMenuDetail.getIsRequired());
-			town.setIsChange(suitMenuDetail.getIsChange());
-			baseDao.update(town);
+			SuitMenuDetail existing = list.get(0);
+			existing.setName(suitMenuDetail.getName());
+			existing.setNum(suitMenuDetail.getNum());
+			existing.setDetailMenuId(suitMenuDetail.getDetailMenuId());
+			existing.setSuitMenuId(suitMenuDetail.getSuitMenuId());
+			existing.setIsRequired(suitMenuDetail.getIsRequired());
+			existing.setIsChange(suitMenuDetail.getIsChange());
+			baseDao.update(existing);
 		} else {
 			baseDao.save(suitMenuDetail);
 		}
@@ -208,15 +208,15 @@ public class SuitMenuServiceImpl implements ISuitMenuService {
 	@Override
 	@Transactional(readOnly = false)
 	@OperationDescription(function = "MULTI_002076")
-	public void setSuitMenuPrices(String id, final String[] m, final double[] p) {
-		// m and p are parallel arrays: p[i] is the num for menu m[i], so p must be at least as
-		// long as m.
-		if (m != null && m.length > 0) {
-			for (int index = 0; index < m.length; index++) {
+	public void setSuitMenuPrices(String suitMenuDetailId, final String[] menuIds, final double[] nums) {
+		// menuIds and nums are parallel arrays: nums[i] is the num for menu menuIds[i], so nums
+		// must be at least as long as menuIds.
+		if (menuIds != null && menuIds.length > 0) {
+			for (int index = 0; index < menuIds.length; index++) {
 				QueryBuilder builder = queryBuilderFactory
 						.createQueryBuilder(SuitMenuChange.class);
-				builder.eq("MENUID", m[index]);
-				builder.eq("SUITMENUDETAILID", id);
+				builder.eq("MENUID", menuIds[index]);
+				builder.eq("SUITMENUDETAILID", suitMenuDetailId);
 				// The lookup is also limited to the current entity, so rows of another entity are
 				// never updated here.
 				builder.eq("ENTITYID", Platform.getEntityId());
@@ -224,16 +224,16 @@ public class SuitMenuServiceImpl implements ISuitMenuService {
 						builder);
 				if (list != null && list.size() > 0) {
 					SuitMenuChange change = list.get(0);
-					change.setNum(p[index]);
+					change.setNum(nums[index]);
 					baseDao.update(change);
 					continue;
 				}
 				
 				SuitMenuChange change = new SuitMenuChange();
 				change.setEntityId(Platform.getEntityId());
-				change.setNum(p[index]);
-				change.setMenuId(m[index]);
-				change.setSuitMenuDetailId(id);
+				change.setNum(nums[index]);
+				change.setMenuId(menuIds[index]);
+				change.setSuitMenuDetailId(suitMenuDetailId);
 				baseDao.save(change);
 			}
 		}
@@ -255,8 +255,8 @@ public class SuitMenuServiceImpl implements ISuitMenuService {
 	}
 
 	@Override
-	public List<SuitMenuDetail> listSuitMenuDetailsByMenu(String menuId) {
-		return suitMenuDao.listCanChangeSuitMenuDetails(Platform.getEntityId(), menuId);
+	public List<SuitMenuDetail> listSuitMenuDetailsByMenu(String suitMenuId) {
+		return suitMenuDao.listCanChangeSuitMenuDetails(Platform.getEntityId(), suitMenuId);
 	}
 
 	@Override
@@ -277,18 +277,19 @@ public class SuitMenuServiceImpl implements ISuitMenuService {
 	@Override
 	@Transactional(readOnly = false)
 	@OperationDescription(function = "MULTI_002079")
-	public void setSuitMenuPricesBatch(final String[] id, final String[] m, final double[] p) {
-		if(id != null) {
-			for(String temp : id) {
-				// Entries in id are SuitMenuChange ids to delete. Entries in m are also
-				// SuitMenuChange ids, not menu ids, and p[i] is the new num for m[i].
+	public void setSuitMenuPricesBatch(final String[] removeIds, final String[] changeIds, final double[] nums) {
+		if(removeIds != null) {
+			for(String temp : removeIds) {
+				// Entries in removeIds are SuitMenuChange ids to delete. Entries in changeIds are
+				// also SuitMenuChange ids, not menu ids, and nums[i] is the new num for
+				// changeIds[i].
 				baseDao.delete(SuitMenuChange.class, temp, baseDao.get(SuitMenuChange.class, temp).getLastVer());
 			}
 		}
-		if(m != null && m.length > 0) {
-			for(int index = 0; index < m.length; index++) {
-				SuitMenuChange change = baseDao.get(SuitMenuChange.class, m[index]);
-				change.setNum(p[index]);
+		if(changeIds != null && changeIds.length > 0) {
+			for(int index = 0; index < changeIds.length; index++) {
+				SuitMenuChange change = baseDao.get(SuitMenuChange.class, changeIds[index]);
+				change.setNum(nums[index]);
 				baseDao.update(change);
 			}
 		}
@@ -297,18 +298,18 @@ public class SuitMenuServiceImpl implements ISuitMenuService {
 	@Override
 	@Transactional(readOnly = false)
 	@OperationDescription(function = "MULTI_002080")
-	public void saveSuitMenuDetailBatch(final List<SuitMenuDetail> change,
-			final String[] oids) {
-		// Deletions run before the saves and updates, so a row listed in oids and in change is
-		// handled by the second loop afterwards.
-		if (oids != null && oids.length > 0) {
-			for (String temp : oids) {
+	public void saveSuitMenuDetailBatch(final List<SuitMenuDetail> details,
+			final String[] removeIds) {
+		// Deletions run before the saves and updates, so a row listed in removeIds and in details
+		// is handled by the second loop afterwards.
+		if (removeIds != null && removeIds.length > 0) {
+			for (String temp : removeIds) {
 				baseDao.delete(SuitMenuDetail.class, temp, baseDao.get(
 						SuitMenuDetail.class, temp).getLastVer());
 			}
 		}
-		if (change != null && change.size() > 0) {
-			for (SuitMenuDetail temp : change) {
+		if (details != null && details.size() > 0) {
+			for (SuitMenuDetail temp : details) {
 				QueryBuilder builder = queryBuilderFactory
 						.createQueryBuilder(SuitMenuDetail.class);
 				builder.eq("SUITMENUID", temp.getSuitMenuId());
@@ -340,16 +341,16 @@ public class SuitMenuServiceImpl implements ISuitMenuService {
 	@Override
 	@Transactional(readOnly = false)
 	@OperationDescription(function = "MULTI_002080")
-	public void updateSuitMenuDetailBatch(final List<SuitMenuDetail> change,
-			final String[] oids) {
-		if (oids != null && oids.length > 0) {
-			for (String temp : oids) {
+	public void updateSuitMenuDetailBatch(final List<SuitMenuDetail> details,
+			final String[] removeIds) {
+		if (removeIds != null && removeIds.length > 0) {
+			for (String temp : removeIds) {
 				baseDao.delete(SuitMenuDetail.class, temp, baseDao.get(
 						SuitMenuDetail.class, temp).getLastVer());
 			}
 		}
-		if (change != null && change.size() > 0) {
-			for (SuitMenuDetail temp : change) {
+		if (details != null && details.size() > 0) {
+			for (SuitMenuDetail temp : details) {
 				if(StringUtils.isBlank(temp.getId())) {
 					baseDao.save(temp);
 					continue;
@@ -373,14 +374,14 @@ public class SuitMenuServiceImpl implements ISuitMenuService {
 	@Override
 	@Transactional(readOnly = false)
 	@OperationDescription(function = "MULTI_002081")
-	public void saveSuitMenuChanges(final List<SuitMenuChange> change, final String[] oids) {
-		if(oids != null && oids.length > 0) {
-			for(String temp : oids) {
+	public void saveSuitMenuChanges(final List<SuitMenuChange> changes, final String[] removeIds) {
+		if(removeIds != null && removeIds.length > 0) {
+			for(String temp : removeIds) {
 				baseDao.delete(SuitMenuChange.class, temp, baseDao.get(SuitMenuChange.class, temp).getLastVer());
 			}
 		}
-		if(change != null && change.size() > 0) {
-			for(SuitMenuChange temp : change) {
+		if(changes != null && changes.size() > 0) {
+			for(SuitMenuChange temp : changes) {
 				QueryBuilder builder = queryBuilderFactory.createQueryBuilder(SuitMenuChange.class);
 				builder.eq("SUITMENUDETAILID", temp.getSuitMenuDetailId());
 				builder.eq("MENUID", temp.getMenuId());
