@@ -38,47 +38,44 @@ import java.util.List;
  * method that returns the rows behind the number, such as getTwoAccountMenuNum with
  * getTwoAccountMenuNumDetail, or getMenuNumAsGift with getMenuNumAsGiftDetail. The number and the
  * list only agree if both use the same conditions. Return types are boxed Integer and Boolean, and
- * nothing here rules out null, so check before unboxing. A few methods take entityId explicitly:
- * countMenuByArea, queryMenuProfits, queryTotalProfit, queryRawUseMenus and queryMenuRawInfos. The
- * rest take no entity argument. queryMenuProfits takes its time range as strings rather than
- * Dates. queryRawUseMenus takes all raw ids in one string, whose format is fixed by the
- * implementation.
+ * nothing here rules out null, so check before unboxing. No method takes the entity as an
+ * argument.
  */
 public interface ISelfDiagnoseServiceDao {
 	// 查询订单反结算数量
-	public Integer countAntiBillNum(Date start, Date end, Integer status);
+	public Integer countAntiBillNum(Date startTime, Date endTime, Integer isHide);
 
 	// 查询赠送数量
-	public Integer countGiftNum(Date start, Date end, Integer status);
+	public Integer countGiftNum(Date startTime, Date endTime, Integer isHide);
 
 	// 查询订单打折数量
-	public Integer countDiscountNum(Date start, Date end, Integer status);
+	public Integer countDiscountNum(Date startTime, Date endTime, Integer isHide);
 
 	// 查询订单换菜数量
-	public Integer countChangeMenuNum(Date start, Date end, Integer status);
+	public Integer countChangeMenuNum(Date startTime, Date endTime, Integer isHide);
 
 	// 查询售卖菜品数量
-	public Integer countMenuSoldNum(Date start, Date end);
+	public Integer countMenuSoldNum(Date startTime, Date endTime);
 
 	// 查询退菜数据
-	public ReturnMenuVO queryReturnMenu(Date start, Date end, Integer status);
+	public ReturnMenuVO queryReturnMenu(Date startTime, Date endTime, Integer isHide);
 
 	// 查询每个菜的退菜数据
-	public List<ReturnMenuSumVO> queryReturnMenuSums(Date start, Date end,
-			Integer status);
+	public List<ReturnMenuSumVO> queryReturnMenuSums(Date startTime, Date endTime,
+			Integer isHide);
 
 	// 查询订单退菜数量
-	public Integer countReturnMenuNum(Date start, Date end, Integer status);
+	public Integer countReturnMenuNum(Date startTime, Date endTime, Integer isHide);
 
 	// 查询订单员工改价
-	public Integer countCustomerDiscountNum(Date start, Date end, Integer status);
+	public Integer countCustomerDiscountNum(Date month, Date nextMonth, Integer valueType);
 
 	// 查询员工预定数量
-	public Integer countReserveNum(Date start, Date end);
+	public Integer countReserveNum(Date month, Date nextMonth);
 
 	// 查询订单特例菜数量
-	public Integer countCustomMenuNum(Date start, Date end, Integer status,
-			Boolean type);
+	public Integer countCustomMenuNum(Date month, Date nextMonth, Integer customMenuStatus,
+			Boolean hasChildren);
 
 	// 查询区域数量
 	public Integer getAreaNum();
@@ -105,13 +102,13 @@ public interface ISelfDiagnoseServiceDao {
 	public Integer getSpecNum();
 
 	// 查询签到员工数量
-	public Integer countSignedInNum(Date start, Date end);
+	public Integer countSignedInNum(Date startTime, Date endTime);
 
 	// 查询会员数量
 	public Integer getCustomerNum();
 
 	// 查询新菜数量
-	public Integer countNewMenuNum(Date start, Date end);
+	public Integer countNewMenuNum(Date month, Date nextMonth);
 
 	// 查询二账口菜品个数
 	public Integer getTwoAccountMenuNum();
@@ -123,10 +120,10 @@ public interface ISelfDiagnoseServiceDao {
 	public Integer getMenuTimeNum();
 
 	// 查询出品设备数量
-	public Integer countOutputDeviceNum(Date start, Date end);
+	public Integer countOutputDeviceNum(Date month, Date nextMonth);
 	
 	// 查询打印机/纸张信息
-	public RawPaperInfoVO queryRawPaperInfo(Date start,Date end,Integer status);
+	public RawPaperInfoVO queryRawPaperInfo(Date month,Date nextMonth,Integer type);
 
 	// 出品设备数量
 	public Integer getOutPutDeviceNum();
@@ -138,7 +135,7 @@ public interface ISelfDiagnoseServiceDao {
 	public Boolean getMultiOrder();
 
 	// 查询原材料使用数量
-	public Integer countRawUseNum(Date start, Date end);
+	public Integer countRawUseNum(Date startDate, Date endDate);
 
 	// 没有带电子签章的超级管理员
 	public List<SuperVO> getSuperWithoutUKey();
@@ -147,10 +144,10 @@ public interface ISelfDiagnoseServiceDao {
 	public DeadLineVO getDeadLine();
 
 	// 是否达到点单上限
-	public Boolean isMenuLimitReached(Date start, Date end);
+	public Boolean isMenuLimitReached(Date startDate, Date endDate);
 
 	// 查询翻座率
-	public Integer countSeatTurnNum(Date start, Date end);
+	public Integer countSeatTurnNum(Date startDate, Date endDate);
 
 	// 末位处理
 	public List<Integer> getTailDeal();
@@ -198,14 +195,14 @@ public interface ISelfDiagnoseServiceDao {
 	public List<String> getUserPriceChange();
 
 	// 查询工作（签退）
-	public SignInfoVO querySignInfo(Date signInDate, Date signOutDate);
+	public SignInfoVO querySignInfo(Date startDate, Date endDate);
 
 	// 有账单未结账
 	public SignInfoVO getSignBillNoPay();
 
 	// 某个区域的菜品数量
-	public Integer countMenuByArea(String entityId, String areaId,
-			Date startTime, Date endTime);
+	public Integer countMenuByArea(String modulename, String keyWord,
+			Date startDate, Date endDate);
 
 	/**
 	 * Despite the Num in its name, this returns a list of BookMenuVO rows, not a count, so callers
@@ -227,11 +224,11 @@ public interface ISelfDiagnoseServiceDao {
 	public List<WareHouseRawVO> getRawNumNoInventory();
 
 	// 查询所有菜品毛利
-	public List<MenuProfitVO> queryMenuProfits(String entityId, String startTime,
-			String endTime);
+	public List<MenuProfitVO> queryMenuProfits(String month, String kindMenuId,
+			String keyword);
 
 	// 查询净利
-	public TotalProfitVO queryTotalProfit(String entityId);
+	public TotalProfitVO queryTotalProfit(String month);
 
 	// 查询营业毛利
 	public TotalProfitVO getCurrentTotalProfit();
@@ -246,59 +243,59 @@ public interface ISelfDiagnoseServiceDao {
 	public Integer getKindPayNum();
 
 	// 查询所有原材料被使用到的菜品信息
-	public List<RawUseMenuVO> queryRawUseMenus(String entityId,
-			String rawIds);
+	public List<RawUseMenuVO> queryRawUseMenus(String menuId,
+			String month);
 
 	// 总改单数量
-	public Integer countModifyNum(Date start, Date end);
+	public Integer countModifyNum(Date startDate, Date endDate);
 
 	// 查询改单明细数量
-	public List<ModifyDetailVO> queryModifyDetails(Date start,Date end,Integer handle);
+	public List<ModifyDetailVO> queryModifyDetails(Date startTime,Date endTime,Integer isHide);
 	
 	// 查询删单明细数量
-	public List<ModifyDetailVO> queryDeletedModifyDetails(Date start,Date end,Integer handle);
+	public List<ModifyDetailVO> queryDeletedModifyDetails(Date startTime,Date endTime,Integer isHide);
 	
 	// 查询换菜明细数量
-	public List<ModifyDetailVO> queryChangedModifyDetails(Date start,Date end,Integer handle);
+	public List<ModifyDetailVO> queryChangedModifyDetails(Date startTime,Date endTime,Integer isHide);
 	
 	// 查询反结账明细
-	public List<AntiBillDetailVO> queryAntiBillDetails(Date start,Date end, Integer handle);
+	public List<AntiBillDetailVO> queryAntiBillDetails(Date startTime,Date endTime, Integer isHide);
 	
 	// 查询退款明细
-	public List<ModifyDetailVO> queryRefundModifyDetails(Date start,Date end, Integer handle);
+	public List<ModifyDetailVO> queryRefundModifyDetails(Date startTime,Date endTime, Integer isHide);
 	
 	// 查询退菜明细
-	public List<ReturnMenuVO> queryReturnMenuDetails(Date start,Date end, Integer handle, String returnShopId);
+	public List<ReturnMenuVO> queryReturnMenuDetails(Date startTime,Date endTime, Integer isHide, String menuId);
 	
 	// 查询赠菜明细
-	public List<GiftMenuDetailVO> queryGiftMenuDetails(Date start,Date end, Integer handle);
+	public List<GiftMenuDetailVO> queryGiftMenuDetails(Date startTime,Date endTime, Integer isHide);
 	
 	// 查询打折明细
-	public List<DiscountVO> queryDiscountDetails(Date start,Date end, Integer handle);
+	public List<DiscountVO> queryDiscountDetails(Date startTime,Date endTime, Integer isRatio);
 	
 	// 查询打折明细
-	public List<DiscountVO> queryDiscounts(Date start,Date end);
+	public List<DiscountVO> queryDiscounts(Date startTime,Date endTime);
 	
 	// 查询换菜明细
-	public List<ChangeMenuVO> queryChangeMenus(Date start,Date end);
+	public List<ChangeMenuVO> queryChangeMenus(Date startTime,Date endTime);
 	
 	// 特例菜数量
-	public List<CustomMenuVO> queryCustomMenus(Date start,Date end, Integer status, Boolean type);
+	public List<CustomMenuVO> queryCustomMenus(Date startTime,Date endTime, Integer category, Boolean menuCategory);
 	
 	// 菜品原料
-	public List<MenuRawInfoVO> queryMenuRawInfos(String entityId);
+	public List<MenuRawInfoVO> queryMenuRawInfos(String menuId);
 	
 	// 查询折扣
-	public List<CustomerDiscountVO> queryCustomerDiscounts(Date start,Date end);
+	public List<CustomerDiscountVO> queryCustomerDiscounts(Date startTime,Date endTime);
 	
 	// 查询会员消费
-	public List<CustomerCardPayVO> queryCustomerCardPays(Date start,Date end);
+	public List<CustomerCardPayVO> queryCustomerCardPays(Date startTime,Date endTime);
 	
 	// 查询预定状态
-	public List<ReserveStatusVO> queryReserveStatuses(Date start,Date end);
+	public List<ReserveStatusVO> queryReserveStatuses(Date startTime,Date endTime);
 	
 	// 查询预定信息
-	public List<ReserveInfoVO> queryReserveInfos(Date start,Date end,Integer status);
+	public List<ReserveInfoVO> queryReserveInfos(Date startTime,Date endTime,Integer status);
 	
 	//查询二账口菜品明细
 	public List<Menu> getTwoAccountMenuNumDetail();

@@ -59,7 +59,7 @@ public class SelfDiagnoseServiceDaoImpl extends AbstractDAOImpl implements ISelf
      * 1500L. A null bound leaves its key out of the map rather than mapping it to null, so the
      * statement sees it as absent.
      */
-    private HashMap<String, Object> timeRangeParams(Date startTime, Date endTime, Integer day) {
+    private HashMap<String, Object> timeRangeParams(Date startTime, Date endTime, Integer isHide) {
 
         HashMap<String, Object> params = new HashMap<String, Object>();
 
@@ -71,9 +71,8 @@ public class SelfDiagnoseServiceDaoImpl extends AbstractDAOImpl implements ISelf
             params.put("endTime", endTime.getTime());
         }
 
-        // The day argument is stored under the key isHide, which is the name the statements read.
-        if (day != null) {
-            params.put("isHide", day);
+        if (isHide != null) {
+            params.put("isHide", isHide);
         }
         // The entity id is read twice, once to test and once to store, so both reads must give the
         // same value within a call.
@@ -88,7 +87,7 @@ public class SelfDiagnoseServiceDaoImpl extends AbstractDAOImpl implements ISelf
      * and iBATIS handles their JDBC conversion. Swapping the two builders changes the bound type
      * from Date to Long.
      */
-    private HashMap<String, Object> dateRangeParams(Date startTime, Date endTime, Integer day) {
+    private HashMap<String, Object> dateRangeParams(Date startTime, Date endTime, Integer isHide) {
 
         HashMap<String, Object> params = new HashMap<String, Object>();
 
@@ -100,8 +99,8 @@ public class SelfDiagnoseServiceDaoImpl extends AbstractDAOImpl implements ISelf
             params.put("endTime", endTime);
         }
 
-        if (day != null) {
-            params.put("isHide", day);
+        if (isHide != null) {
+            params.put("isHide", isHide);
         }
         if (Platform.getEntityId() != null) {
             params.put("entityId", Platform.getEntityId());
@@ -127,7 +126,7 @@ public class SelfDiagnoseServiceDaoImpl extends AbstractDAOImpl implements ISelf
      * Same keys as dateRangeParams, but the bounds are bound as "yyyy-MM-dd" text, so the time of
      * day is dropped and only whole days reach the statement.
      */
-    private HashMap<String, Object> formattedDateParams(Date startTime, Date endTime, Integer day) {
+    private HashMap<String, Object> formattedDateParams(Date startTime, Date endTime, Integer isHide) {
 
         HashMap<String, Object> params = new HashMap<String, Object>();
 
@@ -140,8 +139,8 @@ public class SelfDiagnoseServiceDaoImpl extends AbstractDAOImpl implements ISelf
             params.put("endTime", new SimpleDateFormat("yyyy-MM-dd").format(endTime));
         }
 
-        if (day != null) {
-            params.put("isHide", day);
+        if (isHide != null) {
+            params.put("isHide", isHide);
         }
         if (Platform.getEntityId() != null) {
             params.put("entityId", Platform.getEntityId());
@@ -154,7 +153,7 @@ public class SelfDiagnoseServiceDaoImpl extends AbstractDAOImpl implements ISelf
     /**
      * The dateRangeParams map plus menuId. A null menuId leaves that key out.
      */
-    private HashMap<String, Object> menuRangeParams(Date startTime, Date endTime, Integer day, String menuId) {
+    private HashMap<String, Object> menuRangeParams(Date startTime, Date endTime, Integer isHide, String menuId) {
 
         HashMap<String, Object> params = new HashMap<String, Object>();
 
@@ -166,8 +165,8 @@ public class SelfDiagnoseServiceDaoImpl extends AbstractDAOImpl implements ISelf
             params.put("endTime", endTime);
         }
 
-        if (day != null) {
-            params.put("isHide", day);
+        if (isHide != null) {
+            params.put("isHide", isHide);
         }
         if (Platform.getEntityId() != null) {
             params.put("entityId", Platform.getEntityId());
@@ -180,25 +179,25 @@ public class SelfDiagnoseServiceDaoImpl extends AbstractDAOImpl implements ISelf
     }
 
     @Override
-    public Integer countAntiBillNum(Date startTime, Date endTime, Integer day) {
+    public Integer countAntiBillNum(Date startTime, Date endTime, Integer isHide) {
         // Each statement gets the builder that matches its expected bound type: millis, Date or
         // day text. Keep the pairing when changing a statement.
-        return (Integer) this.getSqlMapClientTemplate().queryForObject("SelfTestService.getModifyAmountOfFood", timeRangeParams(startTime, endTime, day));
+        return (Integer) this.getSqlMapClientTemplate().queryForObject("SelfTestService.getModifyAmountOfFood", timeRangeParams(startTime, endTime, isHide));
     }
 
     @Override
-    public Integer countGiftNum(Date startTime, Date endTime, Integer day) {
-        return (Integer) this.getSqlMapClientTemplate().queryForObject("SelfTestService.getModifyPriceOfFood", timeRangeParams(startTime, endTime, day));
+    public Integer countGiftNum(Date startTime, Date endTime, Integer isHide) {
+        return (Integer) this.getSqlMapClientTemplate().queryForObject("SelfTestService.getModifyPriceOfFood", timeRangeParams(startTime, endTime, isHide));
     }
 
     @Override
-    public Integer countDiscountNum(Date startTime, Date endTime, Integer day) {
-        return (Integer) this.getSqlMapClientTemplate().queryForObject("SelfTestService.getAntiBill", formattedDateParams(startTime, endTime, day));
+    public Integer countDiscountNum(Date startTime, Date endTime, Integer isHide) {
+        return (Integer) this.getSqlMapClientTemplate().queryForObject("SelfTestService.getAntiBill", formattedDateParams(startTime, endTime, isHide));
     }
 
     @Override
-    public Integer countChangeMenuNum(Date startTime, Date endTime, Integer day) {
-        return (Integer) this.getSqlMapClientTemplate().queryForObject("SelfTestService.getCancelBill", dateRangeParams(startTime, endTime, day));
+    public Integer countChangeMenuNum(Date startTime, Date endTime, Integer isHide) {
+        return (Integer) this.getSqlMapClientTemplate().queryForObject("SelfTestService.getCancelBill", dateRangeParams(startTime, endTime, isHide));
     }
 
     @Override
@@ -207,18 +206,18 @@ public class SelfDiagnoseServiceDaoImpl extends AbstractDAOImpl implements ISelf
     }
 
     @Override
-    public ReturnMenuVO queryReturnMenu(Date startTime, Date endTime, Integer day) {
-        return (ReturnMenuVO) this.getSqlMapClientTemplate().queryForObject("SelfTestService.getReturnMenu", dateRangeParams(startTime, endTime, day));
+    public ReturnMenuVO queryReturnMenu(Date startTime, Date endTime, Integer isHide) {
+        return (ReturnMenuVO) this.getSqlMapClientTemplate().queryForObject("SelfTestService.getReturnMenu", dateRangeParams(startTime, endTime, isHide));
     }
 
     @Override
-    public List<ReturnMenuSumVO> queryReturnMenuSums(Date startTime, Date endTime, Integer day) {
-        return this.getSqlMapClientTemplate().queryForList("SelfTestService.getReturnMenuSum", dateRangeParams(startTime, endTime, day));
+    public List<ReturnMenuSumVO> queryReturnMenuSums(Date startTime, Date endTime, Integer isHide) {
+        return this.getSqlMapClientTemplate().queryForList("SelfTestService.getReturnMenuSum", dateRangeParams(startTime, endTime, isHide));
     }
 
     @Override
-    public Integer countReturnMenuNum(Date startTime, Date endTime, Integer day) {
-        return (Integer) this.getSqlMapClientTemplate().queryForObject("SelfTestService.getGiftMenu", dateRangeParams(startTime, endTime, day));
+    public Integer countReturnMenuNum(Date startTime, Date endTime, Integer isHide) {
+        return (Integer) this.getSqlMapClientTemplate().queryForObject("SelfTestService.getGiftMenu", dateRangeParams(startTime, endTime, isHide));
     }
 
     @Override
@@ -659,28 +658,28 @@ public class SelfDiagnoseServiceDaoImpl extends AbstractDAOImpl implements ISelf
     }
 
     @Override
-    public List<ModifyDetailVO> queryModifyDetails(Date startTime, Date endTime, Integer day) {
-        return this.getSqlMapClientTemplate().queryForList("SelfTestDetailService.getModifyAmountOfFood", timeRangeParams(startTime, endTime, day));
+    public List<ModifyDetailVO> queryModifyDetails(Date startTime, Date endTime, Integer isHide) {
+        return this.getSqlMapClientTemplate().queryForList("SelfTestDetailService.getModifyAmountOfFood", timeRangeParams(startTime, endTime, isHide));
     }
 
     @Override
-    public List<ModifyDetailVO> queryDeletedModifyDetails(Date startTime, Date endTime, Integer day) {
-        return this.getSqlMapClientTemplate().queryForList("SelfTestDetailService.getModifyPriceOfFood", timeRangeParams(startTime, endTime, day));
+    public List<ModifyDetailVO> queryDeletedModifyDetails(Date startTime, Date endTime, Integer isHide) {
+        return this.getSqlMapClientTemplate().queryForList("SelfTestDetailService.getModifyPriceOfFood", timeRangeParams(startTime, endTime, isHide));
     }
 
     @Override
-    public List<ModifyDetailVO> queryRefundModifyDetails(Date startTime, Date endTime, Integer day) {
-        return this.getSqlMapClientTemplate().queryForList("SelfTestDetailService.getModifyBill", timeRangeParams(startTime, endTime, day));
+    public List<ModifyDetailVO> queryRefundModifyDetails(Date startTime, Date endTime, Integer isHide) {
+        return this.getSqlMapClientTemplate().queryForList("SelfTestDetailService.getModifyBill", timeRangeParams(startTime, endTime, isHide));
     }
 
     @Override
-    public List<AntiBillDetailVO> queryAntiBillDetails(Date startTime, Date endTime, Integer day) {
-        return this.getSqlMapClientTemplate().queryForList("SelfTestDetailService.getAntiBill", formattedDateParams(startTime, endTime, day));
+    public List<AntiBillDetailVO> queryAntiBillDetails(Date startTime, Date endTime, Integer isHide) {
+        return this.getSqlMapClientTemplate().queryForList("SelfTestDetailService.getAntiBill", formattedDateParams(startTime, endTime, isHide));
     }
 
     @Override
-    public List<ModifyDetailVO> queryChangedModifyDetails(Date startTime, Date endTime, Integer day) {
-        return this.getSqlMapClientTemplate().queryForList("SelfTestDetailService.getCancelBill", dateRangeParams(startTime, endTime, day));
+    public List<ModifyDetailVO> queryChangedModifyDetails(Date startTime, Date endTime, Integer isHide) {
+        return this.getSqlMapClientTemplate().queryForList("SelfTestDetailService.getCancelBill", dateRangeParams(startTime, endTime, isHide));
     }
 
     @Override
@@ -689,26 +688,26 @@ public class SelfDiagnoseServiceDaoImpl extends AbstractDAOImpl implements ISelf
     }
 
     @Override
-    public List<ReturnMenuVO> queryReturnMenuDetails(Date startTime, Date endTime, Integer day, String menuId) {
-        return this.getSqlMapClientTemplate().queryForList("SelfTestDetailService.getReturnMenuList", menuRangeParams(startTime, endTime, day, menuId));
+    public List<ReturnMenuVO> queryReturnMenuDetails(Date startTime, Date endTime, Integer isHide, String menuId) {
+        return this.getSqlMapClientTemplate().queryForList("SelfTestDetailService.getReturnMenuList", menuRangeParams(startTime, endTime, isHide, menuId));
     }
 
     @Override
-    public List<GiftMenuDetailVO> queryGiftMenuDetails(Date startTime, Date endTime, Integer day) {
-        return this.getSqlMapClientTemplate().queryForList("SelfTestDetailService.getGiftMenu", dateRangeParams(startTime, endTime, day));
+    public List<GiftMenuDetailVO> queryGiftMenuDetails(Date startTime, Date endTime, Integer isHide) {
+        return this.getSqlMapClientTemplate().queryForList("SelfTestDetailService.getGiftMenu", dateRangeParams(startTime, endTime, isHide));
     }
 
     /**
-     * Here day is stored under isRatio, not isHide as in the shared builders. The bounds are
+     * Here the flag is stored under isRatio, not isHide as in the shared builders. The bounds are
      * always present as Date, null included.
      */
     @Override
-    public List<DiscountVO> queryDiscountDetails(Date startTime, Date endTime, Integer day) {
+    public List<DiscountVO> queryDiscountDetails(Date startTime, Date endTime, Integer isRatio) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("startTime", startTime);
         params.put("endTime", endTime);
-        if (day != null) {
-            params.put("isRatio", day);
+        if (isRatio != null) {
+            params.put("isRatio", isRatio);
         }
         if (Platform.getEntityId() != null) {
             params.put("entityId", Platform.getEntityId());
