@@ -44,21 +44,21 @@ public interface IRawService {
 
     int updateKindRaw(KindRaw kindRaw, boolean enable);
 
-    List<RawInfo> listRawInfosByKind(String kindId);
+    List<RawInfo> listRawInfosByKind(String kindRawId);
 
     List<RawInfo> listAllRawInfos();
 
     /**
      * 支持通过（name、code、helpCode）原料信息的模糊查询
      *
-     * @param shopId
+     * @param kindRawId
      * @return
      */
-    List<RawInfo> listRawInfosByShop(String shopId);
+    List<RawInfo> listRawInfosByShop(String kindRawId);
 
-    List<RawInfo> listRawInfosByWarehouse(String warehouseId);
+    List<RawInfo> listRawInfosByWarehouse(String kindRawId);
 
-    List<RawWarehouse> listRawWarehouses(String warehouseId, String infoId);
+    List<RawWarehouse> listRawWarehouses(String rawId, String warehouseId);
 
     RawWarehouse saveRawWarehouse(RawWarehouse rawWarehouse);
 
@@ -66,7 +66,7 @@ public interface IRawService {
 
     int updateRawWarehouse(RawWarehouse rawWarehouse);
 
-    List<MenuRaw> listMenuRaws(String warehouseId, String rawId);
+    List<MenuRaw> listMenuRaws(String menuId, String rawId);
 
     RawInfo saveRawInfo(RawInfo rawInfo);
 
@@ -84,9 +84,9 @@ public interface IRawService {
 
     MenuRaw updateMenuRaw(MenuRaw menuRaw);
 
-    List<MenuRawArea> listMenuRawAreas(String menuId, String sizeId);
+    List<MenuRawArea> listMenuRawAreas(String menuRawId, String areaId);
 
-    List<RawLogo> listRawLogos(String rawId, String shopId);
+    List<RawLogo> listRawLogos(String rawId, String logoId);
 
     /**
      * Moves several raw infos to one kind in a single call.
@@ -98,7 +98,7 @@ public interface IRawService {
     /**
      * Builds a code for a given shop, while findRawInfoByCode below takes no shop id.
      */
-    String buildRawCode(String shopId);
+    String buildRawCode(String kindRawId);
 
     RawInfo findRawInfoByCode(String rawCode);
 
@@ -116,24 +116,24 @@ public interface IRawService {
     /**
      * 分页支持按（name、code、helpCode）进行原料信息的模糊查询
      *
+     * @param keyword
      * @param kindRawId
-     * @param name
-     * @param code
+     * @param warehouseId
      * @param page
      * @param pageSize
      * @return
      */
-    List<RawInfo> pageRawInfos(String kindRawId, String name, String code, int page, int pageSize);
+    List<RawInfo> pageRawInfos(String keyword, String kindRawId, String warehouseId, int page, int pageSize);
 
     /**
      * 按条件统计原料个数
      *
+     * @param keyword
      * @param kindRawId
-     * @param name
-     * @param code
+     * @param warehouseId
      * @return
      */
-    int countRawInfos(String kindRawId, String name, String code);
+    int countRawInfos(String keyword, String kindRawId, String warehouseId);
 
     /**
      * Takes both the kind id and the raw info ids, so a delete is scoped to one kind.
@@ -143,7 +143,7 @@ public interface IRawService {
     /**
      * isSizeManage is passed as a String, not a boolean.
      */
-    CurrentStore getCurrentStore(String isSizeManage, String id);
+    CurrentStore getCurrentStore(String rawInfoId, String warehouseId);
 
     List<RawInfo> listRawInfosByIds(String[] infoArray);
 
@@ -156,7 +156,7 @@ public interface IRawService {
 
     List<NameItemVO> listRawNameItems(String name);
 
-    List<RawInfo> listRawInfosByWarehouseAndKind(String shopId, String warehouseId);
+    List<RawInfo> listRawInfosByWarehouseAndKind(String warehouseId, String kindRawId);
 
     /**
      * 向中央同步原料数据
@@ -176,9 +176,9 @@ public interface IRawService {
     /**
      * 将新门店的原料数据中拉取到中央
      *
-     * @param toShopId
-     * @param bosId
+     * @param entityId
+     * @param payBillId
      * @return
      */
-    RemoteResult transferRawData(String toShopId, String bosId);
+    RemoteResult transferRawData(String entityId, String payBillId);
 }

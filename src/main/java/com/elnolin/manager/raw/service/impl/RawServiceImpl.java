@@ -337,8 +337,8 @@ public class RawServiceImpl implements IRawService {
     }
 
     @Override
-    public List<RawWarehouse> listRawWarehouses(String rawId, String shopId) {
-        return this.rawDao.listRawWarehouses(rawId, shopId);
+    public List<RawWarehouse> listRawWarehouses(String rawId, String warehouseId) {
+        return this.rawDao.listRawWarehouses(rawId, warehouseId);
     }
 
     @Override
@@ -371,8 +371,8 @@ public class RawServiceImpl implements IRawService {
     }
 
     @Override
-    public List<MenuRaw> listMenuRaws(String rawId, String warehouseId) {
-        return this.rawDao.listMenuRaws(rawId, warehouseId);
+    public List<MenuRaw> listMenuRaws(String menuId, String rawId) {
+        return this.rawDao.listMenuRaws(menuId, rawId);
     }
 
     @Override
@@ -652,8 +652,8 @@ public class RawServiceImpl implements IRawService {
     }
 
     @Override
-    public Map<String, Double> sumRawStock(String rawId, String warehouseId) {
-        return this.rawDao.getRawNumByWarehouse(rawId, warehouseId);
+    public Map<String, Double> sumRawStock(String warehouseId, String rawId) {
+        return this.rawDao.getRawNumByWarehouse(warehouseId, rawId);
     }
 
     @Override
