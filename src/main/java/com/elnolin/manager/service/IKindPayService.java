@@ -27,11 +27,11 @@ public interface IKindPayService {
 
     /**
      * Each id is paired with the version at the same index, so the versions array must be at least
-     * as long as the ids array. deleteKindPays takes ids alone.
+     * as long as the ids array. sortKindPays takes ids alone.
      */
     public void deleteKindPaysWithVersions(String[] deleteKindPays, Integer[] versions);
 
-    public void deleteKindPays(String[] deleteKindPays);
+    public void sortKindPays(String[] deleteKindPays);
 
     public List<KindPayDetail> findKindPayDetails(String kindPayId);
 

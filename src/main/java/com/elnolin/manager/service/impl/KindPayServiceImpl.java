@@ -573,7 +573,7 @@ public class KindPayServiceImpl implements IKindPayService {
     @Override
     @Transactional(readOnly = false)
     @OperationDescription(function = "MULTI_002242")
-    public void deleteKindPays(String[] ids) {
+    public void sortKindPays(String[] ids) {
         if (ids != null) {
             for (int i = 0; i < ids.length; i++) {
                 String id = ids[i];

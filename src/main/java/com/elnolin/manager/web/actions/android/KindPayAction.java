@@ -171,7 +171,7 @@ public class KindPayAction extends ActionSupport {
    */
   public String sort() {
     String[] ids = gson.fromJson(idsStr, String[].class);
-    this.kindPayService.deleteKindPays(ids);
+    this.kindPayService.sortKindPays(ids);
     return "success";
   }
 

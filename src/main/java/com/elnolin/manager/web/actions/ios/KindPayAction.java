@@ -185,7 +185,7 @@ public class KindPayAction extends ActionSupport {
 	/** 结账方式排序 */
 	public String sort() {
 		String[] kindPayIds = this.gson.fromJson(this.idsStr, String[].class);
-		this.kindPayService.deleteKindPays(kindPayIds);
+		this.kindPayService.sortKindPays(kindPayIds);
 
 		return list();
 	}

@@ -244,7 +244,7 @@ public class KindPayAction extends ActionSupport {
 	}
 
 	public String sort() {
-		kindPayService.deleteKindPays(ids);
+		kindPayService.sortKindPays(ids);
 
 		return SUCCESS;
 	}

@@ -242,7 +242,7 @@ public class KindPayAction extends ActionSupport {
     }
 
     public String sort() {
-        kindPayService.deleteKindPays(ids);
+        kindPayService.sortKindPays(ids);
         return "success";
     }
 
