@@ -53,7 +53,7 @@ public abstract interface IBookService {
 
 	public abstract KindBookMenu getKindBookMenu(String id);
 
-	public abstract void deleteKindBookMenus(String[] ids);
+	public abstract void sortKindBookMenus(String[] ids);
 
 	public abstract List<KindBookMenu> listKindBookMenusByKind(String bookId,
 			String kindMenuId);
@@ -69,7 +69,7 @@ public abstract interface IBookService {
 
 	public abstract BookMenu getBookMenu(String bookMenuId);
 
-	public abstract void removeBookMenus(String[] ids);
+	public abstract void sortBookMenus(String[] ids);
 
 	/**
 	 * One sort code is applied to every listed id.

@@ -614,7 +614,7 @@ public class BookServiceImpl implements IBookService {
 	@Override
 	@OperationDescription(function = "MULTI_002012")
 	@Transactional(readOnly = false)
-	public void removeBookMenus(String[] ids) {
+	public void sortBookMenus(String[] ids) {
 		if (ids != null) {
 			for (int i = 0; i < ids.length; i++) {
 			    BookMenu bookMenu = (BookMenu) baseDao.get(BookMenu.class, ids[i]);
@@ -627,7 +627,7 @@ public class BookServiceImpl implements IBookService {
 	@Override
 	@OperationDescription(function = "MULTI_002013")
 	@Transactional(readOnly = false)
-	public void deleteKindBookMenus(String[] kindIds) {
+	public void sortKindBookMenus(String[] kindIds) {
 		if (kindIds != null) {
 			for (int i = 0; i < kindIds.length; i++) {
 			    KindBookMenu porductPackageItem = (KindBookMenu) baseDao.get(KindBookMenu.class, kindIds[i]);

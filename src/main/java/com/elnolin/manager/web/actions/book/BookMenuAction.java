@@ -94,7 +94,7 @@ public class BookMenuAction extends ActionSupport {
     }
 
     public String sort() {
-        bookService.removeBookMenus(ids);
+        bookService.sortBookMenus(ids);
         return "success";
     }
 

@@ -60,7 +60,7 @@ public class KindBookMenuAction extends ActionSupport {
     }
 
     public String sort() {
-        bookService.deleteKindBookMenus(ids);
+        bookService.sortKindBookMenus(ids);
         return "success";
     }
 
