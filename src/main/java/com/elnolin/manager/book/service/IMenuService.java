@@ -34,7 +34,7 @@ public abstract interface IMenuService {
 
 	public abstract void deleteKindMenu(String kindMenuId);
 
-	public abstract void deleteKindMenus(String[] kindMenuIds);
+	public abstract void sortKindMenus(String[] kindMenuIds);
 
 	public abstract List<Menu> listMenus(String kindMenuId);
 
@@ -47,7 +47,7 @@ public abstract interface IMenuService {
 	public abstract List<Menu> listMenusByKind(String kindMenuId,
 			int isPrint);
 
-	public abstract void deleteMenus(String[] menuIds);
+	public abstract void sortMenus(String[] menuIds);
 
 	public abstract Menu saveSuitMenu(Menu menu,
 			SuitMenuProp suitMenuProps);

@@ -576,7 +576,7 @@ public class MenuServiceImpl implements IMenuService {
 	@Override
 	@Transactional(readOnly = false)
 	@OperationDescription(function = "MULTI_002038")
-	public void deleteKindMenus(String[] kindMenuIds) {
+	public void sortKindMenus(String[] kindMenuIds) {
 
 		if (kindMenuIds != null) {
 			List<KindMenu> updatableForUpdates = new ArrayList<>();
@@ -670,7 +670,7 @@ public class MenuServiceImpl implements IMenuService {
 	@Override
 	@Transactional(readOnly = false)
 	@OperationDescription(function = "MULTI_002039")
-	public void deleteMenus(String[] menuIds) {
+	public void sortMenus(String[] menuIds) {
 
 		Menu m = null;
 		if (menuIds != null) {

@@ -138,7 +138,7 @@ public class KindMenuAction extends ActionSupport {
    */
   public String sort() {
     String[] ids = gson.fromJson(idsStr, String[].class);
-    menuService.deleteKindMenus(ids);
+    menuService.sortKindMenus(ids);
     return "success";
   }
 

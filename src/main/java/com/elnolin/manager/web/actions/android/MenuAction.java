@@ -292,7 +292,7 @@ public class MenuAction extends ActionSupport {
 	
 	public String sort(){
 		String[] ids = gson.fromJson(idsStr,String[].class);
-		menuService.deleteMenus(ids);
+		menuService.sortMenus(ids);
 		return "success";
 	}
 	

@@ -129,7 +129,7 @@ public class KindMenuAction extends ActionSupport {
 	}
 	
 	public String sort() {
-		menuService.deleteKindMenus(ids);
+		menuService.sortKindMenus(ids);
 		return SUCCESS;
 	}
 

@@ -600,7 +600,7 @@ public class MenuAction extends ActionSupport {
 	 * @return
 	 */
 	public String sort() {
-		menuService.deleteMenus(ids);
+		menuService.sortMenus(ids);
 		return Action.SUCCESS;
 	}
 

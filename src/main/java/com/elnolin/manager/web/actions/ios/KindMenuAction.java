@@ -104,7 +104,7 @@ public class KindMenuAction extends ActionSupport {
 		// The order of ids in idsStr is the order handed to sortKindMenus. list() then reloads the
 		// list.
 		String[] kindMenuIds = gson.fromJson(idsStr, String[].class);
-		menuService.deleteKindMenus(kindMenuIds);
+		menuService.sortKindMenus(kindMenuIds);
 		return list();
 	}
 

@@ -309,7 +309,7 @@ public class MenuAction extends ActionSupport {
 	public String sort() {
 		// Ids are passed to the service in the order received.
 		String[] ids=this.gson.fromJson(idsStr, String[].class);
-		menuService.deleteMenus(ids);
+		menuService.sortMenus(ids);
 		return "success";
 	}
 

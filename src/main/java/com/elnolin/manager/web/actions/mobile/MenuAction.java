@@ -486,7 +486,7 @@ public class MenuAction extends ActionSupport {
 	 * 返回值说明:String 返回类型
 	 */
 	public String sort(){		
-		menuService.deleteMenus(ids);
+		menuService.sortMenus(ids);
 		return SUCCESS;
 	}
 	
