@@ -22,7 +22,7 @@ public abstract interface ITasteService {
 
 	public abstract void deleteTastes(String[] ids);
 
-	public abstract void disableTastes(String[] ids);
+	public abstract void sortTastes(String[] ids);
 
 	public abstract Taste getTaste(String id);
 
@@ -46,7 +46,7 @@ public abstract interface ITasteService {
 
 	public abstract void deleteMenuKindTastes(String[] ids);
 
-	public abstract void removeKindTastes(String[] ids);
+	public abstract void sortMenuKindTastes(String[] ids);
 
 	/**
 	 * Both kind and ids are String arrays.
@@ -65,5 +65,5 @@ public abstract interface ITasteService {
 
 	public abstract void deleteKindTaste(String kindTasteId);
 
-	public abstract void deleteKindTastes(String[] kindTasteIds);
+	public abstract void sortKindTastes(String[] kindTasteIds);
 }

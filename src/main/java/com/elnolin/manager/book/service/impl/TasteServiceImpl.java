@@ -185,7 +185,7 @@ public class TasteServiceImpl implements ITasteService {
 				menuKindTaste.setKindMenuId(kindMenuId);
 				menuKindTaste.setTasteId(tasteIds[i]);
 				// New links all get sort code 99 until they are reordered through
-				// removeKindTastes.
+				// sortMenuKindTastes.
 				menuKindTaste.setSortCode(99);
 				baseDao.save(menuKindTaste);
 			}
@@ -219,7 +219,7 @@ public class TasteServiceImpl implements ITasteService {
 	@Transactional(readOnly = false)
 	@Override
 	@OperationDescription(function = "MULTI_002090")
-	public void removeKindTastes(String[] ids) {
+	public void sortMenuKindTastes(String[] ids) {
 		for (int i = 0; i < ids.length; i++) {
 			MenuKindTaste menuKindTaste = (MenuKindTaste) baseDao.get(MenuKindTaste.class, ids[i]);
 			// Sort code becomes the position in ids, e.g. [a, b, c] gives 0, 1, 2.
@@ -239,13 +239,13 @@ public class TasteServiceImpl implements ITasteService {
 		}
 
 		if (sortIds != null && sortIds.length > 0) {
-			this.removeKindTastes(sortIds);
+			this.sortMenuKindTastes(sortIds);
 		}
 	}
 
 	@Transactional(readOnly = false)
 	@Override
-	public void disableTastes(String[] ids) {
+	public void sortTastes(String[] ids) {
 		// A null or empty array changes nothing.
 		if (ids != null && ids.length != 0) {
 			for (int i = 0; i < ids.length; i++) {
@@ -301,7 +301,7 @@ public class TasteServiceImpl implements ITasteService {
 
 	@Override
 	@Transactional(readOnly = false)
-	public void deleteKindTastes(String[] ids) {
+	public void sortKindTastes(String[] ids) {
 		if (ids != null && ids.length != 0) {
 			for (int i = 0; i < ids.length; i++) {
 				KindTaste kindTaste = (KindTaste) baseDao.get(KindTaste.class, ids[i]);

@@ -70,7 +70,7 @@ public class MenuTasteAction extends ActionSupport {
 	 */
 	public String sort() {
 		String[] ids = gson.fromJson(idsStr, String[].class);
-		tasteService.disableTastes(ids);
+		tasteService.sortTastes(ids);
 		return this.list();
 	}
 
@@ -159,7 +159,7 @@ public class MenuTasteAction extends ActionSupport {
 	 */
 	public String sortKindTaste(){
 		String[] ids = gson.fromJson(idsStr, String[].class);
-		tasteService.deleteKindTastes(ids);
+		tasteService.sortKindTastes(ids);
 		return "success";
 	}
 	

@@ -38,7 +38,7 @@ public class TasteAction extends ActionSupport {
     public String sort() {
         String[] ids = gson.fromJson(idsStr, String[].class);
 
-        this.tasteService.disableTastes(ids);
+        this.tasteService.sortTastes(ids);
         return SUCCESS;
     }
 

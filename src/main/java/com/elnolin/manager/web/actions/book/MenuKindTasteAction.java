@@ -59,7 +59,7 @@ public class MenuKindTasteAction extends ActionSupport {
 	
 	// 口味排序
 	public String sortTastes() {
-		tasteService.removeKindTastes(this.ids);
+		tasteService.sortMenuKindTastes(this.ids);
 		return "success";
 	}
 	

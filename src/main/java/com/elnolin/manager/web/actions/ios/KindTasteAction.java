@@ -42,7 +42,7 @@ public class KindTasteAction extends ActionSupport {
 	//服务小项排序
 	public String sort() {
 		String [] kindTasteIds = this.gson.fromJson(this.idsStr, String[].class);
-		this.tasteService.deleteKindTastes(kindTasteIds);
+		this.tasteService.sortKindTastes(kindTasteIds);
 		
 		return this.list();
 	}
