@@ -20,7 +20,7 @@ public abstract interface ISuitMenuService {
 
 	public abstract void updateSuitMenuDetail(SuitMenuDetail suitMenuDetail);
 
-	public abstract void deleteSuitMenuDetail(SuitMenuDetail suitMenuDetail);
+	public abstract void saveOrUpdateSuitMenuDetail(SuitMenuDetail suitMenuDetail);
 
 	public abstract void deleteSuitMenuDetails(String[] ids);
 
@@ -31,11 +31,11 @@ public abstract interface ISuitMenuService {
 	 */
 	public abstract void setSuitMenuPrices(String suitMenuDetailId, String[] menuIds, double[] nums);
 
-	public abstract void disableSuitMenuDetails(String[] ids);
+	public abstract void sortSuitMenuDetails(String[] ids);
 
 	public abstract List<SuitMenuDetail> listSuitMenuDetailsByMenu(String suitMenuId);
 
-	public abstract void enableSuitMenuDetails(String[] ids);
+	public abstract void deleteChangesOfSuitMenuDetails(String[] ids);
 
 	/**
 	 * Batch form over suit menu change ids, again with primitive double nums.
@@ -51,7 +51,7 @@ public abstract interface ISuitMenuService {
 
 	public abstract void saveSuitMenuChanges(List<SuitMenuChange> changes, String[] removeIds);
 
-	public abstract void removeSuitMenuDetail(SuitMenuDetail suitMenuDetail);
+	public abstract void updateSuitMenuDetailNameNumRequired(SuitMenuDetail suitMenuDetail);
 
 	public abstract void saveSuitMenuChange(SuitMenuChange suitMenuChange);
 
@@ -59,13 +59,13 @@ public abstract interface ISuitMenuService {
 	 * delete, remove, purge and disable are separate operations in this interface; their names
 	 * alone do not make them interchangeable.
 	 */
-	public abstract void purgeSuitMenuDetails(String[] ids);
+	public abstract void purgeSuitMenuChanges(String[] ids);
 
-	public abstract void deleteSuitMenuChanges(String[] ids);
+	public abstract void sortSuitMenuChanges(String[] ids);
 
-	public abstract void clearSuitMenuChanges(String detailId);
+	public abstract void deleteSuitMenuDetailWithoutChanges(String detailId);
 
-	public abstract void updateSuitMenuChange(SuitMenuChange suitMenuChange);
+	public abstract void saveSuitMenuChangeForValidDetail(SuitMenuChange suitMenuChange);
 
-	public abstract void restoreSuitMenuDetail(SuitMenuDetail suitMenuDetail);
+	public abstract void saveSuitMenuDetailForValidMenu(SuitMenuDetail suitMenuDetail);
 }

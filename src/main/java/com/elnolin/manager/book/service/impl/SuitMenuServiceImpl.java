@@ -147,7 +147,7 @@ public class SuitMenuServiceImpl implements ISuitMenuService {
 
 	@Override
 	@Transactional(readOnly = false)
-	public void removeSuitMenuDetail(SuitMenuDetail suitMenuDetail) {
+	public void updateSuitMenuDetailNameNumRequired(SuitMenuDetail suitMenuDetail) {
 		// Only name, num and isRequired are copied onto the stored row. Every other field of the
 		// argument is ignored.
 		SuitMenuDetail temp = baseDao.get(SuitMenuDetail.class,
@@ -160,7 +160,7 @@ public class SuitMenuServiceImpl implements ISuitMenuService {
 
 	@Override
 	@Transactional(readOnly = false)
-	public void deleteSuitMenuDetail(SuitMenuDetail suitMenuDetail) {
+	public void saveOrUpdateSuitMenuDetail(SuitMenuDetail suitMenuDetail) {
 		QueryBuilder builder = queryBuilderFactory
 				.createQueryBuilder(SuitMenuDetail.class);
 		builder.eq("DETAILMENUID", suitMenuDetail.getDetailMenuId());
@@ -242,7 +242,7 @@ public class SuitMenuServiceImpl implements ISuitMenuService {
 	@Override
 	@Transactional(readOnly = false)
 	@OperationDescription(function = "MULTI_002077")
-	public void disableSuitMenuDetails(String[] ids) {
+	public void sortSuitMenuDetails(String[] ids) {
 		if(ids != null) {
 			for(int temp = 0; temp < ids.length; temp++) {
 				SuitMenuDetail detail = baseDao.get(SuitMenuDetail.class, ids[temp]);
@@ -262,7 +262,7 @@ public class SuitMenuServiceImpl implements ISuitMenuService {
 	@Override
 	@Transactional(readOnly = false)
 	@OperationDescription(function = "MULTI_002078")
-	public void enableSuitMenuDetails(String[] ids) {
+	public void deleteChangesOfSuitMenuDetails(String[] ids) {
 		for(String id : ids) {
 			// Only the changes of each detail are removed; the detail rows themselves stay.
 			List<SuitMenuChange> list = suitMenuDao.listSuitMenuChanges(Platform.getEntityId(), id);
@@ -431,7 +431,7 @@ public class SuitMenuServiceImpl implements ISuitMenuService {
 
 	@Override
 	@Transactional(readOnly = false)
-	public void purgeSuitMenuDetails(String[] ids) {
+	public void purgeSuitMenuChanges(String[] ids) {
 		SuitMenuChange change = null;
 		// A null or empty array deletes nothing. Each id is a SuitMenuChange id.
 		if (null != ids && 0 != ids.length) {
@@ -445,7 +445,7 @@ public class SuitMenuServiceImpl implements ISuitMenuService {
 	@Override
 	@Transactional(readOnly = false)
 	@OperationDescription(function="MULTI_002077")
-	public void deleteSuitMenuChanges(String[] ids) {
+	public void sortSuitMenuChanges(String[] ids) {
 		if(ids != null) {
 			// The array position becomes the sort code, in the same way as for details.
 			for(int temp = 0; temp < ids.length; temp++) {
@@ -459,7 +459,7 @@ public class SuitMenuServiceImpl implements ISuitMenuService {
 	@Override
 	@Transactional(readOnly = false)
 	@OperationDescription(function="MULTI_002075")
-	public void clearSuitMenuChanges(String detailId) {
+	public void deleteSuitMenuDetailWithoutChanges(String detailId) {
 		List<SuitMenuChange> list = suitMenuDao.listSuitMenuChanges(Platform.getEntityId(), detailId);
 		// A detail that still has changes for the current entity cannot be deleted.
 		if(list != null && list.size() > 0) {
@@ -470,7 +470,7 @@ public class SuitMenuServiceImpl implements ISuitMenuService {
 
 	@Override
 	@Transactional(readOnly = false)
-	public void updateSuitMenuChange(SuitMenuChange change) {
+	public void saveSuitMenuChangeForValidDetail(SuitMenuChange change) {
 		// With an empty detail id the check is skipped. Otherwise the detail must exist and must
 		// not be marked invalid.
 		if(!StringUtil.isEmpty(change.getSuitMenuDetailId())) {
@@ -485,7 +485,7 @@ public class SuitMenuServiceImpl implements ISuitMenuService {
 	@Override
 	@Transactional(readOnly = false)
 	@OperationDescription(function = "MULTI_002073")
-	public void restoreSuitMenuDetail(SuitMenuDetail suitMenuDetail) {
+	public void saveSuitMenuDetailForValidMenu(SuitMenuDetail suitMenuDetail) {
 		// The suit menu id is looked up as a Menu, which must exist and must not be marked invalid
 		// before the detail is saved.
 		if (!StringUtil.isEmpty(suitMenuDetail.getSuitMenuId())) {

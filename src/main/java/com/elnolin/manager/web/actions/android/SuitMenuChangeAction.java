@@ -45,19 +45,19 @@ public class SuitMenuChangeAction extends ActionSupport {
 
     public String batchRemove() {
         String[] ids = gson.fromJson(idsStr, String[].class);
-        this.suitMenuService.purgeSuitMenuDetails(ids);
+        this.suitMenuService.purgeSuitMenuChanges(ids);
         return SUCCESS;
     }
 
     public String sort() {
         String[] ids = gson.fromJson(idsStr, String[].class);
-        this.suitMenuService.deleteSuitMenuChanges(ids);
+        this.suitMenuService.sortSuitMenuChanges(ids);
         return SUCCESS;
     }
 
     public String saveSuitMenuChange() {
         SuitMenuChange smc = gson.fromJson(suitMenuChangeStr, SuitMenuChange.class);
-        this.suitMenuService.updateSuitMenuChange(smc);
+        this.suitMenuService.saveSuitMenuChangeForValidDetail(smc);
         return SUCCESS;
     }
 

@@ -42,7 +42,7 @@ public class SuitMenuDetailAction extends ActionSupport {
 
     public String sort() {
         String[] ids = gson.fromJson(idsStr, String[].class);
-        this.suitMenuService.disableSuitMenuDetails(ids);
+        this.suitMenuService.sortSuitMenuDetails(ids);
         return SUCCESS;
     }
 
@@ -69,7 +69,7 @@ public class SuitMenuDetailAction extends ActionSupport {
      */
     public String updateCombination() {
         SuitMenuDetail suitMenuDetail = gson.fromJson(suitMenuDetailStr, SuitMenuDetail.class);
-        this.suitMenuService.removeSuitMenuDetail(suitMenuDetail);
+        this.suitMenuService.updateSuitMenuDetailNameNumRequired(suitMenuDetail);
         return SUCCESS;
     }
 
@@ -87,7 +87,7 @@ public class SuitMenuDetailAction extends ActionSupport {
         tmpSuitMenuDetail.setIsRequired(Base.TRUE);
         tmpSuitMenuDetail.setChangeMode(Base.TRUE);
         tmpSuitMenuDetail.setSortCode(99);
-        this.suitMenuService.deleteSuitMenuDetail(tmpSuitMenuDetail);
+        this.suitMenuService.saveOrUpdateSuitMenuDetail(tmpSuitMenuDetail);
         return SUCCESS;
     }
 
@@ -105,7 +105,7 @@ public class SuitMenuDetailAction extends ActionSupport {
         tmpSuitMenuDetail.setIsRequired(Base.FALSE);
         tmpSuitMenuDetail.setChangeMode(Base.TRUE);
         tmpSuitMenuDetail.setSortCode(99);
-        this.suitMenuService.deleteSuitMenuDetail(tmpSuitMenuDetail);
+        this.suitMenuService.saveOrUpdateSuitMenuDetail(tmpSuitMenuDetail);
         return SUCCESS;
     }
 
@@ -152,7 +152,7 @@ public class SuitMenuDetailAction extends ActionSupport {
         suitMenuDetail.setIsRequired(sdm.getIsRequired());
         suitMenuDetail.setChangeMode(Base.TRUE);
         suitMenuDetail.setSortCode(99);
-        this.suitMenuService.restoreSuitMenuDetail(suitMenuDetail);
+        this.suitMenuService.saveSuitMenuDetailForValidMenu(suitMenuDetail);
         return SUCCESS;
     }
 
@@ -161,7 +161,7 @@ public class SuitMenuDetailAction extends ActionSupport {
             return SUCCESS;
         }
         // 清空当前菜品的所有改变项
-        this.suitMenuService.clearSuitMenuChanges(id);
+        this.suitMenuService.deleteSuitMenuDetailWithoutChanges(id);
         return SUCCESS;
     }
 

@@ -88,7 +88,7 @@ public class SuitMenuChangeAction extends ActionSupport {
      * </p>
      */
     public String remove() {
-        suitMenuService.purgeSuitMenuDetails(ids);
+        suitMenuService.purgeSuitMenuChanges(ids);
         return SUCCESS;
     }
 

@@ -281,7 +281,7 @@ public class SuitMenuDetailAction extends ActionSupport {
      */
     public String sort() {
         // The ids are passed in the order received.
-        suitMenuService.disableSuitMenuDetails(ids);
+        suitMenuService.sortSuitMenuDetails(ids);
         return SUCCESS;
     }
 
