@@ -23,7 +23,7 @@ public abstract interface IAdditionService {
 	/**
 	 * Bulk delete: all ids arrive in one array.
 	 */
-	public abstract void deleteAdditions(String[] ids);
+	public abstract void sortAdditions(String[] ids);
 
 	public abstract void saveKindMenu(KindMenu kindMenu);
 

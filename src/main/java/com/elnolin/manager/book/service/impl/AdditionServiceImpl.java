@@ -47,7 +47,7 @@ public class AdditionServiceImpl implements IAdditionService {
 
 	@Transactional(readOnly = false)
 	@Override
-	public void deleteAdditions(String[] ids) {
+	public void sortAdditions(String[] ids) {
 		// A null or empty array does nothing.
 		if (ids == null || ids.length == 0) {
 			return;

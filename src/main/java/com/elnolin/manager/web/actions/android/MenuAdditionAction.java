@@ -59,7 +59,7 @@ public class MenuAdditionAction  extends ActionSupport {
 	
 	public String sortKind(){
 		String[] ids = gson.fromJson(idsStr,String[].class);
-		additionService.deleteAdditions(ids);
+		additionService.sortAdditions(ids);
 		return "success";
 	}
 	
