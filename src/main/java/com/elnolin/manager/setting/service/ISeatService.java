@@ -52,7 +52,7 @@ public interface ISeatService {
      *
      * @param ids
      */
-    void disableAreas(String[] ids);
+    void removeAreas(String[] ids);
 
     /**
      * 区域下的座位列表
@@ -105,7 +105,7 @@ public interface ISeatService {
      *
      * @param ids
      */
-    void deleteAreas(String[] ids);
+    void sortAreas(String[] ids);
 
     /**
      * 批量删除座位
@@ -119,7 +119,7 @@ public interface ISeatService {
      *
      * @param ids
      */
-    void clearSeats(String[] ids);
+    void sortSeats(String[] ids);
 
     /**
      * 座位与区域列表

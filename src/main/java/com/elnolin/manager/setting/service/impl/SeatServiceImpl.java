@@ -70,7 +70,7 @@ public class SeatServiceImpl implements ISeatService {
     @OperationDescription(function = "MULTI_002313")
     @Override
     @Transactional(readOnly = false)
-    public void deleteAreas(String[] areaIds) {
+    public void sortAreas(String[] areaIds) {
         // The array index becomes the sort code. For example, ids [a, b, c] get 0, 1 and 2. Every
         // id must exist.
         for (int i = 0; i < areaIds.length; i++) {
@@ -97,7 +97,7 @@ public class SeatServiceImpl implements ISeatService {
     @OperationDescription(function = "MULTI_002316")
     @Override
     @Transactional(readOnly = false)
-    public void disableAreas(String[] areaIds) {
+    public void removeAreas(String[] areaIds) {
         // Each id goes through deleteArea, so the first area that still has seats stops the loop
         // and rolls back the areas already removed in this call.
         for (int i = 0; i < areaIds.length; i++) {
@@ -291,7 +291,7 @@ public class SeatServiceImpl implements ISeatService {
                 throw new BizException(String.format("桌位编码[%s]已存在！", seat.getCode()));
             }
         }
-        // New seats always get sort code 100. After clearSeats has numbered three seats 0 to 2, a
+        // New seats always get sort code 100. After sortSeats has numbered three seats 0 to 2, a
         // new seat sorts after them. Seats that share a sort code are ordered by CREATETIME in
         // listSeats.
         seat.setSortCode(100);
@@ -318,7 +318,7 @@ public class SeatServiceImpl implements ISeatService {
     @OperationDescription(function = "MULTI_002318")
     @Override
     @Transactional(readOnly = false)
-    public void clearSeats(String[] seatIds) {
+    public void sortSeats(String[] seatIds) {
         // A null or empty array changes nothing.
         if(seatIds == null || seatIds.length == 0 ){
             return ;

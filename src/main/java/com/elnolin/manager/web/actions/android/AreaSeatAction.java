@@ -48,7 +48,7 @@ public class AreaSeatAction extends ActionSupport {
 
     public String sortArea() {
         String[] ids = gson.fromJson(this.idsStr, String[].class);
-        this.seatService.deleteAreas(ids);
+        this.seatService.sortAreas(ids);
         return SUCCESS;
     }
 
@@ -76,7 +76,7 @@ public class AreaSeatAction extends ActionSupport {
 
     public String removeAreas() {
         String ids[] = gson.fromJson(this.idsStr, String[].class);
-        this.seatService.disableAreas(ids);
+        this.seatService.removeAreas(ids);
         return SUCCESS;
     }
 
@@ -145,7 +145,7 @@ public class AreaSeatAction extends ActionSupport {
 
     public String sortSeat() {
         String[] seatIds = gson.fromJson(this.idsStr, String[].class);
-        this.seatService.clearSeats(seatIds);
+        this.seatService.sortSeats(seatIds);
         return SUCCESS;
     }
 

@@ -40,7 +40,7 @@ public class AreaAction extends ActionSupport {
 	}
 	
 	public String sort(){
-		seatService.deleteAreas(ids);
+		seatService.sortAreas(ids);
 		return SUCCESS;
 	}
 		
@@ -62,8 +62,8 @@ public class AreaAction extends ActionSupport {
 	}
 	
 	public String remove(){
-		// Goes through disableAreas, not deleteAreas.
-		seatService.disableAreas(ids);
+		// Goes through removeAreas, not sortAreas.
+		seatService.removeAreas(ids);
 		return SUCCESS;
 	}
 	

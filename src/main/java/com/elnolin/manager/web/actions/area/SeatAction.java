@@ -65,8 +65,8 @@ public class SeatAction extends ActionSupport {
 	}
 
 	public String sort(){
-		// Goes through clearSeats, while remove goes through deleteSeats.
-		seatService.clearSeats(ids);
+		// Goes through sortSeats, while remove goes through deleteSeats.
+		seatService.sortSeats(ids);
 		return SUCCESS;
 	}	
 

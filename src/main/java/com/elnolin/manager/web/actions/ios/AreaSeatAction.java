@@ -52,7 +52,7 @@ public class AreaSeatAction extends ActionSupport {
 
 	public String sortArea() {
 		String[] areaIds = this.gson.fromJson(this.idsStr, String[].class);
-		this.seatService.deleteAreas(areaIds);
+		this.seatService.sortAreas(areaIds);
 		return this.listArea();
 	}
 
@@ -78,13 +78,13 @@ public class AreaSeatAction extends ActionSupport {
 
 	public String removeArea() {
 		String[] ids = { this.targetId };
-		this.seatService.disableAreas(ids);
+		this.seatService.removeAreas(ids);
 		return "success";
 	}
 
 	public String batchRemoveAreas() {
 		String[] areaIds = this.gson.fromJson(this.idsStr, String[].class);
-		this.seatService.disableAreas(areaIds);
+		this.seatService.removeAreas(areaIds);
 		return this.listArea();
 	}
 
@@ -138,7 +138,7 @@ public class AreaSeatAction extends ActionSupport {
 
 	public String sortSeat() {
 		String[] seatIds = this.gson.fromJson(this.idsStr, String[].class);
-		this.seatService.clearSeats(seatIds);
+		this.seatService.sortSeats(seatIds);
 		return this.listSeats();
 	}
 

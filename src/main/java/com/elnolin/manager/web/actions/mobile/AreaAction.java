@@ -33,7 +33,7 @@ public class AreaAction extends ActionSupport {
 	}
 	
 	public String sort() {
-		seatService.deleteAreas(ids);
+		seatService.sortAreas(ids);
 	    return SUCCESS;
 	}
 
@@ -64,7 +64,7 @@ public class AreaAction extends ActionSupport {
 	}
 
 	public String remove() {
-		seatService.disableAreas(ids);
+		seatService.removeAreas(ids);
 		return SUCCESS;
 	}
 

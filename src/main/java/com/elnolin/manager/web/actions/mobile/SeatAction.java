@@ -75,7 +75,7 @@ public class SeatAction extends ActionSupport {
 	}
 
 	public String sort() {
-		seatService.clearSeats(ids);
+		seatService.sortSeats(ids);
 		return SUCCESS;
 	}
 
