@@ -8,14 +8,14 @@ public interface ISupplyService {
 
     Supply saveSupply(Supply supply);
 
-    void deleteSupplies(String[] ids);
+    void sortSupplies(String[] ids);
 
     Supply findSupply(String supplyId);
 
     /**
-     * Disabling is separate from deleteSupplies, and both take id arrays.
+     * Removing is separate from sortSupplies, and both take id arrays.
      */
-    void disableSupplies(String[] supplyIds);
+    void removeSupplies(String[] supplyIds);
 
     int updateSupply(Supply supply);
 

@@ -48,7 +48,7 @@ public class SupplyServiceImpl implements ISupplyService {
     @Override
     @Transactional(readOnly = false)
     @OperationDescription(function = "MULTI_002223")
-    public void disableSupplies(String[] ids) {
+    public void removeSupplies(String[] ids) {
         // A null or empty ids array does nothing. For each id, the RawSupply rows whose SUPPLYID
         // matches are deleted before the Supply row itself.
         if (ids != null && ids.length > 0) {
@@ -73,7 +73,7 @@ public class SupplyServiceImpl implements ISupplyService {
     @Override
     @Transactional(readOnly = false)
     @OperationDescription(function = "MULTI_002224")
-    public void deleteSupplies(String[] ids) {
+    public void sortSupplies(String[] ids) {
         // 按数组顺序重新设置排序码
         for (int i = 0; i < ids.length; i++) {
             Supply supply = baseDAO.get(Supply.class, ids[i]);
@@ -105,7 +105,7 @@ public class SupplyServiceImpl implements ISupplyService {
     @Override
     public List<Supply> getSupplys() {
         QueryBuilder builder = queryBuilderFactory.createQueryBuilder(Supply.class);
-        // Ascending SORTCODE follows the order that deleteSupplies writes.
+        // Ascending SORTCODE follows the order that sortSupplies writes.
         builder.orderByAsc("SORTCODE");
         return baseDAO.query(Supply.class, builder);
     }

@@ -40,11 +40,11 @@ public class SupplyAction extends ActionSupport
 	}
 	
 	/**
-	 * sort() passes the ids to deleteSupplies, while remove() passes them to disableSupplies.
+	 * sort() passes the ids to sortSupplies, while remove() passes them to removeSupplies.
 	 */
 	public String sort()
 	{
-		supplyService.deleteSupplies(ids);
+		supplyService.sortSupplies(ids);
 		return SUCCESS;
 	}
 	
@@ -72,7 +72,7 @@ public class SupplyAction extends ActionSupport
 	
 	public String remove()
 	{
-		supplyService.disableSupplies(ids);
+		supplyService.removeSupplies(ids);
 		return SUCCESS;
 	}
 	

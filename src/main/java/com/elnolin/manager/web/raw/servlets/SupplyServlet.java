@@ -59,7 +59,7 @@ public class SupplyServlet extends AbstractRerpServlet {
 		String[] supplyId = gson.fromJson(
 				req.getParameter("supplyId"), String[].class);
 		Assert.isNotNull(supplyId, "供应商ID不能为空!");
-		supplyService.deleteSupplies(supplyId);
+		supplyService.sortSupplies(supplyId);
 		writeSuccess("排序供应商数据成功!", null, resp);
 	}
 
@@ -90,7 +90,7 @@ public class SupplyServlet extends AbstractRerpServlet {
 	private void removeSupplier(HttpServletRequest req, HttpServletResponse resp) {
 		String supplyId = gson.fromJson(req.getParameter("supplyId"),
 				String.class);
-		supplyService.disableSupplies(new String[] { supplyId });
+		supplyService.removeSupplies(new String[] { supplyId });
 		writeSuccess("删除供应商数据成功!", null, resp);
 	}
 }
