@@ -19,9 +19,9 @@ public interface IWarehouseService {
 
     List<Warehouse> listWarehouseTree();
 
-    List<Warehouse> listWarehousesByShop(String warehouseId);
+    List<Warehouse> listWarehousesByParent(String warehouseId);
 
-    void deleteWarehouses(String[] ids);
+    void sortWarehouses(String[] ids);
 
     /**
      * Takes menu ids only. saveWarehouseWithMenus also takes kind-menu ids.
@@ -38,7 +38,7 @@ public interface IWarehouseService {
 
     void updateWarehouseWithMenus(Warehouse warehouse, String[] menuIds, String[] kindMenuIds);
 
-    void enableWarehouses(String[] ids);
+    void removeWarehouses(String[] ids);
 
     Warehouse findWarehouse(String warehouseId);
 

@@ -102,7 +102,7 @@ public class WarehouseServiceImpl implements IWarehouseService {
     @Override
     @Transactional(readOnly = false)
     @OperationDescription(function = "MULTI_002227")
-    public void deleteWarehouses(String[] list) {
+    public void sortWarehouses(String[] list) {
         // The position in the array becomes the sort code: ids {"a","b"} give a=0, b=1. Every id
         // must exist, since the result of get is used without a null check.
         for (int i = 0; i < list.length; i++) {
@@ -124,7 +124,7 @@ public class WarehouseServiceImpl implements IWarehouseService {
     @OperationDescription(function = "MULTI_002228")
     public Warehouse saveWarehouse(Warehouse warehouse, String[] children) {
         // New warehouses get sort code 99 so they sort after ones already ordered by
-        // deleteWarehouses, which assigns 0, 1, 2 and so on.
+        // sortWarehouses, which assigns 0, 1, 2 and so on.
         warehouse.setSortCode(99);
         warehouse = (Warehouse) baseDAO.save(warehouse);
 
@@ -205,7 +205,7 @@ public class WarehouseServiceImpl implements IWarehouseService {
             return;
         }
         //存储门店原有的所有仓库
-        List<Warehouse> list = listWarehousesByShop(warehouse.getId());
+        List<Warehouse> list = listWarehousesByParent(warehouse.getId());
         //需要删除的仓库
         List<Warehouse> deleteList = new ArrayList<Warehouse>();
 
@@ -340,7 +340,7 @@ public class WarehouseServiceImpl implements IWarehouseService {
     private void ensureDefaultWarehouse(String warehouseId) {
         // The list is ordered by SORTCODE ascending, then OPTIME descending, so "first" means the
         // lowest sort code and, on a tie, the newest.
-        List<Warehouse> list = this.listWarehousesByShop(warehouseId);
+        List<Warehouse> list = this.listWarehousesByParent(warehouseId);
         if (list == null || list.size() == 0) {
             return;
         }
@@ -472,7 +472,7 @@ public class WarehouseServiceImpl implements IWarehouseService {
     private void deleteChildWarehouses(String warehouseId) {
 
         //存储门店原有的所有仓库
-        List<Warehouse> list = listWarehousesByShop(warehouseId);
+        List<Warehouse> list = listWarehousesByParent(warehouseId);
 
         if (list == null || list.size() == 0) {
             return;
@@ -556,7 +556,7 @@ public class WarehouseServiceImpl implements IWarehouseService {
     @Override
     @Transactional(readOnly = false)
     @OperationDescription(function = "MULTI_002229")
-    public void enableWarehouses(String[] ids) {
+    public void removeWarehouses(String[] ids) {
         if (ids != null && ids.length > 0) {
             for (String key : ids) {
                 //仓库和菜品或菜品分类的关联需要删除
@@ -695,7 +695,7 @@ public class WarehouseServiceImpl implements IWarehouseService {
     }
 
     @Override
-    public List<Warehouse> listWarehousesByShop(String warehouseId) {
+    public List<Warehouse> listWarehousesByParent(String warehouseId) {
 
         QueryBuilder queryBuilder = queryBuilderFactory.createQueryBuilder(Warehouse.class);
         queryBuilder.eq("PARENTID", warehouseId);

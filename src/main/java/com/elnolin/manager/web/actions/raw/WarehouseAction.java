@@ -91,16 +91,16 @@ public class WarehouseAction extends ActionSupport
 	
 	public String listDetail()
 	{
-		warehouses = warehouseService.listWarehousesByShop(warehouseId);
+		warehouses = warehouseService.listWarehousesByParent(warehouseId);
 		return SUCCESS;
 	}
 	
 	/**
-	 * sort() passes the ids to deleteWarehouses, while remove() passes them to enableWarehouses.
+	 * sort() passes the ids to sortWarehouses, while remove() passes them to removeWarehouses.
 	 */
 	public String sort()
 	{
-		warehouseService.deleteWarehouses(ids);
+		warehouseService.sortWarehouses(ids);
 		return SUCCESS;
 	}
 	
@@ -114,7 +114,7 @@ public class WarehouseAction extends ActionSupport
 	
 	public String remove()
 	{
-		warehouseService.enableWarehouses(ids);
+		warehouseService.removeWarehouses(ids);
 		return SUCCESS;
 	}
 	

@@ -59,7 +59,7 @@ public class WarehouseServlet extends AbstractRerpServlet {
 		String[] warehouseId = gson.fromJson(
 				req.getParameter("warehouseId"), String[].class);
 		Assert.isNotNull(warehouseId, "仓库ID不能为空!");
-		warehouseService.deleteWarehouses(warehouseId);
+		warehouseService.sortWarehouses(warehouseId);
 		writeSuccess("排序仓库数据成功!", null, resp);
 	}
 
@@ -96,7 +96,7 @@ public class WarehouseServlet extends AbstractRerpServlet {
 		String warehouseId = gson.fromJson(req.getParameter("warehouseId"),
 				String.class);
 		Assert.isNotBlank(warehouseId, "仓库ID不能为空!");
-		warehouseService.enableWarehouses(new String[] { warehouseId });
+		warehouseService.removeWarehouses(new String[] { warehouseId });
 		writeSuccess("删除仓库数据成功!", null, resp);
 	}
 }
