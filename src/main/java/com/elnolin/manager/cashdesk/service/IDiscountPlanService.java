@@ -24,9 +24,9 @@ public interface IDiscountPlanService {
 
 	DiscountPlan getDiscountPlan(String id);
 
-	void deleteDiscountPlans(String[] ids);
+	void sortDiscountPlans(String[] ids);
 
-	void disableDiscountPlans(String[] ids);
+	void removeDiscountPlans(String[] ids);
 
 	/**
 	 * Save and update take the same arguments: the plan, its edit form, its detail rows and the
@@ -43,7 +43,7 @@ public interface IDiscountPlanService {
 	/**
 	 * Plan ids and statuses arrive as two separate arrays.
 	 */
-	void updateDiscountPlanStatus(String[] planIds, Integer[] status);
+	void deleteDiscountPlansWithVersions(String[] planIds, Integer[] status);
 	
 	List<DiscountDetail> listDiscountDetails(String discountPlanId);
 

@@ -172,7 +172,7 @@ public class DiscountPlanServiceImpl implements IDiscountPlanService {
     @Override
     @Transactional(readOnly = false)
     @OperationDescription(function = "MULTI_002132")
-    public void updateDiscountPlanStatus(String[] ids, Integer[] lastVers) {
+    public void deleteDiscountPlansWithVersions(String[] ids, Integer[] lastVers) {
         // The loop runs over lastVers, so ids must be at least as long; each pair deletes one plan
         // with its bindings.
         for (int i = 0; i < lastVers.length; i++) {
@@ -358,7 +358,7 @@ public class DiscountPlanServiceImpl implements IDiscountPlanService {
 
     @Override
     @Transactional(readOnly = false)
-    public void deleteDiscountPlans(String[] ids) {
+    public void sortDiscountPlans(String[] ids) {
         if (ids == null || ids.length == 0) return;
         // Each plan's SORTCODE is set to its position in ids, for example [a, b, c] gives 0, 1, 2,
         // which listDiscountPlans sorts on ascending.
@@ -371,7 +371,7 @@ public class DiscountPlanServiceImpl implements IDiscountPlanService {
 
     @Override
     @Transactional(readOnly = false)
-    public void disableDiscountPlans(String[] ids) {
+    public void removeDiscountPlans(String[] ids) {
         if (ids == null || ids.length == 0) return;
         for (int i = 0; i < ids.length; i++) {
             // Each id must exist, or obj is null; the plan is deleted with its card-type, user and

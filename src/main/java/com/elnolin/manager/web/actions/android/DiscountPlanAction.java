@@ -111,7 +111,7 @@ public class DiscountPlanAction extends ActionSupport {
      */
     public String sort() {
         String[] ids = gson.fromJson(idsStr, String[].class);
-        discountPlanService.deleteDiscountPlans(ids);
+        discountPlanService.sortDiscountPlans(ids);
         return SUCCESS;
     }
 
@@ -155,7 +155,7 @@ public class DiscountPlanAction extends ActionSupport {
      */
     public String remove() {
         String[] ids = gson.fromJson(idsStr, String[].class);
-        discountPlanService.disableDiscountPlans(ids);
+        discountPlanService.removeDiscountPlans(ids);
         return SUCCESS;
     }
 

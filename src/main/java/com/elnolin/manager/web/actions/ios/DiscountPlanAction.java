@@ -85,7 +85,7 @@ public class DiscountPlanAction extends ActionSupport {
 
     public String sort() {
         String[] ids = gson.fromJson(idsStr, String[].class);
-        discountPlanService.deleteDiscountPlans(ids);
+        discountPlanService.sortDiscountPlans(ids);
 
         return list();
     }
@@ -120,14 +120,14 @@ public class DiscountPlanAction extends ActionSupport {
         String[] ids = new String[1];
         ids[0] = planId;
 
-        discountPlanService.disableDiscountPlans(ids);
+        discountPlanService.removeDiscountPlans(ids);
         return list();
     }
 
     public String batchRemove() {
         String[] ids = gson.fromJson(idsStr, String[].class);
 
-        discountPlanService.disableDiscountPlans(ids);
+        discountPlanService.removeDiscountPlans(ids);
 
         return list();
     }

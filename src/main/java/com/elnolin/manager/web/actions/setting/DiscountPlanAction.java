@@ -130,7 +130,7 @@ public class DiscountPlanAction extends ActionSupport {
     public String remove() {
         // Removal goes through a status update rather than a delete, with ids and lasterVers
         // passed together.
-        discountPlanService.updateDiscountPlanStatus(ids, lasterVers);
+        discountPlanService.deleteDiscountPlansWithVersions(ids, lasterVers);
         return SUCCESS;
     }
 
