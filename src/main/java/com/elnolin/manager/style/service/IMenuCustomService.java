@@ -17,7 +17,7 @@ public interface IMenuCustomService {
      * 菜品及菜品订制信息相关表: 菜品信息表,菜品附加属性表,菜品件数设置表, 菜品档口设置表,套菜组合信息表(普通版) <br>
      * 样式设置相关表: 菜单分类定制表,菜单基本信息定制表,菜单基本信息模板区域表(self) <br>
      */
-    void clearMenuCustoms();
+    void regenerateTemplatedMenuCustoms();
 
     /**
      * 获得所有菜谱id
@@ -28,14 +28,14 @@ public interface IMenuCustomService {
      * 查询存在的菜谱定制
      * @param menuCustom
      */
-    String findMenuCustomId(MenuCustom menuCustom, String entityId);
+    String saveMenuCustomWithImage(MenuCustom menuCustom, String entityId);
 
     /**
      * 如果菜谱定制不存在，则新建菜谱定制并返回id
      *
      * @param menuCustom
      */
-    String generateMenuCustomId(MenuCustom menuCustom, String entityId);
+    String updateMenuCustomWithImage(MenuCustom menuCustom, String entityId);
 
     /**
      * 获取默认的模板样式表
@@ -79,7 +79,7 @@ public interface IMenuCustomService {
      *
      * @param ids
      */
-    void deleteMenuCustoms(String[] ids);
+    void sortMenuKindCustoms(String[] ids);
 
     /**
      * 根据条件获取对应的菜谱分类操作记录
@@ -136,5 +136,5 @@ public interface IMenuCustomService {
      *
      * @param id
      */
-    void deleteMenuCustom(String id);
+    void regenerateMenuCustomsOfMenu(String id);
 }

@@ -900,7 +900,7 @@ public class MenuServiceImpl implements IMenuService {
 		}	
 		//存在模板的菜品菜类，需要删除菜品风格
 		if(flag){
-			this.menuCustomService.deleteMenuCustom(m.getId());
+			this.menuCustomService.regenerateMenuCustomsOfMenu(m.getId());
 		}
 		pushMenuSync(menu, "i_dish");
 		return m;
@@ -1002,7 +1002,7 @@ public class MenuServiceImpl implements IMenuService {
 		//菜品名、图片、价格、单位、备注或口味有变化时才删除风格数据
 		if(isMenuChanged(m,menu)){
 			if(hasTemplateStyle(menu.getKindMenuId()))
-				this.menuCustomService.deleteMenuCustom(menu.getId());
+				this.menuCustomService.regenerateMenuCustomsOfMenu(menu.getId());
 		}
 		pushMenuSync(menu, "m_dish");
 		return 0;
@@ -1138,7 +1138,7 @@ public class MenuServiceImpl implements IMenuService {
 					flag = hasTemplateStyle(kindmenuId);
 				}
 				if(flag){
-					this.menuCustomService.deleteMenuCustom(menu.getId());
+					this.menuCustomService.regenerateMenuCustomsOfMenu(menu.getId());
 				}
 			}
 		}
@@ -1256,7 +1256,7 @@ public class MenuServiceImpl implements IMenuService {
 				this.baseDAO.update(menu);
 				
 			if(flag){
-				this.menuCustomService.deleteMenuCustom(menu.getId());
+				this.menuCustomService.regenerateMenuCustomsOfMenu(menu.getId());
 			}
 		
 		}
@@ -1330,7 +1330,7 @@ public class MenuServiceImpl implements IMenuService {
 				flag = hasTemplateStyle(kindmenuId);
 			}
 			if(flag){
-				this.menuCustomService.deleteMenuCustom(menu.getId());
+				this.menuCustomService.regenerateMenuCustomsOfMenu(menu.getId());
 			}
 		}
 	}
@@ -1361,7 +1361,7 @@ public class MenuServiceImpl implements IMenuService {
 				flag = hasTemplateStyle(kindmenuId);
 			}
 			if(flag){
-				this.menuCustomService.deleteMenuCustom(m.getId());
+				this.menuCustomService.regenerateMenuCustomsOfMenu(m.getId());
 			}
 		}
 

@@ -158,7 +158,7 @@ public class MenuCustomServiceImpl implements IMenuCustomService {
 	@Override
 	@Transactional(readOnly = false)
 	@OperationDescription(function = "MULTI_002339")
-	public void deleteMenuCustom(String menuId) {
+	public void regenerateMenuCustomsOfMenu(String menuId) {
 
 		// This regenerates the image of every custom of the menu; no rows are deleted. The style
 		// map is built once and shared by all of them.
@@ -179,7 +179,7 @@ public class MenuCustomServiceImpl implements IMenuCustomService {
 	@Override
 	@Transactional(readOnly = false)
 	@OperationDescription(function = "MULTI_002340")
-	public void clearMenuCustoms() {
+	public void regenerateTemplatedMenuCustoms() {
 
 		QueryBuilder queryBuilder = queryBuilderFactory.createQueryBuilder(MenuCustom.class);
 		// Only customs that have a template are regenerated.
@@ -775,7 +775,7 @@ public class MenuCustomServiceImpl implements IMenuCustomService {
 	@Override
 	@Transactional(readOnly = false)
 	@OperationDescription(function = "MULTI_002342")
-	public String findMenuCustomId(MenuCustom menuCustom, String filePath) {
+	public String saveMenuCustomWithImage(MenuCustom menuCustom, String filePath) {
 		// The new UUID is both the custom's id and the owner id of its source attachment.
 		String fileUUID = UUIDGenerator.randomUUID().toString();
 		menuCustom.setId(fileUUID);
@@ -806,7 +806,7 @@ public class MenuCustomServiceImpl implements IMenuCustomService {
 	@Override
 	@Transactional(readOnly = false)
 	@OperationDescription(function = "MULTI_002343")
-	public String generateMenuCustomId(MenuCustom menuCustom, String filePath) {
+	public String updateMenuCustomWithImage(MenuCustom menuCustom, String filePath) {
 		MenuCustom dbMenuCustom = this.baseDAO.get(MenuCustom.class,
 				menuCustom.getId());
 
@@ -950,7 +950,7 @@ public class MenuCustomServiceImpl implements IMenuCustomService {
 	@Override
 	@Transactional(readOnly = false)
 	@OperationDescription(function = "MULTI_002347")
-	public void deleteMenuCustoms(String[] ids) {
+	public void sortMenuKindCustoms(String[] ids) {
 		int i = 1;
 		// Assigns pageNo 1..n in array order to the given kind customs. Example: ids [b, a] give b
 		// page 1 and a page 2. An empty array changes nothing.

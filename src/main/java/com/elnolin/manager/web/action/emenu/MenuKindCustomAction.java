@@ -163,7 +163,7 @@ public class MenuKindCustomAction extends ActionSupport {
      */
     public String sort() {
 
-        menuCustomService.deleteMenuCustoms(ids);
+        menuCustomService.sortMenuKindCustoms(ids);
         return SUCCESS;
     }
 

@@ -34,9 +34,9 @@ public class MenuCustomStyleAction extends ActionSupport {
 	public String save() {
 		String id = null;
 		if (StringUtil.isEmpty(menuCustom.getId())) {
-			id = menuCustomService.findMenuCustomId(menuCustom, filePath);
+			id = menuCustomService.saveMenuCustomWithImage(menuCustom, filePath);
 		} else {
-			id = menuCustomService.generateMenuCustomId(menuCustom, filePath);
+			id = menuCustomService.updateMenuCustomWithImage(menuCustom, filePath);
 		}
 		menuStyleTemplateVO = menuCustomService.getMenuStyleTemplate(id);
 		String sourceFilePath = menuStyleTemplateVO.getSourceFilePath();

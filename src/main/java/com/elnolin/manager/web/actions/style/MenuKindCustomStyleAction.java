@@ -54,7 +54,7 @@ public class MenuKindCustomStyleAction extends ActionSupport {
 	}
 
 	public String sort() {
-		menuCustomService.deleteMenuCustoms(ids);
+		menuCustomService.sortMenuKindCustoms(ids);
 		return SUCCESS;
 	}
 

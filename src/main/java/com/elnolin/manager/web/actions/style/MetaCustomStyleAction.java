@@ -128,7 +128,7 @@ public class MetaCustomStyleAction extends ActionSupport {
 	}
 
 	public String updatePic() {
-		this.menuCustomService.clearMenuCustoms();
+		this.menuCustomService.regenerateTemplatedMenuCustoms();
 		return SUCCESS;
 	}
 
