@@ -13,11 +13,11 @@ public abstract interface IMakeService {
 
 	public abstract Make saveMake(Make make);
 
-	public abstract void deleteMakes(String[] ids);
+	public abstract void sortMakes(String[] ids);
 
 	public abstract int updateMake(Make make);
 
-	public abstract void unlinkMakes(String[] ids);
+	public abstract void removeMakes(String[] ids);
 
 	public abstract List<Make> listAllMakes();
 

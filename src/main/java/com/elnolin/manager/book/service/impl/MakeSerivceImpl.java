@@ -86,7 +86,7 @@ public class MakeSerivceImpl implements IMakeService {
     @Override
     @Transactional(readOnly = false)
     @OperationDescription(function = "MULTI_002025")
-    public void unlinkMakes(String[] makeIds) {
+    public void removeMakes(String[] makeIds) {
         for (String id : makeIds) {
             QueryBuilder queryBuilder = queryBuilderFactory.createQueryBuilder(MenuMake.class);
             queryBuilder.eq("MAKEID", id);
@@ -395,7 +395,7 @@ public class MakeSerivceImpl implements IMakeService {
      */
     @Override
     @Transactional(readOnly = false)
-    public void deleteMakes(String[] makeIds) {
+    public void sortMakes(String[] makeIds) {
         // Null or empty input does nothing. This method only rewrites sort codes by array position
         // and deletes no row.
         if (makeIds == null || makeIds.length == 0) {

@@ -59,7 +59,7 @@ public class MakeAction extends ActionSupport {
   
   public String sort() {
     String[] ids = gson.fromJson(idsStr, String[].class);
-    makeService.deleteMakes(ids);
+    makeService.sortMakes(ids);
     return "success";
   }
   
@@ -92,13 +92,13 @@ public class MakeAction extends ActionSupport {
       return "success";
     }
     String[] ids = new String[]{id};
-    makeService.unlinkMakes(ids);
+    makeService.removeMakes(ids);
     return "success";
   }
   
   public String batchRemove() {
     String[] ids = gson.fromJson(idsStr, String[].class);
-    makeService.unlinkMakes(ids);
+    makeService.removeMakes(ids);
     return "success";
   }
   

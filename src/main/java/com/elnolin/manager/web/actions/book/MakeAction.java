@@ -72,7 +72,7 @@ public class MakeAction extends ActionSupport {
     public String remove() {
         // Null or empty ids skip the service call entirely.
         if (ids != null && ids.length > 0) {
-            makeService.unlinkMakes(ids);
+            makeService.removeMakes(ids);
         }
         return SUCCESS;
     }

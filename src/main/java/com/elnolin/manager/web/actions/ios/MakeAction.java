@@ -58,7 +58,7 @@ public class MakeAction extends ActionSupport {
 	/** 做法排序 */
 	public String sort() {
 		String [] makeIds = this.gson.fromJson(this.idsStr, String[].class);
-		this.makeService.deleteMakes(makeIds);
+		this.makeService.sortMakes(makeIds);
 		
 		return this.list();
 	}
@@ -104,14 +104,14 @@ public class MakeAction extends ActionSupport {
 			return SUCCESS;
 		}
 		String [] makeIds = new String[]{this.id};
-		this.makeService.unlinkMakes(makeIds);
+		this.makeService.removeMakes(makeIds);
 		return this.list();
 	}
 	
 	/** 批量删除做法 */
 	public String batchRemove() {
 		String [] makeIds = this.gson.fromJson(this.idsStr, String[].class);
-		this.makeService.unlinkMakes(makeIds);
+		this.makeService.removeMakes(makeIds);
 		
 		return this.list();
 	}
