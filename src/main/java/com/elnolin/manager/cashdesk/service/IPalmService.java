@@ -21,7 +21,7 @@ public interface IPalmService {
 
 	void updatePalm(Palm palm, Integer pointId, String menuId);
 
-	void updatePalmStatus(String[] ids, Integer[] status);
+	void deletePalmsWithVersions(String[] ids, Integer[] status);
 	
 	List<Point> getPointList();
 }

@@ -69,7 +69,7 @@ public class PalmServiceImpl implements IPalmService {
     @Transactional(readOnly = false)
     @Override
     @OperationDescription(function = "MULTI_002142")
-    public void updatePalmStatus(String[] ids, Integer[] lastVers) {
+    public void deletePalmsWithVersions(String[] ids, Integer[] lastVers) {
         for (int i = 0; i < lastVers.length; i++) {
             this.baseDAO.delete(Palm.class, ids[i], lastVers[i]);
 

@@ -70,9 +70,9 @@ public class PalmAction extends ActionSupport {
 	}
 
 	public String remove() {
-		// remove changes status rather than deleting. Each selected id is sent together with its
-		// lastvers entry.
-		palmService.updatePalmStatus(ids, lastvers);
+		// remove deletes each selected palm and its point links. Each selected id is sent together
+		// with its lastvers entry.
+		palmService.deletePalmsWithVersions(ids, lastvers);
 		return SUCCESS;
 	}
 
