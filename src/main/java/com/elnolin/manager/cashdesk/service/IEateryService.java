@@ -18,7 +18,7 @@ public interface IEateryService {
 	 */
 	TimeArrange saveTimeArrange(TimeArrangeVO timeArrangeVO);
 
-	void updateTimeArrangeStatus(String[] ids, Integer[] status);
+	void deleteTimeArrangesWithVersions(String[] ids, Integer[] status);
 
 	void updateTimeArrange(TimeArrangeVO timeArrangeVO);
 	

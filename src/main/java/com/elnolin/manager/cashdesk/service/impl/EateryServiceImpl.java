@@ -61,7 +61,7 @@ public class EateryServiceImpl implements IEateryService {
     @Override
     @Transactional(readOnly = false)
     @OperationDescription(function = "MULTI_002137")
-    public void updateTimeArrangeStatus(String[] ids, Integer[] lastVers) {
+    public void deleteTimeArrangesWithVersions(String[] ids, Integer[] lastVers) {
 
         if (ids == null || ids.length == 0) return;
         // lastVers must be at least as long as ids, and each id is deleted with its paired

@@ -64,11 +64,10 @@ public class TimeArrangeAction extends ActionSupport {
 	}
 
 	/**
-	 * Removal goes through updateTimeArrangeStatus with ids and lastvers, not through a delete
-	 * call.
+	 * Removal goes through deleteTimeArrangesWithVersions with ids and lastvers.
 	 */
 	public String remove() {
-		eateryService.updateTimeArrangeStatus(ids, lastvers);
+		eateryService.deleteTimeArrangesWithVersions(ids, lastvers);
 		return SUCCESS;
 	}
 
