@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Shop information service. Most getters take no shop id, so they work on a shop the caller does
- * not pass in. removeShop, getShopLocation, getRemoteShop22 and saveShopInfo take one.
+ * not pass in. saveShopLogo, getShopLocation, getRemoteShop22 and saveShopInfo take one.
  * saveShopInfo and getShopLocation are deprecated.
  */
 public interface IShopService {
@@ -51,7 +51,7 @@ public interface IShopService {
    * 删除商户
    * @param shopId
    */
-  void removeShop(String shopId);
+  void saveShopLogo(String shopId);
 
   /**
    * 商户信息更新
@@ -73,7 +73,7 @@ public interface IShopService {
   void refreshShop();
 
   /**
-   * Returns the shop images. updateShopImgOrder changes their display order by image id.
+   * Returns the shop images. deleteShopImgsWithVersions deletes them by image id.
    */
   List<ShopImg> getShopImgs();
 
@@ -81,20 +81,20 @@ public interface IShopService {
    * 移除商户图像信息
    * @param imgId
    */
-  void removeShopImg(String imgId);
+  void saveShopImg(String imgId);
 
   /**
    * 更新图像显示顺序
    * @param imgIds
    * @param sortOrders
    */
-  void updateShopImgOrder(String[] imgIds, Integer[] sortOrders);
+  void deleteShopImgsWithVersions(String[] imgIds, Integer[] sortOrders);
   
   /**
    * 删除商户
    * @param shopIds
    */
-  void deleteShops(String[] shopIds);
+  void deleteShopImgs(String[] shopIds);
 
   /**
    * 商户基本信息的的更新
@@ -159,5 +159,5 @@ public interface IShopService {
    * 停用shop
    * @param shopDetail
    */
-  public void disableShop(ShopDetail shopDetail);
+  public void saveShopIntroduce(ShopDetail shopDetail);
 }

@@ -167,7 +167,7 @@ public class ShopServiceImpl implements IShopService {
 	@Override
 	@Transactional(readOnly = false)
 	@OperationDescription(function = "更新餐店Logo")
-	public void removeShop(String path) {
+	public void saveShopLogo(String path) {
 		List<ShopDetail> detailList = listShopDetails();
 		if (detailList != null && detailList.size() > 0) {
 			for (int i = 0; i < detailList.size(); i++) {
@@ -366,7 +366,7 @@ public class ShopServiceImpl implements IShopService {
 	
 	@Override
 	@Transactional(readOnly = false)
-	public void disableShop(ShopDetail shopDetail) {
+	public void saveShopIntroduce(ShopDetail shopDetail) {
 		List<ShopDetail> shopList = listShopDetails();
 		if (shopList != null && shopList.size() > 0) {
     		for (int i = 0; i < shopList.size(); i++) {
@@ -398,7 +398,7 @@ public class ShopServiceImpl implements IShopService {
 	@Override
 	@OperationDescription(function = "MULTI_002256")
 	@Transactional(readOnly = false)
-	public void removeShopImg(final String path) {
+	public void saveShopImg(final String path) {
 		if (StringUtils.isNotBlank(path)) {
 			if(this.countAttachmentsByPath(path)>0){
 				QueryBuilder attachmentQueryBuilder = queryBuilderFactory.createQueryBuilder(Attachment.class);
@@ -478,7 +478,7 @@ public class ShopServiceImpl implements IShopService {
 
 	@Override
 	@Transactional(readOnly=false)
-	public void updateShopImgOrder(String[] shopimgId, Integer[] sortCode) {
+	public void deleteShopImgsWithVersions(String[] shopimgId, Integer[] sortCode) {
 		if (shopimgId != null && shopimgId.length !=0) {
 			for (int i = 0; i < shopimgId.length; i++) {
 				baseDao.delete(ShopImg.class, shopimgId[i], sortCode[i]);	
@@ -810,7 +810,7 @@ public class ShopServiceImpl implements IShopService {
 
 	@Override
 	@Transactional(readOnly = false)
-	public void deleteShops(String[] shopImgIds) {
+	public void deleteShopImgs(String[] shopImgIds) {
 		if (shopImgIds != null && shopImgIds.length !=0) {
 			ShopImg shopImg = null;
 			for (int i = 0; i < shopImgIds.length; i++) {

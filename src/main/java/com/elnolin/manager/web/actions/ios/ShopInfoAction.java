@@ -157,18 +157,18 @@ public class ShopInfoAction extends ActionSupport {
     }
 
     public String saveShopImg() {
-        shopService.removeShopImg(filePath);
+        shopService.saveShopImg(filePath);
         return SUCCESS;
     }
 
     public String updateLogo() {
-        shopService.removeShop(filePath);
+        shopService.saveShopLogo(filePath);
         return SUCCESS;
     }
 
     public String delImgs() {
         String[] ids = gson.fromJson(idsStr, String[].class);
-        shopService.deleteShops(ids);
+        shopService.deleteShopImgs(ids);
         return SUCCESS;
     }
 

@@ -120,7 +120,7 @@ public class ShopInfoAction extends ActionSupport {
 	}
 	
 	public String updateLogo(){
-		this.shopService.removeShop(filePath);
+		this.shopService.saveShopLogo(filePath);
 		return SUCCESS;
 	}
 
@@ -146,7 +146,7 @@ public class ShopInfoAction extends ActionSupport {
 	}
 
 	public String updateIntroduce() {
-		this.shopService.disableShop(shopDetail);
+		this.shopService.saveShopIntroduce(shopDetail);
 		return SUCCESS;
 	}
 	
@@ -168,12 +168,12 @@ public class ShopInfoAction extends ActionSupport {
 		return SUCCESS;
 	}
 	public String updateImg() {
-		this.shopService.removeShopImg(filePath);
+		this.shopService.saveShopImg(filePath);
 		return SUCCESS;
 	}
 	
 	public String remove() {
-		this.shopService.updateShopImgOrder(ids,lastvers);
+		this.shopService.deleteShopImgsWithVersions(ids,lastvers);
 		return SUCCESS;
 	}
 	
