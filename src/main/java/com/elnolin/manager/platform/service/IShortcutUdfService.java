@@ -28,7 +28,7 @@ public interface IShortcutUdfService {
 	 * @param ids
 	 * @param sortOrders
 	 */
-	void updateShortcutUdfOrder(String[] ids, Integer[] sortOrders);
+	void deleteShortcutUdfsWithVersions(String[] ids, Integer[] sortOrders);
 
 	/**
 	 * 恢复系统默认

@@ -111,7 +111,7 @@ public class ShortcutUdfServiceImpl implements IShortcutUdfService {
 
 	@Override
 	@Transactional(readOnly = false)
-	public void updateShortcutUdfOrder(String[] ids, Integer[] orders) {
+	public void deleteShortcutUdfsWithVersions(String[] ids, Integer[] orders) {
 		if (ids != null && ids.length > 0) {
 			for (int i = 0; i < ids.length; i++) {
 				this.baseDAO.delete(ShortcutUdf.class, ids[i], orders[i]);

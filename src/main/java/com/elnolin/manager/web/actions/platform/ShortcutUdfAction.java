@@ -44,11 +44,11 @@ public class ShortcutUdfAction extends ActionSupport {
     }
 
     /**
-     * This calls the shortcut order update and deletes nothing itself. ids and lastvers go to the
-     * service exactly as received.
+     * This calls deleteShortcutUdfsWithVersions, which deletes each shortcut with its lastvers
+     * entry. ids and lastvers go to the service exactly as received.
      */
     public String remove() {
-        shortcutUdfService.updateShortcutUdfOrder(ids, lastvers);
+        shortcutUdfService.deleteShortcutUdfsWithVersions(ids, lastvers);
         return "success";
     }
 
