@@ -19,16 +19,16 @@ public interface IQuickConfigService {
      * @param shopId
      * @return
      */
-    int countConfigItems(String shopId);
+    int countUsersByRoleName(String shopId);
 
     /**
-     * Reorders quick config entries between two positions given as int indexes.
+     * Adds the given numbers of common seats and boxes, creating their area when it is missing.
      */
-    void reorderQuickConfig(int firstIndex,int lastIndex);
+    void saveCommonSeatsAndBoxes(int firstIndex,int lastIndex);
 
-    void deleteQuickConfigs(String[] ids);
+    void saveMissingKindPays(String[] ids);
 
-    void saveQuickConfigs(String[] fieldData, String[] optionData);
+    void saveMissingKindMenus(String[] fieldData, String[] optionData);
 
-    void bindOutputDevicesDicItems(List<OutputDevice> outputDevices, List<DicSysItem> dicSysItems);
+    void saveMissingOutputDevices(List<OutputDevice> outputDevices, List<DicSysItem> dicSysItems);
 }

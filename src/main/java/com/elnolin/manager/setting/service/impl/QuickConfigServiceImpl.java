@@ -153,7 +153,7 @@ public class QuickConfigServiceImpl implements IQuickConfigService {
     }
 
     @Override
-    public int countConfigItems(String pickRole) {
+    public int countUsersByRoleName(String pickRole) {
         Role role = new Role();
         QueryBuilder roleBuilder = queryBuilderFactory.createQueryBuilder(Role.class);
         roleBuilder.eq("NAME", pickRole);
@@ -174,7 +174,7 @@ public class QuickConfigServiceImpl implements IQuickConfigService {
     @Override
     @OperationDescription(function = "MULTI_002309")
     @Transactional(readOnly = false)
-    public void reorderQuickConfig(int commonPlaceNum, int boxNum) {
+    public void saveCommonSeatsAndBoxes(int commonPlaceNum, int boxNum) {
 
         // add commonPlace
         if (commonPlaceNum > 0) {
@@ -258,7 +258,7 @@ public class QuickConfigServiceImpl implements IQuickConfigService {
     @Override
     @OperationDescription(function = "MULTI_002310")
     @Transactional(readOnly = false)
-    public void deleteQuickConfigs(String[] kinPayNames) {
+    public void saveMissingKindPays(String[] kinPayNames) {
         if (kinPayNames != null && kinPayNames.length > 0) {
             for (int i = 0; i < kinPayNames.length; i++) {
                 QueryBuilder builder = queryBuilderFactory.createQueryBuilder(KindPay.class);
@@ -315,7 +315,7 @@ public class QuickConfigServiceImpl implements IQuickConfigService {
     @Override
     @OperationDescription(function = "MULTI_002311")
     @Transactional(readOnly = false)
-    public void saveQuickConfigs(String[] kindMenuNames, String[] submenuNames) {
+    public void saveMissingKindMenus(String[] kindMenuNames, String[] submenuNames) {
         if (kindMenuNames != null && kindMenuNames.length > 0) {
             for (int i = 0; i < kindMenuNames.length; i++) {
                 QueryBuilder builder = queryBuilderFactory.createQueryBuilder(KindMenu.class);
@@ -436,7 +436,7 @@ public class QuickConfigServiceImpl implements IQuickConfigService {
     @Override
     @OperationDescription(function = "MULTI_002312")
     @Transactional(readOnly = false)
-    public void bindOutputDevicesDicItems(List<OutputDevice> quickOutputDevices, List<DicSysItem> dicSysItems) {
+    public void saveMissingOutputDevices(List<OutputDevice> quickOutputDevices, List<DicSysItem> dicSysItems) {
         if (quickOutputDevices != null && quickOutputDevices.size() > 0) {
             for (OutputDevice outputDevice : quickOutputDevices) {
                 QueryBuilder quickOutputDeviceBuilder = queryBuilderFactory

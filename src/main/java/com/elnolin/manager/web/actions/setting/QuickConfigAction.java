@@ -78,7 +78,7 @@ public class QuickConfigAction extends ActionSupport {
 				role.setName(dic.getName());
 				role.setAddEmployeeNum(0);
 				// The count is looked up by role name, so setName must run before this line.
-				role.setEmployeeNum(quickConfigService.countConfigItems(role.getName()));
+				role.setEmployeeNum(quickConfigService.countUsersByRoleName(role.getName()));
 				role.setMemo(dic.getMemo());
 				roles.add(role);
 			}
@@ -94,11 +94,11 @@ public class QuickConfigAction extends ActionSupport {
 	 * dtNum and bxNum are primitive ints, so they are 0 when not posted.
 	 */
 	public String saveArea() {
-		quickConfigService.reorderQuickConfig(dtNum, bxNum);
+		quickConfigService.saveCommonSeatsAndBoxes(dtNum, bxNum);
 		return SUCCESS;
 	}
 	public String saveKindPay() {
-		quickConfigService.deleteQuickConfigs(kindPayArr);
+		quickConfigService.saveMissingKindPays(kindPayArr);
 		return SUCCESS;
 	}
 	
@@ -173,7 +173,7 @@ public class QuickConfigAction extends ActionSupport {
 	}
 	
 	public String saveKindMenu() {
-		quickConfigService.saveQuickConfigs(names, sonNames);
+		quickConfigService.saveMissingKindMenus(names, sonNames);
 		return SUCCESS;
 	}
 	
@@ -203,7 +203,7 @@ public class QuickConfigAction extends ActionSupport {
 	 */
 	public String saveOutputDevice() {
 		models = dicService.getDicSysItems("PRINTER_MODEL",Platform.getSystemTypeId());
-		quickConfigService.bindOutputDevicesDicItems(outputDevicesArrSave, models);
+		quickConfigService.saveMissingOutputDevices(outputDevicesArrSave, models);
 		return SUCCESS;
 	}
 
