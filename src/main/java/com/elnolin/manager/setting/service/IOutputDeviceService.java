@@ -28,7 +28,7 @@ public interface IOutputDeviceService {
      * @param shopId
      * @return
      */
-    List<OutputDevice> listOutputDevicesByShop(String shopId);
+    List<OutputDevice> listOtherOutputDevices(String shopId);
 
     /**
      * 保存网上点餐输出设备
@@ -57,11 +57,11 @@ public interface IOutputDeviceService {
      * @param shopid
      * @param optionInfo
      */
-    void saveOutputDeviceForShop(String shopid,String[] optionInfo,String[] kindIds);
+    void saveOutputDevicePoints(String shopid,String[] optionInfo,String[] kindIds);
 
     /**
      * 选中打印机，取消绑定商户
      * @param outputDevice
      */
-    void removeOutputDevice(OutputDevice outputDevice);
+    void updateOutputDeviceFields(OutputDevice outputDevice);
 }

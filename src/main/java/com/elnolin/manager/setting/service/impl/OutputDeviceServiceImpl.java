@@ -81,7 +81,7 @@ public class OutputDeviceServiceImpl implements IOutputDeviceService {
     }
 
     @Override
-    public List<OutputDevice> listOutputDevicesByShop(String shopId) {
+    public List<OutputDevice> listOtherOutputDevices(String shopId) {
 
         QueryBuilder qb = queryBuilderFactory.createQueryBuilder(OutputDevice.class);
         qb.orderByAsc("OPTIME");
@@ -305,7 +305,7 @@ public class OutputDeviceServiceImpl implements IOutputDeviceService {
 	@Override
 	@Transactional(readOnly = false)
 	@OperationDescription(function = "MULTI_002271")
-    public void saveOutputDeviceForShop(String shopId, String[] pointIds, String[] pointAreaSpecs) {
+    public void saveOutputDevicePoints(String shopId, String[] pointIds, String[] pointAreaSpecs) {
 
         syncOutputDevicePoints(shopId, pointIds);
        // 档口
@@ -459,7 +459,7 @@ public class OutputDeviceServiceImpl implements IOutputDeviceService {
     @Override
     @Transactional(readOnly = false)
     @OperationDescription(function = "MULTI_002277")
-    public void removeOutputDevice(OutputDevice outputDevice) {
+    public void updateOutputDeviceFields(OutputDevice outputDevice) {
     	OutputDevice dbOutputDevice = getOutputDevice(outputDevice.getId());
         dbOutputDevice.setName(outputDevice.getName());
         dbOutputDevice.setCode(outputDevice.getCode());

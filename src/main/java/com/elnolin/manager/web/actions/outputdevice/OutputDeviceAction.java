@@ -114,7 +114,7 @@ public class OutputDeviceAction extends ActionSupport {
     }
     // Here outputDevices holds this device's backup candidates, not all devices, with the same
     // placeholder at index 0 as in list().
-    outputDevices = this.outputDeviceService.listOutputDevicesByShop(outputDeviceId);
+    outputDevices = this.outputDeviceService.listOtherOutputDevices(outputDeviceId);
     OutputDevice backup = new OutputDevice();
     backup.setId(null);
     backup.setEntityId(Platform.getEntityId());
@@ -136,7 +136,7 @@ public class OutputDeviceAction extends ActionSupport {
    */
   public String updateDevice() {
     // Saves the device fields only. pointIds and pointAreasIds are not passed.
-    this.outputDeviceService.removeOutputDevice(outputDevice);
+    this.outputDeviceService.updateOutputDeviceFields(outputDevice);
     return SUCCESS;
   }
   
@@ -162,7 +162,7 @@ public class OutputDeviceAction extends ActionSupport {
    */
   public String updateArea() {
     // The device is identified by the id field, not by outputDeviceId.
-    this.outputDeviceService.saveOutputDeviceForShop(id, pointIds, pointAreasIds);
+    this.outputDeviceService.saveOutputDevicePoints(id, pointIds, pointAreasIds);
     return SUCCESS;
   }
   
