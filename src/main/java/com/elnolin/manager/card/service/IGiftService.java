@@ -23,10 +23,10 @@ public interface IGiftService {
 	 * 删除一个礼品卡
 	 * @param gift
 	 */
-	void deleteGift(Gift gift);
+	void updateGift(Gift gift);
 	
 	/**
-	 * Deletes gifts by id; deleteGift takes the whole object instead.
+	 * Deletes gifts by id.
 	 */
 	void deleteGifts(String[] ids);
 }

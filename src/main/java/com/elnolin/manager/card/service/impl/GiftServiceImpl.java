@@ -40,7 +40,7 @@ public class GiftServiceImpl implements IGiftService {
 
     @Override
     @Transactional(readOnly = false)
-    public void deleteGift(Gift gift) {
+    public void updateGift(Gift gift) {
         Gift entity = (Gift) baseDAO.get(Gift.class, gift.getId());
         entity.setName(gift.getName());
         entity.setQuantity(gift.getQuantity());

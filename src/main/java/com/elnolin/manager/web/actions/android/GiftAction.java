@@ -70,7 +70,7 @@ public class GiftAction extends ActionSupport {
      */
     public String update() {
         Gift gift = gson.fromJson(giftStr, Gift.class);
-        giftService.deleteGift(gift);
+        giftService.updateGift(gift);
         return SUCCESS;
     }
 

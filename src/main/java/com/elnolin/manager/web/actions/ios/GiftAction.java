@@ -42,7 +42,7 @@ public class GiftAction extends ActionSupport {
 		Gift gift = gson.fromJson(giftStr, Gift.class);
 		// The update targets the posted Orign_Id, which overwrites any id in the JSON.
 		gift.setId(gift.getOrign_Id());
-		giftService.deleteGift(gift);
+		giftService.updateGift(gift);
 		return "success";
 	}
 	
