@@ -21,14 +21,14 @@ public interface IFeePlanService {
      *
      * @param feePlan
      */
-    void updateFeePlan(FeePlan feePlan);
+    void addFeePlanWithStandard(FeePlan feePlan);
 
     /**
      * 删除费用设置
      *
      * @param feePlan
      */
-    void deleteFeePlan(FeePlan feePlan);
+    void editFeePlan(FeePlan feePlan);
 
     /**
      * 删除费用设置
@@ -43,7 +43,8 @@ public interface IFeePlanService {
     List<FeePlan> listFeePlans();
 
     /**
-     * Disables fee plans by id. This is a separate operation from deleteFeePlans.
+     * Deletes fee plans by id with their details and area links, without the area check of
+     * deleteFeePlans.
      */
-    void disableFeePlans(String[] ids);
+    void removeFeePlans(String[] ids);
 }

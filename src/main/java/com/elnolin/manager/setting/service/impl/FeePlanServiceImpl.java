@@ -56,7 +56,7 @@ public class FeePlanServiceImpl implements IFeePlanService {
      *
      * @return 费方案列表.
      */
-    public List<FeePlan> listFeePlans2() {
+    public List<FeePlan> listFeePlansWithoutDetails() {
         // Plans only; fee fields stay as loaded, with no detail values copied in.
         QueryBuilder qb = this.queryBuilderFactory.createQueryBuilder(FeePlan.class);
         qb.orderByDesc("CREATETIME");
@@ -89,7 +89,7 @@ public class FeePlanServiceImpl implements IFeePlanService {
         }
         FeePlan newFeePlan = this.baseDAO.save(feePlanToSave);
         // A fee detail is written only for service-fee plans and links to the id of the saved
-        // plan. Unlike updateFeePlan, no standard is set.
+        // plan. Unlike addFeePlanWithStandard, no standard is set.
         if (feePlan.getIsServiceFee().equals(Base.TRUE)) {
             FeeDetail feeDetail = new FeeDetail();
             feeDetail.setFeePlanId(newFeePlan.getId());
@@ -139,7 +139,7 @@ public class FeePlanServiceImpl implements IFeePlanService {
      */
     @Override
     @Transactional(readOnly = false)
-    public void updateFeePlan(FeePlan feePlan) {
+    public void addFeePlanWithStandard(FeePlan feePlan) {
         // Builds and saves a new plan just as saveFeePlan does, and also copies the standard into
         // the detail.
         FeePlan feePlanToSave = new FeePlan();
@@ -170,7 +170,7 @@ public class FeePlanServiceImpl implements IFeePlanService {
      */
     @Override
     @Transactional(readOnly = false)
-    public void deleteFeePlan(FeePlan feePlan) {
+    public void editFeePlan(FeePlan feePlan) {
         // The stored plan is loaded and its fields overwritten, so its id and version are kept.
         FeePlan feePlanToUpdate = this.baseDAO.get(FeePlan.class, feePlan.getId());
         if (feePlan.getIsLowFee().equals(Base.TRUE)) {
@@ -230,7 +230,7 @@ public class FeePlanServiceImpl implements IFeePlanService {
      */
     @Override
     @Transactional(readOnly = false)
-    public void disableFeePlans(String[] ids) {
+    public void removeFeePlans(String[] ids) {
         if (ids == null || ids.length == 0)
             return;
         FeePlan feePlanToUpdate = null;
@@ -256,7 +256,7 @@ public class FeePlanServiceImpl implements IFeePlanService {
      */
     @Override
     public List<FeePlan> listFeePlans() {
-        List<FeePlan> feePlans = listFeePlans2();
+        List<FeePlan> feePlans = listFeePlansWithoutDetails();
         List<FeeDetail> feeDetails = null;
         if (feePlans != null && !feePlans.isEmpty()) {
             for (FeePlan fp : feePlans) {

@@ -47,7 +47,7 @@ public class FeePlanAction extends ActionSupport {
     }
     
     public String update() {
-    	feePlanService.deleteFeePlan(feePlan);
+    	feePlanService.editFeePlan(feePlan);
     	
     	areaFeePlanService.deleteAreaFeePlan(feePlan.getId());
         if (areaIds != null && areaIds.length > 0) {

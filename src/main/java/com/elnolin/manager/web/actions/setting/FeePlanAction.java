@@ -24,12 +24,12 @@ public class FeePlanAction extends ActionSupport {
     }
 
     public String save() {
-        feePlanService.updateFeePlan(feePlan);
+        feePlanService.addFeePlanWithStandard(feePlan);
         return SUCCESS;
     }
 
     public String update() {
-        feePlanService.deleteFeePlan(feePlan);
+        feePlanService.editFeePlan(feePlan);
         return SUCCESS;
     }
 
