@@ -18,18 +18,18 @@ public interface IAreaFeePlanService {
     AreaFeePlan getAreaFeePlan(String id);
 
     /**
-     * 保存区域费用设置
-     *
-     * @param areaFeePlan
-     */
-    void saveAreaFeePlan(AreaFeePlan areaFeePlan);
-
-    /**
      * 修改区域费用设置
      *
      * @param areaFeePlan
      */
-    void updateAreaFeePlan(AreaFeePlan areaFeePlan);
+    void editAreaFeePlan(AreaFeePlan areaFeePlan);
+
+    /**
+     * 保存区域费用设置
+     *
+     * @param areaFeePlan
+     */
+    void addAreaFeePlan(AreaFeePlan areaFeePlan);
 
     /**
      * Returns area fee plans for a plan name. Unlike getAreaFeePlan, this looks them up by name

@@ -17,14 +17,14 @@ public interface IFeePlanService {
     FeePlan saveFeePlan(FeePlan feePlan);
 
     /**
-     * 修改费用设置
+     * 保存费用设置
      *
      * @param feePlan
      */
     void addFeePlanWithStandard(FeePlan feePlan);
 
     /**
-     * 删除费用设置
+     * 修改费用设置
      *
      * @param feePlan
      */

@@ -43,13 +43,13 @@ public class AreaFeePlanServiceImpl implements IAreaFeePlanService{
 
 	@Override
 	@Transactional(readOnly=false)
-	public void saveAreaFeePlan(AreaFeePlan areaFeePlan) {
+	public void editAreaFeePlan(AreaFeePlan areaFeePlan) {
 		baseDAO.update(areaFeePlan);
 	}
 
 	@Override
 	@Transactional(readOnly=false)
-	public void updateAreaFeePlan(AreaFeePlan areaFeePlan) {
+	public void addAreaFeePlan(AreaFeePlan areaFeePlan) {
 		baseDAO.save(areaFeePlan);
 		
 	}

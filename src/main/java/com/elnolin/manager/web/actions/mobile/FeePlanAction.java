@@ -40,7 +40,7 @@ public class FeePlanAction extends ActionSupport {
             }
             for (int i = 0; i < areaIds.length; i++) {
                 areaFeePlan.setAreaId(areaIds[i]);
-                areaFeePlanService.updateAreaFeePlan(areaFeePlan);
+                areaFeePlanService.addAreaFeePlan(areaFeePlan);
             }
         }
         return SUCCESS;
@@ -60,7 +60,7 @@ public class FeePlanAction extends ActionSupport {
             }
             for (int i = 0; i < areaIds.length; i++) {
                 areaFeePlan.setAreaId(areaIds[i]);
-                areaFeePlanService.updateAreaFeePlan(areaFeePlan);
+                areaFeePlanService.addAreaFeePlan(areaFeePlan);
             }
         }
     	return SUCCESS;

@@ -36,7 +36,7 @@ public class AreaFeePlanAction extends ActionSupport {
         } else if (areaFeePlan.getIsTime() == 1 && areaFeePlan.getStartTime() > areaFeePlan.getEndTime()) {
             throw new BizException("MULTI_001030");
         }
-        areaFeePlanService.updateAreaFeePlan(areaFeePlan);
+        areaFeePlanService.addAreaFeePlan(areaFeePlan);
         return SUCCESS;
     }
 
@@ -60,7 +60,7 @@ public class AreaFeePlanAction extends ActionSupport {
         u.setEndTime(areaFeePlan.getEndTime());
         u.setWeekDay(areaFeePlan.getWeekDay());
 
-        areaFeePlanService.saveAreaFeePlan(u);
+        areaFeePlanService.editAreaFeePlan(u);
         return SUCCESS;
     }
 
