@@ -31,10 +31,10 @@ public interface IKindCardService {
 	 */
 	KindCard saveKindCard(KindCard kindCard, String photoFlag);
 	/**
-	 * 根据卡种实例统计使用数量
+	 * 更新卡种及其打折方案关联
 	 * @param kindCard
 	 */
-	int countKindCardUsage(KindCard kindCard,String photoFlag);
+	int updateKindCardWithPlan(KindCard kindCard,String photoFlag);
 	/**
 	 * 删除卡种列表
 	 * @param ids
@@ -58,11 +58,11 @@ public interface IKindCardService {
 	 */
 	MoneyRule saveMoneyRule(MoneyRule rule);
 	/**
-	 * 统计规则的卡数量
+	 * 更新充值规则
 	 * @param rule
 	 * @return
 	 */
-	int countMoneyRuleUsage(MoneyRule rule);
+	int updateMoneyRule(MoneyRule rule);
 	/**
 	 * 删除一些规则
 	 * @param ids
@@ -75,16 +75,16 @@ public interface IKindCardService {
 	 */
 	List<MoneyRule> listMoneyRulesByRule(MoneyRule rule);
 	/**
-	 * 启用某个卡
+	 * 保存卡种及其封面图
 	 * @param kindCard
 	 */
-	void enableKindCard(KindCard kindCard,String id);
+	void saveKindCardWithCover(KindCard kindCard,String id);
 	
 	/**
-	 * 停用某个
+	 * 更新卡种及其封面图
 	 * @param kindCard
 	 */
-	void disableKindCard(KindCard kindCard, String id);
+	void updateKindCardWithCover(KindCard kindCard, String id);
 	/**
 	 * 查询列表
 	 * @return

@@ -202,7 +202,7 @@ public class KindCardServiceImpl implements IKindCardService {
     @Transactional(readOnly = false)
     @Override
     @OperationDescription(function = "MULTI_002120")
-    public int countKindCardUsage(KindCard kindCard, String discountPlanId) {
+    public int updateKindCardWithPlan(KindCard kindCard, String discountPlanId) {
         // The loop check runs before any link or card is written, so a refused upgrade setting
         // leaves nothing changed by this call.
         checkUpgradeLoop(kindCard.getId(), kindCard.getUpKindCardId());
@@ -308,7 +308,7 @@ public class KindCardServiceImpl implements IKindCardService {
     @Transactional(readOnly = false)
     @Override
     @OperationDescription(function = "MULTI_002123")
-    public int countMoneyRuleUsage(MoneyRule moneyRule) {
+    public int updateMoneyRule(MoneyRule moneyRule) {
         QueryBuilder queryBuilder = queryBuilderFactory.createQueryBuilder(MoneyRule.class);
         if (moneyRule.getKindCardId() != null) {
             queryBuilder.eq("KINDCARDID", moneyRule.getKindCardId());
@@ -343,7 +343,7 @@ public class KindCardServiceImpl implements IKindCardService {
     @Transactional(readOnly = false)
     @OperationDescription(function = "MULTI_002119")
     @Override
-    public void enableKindCard(KindCard kindCard, String discountPlanId) {
+    public void saveKindCardWithCover(KindCard kindCard, String discountPlanId) {
         // Only one kind card per unit may be applicable. Any stored card with ISAPPLY true blocks
         // issuing another one.
         if (kindCard.getIsApply().equals(Base.TRUE)) {//可申领卡
@@ -434,7 +434,7 @@ public class KindCardServiceImpl implements IKindCardService {
     @Transactional(readOnly = false)
     @OperationDescription(function = "MULTI_002120")
     @Override
-    public void disableKindCard(KindCard kindCard, String discountPlanId) {
+    public void updateKindCardWithCover(KindCard kindCard, String discountPlanId) {
         Attachment attachment = null;
         if (kindCard.getIsApply().equals(Base.TRUE)) {//可申领卡
             QueryBuilder queryBuilder = queryBuilderFactory.createQueryBuilder(KindCard.class);

@@ -187,7 +187,7 @@ public class KindCardAction extends ActionSupport {
         }
         
         // 更新附加的折扣方案
-        kindCardService.countKindCardUsage(kindCardOld, selPlanId);
+        kindCardService.updateKindCardWithPlan(kindCardOld, selPlanId);
 
         return SUCCESS;
     }

@@ -63,13 +63,13 @@ public class MoneyRuleAction extends ActionSupport {
 	public String update() {
 		MoneyRule moneyRule = gson.fromJson(this.moneyRuleStr, MoneyRule.class);
 		// Only the kind card, condition and rule are copied from the request. The stored record is
-		// then passed to countMoneyRuleUsage.
+		// then passed to updateMoneyRule.
 		MoneyRule db = this.kindCardService.findMoneyRuleById(moneyRule
 				.getId());
 		db.setKindCardId(moneyRule.getKindCardId());
 		db.setCondition(moneyRule.getCondition());
 		db.setRule(moneyRule.getRule());
-		this.kindCardService.countMoneyRuleUsage(db);
+		this.kindCardService.updateMoneyRule(db);
 		return SUCCESS;
 	}
 

@@ -167,7 +167,7 @@ public class KindCardAction extends ActionSupport {
 		kCard.setMemo(kindCard.getMemo());
 		kCard.setIsApply(kindCard.getIsApply());
 
-		kindCardService.countKindCardUsage(kCard, selPlanId);
+		kindCardService.updateKindCardWithPlan(kCard, selPlanId);
 		return SUCCESS;
 	}
 
@@ -191,7 +191,7 @@ public class KindCardAction extends ActionSupport {
 		} else {
 			kindCard.setIsMemberPrice(Base.FALSE);
 		}
-		kindCardService.enableKindCard(kindCard, selPlanId);
+		kindCardService.saveKindCardWithCover(kindCard, selPlanId);
 		return SUCCESS;
 	}
 
@@ -222,7 +222,7 @@ public class KindCardAction extends ActionSupport {
 		kCard.setUpKindCardId(kindCard.getUpKindCardId());
 		kCard.setPledge(kindCard.getPledge());
 		kCard.setIsForcePwd(kindCard.getIsForcePwd());
-		kindCardService.disableKindCard(kCard, selPlanId);
+		kindCardService.updateKindCardWithCover(kCard, selPlanId);
 		return SUCCESS;
 	}
 

@@ -37,7 +37,7 @@ public class MoneyRuleAction  extends ActionSupport   {
 		rule.setCondition(moneyRule.getCondition());
 		rule.setRule(moneyRule.getRule());
 
-		kindCardService.countMoneyRuleUsage(rule);
+		kindCardService.updateMoneyRule(rule);
 		return SUCCESS;
 	}
 

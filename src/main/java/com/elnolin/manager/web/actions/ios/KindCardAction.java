@@ -187,7 +187,7 @@ public class KindCardAction extends ActionSupport {
 			data.setFilePath(kind.getSelfCoverPath());
 		}
 		
-		kindCardService.countKindCardUsage(data, selPlanId);
+		kindCardService.updateKindCardWithPlan(data, selPlanId);
 		
 		return "success";
 	}

@@ -76,7 +76,7 @@ public class MoneyRuleAction extends ActionSupport {
 		old.setKindCardId(moneyRule.getKindCardId());
 		old.setCondition(moneyRule.getCondition());
 		old.setRule(moneyRule.getRule());
-		kindCardService.countMoneyRuleUsage(old);
+		kindCardService.updateMoneyRule(old);
 		return SUCCESS;
 	}
 
