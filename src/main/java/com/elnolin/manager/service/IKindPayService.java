@@ -179,14 +179,14 @@ public interface IKindPayService {
     public SignBillRecordVO findSignBillRecord(String payId);
 
     /**
-     * 批量删除方式配置
-     * @param ids
-     */
-    void deleteKindPayDetailsBatch(String[] ids);
-
-    /**
      * 批量删除支付方式
      * @param ids
      */
-    void deleteKindPaysBatch(String[] ids);
+    void removeKindPays(String[] ids);
+
+    /**
+     * 批量删除方式配置
+     * @param ids
+     */
+    void deleteKindPayDetailOptionsBatch(String[] ids);
 }

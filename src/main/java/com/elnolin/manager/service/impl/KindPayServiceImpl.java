@@ -200,9 +200,9 @@ public class KindPayServiceImpl implements IKindPayService {
             }
         }
         if (removes != null && removes.size() > 0) {
-            // deleteKindPaysBatch removes KindPayDetailOption rows by id, reading each row's
+            // deleteKindPayDetailOptionsBatch removes KindPayDetailOption rows by id, reading each row's
             // current version before deleting it.
-            this.deleteKindPaysBatch((String[]) removes.toArray(new String[removes.size()]));
+            this.deleteKindPayDetailOptionsBatch((String[]) removes.toArray(new String[removes.size()]));
         }
         // With null or empty ids, every stored option was already queued for removal above, and
         // nothing new is written.
@@ -619,7 +619,7 @@ public class KindPayServiceImpl implements IKindPayService {
 
     @Override
     @Transactional(readOnly = false)
-    public void deleteKindPayDetailsBatch(String[] ids) {
+    public void removeKindPays(String[] ids) {
         if (ids == null || ids.length == 0) {
             return;
         }
@@ -634,7 +634,7 @@ public class KindPayServiceImpl implements IKindPayService {
 
     @Override
     @Transactional(readOnly = false)
-    public void deleteKindPaysBatch(String[] ids) {
+    public void deleteKindPayDetailOptionsBatch(String[] ids) {
         if (ids == null || ids.length == 0) {
             return;
         }

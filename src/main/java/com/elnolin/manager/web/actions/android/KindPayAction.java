@@ -161,7 +161,7 @@ public class KindPayAction extends ActionSupport {
   public String remove() {
     // idsStr is a JSON array of pay kind ids. remove and sort both read it this way.
     String[] ids = gson.fromJson(idsStr, String[].class);
-    this.kindPayService.deleteKindPayDetailsBatch(ids);
+    this.kindPayService.removeKindPays(ids);
     return "success";
   }
   

@@ -59,7 +59,7 @@ public class KindPayDetailOptionAction extends ActionSupport {
    */
   public String remove() {
     String[] ids = gson.fromJson(idsStr, String[].class);
-    this.kindPayService.deleteKindPaysBatch(ids);
+    this.kindPayService.deleteKindPayDetailOptionsBatch(ids);
     return "success";
   }
   

@@ -168,7 +168,7 @@ public class KindPayAction extends ActionSupport {
 	/** 删除结账方式 */
 	public String remove() {
 		String[] kindPayIds = new String[] { this.id };
-		this.kindPayService.deleteKindPayDetailsBatch(kindPayIds);
+		this.kindPayService.removeKindPays(kindPayIds);
 
 		return SUCCESS;
 	}
@@ -176,7 +176,7 @@ public class KindPayAction extends ActionSupport {
 	/** 批量删除结账方式 */
 	public String batchRemove() {
 		String[] kindPayIds = this.gson.fromJson(this.idsStr, String[].class);
-		this.kindPayService.deleteKindPayDetailsBatch(kindPayIds);
+		this.kindPayService.removeKindPays(kindPayIds);
 
 		// Ends by reloading the list, so the response carries the current payment kinds.
 		return list();

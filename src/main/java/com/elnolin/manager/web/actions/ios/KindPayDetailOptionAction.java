@@ -64,7 +64,7 @@ public class KindPayDetailOptionAction extends ActionSupport {
 	/** 批量删除额外字段选项 */
 	public String batchRemove() {
 		String[] optionIds = this.gson.fromJson(this.idsStr, String[].class);
-		this.kindPayService.deleteKindPaysBatch(optionIds);
+		this.kindPayService.deleteKindPayDetailOptionsBatch(optionIds);
 
 		// The reload uses kindPayDetailId, so it must be set in the same request or the list is
 		// looked up with null.
@@ -74,7 +74,7 @@ public class KindPayDetailOptionAction extends ActionSupport {
 	/** 删除额外字段选项 */
 	public String remove() {
 		String[] optionIds = new String[] { this.id };
-		this.kindPayService.deleteKindPaysBatch(optionIds);
+		this.kindPayService.deleteKindPayDetailOptionsBatch(optionIds);
 
 		return SUCCESS;
 	}
