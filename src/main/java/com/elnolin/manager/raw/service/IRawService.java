@@ -44,17 +44,17 @@ public interface IRawService {
 
     int updateKindRaw(KindRaw kindRaw, boolean enable);
 
-    List<RawInfo> listRawInfosByKind(String kindRawId);
+    List<RawInfo> searchRawInfos(String kindRawId);
 
     List<RawInfo> listAllRawInfos();
 
     /**
-     * 支持通过（name、code、helpCode）原料信息的模糊查询
+     * 列出某原料分类下的原料信息；分类ID为空或为0时列出全部
      *
      * @param kindRawId
      * @return
      */
-    List<RawInfo> listRawInfosByShop(String kindRawId);
+    List<RawInfo> listRawInfosOfKind(String kindRawId);
 
     List<RawInfo> listRawInfosByWarehouse(String kindRawId);
 

@@ -302,7 +302,7 @@ public class RawServiceImpl implements IRawService {
     }
 
     @Override
-    public List<RawInfo> listRawInfosByKind(String kindRawId) {
+    public List<RawInfo> searchRawInfos(String kindRawId) {
         String keyword = escapeSqlLiteral(kindRawId);
         QueryBuilder queryBuilder = this.queryBuilderFactory.createQueryBuilder(RawInfo.class);
         queryBuilder.addSql("( NAME like '%" + keyword + "%' or SPELL like '%" + keyword + "%' or CODE='" + keyword + "' )");
@@ -315,7 +315,7 @@ public class RawServiceImpl implements IRawService {
     }
 
     @Override
-    public List<RawInfo> listRawInfosByShop(String kindRawId) {
+    public List<RawInfo> listRawInfosOfKind(String kindRawId) {
         if ((kindRawId != null) && (!kindRawId.equals("0"))) {
             KindRaw kind = new KindRaw();
             if ((kindRawId != null) && (!kindRawId.equals("0"))) {

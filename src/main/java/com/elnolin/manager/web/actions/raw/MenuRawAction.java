@@ -304,9 +304,9 @@ public class MenuRawAction extends ActionSupport {
     public String listRaw() {
 
         if (StringUtils.isBlank(keyword)) {
-            rawInfos = rawService.listRawInfosByShop(kindRawId);
+            rawInfos = rawService.listRawInfosOfKind(kindRawId);
         } else {
-            rawInfos = rawService.listRawInfosByKind(keyword.toUpperCase());
+            rawInfos = rawService.searchRawInfos(keyword.toUpperCase());
         }
 
         return SUCCESS;

@@ -227,9 +227,9 @@ public class MenuRawSetAction extends ActionSupport {
     public String listRaw() {
 
         if (StringUtils.isBlank(keyword)) {
-            rawInfos = rawService.listRawInfosByShop(kindRawId);
+            rawInfos = rawService.listRawInfosOfKind(kindRawId);
         } else {
-            rawInfos = rawService.listRawInfosByKind(keyword.toUpperCase());
+            rawInfos = rawService.searchRawInfos(keyword.toUpperCase());
         }
 
         return SUCCESS;

@@ -78,9 +78,9 @@ public class NewRawUserAction extends ActionSupport {
         // isBlank also treats whitespace-only input as no keyword. With a keyword, the upper-cased
         // search ignores kindRawId.
         if (StringUtils.isBlank(keyword)) {
-            rawInfos = rawService.listRawInfosByShop(kindRawId);
+            rawInfos = rawService.listRawInfosOfKind(kindRawId);
         } else {
-            rawInfos = rawService.listRawInfosByKind(keyword.toUpperCase());
+            rawInfos = rawService.searchRawInfos(keyword.toUpperCase());
         }
         return SUCCESS;
     }

@@ -119,9 +119,9 @@ public class RawInfoAction extends ActionSupport {
 		// A blank keyword lists by kindRawId. Otherwise the keyword is upper-cased and the kind id
 		// is ignored.
 		if (StringUtils.isBlank(this.keyword)) {
-			this.rawInfos = this.rawService.listRawInfosByShop(this.kindRawId);
+			this.rawInfos = this.rawService.listRawInfosOfKind(this.kindRawId);
 		} else {
-			this.rawInfos = this.rawService.listRawInfosByKind(this.keyword.toUpperCase());
+			this.rawInfos = this.rawService.searchRawInfos(this.keyword.toUpperCase());
 		}
 		return "success";
 	}

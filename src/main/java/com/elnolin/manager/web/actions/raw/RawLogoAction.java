@@ -87,9 +87,9 @@ public class RawLogoAction extends ActionSupport {
 	public String list() {
 		List<RawInfo> rawInfos = null;
 		if (StringUtils.isBlank(this.keyword)) {
-			rawInfos = this.rawService.listRawInfosByShop(this.kindRawId);
+			rawInfos = this.rawService.listRawInfosOfKind(this.kindRawId);
 		} else {
-			rawInfos = this.rawService.listRawInfosByKind(this.keyword.toUpperCase());
+			rawInfos = this.rawService.searchRawInfos(this.keyword.toUpperCase());
 		}
 
 		// The grid is never null and stays empty when no raw infos match.

@@ -112,11 +112,11 @@ public class RawWarehouseAction extends ActionSupport {
 
 	public String listRawInfo() {
 		// A blank keyword lists by kindRawId. Otherwise the upper-cased keyword goes to
-		// listRawInfosByKind and kindRawId is not used.
+		// searchRawInfos and kindRawId is not used.
 		if (StringUtils.isBlank(this.keyword)) {
-			this.rawInfos = rawService.listRawInfosByShop(kindRawId);
+			this.rawInfos = rawService.listRawInfosOfKind(kindRawId);
 		} else {
-			this.rawInfos = rawService.listRawInfosByKind(this.keyword
+			this.rawInfos = rawService.searchRawInfos(this.keyword
 					.toUpperCase());
 		}
 
