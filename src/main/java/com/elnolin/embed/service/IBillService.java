@@ -14,10 +14,10 @@ public interface IBillService {
     /**
      * 取账目总计数据
      *
-     * @param shift 班次ID
+     * @param afterCurrentDay 相对当前营业日的天数，0 为当前营业日，-1 为前一营业日
      * @return
      */
-    BillTotal getBillTotal(int shift);
+    BillTotal getBillTotal(int afterCurrentDay);
 
     /**
      * 取账目总计数据
@@ -30,71 +30,59 @@ public interface IBillService {
     /**
 	 * 取请求时间段内以及班次内的账单（查询用实时账单查询）
 	 *
-	 * @param shopId 店铺id
-	 * @param startTime 起始时间
-	 * @param endTime 截止时间
-	 * @param type 账单详情列表类型
-     *            1            默认态
-	 *           2             只显示营业收入
-     *            3            只显示金条收入
-     *            4            实际营业收入
-     *            5            优惠总额
-	 * @param status 显示未结账单 0     显示已结账单 1    展示全部账单null
-	 * @param cashier 收银台
-	 * @param userCode 收银员工号
-	 * @param billCode 账单号
+	 * @param kindPayId 付款方式ID，空表示全部
+	 * @param areaId 区域ID，"-2"表示无座位的账单，空表示全部
+	 * @param userId 服务员ID，空表示全部
+	 * @param dateType 1 今日，2 昨日，其他为昨日与今日
+	 * @param shiftStatus 交班状态，null表示全部
+	 * @param fromTimeStr 起始时间（HH:mm）
+	 * @param endTimeStr 截止时间（HH:mm）
+	 * @param operatorId 操作人
 	 * @return
 	 */
-	List<BillDetail> getBillDetails(String shopId, String startTime, String endTime, int type, Short status, String cashier, String userCode, String billCode);
+	List<BillDetail> getBillDetails(String kindPayId, String areaId, String userId, int dateType, Short shiftStatus, String fromTimeStr, String endTimeStr, String operatorId);
 
 	/**
 	 * 查询综合统计
 	 *
-	 * @param shopId 门店id
-	 * @param startTime 起始时间
-	 * @param endTime 截止时间
-	 * @param type   1            默认态
-	 *              2             只显示营业收入    12
-	 *               3            只显示金条收入    7-11
-	 *               4            实际营业收入      1-6,12
-	 *               5            优惠总额          1-6
-	 * @param status  null表示全部
-	 *               0表示未结账
-	 *               1表示已结账
-	 * @param cashier "CNY"表示现金  其他表示金条
-	 * @param userCode   空表示全部用户
-	 * @param billCode  空表示全部账单
+	 * @param kindPayId 付款方式ID，空表示全部
+	 * @param areaId 区域ID，"-2"表示无座位的账单，空表示全部
+	 * @param userId 服务员ID，空表示全部
+	 * @param dateType 1 今日，2 昨日，其他为昨日与今日
+	 * @param shiftStatus 交班状态，null表示全部
+	 * @param fromTimeStr 起始时间（HH:mm）
+	 * @param endTimeStr 截止时间（HH:mm）
+	 * @param operatorId 操作人
 	 * @return ShiftStat 返回综合统计
 	 */
-	ShiftStat getBillStat(String shopId, String startTime, String endTime, int type, Short status, String cashier, String userCode, String billCode);
+	ShiftStat getBillStat(String kindPayId, String areaId, String userId, int dateType, Short shiftStatus, String fromTimeStr, String endTimeStr, String operatorId);
 
 	/**
 	 * 统计当前班次
 	 *
-	 * @param shopId 门店id
-	 * @param code 用户工号
-	 * @param name 用户工号登录名密码都相同的场合需要以此区分用户
+	 * @param areaId 区域ID
+	 * @param userId 服务员ID
+	 * @param operatorId 操作人
 	 * @return ShiftStat 返回综合统计
 	 */
-	public ShiftStat getShiftStat(String shopId, String code, String name);
+	public ShiftStat getShiftStat(String areaId, String userId, String operatorId);
 
     /**
      * 取当前班次账单数据（班次查询用）
      *
-     * @param shopId 门店id
-     * @param code   用户工号
-     * @param name   用户工号登录名密码都相同的场合需要以此区分用户
+     * @param areaId 区域ID
+     * @param userId 服务员ID
+     * @param operatorId 操作人
      * @return
      */
-    public List<BillDetail> getShiftBills(String shopId, String code, String name);
+    public List<BillDetail> getShiftBills(String areaId, String userId, String operatorId);
 
     /**
-     * Takes the same shopId, code and name arguments as getShiftStat and getShiftBills; pass the
-     * same values to act on the shift those methods read. Code alone may not identify a user:
-     * where code, login name and password are all the same, name tells users apart. Returns
-     * nothing, so callers that need the figures must read them first.
+     * Takes the same areaId, userId and operatorId arguments as getShiftStat and getShiftBills;
+     * pass the same values to act on the shift those methods read. Returns nothing, so callers
+     * that need the figures must read them first.
      */
-    public void shift(String shopId, String code, String name);
+    public void shift(String areaId, String userId, String operatorId);
 
 	/**
 	 * 取得未交班的所有账户
