@@ -30,10 +30,10 @@ public interface IOrderService {
      *
      * @param param 订单参数
      * @param userId 操作者
-     * @param orderType 0：柜台点餐 1 外卖
+     * @param bookType 菜谱类型，SystemConstants.BOOK_TYPE_MULTI 时须选菜谱
      * @return Order
      */
-    Order createOrder(Order param, String userId, Short orderType);
+    Order createOrder(Order param, String userId, Short bookType);
 
     /**
      * 叫起订单
@@ -70,16 +70,17 @@ public interface IOrderService {
     /**
      * 编辑订单
      * @param orderId 订单ID
-     * @param name 订单名称
-     * @param peopleCount 客人数
-     * @param seatCode 座位Code
-     * @param areaId 地区ID
-     * @param print 备注
-     * @param status 订单状态
-     * @param kindPayId 结账种类ID
+     * @param seatId 座位ID
+     * @param peopleNum 客人数
+     * @param memo 备注
+     * @param feeplanId 低消方案ID
+     * @param menuTimeId 餐牌时价ID
+     * @param isWait 是否等叫
+     * @param isPrint 是否打印
+     * @param operatorId 操作者
      * @return
      */
-    Order editOrder(String orderId, String name, Integer peopleCount, String seatCode, String areaId, String print, Short status, Short orderType, String kindPayId);
+    Order editOrder(String orderId, String seatId, Integer peopleNum, String memo, String feeplanId, String menuTimeId, Short isWait, Short isPrint, String operatorId);
 
     /**
      * 点餐界面加载餐牌总合计概要信息
@@ -90,10 +91,10 @@ public interface IOrderService {
 
     /**
      * 根据座位取订单
-     * @param seatCode 座位Code
+     * @param seatId 座位ID
      * @return List<Order>
      */
-    List<Order> getOrdersBySeat(String seatCode);
+    List<Order> getOrdersBySeat(String seatId);
 
     /**
      * 取当前时刻有效时价
@@ -111,10 +112,10 @@ public interface IOrderService {
 
     /**
      * 解除座位关联
-     * @param orderId
+     * @param seatId
      * @return
      */
-    SeatStatus clearSeat(String orderId);
+    SeatStatus clearSeat(String seatId);
 
     SeatStatus getSeatStatus(String seatId);
 }
