@@ -19,32 +19,33 @@ import java.util.List;
 public interface IKitchenService {
     /**
      * 获得状态为未绑定的kitchOrder
-     * @param shopId
+     * @param pantryPointId 出品点ID，空表示全部
      * @return
      */
-    KitchenWaitOrders queryKitchOrders(String shopId);
+    KitchenWaitOrders queryKitchOrders(String pantryPointId);
 
     /**
-     * 根据KitchId和mothed更状态
-     * @param kitchId
-     * @param mothed
+     * 根据instanceGetBillId和isForce更状态
+     * @param instanceGetBillId
+     * @param cardNo
+     * @param isForce
      * @return
      */
-	KitchenResult relateInstanceGetBill(String kitchId, String orderId, boolean mothed);
+	KitchenResult relateInstanceGetBill(String instanceGetBillId, String cardNo, boolean isForce);
 
 	/**
-	 * Same as the overload above but without the orderId argument.
+	 * Same as the overload above but without the cardNo argument.
 	 */
-	KitchenResult relateInstanceGetBill(String kitchId, boolean mothed);
+	KitchenResult relateInstanceGetBill(String instanceGetBillId, boolean isForce);
 
 	InstanceGetBillVO changeInstanceGetBill(String cardNo, Short status);
 
     /**
      * 得到要撤销的orders
-     * @param shopId
+     * @param pantryPointId
      * @return
      */
-    List<KitchenMessage> queryKitchMessages(String shopId);
+    List<KitchenMessage> queryKitchMessages(String pantryPointId);
 
     /**
      * 查询窖子.
@@ -52,7 +53,7 @@ public interface IKitchenService {
      */
 	List<Pantry> getPantrys();
 
-	void changeInstanceGetBillSeat(String kitchId, String seatId);
+	void changeInstanceGetBillSeat(String orderId, String seatId);
 
 	/**
 	 * Unlike IOrderService.mergeOrder, this takes no userId.
@@ -73,29 +74,30 @@ public interface IKitchenService {
 	List<InstanceGetBill> getOrderInstanceGetBills(String orderId);
 
 	/**
-	 * Lists ops by kitchId, the same key relateInstanceGetBill takes.
+	 * Lists ops by instanceGetBillId, the same key relateInstanceGetBill takes.
 	 */
-	List<InstanceGetOp> getInstanceGetOps(String kitchId);
+	List<InstanceGetOp> getInstanceGetOps(String instanceGetBillId);
 
 	void endOrder(String orderId);
 
-	int countInstanceGetBill(String shopId);
+	int countInstanceGetBill(String pantryPointId);
 
 	/**
 	 * 根据活动信息分页查询
-	 * @param shopId  店铺id
-	 * @param startPage 起始页
+	 * @param pantryPointId  出品点ID，空表示全部
+	 * @param time 分钟数，只查此前创建的
+	 * @param pageNum 页码
 	 * @param pageSize 页大小
 	 * @return page
 	 */
-	Page<InstanceGetBill> getPageInstanceGetBills(String shopId, int startPage, int pageSize,int orderType);
+	Page<InstanceGetBill> getPageInstanceGetBills(String pantryPointId, int time, int pageNum,int pageSize);
 
-	String getPrintMessage(String kitchId);
+	String getPrintMessage(String instanceGetBillId);
 
 	/**
-	 * 根据门店id查询InstanceGetBill
-	 * @param shopId
+	 * 根据传菜卡号查询InstanceGetBill
+	 * @param pantryCardCode
 	 * @return list
 	 */
-	List<InstanceGetBill> queryInstanceGetBills(String shopId);
+	List<InstanceGetBill> queryInstanceGetBills(String pantryCardCode);
 }
