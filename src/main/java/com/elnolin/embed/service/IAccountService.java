@@ -23,10 +23,10 @@ public interface IAccountService {
 	ServiceBillVO getOrderBillByOrderId(String orderId);
 	/**
 	 * 根据账单id取账单详情
-	 * @param serviceBillId
+	 * @param totalPayId
 	 * @return
 	 */
-	ServiceBillVO getServiceBillVO(String serviceBillId);
+	ServiceBillVO getServiceBillVO(String totalPayId);
 	/**
 	 * 取用户最大强制折扣比例
 	 *
@@ -54,13 +54,13 @@ public interface IAccountService {
 	/**
 	 * 校验是否有使用该折扣的权限
 	 *
-	 * @param userId 用户id
-	 * @param shopId
+	 * @param username 用户名
+	 * @param password 密码
 	 * @param isForce 是否强制
 	 * @param ratio 折扣比例
 	 * @return
 	 */
-    CheckPermissionResult checkHasRatioPermission(String userId, String shopId, Boolean isForce, Double ratio);
+    CheckPermissionResult checkHasRatioPermission(String username, String password, Boolean isForce, Double ratio);
 
 	/**
 	 * 校验是否有使用该折扣的权限
@@ -75,11 +75,12 @@ public interface IAccountService {
 	/**
 	 * 校验是否有使用该优惠方案的权限
 	 *
-	 * @param userId 用户id
+	 * @param username 用户名
+	 * @param password 密码
 	 * @param discountPlanId 优惠方案id
 	 * @return CheckPermissionResult
 	 */
-	CheckPermissionResult checkHasDiscountPlanPermission(String userId, String discountPlanId, String shopId);
+	CheckPermissionResult checkHasDiscountPlanPermission(String username, String password, String discountPlanId);
 
 
 	/**
@@ -94,25 +95,25 @@ public interface IAccountService {
 	/**
 	 * 以原价整体计算
 	 *
-	 * @param orderId 订单id
+	 * @param totalPayId 账单id
 	 * @param ratio 折扣比例
 	 * @param isForce 是否强制
-	 * @param userId 操作者
-	 * @param shopId  shopId
+	 * @param agioReason 打折原因
+	 * @param operatorId 操作者
 	 */
-    void calculateAll(String orderId, double ratio, boolean isForce, String userId, String shopId);
+    void calculateAll(String totalPayId, double ratio, boolean isForce, String agioReason, String operatorId);
 
 	/**
 	 * 以原价指定对象计算
 	 *
-	 * @param instanceId 指定对象id
-	 * @param orderId 订单id
+	 * @param instanceIds 指定对象id
+	 * @param totalPayId 账单id
 	 * @param ratio 折扣的比例
 	 * @param isForce 是否强制
-	 * @param userId 操作者
-	 * @param shopId  shopId
+	 * @param agioReason 打折原因
+	 * @param operatorId 操作者
 	 */
-    void calculateInstances(String orderId, String[] instanceId, double ratio, boolean isForce, String userId, String shopId);
+    void calculateInstances(String totalPayId, String[] instanceIds, double ratio, boolean isForce, String agioReason, String operatorId);
 
 	/**
 	 * 按卡计费并结账
@@ -127,74 +128,75 @@ public interface IAccountService {
 	/**
 	 * 按优惠方案计算
 	 *
-	 * @param orderId
+	 * @param totalPayId
 	 * @param discountPlanId
 	 * @param isForce
-	 * @param userId
+	 * @param agioReason
+	 * @param operatorId
 	 */
-	void calculateByDiscountPlan(String orderId, String discountPlanId, boolean isForce, String userId, String shopId);
+	void calculateByDiscountPlan(String totalPayId, String discountPlanId, boolean isForce, String agioReason, String operatorId);
 
     /**
      * 结账
      *
-     * @param orderId 订单id
-     * @param cashier 收银台
-     * @param userId 操作者
+     * @param totalPayId 账单id
+     * @param invoiceAmount 发票金额，null 时不改
+     * @param operatorId 操作者
      * @return 是否结账完成
      */
-	boolean endPay(String orderId, Double cashier, String userId);
+	boolean endPay(String totalPayId, Double invoiceAmount, String operatorId);
 
 	/**
 	 * 撤销结账
 	 *
-	 * @param orderId
-	 * @param payId
-	 * @param userId
-	 * @param remark
+	 * @param totalPayId
+	 * @param operatorId
+	 * @param checkedUserId
+	 * @param cancelReason
 	 */
-	void cancelPay(String orderId, String payId, String userId, String remark);
+	void cancelPay(String totalPayId, String operatorId, String checkedUserId, String cancelReason);
 
     /**
      * 开票
      *
-     * @param orderId 订单ID
-     * @param payId 当前结账ID
-     * @param ratio 折扣
+     * @param totalPayId 账单ID
+     * @param operatorId 操作者
+     * @param invoiceAmount 发票金额
      */
-	void invoicing(String orderId, String payId, double ratio);
+	void invoicing(String totalPayId, String operatorId, double invoiceAmount);
 
     /**
      * 保存修改PayDetail
-     * @param orderId 订单id
-     * @param cashier 收银台
-     * @param received 实际收款
-     * @param payKindId 结账种类
-     * @param details 结账明细参数
-     * @param userId
-     * @param shopId
+     * @param kindPayId 结账种类
+     * @param payFee 实际收款
+     * @param charge 找零
+     * @param totalPayId 账单id
+     * @param payDetailVOs 结账明细参数
+     * @param operator
+     * @param opUserId
      */
-    Pay saveOrUpdatePay(String orderId, double cashier, double received, String payKindId, List<PayDetailVO> details, String userId, String shopId);
+    Pay saveOrUpdatePay(String kindPayId, double payFee, double charge, String totalPayId, List<PayDetailVO> payDetailVOs, String operator, String opUserId);
 
 	/**
 	 * 清空结账信息，保留结账种类
-	 * @param orderId 订单ID
+	 * @param totalPayId 账单ID
 	 */
-	void clearPay(String orderId);
+	void clearPay(String totalPayId);
 
 	/**
 	 * 取得pay
-	 * @param orderId 订单ID
-	 * @param payKindId 支付种类ID
+	 * @param totalPayId 账单ID
+	 * @param kindPayId 支付种类ID
 	 */
-	Pay getPay(String orderId, String payKindId);
+	Pay getPay(String totalPayId, String kindPayId);
 
 	/**
 	 * 取支付明细
-	 * @param payKindId 支付方式ID
-	 * @param payKindDetailId 支付明细ID
+	 * @param payId 支付ID
+	 * @param kindPayDetailId 支付明细ID
 	 * @return
 	 */
-	PayDetail getPayDetail(String payKindId, String payKindDetailId);
+	PayDetail getPayDetail(String payId, String kindPayDetailId);
 
 	AlipayResult netPay(String totalpayId, double amount, String entityPwd, String opUserId, String entityId);
 

@@ -1024,10 +1024,10 @@ public class AccountServiceImpl implements IAccountService {
 
 
     @Override
-    public void invoicing(String totalPayId, String operatorId, double invoiceAmout) {
+    public void invoicing(String totalPayId, String operatorId, double invoiceAmount) {
         if (StringUtils.isNotBlank(totalPayId)) {
             TotalPay totalPay = this.baseService.get(TotalPay.class, totalPayId);
-            totalPay.setInvoice(invoiceAmout);
+            totalPay.setInvoice(invoiceAmount);
             totalPay.setOpUserId(operatorId);
             totalPay.save();
         }
@@ -1035,7 +1035,7 @@ public class AccountServiceImpl implements IAccountService {
 
     @Override
     public Pay saveOrUpdatePay(String kindPayId, double payFee, double charge, String totalPayId,
-                               List<PayDetailVO> payDetailVOs, String operator, String OpUserId) {
+                               List<PayDetailVO> payDetailVOs, String operator, String opUserId) {
         Pay pay = null;
         QueryBuilder qb = QueryBuilder.newInstance();
         qb.eq("KINDPAYID", kindPayId);
@@ -1048,7 +1048,7 @@ public class AccountServiceImpl implements IAccountService {
             pay.setFee(com.elnolin.embed.util.NumberUtils.round(payFee - charge));
             pay.setPayTime(System.currentTimeMillis());
             pay.setOperator(operator);
-            pay.setOpUserId(OpUserId);
+            pay.setOpUserId(opUserId);
             pay.save();
         } else {
             pay = new Pay();
@@ -1058,7 +1058,7 @@ public class AccountServiceImpl implements IAccountService {
             pay.setTotalPayId(totalPayId);
             pay.setFee(com.elnolin.embed.util.NumberUtils.round(payFee - charge));
             pay.setOperator(operator);
-            pay.setOpUserId(OpUserId);
+            pay.setOpUserId(opUserId);
             pay.setPayTime(System.currentTimeMillis());
             pay.setIsDealed(Base.FALSE);
             pay.save();

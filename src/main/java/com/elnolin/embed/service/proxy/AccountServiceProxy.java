@@ -265,13 +265,13 @@ public class AccountServiceProxy implements IAccountService {
 	}
 
 	@Override
-	public void invoicing(String totalPayId, String operatorId, double invoiceAmout) {
+	public void invoicing(String totalPayId, String operatorId, double invoiceAmount) {
 		SQLiteDatabase db = Platform.getDbHelper().getDatabase();
 		boolean isSuccess = true;
 		try {
 			CashLock.lock();// 加锁
 			db.beginTransaction();// 开启事务
-			accountService.invoicing(totalPayId, operatorId, invoiceAmout);
+			accountService.invoicing(totalPayId, operatorId, invoiceAmount);
 		} catch (Throwable t) {
 			isSuccess = false;
 			exceptionHandler.handlerException(t, db);
@@ -286,14 +286,14 @@ public class AccountServiceProxy implements IAccountService {
 	 */
 	@Override
 	public Pay saveOrUpdatePay(String kindPayId, double payFee, double charge,
-	        String totalPayId, List<PayDetailVO> payDetailVOs, String operator, String OpUserId) {
+	        String totalPayId, List<PayDetailVO> payDetailVOs, String operator, String opUserId) {
 		SQLiteDatabase db = Platform.getDbHelper().getDatabase();
 		boolean isSuccess = true;
 		try {
 			CashLock.lock();// 加锁
 			db.beginTransaction();// 开启事务
 			return accountService.saveOrUpdatePay(kindPayId, payFee, charge, totalPayId,
-			        payDetailVOs, operator, OpUserId);
+			        payDetailVOs, operator, opUserId);
 		} catch (Throwable t) {
 			isSuccess = false;
 			exceptionHandler.handlerException(t, db);
