@@ -21,11 +21,11 @@ public interface IInstanceService {
 	 * 编辑明细数量重量。
 	 *
 	 * @param id 明细id
-	 * @param number 数量
-	 * @param weight 重量
+	 * @param buyNumber 点菜数量
+	 * @param accountNumber 结账数量
 	 * @param userId 用户id
 	 */
-    void editInstaceNumber(String id, Double number, Double weight, String userId);
+    void editInstaceNumber(String id, Double buyNumber, Double accountNumber, String userId);
 
     /**
      * 叫起明细
@@ -62,19 +62,19 @@ public interface IInstanceService {
 	 * 取明细
 	 *
 	 * @param orderId
-	 * @param printerId
+	 * @param isIncludeBack
 	 * @return
 	 */
-	List<Instance> getInstances(String orderId, Short printerId);
+	List<Instance> getInstances(String orderId, Short isIncludeBack);
 
 	/**
 	 * 取LOCKED明细
 	 *
 	 * @param orderId
-	 * @param printerId
+	 * @param isIncludeBack
 	 * @return
 	 */
-	List<Instance> getConfirmInstances(String orderId, Short printerId);
+	List<Instance> getConfirmInstances(String orderId, Short isIncludeBack);
 
 	/**
 	 * 叫起LOCKED明细
@@ -86,18 +86,19 @@ public interface IInstanceService {
 
     /**
      * 更新实例详情
-     * @param id
+     * @param instanceId
      * @param number
-     * @param weight
-     * @param specYields
-     * @param tasteId
-     * @param practiceId
-     * @param print
-     * @param isForce
-     * @param isGift
-     * @param userId
+     * @param accountNumber
+     * @param makeId
+     * @param makeName
+     * @param specId
+     * @param taste
+     * @param isLimit
+     * @param isGiving
+     * @param operatorId
+     * @param isWait
      */
-	void updateInstanceWithDetail(String id, Double number, Double weight, String specYields, String tasteId, String practiceId, String print, boolean isForce, boolean isGift, String userId,Short status);
+	void updateInstanceWithDetail(String instanceId, Double number, Double accountNumber, String makeId, String makeName, String specId, String taste, boolean isLimit, boolean isGiving, String operatorId,Short isWait);
 
     /**
      * Takes an array of instance ids, like confirmInstances, so several instances are handled in
@@ -128,58 +129,59 @@ public interface IInstanceService {
 	 *
 	 * @param orderId
 	 * @param name
-	 * @param weight
-	 * @param menuId
+	 * @param buyNum
+	 * @param buyUnit
+	 * @param accountNum
+	 * @param accountUnit
 	 * @param price
-	 * @param printerId
-	 * @param number
-	 * @param area
-	 * @param seatCode
+	 * @param isRatio
 	 * @param kindMenuId
-	 * @param remark
-	 * @param areaName
-	 * @param potInstanceId
-	 * @param kindMenuIcon
+	 * @param taste
+	 * @param memo
+	 * @param producePlanId
+	 * @param workerId
+	 * @param operatorId
 	 * @return
 	 */
-	Instance addSelfInstance(String orderId,String name,Double weight,
-			String menuId,Double price, String printerId,
-			Double number,Short area, String seatCode, String kindMenuId,
-			String remark,String areaName,String potInstanceId,String kindMenuIcon);
+	Instance addSelfInstance(String orderId,String name,Double buyNum,
+			String buyUnit,Double accountNum, String accountUnit,
+			Double price,Short isRatio, String kindMenuId, String taste,
+			String memo,String producePlanId,String workerId,String operatorId);
 
 	/**
 	 * 修改自定义餐牌
 	 *
-	 * @param id
+	 * @param instanceId
 	 * @param name
-	 * @param weight
-	 * @param menuId
+	 * @param buyNum
+	 * @param buyUnit
+	 * @param accountNum
+	 * @param accountUnit
 	 * @param price
-	 * @param printerId
-	 * @param number
-	 * @param area
-	 * @param seatCode
+	 * @param isRatio
 	 * @param kindMenuId
-	 * @param remark
-	 * @param areaName
-	 * @param potInstanceId
-	 * @param kindMenuIcon
+	 * @param taste
+	 * @param memo
+	 * @param producePlanId
+	 * @param lastVer
+	 * @param workerId
+	 * @param operatorId
 	 * @return
 	 */
-	Instance updateSelfInstance(String id,String name,Double weight,
-			String menuId,Double price, String printerId,
-			Double number,Short area, String seatCode, String kindMenuId,
-			String remark,String areaName,Integer status, String potInstanceId, String kindMenuIcon);
+	Instance updateSelfInstance(String instanceId,String name,Double buyNum,
+			String buyUnit,Double accountNum, String accountUnit,
+			Double price,Short isRatio, String kindMenuId, String taste,
+			String memo,String producePlanId,Integer lastVer, String workerId, String operatorId);
 
 	/**
 	 * 取消明细。
 	 *
 	 * @param id 明细id
-	 * @param number 数量
-	 * @param weight 重量
-	 * @param remark 备注
+	 * @param buyNumber 点菜数量
+	 * @param accountNumber 结账数量
+	 * @param memo 退菜原因
 	 * @param userId 用户id
 	 * @return
 	 */
-    boolean cancelInstance(String id, Double number, Double weight, String remark, String userId);
+    boolean cancelInstance(String id, Double buyNumber, Double accountNumber, String memo, String userId);
 }
