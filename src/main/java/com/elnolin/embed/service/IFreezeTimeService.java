@@ -12,19 +12,19 @@ public interface IFreezeTimeService {
 
 	void unfreeze();
 
-	void freeze(Date date);
+	void freeze(Date freezeTime);
 
 	/**
 	 * 结账接口接收TotalPay参数时预留判断该月是否结转代码
 	 * 
-	 * @param param
+	 * @param totalPay
 	 */
-	void assertTotalPay(TotalPay param);
+	void assertTotalPay(TotalPay totalPay);
 
 	/**
 	 * Checks a TotalPay like assertTotalPay; neither returns a value.
 	 */
-	void assertFreezeTotalPay(TotalPay param);
+	void assertFreezeTotalPay(TotalPay totalPay);
 
 	/**
 	 * 对于能上传的数据，如果该时间早于数据产生时间，报错
