@@ -13,17 +13,17 @@ public interface IMenuBalanceService {
 	 *
 	 * @param menuId 菜品ID
 	 * @param number 当前库存数量
-	 * @param status 停售同义 1 正常 0 停售
+	 * @param mode 扣减方式，MenuBalance.MODE_BY_BUY 按点菜数量，MODE_BY_ACCOUNT 按结账数量
 	 * @return
 	 */
-	MenuBalance saveOrUpdate(String menuId, Double number, Short status);
+	MenuBalance saveOrUpdate(String menuId, Double number, Short mode);
 
 	/**
 	 * 清空
 	 *
-	 * @param menuIds 菜品ID数组
+	 * @param menuBalanceIds MenuBalance ID数组
 	 */
-	void clear(String[] menuIds);
+	void clear(String[] menuBalanceIds);
 
 	/**
 	 * 清空所有
