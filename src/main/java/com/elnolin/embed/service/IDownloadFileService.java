@@ -14,8 +14,5 @@ public interface IDownloadFileService {
 
 	List<WaitFileList> getWaitDownloadFileList();
 
-	/**
-	 * Takes ids as one String, not as an array.
-	 */
-	void downloadFile(String tableName, String ids);
+	void downloadFile(String server, String fileName);
 }
