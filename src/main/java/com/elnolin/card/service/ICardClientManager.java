@@ -19,151 +19,178 @@ public interface ICardClientManager extends IKeepClass {
 	/**
 	 * 根据卡号或手机号或姓名查询会员信息
 	 *
-	 * @param cardOrPhoneOrName 卡号/手机号/姓名
+	 * @param entityId 企业ID
+	 * @param sign 数字签名
+	 * @param cardId 会员卡ID
 	 * @return
 	 */
-	CardDetail getCard(String entityId, String cardOrPhoneOrName, String password);
+	CardDetail getCard(String entityId, String sign, String cardId);
 
 	/**
 	 * 根据卡号或手机号或姓名查询会员信息
 	 *
-	 * @param cardNo     卡号
-	 * @param name       姓名
-	 * @param phone      手机号
+	 * @param entityId 企业ID
+	 * @param sign 数字签名
+	 * @param cardNo 卡号
+	 * @param cardPwd 卡密码
 	 * @return 会员信息列表
 	 */
-	List<CardDetail> findCard(String entityId, String cardNo, String name, String phone);
+	List<CardDetail> findCard(String entityId, String sign, String cardNo, String cardPwd);
 
 	/**
 	 * 根据卡号，名称，电话查询会员信息
 	 * @param entityId
-	 * @param cardNo
-	 * @param name
-	 * @param phone
+	 * @param sign 数字签名
+	 * @param cardNo 卡号
+	 * @param cardPwd 卡密码
 	 * @return
 	 */
-	List<CardDetail> findCard2(String entityId, String cardNo, String name, String phone);
+	List<CardDetail> findCard2(String entityId, String sign, String cardNo, String cardPwd);
 
 	/**
 	 * 根据姓名，手机号查询会员信息
-	 * @param name       姓名
-	 * @param phone      手机号
+	 * @param entityId 企业ID
+	 * @param sign 数字签名
+	 * @param mobile 手机号
 	 * @return 会员信息列表
 	 */
-	List<SimpleCustomerCardVO> findCustomer(String entityId, String name, String phone);
+	List<SimpleCustomerCardVO> findCustomer(String entityId, String sign, String mobile);
 
 	/**
 	 * 计算会员计费金额
 	 * @param waitingOrder
 	 * @param waitingInstances
+	 * @param cardId 会员卡ID
 	 * @return
 	 */
-	CardFeeDetail calculateCardFeeDetail(WaitingOrder waitingOrder, WaitingInstance[] waitingInstances, String accountId);
+	CardFeeDetail calculateCardFeeDetail(WaitingOrder waitingOrder, WaitingInstance[] waitingInstances, String cardId);
 
 	/**
 	 * 预设置扣费
 	 *
-	 * @param cardNo
-	 * @param cardPwd
+	 * @param onlineBillId 在线账单ID
+	 * @param cardId 会员卡ID
+	 * @param fee 扣费金额
+	 * @param entityId 企业ID
 	 * @return
 	 */
-	String createTaskBill(String entityId, String cardNo, Double cardPwd, String reason);
+	String createTaskBill(String onlineBillId, String cardId, Double fee, String entityId);
 
 	/**
 	 * 查询扣费单
 	 *
-	 * @param taskBillId
+	 * @param onlineBillId 在线账单ID
 	 */
-	TaskBill queryTaskBill(String taskBillId);
+	TaskBill queryTaskBill(String onlineBillId);
 
 	/**
 	 * 扣款操作
 	 *
 	 * @param entityId
-	 * @param cardNo
+	 * @param sign 数字签名
+	 * @param shopEntityId 门店ID
+	 * @param cardId 会员卡ID
+	 * @param password 会员卡密码
+	 * @param amount 支付金额
+	 * @param payId 支付流水ID
+	 * @param operatorId 操作员ID
+	 * @param operatorName 操作员名称
 	 */
-	void pay(String entityId, String cardNo, String password, String account, String consumeId, Double cost, String payMode, String buyerId, String payChannelId);
+	void pay(String entityId, String sign, String shopEntityId, String cardId, String password, Double amount, String payId, String operatorId, String operatorName);
 
 	/**
 	 * 免密支付
 	 *
 	 * @param entityId
-	 * @param cardNo
-	 * @param account
-	 * @param consumeId
-	 * @param cost
-	 * @param payMode
-	 * @param buyerId
+	 * @param sign 数字签名
+	 * @param shopEntityId 门店ID
+	 * @param cardId 会员卡ID
+	 * @param amount 支付金额
+	 * @param payId 支付流水ID
+	 * @param operatorId 操作员ID
+	 * @param operatorName 操作员名称
 	 */
-	void payWithoutPwd(String entityId, String cardNo, String account, String consumeId, Double cost, String payMode, String buyerId, String payChannelId);
+	void payWithoutPwd(String entityId, String sign, String shopEntityId, String cardId, Double amount, String payId, String operatorId, String operatorName);
 
 	/** 
 	 * 折价支付
 	 *
 	 * @param entityId 商户号
-	 * @param cardNo 卡号
-	 * @param account 账户
-	 * @param consumeId 消费单ID
-	 * @param payMode 支付模式
-	 * @param buyerId 买家ID 
-	 * @param payChannelId 支付渠道ID
+	 * @param sign 数字签名
+	 * @param shopEntityId 门店ID
+	 * @param cardId 会员卡ID
+	 * @param amount 支付金额
+	 * @param payId 支付流水ID
+	 * @param operatorId 操作员ID
+	 * @param operatorName 操作员名称
 	 */
 
-	void ratioDegree(String entityId, String cardNo, String account, String consumeId, Double cost, String payMode, String buyerId, String payChannelId);
+	void ratioDegree(String entityId, String sign, String shopEntityId, String cardId, Double amount, String payId, String operatorId, String operatorName);
 
 	/**
 	 *
 	 * @param entityId
-	 * @param cardNo
-	 * @param password
-	 * @param account
-	 * @param consumeId
-	 * @param cost
-	 * @param buyerId
+	 * @param sign 数字签名
+	 * @param shopEntityId 门店ID
+	 * @param cardId 会员卡ID
+	 * @param password 会员卡密码
+	 * @param amount 支付金额
+	 * @param payId 支付流水ID
+	 * @param operatorId 操作员ID
+	 * @param operatorName 操作员名称
+	 * @param moneyFlowType 消费流水的类型
 	 */
-	void payByMoneyFlow(String entityId, String cardNo, String password, String account, String consumeId, Double cost, String payMode, String buyerId, String payChannelId, Short moneyFlowType);
+	void payByMoneyFlow(String entityId, String sign, String shopEntityId, String cardId, String password, Double amount, String payId, String operatorId, String operatorName, Short moneyFlowType);
 
 	/**
 	 * 撤销会员卡支付
 	 *
 	 * @param entityId
-	 * @param cardNo
-	 * @param account
-	 * @param consumeId
+	 * @param sign 数字签名
+	 * @param shopEntityId 门店ID
+	 * @param cardId 会员卡ID
 	 * @param payId
-	 * @param reson
-	 * @param buyerId
+	 * @param operatorId 操作员ID
+	 * @param operatorName 操作员名称
 	 */
-	void cancelPay(String entityId, String cardNo, String account, String consumeId, String payId, String reson, String buyerId);
+	void cancelPay(String entityId, String sign, String shopEntityId, String cardId, String payId, String operatorId, String operatorName);
 
 	/**
 	 * 撤销会员卡签单结账
 	 * @param entityId
-	 * @param cardNo
+	 * @param sign 数字签名
+	 * @param shopEntityId 门店ID
+	 * @param cardId 会员卡ID
 	 * @param payId
+	 * @param operatorId 操作员ID
+	 * @param operatorName 操作员名称
 	 */
-	void cancelSignBillPay(String entityId, String cardNo, String account, String consumeId, String payId, String reson, String buyerId);
+	void cancelSignBillPay(String entityId, String sign, String shopEntityId, String cardId, String payId, String operatorId, String operatorName);
 
 	/**
 	 * 修改会员密码
 	 * @param entityId
-	 * @param cardNo
-	 * @param payPassword
-	 * @param payRepeatPassword
+	 * @param sign 数字签名
+	 * @param shopEntityId 门店ID
+	 * @param cardId 会员卡ID
+	 * @param oldPassword 旧密码
+	 * @param newPassword 新密码
+	 * @param operatorId 操作员ID
+	 * @param operatorName 操作员名称
 	 */
-	void updateCardPassword(String entityId, String cardNo, String payPassword, String payRepeatPassword, String account, String rfmName, String buyerId, String payChannelId);
+	void updateCardPassword(String entityId, String sign, String shopEntityId, String cardId, String oldPassword, String newPassword, String operatorId, String operatorName);
 
 	/**
 	 * 撤销折价支付
 	 *
 	 * @param entityId 商户号
-	 * @param cardNo 卡号
-	 * @param account 账户
-	 * @param consumeId 消费单ID
+	 * @param sign 数字签名
+	 * @param shopEntityId 门店ID
+	 * @param cardId 会员卡ID
 	 * @param payId 支付ID
-	 * @param reason 原因
-	 * @param buyerId 买家ID
+	 * @param operatorId 操作员ID
+	 * @param operatorName 操作员名称
 	 */
-	void cancelRatioDegree(String entityId, String cardNo, String account, String consumeId, String payId, String reason, String buyerId);
+	void cancelRatioDegree(String entityId, String sign, String shopEntityId, String cardId, String payId, String operatorId, String operatorName);
 
 }
