@@ -66,9 +66,9 @@ public class SystemServiceProxy implements ISystemService {
     }
 
     @Override
-    public LoginResult loginByCard(String cardId) {
+    public LoginResult loginByCard(String cardNo) {
         try {
-            return systemService.loginByCard(cardId);
+            return systemService.loginByCard(cardNo);
         } catch (Throwable t) {
             exceptionHandler.handlerException(t);
             return null;
