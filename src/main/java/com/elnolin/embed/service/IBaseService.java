@@ -64,5 +64,5 @@ public interface IBaseService {
 	/**
 	 * 分页查询，生成dao方法
 	 */
-	<T> List<T> queryForList(Class<T> clz, QueryBuilder queryBuilder, int pageIndex, int pageSize);
+	<T> List<T> queryForList(Class<T> clz, QueryBuilder queryBuilder, int offset, int limit);
 }
