@@ -24,14 +24,11 @@ public interface IConfigService extends IReloadable {
 
     Short getConfigShortByCode(String code, Short shortDefaultValue);
 
-    boolean isUserHasPermission(String id, String userId);
+    boolean isUserHasPermission(String userId, String permissionCode);
 
     boolean getConfigBoolean(String code, boolean defaultValue);
 
-    /**
-     * The business date is passed here as a String, while the other date methods use Date.
-     */
-    FeePlan getCurrentFeePlan(String bizDate);
+    FeePlan getCurrentFeePlan(String areaId);
 
     MantissaChain getMantissaChain();
 

@@ -103,9 +103,9 @@ public class ConfigServiceProxy implements IConfigService {
      * A failed permission check yields false, so the user is treated as lacking the permission.
      */
     @Override
-    public boolean isUserHasPermission(String optEmployee, String tag) {
+    public boolean isUserHasPermission(String userId, String permissionCode) {
         try {
-            return configService.isUserHasPermission(optEmployee, tag);
+            return configService.isUserHasPermission(userId, permissionCode);
         } catch (Throwable throwable) {
             exceptionHandler.handlerException(throwable);
         }
@@ -123,9 +123,9 @@ public class ConfigServiceProxy implements IConfigService {
     }
 
     @Override
-    public FeePlan getCurrentFeePlan(String stationId) {
+    public FeePlan getCurrentFeePlan(String areaId) {
         try {
-            return configService.getCurrentFeePlan(stationId);
+            return configService.getCurrentFeePlan(areaId);
         } catch (Throwable throwable) {
             exceptionHandler.handlerException(throwable);
         }
