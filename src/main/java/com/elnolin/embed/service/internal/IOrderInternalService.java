@@ -23,14 +23,14 @@ public interface IOrderInternalService {
 	 */
 	public void agioInstanceInfo(Instance instance, Order order);
 
-	public void processMenuProductPoint(String orderId, Instance instance);
+	public void processMenuProductPoint(String menuId, Instance instance);
 
 	public MergeResult mergeInstance(Instance instance, Double num,
-			Double buyNumber, Short type);
+			Double accountNum, Short status);
 
 	/**
 	 * 更新座位状态
 	 */
-	public void seatStatusChange(String seatId, Integer change,
-			Integer seatQuantity, boolean isFreed);
+	public void seatStatusChange(String seatId, Integer peopleCount,
+			Integer orderNum, boolean isChangeSeat);
 }
