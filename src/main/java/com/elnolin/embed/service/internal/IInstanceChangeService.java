@@ -12,65 +12,65 @@ public interface IInstanceChangeService {
 	 * 处理剩余
 	 * 
 	 * @param menuId
-	 * @param type
-	 * @param delta
+	 * @param instanceStatus
 	 * @param buyNumber
-	 * @param isLock
+	 * @param number
+	 * @param isLimit
 	 */
-	public void processMenuBalance(String menuId, Short type, Double delta,
-			Double buyNumber, boolean isLock);
+	public void processMenuBalance(String menuId, Short instanceStatus, Double buyNumber,
+			Double number, boolean isLimit);
 
 	/**
 	 * 删除菜品变化
 	 * 
-	 * @param orderId
 	 * @param instanceId
-	 * @param binding
-	 * @param srcOrderId
+	 * @param areaId
+	 * @param opNum
+	 * @param memo
 	 */
-	public void removeInstanceChange(String orderId, String instanceId,
-			Integer binding, Double price, Double memberPrice,
-			boolean is_activate, String accountId, String srcOrderId);
+	public void removeInstanceChange(String instanceId, String areaId,
+			Integer opNum, Double buyNumber, Double number,
+			boolean isPrint, String operatorId, String memo);
 
 	/**
 	 * 增加菜品变化
 	 * 
-	 * @param orderId
 	 * @param instanceId
-	 * @param quantity
+	 * @param areaId
+	 * @param opType
 	 */
-	public void addInstanceChange(String orderId, String instanceId,
-			Integer quantity, Double price, Double memberPrice,
-			boolean is_activate, String accountId);
+	public void addInstanceChange(String instanceId, String areaId,
+			Integer opType, Double buyNumber, Double number,
+			boolean isPrint, String operatorId);
 
-	public void transInstanceChange(String inOrderId, String outOrderId,
-			String inInstanceId, String outInstanceId, Double num,
-			Double price, String accountId);
+	public void transInstanceChange(String instanceId, String targetInstanceId,
+			String fromOrderId, String toOrderId, Double buyNumber,
+			Double number, String operatorId);
 
 	/**
 	 * 处理套菜剩余数
 	 * 
+	 * @param suitInstanceId
+	 * @param instanceStatus
+	 * @param number
+	 * @param oldNumber
 	 * @param menuId
-	 * @param type
-	 * @param delta
-	 * @param buyNumber
-	 * @param suitId
 	 */
-	public void processSuitMenuBalance(String menuId, Short type, Double delta,
-			Double buyNumber, String suitId, boolean isAdd);
+	public void processSuitMenuBalance(String suitInstanceId, Short instanceStatus, Double number,
+			Double oldNumber, String menuId, boolean isLimit);
 
 	/**
 	 * Work on child instances is handed back through the given InstanceCallback.
 	 */
-	public void processSuitChildInstance(String orderId, String instanceId,
+	public void processSuitChildInstance(String instanceInfoId, String areaId,
 			InstanceCallback callback);
 
 	/**
 	 * The two kitchen-message entry points differ only in whether a kitchen point id and instance
 	 * are supplied.
 	 */
-	public void addKitchenMessageWithoutKitchenPointId(PrintBill printObj);
+	public void addKitchenMessageWithoutKitchenPointId(PrintBill printBill);
 
 	public void addKitchenMessage(PrintBill printBill, Instance instance,
-			String kitchenPointId);
+			String areaId);
 }
