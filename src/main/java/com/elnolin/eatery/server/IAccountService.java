@@ -49,21 +49,21 @@ public interface IAccountService extends IKeepClass {
      *
      * @param totalPayId        必填 类型：String 含义：总账单ID
      * @param orderIds          必填 类型：String数组 含义：总账单下要做费用方案的订单ID
-     * @param feeIds            必填 类型：String数组 含义：费用方案ID
-     * @param bookFeeRate       必填 类型：Short 含义：订位费率
-     * @param calculationMethod 必填 类型：Short 含义：计算方式
-     * @param updateTotalPay    必填 类型：boolean 含义：是否修改总账单上的订位费率
-     * @param currentUserId     必填 类型：String 含义：当前用户ID
-     * @param operatorId        必填 类型：String 含义：用户ID
+     * @param feePlanIds        必填 类型：String数组 含义：费用方案ID
+     * @param isMinConsumeRatio 必填 类型：Short 含义：最低消费是否打折
+     * @param isServiceFeeRatio 必填 类型：Short 含义：服务费是否打折
+     * @param isNew             必填 类型：boolean 含义：是否按撤单规则校验总账单
+     * @param userId            必填 类型：String 含义：当前用户ID
+     * @param operatorName      必填 类型：String 含义：操作员名称
      */
     public void updateTotalPayFeePlan(String totalPayId,
                                       String[] orderIds,
-                                      String[] feeIds,
-                                      Short bookFeeRate,
-                                      Short calculationMethod,
-                                      boolean updateTotalPay,
-                                      String currentUserId,
-                                      String operatorId);
+                                      String[] feePlanIds,
+                                      Short isMinConsumeRatio,
+                                      Short isServiceFeeRatio,
+                                      boolean isNew,
+                                      String userId,
+                                      String operatorName);
 
     /**
      * 合并消费订单
@@ -92,67 +92,67 @@ public interface IAccountService extends IKeepClass {
      *
      * @param totalPayId 合并账单的总账单ID
      * @param ratio      调整比率
-     * @param sub        是否使用子账单
-     * @param useFee
-     * @param calNdis
+     * @param isForceRatio 是否强制打折
+     * @param isEdit
+     * @param isForce
      * @param operatorId
-     * @param shopId
+     * @param userId
      */
-    public void calculateAll(String totalPayId, double ratio, boolean sub, boolean useFee, boolean calNdis,
-                             String operatorId, String shopId);
+    public void calculateAll(String totalPayId, double ratio, boolean isForceRatio, boolean isEdit, boolean isForce,
+                             String operatorId, String userId);
 
     /**
      * 计算指定菜品的金额
      *
      * @param totalPayId
-     * @param instanceId
-     * @param account
+     * @param instanceIds
+     * @param versions
      * @param ratio
-     * @param sub
-     * @param useFee
+     * @param isForceRatio
+     * @param isForce
      * @param operatorId
-     * @param shopId
+     * @param userId
      */
-    public void calculateInstances(String totalPayId, String[] instanceId, long[] account, double ratio, boolean sub,
-                                   boolean useFee, String operatorId, String shopId);
+    public void calculateInstances(String totalPayId, String[] instanceIds, long[] versions, double ratio, boolean isForceRatio,
+                                   boolean isForce, String operatorId, String userId);
 
     /**
      * 根据会员卡号进行结算
      *
-     * @param cardNo
-     * @param tempId
-     * @param useCouponTemplateId
+     * @param totalPayId
+     * @param cardId
+     * @param cardEntityId
      * @param operatorId
      */
-    public void calculateByCard(String cardNo, String tempId, String useCouponTemplateId, String operatorId);
+    public void calculateByCard(String totalPayId, String cardId, String cardEntityId, String operatorId);
 
     /**
      * 按菜单分类进行计算
      *
-     * @param bookType
-     * @param bookKind
-     * @param ratioTime
-     * @param sub
-     * @param useFee
+     * @param totalPayId
+     * @param kindMenuIds
+     * @param ratios
+     * @param isForceRatio
+     * @param isEdit
      * @param operatorId
-     * @param shopId
+     * @param userId
      */
-    public void calculateByBookMenuKind(String bookType, String[] bookKind, double[] ratioTime,
-                                        boolean sub, boolean useFee, String operatorId,
-                                        String shopId);
+    public void calculateByBookMenuKind(String totalPayId, String[] kindMenuIds, double[] ratios,
+                                        boolean isForceRatio, boolean isEdit, String operatorId,
+                                        String userId);
 
     /**
      * 根据会员价方案重新计算
      *
-     * @param dishDiscount
-     * @param bookFeeRate
-     * @param sub
-     * @param useFee
+     * @param totalPayId
+     * @param discountPlanId
+     * @param isEdit
+     * @param isForce
      * @param operatorId
-     * @param shopId
+     * @param userId
      */
-    public void calculateByDiscountPlan(String dishDiscount, String bookFeeRate, boolean sub, boolean useFee,
-                                        String operatorId, String shopId);
+    public void calculateByDiscountPlan(String totalPayId, String discountPlanId, boolean isEdit, boolean isForce,
+                                        String operatorId, String userId);
 
     /**
      * 依据{@code TOTAL_PAY_ID}获取订单账单
@@ -166,51 +166,51 @@ public interface IAccountService extends IKeepClass {
      * 结账
      *
      * @param totalPayId
-     * @param clientBillTotal
-     * @param sub
+     * @param invoice
+     * @param isNew
+     * @param memo
+     * @param operateTime
      * @param operatorId
-     * @param payTime
-     * @param shopId
      */
-    public void endPay(String totalPayId, Double clientBillTotal, boolean sub, String operatorId, Date payTime, String shopId);
+    public void endPay(String totalPayId, Double invoice, boolean isNew, String memo, Date operateTime, String operatorId);
 
     /**
      * 结账并记录发票备注
      *
      * @param totalPayId
-     * @param clientBillTotal
-     * @param sub
+     * @param invoice
+     * @param isNew
+     * @param memo
+     * @param operateTime
      * @param operatorId
-     * @param payTime
-     * @param shopId
      * @param invoiceMemo
      */
-    public void endPayWithInvoiceMemo(String totalPayId, Double clientBillTotal, boolean sub, String operatorId, Date payTime, String shopId, String invoiceMemo);
+    public void endPayWithInvoiceMemo(String totalPayId, Double invoice, boolean isNew, String memo, Date operateTime, String operatorId, String invoiceMemo);
 
     /**
      * 对总账单开票
      *
      * @param totalPayId
-     * @param clientBillTotal
+     * @param invoice
      */
-    public void invoiceAccount(String totalPayId, Double clientBillTotal);
+    public void invoiceAccount(String totalPayId, Double invoice);
 
     /**
      * 对账单支付
      *
      * @param totalPayId
-     * @param p
-     * @param pays
-     * @param operatorId
-     * @param currentTotal
-     * @param endPay
-     * @param shopId
-     * @param payTime
+     * @param preCardPay
+     * @param payDetails
+     * @param cardId
+     * @param invoice
+     * @param isNew
      * @param memo
+     * @param operateTime
+     * @param operatorId
      */
-    public void payOnce(String totalPayId, Pay p,
-                        PayDetail[] pays, String operatorId, Double currentTotal, boolean endPay, String shopId,
-                        Date payTime, String memo);
+    public void payOnce(String totalPayId, Pay preCardPay,
+                        PayDetail[] payDetails, String cardId, Double invoice, boolean isNew, String memo,
+                        Date operateTime, String operatorId);
 
     /**
      * 获取账单支付明细
@@ -224,13 +224,13 @@ public interface IAccountService extends IKeepClass {
      * 作废支付
      *
      * @param totalPayId
-     * @param payId
-     * @param cancelPayTime
      * @param operatorId
-     * @param shopId
+     * @param operateTime
+     * @param ratioAuthority
+     * @param operatorName
      */
-    public void cancelPay(String totalPayId, String payId, Date cancelPayTime, String operatorId,
-                          String shopId);
+    public void cancelPay(String totalPayId, String operatorId, Date operateTime, String ratioAuthority,
+                          String operatorName);
 
     /**
      * 根据订单ID获取账单
@@ -259,44 +259,44 @@ public interface IAccountService extends IKeepClass {
     /**
      * 获取门店所有收银员
      *
-     * @param shopId
+     * @param businessDate
      * @return
      */
-    public List<User> getAllCashier(String shopId);
+    public List<User> getAllCashier(String businessDate);
 
     /**
-     * @param totalPayId
-     * @param operatorId
-     * @param useRatio
+     * @param account
+     * @param password
+     * @param isForceRatio
      * @param ratio
      * @return
      */
-    public CheckPermissionResult checkHasRatioPermission(String totalPayId, String operatorId, Boolean useRatio,
+    public CheckPermissionResult checkHasRatioPermission(String account, String password, Boolean isForceRatio,
                                                          Double ratio);
 
     /**
-     * @param usePayId
-     * @param useRatio
+     * @param cardNo
+     * @param isForceRatio
      * @param ratio
      * @return
      */
-    public CheckPermissionResult checkHasRatioPermissionByCard(String usePayId, Boolean useRatio,
+    public CheckPermissionResult checkHasRatioPermissionByCard(String cardNo, Boolean isForceRatio,
                                                                Double ratio);
 
     /**
-     * @param totalPayId
-     * @param operatorId
-     * @param dishDiscount
+     * @param account
+     * @param password
+     * @param discountPlanId
      * @return
      */
-    public CheckPermissionResult checkHasDiscountPlanPermission(String totalPayId, String operatorId, String dishDiscount);
+    public CheckPermissionResult checkHasDiscountPlanPermission(String account, String password, String discountPlanId);
 
     /**
-     * @param usePayId
-     * @param dishDiscount
+     * @param cardNo
+     * @param discountPlanId
      * @return
      */
-    public CheckPermissionResult checkHasDiscountPlanPermissionByCard(String usePayId, String dishDiscount);
+    public CheckPermissionResult checkHasDiscountPlanPermissionByCard(String cardNo, String discountPlanId);
 
     /**
      * 清除调整比率
@@ -308,9 +308,9 @@ public interface IAccountService extends IKeepClass {
     /**
      * 改变总单子的发票号
      *
-     * @param accountId
-     * @param newInvoiceCode
-     * @param shopId
+     * @param totalPayId
+     * @param userId
+     * @param invoiceCodeMemo
      */
-    public void changeAccountInvoiceCode(String accountId, String newInvoiceCode, String shopId);
+    public void changeAccountInvoiceCode(String totalPayId, String userId, String invoiceCodeMemo);
 }

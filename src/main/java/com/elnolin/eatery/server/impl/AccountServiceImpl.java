@@ -137,9 +137,9 @@ public class AccountServiceImpl implements IAccountService {
     private ISeatService seatService;
 
     @Override
-    public String[] getOrderIdsByTotalPayId(String totalpayId) {
+    public String[] getOrderIdsByTotalPayId(String totalPayId) {
         // Returns null, not an empty array, for a blank id or when no open or ended orders exist.
-        if (StringUtil.isEmpty(totalpayId)) {
+        if (StringUtil.isEmpty(totalPayId)) {
             return null;
         }
         QueryBuilder orderbuilder = this.queryBuilderFactory.createQueryBuilder(Order.class);
@@ -147,7 +147,7 @@ public class AccountServiceImpl implements IAccountService {
         status.add(Order.STATUS_COMMON);
         status.add(Order.STATUS_END);
         orderbuilder.in("STATUS", status);
-        orderbuilder.eq("TOTALPAYID", totalpayId);
+        orderbuilder.eq("TOTALPAYID", totalPayId);
         List<Order> orderes = this.baseDAO.query(Order.class,
                 orderbuilder);
         if (orderes == null || orderes.isEmpty()) {
@@ -164,7 +164,7 @@ public class AccountServiceImpl implements IAccountService {
 
     @Override
     @Transactional(readOnly = false)
-    public synchronized void payOnce(String totalpayId, Pay preCardPay, PayDetail[] payDetails, String cardId,
+    public synchronized void payOnce(String totalPayId, Pay preCardPay, PayDetail[] payDetails, String cardId,
                                      Double invoice,
                                      boolean isNew, String memo, Date operateTime,
                                      String operatorId) {
@@ -174,7 +174,7 @@ public class AccountServiceImpl implements IAccountService {
         KindPay kindPay = this.paymentService.processPayInfo(preCardPay,
                 operatorId);
         // 结算
-        TotalPay totalPay = this.paymentService.assertTotalPayIsValid(totalpayId,
+        TotalPay totalPay = this.paymentService.assertTotalPayIsValid(totalPayId,
                 isNew);
         // Non-card payments are saved before settlement so the receive amount computed in
         // settleTotalPay includes them.
@@ -188,7 +188,7 @@ public class AccountServiceImpl implements IAccountService {
             this.paymentService.payByCard(preCardPay, cardId, isNew, operatorId);
         }
         //更新订台状态
-        this.reserveMessageService.updateMessageStatus(totalpayId, Order.STATUS_END);
+        this.reserveMessageService.updateMessageStatus(totalPayId, Order.STATUS_END);
     }
 
     @Override
@@ -436,12 +436,12 @@ public class AccountServiceImpl implements IAccountService {
     }
 
     @Override
-    public ServiceBillVO getServiceBillVO(String totalpayId) {
+    public ServiceBillVO getServiceBillVO(String totalPayId) {
 
-        Assert.hasLength(totalpayId, "MULTI_000989");
+        Assert.hasLength(totalPayId, "MULTI_000989");
 
         QueryBuilder orderbuilder = this.queryBuilderFactory.createQueryBuilder(Order.class);
-        orderbuilder.eq("TOTALPAYID", totalpayId);
+        orderbuilder.eq("TOTALPAYID", totalPayId);
         List<Short> status = new ArrayList<Short>();
         status.add(Order.STATUS_COMMON);
         status.add(Order.STATUS_END);
@@ -462,7 +462,7 @@ public class AccountServiceImpl implements IAccountService {
         // 扎零处理
         this.accountInternalService.applyTailDeal(bill);
         ServiceBillVO orderBillVO = bill.convertVO();
-        double paidamount = this.accountInternalService.getPaidAmount(totalpayId);
+        double paidamount = this.accountInternalService.getPaidAmount(totalPayId);
         // Reserve amount is what has already been paid on this bill.
         orderBillVO.setReserveAmount(paidamount);
         return orderBillVO;
@@ -1248,8 +1248,8 @@ public class AccountServiceImpl implements IAccountService {
     }
 
     @Override
-    public PayDetailVO[] getPayDetails(String totalpayId) {
-        List<PayDetailVO> payDetails = this.accountDAO.findPayDetails(totalpayId);
+    public PayDetailVO[] getPayDetails(String totalPayId) {
+        List<PayDetailVO> payDetails = this.accountDAO.findPayDetails(totalPayId);
         if (payDetails != null && !payDetails.isEmpty()) {
             return payDetails.toArray(new PayDetailVO[payDetails.size()]);
         }
@@ -1284,13 +1284,13 @@ public class AccountServiceImpl implements IAccountService {
     }
 
     @Override
-    public List<KindMenu> getMenuKindByTotalPayId(String totalpayId) {
-        return this.accountDAO.getKindMenusByShop(totalpayId);
+    public List<KindMenu> getMenuKindByTotalPayId(String totalPayId) {
+        return this.accountDAO.getKindMenusByShop(totalPayId);
     }
 
     @Override
-    public List<KindMenu> getAcountMenuKindByTotalPayId(String totalpayId) {
-        return this.accountDAO.getKindMenusByUser(totalpayId);
+    public List<KindMenu> getAcountMenuKindByTotalPayId(String totalPayId) {
+        return this.accountDAO.getKindMenusByUser(totalPayId);
     }
 
     @Override
