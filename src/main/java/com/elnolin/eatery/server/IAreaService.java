@@ -12,17 +12,17 @@ public interface IAreaService extends IKeepClass {
     /**
      * 获取当前菜谱
      *
-     * @param shopId 门店ID
+     * @param areaId 区域ID
      * @return 查找结果
      */
-    public Book getCurrentBook(String shopId);
+    public Book getCurrentBook(String areaId);
 
     /**
      * 获取当前的费用方案
      *
-     * @param shopId 类型：string
+     * @param areaId 类型：string
      * @return
      */
-    public FeePlan getCurrentFeePlan(String shopId);
+    public FeePlan getCurrentFeePlan(String areaId);
 
 }

@@ -14,10 +14,10 @@ public interface IBillService extends IKeepClass {
     /**
      * 计算商店某日的营业状况
      *
-     * @param pastDay 距离当前时间的天数
+     * @param day     距离当前时间的天数
      * @return 某日的营业状况
      */
-    public BillTotal getBillTotal(int pastDay);
+    public BillTotal getBillTotal(int day);
 
 
     /**
@@ -31,83 +31,83 @@ public interface IBillService extends IKeepClass {
     /**
      * 获取某区域的账单列表
      *
-     * @param areaId           区域ID
-     * @param billName
-     * @param phoneNumber
-     * @param count
-     * @param status           指定状态
-     * @param shopId
-     * @param publicAreaShopId
-     * @param filter
+     * @param kindPayId        付款方式ID
+     * @param areaId
+     * @param userId
+     * @param dateType
+     * @param shiftStatus      交班状态
+     * @param fromTime
+     * @param endTime
+     * @param operatorId
      * @return 根据条件查找到的订单列表
      */
-    public List<BillDetail> getBillDetails(String areaId, String billName, String phoneNumber, int count, Short status, String shopId, String publicAreaShopId, String filter);
+    public List<BillDetail> getBillDetails(String kindPayId, String areaId, String userId, int dateType, Short shiftStatus, String fromTime, String endTime, String operatorId);
 
     /**
      * 获取没有餐位的账单列表
      *
-     * @param billName
-     * @param phoneNumber
-     * @param count
-     * @param status
-     * @param shopId
-     * @param publicAreaShopId
-     * @param filter
+     * @param kindPayId
+     * @param userId
+     * @param dateType
+     * @param shiftStatus
+     * @param fromTime
+     * @param endTime
+     * @param operatorId
      * @return
      */
-    public List<BillDetail> getSeatlessBillDetails(String billName, String phoneNumber, int count, Short status, String shopId, String publicAreaShopId, String filter);
+    public List<BillDetail> getSeatlessBillDetails(String kindPayId, String userId, int dateType, Short shiftStatus, String fromTime, String endTime, String operatorId);
 
     /**
      * 统计某区域的账单状况
      *
-     * @param areaId           区域ID
-     * @param billName
-     * @param phoneNumber
-     * @param count
-     * @param status           订单状态
-     * @param shopId
-     * @param publicAreaShopId
-     * @param filter
+     * @param kindPayId        付款方式ID
+     * @param areaId
+     * @param userId
+     * @param dateType
+     * @param shiftStatus      交班状态
+     * @param fromTime
+     * @param endTime
+     * @param operatorId
      * @return 根据条件查找到的相关账单状况结果
      */
-    public ShiftStat getBillStat(String areaId, String billName, String phoneNumber, int count, Short status, String shopId, String publicAreaShopId, String filter);
+    public ShiftStat getBillStat(String kindPayId, String areaId, String userId, int dateType, Short shiftStatus, String fromTime, String endTime, String operatorId);
 
     /**
      * 统计交班时段内的账单状况
      *
-     * @param startTime  开始时间
-     * @param endTime    截止时间
+     * @param areaId     区域ID
+     * @param userId     用户ID
      * @param operatorId
      * @return 根据条件查找到的相关账单状况结果
      */
-    public ShiftStat getShiftStat(String startTime, String endTime, String operatorId);
+    public ShiftStat getShiftStat(String areaId, String userId, String operatorId);
 
     /**
-     * @param startTime 开始时间
-     * @param endTime   截止时间
-     * @param shopId
+     * @param areaId    区域ID
+     * @param userId    用户ID
+     * @param operatorId
      * @return
      */
-    public List<BillDetail> getShiftBills(String startTime, String endTime, String shopId);
+    public List<BillDetail> getShiftBills(String areaId, String userId, String operatorId);
 
     /**
      * 进行交班操作
      *
-     * @param startTime
-     * @param endTime
-     * @param shopId
+     * @param areaId
+     * @param userId
+     * @param operatorId
      */
-    public void shift(String startTime, String endTime, String shopId);
+    public void shift(String areaId, String userId, String operatorId);
 
 
     /**
      * 获取无餐位交班统计
      *
-     * @param endTime
-     * @param shopId
+     * @param userId
+     * @param operatorId
      * @return
      */
-    public List<BillDetail> getSeatlessShiftBills(String endTime, String shopId);
+    public List<BillDetail> getSeatlessShiftBills(String userId, String operatorId);
 
 
 }

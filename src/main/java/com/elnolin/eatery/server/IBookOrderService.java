@@ -12,19 +12,19 @@ public interface IBookOrderService extends IKeepClass {
      * 增加点餐的实例
      *
      * @param instance
-     * @param printDetail
-     * @param shopId
+     * @param isLimit
+     * @param operatorId
      * @return
      */
-    public String addInstance(Instance instance, boolean printDetail, String shopId);
+    public String addInstance(Instance instance, boolean isLimit, String operatorId);
 
     /**
      * 增加赠送的实例
      *
      * @param instance
-     * @param printDetail
-     * @param shopId
+     * @param isLimit
+     * @param operatorId
      */
-    public void addGiveInstance(Instance instance, boolean printDetail, String shopId);
+    public void addGiveInstance(Instance instance, boolean isLimit, String operatorId);
 
 }

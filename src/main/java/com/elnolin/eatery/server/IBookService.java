@@ -35,35 +35,35 @@ public interface IBookService extends IKeepClass {
     /**
      * 通过商品ID找到对应的商品
      *
-     * @param id
+     * @param menuId
      * @return
      */
-    public Menu getMenuById(String id);
+    public Menu getMenuById(String menuId);
 
     /**
      * 获取分类预设的默认生产方案
      *
-     * @param classId
+     * @param kindMenuId
      * @return
      */
-    public ProducePlan getKindMenuDefaultProducePlan(String classId);
+    public ProducePlan getKindMenuDefaultProducePlan(String kindMenuId);
 
     /**
      * 根据父类别ID找到对应的类别表
      *
-     * @param classId
+     * @param parentId
      * @return
      */
-    public List<KindMenu> getKindMenuByParentId(String classId);
+    public List<KindMenu> getKindMenuByParentId(String parentId);
 
     /**
      * 根据父类别ID找到对应的类别明细
      *
-     * @param classId
-     * @param usage
+     * @param parentId
+     * @param isSelf
      * @return
      */
-    public List<KindMenuDetail> getKindMenuDetailsByParentId(String classId, Short usage);
+    public List<KindMenuDetail> getKindMenuDetailsByParentId(String parentId, Short isSelf);
 
     /**
      * 获取当前门店的所有的menukind
@@ -76,22 +76,22 @@ public interface IBookService extends IKeepClass {
     /**
      * 根据父类别ID找到对应的菜谱类别表
      *
-     * @param classId
      * @param bookId
+     * @param parentId
      * @return
      */
-    public List<KindBookMenu> getKindBookMenuByParentId(String classId, String bookId);
+    public List<KindBookMenu> getKindBookMenuByParentId(String bookId, String parentId);
 
     /**
      * 根据父类别ID找到对应菜谱的类别明细
      *
-     * @param classId
      * @param bookId
-     * @param usage
+     * @param parentId
+     * @param isSelf
      * @return
      */
-    public List<KindMenuDetail> getKindBookMenuDetailsByParentId(String classId, String bookId,
-                                                                 Short usage);
+    public List<KindMenuDetail> getKindBookMenuDetailsByParentId(String bookId, String parentId,
+                                                                 Short isSelf);
 
     /**
      * 获取菜谱的所有的menukind
@@ -104,18 +104,18 @@ public interface IBookService extends IKeepClass {
     /**
      * 查询菜谱内菜品信息的数量
      *
-     * @param condition
+     * @param params
      * @return
      */
-    public int queryBookPageCount(BookShowMenuParams condition);
+    public int queryBookPageCount(BookShowMenuParams params);
 
     /**
      * 分页查询菜谱内的菜品信息
      *
-     * @param condition
+     * @param params
      * @return
      */
-    public List<ShowMenuVO> queryBookPage(BookShowMenuParams condition, int pageIndex, int pageSize);
+    public List<ShowMenuVO> queryBookPage(BookShowMenuParams params, int page, int pageSize);
 
     /**
      * 获取所有的营业时段
@@ -134,34 +134,34 @@ public interface IBookService extends IKeepClass {
     /**
      * 查询显示的信息数量
      *
-     * @param condition
+     * @param params
      * @return
      */
-    public int queryPageCount(ShowMenuParams condition);
+    public int queryPageCount(ShowMenuParams params);
 
     /**
      * 查询显示的菜品信息
      *
-     * @param condition
+     * @param params
      * @return
      */
-    public List<ShowMenuVO> queryPage(ShowMenuParams condition, int pageIndex, int pageSize);
+    public List<ShowMenuVO> queryPage(ShowMenuParams params, int page, int pageSize);
 
     /**
      * 查询显示的套餐相关信息数量
      *
-     * @param condition
+     * @param params
      * @return
      */
-    public int querySuitPageCount(ShowMenuParams condition);
+    public int querySuitPageCount(ShowMenuParams params);
 
     /**
      * 查询显示的套餐相关信息
      *
-     * @param condition
+     * @param params
      * @return
      */
-    public List<ShowMenuVO> querySuitPage(ShowMenuParams condition, int pageIndex, int pageSize);
+    public List<ShowMenuVO> querySuitPage(ShowMenuParams params, int page, int pageSize);
 
     /**
      * 通过套餐ID获取子菜单
@@ -214,26 +214,26 @@ public interface IBookService extends IKeepClass {
     /**
      * 通过附加的参数从kindMenu的style中找到最匹配的style
      *
-     * @param shopId
-     * @param parentId
-     * @param bookMenuId
-     * @param timezoneId
+     * @param type
+     * @param bookType
+     * @param bookId
+     * @param kindId
      * @return
      */
-    public int getKindMenuStyle(String shopId, String parentId, String bookMenuId, String timezoneId);
+    public int getKindMenuStyle(String type, String bookType, String bookId, String kindId);
 
     /**
      * 通过附加的参数和用途从kindMenu的style中找到最匹配的style
      *
-     * @param shopId
-     * @param parentId
+     * @param type
+     * @param bookType
      * @param usage
-     * @param bookMenuId
-     * @param timezoneId
+     * @param bookId
+     * @param kindId
      * @return
      */
-    public int getKindMenuStyleByUsage(String shopId, String parentId, Short usage, String bookMenuId,
-                                       String timezoneId);
+    public int getKindMenuStyleByUsage(String type, String bookType, Short usage, String bookId,
+                                       String kindId);
 
     /**
      * 判断菜品是否有加做
@@ -244,10 +244,10 @@ public interface IBookService extends IKeepClass {
     public Boolean getIsAddIns(String menuId);
 
     /**
-     * @param menuKindId
+     * @param kind
      * @return
      */
-    public List<MenuKindCustom> getMenuKindCustoms(int menuKindId);
+    public List<MenuKindCustom> getMenuKindCustoms(int kind);
 
     /**
      * @return

@@ -48,10 +48,10 @@ public interface IShowMenuDAO {
     /**
      * 全量查找店铺的点菜菜品
      *
-     * @param shopId 店铺id
+     * @param suitId 套餐id
      * @return
      */
-    List<ShowMenuVO> queryShowMenusByShop(String shopId);
+    List<ShowMenuVO> queryShowMenusByShop(String suitId);
 
     /**
      * 按菜类查找点菜菜品

@@ -115,7 +115,7 @@ public class BookServiceImpl implements IBookService {
 	 * @see com.elnolin.eatery.server.IBookService#getKindMenuStyleByUsage(java.lang.String,java.lang.String,java.lang.Short,java.lang.String,java.lang.String)
 	 */
 	@Override
-	public int getKindMenuStyleByUsage(String type, String bookType, Short usage, String shopId, String kindId) {
+	public int getKindMenuStyleByUsage(String type, String bookType, Short usage, String bookId, String kindId) {
 		// Resolves a page size in three steps: the style matching type, usage, book scope and
 		// kind; failing that, the type 4 style for the same book scope; failing that, 36. An empty
 		// type or bookType fails the assertions, and a non-numeric type throws when parsed to
@@ -128,16 +128,16 @@ public class BookServiceImpl implements IBookService {
 			usage = KindMenuStyle.USAGE_PC;
 		}
 		qb.eq("USAGE", usage);
-		// A bookType of "1" matches only rows with no BOOKID. Any other bookType needs a shopId,
-		// and an empty or null shopId always fails the assertion with MULTI_000593 instead of
+		// A bookType of "1" matches only rows with no BOOKID. Any other bookType needs a bookId,
+		// and an empty or null bookId always fails the assertion with MULTI_000593 instead of
 		// querying.
 		if (bookType == "1" || bookType.equals("1")) {
 			qb.isNull("BOOKID");
 		} else {
-			if ("".equals(shopId) || shopId == null) {
-				Assert.hasLength(shopId, "MULTI_000593");
+			if ("".equals(bookId) || bookId == null) {
+				Assert.hasLength(bookId, "MULTI_000593");
 			} else {
-				qb.eq("BOOKID", shopId);
+				qb.eq("BOOKID", bookId);
 			}
 		}
 		// Only type "3" is scoped by kind and then needs a non-empty kindId. Every other type
@@ -164,10 +164,10 @@ public class BookServiceImpl implements IBookService {
 			if (bookType == "1" || bookType.equals("1")) {
 				qb4.isNull("BOOKID");
 			} else {
-				if (shopId == "" || shopId == null) {
-					Assert.hasLength(shopId, "MULTI_000593");
+				if (bookId == "" || bookId == null) {
+					Assert.hasLength(bookId, "MULTI_000593");
 				} else {
-					qb4.eq("BOOKID", shopId);
+					qb4.eq("BOOKID", bookId);
 				}
 			}
 			if (baseDAO.query(KindMenuStyle.class, qb4).size() > 0) {
@@ -188,8 +188,8 @@ public class BookServiceImpl implements IBookService {
 	 * @see com.elnolin.eatery.server.IBookService#getKindMenuStyle(java.lang.String,java.lang.String,java.lang.String,java.lang.String)
 	 */
 	@Override
-	public int getKindMenuStyle(String type, String bookType, String shopId, String kindId) {
-		return getKindMenuStyleByUsage(type, bookType, null, shopId, kindId);
+	public int getKindMenuStyle(String type, String bookType, String bookId, String kindId) {
+		return getKindMenuStyleByUsage(type, bookType, null, bookId, kindId);
 	}
 
 	/**
@@ -213,18 +213,18 @@ public class BookServiceImpl implements IBookService {
 	 * @see com.elnolin.eatery.server.IBookService#getKindBookMenuVos(java.lang.String)
 	 */
 	@Override
-	public List<KindMenuVO> getKindBookMenuVos(String shopId) {
+	public List<KindMenuVO> getKindBookMenuVos(String bookId) {
 		// 普通分类
-		List<KindMenuVO> list = menuDAO.queryKindMenuVosByShop(shopId);
+		List<KindMenuVO> list = menuDAO.queryKindMenuVosByShop(bookId);
 		// 特殊菜品 +1
 		QueryBuilder qb1 = queryBuilderFactory.createQueryBuilder(BookMenu.class);
 		qb1.eq("ISSPECIAL", Base.TRUE);
-		qb1.eq("BOOKID", shopId);
+		qb1.eq("BOOKID", bookId);
 		int spcount = baseDAO.count(BookMenu.class, qb1);
 		// 特殊做法 +1
 		QueryBuilder qb2 = queryBuilderFactory.createQueryBuilder(BookMenu.class);
 		qb2.eq("ISSTYLE", Base.TRUE);
-		qb2.eq("BOOKID", shopId);
+		qb2.eq("BOOKID", bookId);
 		int stylecount = baseDAO.count(BookMenu.class, qb2);
 		KindMenuVO vo2 = new KindMenuVO();
 		vo2.setId("0");
@@ -246,22 +246,22 @@ public class BookServiceImpl implements IBookService {
 	}
 
 	@Override
-	public List<KindMenuDetail> getKindBookMenuDetailsByParentId(String shopId, String parentId, Short isIdle) {
-		// An empty shopId returns an empty list without touching the DAO.
-		if (StringUtil.isEmpty(shopId))
+	public List<KindMenuDetail> getKindBookMenuDetailsByParentId(String bookId, String parentId, Short isSelf) {
+		// An empty bookId returns an empty list without touching the DAO.
+		if (StringUtil.isEmpty(bookId))
 			return new ArrayList<KindMenuDetail>();
-		List<KindMenuDetail> list = queryDAO.queryKindMenuDetailsByType(shopId, parentId, isIdle);
+		List<KindMenuDetail> list = queryDAO.queryKindMenuDetailsByType(bookId, parentId, isSelf);
 		// The two count entries are added only at the root level, when parentId is empty.
 		if (StringUtil.isEmpty(parentId)) {
 			// 特殊菜品 +1
 			QueryBuilder qb1 = queryBuilderFactory.createQueryBuilder(BookMenu.class);
 			qb1.eq("ISSPECIAL", Base.TRUE);
-			qb1.eq("BOOKID", shopId);
+			qb1.eq("BOOKID", bookId);
 			int spcount = baseDAO.count(BookMenu.class, qb1);
 			// 特殊做法 +1
 			QueryBuilder qb2 = queryBuilderFactory.createQueryBuilder(BookMenu.class);
 			qb2.eq("ISSTYLE", Base.TRUE);
-			qb2.eq("BOOKID", shopId);
+			qb2.eq("BOOKID", bookId);
 			int stylecount = baseDAO.count(BookMenu.class, qb2);
 
 			KindMenuDetail detail1 = new KindMenuDetail();
@@ -283,10 +283,10 @@ public class BookServiceImpl implements IBookService {
 	}
 
 	@Override
-	public List<KindMenuDetail> getKindMenuDetailsByParentId(String parentId, Short isIdle) {
+	public List<KindMenuDetail> getKindMenuDetailsByParentId(String parentId, Short isSelf) {
 		// Same shape as the book variant, but the counts cover all menus without a BOOKID filter,
 		// and the added entries get no parentId.
-		List<KindMenuDetail> list = queryDAO.queryKindMenuDetails(parentId, isIdle);
+		List<KindMenuDetail> list = queryDAO.queryKindMenuDetails(parentId, isSelf);
 		if (StringUtil.isEmpty(parentId)) {
 			// 特殊菜品 +1
 			QueryBuilder qb1 = queryBuilderFactory.createQueryBuilder(Menu.class);
@@ -364,8 +364,8 @@ public class BookServiceImpl implements IBookService {
 	 * 查询规格
 	 */
 	@Override
-	public List<MenuSpecDetailVO> getMenuSpec(String entityId) {
-		return bookDAO.queryMenuSpecDetails(entityId);
+	public List<MenuSpecDetailVO> getMenuSpec(String menuId) {
+		return bookDAO.queryMenuSpecDetails(menuId);
 	}
 
 	/**
@@ -445,8 +445,8 @@ public class BookServiceImpl implements IBookService {
 	}
 
 	@Override
-	public List<ShowMenuVO> getChildMenus(String shopId) {
-		return showMenuDAO.queryShowMenusByShop(shopId);
+	public List<ShowMenuVO> getChildMenus(String suitId) {
+		return showMenuDAO.queryShowMenusByShop(suitId);
 	}
 
 	@Override
@@ -537,10 +537,10 @@ public class BookServiceImpl implements IBookService {
 	}
 
 	@Override
-	public List<MenuKindCustom> getMenuKindCustoms(int proj) {
+	public List<MenuKindCustom> getMenuKindCustoms(int kind) {
 		QueryBuilder qb = queryBuilderFactory.createQueryBuilder(MenuKindCustom.class);
-		// proj is matched against the KIND column.
-		qb.eq("KIND", proj);
+		// kind is matched against the KIND column.
+		qb.eq("KIND", kind);
 		return baseDAO.query(MenuKindCustom.class, qb);
 	}
 

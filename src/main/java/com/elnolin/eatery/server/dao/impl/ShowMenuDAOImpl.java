@@ -50,9 +50,9 @@ public class ShowMenuDAOImpl extends AnnotationSqlMapClientDaoSupport implements
 
     @SuppressWarnings("unchecked")
     @Override
-    public final List<ShowMenuVO> queryShowMenusByShop(final String shopId) {
+    public final List<ShowMenuVO> queryShowMenusByShop(final String suitId) {
         return this.getSqlMapClientTemplate().queryForList(
-                "ShowMenuVO.querySuitSelectMenus", shopId);
+                "ShowMenuVO.querySuitSelectMenus", suitId);
     }
 
 }
