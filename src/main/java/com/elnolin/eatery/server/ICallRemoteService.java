@@ -10,13 +10,13 @@ public interface ICallRemoteService extends IKeepClass {
     /**
      * 请求网络支付
      *
-     * @param shopId      请求的门店Id
-     * @param totalPayId  请求的账单号码
-     * @param operatorId  操作员工
-     * @param currentBill 需要支付的总金额
-     * @param scanKey
+     * @param totalPayId  请求的账单ID
+     * @param mobile      手机号码
+     * @param payCode     付款码
+     * @param amount      需要支付的总金额
+     * @param opUserId
      */
-    public void requestNetPay(String shopId, String totalPayId, String operatorId, Double currentBill,
-                              String scanKey);
+    public void requestNetPay(String totalPayId, String mobile, String payCode, Double amount,
+                              String opUserId);
 
 }

@@ -11,8 +11,8 @@ public interface ICallerIdService extends IKeepClass {
     /**
      * 依据来电号码获取客户信息
      *
-     * @param callPhoneNumber
+     * @param callerId
      * @return 客户的会员卡信息
      */
-    public SimpleCustomerCardVO findCustomer(String callPhoneNumber);
+    public SimpleCustomerCardVO findCustomer(String callerId);
 }

@@ -12,18 +12,18 @@ public interface IConfigService extends IKeepClass {
      * 通过参数名称获取配置项设定值
      *
      * @param shopId
-     * @param paramName
+     * @param code
      * @return
      */
-    public String getConfigByCode(String shopId, String paramName);
+    public String getConfigByCode(String shopId, String code);
 
     /**
      * 通过配置项名称获取布尔型设定值
      *
-     * @param configCode
+     * @param code
      * @return
      */
-    public boolean getConfigBoolean(String configCode);
+    public boolean getConfigBoolean(String code);
 
 
 }

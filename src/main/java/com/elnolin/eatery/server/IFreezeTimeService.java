@@ -43,7 +43,7 @@ public interface IFreezeTimeService extends IKeepClass {
     /**
      * 校验时间未被封锁
      *
-     * @param time
+     * @param operateDate
      */
-    public void assertNotFreeze(Date time);
+    public void assertNotFreeze(Date operateDate);
 }

@@ -13,9 +13,9 @@ public interface IGuestQueueService extends IKeepClass {
     /**
      * 创建一条等位单
      *
-     * @param peopleCount
+     * @param peopleNum
      */
-    public GuestQueue createGuestQueue(Integer peopleCount);
+    public GuestQueue createGuestQueue(Integer peopleNum);
 
     /**
      * 根据guestQueueId获取对应等位单等位号
@@ -41,9 +41,9 @@ public interface IGuestQueueService extends IKeepClass {
     /**
      * 通过ID删除一个guestQueue
      *
-     * @param id
+     * @param guestQueueId
      */
-    public void deleteGuestQueue(String id);
+    public void deleteGuestQueue(String guestQueueId);
 
     /**
      * 等位单转餐位
@@ -56,8 +56,8 @@ public interface IGuestQueueService extends IKeepClass {
     /**
      * 获取该门店内所有的等位单列表
      *
-     * @param shopId
+     * @param code
      * @return
      */
-    public List<GuestQueue> queryGuestQueues(String shopId);
+    public List<GuestQueue> queryGuestQueues(String code);
 }

@@ -12,8 +12,8 @@ public interface IHistoryBillQueryService extends IKeepClass {
     /**
      * 获取门店的历史账单查询结果
      *
-     * @param shopId
+     * @param code
      * @return
      */
-    public HistoryBillQueryResult getService(String shopId) throws IOException;
+    public HistoryBillQueryResult getService(String code) throws IOException;
 }

@@ -11,22 +11,22 @@ public interface IInstanceGetBillQueryService extends IKeepClass {
     /**
      * 统计符合状态的记录数
      *
-     * @param shopId
-     * @param instanceGetBillStatus
+     * @param keywords
+     * @param status
      * @return
      */
-    public int count(String shopId, Integer instanceGetBillStatus);
+    public int count(String keywords, Integer status);
 
     /**
-     * @param shopId                类型：String
+     * @param keywords              类型：String
      *                              含义：餐厅Id
-     * @param instanceGetBillStatus 类型：Integer
-     * @param startRow              类型：int
+     * @param status                类型：Integer
+     * @param rowStart              类型：int
      *                              含义：当页第一条记录在总记录集中的序号
-     * @param rowCount              类型：int
+     * @param pageSize              类型：int
      *                              含义：当页查询的最大记录条数
      * @return
      */
-    public InstanceGetBillVO[] listInstanceGetBillVOs(String shopId, Integer instanceGetBillStatus, int startRow, int rowCount);
+    public InstanceGetBillVO[] listInstanceGetBillVOs(String keywords, Integer status, int rowStart, int pageSize);
 
 }

@@ -10,18 +10,18 @@ public interface IKitchenPalmService extends IKeepClass {
     /**
      * 查询厨打包状态
      *
-     * @param shopId 商店ID
+     * @param code   编码
      * @return 厨打包状态
      */
-    public KitchenPalm getKitchenPalm(String shopId);
+    public KitchenPalm getKitchenPalm(String code);
 
     /**
      * 更新状态并查询信息
      *
-     * @param shopId      商店ID
+     * @param pantryCard  取餐卡号
      * @param kitchenPalm 最后一次查询的状态
      * @return 通知消息
      */
-    public String updateStatusAndQueryInfo(String shopId, KitchenPalm kitchenPalm);
+    public String updateStatusAndQueryInfo(String pantryCard, KitchenPalm kitchenPalm);
 
 }

@@ -86,9 +86,9 @@ public class GuestQueueServiceImpl implements IGuestQueueService {
 	}
 
 	@Override
-	public Integer getQueueSortNumById(String id) {
-		Assert.hasLength(id, "MULTI_000873");
-		GuestQueue guestQueue = this.baseDAO.get(GuestQueue.class, id);
+	public Integer getQueueSortNumById(String guestQueueId) {
+		Assert.hasLength(guestQueueId, "MULTI_000873");
+		GuestQueue guestQueue = this.baseDAO.get(GuestQueue.class, guestQueueId);
 		Assert.notNull(guestQueue, "MULTI_001001");
 		QueryBuilder qb = new QueryBuilder();
 		qb.eq("STATUS", GuestQueue.STATUS_COMMON);
@@ -99,9 +99,9 @@ public class GuestQueueServiceImpl implements IGuestQueueService {
 
 	@Transactional(readOnly=false)
 	@Override
-	public void guestQueueToSeat(String id) {
-		Assert.hasLength(id, "MULTI_000873");
-		GuestQueue guestQueue = this.baseDAO.get(GuestQueue.class, id);
+	public void guestQueueToSeat(String guestQueueId) {
+		Assert.hasLength(guestQueueId, "MULTI_000873");
+		GuestQueue guestQueue = this.baseDAO.get(GuestQueue.class, guestQueueId);
 		Assert.notNull(guestQueue, "MULTI_001001");
 		guestQueue.setStatus(GuestQueue.STATUS_ORDER);
 		this.baseDAO.update(guestQueue);

@@ -19,16 +19,16 @@ public class InstanceGetBillQueryServiceImpl implements IInstanceGetBillQuerySer
 	private IInstanceGetBillQueryDAO instanceGetBillQueryDAO;
 
 	@Override
-	public int count(String seatName, Integer status) {
+	public int count(String keywords, Integer status) {
 		// Takes the same filter as listInstanceGetBillVOs, so the count and the page can be
 		// computed together.
-		return instanceGetBillQueryDAO.countInstanceGetBills(seatName, status);
+		return instanceGetBillQueryDAO.countInstanceGetBills(keywords, status);
 	}
 
 	@Override
-	public InstanceGetBillVO[] listInstanceGetBillVOs(String seatName,
+	public InstanceGetBillVO[] listInstanceGetBillVOs(String keywords,
 			Integer status, int rowStart, int pageSize) {
-		List<InstanceGetBillVO> instanceGetBills= instanceGetBillQueryDAO.queryInstanceGetBills(seatName, status, rowStart, pageSize);
+		List<InstanceGetBillVO> instanceGetBills= instanceGetBillQueryDAO.queryInstanceGetBills(keywords, status, rowStart, pageSize);
 		// The array is sized to the list, so an empty page gives an empty array.
 		return instanceGetBills.toArray(new InstanceGetBillVO[instanceGetBills.size()]);
 	}

@@ -58,9 +58,9 @@ public class KitchenPalmServiceImpl implements IKitchenPalmService {
 	 */
 	@Transactional(readOnly = false)
 	@Override
-	public String updateStatusAndQueryInfo(String didentifier,KitchenPalm kitchenPalm) {
+	public String updateStatusAndQueryInfo(String pantryCard,KitchenPalm kitchenPalm) {
 		QueryBuilder queryBuilder = queryBuilderFactory.createQueryBuilder(InstanceGetBill.class);
-		queryBuilder.eq("PANTRYCARD", didentifier);
+		queryBuilder.eq("PANTRYCARD", pantryCard);
 		queryBuilder.orderByDesc("CREATETIME");
 		//获取对应的信息
 		List<InstanceGetBill> instanceGetBillLs = baseDAO.query(InstanceGetBill.class, queryBuilder);
