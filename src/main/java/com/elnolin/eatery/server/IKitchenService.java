@@ -23,60 +23,60 @@ public interface IKitchenService extends IKeepClass {
 	/**
 	 * 统计订单的取菜单数量
 	 * 
-	 * @param orderId
+	 * @param pantryPointId
 	 */
-	public int countInstanceGetBill(String orderId);
+	public int countInstanceGetBill(String pantryPointId);
 
 	/**
 	 * 查询订单的厨房信息
 	 * 
-	 * @param orderId
+	 * @param pantryPointId
 	 */
-	public KitchenWaitOrders queryKitchOrders(String orderId);
+	public KitchenWaitOrders queryKitchOrders(String pantryPointId);
 
 	/**
 	 * 与商品关联
 	 * 
-	 * @param kitchenBillId
-	 * @param billId
-	 * @param isValid
+	 * @param instanceGetBillId
+	 * @param cardNo
+	 * @param isForce
 	 *            是否有效 (如果已经关联一次了，再关联剩余的)
 	 */
-	public KitchenResult relateInstanceGetBill(String kitchenBillId,
-			String billId, boolean isValid);
+	public KitchenResult relateInstanceGetBill(String instanceGetBillId,
+			String cardNo, boolean isForce);
 
 	/**
 	 * 与栈号关联
 	 * 
-	 * @param kitchenBillId
-	 * @param isValid
+	 * @param instanceGetBillId
+	 * @param isForce
 	 *            是否有效
 	 */
-	public KitchenResult relateInstanceGetBillByHand(String kitchenBillId,
-			boolean isValid);
+	public KitchenResult relateInstanceGetBillByHand(String instanceGetBillId,
+			boolean isForce);
 
 	/**
 	 * 与栈号批量关联
 	 */
-	public KitchenResult batchRelateInstanceGetBills(String[] orderIds,
-			boolean isValid);
+	public KitchenResult batchRelateInstanceGetBills(String[] instanceGetBillIds,
+			boolean isForce);
 
 	/**
 	 * 改变商品单状态(取消)
 	 * 
-	 * @param kitchenBillId
+	 * @param cardNo
 	 * @param status
 	 */
-	public InstanceGetBillVO changeInstanceGetBill(String kitchenBillId,
+	public InstanceGetBillVO changeInstanceGetBill(String cardNo,
 			Short status);
 
 	/**
 	 * 
 	 * 查询厨房消息
 	 * 
-	 * @param identity 发出请求的标志
+	 * @param pantryPointId 发出请求的标志
 	 */
-	public List<KitchenMessage> queryKitchMessages(String identity);
+	public List<KitchenMessage> queryKitchMessages(String pantryPointId);
 
 	/**
 	 * 提供当前的厨打机器
@@ -86,10 +86,10 @@ public interface IKitchenService extends IKeepClass {
 	/**
 	 * 修改商品的座位(可用来修改排号)
 	 * 
-	 * @param kitchenBillId
-	 * @param code
+	 * @param orderId
+	 * @param seatId
 	 */
-	public void changeInstanceGetBillSeat(String kitchenBillId, String code);
+	public void changeInstanceGetBillSeat(String orderId, String seatId);
 
 	/**
 	 * 合并订单。
@@ -109,9 +109,9 @@ public interface IKitchenService extends IKeepClass {
 	/**
 	 * 获取商品单的操作记录
 	 * 
-	 * @param kitchenBillId
+	 * @param instanceGetBillId
 	 */
-	public List<InstanceGetOp> getInstanceGetOps(String kitchenBillId);
+	public List<InstanceGetOp> getInstanceGetOps(String instanceGetBillId);
 
 	/**
 	 * 撤单后清理掉记录的订单操作
@@ -123,40 +123,40 @@ public interface IKitchenService extends IKeepClass {
 	/**
 	 * 传菜分页
 	 * 
-	 * @param statusTab
+	 * @param pageSize
 	 */
-	public Page<InstanceGetBill> getPageInstanceGetBills(String getWay,
-			int pageNumber, int pageSize, int statusTab);
+	public Page<InstanceGetBill> getPageInstanceGetBills(String pantryPointId,
+			int minutes, int pageNumber, int pageSize);
 
 	/**
 	 * 获取订单的打印消息
 	 * 
-	 * @param orderId
+	 * @param instanceGetBillId
 	 */
-	public String getPrintMessage(String orderId);
+	public String getPrintMessage(String instanceGetBillId);
 
 	/**
 	 * 根据当前订单查询出厨房状态
 	 * 
-	 * @param orderId
+	 * @param pantryCard
 	 */
-	public List<InstanceGetBill> queryInstanceGetBills(String orderId);
+	public List<InstanceGetBill> queryInstanceGetBills(String pantryCard);
 
 	/**
 	 * 查询版本号大于等于它的消息
 	 * 
-	 * @param identity
+	 * @param pantryPointId
 	 *            发起者标识
 	 * @param startVersion
 	 *            版本号由调用者指定
 	 */
-	public KitchenMessageResult queryIncrementKitchenMessages(String identity,
+	public KitchenMessageResult queryIncrementKitchenMessages(String pantryPointId,
 			long startVersion);
 	
 	/**
 	 * Paged like getPageInstanceGetBills, but it counts from pageIndex and filters by a String
 	 * operateType instead of an int status tab. It is scoped by both kitchenId and shopId.
 	 */
-	public Page<InstanceGetBill> queryOperatedInstanceGetBill(String kitchenId,String shopId,int pageIndex,int pageSize,String  operateType);
+	public Page<InstanceGetBill> queryOperatedInstanceGetBill(String pantryPointId,String keyword,int pageIndex,int pageSize,String  opUserId);
 	
 }

@@ -14,9 +14,9 @@ public interface IMenuBalanceService  extends IKeepClass {
 	/**
 	 * balance and status are boxed, so callers may pass null. Returns the MenuBalance as saved.
 	 */
-	public MenuBalance saveOrUpdate(String menuId, Double balance, Short status);
+	public MenuBalance saveOrUpdate(String menuId, Double balanceNum, Short calMode);
 	
-	public void clear(String[]menuIds);
+	public void clear(String[]ids);
 	
 
 	public void clearAll();
@@ -26,7 +26,7 @@ public interface IMenuBalanceService  extends IKeepClass {
 	 */
 	public int count(String shopId);
 	
-	public MenuBalanceView[] query(String shopId, String memuName,int start, int limit);
+	public MenuBalanceView[] query(String shopId, String queryTxt,int startRow, int rows);
 	
 	public List<MenuBalanceView> queryAll();
 	public List<MenuBalance> getAllMenuBalances();

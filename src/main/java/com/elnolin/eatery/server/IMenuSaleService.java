@@ -11,9 +11,9 @@ public interface IMenuSaleService {
 	
 	/**
 	 * 查询当天各菜品的销售情况
-	 * @param shopId 门店id
+	 * @param date   日期
 	 */
-	public List<MenuSale> queryMenuSales(String shopId);
+	public List<MenuSale> queryMenuSales(String date);
 	/**
 	 * 查询指定某天的所有门店的菜品销售情况
 	 * 
@@ -22,8 +22,8 @@ public interface IMenuSaleService {
 	public List<MenuSale> queryMenuSalesOfDay(String date);
 	/**
 	 * 查询当前时间段内的菜品销售情况
-	 * @param shopId 门店id
+	 * @param date   日期
 	 */
-	public List<MenuSale> queryMenuSalesSummary(String shopId);
+	public List<MenuSale> queryMenuSalesSummary(String date);
 
 }

@@ -16,63 +16,63 @@ public interface IMobileOfflineService {
 	/**
 	 * 新增商品接口(新建/)
 	 * 
-	 * @param shopId
-	 * @param orderId
-	 * @param seatCode
+	 * @param deviceId
+	 * @param offlineOrderId
+	 * @param seatId
 	 * @param instances
-	 * @param operator
-	 * @param peopleCount
-	 * @param isPrint
-	 * @param isConfirm
-	 * @param deviceCode
+	 * @param menuTimeId
+	 * @param peopleNum
+	 * @param isWaits
+	 * @param isPrints
 	 * @param memo
+	 * @param loginUserId
 	 */
-	public SendResult sendInstances2(String shopId, String orderId,
-			String seatCode, List<Instance> instances, String operator,
-			Integer peopleCount, boolean isPrint, boolean isConfirm,
-			String deviceCode, String memo);
+	public SendResult sendInstances2(String deviceId, String offlineOrderId,
+			String seatId, List<Instance> instances, String menuTimeId,
+			Integer peopleNum, boolean isWaits, boolean isPrints,
+			String memo, String loginUserId);
 	
 	/**
 	 * 新增扩展字段备注商品的接口
-	 * @param shopId
-	 * @param orderId
-	 * @param seatCode
+	 * @param deviceId
+	 * @param offlineOrderId
+	 * @param seatId
 	 * @param instances
-	 * @param operator
-	 * @param peopleCount
-	 * @param isPrint
-	 * @param isConfirm
-	 * @param deviceCode
+	 * @param menuTimeId
+	 * @param peopleNum
+	 * @param isWaits
+	 * @param isPrints
 	 * @param memo
-	 * @param fieldValue
+	 * @param userName
+	 * @param password
 	 */
-	public SendResult sendInstancesWithExtra(String shopId, String orderId,
-			String seatCode, List<Instance> instances, String operator,
-			Integer peopleCount, boolean isPrint, boolean isConfirm,
-			String deviceCode, String memo, String fieldValue);
+	public SendResult sendInstancesWithExtra(String deviceId, String offlineOrderId,
+			String seatId, List<Instance> instances, String menuTimeId,
+			Integer peopleNum, boolean isWaits, boolean isPrints,
+			String memo, String userName, String password);
 	/**
 	 * 新增商品的(接口)
 	 * 
-	 * @param shopId
+	 * @param deviceId
 	 * @param orderId
 	 * @param instances
-	 * @param isPrint
-	 * @param operator
+	 * @param isWaits
+	 * @param loginUserId
 	 */
-	public SendResult sendInstancesSimple(String shopId, String orderId,
-			List<Instance> instances, boolean isPrint, String operator);
+	public SendResult sendInstancesSimple(String deviceId, String orderId,
+			List<Instance> instances, boolean isWaits, String loginUserId);
 	
 	/**
 	 * 发送标志
-	 * @param shopId
+	 * @param deviceId
 	 * @param orderId
 	 * @param instances
-	 * @param isPrint
-	 * @param isConfirm
-	 * @param operator
-	 * @param deviceCode
+	 * @param isWaits
+	 * @param isPrints
+	 * @param userName
+	 * @param password
 	 */
-	public SendResult sendInstancesWithFlags(String shopId, String orderId,
-			List<Instance> instances, boolean isPrint, boolean isConfirm,
-			String operator, String deviceCode);
+	public SendResult sendInstancesWithFlags(String deviceId, String orderId,
+			List<Instance> instances, boolean isWaits, boolean isPrints,
+			String userName, String password);
 }

@@ -17,18 +17,18 @@ public class MenuSaleServiceImpl implements IMenuSaleService {
 	@Autowired
 	private IMenuSaleDAO menuSaleDAO;
 	@Override
-	public final List<MenuSale> queryMenuSales(final String shopId) {
-		return menuSaleDAO.queryMenuSales(shopId, saleTypeOne);
+	public final List<MenuSale> queryMenuSales(final String date) {
+		return menuSaleDAO.queryMenuSales(date, saleTypeOne);
 	}
 
 	@Override
-	public final List<MenuSale> queryMenuSalesOfDay(final String shopId) {
-		return menuSaleDAO.queryMenuSales(shopId, saleTypeTwo);
+	public final List<MenuSale> queryMenuSalesOfDay(final String date) {
+		return menuSaleDAO.queryMenuSales(date, saleTypeTwo);
 	}	
 
 	@Override
-	public final List<MenuSale> queryMenuSalesSummary(final String shopId) {
-		return menuSaleDAO.queryMenuSales(shopId, saleTypeThree);
+	public final List<MenuSale> queryMenuSalesSummary(final String date) {
+		return menuSaleDAO.queryMenuSales(date, saleTypeThree);
 	}
 
 
