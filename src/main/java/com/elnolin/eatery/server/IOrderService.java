@@ -27,21 +27,21 @@ public interface IOrderService extends IKeepClass {
     /**
      * 生成外卖订单
      *
-     * @param shopId
+     * @param operatorId
      * @return 生成好的订单
      */
-    public Order createTakeOut(Order order, String shopId);
+    public Order createTakeOut(Order order, String operatorId);
 
     /**
      * 根据等待订单创建外卖订单
      *
      * @param reserveSet
      * @param waitingOrder 等待订单
-     * @param shopId
-     * @param operator     操作人id
+     * @param operatorId
+     * @param memo         备注
      * @return 生成好的订单
      */
-    public Order createTakeOutOrderFromWaitingOrder(ReserveSet reserveSet, WaitingOrder waitingOrder, String shopId, String operator);
+    public Order createTakeOutOrderFromWaitingOrder(ReserveSet reserveSet, WaitingOrder waitingOrder, String operatorId, String memo);
 
     /**
      * 根据订单id得到订单
@@ -63,17 +63,17 @@ public interface IOrderService extends IKeepClass {
     /**
      * 编辑订单信息
      *
-     * @param id                订单id
-     * @param seatCode          座位号
+     * @param orderId           订单id
+     * @param seatId            座位id
      * @param peopleCount       人数
      * @param memo              订单备注
-     * @param waiter            服务员
-     * @param shopId            店id
-     * @param takeoutHandleType 外卖确认操作
-     * @param newTakeoutStatus  外卖状态
-     * @param upstreamVersion
+     * @param feePlanId         服务费方案id
+     * @param menuTimeId        菜单时段id
+     * @param isWait            是否等叫
+     * @param isPrint           是否打印
+     * @param operatorId
      */
-    public Order editOrder(String id, String seatCode, Integer peopleCount, String memo, String waiter, String shopId, Short takeoutHandleType, Short newTakeoutStatus, String upstreamVersion);
+    public Order editOrder(String orderId, String seatId, Integer peopleCount, String memo, String feePlanId, String menuTimeId, Short isWait, Short isPrint, String operatorId);
 
     /**
      * 查询店内订单
@@ -116,24 +116,24 @@ public interface IOrderService extends IKeepClass {
      * 根据订单id得到订单商品列表
      *
      * @param orderId 订单id
-     * @param status  商品状态
+     * @param isIncludeBack 是否包含退菜
      */
-    public List<Instance> getInstances(String orderId, Short status);
+    public List<Instance> getInstances(String orderId, Short isIncludeBack);
 
     /**
      * 确认
      *
      * @param orderId
-     * @param status
+     * @param isIncludeBack
      */
-    public List<Instance> getConfirmInstances(String orderId, Short status);
+    public List<Instance> getConfirmInstances(String orderId, Short isIncludeBack);
 
     /**
      * 结账
      *
-     * @param orderId
+     * @param totalPayId
      */
-    public List<Instance> getAccountInstances(String orderId);
+    public List<Instance> getAccountInstances(String totalPayId);
 
     /**
      * 根据订单id查询出等待发送的商品个数(WaitSend)
@@ -145,27 +145,27 @@ public interface IOrderService extends IKeepClass {
     /**
      * 根据商家码查询出点菜中的菜品统计信息
      *
-     * @param shopId 商家码
+     * @param orderId 订单id
      * @return 菜品的数量和名称
      */
-    public List<KindMenuVO> queryMenuTotal(String shopId);
+    public List<KindMenuVO> queryMenuTotal(String orderId);
 
     /**
      * 根据商家码查询出确认中的菜品统计信息
      *
-     * @param shopId 商家码
+     * @param orderId 订单id
      * @return 菜品的数量和名称
      */
-    public List<KindMenuVO> queryConfirmTotal(String shopId);
+    public List<KindMenuVO> queryConfirmTotal(String orderId);
 
     /**
      * 添加商品
      *
      * @param instance 商品
-     * @param isPrint  是否下单时直接打印
+     * @param isLimit  是否按沽清数量限制
      * @return 商品id
      */
-    public String addInstance(Instance instance, boolean isPrint, String shopId);
+    public String addInstance(Instance instance, boolean isLimit, String operatorId);
 
     /**
      * 新增赠送商品
@@ -173,7 +173,7 @@ public interface IOrderService extends IKeepClass {
      * @param instance
      * @return 赠送商品id
      */
-    public String addGiveInstance(Instance instance, boolean isPrint, String shopId);
+    public String addGiveInstance(Instance instance, boolean isLimit, String operatorId);
 
     /**
      * 修改商品，不能修改金额
@@ -181,59 +181,59 @@ public interface IOrderService extends IKeepClass {
      * @param instance
      */
     @Deprecated
-    public void updateInstance(Instance instance, boolean isPrint, String shopId);
+    public void updateInstance(Instance instance, boolean isLimit, String operatorId);
 
     /**
      * 详细修改商品(单价，数量，口味,菜品id)
      *
      * @param id         商品id
-     * @param memo       备注口味
-     * @param shopId     版本信息
+     * @param makeId     做法id
+     * @param specId     规格id
      */
-    public void updateInstanceWithAllDetail(String id, Double price, Double countValue,
-                                            String memo, String printerType, String shopId,
-                                            String kindId, boolean isPrint, boolean isFavor,
-                                            String vestKey, Short newStatus);
+    public void updateInstanceWithAllDetail(String id, Double number, Double accountNumber,
+                                            String makeId, String makeName, String specId,
+                                            String taste, boolean isLimit, boolean isGiving,
+                                            String operatorId, Short isWait);
 
     /**
      * 增加根据是否修改数量，金额附加逻辑，改该方法接口
      *
      * @param id
-     * @param price
-     * @param countValue
-     * @param memo
-     * @param printerType
-     * @param shopId
-     * @param kindId
-     * @param peopleCount
-     * @param isPrint
-     * @param vestKey
-     * @param newStatus
-     * @param isFavor
+     * @param number
+     * @param accountNumber
+     * @param makeId
+     * @param makeName
+     * @param specId
+     * @param taste
+     * @param lastVer
+     * @param isLimit
+     * @param operatorId
+     * @param isWait
+     * @param isGiving
      */
-    public void updateInstanceAllDetail(String id, Double price, Double countValue,
-                                        String memo, String printerType, String shopId,
-                                        String kindId, Integer peopleCount, boolean isPrint,
-                                        String vestKey, Short newStatus, boolean isFavor);
+    public void updateInstanceAllDetail(String id, Double number, Double accountNumber,
+                                        String makeId, String makeName, String specId,
+                                        String taste, Integer lastVer, boolean isLimit,
+                                        String operatorId, Short isWait, boolean isGiving);
 
     /**
      * 修改某几个详量
      *
      * @param id
-     * @param price
-     * @param countValue
-     * @param memo
-     * @param printerType
-     * @param shopId
-     * @param kindId
-     * @param peopleCount
-     * @param isPrint
-     * @param vestKey
+     * @param number
+     * @param accountNumber
+     * @param makeId
+     * @param makeName
+     * @param specId
+     * @param taste
+     * @param lastVer
+     * @param isLimit
+     * @param operatorId
      */
-    public void updateInstanceDetail(String id, Double price, Double countValue,
-                                     String memo, String printerType, String shopId,
-                                     String kindId, Integer peopleCount, boolean isPrint,
-                                     String vestKey);
+    public void updateInstanceDetail(String id, Double number, Double accountNumber,
+                                     String makeId, String makeName, String specId,
+                                     String taste, Integer lastVer, boolean isLimit,
+                                     String operatorId);
 
     /**
      * 修改确认中 菜品的价格
@@ -241,11 +241,11 @@ public interface IOrderService extends IKeepClass {
      *
      * @param id      id
      * @param price
-     * @param shopId  updateVer
-     * @param type    后厨之后的0轻微修改，1非轻微修改
      * @param memo    原因
+     * @param lastVer 版本号
+     * @param operatorId 操作人id
      */
-    public void editInstancePrice(String id, Double price, String shopId, Integer type, String memo);
+    public void editInstancePrice(String id, Double price, String memo, Integer lastVer, String operatorId);
 
 
     /**
@@ -259,77 +259,77 @@ public interface IOrderService extends IKeepClass {
      * 取消确认中的商品,退货有人数呈现
      *
      * @param id         商品id
-     * @param countValue 数量
-     * @param weight
-     * @param type       后厨之后的0轻微修改，1非轻微修改
+     * @param buyNumber  数量
+     * @param accountNumber
+     * @param lastVer    版本号
      * @param memo       原因
-     * @param shopId     版本信息
+     * @param operatorId 操作人id
      */
-    public void cancelInstance(String id, Double countValue, Double weight, Integer type,
-                               String memo, String shopId);
+    public void cancelInstance(String id, Double buyNumber, Double accountNumber, Integer lastVer,
+                               String memo, String operatorId);
 
     /**
      * 批量退菜
      *
      * @param instanceIds
-     * @param quantities
-     * @param weights
-     * @param types
+     * @param buyNumbers
+     * @param accountNumbers
+     * @param lastVers
      * @param memo
-     * @param shopId
+     * @param operatorId
      */
-    public void cancelInstances(String[] instanceIds, Double[] quantities, Double[] weights,
-                                Integer[] types, String memo, String shopId);
+    public void cancelInstances(String[] instanceIds, Double[] buyNumbers, Double[] accountNumbers,
+                                Integer[] lastVers, String memo, String operatorId);
 
     /**
      * 挂单
      *
      * @param instanceIds
-     * @param types
+     * @param lastVers
      */
-    public void waitInstances(String[] instanceIds, Integer[] types);
+    public void waitInstances(String[] instanceIds, Integer[] lastVers);
 
     /**
      * 取消挂单
      *
      * @param instanceIds
-     * @param types
+     * @param lastVers
      */
-    public void cancelWaitInstances(String[] instanceIds, Integer[] types);
+    public void cancelWaitInstances(String[] instanceIds, Integer[] lastVers);
 
     /**
      * 复数份
      *
-     * @param instances
-     * @param imageIds
+     * @param instanceIds
+     * @param orderIds
      */
-    public void copyInstances(String[] instances, String[] imageIds, String shopId);
+    public void copyInstances(String[] instanceIds, String[] orderIds, String operatorId);
 
     /**
      * 修改确认中商品数量
      *
      * @param id       商品id
-     * @param quantity 数量
-     * @param weight
-     * @param type     后厨之后的0轻微修改，1非轻微修改
-     * @param memo     原因
+     * @param number   数量
+     * @param accountNumber
+     * @param lastVer  版本号
+     * @param operatorId 操作人id
      */
-    public void editInstaceNumber(String id, Double quantity, Double weight, Integer type, String memo);
+    public void editInstaceNumber(String id, Double number, Double accountNumber, Integer lastVer, String operatorId);
 
     /**
      * 确认商品
      *
      * @param ids
-     * @param types
+     * @param lastVers
      */
-    public void confirmInstances(String[] ids, Integer[] types, String shopId);
+    public void confirmInstances(String[] ids, Integer[] lastVers, String operatorId);
 
     /**
      * 确认订单
      *
-     * @param id
+     * @param orderId
      */
-    public void confirmOrder(String id, String shopId);
+    public void confirmOrder(String orderId, String operatorId);
 
     /**
      * 获取需要打印的消息，带有订单的消息，以及操作的消息等
@@ -346,7 +346,7 @@ public interface IOrderService extends IKeepClass {
      * @param memo     原因
      */
     @Deprecated
-    public void updateInstanceNumber(Instance instance, Double number, Double weight, String memo);
+    public void updateInstanceNumber(Instance instance, Double number, Double accountNumber, String memo);
 
     /**
      * 根据instance的状态来判断能否赠送
@@ -360,17 +360,17 @@ public interface IOrderService extends IKeepClass {
      *
      * @param instanceIds 商品的赠送id
      */
-    public void updateGiveInstanceStatus(String instanceIds, String shopId);
+    public void updateGiveInstanceStatus(String instanceIds, String operatorId);
 
     /**
      * 为淘宝开台下单
      *
-     * @param shopId    商铺号
+     * @param seatId    座位id
      * @param orderCode 淘宝订单号
-     * @param operator  操作人
+     * @param operatorId 操作人
      * @return 订单号
      */
-    public String creatTaobaoOrder(String shopId, String orderCode, String operator, Integer peopleCount);
+    public String creatTaobaoOrder(String seatId, String orderCode, String operatorId, Integer peopleCount);
 
     /**
      * 更新外卖状态接口
@@ -384,13 +384,13 @@ public interface IOrderService extends IKeepClass {
      * 拒绝，退款，接受，后厨入账
      *
      * @param orderIds 订单id
-     * @param shopId
+     * @param operatorId
      */
-	public void confirmTakeOut(String[] orderIds,String shopId);
+	public void confirmTakeOut(String[] orderIds,String operatorId);
 
     /**
      * 外卖后台接单：
      * 更新估时确认状态，更新底层状态
      */
-    public boolean checkTakeOut(Long shopId, String enterprise);
+    public boolean checkTakeOut(Long reserveDate, String reserveTimeId);
 }
