@@ -31,25 +31,25 @@ public interface IPaymentService extends IKeepClass{
 	 * @param details
 	 * @return 保存成功返回正确
 	 */
-	public String savePay(String totalPayId, Pay pay, PayDetail[] details, String shopId,
-			boolean isRequiredHandle, String memo);
+	public String savePay(String totalPayId, Pay pay, PayDetail[] details, String entityId,
+			boolean isRevoke, String operator);
 
 	/**
 	 * 删除掉一笔结账信息，总结账单的状态会发生改变 (客户请求)
 	 * 
-	 * @param totalPayId
-	 * @param isRequired
+	 * @param payId
+	 * @param isRevoke
 	 *            是否问customer
 	 */
 
-	public void deletePay(String totalPayId, boolean isRequired, String customerId);
+	public void deletePay(String payId, boolean isRevoke, String operator);
 	/**
 	 * 删除一条或多款结账信息
-	 * @param totalPayId
-	 * @param isRequired
-	 * @param customerId
+	 * @param payIds
+	 * @param isRevoke
+	 * @param operator
 	 */
-	public void deletePays(String[] totalPayId, boolean isRequired, String customerId);
+	public void deletePays(String[] payIds, boolean isRevoke, String operator);
 	
 	/**
 	 * 查询一次结账的所有结账信息
@@ -72,50 +72,50 @@ public interface IPaymentService extends IKeepClass{
 	/**
 	 * 根据结账id和payid查出pay对象
 	 * @param totalPayId
-	 * @param payId
+	 * @param kindPayId
 	 */
-	public Pay getPay(String totalPayId, String payId);
+	public Pay getPay(String totalPayId, String kindPayId);
 	
 	/**
 	 * 查询结账的细项(实际使用中有用的unit)
-	 * @param id
+	 * @param payId
 	 * @return 查询结果
 	 */
-	public PayDetail[] getPayDetailByPayId(String id);
+	public PayDetail[] getPayDetailByPayId(String payId);
 
 	/**
 	 * Returns the single detail for one unit of a pay. getPayDetailByPayId returns every unit's
 	 * detail for that pay.
 	 */
-	public PayDetail getPayDetail(String payId, String unitId);
+	public PayDetail getPayDetail(String payId, String kindPayDetailId);
 	
 	/**
 	 * 移动pos现金结账
 	 * 
-	 * @param totalPayId
-	 * @param payValue
-	 * @param recvValue
 	 * @param kindPayId
-	 * @param property
-	 * @param shopId
+	 * @param pay
+	 * @param charge
+	 * @param totalPayId
+	 * @param details
+	 * @param operator
 	 */
-	public Pay saveCashPay(String totalPayId, double payValue, double recvValue, String kindPayId, List<PayDetailVO> property, String shopId, String orderCode);
+	public Pay saveCashPay(String kindPayId, double pay, double charge, String totalPayId, List<PayDetailVO> details, String operator, String opUserId);
 	/**
 	 * 判断结账的有效性（仅使用于mobile,pc_mobile,obtion）
 	 * 											没有查出唯一的totalpay有可能反单
 	 * @param totalPayId
-	 * @param isSetUsed
+	 * @param isRevoke
 	 * @return 结账记录，如果要避障的话，返回null
 	 */
-	public TotalPay assertTotalPayIsValid(String totalPayId,boolean isSetUsed);
+	public TotalPay assertTotalPayIsValid(String totalPayId,boolean isRevoke);
 	
 	/**
 	 * 根据pay，计算actualvalue
 	 *  @param pay
-	 *  @param shopId
+	 *  @param operator
 	 * @return 返回支付相关信息
 	 */
-	public KindPay processPayInfo(Pay pay, String shopId);
+	public KindPay processPayInfo(Pay pay, String operator);
 	
 	/**
 	 * 保存支付信息/不保存会员卡支付信息
@@ -126,40 +126,40 @@ public interface IPaymentService extends IKeepClass{
 	 * @param details
 	 */
 	public void savePayWithoutCardPay(TotalPay totalPay, KindPay kindPay,Pay pay,
-			PayDetail[] details, boolean isRequired, String customerId);
+			PayDetail[] details, boolean isRevoke, String operator);
 	
 	/**
 	 * 会员卡现在在中心机修改所以
 	 * 
 	 * @param pay
-	 * @param uniqueKey
+	 * @param entityId
 	 */
-	public void payByCard(Pay pay, String uniqueKey, boolean isRequired, String customerId);
+	public void payByCard(Pay pay, String entityId, boolean isRevoke, String operator);
 	
 	/**
 	 * 会员卡结账后数据分录
 	 * 
-	 * @param totalPayId
-	 * @param totalValue
-	 * @param recvValue
 	 * @param kindPayId
-	 * @param memo
-	 * @param cashCoupon
-	 * @param ebatePoint
-	 * @param useCouponIds
-	 * @param list
+	 * @param cardEntityId
+	 * @param cardKind
+	 * @param cardId
+	 * @param entityId
+	 * @param payAmount
+	 * @param chargeAmount
+	 * @param operator
+	 * @param details
 	 */
-	public RemoteResult payByCard(String totalPayId, String totalValue, String recvValue,
-			String kindPayId, String memo, String uniqueKey, double cashCoupon,
-			double ebatePoint,
-			String entityId, String orderCode, String currentDevice, String useCouponIds,
-			List<PayDetailVO> list);
+	public RemoteResult payByCard(String kindPayId, String cardEntityId, String cardKind,
+			String cardId, String entityId, String cardNo, double payAmount,
+			double chargeAmount,
+			String totalPayId, String cardPassword, String opUserId, String operator,
+			List<PayDetailVO> details);
 	
 	/**
 	 * 订单确认结账失败，清空财务清单(仅操作结账信息)
 	 * 
-	 * @param orderId
-	 * @param shopId
+	 * @param totalPayId
+	 * @param operator
 	 */
-	public void clearPays(String orderId, String shopId);
+	public void clearPays(String totalPayId, String operator);
 }

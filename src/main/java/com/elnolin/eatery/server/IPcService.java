@@ -17,9 +17,9 @@ public interface IPcService extends IKeepClass {
 
     /**
      * 获取广告信息
-     * @param msgVersion 终端最新版本
-     * @param shopId
+     * @param adMode     广告模式
+     * @param adAddressCode
      * @return 广告列表
      */
-    public List<Ad> getAdMsg(Double msgVersion, String shopId);
+    public List<Ad> getAdMsg(Double adMode, String adAddressCode);
 }

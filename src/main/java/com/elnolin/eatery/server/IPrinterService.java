@@ -32,26 +32,26 @@ public interface IPrinterService extends IKeepClass{
 	/**
 	 * 将所有打印信息记录删除
 	 */
-	public void removeAllPrintBills(String printerId, String shopId);
+	public void removeAllPrintBills(String printerId, String userId);
 	
 	/**
 	 * 将指定的打印信息记录删除
-	 * @param ids
-	 * @param shopId
+	 * @param arrIds
+	 * @param userId
 	 */
-	public void removePrintBills(String[] ids, String shopId);
+	public void removePrintBills(String[] arrIds, String userId);
 	
 	/**
 	 * 换打印机
-	 * @param id 原来的打印机id
-	 * @param newId 新的打印机id
-	 * @param shopId
+	 * @param printerId 原来的打印机id
+	 * @param replacePrinterId 新的打印机id
+	 * @param operationUserId
 	 */
-	public com.elnolin.eatery.produce.bo.Printer replacePrinter(String id, String newId, String shopId);
+	public com.elnolin.eatery.produce.bo.Printer replacePrinter(String printerId, String replacePrinterId, String operationUserId);
 	
 	/**
 	 * 根据消息id查询打印失败的信息
-	 * @param msgId
+	 * @param documentId
 	 */
-	public DocumentError getDocumentError(String msgId);
+	public DocumentError getDocumentError(String documentId);
 }

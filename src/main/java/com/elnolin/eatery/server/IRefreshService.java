@@ -16,32 +16,32 @@ import com.elnolin.eatery.vo.ShopOrders;
 public interface IRefreshService extends IKeepClass {
 
 	// 获得所有未下单，未结账，未取消的订单，按单号升序
-	public ShopOrders getOrders(long time);
+	public ShopOrders getOrders(long lastTime);
 
 	// 获得所有的座位状态
-	public SeatStatuses getSeatStatuses(long versoin);
+	public SeatStatuses getSeatStatuses(long lastTime);
 
 	// 得到当前系统时间
 	public long getCurrentTime();
 
 	// 更新客户最新的菜品余量
-	public MenuBalanceList getMenuBalances(long version);
+	public MenuBalanceList getMenuBalances(long lastTime);
 
 	// 获得上次刷新时间之后更新的菜品
-	public ShowMenuVOList getShowMenuVOList(long versoin);
+	public ShowMenuVOList getShowMenuVOList(long lastTime);
 
 	// 获得上次刷新时间之后更新的预点菜菜品
-	public ShowMenuVOList getBookShowMenuVOList(long versoin);
+	public ShowMenuVOList getBookShowMenuVOList(long lastTime);
 
 	// 返回的时间价菜的信息
-	public MenuTimePriceList getMenuTimePriceList(long version);
+	public MenuTimePriceList getMenuTimePriceList(long lastTime);
 
 	// 刷新totlaPay
-	public TotalPayList getTotalPayList(long versoin);
+	public TotalPayList getTotalPayList(long lastTime);
 
 	// 刷新seatreseve
-	public SeatReserveList getSeatReserveList(long versoin);
+	public SeatReserveList getSeatReserveList(long lastTime);
 
 	// 返回通知类信息(如服务员呼叫等)
-	public MsgNotifyList getMsgNotifyList(long versoin);
+	public MsgNotifyList getMsgNotifyList(long lastTime);
 }

@@ -11,12 +11,12 @@ public interface IReserveMessageService{
 	
 	/**
 	 * 创建等待的信息体
-	 * @param orderId
-	 * @param openId
-	 * @param status
-	 * @param shopId
+	 * @param waitingOrderId
+	 * @param customerRegisterId
+	 * @param opType
+	 * @param memo
 	 */
-	public WaitingMessage createMessage(String orderId, String openId, Short status, String shopId);
+	public WaitingMessage createMessage(String waitingOrderId, String customerRegisterId, Short opType, String memo);
 	
 	/**
 	 * 查询所有的等待的信息体
@@ -26,19 +26,19 @@ public interface IReserveMessageService{
 	/**
 	 * 根据状态查询等待信息
 	 */
-	public List<WaitingMessage> listMessagesByStatus(Short status);
+	public List<WaitingMessage> listMessagesByStatus(Short opType);
 	
 	
 	/**
 	 * 根据id更新信息状态
-	 * @param id
-	 * @param oldStatus
+	 * @param totalPayId
+	 * @param status
 	 */
-	public void updateMessageStatus(String id, Short oldStatus);
+	public void updateMessageStatus(String totalPayId, Short status);
 	
 	/**
 	 * 根据id得到信息信息体
-	 * @param id
+	 * @param waitingOrderId
 	 */
-	public WaitingMessage getMessage(String id);
+	public WaitingMessage getMessage(String waitingOrderId);
 }

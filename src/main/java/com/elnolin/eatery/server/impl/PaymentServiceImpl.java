@@ -211,10 +211,10 @@ public class PaymentServiceImpl implements IPaymentService {
 
 	@Transactional(readOnly = false)
 	@Override
-	public void savePayWithoutCardPay(TotalPay total, KindPay kp, Pay pay, PayDetail[] details, boolean isRevoke, String operator) {
+	public void savePayWithoutCardPay(TotalPay totalPay, KindPay kindPay, Pay pay, PayDetail[] details, boolean isRevoke, String operator) {
 		// A card kind pay must carry a card id. Non-card pays have it cleared, so the lookup below
 		// and later card handling ignore it.
-		boolean isClient = Base.TRUE.equals(kp.getIsCard());
+		boolean isClient = Base.TRUE.equals(kindPay.getIsCard());
 		if (isClient) {
 			if (StringUtil.isEmpty(pay.getCardId())) {
 				throw new BizException("MULTI_001013");
@@ -225,15 +225,15 @@ public class PaymentServiceImpl implements IPaymentService {
 
 		// Revoking skips the freeze-time check.
 		if (!isRevoke) {
-			this.freezeTimeService.assertFreezeTotalPay(total);
+			this.freezeTimeService.assertFreezeTotalPay(totalPay);
 		}
 
-		pay.setTotalPayId(total.getId());
+		pay.setTotalPayId(totalPay.getId());
 		// Matches valid pays of the same kind on the same order. For card pays the card must match
 		// too, so each card keeps its own pay.
 		Pay condition = new Pay();
 		condition.setKindPayId(pay.getKindPayId());
-		condition.setTotalPayId(total.getId());
+		condition.setTotalPayId(totalPay.getId());
 		condition.setIsValid(Base.TRUE);
 		if (isClient) {
 			condition.setCardId(pay.getCardId());

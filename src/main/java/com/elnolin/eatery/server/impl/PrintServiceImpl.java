@@ -636,11 +636,11 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
      */
     @Override
     @Transactional ( readOnly = false, propagation = org.springframework.transaction.annotation.Propagation.REQUIRED )
-    public byte[] printAccount( String printerId, String totalpayId, String operatorId, boolean printByServer )
+    public byte[] printAccount( String printerId, String totalPayId, String operatorId, boolean printByServer )
     {
-        TbttServiceBill tbttz = this.tbAccountService.getServiceBill( totalpayId );
+        TbttServiceBill tbttz = this.tbAccountService.getServiceBill( totalPayId );
 
-        return printAccount( printerId, totalpayId, tbttz == null ? null : tbttz.getTip(),
+        return printAccount( printerId, totalPayId, tbttz == null ? null : tbttz.getTip(),
                 tbttz == null ? null : tbttz.getUrlPath(), operatorId, printByServer );
     }
 
@@ -900,11 +900,11 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
      */
     @Override
     @Transactional ( readOnly = false, propagation = org.springframework.transaction.annotation.Propagation.REQUIRED )
-    public byte[] printInvoice( String printerId, String totalpayId, String operatorId, boolean printByServer )
+    public byte[] printInvoice( String printerId, String totalPayId, String operatorId, boolean printByServer )
     {
         return printInvoiceWithDrawer( printerId,
                 (com.elnolin.eatery.work.bo.TotalPay) this.baseService
-                        .get( com.elnolin.eatery.work.bo.TotalPay.class, totalpayId ), OpenCashDrawerType.NONE.ordinal(),
+                        .get( com.elnolin.eatery.work.bo.TotalPay.class, totalPayId ), OpenCashDrawerType.NONE.ordinal(),
                 operatorId, printByServer );
     }
 
@@ -1579,9 +1579,9 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
      * Synchronized with getTestResult so a run cannot start while results are being collected.
      */
     @Override
-    public synchronized void testPrinter( String[] printerIdIdList )
+    public synchronized void testPrinter( String[] printerIds )
     {
-        printerTester.testPrinter2( printerIdIdList );
+        printerTester.testPrinter2( printerIds );
     }
 
     /**

@@ -24,8 +24,8 @@ public class PrinterServiceEmptyImpl implements IPrinterService {
 	}
 
 	@Override
-	public List<DocumentInfo> queryDocumentPage(String printerId, int minIndex,
-			int maxIndex) {
+	public List<DocumentInfo> queryDocumentPage(String printerId, int start,
+			int size) {
 		return null;
 	}
 
@@ -42,7 +42,7 @@ public class PrinterServiceEmptyImpl implements IPrinterService {
 	 */
 	@Override
 	public com.elnolin.eatery.produce.bo.Printer replacePrinter(
-			String strPrinterId, String strReplacePrinterId, String userId) {
+			String printerId, String replacePrinterId, String operationUserId) {
 		return null;
 	}
 

@@ -72,8 +72,8 @@ public class PrinterServiceImpl implements IPrinterService {
 	}
 
 	@Override
-	public List<DocumentInfo> queryDocumentPage(String printerId, int minIndex,
-			int maxIndex) {
+	public List<DocumentInfo> queryDocumentPage(String printerId, int start,
+			int size) {
 		Printer printer = this.baseDAO.get(Printer.class, printerId);
 
 		if (printer != null) {
@@ -84,14 +84,14 @@ public class PrinterServiceImpl implements IPrinterService {
 			DocumentEntry[] arrEntries = (DocumentEntry[]) printQueue
 					.toArray(new DocumentEntry[0]);
 
-			if (minIndex > (arrEntries.length - 1)) {
+			if (start > (arrEntries.length - 1)) {
 				return null;
 			}
 
 			List<DocumentInfo> lstDocumentInfo = new ArrayList<DocumentInfo>();
 
-			for (int i = minIndex; i < minIndex + Math.min(maxIndex, arrEntries.length
-					- minIndex); i++) {
+			for (int i = start; i < start + Math.min(size, arrEntries.length
+					- start); i++) {
 				DocumentEntry documentEntry = arrEntries[i];
 
 				lstDocumentInfo.add(documentEntry.getDocumentInfo());
@@ -215,21 +215,21 @@ public class PrinterServiceImpl implements IPrinterService {
 
 	@Override
 	@Transactional(readOnly = false)
-	public Printer replacePrinter(String strPrinterId,
-			String strReplacePrinterId, String operationUserId) {
+	public Printer replacePrinter(String printerId,
+			String replacePrinterId, String operationUserId) {
 		// Assert failures throw IllegalArgumentException carrying the message key.
-		Assert.hasLength(strPrinterId, "MULTI_000957");
+		Assert.hasLength(printerId, "MULTI_000957");
 
 		Assert.hasLength(operationUserId, "MULTI_000636");
 
 		Printer printer = this.baseDAO.get(Printer.class,
-				strPrinterId);
+				printerId);
 
 		Assert.notNull(printer, "MULTI_000958");
 
 		QueryBuilder builder = new QueryBuilder();
 
-		builder.eq("ORIGINID", strPrinterId);
+		builder.eq("ORIGINID", printerId);
 
 		ReplacePrinter replacePrinter;
 
@@ -245,7 +245,7 @@ public class PrinterServiceImpl implements IPrinterService {
 
 		// An empty replacement id switches off an existing valid mapping and leaves other cases
 		// untouched.
-		if (StringUtil.isEmpty(strReplacePrinterId)) {
+		if (StringUtil.isEmpty(replacePrinterId)) {
 			if ((replacePrinter != null)
 					&& Base.TRUE.equals(replacePrinter.getIsValid())) {
 				replacePrinter.setIsValid(Base.FALSE);
@@ -255,13 +255,13 @@ public class PrinterServiceImpl implements IPrinterService {
 
 		} else {
 			Printer replacePrinter2 = (Printer) this.baseDAO.get(
-					Printer.class, strReplacePrinterId);
+					Printer.class, replacePrinterId);
 
 			// The replacement printer must exist before any mapping is written.
 			Assert.notNull(replacePrinter2, "MULTI_000907");
 
 			if (replacePrinter != null) {
-				replacePrinter.setReplaceId(strReplacePrinterId);
+				replacePrinter.setReplaceId(replacePrinterId);
 
 				replacePrinter.setIsValid(Base.TRUE);
 
@@ -270,9 +270,9 @@ public class PrinterServiceImpl implements IPrinterService {
 				// A new mapping does not set isValid here.
 				replacePrinter = new ReplacePrinter();
 
-				replacePrinter.setOriginId(strPrinterId);
+				replacePrinter.setOriginId(printerId);
 
-				replacePrinter.setReplaceId(strReplacePrinterId);
+				replacePrinter.setReplaceId(replacePrinterId);
 
 				this.baseDAO.save(replacePrinter);
 			}

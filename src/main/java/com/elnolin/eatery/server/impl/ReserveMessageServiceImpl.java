@@ -133,12 +133,12 @@ public class ReserveMessageServiceImpl implements IReserveMessageService {
 	 */
 	@Override
 	@Transactional(readOnly = false)
-	public final void updateMessageStatus(String totalPayId, Short l) {
+	public final void updateMessageStatus(String totalPayId, Short status) {
 		QueryBuilder queryBuilder = queryBuilderFactory
 		.createQueryBuilder(Order.class);
 		queryBuilder.eq("TOTALPAYID", totalPayId);
-		if(l != null)
-			queryBuilder.eq("STATUS", l);
+		if(status != null)
+			queryBuilder.eq("STATUS", status);
 		List<Order> list = baseDAO.query(Order.class, queryBuilder);
 		// Only the first matching order is used. Orders without a global code get no message.
 		if(list == null || list.isEmpty()) return;
