@@ -41,13 +41,13 @@ public interface IReserveOrderService extends IKeepClass{
 	
 	/**
 	 * 根据状态查询以及相关的prams,返回订单列表
-	 * @param startTime
-	 * @param endTime
-	 * @param submitTime
-	 * @param params (查询关键字，来源等)
+	 * @param num
+	 * @param rangeType
+	 * @param reserveDateStr
+	 * @param endDateStr
 	 * @param status
 	 */
-	public List<Reserve> listReserves(String startTime, String endTime, String submitTime, String params, Short status);
+	public List<Reserve> listReserves(String num, String rangeType, String reserveDateStr, String endDateStr, Short status);
 	
 	/**
 	 * 根据id查询商品列表
@@ -71,14 +71,14 @@ public interface IReserveOrderService extends IKeepClass{
 	 * 查询当前以确定和正在处理的等待订单
 	 * @param status
 	 */
-	public List<WaitingOrder> listWaitingOrders(Short status, String startTime, String endTime, String uptakeTime, String params);
+	public List<WaitingOrder> listWaitingOrders(Short status, String num, String rangeType, String startDateStr, String endDateStr);
 	
 	
 	/**
 	 * 保存预定
-	 * @param seats
+	 * @param seatArray
 	 */
-	public void saveReserve(Reserve reserve, String[] seats);
+	public void saveReserve(Reserve reserve, String[] seatArray);
 	
 	/**
 	 * 保存并根据userModify判断是否需要更新商品
@@ -90,36 +90,36 @@ public interface IReserveOrderService extends IKeepClass{
 	/**
 	 * 根据 userModifyType确定是否修改
 	 */
-	public void updateReserve(Reserve reserve, String[] seats);
+	public void updateReserve(Reserve reserve, String[] seatArray);
 	
 	
 	/**
 	 * 同意
 	 */
-	public void agreeCreateReserve(WaitingOrder order, String operator);
+	public void agreeCreateReserve(WaitingOrder waitingOrder, String currentUser);
 	
 	
 	/**
 	 * 拒绝
 	 */
-	public void refuseWaitingOrder(String waitingActivitiId, String shopId);
+	public void refuseWaitingOrder(String waitingOrderId, String content);
 	
 	/**
 	 * 取消预点预定订单所用
 	 */
-	public void cancelReserve(String reserveId, String shopId);
+	public void cancelReserve(String reserveId, String content);
 	
 	/**
 	 * List<ReserveOrder>
-	 * @param entityId
+	 * @param reserveId
 	 */
-	public List<ReserveOrder> getReserveOrderList(String entityId);
+	public List<ReserveOrder> getReserveOrderList(String reserveId);
 	
 	/**
 	 * List<ReserveOrderList> 
-	 * @param date
+	 * @param time
 	 */
-	public List<ReserveOrderList> getreserveOrderByTime(Date date);
+	public List<ReserveOrderList> getreserveOrderByTime(Date time);
 	
 	/**
 	 * 手机获得reserveSeat
@@ -130,10 +130,10 @@ public interface IReserveOrderService extends IKeepClass{
 	
 	/**
 	 * 手机端查询
-	 * @param customerId
+	 * @param min
 	 * @return List<ReserveSeat>
 	 */
-	public List<ReserveSeat> findReserveSeat(int customerId);
+	public List<ReserveSeat> findReserveSeat(int min);
 	
 	/**
 	 * 根据reserveId查询reserve对象
@@ -146,5 +146,5 @@ public interface IReserveOrderService extends IKeepClass{
 	/**
 	 * Single WaitingOrder by its String id.
 	 */
-	public WaitingOrder getWaitingOrderById(String waitId);
+	public WaitingOrder getWaitingOrderById(String waitingOrderId);
 }

@@ -19,22 +19,22 @@ public interface IReserveService extends IKeepClass{
 	 * 
 	 * 根据电话号码查询没用过的预订单
 	 * 
-	 * @param phoneNum
+	 * @param tel
 	 *            电话号码
 	 * @return 订单的信息
 	 */
-	public List<Reserve> listHistoryByTel(String phoneNum);
+	public List<Reserve> listHistoryByTel(String tel);
 
 	/**
 	 * 指定日期的预定列表
 	 * 
-	 * @param shopId
-	 * @param startDate
-	 * @param endDate
-	 * @param param
+	 * @param keyword
+	 * @param dateType
+	 * @param beginSearchTime
+	 * @param endSearchTime
 	 */
-	public List<ReserveVO> getReserveVOs(String shopId, String startDate,
-			String endDate, String param, Integer pageNum, Integer pageSize);
+	public List<ReserveVO> getReserveVOs(String keyword, String dateType,
+			String beginSearchTime, String endSearchTime, Integer pageNo, Integer pageSize);
 
 	/**
 	 * 根据id查询商品列表
@@ -47,35 +47,35 @@ public interface IReserveService extends IKeepClass{
 	 * 保存预定
 	 * 
 	 * @param reserve
-	 * @param seats
+	 * @param selectedSeatIds
 	 */
-	public void saveReserve(Reserve reserve, String[] seats);
+	public void saveReserve(Reserve reserve, String[] selectedSeatIds);
 
 	/**
 	 * 更新预定订单
 	 * 
 	 * @param reserve
-	 * @param seats
+	 * @param selectedSeatIds
 	 */
-	public void updateReserve(Reserve reserve, String[] seats);
+	public void updateReserve(Reserve reserve, String[] selectedSeatIds);
 
 	/**
 	 * 更新预定单状态
 	 * 
 	 * @param reserveId
-	 * @param reserveStatus
-	 * @param comeWay
+	 * @param status
+	 * @param linkStatus
 	 */
-	public void updateReserveStatus(String reserveId, Short reserveStatus,
-			Short comeWay);
+	public void updateReserveStatus(String reserveId, Short status,
+			Short linkStatus);
 
 	/**
 	 * 签菜
 	 * 
 	 * @param reserveId
-	 * @param remark
+	 * @param taste
 	 */
-	public void updateReserveTaste(String reserveId, String remark);
+	public void updateReserveTaste(String reserveId, String taste);
 
 	/**
 	 * Replaces or adds a reserve's instances; takes the reserve id and an array.
@@ -86,20 +86,20 @@ public interface IReserveService extends IKeepClass{
 	/**
 	 * 查询预点预定
 	 * 
-	 * @param startTime
-	 * @param endTime
-	 * @param type
-	 * @param includeHistory
+	 * @param areaId
+	 * @param seatId
+	 * @param keyword
+	 * @param isNearby
 	 */
-	public List<ReserveOrderView> queryReserverOrders(String startTime,
-			String endTime, String type, Boolean includeHistory);
+	public List<ReserveOrderView> queryReserverOrders(String areaId,
+			String seatId, String keyword, Boolean isNearby);
 
 	/**
 	 * 根据预定序列号获取预定详情
 	 * 
-	 * @param id
+	 * @param reserveId
 	 */
-	public Reserve getReserve(String id);
+	public Reserve getReserve(String reserveId);
 
 	/**
 	 * 根据reserveOrderId查找reserveOrder信息
@@ -122,14 +122,14 @@ public interface IReserveService extends IKeepClass{
 	 * 返回值1，2,3，1表示新增的List<Seat>时间段有冲突，2表示在加星打钩商品时候有冲突
 	 * 
 	 * @param reserve
-	 * @param seats
+	 * @param selectedSeatIds
 	 */
-	public String checkReserve(Reserve reserve, String[] seats);
+	public String checkReserve(Reserve reserve, String[] selectedSeatIds);
 
 	/**
 	 * Returns a String URL, not the data. Filters mirror queryReserverOrders plus shopId and
 	 * paging, with pageNum and pageSize boxed.
 	 */
-	public String getExportFileUrl(String startTime, String endTime,
-			String type, String shopId, Integer pageNum, Integer pageSize);
+	public String getExportFileUrl(String keyword, String dateType,
+			String beginSearchTime, String endSearchTime, Integer pageNo, Integer pageSize);
 }

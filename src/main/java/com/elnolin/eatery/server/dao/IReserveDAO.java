@@ -16,5 +16,5 @@ public interface IReserveDAO {
 	/**
 	 * reserveId is a primitive int here, while queryReserveVOs uses a Long.
 	 */
-	List<ReserveSeat> queryReserveSeats(int reserveId);
+	List<ReserveSeat> queryReserveSeats(int reserveDt);
 }

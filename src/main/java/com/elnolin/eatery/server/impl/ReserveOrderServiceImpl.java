@@ -258,14 +258,14 @@ public class ReserveOrderServiceImpl implements IReserveOrderService {
 	 * @return
 	 */
 	@Override
-	public List<ReserveInstance> getReserveInstances(String preserveId) {
+	public List<ReserveInstance> getReserveInstances(String reserveId) {
 
-		if (StringUtil.isEmpty(preserveId)) {
+		if (StringUtil.isEmpty(reserveId)) {
 			return new ArrayList<ReserveInstance>();
 		}
 		QueryBuilder builder = this.queryBuilderFactory
 				.createQueryBuilder(ReserveInstance.class);
-		builder.eq("RESERVEID", preserveId);
+		builder.eq("RESERVEID", reserveId);
 		return this.baseDAO.query(ReserveInstance.class, builder);
 
 	}
@@ -314,7 +314,7 @@ public class ReserveOrderServiceImpl implements IReserveOrderService {
 	@Transactional(readOnly = false)
 	@Override
 	public void saveReserveInstances(String reserveId,
-                                     ReserveInstance[] ris) {
+                                     ReserveInstance[] instances) {
 		Assert.notNull(reserveId, "MULTI_000982");
 		List<ReserveInstance> originReserveInstances = this.getReserveInstances(reserveId);
 		// 删除原来的关联
@@ -325,7 +325,7 @@ public class ReserveOrderServiceImpl implements IReserveOrderService {
 			}
 		}
 		// 现在要关联的内容
-		for (ReserveInstance ri : ris) {
+		for (ReserveInstance ri : instances) {
 
 			ReserveInstance item = new ReserveInstance();
 			item.setReserveId(reserveId);
@@ -726,11 +726,11 @@ public class ReserveOrderServiceImpl implements IReserveOrderService {
 	 */
 	@Override
 	@Transactional(readOnly = false)
-	public void agreeCreateReserve(WaitingOrder pWaitOrder,String currentUser) {
-		Assert.notNull(pWaitOrder, "MULTI_000982");
-		Assert.notNull(pWaitOrder.getId(), "待下单的Id不能为空!");
+	public void agreeCreateReserve(WaitingOrder waitingOrder,String currentUser) {
+		Assert.notNull(waitingOrder, "MULTI_000982");
+		Assert.notNull(waitingOrder.getId(), "待下单的Id不能为空!");
 		WaitingOrder order = this.baseDAO.get(WaitingOrder.class,
-				pWaitOrder.getId());
+				waitingOrder.getId());
 		if (order.getAuditStatus() != null
 				&& (order.getAuditStatus().equals(WaitingOrder.AUDIT_STATUS_NO) || !order
 						.getStatus().equals(WaitingOrder.STATUS_WAIT_CONFIRM))) {
@@ -762,7 +762,7 @@ public class ReserveOrderServiceImpl implements IReserveOrderService {
 		reserve.setReserveFrom(order.getOrderFrom());
 		reserve.setSeatKindId(order.getReserveSeatId());
 		reserve.setWaitingOrderId(order.getId());
-		reserve.setEntityId(pWaitOrder.getEntityId());
+		reserve.setEntityId(waitingOrder.getEntityId());
 		this.baseDAO.save(reserve);
 
 		// 审核待下单消息
@@ -777,10 +777,10 @@ public class ReserveOrderServiceImpl implements IReserveOrderService {
 
 		String[] seatIds = null;
 		
-		if (!StringUtil.isEmpty(pWaitOrder.getSeatCode())) {
+		if (!StringUtil.isEmpty(waitingOrder.getSeatCode())) {
 			QueryBuilder builder = this.queryBuilderFactory
 					.createQueryBuilder(Seat.class);
-			builder.eq("CODE", pWaitOrder.getSeatCode());
+			builder.eq("CODE", waitingOrder.getSeatCode());
 			List<Seat> list = this.baseDAO.query(Seat.class, builder);
 			Seat seat = null;
 			if (list != null && !list.isEmpty()) {
@@ -791,7 +791,7 @@ public class ReserveOrderServiceImpl implements IReserveOrderService {
 			}
 			seatIds = new String[] { seat.getId() };
 		}
-		updateReserveOrders(reserve, seatIds, pWaitOrder.getReserveSeatId());
+		updateReserveOrders(reserve, seatIds, waitingOrder.getReserveSeatId());
 
 		// 餐别及产品信息从待下单同步到预约单
 		copyWaitingInstances(order.getId(), reserve.getId());

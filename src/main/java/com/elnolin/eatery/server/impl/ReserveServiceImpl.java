@@ -95,12 +95,12 @@ public class ReserveServiceImpl implements IReserveService {
     }
 
     @Override
-    public List<ReserveInstance> getReserveInstances(String reserverId) {
-        if (StringUtil.isEmpty(reserverId)) {
+    public List<ReserveInstance> getReserveInstances(String reserveId) {
+        if (StringUtil.isEmpty(reserveId)) {
             return new ArrayList<ReserveInstance>();
         }
         QueryBuilder builder = queryBuilderFactory.createQueryBuilder(ReserveInstance.class);
-        builder.eq("RESERVEID", reserverId);
+        builder.eq("RESERVEID", reserveId);
         return baseDAO.query(ReserveInstance.class, builder);
     }
 
@@ -352,8 +352,8 @@ public class ReserveServiceImpl implements IReserveService {
     }
 
     @Override
-    public List<ReserveOrderView> queryReserverOrders(String entityId, String keyword, String date, Boolean isDiff) {
-        return queryDAO.queryReserveOrderViews(entityId, keyword, date, isDiff);
+    public List<ReserveOrderView> queryReserverOrders(String areaId, String seatId, String keyword, Boolean isNearby) {
+        return queryDAO.queryReserveOrderViews(areaId, seatId, keyword, isNearby);
     }
 
     @Override

@@ -41,9 +41,9 @@ public class ReserveDAOImpl extends AnnotationSqlMapClientDaoSupport implements 
 
     @SuppressWarnings("unchecked")
     @Override
-    public final List<ReserveSeat> queryReserveSeats(final int shopConfigId) {
+    public final List<ReserveSeat> queryReserveSeats(final int reserveDt) {
         final Map params = new HashMap();
-        params.put("reserveDt", shopConfigId);
+        params.put("reserveDt", reserveDt);
         return this.getSqlMapClientTemplate().queryForList("ReserveOrderService.findReserveSeatList", params);
     }
 }
