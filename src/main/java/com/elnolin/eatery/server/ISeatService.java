@@ -32,63 +32,63 @@ public interface ISeatService extends IKeepClass {
 	/**
 	 * 根据餐位code得到订单（合并订单不用，合并有专门的处理逻辑）
 	 * 
-	 * @param seatCode
+	 * @param seatId
 	 *            座位code
 	 * @return 订单集合
 	 */
-	public Order[] getSeatOrders(String seatCode);
+	public Order[] getSeatOrders(String seatId);
 
 	/**
 	 * PC端散点
 	 * 创建座位和台位无关联订单
 	 * 
 	 * @param order
-	 * @param shopId
-	 * @param userModifyType
+	 * @param operatorId
+	 * @param bookType
 	 *            0表示曼点，1表示电话支付，2表示扫码支付，3表示声明支付
 	 */
-	public Order creatOrder(Order order, String shopId, Short userModifyType);
+	public Order creatOrder(Order order, String operatorId, Short bookType);
 
 	/**
 	 * 创建无关联台位订单
 	 * 
 	 * @param order
-	 * @param shopId
-	 * @param userModifyType
-	 * @param uniqueKey
-	 * @param numberId
+	 * @param operatorId
+	 * @param bookType
+	 * @param deviceId
+	 * @param offlineOrderId
 	 */
-	public Order createOfflineOrder(Order order, String shopId,
-			Short userModifyType, String uniqueKey, String numberId);
+	public Order createOfflineOrder(Order order, String operatorId,
+			Short bookType, String deviceId, String offlineOrderId);
 
 	/**
 	 * 在排队宝开单
 	 * 
 	 * @param order
 	 */
-	public Order createGuestQueueOrder(String shopId, Order order,
-			String replaceIds, Short userModifyType);
+	public Order createGuestQueueOrder(String guestQueueId, Order order,
+			String operatorId, Short bookType);
 
 	/**
 	 * 合并订单,散菜合并 
 	 * 
-	 * @param orderId
+	 * @param sourceOrderId
 	 *            主订单
 	 * @param targetOrderId
 	 *            被合并的订单
-	 * @param uniqueKey
+	 * @param operatorId
 	 *            版本信息
 	 */
-	public void mergeOrder(String orderId, String targetOrderId,
-			String uniqueKey);
+	public void mergeOrder(String sourceOrderId, String targetOrderId,
+			String operatorId);
 
 	/**
 	 * 合并某台位号下的所有已下单订单
 	 * 
 	 * @param orderIds
-	 * @param uniqueKey
+	 * @param operatorId
 	 */
-	public void mergeSeatOrders(String[] orderIds, String uniqueKey);
+	public void mergeSeatOrders(String[] orderIds, String operatorId);
 
 
 	/**
@@ -96,14 +96,14 @@ public interface ISeatService extends IKeepClass {
 	 * 
 	 * @param orderId
 	 *            订单id
-	 * @param isCancelSeat
+	 * @param lastVer
 	 *            单独处理关于套菜与规格的商品取消
-	 * @param replaceIds
+	 * @param memo
 	 *            临时id字段
-	 * @param shopId
+	 * @param operatorId
 	 *            版本信息
 	 */
-	public void cancelOrder(String orderId, Integer isCancelSeat, String replaceIds,String shopId);
+	public void cancelOrder(String orderId, Integer lastVer, String memo,String operatorId);
 	
 
 	/**
@@ -113,9 +113,9 @@ public interface ISeatService extends IKeepClass {
 	 * @param type
 	 *            0表示取消订单，1表示作废订单
 	 * @param memo
-	 * @param shopId
+	 * @param operatorId
 	 */
-	public void changeOrder(String id, Integer type, String memo, String shopId);
+	public void changeOrder(String id, Integer type, String memo, String operatorId);
 
 	/**
 	 * 在将发生改变的字段值放到传递过去的对象中，新增字段只能是从前端传来的
@@ -123,72 +123,72 @@ public interface ISeatService extends IKeepClass {
 	 * 
 	 * @param order
 	 */
-	public void updateOrder(Order order, String uniqueKey);
+	public void updateOrder(Order order, String operatorId);
 
 	/**
 	 * 根据订单id，催单，但是没有订单中的商品的状态判断
 	 * 
-	 * @param id
+	 * @param orderId
 	 */
-	public void urgeOrder(String id, String shopId);
+	public void urgeOrder(String orderId, String operatorId);
 
 	/**
 	 * 根据商品id 执行催菜操作
 	 * 
 	 * @param ids
 	 *            商品ids
-	 * @param shopId
+	 * @param operatorId
 	 */
-	public void urgeInstances(String[] ids, String shopId);
+	public void urgeInstances(String[] ids, String operatorId);
 
 	/**
 	 * 转台商品(服务员端发起,抢单，分单)
 	 * 
-	 * @param id
+	 * @param fromOrderId
 	 *            订单id
 	 * @param ids
 	 *            商品id
-	 * @param counts
+	 * @param buyNumbers
 	 *            数量
-	 * @param uniqueKey
+	 * @param operatorId
 	 *            唯一表示
 	 */
-	public void transInstances(String id, String[] ids, Double[] counts, Double[] weights, Integer[] types,
-			String memo, String uniqueKey);
+	public void transInstances(String fromOrderId, String[] ids, Double[] buyNumbers, Double[] accountNumbers, Integer[] lastVers,
+			String toOrderId, String operatorId);
 
 	/**
 	 * 商品分单（服务员端发起的抢单，菜位的话，直接得到相应的order就可以）
 	 * 
-	 * @param id
+	 * @param orderId
 	 *            订单id
 	 * @param ids
 	 *            商品ids
-	 * @param counts
+	 * @param buyNumbers
 	 *            数量
-	 * @param gids
+	 * @param memo
 	 *            临时id字段
-	 * @param shopId
+	 * @param operatorId
 	 *            版本信息
 	 */
-	public void detachOrder(String id, String[] ids, Double[] counts, Double[] weights,
-			String gids, String shopId);
+	public void detachOrder(String orderId, String[] ids, Double[] buyNumbers, Double[] accountNumbers,
+			String memo, String operatorId);
 
 	/**
 	 * 订单统计
 	 * 
-	 * @param shopId
+	 * @param areaId
 	 * @return 订单统计的list
 	 */
-	public List<OrderStatVO> getOrderStat(String shopId);
+	public List<OrderStatVO> getOrderStat(String areaId);
 
 	/**
 	 * 根据台位号报订单情况
 	 * 
-	 * @param id
+	 * @param seatId
 	 *            台位id
 	 * @return 台位状态
 	 */
-	public SeatStatus getSeatStatus(String id);
+	public SeatStatus getSeatStatus(String seatId);
 
 	/**
 	 * 获得所有的座位状态
@@ -205,25 +205,25 @@ public interface ISeatService extends IKeepClass {
 	/**
 	 * 清除台位状态
 	 * 
-	 * @param id
+	 * @param seatId
 	 */
-	public void cleanSeat(String id);
+	public void cleanSeat(String seatId);
 
 	/**
 	 * 更新打印次数
 	 * 
-	 * @param id
+	 * @param totalPayId
 	 */
-	public void updateSeatStatusPrintCount(String id);
+	public void updateSeatStatusPrintCount(String totalPayId);
 
 	/**
 	 * 通过台位号修改座位状态
 	 * 
-	 * @param id
+	 * @param seatId
 	 * @param status
 	 *            订单状态
 	 */
-	public void processSeatStatus(String id, Short status);
+	public void processSeatStatus(String seatId, Short status);
 
 	/**
 	 * 初始化等候操作记录

@@ -28,11 +28,11 @@ public interface ISelfMenuService extends IKeepClass {
 	 * Creates the line under the given shop, menu and order id. Costs and counts are boxed
 	 * Doubles.
 	 */
-	Instance addSelfInstance(String shopId, String menuId, Double count,
-			String attrMemo, Double accountNum, String makeId,
-			Double currentCost, Short curExitK,String dicountUser,
-			String dicountRemark,String tasteId, String makeMemo,
-			String orderId, String userId);
+	Instance addSelfInstance(String orderId, String name, Double num,
+			String unit, Double accountNum, String accountUnit,
+			Double price, Short isRatio,String kindMenuId,
+			String taste,String memo, String prodPlanId,
+			String workerId, String kothUri);
 	
 
 
@@ -40,11 +40,11 @@ public interface ISelfMenuService extends IKeepClass {
 	 * Update counterpart of addSelfInstance. It finds the line by instanceId, takes a version, and
 	 * has no order id.
 	 */
-	Instance updateSelfInstance(String instanceId, String menuId,
-			Double count, String attrMemo, Double accountNum,
-			String makeId, Double currentCost,
-			Short curExitK,String discountUser,String discountRemark,
-			String tasteId, String makeMemo, Integer version,
-			String shopId, String userId);
+	Instance updateSelfInstance(String instanceId, String name,
+			Double num, String unit, Double accountNum,
+			String accountUnit, Double price,
+			Short isRatio,String kindMenuId,String taste,
+			String memo, String prodPlanId, Integer lastVer,
+			String workerId, String kothUri);
 	
 }
