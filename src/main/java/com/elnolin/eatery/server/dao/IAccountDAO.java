@@ -24,8 +24,8 @@ public interface IAccountDAO {
 	List<KindMenu> getKindMenusByUser(String totalpayId);
 
 	/**
-	 * Takes a Long user id, while getKindMenusByUser takes a String.
+	 * Takes the operate date as a Long of milliseconds.
 	 */
-	List<User> findUsersById(Long userId);
+	List<User> findUsersById(Long operateDate);
 
 }

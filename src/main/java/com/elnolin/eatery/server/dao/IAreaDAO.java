@@ -20,8 +20,8 @@ public interface IAreaDAO {
 	public List<SeatPcVO> getSeatBookingStatus();
 
 	/**
-	 * status is a boxed Short, so null can be passed.
+	 * hasSeat is a boxed Short, so null can be passed.
 	 */
-	public List<OrderStatVO> findOrderStats(String areaId, Short status);
+	public List<OrderStatVO> findOrderStats(String areaId, Short hasSeat);
 
 }

@@ -10,7 +10,7 @@ public interface IKitchenDAO {
 	/**
 	 * 重置做法关联的菜品
 	 * 
-	 * @param shopId 店铺ID
+	 * @param cardNo 取餐卡号
 	 */
-	public void resetKitchen(String shopId);
+	public void resetKitchen(String cardNo);
 }

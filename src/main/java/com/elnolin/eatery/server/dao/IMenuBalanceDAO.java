@@ -7,7 +7,7 @@ import java.util.List;
 public interface IMenuBalanceDAO {
     int countMenuBalances(String keywords);
 
-    List<MenuBalanceView> queryMenuBalances(String keywords, String state, int begIdx, int maxCount);
+    List<MenuBalanceView> queryMenuBalances(String keywords, String orderBy, int begIdx, int maxCount);
 
     List<MenuBalanceView> listAllMenuBalances();
 }

@@ -16,15 +16,15 @@ public interface IOrderDAO {
 	 * 
 	 * @return
 	 */
-	List<ShopOrder> queryShopOrdersByStatus(Short state, Integer locality);
+	List<ShopOrder> queryShopOrdersByStatus(Short status, Integer code);
 
 	/**
 	 * 查询已就绪的出品点菜单
 	 * 
-	 * @param shopId
+	 * @param areaId
 	 * @return
 	 */
-	List<ShopOrder> queryShopOrdersByShop(String shopId, Short state, Integer locality);
+	List<ShopOrder> queryShopOrdersByShop(String areaId, Short status, Integer code);
 
 	List<Order> queryOrders(String seatId);
 

@@ -75,9 +75,9 @@ public class AccountDAOImpl extends AnnotationSqlMapClientDaoSupport implements 
 	 * The id argument is bound under the key operateDate, not under an id key.
 	 */
 	@Override
-	public final List<User> findUsersById(Long id) {
+	public final List<User> findUsersById(Long operateDate) {
 		Map<String, Object> param = new HashMap<String, Object>();
-		param.put("operateDate", id);
+		param.put("operateDate", operateDate);
 		param.put("entityId", Platform.getEntityId());
 		return this.getSqlMapClientTemplate().queryForList("AccountService.getAllCashier", param);
 	}

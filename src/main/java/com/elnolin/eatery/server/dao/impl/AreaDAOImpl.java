@@ -76,9 +76,9 @@ public class AreaDAOImpl extends AnnotationSqlMapClientDaoSupport implements IAr
 	}
 
 	@Override
-	public final List<OrderStatVO> findOrderStats(String areaId, Short queueStatus) {
+	public final List<OrderStatVO> findOrderStats(String areaId, Short hasSeat) {
 		Map<String, Object> param = new HashMap<String, Object>();
-		param.put("hasSeat", queueStatus);
+		param.put("hasSeat", hasSeat);
 		param.put("areaId", areaId);
 		param.put("entityId", Platform.getEntityId());
 		return this.getSqlMapClientTemplate().queryForList("AreaService.getOrderStatByAreaId", param);

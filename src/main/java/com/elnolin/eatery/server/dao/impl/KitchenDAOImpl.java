@@ -16,9 +16,9 @@ public class KitchenDAOImpl extends AnnotationSqlMapClientDaoSupport implements 
 	 * The id is bound as cardNo and runs an update, scoped to the current entity.
 	 */
 	@Override
-	public final void resetKitchen(String id) {
+	public final void resetKitchen(String cardNo) {
 		Map<String, Object> param = new HashMap<String, Object>();
-		param.put("cardNo", id);
+		param.put("cardNo", cardNo);
 		param.put("entityId", Platform.getEntityId());
 		this.getSqlMapClientTemplate().update("KitchenService.clearCardRelation", param);
 	}

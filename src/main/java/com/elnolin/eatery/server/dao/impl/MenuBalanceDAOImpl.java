@@ -40,13 +40,13 @@ public class MenuBalanceDAOImpl extends AnnotationSqlMapClientDaoSupport impleme
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public final List<MenuBalanceView> queryMenuBalances(String keywords, String state, int begIdx, int maxCount) {
+	public final List<MenuBalanceView> queryMenuBalances(String keywords, String orderBy, int begIdx, int maxCount) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		if (!StringUtil.isEmpty(keywords)) {
 			params.put("name", "%" + keywords.trim() + "%");
 		}
-		if (!StringUtil.isEmpty(state)) {
-			params.put("orderby", state);
+		if (!StringUtil.isEmpty(orderBy)) {
+			params.put("orderby", orderBy);
 		}
 		// Start index is 1-based and clamped; begIdx 0 with maxCount 20 gives first 1 and end 21.
 		begIdx = begIdx <= 0 ? 1 : begIdx;

@@ -67,20 +67,20 @@ public class OrderDAOImpl extends AnnotationSqlMapClientDaoSupport implements
     @SuppressWarnings("unchecked")
     @Override
     public final List<ShopOrder> queryShopOrdersByStatus(final Short status,
-                                                         final Integer shopAreaInstance) {
-        return queryShopOrdersByShop(null, status, shopAreaInstance);
+                                                         final Integer code) {
+        return queryShopOrdersByShop(null, status, code);
     }
 
     @Override
-    public final List<ShopOrder> queryShopOrdersByShop(final String shopId,
-                                                       final Short status, final Integer shopAreaInstance) {
+    public final List<ShopOrder> queryShopOrdersByShop(final String areaId,
+                                                       final Short status, final Integer code) {
         final Map parameter = new HashMap();
         parameter.put("STATUS", status);
-        if (!StringUtil.isEmpty(shopId)) {
-            parameter.put("AREAID", shopId);
+        if (!StringUtil.isEmpty(areaId)) {
+            parameter.put("AREAID", areaId);
         }
-        if (shopAreaInstance != null) {
-            parameter.put("CODE", shopAreaInstance);
+        if (code != null) {
+            parameter.put("CODE", code);
         }
         parameter.put("entityId", Platform.getEntityId());
 
