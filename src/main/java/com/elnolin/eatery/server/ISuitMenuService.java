@@ -16,148 +16,148 @@ public interface ISuitMenuService extends IKeepClass {
 	/**
 	 * 查询套餐总数
 	 * 
-	 * @param shopId
+	 * @param suitInstanceId
 	 * @return
 	 */
-	KindMenuVO[] querySuitTotal(String shopId);
+	KindMenuVO[] querySuitTotal(String suitInstanceId);
 
 	/**
 	 * 根据套餐id获得套餐信息
 	 * 
-	 * @param suitId
+	 * @param menuId
 	 * @return
 	 */
-	SuitMenuProp getSuitMenuById(String suitId);
+	SuitMenuProp getSuitMenuById(String menuId);
 
 	/**
 	 * 获得套餐子项信息
 	 * 
-	 * @param suitId
+	 * @param suitInstanceId
 	 * @return
 	 */
-	Instance[] getInstanceDetails(String suitId, String shopId);
+	Instance[] getInstanceDetails(String suitInstanceId, String orderId);
 
 	/**
 	 * 根据套餐id获得套餐详情
 	 * 定义v-object去作为返回类型
-	 * @param suitId
+	 * @param suitMenuDetailId
 	 * @return
 	 */
-	SuitMenuDetail getSuitMenuDetail(String suitId);
+	SuitMenuDetail getSuitMenuDetail(String suitMenuDetailId);
 
 	/**
 	 * Suit creation keyed by kind id and shop id. The update form below takes the suit id instead
 	 * of a kind id.
 	 */
-	Instance addSelfSuit(String name, String kindId, Double price,
-			Short taxCode, Double upRate, Short noCalc, String theDesc,
-			String thePic, String thePicCheck, String shopId);
+	Instance addSelfSuit(String orderId, String name, Double num,
+			Short priceMode, Double price, Short isRatio, String taste,
+			String memo, String workerId, String operatorId);
 
 	/**
 	 * Besides thePic it takes a separate clearPic flag, plus version and user id, so callers must
 	 * set both picture arguments consistently.
 	 */
-	Instance updateSelfSuit(String suitId, String name, Double price,
-			Short taxCode, Double upRate, Short noCalc, String theDesc,
-			String thePic, boolean clearPic, Integer version, String shopId, String userId);
+	Instance updateSelfSuit(String suitInstanceId, String name, Double num,
+			Short priceMode, Double price, Short isRatio, String taste,
+			String memo, boolean isLimit, Integer version, String workerId, String operatorId);
 
 	/**
 	 * addSuit, addBookSuit and addParentSuit have identical parameter lists. A call compiles
 	 * against any of them, so choose the method deliberately.
 	 */
-	Instance addSuit(String name, String kindId, Double topUpRate,
-			String theDesc, boolean doNotCal, boolean childsUnfixed,
-			String picFile, String shopId);
+	Instance addSuit(String orderId, String menuId, Double num,
+			String taste, boolean isGive, boolean isLimit,
+			String workerId, String operatorId);
 
 	/**
 	 * Takes makeId and doNotCal but no name. Use updateSuitWithName to change the name.
 	 */
-	Instance updateSuit(String suitId, Double upRate, String makeId,
-			String theDesc, Integer version, boolean doNotCal, String shopId, String userId);
+	Instance updateSuit(String suitInstanceId, Double num, String taste,
+			String memo, Integer version, boolean isLimit, String workerId, String operatorId);
 
 	/**
 	 * This is the only suit update that takes both name and currentCost.
 	 */
-	Instance updateSuitWithName(String suitId, String name, Double upRate,
-			Double currentCost, String theDesc, String thePic, Integer version,
-			boolean childsUnfixed, String shopId, String userId);
+	Instance updateSuitWithName(String suitInstanceId, String name, Double num,
+			Double price, String taste, String memo, Integer version,
+			boolean isLimit, String workerId, String operatorId);
 
-	Instance addBookSuit(String name, String kindId, Double topUpRate,
-			String theDesc, boolean doNotCal, boolean childsUnfixed,
-			String picFile, String shopId);
+	Instance addBookSuit(String orderId, String bookMenuId, Double num,
+			String taste, boolean isGive, boolean isLimit,
+			String workerId, String operatorId);
 
 	/**
 	 * Batch form that takes only sub-menu ids and returns all created children as one array.
 	 */
-	Instance[] addChildInstances(String menuId, String[] subMenuIds, String shopId);
+	Instance[] addChildInstances(String suitInstanceId, String[] menuIds, String operatorId);
 
 	/**
 	 * The last argument is an entity id. updateChildInstance takes a shop id in the same position.
 	 */
-	Instance addChildInstance(String menuId, String btmMenuId, String makeId,
-			Double upRate, Double cost, String name, String makeMemo, String theDesc,
-			String specDetailId, boolean directCrearcy, String tasteId, String entityId);
+	Instance addChildInstance(String suitInstanceId, String menuId, String childId,
+			Double num, Double accountNum, String specId, String makeId, String makeName,
+			String taste, boolean isLimit, String workerId, String operatorId);
 
 	/**
 	 * Returns nothing and takes no version or taste id, unlike changeChildInstance.
 	 */
-	void updateChildInstance(String menuId, Double upRate, Double cost,
-			String name, String makeMemo, String theDesc, String specDetailId,
-			boolean directCrearcy, String shopId);
+	void updateChildInstance(String childInstanceId, Double num, Double accountNum,
+			String taste, String makeId, String makeName, String specId,
+			boolean isLimit, String operatorId);
 
 	/**
 	 * Also replaces btmMenuId and tasteId, and carries a version.
 	 */
-	void changeChildInstance(String menuId, String btmMenuId, Double upRate,
-			Double cost, String name, String makeMemo, String theDesc,
-			String specDetailId, boolean directCrearcy, Integer version, String tasteId, String entityId);
+	void changeChildInstance(String childInstanceId, String menuId, Double num,
+			Double accountNum, String makeId, String makeName, String workerId,
+			String specId, boolean isLimit, Integer version, String taste, String operatorId);
 
 	/**
 	 * Needs the current cost and weight as well as the menu id.
 	 */
-	void removeChildInstance(String menuId, Double currentCost,
-			Double currentWeight, Integer version, String shopId);
+	void removeChildInstance(String childInstanceId, Double accountNumber,
+			Double buyNumber, Integer version, String operatorId);
 
 	/**
 	 * No price argument. The WithPrice variant below adds currentCost.
 	 */
-	Instance addSelfChildInstance(String menuId, String name, Double count,
-			String attrMemo, Double accountNum, String makeId,
-			String makeMemo, String specDetailId, String dicountUser,
-			String dicountRemark,String tasteId, String entityId);
+	Instance addSelfChildInstance(String suitInstanceId, String name, Double num,
+			String unit, Double accountNum, String accountUnit,
+			String kindMenuId, String taste, String memo,
+			String prodPlanId,String workerId, String operatorId);
 
-	Instance addSelfChildInstanceWithPrice(String menuId, String name,
-			Double count, String attrMemo, Double accountNum, String makeId,
-			Double currentCost, String makeMemo, String specDetailId, String dicountUser,
-			String dicountRemark,String tasteId, String entityId);
+	Instance addSelfChildInstanceWithPrice(String suitInstanceId, String name,
+			Double num, String unit, Double accountNum, String accountUnit,
+			Double price, String kindMenuId, String taste, String memo,
+			String prodPlanId,String workerId, String operatorId);
 
 	/**
 	 * Identifies the child by instanceId.
 	 */
-	Instance updateSelfChildInstance(String instanceId, String name,
-			Double count, String attrMemo, Double accountNum, String makeId,
-			String makeMemo, String specDetailId, String dicountUser,
-			String dicountRemark, Integer version, String tasteId, String entityId);
+	Instance updateSelfChildInstance(String childInstanceId, String name,
+			Double num, String unit, Double accountNum, String accountUnit,
+			String kindMenuId, String taste, String memo,
+			String prodPlanId, Integer version, String workerId, String operatorId);
 
 	/**
 	 * Its first parameter is a menuId, not an instanceId as in updateSelfChildInstance.
 	 */
-	Instance updateSelfChildInstanceWithPrice(String menuId, String name,
-			Double count, String attrMemo, Double accountNum, String makeId,
-			Double currentCost, String makeMemo, String specDetailId, String dicountUser,
-			String dicountRemark, Integer version, String tasteId, String entityId);
+	Instance updateSelfChildInstanceWithPrice(String childInstanceId, String name,
+			Double num, String unit, Double accountNum, String accountUnit,
+			Double price, String kindMenuId, String taste, String memo,
+			String prodPlanId, Integer version, String workerId, String operatorId);
 
-	Instance addParentSuit(String name, String kindId, Double topUpRate,
-			String theDesc, boolean doNotCal, boolean childsUnfixed,
-			String picFile, String shopId);
+	Instance addParentSuit(String orderId, String menuId, Double num,
+			String taste, boolean isGive, boolean isLimit,
+			String workerId, String operatorId);
 
 	/**
 	 * The parent instance and its children travel together. add takes clearPic and shopId, while
 	 * change takes userId.
 	 */
-	Instance addOffLineInstance(Instance instance, Instance[] childs,
-			boolean clearPic, String shopId);
+	Instance addOffLineInstance(Instance instance, Instance[] children,
+			boolean isBook, String operatorId);
 
-	Instance changeOffLineInstance(Instance instance, Instance[] childs,
-			String userId);
+	Instance changeOffLineInstance(Instance instance, Instance[] children,
+			String operatorId);
 }

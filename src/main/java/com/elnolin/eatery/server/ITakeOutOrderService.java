@@ -22,12 +22,12 @@ public interface ITakeOutOrderService extends IKeepClass {
     /**
      * Binds several order codes to one sender in a single call.
      */
-    void senderBindOrderCode(String[] orderCodes, String senderId) ;
+    void senderBindOrderCode(String[] bizSequenceNumbers, String senderId) ;
 
     /**
      * Saved under a sender id but read back by order id through getWaitingInstances.
      */
-    void saveWaitingInstances(String senderId, WaitingInstance[] waitingInstances) ;
+    void saveWaitingInstances(String waitingOrderId, WaitingInstance[] waitingInstances) ;
 
     List<WaitingInstance> getWaitingInstances(String orderId) ;
 
@@ -37,23 +37,23 @@ public interface ITakeOutOrderService extends IKeepClass {
      */
     List<Special> listSpecials();
 
-    void cancelTakeOut(String orderId, String memo);
+    void cancelTakeOut(String platformOrderId, String reason);
 
-    Order addListOrder(String waitingCode) ;
+    Order addListOrder(String bizSequenceNumber) ;
 
-    void refuseWaitingOrder(String orderId, String refuseMemo) ;
+    void refuseWaitingOrder(String waitingId, String refuseReason) ;
 
-    List<Order> listNotConfirm(String orderId) ;
+    List<Order> listNotConfirm(String keywords) ;
 
     Sender getSenderById(String senderId);
 
     /**
      * The reserve id is a Long here.
      */
-    ReserveTime getReserveTime(Long reserveId);
+    ReserveTime getReserveTime(Long time);
 
     /**
      * all is a plain int, not a boolean. The implementation defines its accepted values.
      */
-    void stopTakeOut(Date bizDate, String arriveTime, int all);
+    void stopTakeOut(Date reserveDate, String reserveTimeId, int isValid);
 }
