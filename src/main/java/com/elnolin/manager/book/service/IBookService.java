@@ -16,21 +16,21 @@ public abstract interface IBookService {
 	public abstract List<Book> listBooks();
 
 	/**
-	 * The ids array is passed with the book in the same call. saveBook returns the stored Book,
+	 * The areaIds array is passed with the book in the same call. saveBook returns the stored Book,
 	 * while updateBook returns an int.
 	 */
-	public abstract Book saveBook(Book book, String[] ids);
+	public abstract Book saveBook(Book book, String[] areaIds);
 
 	public abstract int updateBook(Book book,
-			String[] ids);
+			String[] areaIds);
 
 	public abstract void deleteBooks(String[] ids);
 
 	public abstract Book getBook(String id);
 
-	public abstract List<Area> listBookAreas(String shopId);
+	public abstract List<Area> listBookAreas(String bookId);
 
-	public abstract int countBooks(String shopId);
+	public abstract int countBooks(String bookId);
 
 	public abstract List<AreaBook> listAreaBooks(String bookId);
 
@@ -43,7 +43,7 @@ public abstract interface IBookService {
 	public abstract AreaBook getAreaBook(String id);
 
 	public abstract List<KindBookMenu> listKindBookMenus(String bookId,
-			int kindMenuStatus);
+			int isInclude);
 
 	public abstract KindBookMenu saveKindBookMenu(KindBookMenu kindBookMenu);
 
@@ -55,15 +55,15 @@ public abstract interface IBookService {
 
 	public abstract void sortKindBookMenus(String[] ids);
 
-	public abstract List<KindBookMenu> listKindBookMenusByKind(String bookId,
-			String kindMenuId);
+	public abstract List<KindBookMenu> listKindBookMenusByKind(String kindId,
+			String bookId);
 
-	public abstract List<KindBookMenu> listKindBookMenusFiltered(String bookId,
-			int kind, String key);
+	public abstract List<KindBookMenu> listKindBookMenusFiltered(String entityId,
+			int isInclude, String bookId);
 
-	public abstract List<BookMenu> listBookMenus(BookMenu book_menu);
+	public abstract List<BookMenu> listBookMenus(BookMenu bookMenu);
 
-	public abstract int updateBookMenu(BookMenu book_menu);
+	public abstract int updateBookMenu(BookMenu bookMenu);
 
 	public abstract void deleteBookMenus(String[] bookMenuIds);
 
@@ -72,27 +72,27 @@ public abstract interface IBookService {
 	public abstract void sortBookMenus(String[] ids);
 
 	/**
-	 * One sort code is applied to every listed id.
+	 * One isRatio value is applied to every listed book menu.
 	 */
-	public abstract void setBookMenusSortCode(String[] ids, int menuSortCode);
+	public abstract void setBookMenusSortCode(String[] bookMenuIds, int isRatio);
 
 	/**
-	 * One value string is applied to every listed id.
+	 * Every listed book menu is moved to one kind book menu.
 	 */
-	public abstract void setBookMenusValue(String[] ids, String value);
+	public abstract void setBookMenusValue(String[] bookMenuIds, String kindBookMenuId);
 
-	public abstract List<Menu> listBookMenuCandidates(String bookId,
-			String kindMenuId, String search);
-
-	/**
-	 * Copies the listed book menus from one book to another.
-	 */
-	public abstract void copyBookMenus(String[] bookMenuIds, String fromBookId,
-			String toBookId);
+	public abstract List<Menu> listBookMenuCandidates(String kindMenuId,
+			String bookId, String keyword);
 
 	/**
-	 * Same as copyBookMenus, with an extra prices array passed alongside the book menu ids.
+	 * Adds the listed menus to one kind book menu of a book.
 	 */
-	public abstract void copyBookMenusWithPrices(String[] bookMenuIds,
-			String fromBookId, String toBookId, String[] prices);
+	public abstract void copyBookMenus(String[] menuIds, String bookId,
+			String kindBookMenuId);
+
+	/**
+	 * Same as copyBookMenus, then deletes the book menus listed in bookMenuIdsNeedToDelete.
+	 */
+	public abstract void copyBookMenusWithPrices(String[] menuIdsNeedToAdd,
+			String bookId, String kindBookMenuId, String[] bookMenuIdsNeedToDelete);
 }

@@ -53,13 +53,13 @@ public interface IBookDao {
     /**
      * 获取不在菜谱菜品类别下的 菜品list
      *
-     * @param kindBookMenuId
+     * @param kindMenuId
      * @param bookId
      * @param entityId
      * @param keyword
      * @return List<Menu>
      */
-    public List<Menu> listMenusNotInBookMenu(String kindBookMenuId, String bookId, String entityId,
+    public List<Menu> listMenusNotInBookMenu(String kindMenuId, String bookId, String entityId,
             String keyword);
 
     /**

@@ -64,8 +64,8 @@ public class BookServiceImpl implements IBookService {
 	}
 
 	@Override
-	public Book getBook(String fieldValue) {
-		return baseDao.get(Book.class, fieldValue);
+	public Book getBook(String id) {
+		return baseDao.get(Book.class, id);
 	}
 
 	@Override
@@ -401,10 +401,10 @@ public class BookServiceImpl implements IBookService {
 	}
 
 	@Override
-	public int countBooks(String areaId) {
+	public int countBooks(String bookId) {
 		QueryBuilder queryBuilder = queryBuilderFactory.createQueryBuilder(AreaBook.class);
 		queryBuilder.eq("ENTITYID", Platform.getEntityId());
-		queryBuilder.eq("BOOKID", areaId);
+		queryBuilder.eq("BOOKID", bookId);
 		return baseDao.count(AreaBook.class, queryBuilder);
 	}
 
@@ -477,8 +477,8 @@ public class BookServiceImpl implements IBookService {
 	@Override
 	@OperationDescription(function = "MULTI_002006")
 	@Transactional(readOnly = false)
-	public void deleteBookMenus(String[] bookMenusId) {
-		for (String id : bookMenusId) {
+	public void deleteBookMenus(String[] bookMenuIds) {
+		for (String id : bookMenuIds) {
 			BookMenu bookMenu = (BookMenu) this.baseDao.get(BookMenu.class, id);
 			this.baseDao.delete(BookMenu.class, id, bookMenu.getLastVer());
 		}
@@ -649,17 +649,17 @@ public class BookServiceImpl implements IBookService {
 	}
 
 	@Override
-	public List<KindBookMenu> listKindBookMenusFiltered(String bookId, int isInclude, String parentId) {
-		return this.bookDao.listKindBookMenusNoMenus(bookId, isInclude, parentId);
+	public List<KindBookMenu> listKindBookMenusFiltered(String entityId, int isInclude, String bookId) {
+		return this.bookDao.listKindBookMenusNoMenus(entityId, isInclude, bookId);
 	}
 
 	@Override
 	@OperationDescription(function = "MULTI_002014")
 	@Transactional(readOnly = false)
-	public void setBookMenusSortCode(String[] bookMenuIds, int sortCodeRatio) {
+	public void setBookMenusSortCode(String[] bookMenuIds, int isRatio) {
 		for (String bookMenuId : bookMenuIds) {
 			BookMenu bookMenu = (BookMenu) this.baseDao.get(BookMenu.class, bookMenuId);
-			bookMenu.setIsRatio((short) sortCodeRatio);
+			bookMenu.setIsRatio((short) isRatio);
 			this.baseDao.update(bookMenu);
 		}
 	}
@@ -685,9 +685,9 @@ public class BookServiceImpl implements IBookService {
 	}
 
 	@Override
-	public List<Menu> listBookMenuCandidates(String kindBookMenuId, String bookId, String isInclude) {
+	public List<Menu> listBookMenuCandidates(String kindMenuId, String bookId, String keyword) {
 
-		return this.bookDao.listMenusNotInBookMenu(kindBookMenuId, bookId, Platform.getEntityId(), isInclude);
+		return this.bookDao.listMenusNotInBookMenu(kindMenuId, bookId, Platform.getEntityId(), keyword);
 	}
 
 	@Override
@@ -737,14 +737,14 @@ public class BookServiceImpl implements IBookService {
 
 	@Override
 	@Transactional(readOnly = false)
-	public void copyBookMenusWithPrices(String[] menuIdsNeedToAdd, String bookId, String kindClassId, String[] bookIdsNeedToDelete) {
+	public void copyBookMenusWithPrices(String[] menuIdsNeedToAdd, String bookId, String kindBookMenuId, String[] bookMenuIdsNeedToDelete) {
 		// Additions run before deletions. Each part is skipped when its array is null or empty.
 		if (menuIdsNeedToAdd != null && menuIdsNeedToAdd.length > 0) {
-			this.copyBookMenus(menuIdsNeedToAdd, bookId, kindClassId);
+			this.copyBookMenus(menuIdsNeedToAdd, bookId, kindBookMenuId);
 		}
 
-		if (bookIdsNeedToDelete != null && bookIdsNeedToDelete.length > 0) {
-			this.deleteBookMenus(bookIdsNeedToDelete);
+		if (bookMenuIdsNeedToDelete != null && bookMenuIdsNeedToDelete.length > 0) {
+			this.deleteBookMenus(bookMenuIdsNeedToDelete);
 		}
 	}
 

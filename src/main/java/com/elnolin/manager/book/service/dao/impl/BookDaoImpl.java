@@ -92,10 +92,9 @@ public class BookDaoImpl extends AbstractDAOImpl implements IBookDao {
      */
     @SuppressWarnings("unchecked")
     @Override
-    public List<Menu> listMenusNotInBookMenu(String kindBookMenuId, String bookId, String entityId, String keyword) {
+    public List<Menu> listMenusNotInBookMenu(String kindMenuId, String bookId, String entityId, String keyword) {
         Map<String, String> params = new HashMap<String, String>();
-        // kindBookMenuId is sent under the key kindMenuId.
-        params.put("kindMenuId", kindBookMenuId);
+        params.put("kindMenuId", kindMenuId);
         params.put("entityId", entityId);
         params.put("bookId", bookId);
         params.put("keyword", keyword);
