@@ -11,14 +11,14 @@ public interface IQueryRawPaperService {
     /**
      * Paging takes plain index and size ints, and dates are passed as strings.
      */
-    Page<RawPaper> pageRawPapers(String shopId, Short type, String code, String warehouseId, String startDate, String endDate, String[] ids, int pageIndex, int pageSize);
+    Page<RawPaper> pageRawPapers(String keyword, Short paperKind, String warehouseId, String supplyId, String startDate, String endDate, String[] status, int showPage, int pageSize);
 
     /**
      * 列出某仓库的原料单
      *
-     * @param warehouseId
+     * @param opDate
      * @return
      */
-    List<RawPaper> listRawPapers(String warehouseId);
+    List<RawPaper> listRawPapers(String opDate);
 
 }

@@ -48,11 +48,11 @@ public interface IRawPaperService {
      * The paper type is a String here, unlike the Short type in
      * IQueryRawPaperService.pageRawPapers.
      */
-    String buildRawPaperCode(String shopId, String type);
+    String buildRawPaperCode(String kind, String entityId);
 
     void auditRawPapers(String[] ids);
 
-    List<RawPaperDetail> listRawPaperDetails(String parentId);
+    List<RawPaperDetail> listRawPaperDetails(String paperId);
 
     RawPaperDetail saveRawPaperDetail(RawPaperDetail detail);
 
@@ -65,33 +65,33 @@ public interface IRawPaperService {
     /**
      * 按日期段查询采购金额
      *
-     * @param shopId
+     * @param rawId
+     * @param warehouseId
      * @param startTime
      * @param endTime
-     * @param paperTypes
      * @return
      */
-    Map<String, Double> sumRawPaperAmounts(String shopId, String paperTypes, Long startTime, Long endTime);
+    Map<String, Double> sumRawPaperAmounts(String rawId, String warehouseId, Long startTime, Long endTime);
 
     /**
      * 按月查询采购金额
      *
-     * @param shopId
-     * @param paperTypes
-     * @param accountTimeEnd
+     * @param rawId
+     * @param warehouseId
+     * @param opDate
      * @return
      */
-    Map<String, Double> sumRawPaperAmountsByMonth(String shopId, String paperTypes, Long accountTimeEnd);
+    Map<String, Double> sumRawPaperAmountsByMonth(String rawId, String warehouseId, Long opDate);
 
-    Map<String, Double> sumRawPaperStock(String shopId);
+    Map<String, Double> sumRawPaperStock(String rawId);
 
     int getRawPaperAccountStoreDay();
 
-    void updateRawPaperStatus(String[] ids, String[] paperStatuses);
+    void updateRawPaperStatus(String[] detailIds, String[] prices);
 
-    List<RawPaperDetail> pageRawPaperDetails(String shopId, String warehouseId, Page<RawPaperDetail> page);
+    List<RawPaperDetail> pageRawPaperDetails(String paperId, String keyword, Page<RawPaperDetail> page);
 
-    List<RawPaperDetail> queryRawPaperDetails(String shopId, Page<RawPaperDetail> page);
+    List<RawPaperDetail> queryRawPaperDetails(String paperId, Page<RawPaperDetail> page);
 
     /**
      * 根据条件查询总数量
@@ -101,21 +101,18 @@ public interface IRawPaperService {
      */
     Long sumRawPaperQuantity(RawPaper query);
 
-    List<RawPaperDetail> listRawPaperDetailsByPeriod(String paperType, String period);
+    List<RawPaperDetail> listRawPaperDetailsByPeriod(String period, String warehouseId);
 
-    RawPaper findRawPaperByDate(String id, String shopId);
+    RawPaper findRawPaperByDate(String period, String warehouseId);
 
-    /**
-     * rawId is a Long here, while raw ids elsewhere in these services are Strings.
-     */
-    List<RawPaperDetail> listRawPaperDetailsByRange(String rawPaperId, String warehouseId, Long rawId);
+    List<RawPaperDetail> listRawPaperDetailsByRange(String warehouseId, String rawId, Long opDate);
 
     /**
      * 根据条件查询总数量
      *
      * @param query
-     * @param paperType
+     * @param time
      * @return
      */
-    Long countRawPaperItems(RawPaper query, String paperType);
+    Long countRawPaperItems(RawPaper query, String time);
 }

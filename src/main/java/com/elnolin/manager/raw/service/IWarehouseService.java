@@ -23,20 +23,13 @@ public interface IWarehouseService {
 
     void sortWarehouses(String[] ids);
 
-    /**
-     * Takes menu ids only. saveWarehouseWithMenus also takes kind-menu ids.
-     */
-    Warehouse saveWarehouse(Warehouse warehouse, String[] menuIds);
+    Warehouse saveWarehouse(Warehouse warehouse, String[] children);
 
-    Warehouse saveWarehouseWithMenus(Warehouse warehouse, String[] menuIds, String[] kindMenuIds);
+    Warehouse saveWarehouseWithMenus(Warehouse warehouse, String[] kindMenuIds, String[] menuIds);
 
-    /**
-     * Same split as saving: this overload takes menu ids only, and updateWarehouseWithMenus adds
-     * kind-menu ids.
-     */
-    void updateWarehouse(Warehouse warehouse, String[] menuIds);
+    void updateWarehouse(Warehouse warehouse, String[] children);
 
-    void updateWarehouseWithMenus(Warehouse warehouse, String[] menuIds, String[] kindMenuIds);
+    void updateWarehouseWithMenus(Warehouse warehouse, String[] kindMenuIds, String[] menuIds);
 
     void removeWarehouses(String[] ids);
 
@@ -46,18 +39,18 @@ public interface IWarehouseService {
 
     List<MenuWarehouseTotal> listMenuWarehouseTotals();
 
-    List<AreaWarehouse> listAreaWarehouses(String name);
+    List<AreaWarehouse> listAreaWarehouses(String warehouseId);
 
     List<Menu> listMenusByWarehouse(String warehouseId);
 
-    List<MenuWarehouse> listMenuWarehouses(String menuId);
+    List<MenuWarehouse> listMenuWarehouses(String warehouseId);
 
     /**
      * type is a Short, the same type listWarehousesByType takes.
      */
-    void saveMenuWarehouses(String warehouseId, String[] kindIds, Short type);
+    void saveMenuWarehouses(String warehouseId, String[] menuOrKindIds, Short type);
 
-    List<MenuWarehouse> listMenuWarehouseStocks(String warehouseId);
+    List<MenuWarehouse> listMenuWarehouseStocks(String menuOrKindId);
 
     List<KindMenu> listKindMenus();
 
@@ -69,9 +62,6 @@ public interface IWarehouseService {
      */
     List<Menu> listMenusByKind(String kindMenuId);
 
-    /**
-     * Argument order is source first, then target.
-     */
-    void transferWarehouseStock(String sourceWarehouseId, String targetWarehouseId);
+    void transferWarehouseStock(String menuId, String wareRatios);
 
 }

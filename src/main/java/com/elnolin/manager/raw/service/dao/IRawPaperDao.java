@@ -8,5 +8,5 @@ public interface IRawPaperDao {
     /**
      * Builds the code of a raw paper of the given kind.
      */
-    public String buildCode(String kind, String paperId);
+    public String buildCode(String kind, String entityId);
 }

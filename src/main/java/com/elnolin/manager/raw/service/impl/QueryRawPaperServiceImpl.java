@@ -28,7 +28,7 @@ public class QueryRawPaperServiceImpl implements IQueryRawPaperService {
     private IQueryRawPaperDao queryRawPaperDao;
 
     @Override
-    public Page<RawPaper> pageRawPapers(String entityId, Short type, String paperTypeId, String shopId, String startTimeStr, String endTimeStr, String[] operators, int page, int size) {
+    public Page<RawPaper> pageRawPapers(String keyword, Short paperKind, String warehouseId, String supplyId, String startTimeStr, String endTimeStr, String[] status, int showPage, int pageSize) {
 
         Long startTime = null;
         Long endTime = null;
@@ -40,11 +40,11 @@ public class QueryRawPaperServiceImpl implements IQueryRawPaperService {
             endTime = DateUtil.dateFormat_stringToLong(endTimeStr, "yyyy-MM-dd HH:mm:ss");
         }
 
-        return queryRawPaperDao.pageRawPapers(entityId, type, paperTypeId, shopId, startTime, endTime, operators, page, size);
+        return queryRawPaperDao.pageRawPapers(keyword, paperKind, warehouseId, supplyId, startTime, endTime, status, showPage, pageSize);
     }
 
     @Override
-    public List<RawPaper> listRawPapers(String paperId) {
-        return queryRawPaperDao.listRawPapersByOpDate(paperId);
+    public List<RawPaper> listRawPapers(String opDate) {
+        return queryRawPaperDao.listRawPapersByOpDate(opDate);
     }
 }

@@ -113,19 +113,19 @@ public class RawPaperServiceImpl implements IRawPaperService {
     /**
      * 修改明细单价
      *
-     * @param id    明细ID
-     * @param price 单价
+     * @param detailIds 明细ID
+     * @param prices    单价
      */
     @Transactional(readOnly = false)
     @OperationDescription(function = "MULTI_002182")
     @Override
-    public void updateRawPaperStatus(String[] id, String[] price) {
-        // id and price are paired by index, so price must be at least as long as id.
-        if (id != null && id.length > 0) {
-            for (int i = 0; i < id.length; i++) {
-                RawPaperDetail detail = baseDao.get(RawPaperDetail.class, id[i]);
-                if (!Double.valueOf(detail.getPrice()).equals(price[i])) {
-                    detail.setPrice(Double.valueOf(price[i]));
+    public void updateRawPaperStatus(String[] detailIds, String[] prices) {
+        // detailIds and prices are paired by index, so prices must be at least as long as detailIds.
+        if (detailIds != null && detailIds.length > 0) {
+            for (int i = 0; i < detailIds.length; i++) {
+                RawPaperDetail detail = baseDao.get(RawPaperDetail.class, detailIds[i]);
+                if (!Double.valueOf(detail.getPrice()).equals(prices[i])) {
+                    detail.setPrice(Double.valueOf(prices[i]));
                 }
                 baseDao.update(detail);
             }
@@ -135,11 +135,11 @@ public class RawPaperServiceImpl implements IRawPaperService {
     @Override
     @Transactional(readOnly = false)
     @OperationDescription(function = "MULTI_002183")
-    public void deleteRawPapers(String[] id) {
+    public void deleteRawPapers(String[] ids) {
         // Each id goes through submitRawPaper, which deletes the paper together with all its
         // details.
-        for (String rawId : id) {
-            this.submitRawPaper(rawId);
+        for (String paperId : ids) {
+            this.submitRawPaper(paperId);
         }
     }
 
@@ -724,17 +724,17 @@ public class RawPaperServiceImpl implements IRawPaperService {
     }
 
     @Override
-    public String buildRawPaperCode(String kind, String paperId) {
-        return rawPaperDao.buildCode(kind, paperId);
+    public String buildRawPaperCode(String kind, String entityId) {
+        return rawPaperDao.buildCode(kind, entityId);
     }
 
     @Override
     @Transactional(readOnly = false)
     @OperationDescription(function = "MULTI_002190")
-    public void auditRawPapers(String[] paperId) {
-        if (paperId != null && paperId.length > 0) {
+    public void auditRawPapers(String[] ids) {
+        if (ids != null && ids.length > 0) {
             RawPaper temp;
-            for (String id : paperId) {
+            for (String id : ids) {
                 temp = baseDao.get(RawPaper.class, id);
                 // Only papers with status 0 or 2 move to status 1. Others are left as they are, so
                 // auditing the same id again changes nothing.
@@ -755,9 +755,9 @@ public class RawPaperServiceImpl implements IRawPaperService {
     }
 
     @Override
-    public List<RawPaperDetail> pageRawPaperDetails(String paperId, String kind, Page<RawPaperDetail> page) {
+    public List<RawPaperDetail> pageRawPaperDetails(String paperId, String keyword, Page<RawPaperDetail> page) {
         // The DAO takes the page size before the page number.
-        Page<RawPaperDetail> temp = rawPaperDetailDao.pageRawPaperDetails(paperId, kind,
+        Page<RawPaperDetail> temp = rawPaperDetailDao.pageRawPaperDetails(paperId, keyword,
                 Integer.valueOf(page.getPageSize()), Integer.valueOf(page.getShowPage()));
         page.setShowPage(temp.getShowPage());
         page.setPageSize(temp.getPageSize());
@@ -775,10 +775,10 @@ public class RawPaperServiceImpl implements IRawPaperService {
     }
 
     @Override
-    public RawPaper findRawPaperByDate(String date, String warehouseId) {
+    public RawPaper findRawPaperByDate(String period, String warehouseId) {
         // period is "yyyy-MM". The range runs from the first day at 00:00:00 to the last day at
         // 23:59:59. getActualMaximum gives 28 to 31 days, so leap months are handled.
-        Long startLong = DateUtil.dateFormat_stringToLong(date + "-01 00:00:00", "yyyy-MM-dd HH:mm:ss");
+        Long startLong = DateUtil.dateFormat_stringToLong(period + "-01 00:00:00", "yyyy-MM-dd HH:mm:ss");
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(startLong);
         c.set(Calendar.DATE, c.getActualMaximum(Calendar.DATE));
@@ -853,9 +853,9 @@ public class RawPaperServiceImpl implements IRawPaperService {
     }
 
     @Override
-    public Map<String, Double> sumRawPaperAmounts(String entityId,
-                                                  String rawId, Long startOpDate, Long endOpDate) {
-        return rawPaperDetailDao.getRawInOutNum(entityId, rawId,
+    public Map<String, Double> sumRawPaperAmounts(String rawId,
+                                                  String warehouseId, Long startOpDate, Long endOpDate) {
+        return rawPaperDetailDao.getRawInOutNum(rawId, warehouseId,
                 startOpDate, endOpDate);
     }
 

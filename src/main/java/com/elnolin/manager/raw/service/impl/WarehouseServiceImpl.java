@@ -102,11 +102,11 @@ public class WarehouseServiceImpl implements IWarehouseService {
     @Override
     @Transactional(readOnly = false)
     @OperationDescription(function = "MULTI_002227")
-    public void sortWarehouses(String[] list) {
+    public void sortWarehouses(String[] ids) {
         // The position in the array becomes the sort code: ids {"a","b"} give a=0, b=1. Every id
         // must exist, since the result of get is used without a null check.
-        for (int i = 0; i < list.length; i++) {
-            Warehouse w = (Warehouse) baseDAO.get(Warehouse.class, list[i]);
+        for (int i = 0; i < ids.length; i++) {
+            Warehouse w = (Warehouse) baseDAO.get(Warehouse.class, ids[i]);
             w.setSortCode(i);
             baseDAO.update(w);
         }
@@ -154,26 +154,26 @@ public class WarehouseServiceImpl implements IWarehouseService {
      * 保存仓库
      *
      * @param warehouse
-     * @param kindMenus
-     * @param menus
+     * @param kindMenuIds
+     * @param menuIds
      * @return
      */
     @Override
     @Transactional(readOnly = false)
-    public Warehouse saveWarehouseWithMenus(Warehouse warehouse, String[] kindMenus, String[] menus) {
+    public Warehouse saveWarehouseWithMenus(Warehouse warehouse, String[] kindMenuIds, String[] menuIds) {
         //新建仓库时，不允许将仓库设为默认
         warehouse.setIsDefault(Base.FALSE);
         //保存仓库
         warehouse = saveWarehouse(warehouse, null);
         //保存套餐分类和品项与仓库的关联
-        if(kindMenus != null && kindMenus.length != 0){
+        if(kindMenuIds != null && kindMenuIds.length != 0){
             // Kind menus are saved with type 0 and menus with type 1. Only a type equal to
             // MenuWarehouse.TYPE_KIND gets the one-warehouse check in saveMenuWarehouses.
-            saveMenuWarehouses(warehouse.getId(), kindMenus, Short.valueOf((short) 0));
+            saveMenuWarehouses(warehouse.getId(), kindMenuIds, Short.valueOf((short) 0));
         }
 
-        if (menus != null && menus.length != 0) {
-            saveMenuWarehouses(warehouse.getId(), menus, Short.valueOf((short) 1));
+        if (menuIds != null && menuIds.length != 0) {
+            saveMenuWarehouses(warehouse.getId(), menuIds, Short.valueOf((short) 1));
         }
 
         //更新仓库的套餐分类和品项
@@ -251,23 +251,23 @@ public class WarehouseServiceImpl implements IWarehouseService {
      * 更新仓库
      *
      * @param warehouse
-     * @param kindMenus
-     * @param menus
+     * @param kindMenuIds
+     * @param menuIds
      */
     @Override
     @Transactional(readOnly = false)
-    public void updateWarehouseWithMenus(Warehouse warehouse, String[] kindMenus, String[] menus) {
+    public void updateWarehouseWithMenus(Warehouse warehouse, String[] kindMenuIds, String[] menuIds) {
         //保存仓库
         updateWarehouse(warehouse, null);
         //保存套餐分类和品项与仓库的关联
-        if(kindMenus != null && kindMenus.length != 0){
+        if(kindMenuIds != null && kindMenuIds.length != 0){
             // These use the same type codes as saveWarehouseWithMenus: 0 for kind menus, 1 for
             // menus.
-            saveMenuWarehouses(warehouse.getId(), kindMenus, Short.valueOf((short) 0));
+            saveMenuWarehouses(warehouse.getId(), kindMenuIds, Short.valueOf((short) 0));
         }
 
-        if (menus != null && menus.length != 0) {
-            saveMenuWarehouses(warehouse.getId(), menus, Short.valueOf((short) 1));
+        if (menuIds != null && menuIds.length != 0) {
+            saveMenuWarehouses(warehouse.getId(), menuIds, Short.valueOf((short) 1));
         }
 
         //更新仓库的套餐分类和品项
@@ -749,8 +749,8 @@ public class WarehouseServiceImpl implements IWarehouseService {
     }
 
     @Override
-    public List<Menu> listMenusByWarehouse(String kindMenuId) {
-        return warehouseDao.listMenusByWarehouseId(kindMenuId);
+    public List<Menu> listMenusByWarehouse(String warehouseId) {
+        return warehouseDao.listMenusByWarehouseId(warehouseId);
     }
 
     public List<MenuWarehouse> listMenuWarehousesByType(String warehouseId, Short type) {
@@ -930,20 +930,20 @@ public class WarehouseServiceImpl implements IWarehouseService {
     }
 
     /**
-     * 更新仓库分配比例，str格式为 "id,比例|id,比例"
+     * 更新仓库分配比例，wareRatios格式为 "id,比例|id,比例"
      *
-     * @param oldWarehouseId
-     * @param str
+     * @param menuId
+     * @param wareRatios
      */
     @Override
     @Transactional(readOnly = false)
-    public void transferWarehouseStock(String oldWarehouseId, String str) {
-        if (StringUtil.isEmpty(str)) {
+    public void transferWarehouseStock(String menuId, String wareRatios) {
+        if (StringUtil.isEmpty(wareRatios)) {
             return;
         }
         // Without a limit, trailing empty records are dropped. Each remaining record must hold
         // "id,ratio", otherwise indexing or number parsing fails.
-        String[] menuWarehouseIds = str.split("\\|");
+        String[] menuWarehouseIds = wareRatios.split("\\|");
         String[] record = null;
         MenuWarehouse mw = null;
         for (String strRecord : menuWarehouseIds) {
