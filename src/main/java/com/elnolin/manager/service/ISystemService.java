@@ -14,13 +14,13 @@ import java.util.List;
 public interface ISystemService {
 
     /**
-     * 根据 entityId和userCode查找user
+     * 根据 entityId和cardNo查找user
      *
      * @param entityId
-     * @param userCode
+     * @param cardNo
      * @return
      */
-    public User findUser(String entityId, String userCode);
+    public User findUser(String entityId, String cardNo);
 
     /**
      * 获取所有的品牌
@@ -32,31 +32,31 @@ public interface ISystemService {
     /**
      * 验证请求码
      *
-     * @param app        应用
-     * @param userCode   code of cashier or shop
-     * @param mobile     橙机管家移动应用手机号码
-     * @param mac        橙机管家监测端地址
-     * @param ntCarrier  橙机管家监测设备
+     * @param shop       店铺
+     * @param username   用户名
+     * @param password   密码
+     * @param pcId
+     * @param ret
      * @return 用户信息
      */
-    public User findUserByShop(Shop app, String userCode, String mobile, String mac, String ntCarrier);
+    public User findUserByShop(Shop shop, String username, String password, String pcId, String ret);
 
     /**
      * 查询店铺
      *
-     * @param shopId 店ID
+     * @param entityId 实体ID
      * @return 对象详细
      */
-    public ShopDetail findShopDetail(String shopId);
+    public ShopDetail findShopDetail(String entityId);
 
     /**
      * 更新用户信息
      *
-     * @param userId    用户ID
-     * @param userName  姓名
-     * @param userPhone 联系电话
+     * @param userId      用户ID
+     * @param oldPassword 原密码
+     * @param newPassword 新密码
      */
-    public void updateUserInfo(String userId, String userName, String userPhone);
+    public void updateUserInfo(String userId, String oldPassword, String newPassword);
 
     /**
      * 重置用户密码
@@ -67,26 +67,26 @@ public interface ISystemService {
     public void resetUserPassword(String updatePwdUserId, String password);
 
     /**
-     * 查看密码是否正确
+     * 查看实体是否拥有此模块
      *
-     * @param user     用户ID
-     * @param password 密码
+     * @param entityId   实体ID
+     * @param moduleCode 模块编码
      */
-    public boolean checkPassword(String user, String password);
+    public boolean checkPassword(String entityId, String moduleCode);
 
     /**
      * 更新用户帐号密码
      *
-     * @param userId
-     * @param userCode
-     * @param password
+     * @param shopCode
+     * @param username
+     * @param email
      */
-    public void updateUserAccount(String userId, String userCode, String password);
+    public void updateUserAccount(String shopCode, String username, String email);
 
     /**
      * 通过店铺取得店铺名称
-     * @param shopId
+     * @param entityId
      * @return
      */
-    String getShopName(String shopId);
+    String getShopName(String entityId);
 }
