@@ -20,22 +20,22 @@ public interface IUserService extends IKeepClassMember{
 	 * @param roleId
 	 * @return
 	 */
-	List<Employee> queryEmployeeByRole(String entityId, String roleId, String shopId);
+	List<Employee> queryEmployeeByRole(String roleId, String keyword, String entityId);
 
 	/**
 	 * 可选索引区
+	 * @param userId
 	 * @param entityId
-	 * @param shopId
 	 * @return
 	 */
-	List<Area> queryCheckArea(String entityId, String shopId);
+	List<Area> queryCheckArea(String userId, String entityId);
 
 	/**
 	 * 根据用户Id或员工编号获取员工详细信息
-	 * @param EmployeeId
+	 * @param employeeId
 	 * @return
 	 */
-	Employee getEmployee(String EmployeeId);
+	Employee getEmployee(String employeeId);
 	
 	/**
 	 * 获取用户信息
@@ -51,18 +51,18 @@ public interface IUserService extends IKeepClassMember{
 	void removeEmployee(String[] employeeIds);
 
 	/**
-	 * 根据当前实体获取该实体所有用户信息
-	 * @param entityId
+	 * 根据名称查询用户信息
+	 * @param name
 	 * @return
 	 */
-	List<User> queryUserInfo(String entityId);
+	List<User> queryUserInfo(String name);
 
 	/**
 	 * 获取用户实体信息
-	 * @param entityId
+	 * @param keyword
 	 * @return
 	 */
-	List<UserVO> listUserVOs(String entityId);
+	List<UserVO> listUserVOs(String keyword);
 	
 	/**
 	 * 查询用户总数
@@ -74,20 +74,21 @@ public interface IUserService extends IKeepClassMember{
 	 * 保存员工信息
 	 * @param employee
 	 * @param user
-	 * @param entityId
-	 * @param roleCodes  员工的角色（多个）
-	 * @param dataCodes  员工的权限门店（多个）
+	 * @param roleId        员工的角色
+	 * @param extraActions  员工的额外权限（多个）
+	 * @param areaIds       员工的区域（多个）
 	 */
-	void saveEmployee(Employee employee, User user, String entityId, String[] roleCodes, String[] dataCodes);
+	void saveEmployee(Employee employee, User user, String roleId, String[] extraActions, String[] areaIds);
 
 	/**
 	 * 更新员工信息
 	 * @param employee
 	 * @param user
-	 * @param entityId
-	 * @param roleCodes
+	 * @param roleId
+	 * @param extraActions
+	 * @param areaIds
 	 */
-	void updateEmployee(Employee employee, User user, String entityId, String[] roleCodes, String[] dataCodes);
+	void updateEmployee(Employee employee, User user, String roleId, String[] extraActions, String[] areaIds);
 
 	/**
 	 * 获取用户权限和额外权限信息
@@ -111,11 +112,11 @@ public interface IUserService extends IKeepClassMember{
 
 	/**
 	 * 根据权限Id查询该权限下的员工信息
+	 * @param keyword
 	 * @param entityId
-	 * @param actionId
 	 * @return
 	 */
-	public List<Employee> queryEmployeeBySupper(String entityId, String actionId);
+	public List<Employee> queryEmployeeBySupper(String keyword, String entityId);
 
     /**
      * 获取所有管理员 包含老板
@@ -126,10 +127,10 @@ public interface IUserService extends IKeepClassMember{
 	/**
 	 *根据角色id和分店查询出角色下的员工列表
 	 * @param entityId
-	 * @param shopId
+	 * @param isSupper
 	 * @return
 	 */
-    List<Employee> queryAllEmployee(String entityId, short shopId);
+    List<Employee> queryAllEmployee(String entityId, short isSupper);
 
 	/**
 	 * 检查当前账号是否可用
@@ -139,16 +140,16 @@ public interface IUserService extends IKeepClassMember{
 
 	/**
 	 * 注册老板账号
-	 * @param entityId
+	 * @param shopPwd
 	 * @param employee
 	 * @param user
 	 */
-	public void  saveAdmin(String entityId,Employee employee,User user);
+	public void  saveAdmin(String shopPwd,Employee employee,User user);
 
 	/**
 	 * 更新老板信息
 	 * @param user
-	 * @param roleCodes
+	 * @param extraActions
 	 */
-	public void updateAdmin(User user, String[] roleCodes);
+	public void updateAdmin(User user, String[] extraActions);
 }

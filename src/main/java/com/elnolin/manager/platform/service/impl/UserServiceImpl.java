@@ -93,18 +93,18 @@ public class UserServiceImpl implements IUserService, InitializingBean {
   }
 
   @Override
-  public List<Employee> queryEmployeeByRole(String departmentId, String roleId, String entityId) {
-    return this.userDAO.queryEmployeesByRole(entityId, departmentId, roleId);
+  public List<Employee> queryEmployeeByRole(String roleId, String keyword, String entityId) {
+    return this.userDAO.queryEmployeesByRole(entityId, roleId, keyword);
   }
 
   @Override
-  public List<Employee> queryEmployeeBySupper(String roleId, String entityId) {
-    return this.userDAO.queryEmployeesBySupper(roleId, entityId);
+  public List<Employee> queryEmployeeBySupper(String keyword, String entityId) {
+    return this.userDAO.queryEmployeesBySupper(keyword, entityId);
   }
 
   @Override
-  public List<Employee> queryAllEmployee(String entityId, short status) {
-    return this.userDAO.queryAllEmployees(entityId, status);
+  public List<Employee> queryAllEmployee(String entityId, short isSupper) {
+    return this.userDAO.queryAllEmployees(entityId, isSupper);
   }
 
   @Override
@@ -506,10 +506,10 @@ public class UserServiceImpl implements IUserService, InitializingBean {
   @Transactional(readOnly = false)
   @OperationDescription(function = "MULTI_002168")
   @Override
-  public void changePassword(String userId, String pass) {
+  public void changePassword(String userId, String newPassword) {
     User user = this.getUserInfo(userId);
     if (user != null) {
-      user.setPwd(MD5.encode(pass.toUpperCase().trim()));
+      user.setPwd(MD5.encode(newPassword.toUpperCase().trim()));
       this.baseDAO.update(user);
     } else {
       throw new BizException(userId + "MULTI_000003");
@@ -618,13 +618,13 @@ public class UserServiceImpl implements IUserService, InitializingBean {
   }
 
   @Override
-  public List<UserVO> listUserVOs(String userKind) {
-    return this.userDAO.queryUserVOs(Platform.getEntityId(), userKind);
+  public List<UserVO> listUserVOs(String keyword) {
+    return this.userDAO.queryUserVOs(Platform.getEntityId(), keyword);
   }
 
   @Override
   @Transactional(readOnly = false)
-  public void saveAdmin(String key, Employee employee, User user) {
+  public void saveAdmin(String shopPwd, Employee employee, User user) {
     QueryBuilder queryBuilder = queryBuilderFactory.createQueryBuilder(Shop.class);
     List<Shop> shops = this.baseDAO.query(Shop.class, queryBuilder);
 
@@ -634,7 +634,7 @@ public class UserServiceImpl implements IUserService, InitializingBean {
     String id = shops.get(0).getId();
 
     ShopBind bind = this.baseDAO.get(ShopBind.class, id);
-    if (bind == null || !bind.getPwd().equalsIgnoreCase(MD5.encode(key.toUpperCase())))
+    if (bind == null || !bind.getPwd().equalsIgnoreCase(MD5.encode(shopPwd.toUpperCase())))
       throw new BizException("商户密码验证失败!");
 
     employee.setDepartmentId("0");

@@ -6,14 +6,14 @@ import com.elnolin.eatery.setting.vo.UserVO;
 import java.util.List;
 
 public interface IUserDao {
-	List<Employee> queryEmployeesByRole(String entityId, String roleIds, String userName);
+	List<Employee> queryEmployeesByRole(String entityId, String roleId, String keyword);
 
-	List<Employee> queryEmployeesBySupper(String userName, String entityId);
+	List<Employee> queryEmployeesBySupper(String keyword, String entityId);
 
 	/**
 	 * Passing -1 for issupper leaves that filter out, as UserDaoImpl shows.
 	 */
 	List<Employee> queryAllEmployees(String entityId, short issupper);
 
-	List<UserVO> queryUserVOs(String entityId, String userName);
+	List<UserVO> queryUserVOs(String entityId, String keyword);
 }

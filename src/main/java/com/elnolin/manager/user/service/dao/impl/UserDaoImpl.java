@@ -19,15 +19,15 @@ import org.springframework.stereotype.Repository;
 @Repository
 public class UserDaoImpl extends AbstractDAOImpl implements IUserDao {
 	@Override
-	public List<Employee> queryEmployeesByRole(String entityId, String roleIds, String userName) {
+	public List<Employee> queryEmployeesByRole(String entityId, String roleId, String keyword) {
 		Map map = new HashMap();
 		map.put("entityId", entityId);
 		// Both null and "" leave "keyword" out of the map.
-		if (StringUtils.isNotEmpty(userName)) {
-			map.put("keyword", userName);
+		if (StringUtils.isNotEmpty(keyword)) {
+			map.put("keyword", keyword);
 		}
-		if (StringUtils.isNotEmpty(roleIds)) {
-			map.put("roleId", roleIds);
+		if (StringUtils.isNotEmpty(roleId)) {
+			map.put("roleId", roleId);
 		}
 		@SuppressWarnings("unchecked")
 		List<Employee> list = getSqlMapClientTemplate().queryForList("UserService.queryEmployeeByRole", map);
@@ -35,11 +35,11 @@ public class UserDaoImpl extends AbstractDAOImpl implements IUserDao {
 	}
 
 	@Override
-	public List<Employee> queryEmployeesBySupper(String userName, String entityId) {
+	public List<Employee> queryEmployeesBySupper(String keyword, String entityId) {
 		Map map = new HashMap();
 		map.put("entityId", entityId);
-		if (StringUtils.isNotEmpty(userName)) {
-			map.put("keyword", userName);
+		if (StringUtils.isNotEmpty(keyword)) {
+			map.put("keyword", keyword);
 		}
 		@SuppressWarnings("unchecked")
 		List<Employee> list = getSqlMapClientTemplate().queryForList("UserService.queryEmployeeBySupper", map);
@@ -60,12 +60,11 @@ public class UserDaoImpl extends AbstractDAOImpl implements IUserDao {
 	}
 
 	@Override
-	public List<UserVO> queryUserVOs(String entityId, String userId) {
+	public List<UserVO> queryUserVOs(String entityId, String keyword) {
 		Map map = new HashMap();
 		map.put("entityId", entityId);
-		// The id argument travels under the same "keyword" key that the name-based queries use.
-		if (StringUtils.isNotEmpty(userId)) {
-			map.put("keyword", userId);
+		if (StringUtils.isNotEmpty(keyword)) {
+			map.put("keyword", keyword);
 		}
 		@SuppressWarnings("unchecked")
 		List<UserVO> list = getSqlMapClientTemplate().queryForList("UserService.queryUserVOs", map);
