@@ -16,17 +16,17 @@ public interface ICardDao {
 	/**
 	 * Unlike pageCards, the caller supplies the entity id here.
 	 */
-	List<Card> findCards(String cardId,String entityId,String code,String name);
+	List<Card> findCards(String cardId,String entityId,String code,String cardPwd);
 	/**
 	 * 查询条件不带card状态
 	 * @param cardId
 	 * @param entityId
 	 * @param code
-	 * @param name
+	 * @param cardPwd
 	 * @return
 	 */
 	List<Card> findCardsByKeyword(String cardId, String entityId, String code,
-			String name);
+			String cardPwd);
 	/**
 	 * 按照电话查询客户卡
 	 * @param entityId

@@ -53,27 +53,26 @@ public class CardDaoImpl extends AbstractDAOImpl implements ICardDao{
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<Card> findCards(String cardId, String entityId,
-			String code, String phone) {
+			String code, String cardPwd) {
 		Map<String,Object> params=new HashMap<String, Object>();
 		// The entity comes from the caller here, not from Platform.
 		params.put("entityId", entityId);
 		// Each filter is added only when non-empty, so an all-empty call sends only entityId.
 		if(!StringUtil.isEmpty(cardId)) params.put("cardId",cardId);
 		if(code != null && code.length()>0) params.put("innerCode",code);
-		// The fourth argument is sent as keyword.
-		if(phone != null && phone.length()>0) params.put("keyword",phone);
+		if(cardPwd != null && cardPwd.length()>0) params.put("keyword",cardPwd);
 		return getSqlMapClientTemplate().queryForList("CardService.findCard",params);
 	}
 	
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<Card> findCardsByKeyword(String cardId, String entityId,
-			String code, String cardNo) {
+			String code, String cardPwd) {
 		Map<String,Object> params=new HashMap<String, Object>();
 		params.put("entityId", entityId);
 		if(!StringUtil.isEmpty(cardId)) params.put("cardId",cardId);
 		if(code != null && code.length()>0) params.put("innerCode",code);
-		if(cardNo != null && cardNo.length()>0) params.put("keyword",cardNo);
+		if(cardPwd != null && cardPwd.length()>0) params.put("keyword",cardPwd);
 		// Same parameters as findCards, but runs findCard2.
 		return getSqlMapClientTemplate().queryForList("CardService.findCard2",params);
 	}
