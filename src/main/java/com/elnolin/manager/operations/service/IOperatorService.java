@@ -71,14 +71,14 @@ public interface IOperatorService {
 	/**
 	 * 批量付款
 	 * 
-	 * @param signbill
-	 * @param signIds
-	 * @param kindPayId
-	 * @param kindPayName
-	 * @param employeeId
+	 * @param signBill
+	 * @param payIds
+	 * @param cardEntityId
+	 * @param cardId
+	 * @param password
 	 * @return
 	 */
-	public SignBill paySignBill(SignBill signbill, String[] signIds, String kindPayId, String kindPayName, String employeeId);
+	public SignBill paySignBill(SignBill signBill, String[] payIds, String cardEntityId, String cardId, String password);
 
 	/**
 	 * 批量删除
@@ -124,10 +124,11 @@ public interface IOperatorService {
 	/**
 	 * 批量修改状态
 	 * 
-	 * @param signIds
-	 * @param status
+	 * @param signBillIds
+	 * @param totalPayIds
+	 * @param isHide
 	 */
-	public void batchUpdateSignBillStatus(String[] signIds, String[] memoArr, Short status);
+	public void batchUpdateSignBillStatus(String[] signBillIds, String[] totalPayIds, Short isHide);
 
 	/**
 	 * 批量修改时间
@@ -141,17 +142,17 @@ public interface IOperatorService {
 	/**
 	 * 根据位置查询付款方式
 	 * 
-	 * @param location
+	 * @param totalPayId
 	 * @return
 	 */
-	public List<Pay> queryPayList(String location);
+	public List<Pay> queryPayList(String totalPayId);
 
 	/**
 	 * 根据实体清理等位
 	 * 
-	 * @param entityId
+	 * @param payId
 	 */
-	public void clearWaitOrder(String entityId);
+	public void clearWaitOrder(String payId);
 
 	/**
 	 * 保存支付方式

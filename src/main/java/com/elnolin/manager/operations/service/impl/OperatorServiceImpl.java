@@ -107,41 +107,41 @@ public class OperatorServiceImpl implements IOperatorService {
 
 	@Override
 	public List<SignBillPayVO> querySignBillNoPay(Date start, Date end,
-			String name, String customers, String payMode) {
+			String kindpayId, String memo, String entityId) {
 
-		// A blank name becomes null.
-		if (name != null && name.trim().trim().length() == 0) {
-			name = null;
+		// A blank kindpayId becomes null.
+		if (kindpayId != null && kindpayId.trim().trim().length() == 0) {
+			kindpayId = null;
 		}
-		String[] customerId = null;
-		if (customers != null && customers.trim().length() > 0) {
-			// Ids are split on single spaces, so two spaces in a row give an empty id, e.g. "a  b"
+		String[] memos = null;
+		if (memo != null && memo.trim().length() > 0) {
+			// Memos are split on single spaces, so two spaces in a row give an empty one, e.g. "a  b"
 			// gives "a", "", "b".
-			customerId = customers.trim().split(" ");
+			memos = memo.trim().split(" ");
 		}
 
-		// With no customers, null is passed rather than an empty list.
-		return operatorDAO.querySignBillNoPay(start, end, name, customerId !=
+		// With no memo, null is passed rather than an empty list.
+		return operatorDAO.querySignBillNoPay(start, end, kindpayId, memos !=
 				null
-				? Arrays.asList(customerId) : null, payMode);
+				? Arrays.asList(memos) : null, entityId);
 	}
 
 	@Override
 	public List<SignBill> querySignBillPay(Date start, Date end,
-			String customers, String payMode) {
-		String[] customerId = null;
-		if (customers != null && customers.trim().length() > 0) {
-			customerId = customers.trim().split(" ");
+			String memo, String entityId) {
+		String[] memos = null;
+		if (memo != null && memo.trim().length() > 0) {
+			memos = memo.trim().split(" ");
 		}
 
-		return operatorDAO.querySignBillPay(start, end, customerId != null ?
-				Arrays.asList(customerId) : null, payMode);
+		return operatorDAO.querySignBillPay(start, end, memos != null ?
+				Arrays.asList(memos) : null, entityId);
 	}
 
 	@Override
 	@OperationDescription(function = "MULTI_002146")
 	@Transactional(readOnly = false)
-	public SignBill paySignBill(SignBill signBill, String[] payIds,String cardEntityId,String cardId,String operator) {
+	public SignBill paySignBill(SignBill signBill, String[] payIds,String cardEntityId,String cardId,String password) {
         // Only pay mode "4" links a member card; any other mode clears the card fields so a bill
         // never keeps a stale card.
         if(signBill.getPayModeId().equals("4")){
@@ -176,7 +176,7 @@ public class OperatorServiceImpl implements IOperatorService {
 		// real fee and id.
 		if(signBill.getPayModeId().equals("4")){
 	          //更新会员卡的余额变化记录
-			memberService.updateMemberCard(cardEntityId, cardId, operator, signBill.getRealFee(), signBill.getId(), Platform.getCurrentUser(), MoneyFlow.ACTION_SIGNBILL_PAY);
+			memberService.updateMemberCard(cardEntityId, cardId, password, signBill.getRealFee(), signBill.getId(), Platform.getCurrentUser(), MoneyFlow.ACTION_SIGNBILL_PAY);
 		}
 		return signBill;
 	}
@@ -240,22 +240,22 @@ public class OperatorServiceImpl implements IOperatorService {
 	}
 
 	@Override
-	public List<AccountInfo> queryAccountInfo(String entityIds, String kindpayIds)
+	public List<AccountInfo> queryAccountInfo(String entityId, String currDate)
 	{
-		return operatorDAO.queryAccountInfo(entityIds, kindpayIds);
+		return operatorDAO.queryAccountInfo(entityId, currDate);
 	}
 
 	@Override
-	public List<KindPay> queryAccountKindPays(String entityId, String ledgerId)
+	public List<KindPay> queryAccountKindPays(String entityId, String currDate)
 	{
-		return operatorDAO.queryAccountKindPays(entityId, ledgerId);
+		return operatorDAO.queryAccountKindPays(entityId, currDate);
 	}
 
 	@Override
-	public List<AccountPayDetailVO> queryAccountKindPayFees(String id1 , String id2)
+	public List<AccountPayDetailVO> queryAccountKindPayFees(String entityId , String currDate)
 	{
 
-		return operatorDAO.queryAccountKindPayFees(id1, id2);
+		return operatorDAO.queryAccountKindPayFees(entityId, currDate);
 	}
 
 	/**
