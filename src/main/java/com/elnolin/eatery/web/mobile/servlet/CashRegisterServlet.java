@@ -120,7 +120,7 @@ public class CashRegisterServlet extends HttpServlet {
 	 */
 	protected void doGet(HttpServletRequest request, HttpServletResponse response) {
 
-		doProcess2(request, response);
+		doProcess(request, response);
 	}
 
 	/**
@@ -136,10 +136,10 @@ public class CashRegisterServlet extends HttpServlet {
 	 */
 	protected void doPost(HttpServletRequest request, HttpServletResponse response) {
 
-		doProcess2(request, response);
+		doProcess(request, response);
 	}
 
-	private void doProcess2(HttpServletRequest request, HttpServletResponse response) {
+	private void doProcess(HttpServletRequest request, HttpServletResponse response) {
 		Platform.setEntityId(null);
 		if (customerKind == null ) {
 			synchronized (this) {
