@@ -81,7 +81,7 @@ public class UdpClientHandler implements IClientHandler, InitializingBean {
 	/**
 	 * 连接到服务器
 	 */
-	private synchronized void connect2() {
+	private synchronized void connect() {
 		// Synchronized so that concurrent callers do not open two sessions. A connection that is
 		// already live is kept as it is.
 		if (this.isConnected()) {
@@ -332,7 +332,7 @@ public class UdpClientHandler implements IClientHandler, InitializingBean {
 		this.protocolHandler.setInitializeCallback(this.initMonitorCallback);
 
 		if (!this.isConnected()) {
-			this.connect2();
+			this.connect();
 		}
 		if (this.messageCallback != null) {
 			this.messageCallback.onMessage("登录服务器", 1);
@@ -348,7 +348,7 @@ public class UdpClientHandler implements IClientHandler, InitializingBean {
 	@Override
 	public void testConnectAndRepeartLogin() {
 		if (!this.isConnected()) {
-			this.connect2();
+			this.connect();
 			// Runs even if the connect failed. The Login is then dropped, but the 10-second wait
 			// still starts.
 			this.doRepeatLogin();
