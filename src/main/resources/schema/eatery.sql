@@ -4320,7 +4320,7 @@ create or replace trigger RECORDWAITSEND after insert or update on PANTRYPLAN fo
 create or replace trigger RECORDWAITSEND after insert or update on PANTRYPLANAREA for each row execute function RECORDWAITSEND();
 
 -- The shop server's own system type (EaterySystemSettingImpl: the cash desk), which a cloud shop
--- looks up when it loads itself (SystemInitServiceImpl.loadSystem3).
+-- looks up when it loads itself (SystemInitServiceImpl.loadSystem).
 insert into SYSTEMTYPE (ID, ISVALID, LASTVER, CREATETIME, OPTIME, TYPE) values
     ('SYSTEMTYPE_CASH', 1, 0, 0, 0, 2)
     on conflict (ID) do nothing;

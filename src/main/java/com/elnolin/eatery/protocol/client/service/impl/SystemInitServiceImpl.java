@@ -139,7 +139,7 @@ public class SystemInitServiceImpl implements ISystemInitService, InitializingBe
                     log.debug("initSystem() 初始化系统结束");
                 }
                 initializeCallback.onInitializeEnd();
-                loadSystem3();
+                loadSystem();
             }
 
             @Override
@@ -329,7 +329,7 @@ public class SystemInitServiceImpl implements ISystemInitService, InitializingBe
 
     @Override
     public boolean isShopInited() {
-        // True only after loadSystem3 has found exactly one valid shop.
+        // True only after loadSystem has found exactly one valid shop.
         return currentShop != null;
     }
 
@@ -369,7 +369,7 @@ public class SystemInitServiceImpl implements ISystemInitService, InitializingBe
     public void afterPropertiesSet() {
         // Loads at bean startup. Before the first initialization this returns early and leaves
         // currentShop null.
-        loadSystem3();
+        loadSystem();
         started = this;
     }
 
@@ -391,7 +391,7 @@ public class SystemInitServiceImpl implements ISystemInitService, InitializingBe
     }
 
     // 加载系统基础信息
-    final void loadSystem3() {
+    final void loadSystem() {
         QueryBuilder queryBuilder = new QueryBuilder();
         queryBuilder.eq("ISINITED", Base.TRUE);
         queryBuilder.eq("ISVALID", Base.TRUE);
