@@ -84,10 +84,10 @@ public class MainSystemInitServiceImpl implements ISystemInitService, Initializi
 
     @Override
     public void afterPropertiesSet() {
-        loadSystem2();
+        loadSystem();
     }
 
-    public void loadSystem2() {
+    public void loadSystem() {
         if (logger.isDebugEnabled()) {
             logger.debug("loadSystem() - 加载系统基础信息");
         }
