@@ -391,7 +391,7 @@ public class BackgroundJobsWebTest {
 	public void fileTheSyncNamesIsFetchedFromTheFileServer() throws Exception {
 		byte[] picture = "picture of the fish".getBytes("UTF-8");
 		Files.write(new File(standInsDir, "files/fish.jpg").toPath(), picture);
-		// the row the cluster sync leaves for a synced attachment (WaitSendServiceImpl.saveFiles2)
+		// the row the cluster sync leaves for a synced attachment (WaitSendServiceImpl.saveFiles)
 		run.executeOnDatabase("insert into WAITFILELIST (ID, ISVALID, LASTVER, CREATETIME, OPTIME, FILENAME, FROMTIME, SERVER)"
 				+ " values ('F1', 1, 0, 0, 0, 'fish.jpg', 0, '127.0.0.1:" + new URL(standIns.clusterUrl()).getPort() + "')");
 		final File fetched = new File(System.getProperty("data_root"), "files/fish.jpg");

@@ -88,7 +88,7 @@ implements IWaitSendService {
 	@Override
 	@Transactional(readOnly = false)
 	public SaveResult saveInitializeResult(InitializeResult initializeResult) {
-		return saveBagItems2(initializeResult);
+		return saveBagItems(initializeResult);
 	}
 
 
@@ -97,7 +97,7 @@ implements IWaitSendService {
 	 * Items that are not Base are skipped and get no ResultItem. Returns null both for an empty
 	 * bag and after a RuntimeException, so callers cannot tell the two apart.
 	 */
-	private SaveResult saveBagItems2(AbstractBagItem bag) {
+	private SaveResult saveBagItems(AbstractBagItem bag) {
 		if (bag.getItems() == null || bag.getItems().isEmpty())
 			return null;
 		try {
@@ -133,7 +133,7 @@ implements IWaitSendService {
 						// 附件的情况，需要将它的文件好缓存住
 						if (log.isDebugEnabled())
 							log.debug("saveFiles");
-						saveFiles2((Attachment)obj);
+						saveFiles((Attachment)obj);
 					}
 
 				} else {
@@ -157,14 +157,14 @@ implements IWaitSendService {
 					if (log.isDebugEnabled())
 						log.debug("updateExample");
 					// Files of a valid attachment are queued even if its row was not updated; the
-					// filename check in saveFiles2 keeps this from queuing duplicates.
+					// filename check in saveFiles keeps this from queuing duplicates.
 					if (obj instanceof Attachment) {
 						// 无效记录直接合并过去
 						if (Base.TRUE.equals(obj.getIsValid())) {
 							// 附件的情况，需要将它的文件好缓存住
 							if (log.isDebugEnabled())
 								log.debug("saveFiles");
-							saveFiles2((Attachment)obj);
+							saveFiles((Attachment)obj);
 						}
 					}
 				}
@@ -192,7 +192,7 @@ implements IWaitSendService {
 	/**
 	 * Queues an attachment's file at most once per filename. Attachments marked FALSE are ignored.
 	 */
-	private void saveFiles2(Attachment attachment) {
+	private void saveFiles(Attachment attachment) {
 		if (log.isDebugEnabled())
 			log.debug("saveFiles(Attachment) - start");
 
@@ -242,7 +242,7 @@ implements IWaitSendService {
 	@Override
 	@Transactional(readOnly = false)
 	public SaveResult saveSave(Save save) {
-		return saveBagItems2(save);
+		return saveBagItems(save);
 	}
 
 
