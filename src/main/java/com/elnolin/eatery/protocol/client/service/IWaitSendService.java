@@ -27,22 +27,22 @@ public interface IWaitSendService {
 	/**
 	 * 发送成功确认，删除发送记录
 	 */
-	void confirmSend2(AbstractResultItem result);
+	void confirmSend(AbstractResultItem result);
 
 	/**
 	 * 分批发送待发送记录，不删除记录
 	 */
-	void sendRecords2(IoSession session);
+	void sendRecords(IoSession session);
 
 	/**
 	 * 发送最近变化的待发送记录
 	 */
-	void sendNewRecords2(IoSession session);
+	void sendNewRecords(IoSession session);
 
 	/**
 	 * 将临时记录重新刷新到发送队列中
 	 */
-	void refreshTempRecordToWaitSendRecord2();
+	void refreshTempRecordToWaitSendRecord();
 
 	void sessionIdle(IoSession session);
 

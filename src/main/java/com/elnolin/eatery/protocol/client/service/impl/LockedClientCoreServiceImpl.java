@@ -33,7 +33,7 @@ public class LockedClientCoreServiceImpl implements IKeepClassName, IClientCoreS
     public void confirmSend(AbstractResultItem item) {
         lock.lock();
         try {
-            waitSendService.confirmSend2(item);
+            waitSendService.confirmSend(item);
         } finally {
             lock.unlock();
         }
@@ -88,7 +88,7 @@ public class LockedClientCoreServiceImpl implements IKeepClassName, IClientCoreS
                 public void run() {
                     sendingNew = true;
                     try {
-                        waitSendService.sendNewRecords2(session);
+                        waitSendService.sendNewRecords(session);
 
                         logger.debug("sendRecords(IoSession) inner sendRecords end");
                     } finally {
@@ -121,7 +121,7 @@ public class LockedClientCoreServiceImpl implements IKeepClassName, IClientCoreS
                 public void run() {
                     sendingNew = true;
                     try {
-                        waitSendService.sendNewRecords2(session);
+                        waitSendService.sendNewRecords(session);
 
                         logger.debug("sendNewZMRecords(IoSession) inner sendRecords end");
                     } finally {
@@ -136,7 +136,7 @@ public class LockedClientCoreServiceImpl implements IKeepClassName, IClientCoreS
     private void refreshTempRecords() {
         lock.lock();
         try {
-            waitSendService.refreshTempRecordToWaitSendRecord2();
+            waitSendService.refreshTempRecordToWaitSendRecord();
         } finally {
             lock.unlock();
         }
@@ -145,7 +145,7 @@ public class LockedClientCoreServiceImpl implements IKeepClassName, IClientCoreS
     private void refreshTempZMRecords() {
         lock.lock();
         try {
-            waitSendService.refreshTempRecordToWaitSendRecord2();
+            waitSendService.refreshTempRecordToWaitSendRecord();
         } finally {
             lock.unlock();
         }
@@ -185,7 +185,7 @@ public class LockedClientCoreServiceImpl implements IKeepClassName, IClientCoreS
                 inProcess = true;
                 try {
                     logger.debug("sendRecords(IoSession) inner sendRecords start");
-                    waitSendService.sendRecords2(session);
+                    waitSendService.sendRecords(session);
 
                     logger.debug("sendRecords(IoSession) inner sendRecords end");
                 } finally {
@@ -223,7 +223,7 @@ public class LockedClientCoreServiceImpl implements IKeepClassName, IClientCoreS
                 inProcess = true;
                 try {
                     logger.debug("sendZMRecords(IoSession) inner sendZMRecords start");
-                    waitSendService.sendRecords2(session);
+                    waitSendService.sendRecords(session);
 
                     logger.debug("sendZMRecords(IoSession) inner sendZMRecords end");
                 } finally {
@@ -259,7 +259,7 @@ public class LockedClientCoreServiceImpl implements IKeepClassName, IClientCoreS
             // While this runs, further sendNewRecords calls return at once.
             owner.sendingNew = true;
             try{
-                owner.waitSendService.sendNewRecords2(session);
+                owner.waitSendService.sendNewRecords(session);
                 LockedClientCoreServiceImpl.logger.debug("sendRecords(IoSession) inner sendRecords end");
             }finally{
                 owner.sendingNew = false;
@@ -284,7 +284,7 @@ public class LockedClientCoreServiceImpl implements IKeepClassName, IClientCoreS
             owner.inProcess = true;
             try{
                 LockedClientCoreServiceImpl.logger.debug("sendRecords(IoSession) inner sendRecords start");
-                owner.waitSendService.sendRecords2(session);
+                owner.waitSendService.sendRecords(session);
                 LockedClientCoreServiceImpl.logger.debug("sendRecords(IoSession) inner sendRecords end");
             }finally{
                 // Stamped in finally, so the 30 s window restarts even when the send fails.

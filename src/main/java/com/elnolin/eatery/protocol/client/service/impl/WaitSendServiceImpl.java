@@ -252,7 +252,7 @@ implements IWaitSendService {
 	 */
 	@Override
 	@Transactional(readOnly = false)
-	public void confirmSend2(AbstractResultItem result) {
+	public void confirmSend(AbstractResultItem result) {
 		if (log.isDebugEnabled()) {
 			log.debug("confirmSend(AbstractResultItem) - start");
 		}
@@ -286,7 +286,7 @@ implements IWaitSendService {
 	 * @param session
 	 */
 	@Override
-	public void sendRecords2(IoSession session) {
+	public void sendRecords(IoSession session) {
 		if (log.isDebugEnabled()) {
 			log.debug("sendRecords(IoSession) - start");
 		}
@@ -300,7 +300,7 @@ implements IWaitSendService {
 		}
 		
 		// The builder has no conditions, so every pending record is sent. Records stay in the
-		// table until confirmSend2 removes them.
+		// table until confirmSend removes them.
 		QueryBuilder qb = new QueryBuilder();
 		int count = (Integer) getSqlMapClientTemplate().queryForObject("WaitSendRecord.countByQueryBuilder", qb);
 		while (count > 0){
@@ -408,7 +408,7 @@ implements IWaitSendService {
 	}
 
 	@Override
-	public void sendNewRecords2(IoSession session) {
+	public void sendNewRecords(IoSession session) {
 		if (session == null || !session.isConnected() || session.isClosing()) {
 			return;
 		}
@@ -444,7 +444,7 @@ implements IWaitSendService {
 	 */
 	@Override
 	@Transactional(readOnly = false)
-	public void refreshTempRecordToWaitSendRecord2() {
+	public void refreshTempRecordToWaitSendRecord() {
 		if (log.isDebugEnabled()) {
 			log.debug("refreshTempRecordToWaitSendRecord() - start");
 		}
