@@ -100,7 +100,7 @@ public class LockedClientCoreServiceImpl implements IKeepClassName, IClientCoreS
         logger.debug("sendNewRecords(IoSession) end");
     }
 
-    public void sendNewZMRecords2(final IoSession session) {
+    public void sendNewZMRecords(final IoSession session) {
         if (inProcess) {
             return;
         }
@@ -196,7 +196,7 @@ public class LockedClientCoreServiceImpl implements IKeepClassName, IClientCoreS
         }).start();
     }
 
-    public void sendZMRecords2(final IoSession session) {
+    public void sendZMRecords(final IoSession session) {
         logger.debug("sendZMRecords(IoSession) start");
 
         if (System.currentTimeMillis() - lastSendTime < 30000) {
