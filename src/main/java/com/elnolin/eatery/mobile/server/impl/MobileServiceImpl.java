@@ -34,7 +34,7 @@ import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * The class is read-only transactional, yet packData2 still writes the cache file and config on
+ * The class is read-only transactional, yet packData still writes the cache file and config on
  * disk.
  */
 @Service
@@ -44,7 +44,7 @@ public class MobileServiceImpl implements IMobileService, InitializingBean {
 	private static final Logger logger = LoggerFactory.getLogger(MobileServiceImpl.class);
 	private SystemConfigHelper configHelper;
 	/**
-	 * Guards building the temporary cache file and copying lines from the cache file. packData2 is
+	 * Guards building the temporary cache file and copying lines from the cache file. packData is
 	 * also synchronized on this.
 	 */
 	private Lock lock = new ReentrantLock();
@@ -83,7 +83,7 @@ public class MobileServiceImpl implements IMobileService, InitializingBean {
 	@Override
 	public File getUpdateData(int startLine) {
 		// Brings the cache file up to date before lines are read from it.
-		packData2();
+		packData();
 		// A startLine at or beyond the recorded line count returns null and creates no zip.
 		if (startLine >= configHelper.getDataCount()) {
 			return null;
@@ -152,7 +152,7 @@ public class MobileServiceImpl implements IMobileService, InitializingBean {
 		configHelper = new SystemConfigHelper(configFile);
 	}
 
-	private synchronized void packData2() {
+	private synchronized void packData() {
 		logger.debug("packData() - start");
 		Long startUpdateDataVersion = configHelper.getUpdateDataVersion();
 		File outApDataFile = getCashDataFile();
