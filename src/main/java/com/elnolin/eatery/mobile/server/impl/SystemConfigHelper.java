@@ -35,11 +35,11 @@ public class SystemConfigHelper {
 		if (!this.configFile.exists() || this.configFile.length() == 0) {
 			this.resetConfig();
 		} else {
-			this.loadConfig2();
+			this.loadConfig();
 		}
 	}
 
-	private void loadConfig2() {
+	private void loadConfig() {
 		InputStreamReader reader = null;
 		lock.lock();
 		try {
@@ -61,7 +61,7 @@ public class SystemConfigHelper {
 		}
 	}
 
-	private void store2() {
+	private void store() {
 		OutputStreamWriter writer = null;
 		lock.lock();
 		try {
@@ -93,12 +93,12 @@ public class SystemConfigHelper {
 		// millisecond still differ.
 		String version = String.format("%d_%d", System.currentTimeMillis(), versionCounter++);
 		this.config.setSystemDataVersion(version);
-		store2();
+		store();
 	}
 
 	public final synchronized void increaseDataCount(int num) {
 		this.config.addDataCount(num);
-		this.store2();
+		this.store();
 	}
 
 	public String getSyncPassword() {
@@ -120,6 +120,6 @@ public class SystemConfigHelper {
 
 	public void setUpdateDataVersion(Long updateDataVersion) {
 		this.config.setUpdateDataVersion(updateDataVersion);
-		this.store2();
+		this.store();
 	}
 }
