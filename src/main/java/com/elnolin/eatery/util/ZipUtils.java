@@ -22,7 +22,7 @@ public class ZipUtils {
 	/**
 	 * Failures are logged and passed on to the caller, so an incomplete archive is not used.
 	 */
-	public static void zipFile2(File inputFile, File zipfile) {
+	public static void zipFile(File inputFile, File zipfile) {
 		ZipOutputStream z = null;
 		try {
 			BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(zipfile));

@@ -107,7 +107,7 @@ public class MobileServiceImpl implements IMobileService, InitializingBean {
 		// The entry name carries the copied count, e.g. 1_25.txt when 25 lines were copied.
 		File renameFile = new File(sourceFolder, String.format("1_%d.txt", count));
 		destFile.renameTo(renameFile);
-		ZipUtils.zipFile2(sourceFolder, zipFile);
+		ZipUtils.zipFile(sourceFolder, zipFile);
 		// Only the source folder is removed. The zip file stays on disk for the caller.
 		FileUtils.deleteRecursively(sourceFolder);
 		return zipFile;
