@@ -45,7 +45,7 @@ public class MessageClientServiceImpl implements IMessageClientService, Disposab
 	private IReserveOrderService reserveOrderService;
 	private IWaitingOrderService waitingOrderService = null;
 	/**
-	 * Left package-visible so the runnables can read it. It stays null until loadEntityId2 finds
+	 * Left package-visible so the runnables can read it. It stays null until loadEntityId finds
 	 * an Entity row.
 	 */
 	String entityId = null;
@@ -53,7 +53,7 @@ public class MessageClientServiceImpl implements IMessageClientService, Disposab
 	private NetPayConfig netPayConfig = null;
 	private ReserveSet reserveSet = null;
 	/**
-	 * Created only in loadEntityId2, together with a non-empty entity id. Before that it is null.
+	 * Created only in loadEntityId, together with a non-empty entity id. Before that it is null.
 	 */
 	RemoteCall remoteCall;
 	private Gson gson = new Gson();
@@ -95,7 +95,7 @@ public class MessageClientServiceImpl implements IMessageClientService, Disposab
 
 		// Entity and customer kind are loaded lazily. Without an entity nothing is fetched.
 		if (entityId == null) {
-			this.loadEntityId2();
+			this.loadEntityId();
 			this.loadCustomerKind();
 			if (entityId == null) {
 				return;
@@ -148,7 +148,7 @@ public class MessageClientServiceImpl implements IMessageClientService, Disposab
 	public void refreshWaitingPayFromServer() {
 		logger.debug("refreshWaitingPayFromServer() - start");//$NON-NLS-1$
 		if (entityId == null) {
-			this.loadEntityId2();
+			this.loadEntityId();
 			if (entityId == null) {
 				logger.debug("refreshWaitingPayFromServer() - entityId is null -return ");//$NON-NLS-1$
 				return;
@@ -192,7 +192,7 @@ public class MessageClientServiceImpl implements IMessageClientService, Disposab
 	public void refreshCancelWaitingOrderFromServer() {
 		logger.debug("refreshCancelWaitingOrderFromServer() - start");//$NON-NLS-1$
 		if (entityId == null) {
-			this.loadEntityId2();
+			this.loadEntityId();
 			this.loadCustomerKind();
 			if (entityId == null) {
 				return;
@@ -257,7 +257,7 @@ public class MessageClientServiceImpl implements IMessageClientService, Disposab
 		logger.debug("refreshCancelCancelWaitingOrderFromServer() - start");//$NON-NLS-1$
 
 		if (entityId == null) {
-			this.loadEntityId2();
+			this.loadEntityId();
 			this.loadCustomerKind();
 			if (entityId == null) {
 				return;
@@ -332,7 +332,7 @@ public class MessageClientServiceImpl implements IMessageClientService, Disposab
 		// Must exist before the polling thread starts, because that thread launches it.
 		initRunnable = new MessageInitRunnable(this);
 
-		loadEntityId2();
+		loadEntityId();
 		loadCustomerKind();
 		loadNetPayConfig();
 		// reserveOrderService must already be injected, or this throws.
@@ -356,7 +356,7 @@ public class MessageClientServiceImpl implements IMessageClientService, Disposab
 	 * Takes the id of the first Entity row and does nothing once an id is set. Synchronized so the
 	 * poller and request threads cannot build two RemoteCalls.
 	 */
-	final synchronized void loadEntityId2() {
+	final synchronized void loadEntityId() {
 		logger.debug("loadEntityId() - start");//$NON-NLS-1$
 		if (StringUtils.isEmpty(this.entityId)) {
 			List<Entity> list = this.baseService.query(Entity.class, new QueryBuilder());
@@ -433,7 +433,7 @@ public class MessageClientServiceImpl implements IMessageClientService, Disposab
 		logger.debug("shop to client sendClientMessage() - start");//$NON-NLS-1$
 
 		if (entityId == null) {
-			this.loadEntityId2();
+			this.loadEntityId();
 			this.loadCustomerKind();
 			if (entityId == null) {
 				return null;
@@ -502,7 +502,7 @@ public class MessageClientServiceImpl implements IMessageClientService, Disposab
 						Thread.sleep(5000);
 					} catch (InterruptedException e) {
 					}
-					this.service.loadEntityId2();
+					this.service.loadEntityId();
 					this.service.loadCustomerKind();
 					if (this.service.entityId != null) {
 						// Initialisation runs on its own thread so this poller can exit right away.
