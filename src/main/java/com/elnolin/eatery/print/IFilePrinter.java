@@ -9,5 +9,5 @@ import java.io.OutputStream;
  */
 public interface IFilePrinter {
 
-	void print2(DocumentEntry entry, OutputStream outputStream);
+	void print(DocumentEntry entry, OutputStream outputStream);
 }

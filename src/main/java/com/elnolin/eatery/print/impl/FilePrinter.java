@@ -46,7 +46,7 @@ public final class FilePrinter implements IFilePrinter {
      */
     @Override
     @Transactional(readOnly = false)
-    public final void print2(DocumentEntry entry,OutputStream outputStream) {
+    public final void print(DocumentEntry entry,OutputStream outputStream) {
         logger.debug("print(Point, DocumentInfo, ChangeType, PrintEventListener) - start");
         try {
             Printer printer = this.printerConfigFactory.createPrinter(entry.getOutputDevice());

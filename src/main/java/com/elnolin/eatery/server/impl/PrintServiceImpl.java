@@ -272,7 +272,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
         DocumentEntry document = createDocumentEntry( printer, ChangeType.CONSUME_BILL, vo, context );
         try
         {
-            filePrinter.print2( document, writer );
+            filePrinter.print( document, writer );
         }
         catch (Exception e)
         {
@@ -500,7 +500,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
                 printerOutput = createPrinterOutputStream( document.getOutputDevice() );
             }
 
-            filePrinter.print2( document, printerOutput );
+            filePrinter.print( document, printerOutput );
             // This log entry is written after printDocument returns, whether or not printByServer is
             // set. An exception from printing skips it.
             logDAO.saveOpInfo( OpInfo.ACTION_HISTORY_PRINT_FILANCE, totalPay.getId(), null, null, "MULTI_001069", null,
@@ -730,7 +730,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
                 printerOutput = createPrinterOutputStream( document.getOutputDevice() );
             }
 
-            filePrinter.print2( document, printerOutput );
+            filePrinter.print( document, printerOutput );
             return printByServer ? null : printerOutput.toByteArray();
         }
         catch (Exception e)
@@ -821,7 +821,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
             {
                 printerOutput = createPrinterOutputStream( document.getOutputDevice() );
             }
-            filePrinter.print2( document, printerOutput );
+            filePrinter.print( document, printerOutput );
         }
         catch (Exception e)
         {
@@ -964,7 +964,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
             {
                 printerOutput = createPrinterOutputStream( document.getOutputDevice() );
             }
-            this.filePrinter.print2( document, printerOutput );
+            this.filePrinter.print( document, printerOutput );
         }
         catch (Exception e)
         {
@@ -1240,7 +1240,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
                 printerOutput = createPrinterOutputStream( document.getOutputDevice() );
             }
 
-            filePrinter.print2( document, printerOutput );
+            filePrinter.print( document, printerOutput );
             this.logDAO.saveOpInfo( OpInfo.ACTION_HISTORY_PRINT_CUSTOMER, totalPay.getId(), null, null, "MULTI_001082",
                     null, operatorId );
             return printByServer ? null : printerOutput.toByteArray();
@@ -1355,7 +1355,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
                 printerOutput = createPrinterOutputStream( document.getOutputDevice() );
             }
 
-            filePrinter.print2( document, printerOutput );
+            filePrinter.print( document, printerOutput );
             return printByServer ? null : printerOutput.toByteArray();
         }
         catch (Exception e)
@@ -1453,7 +1453,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
                 printerOutput = createPrinterOutputStream( document.getOutputDevice() );
             }
 
-            filePrinter.print2( document, printerOutput );
+            filePrinter.print( document, printerOutput );
             return printByServer ? null : printerOutput.toByteArray();
         }
         catch (Exception e)
@@ -2209,7 +2209,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
                 printerOutput = createPrinterOutputStream( document.getOutputDevice() );
             }
 
-            filePrinter.print2( document, printerOutput );
+            filePrinter.print( document, printerOutput );
             return printByServer ? null : printerOutput.toByteArray();
         }
         catch (Exception e)

@@ -233,7 +233,7 @@ public class PrintServlet extends HttpServlet implements IPrintService {
 		bos.write((printer.getPort() + "|").getBytes());
 		IFilePrinter filePrinter = getApplicationContext().getBean("filePrinter", IFilePrinter.class);
 		doc.setOutputDevice(printer);
-		filePrinter.print2(doc, bos);
+		filePrinter.print(doc, bos);
 		return bos.toByteArray();
 	}
 
