@@ -64,7 +64,7 @@ public final class FilePrinter implements IFilePrinter {
                 	entry.setConext(context);
                 }
                 
-                Document document = TemplateParser.parse2(context);
+                Document document = TemplateParser.parse(context);
                 
                 if (entry.getAdditional() != null) {
                     // The additional block is appended after the parsed template.

@@ -230,7 +230,7 @@ public final class PrinterRunnable implements Runnable, DisposableBean, Initiali
 
 		Document doc = null;
 		try {
-			doc = TemplateParser.parse2(xml);
+			doc = TemplateParser.parse(xml);
 			// The commit time, when present, becomes the document timestamp.
 			if (entry.getDocumentInfo() != null && entry.getDocumentInfo().getCommitTime() != null)
 				doc.setTimestamp(entry.getDocumentInfo().getCommitTime());

@@ -156,7 +156,7 @@ public class PrinterTester implements IPrinterTester, DisposableBean, Initializi
         templateString = this.templateService.renderTemplate(Platform.getEntityId(), order, changeType, (short) 2);
         if (templateString != null) {
             try {
-                Document document = TemplateParser.parse2(templateString);
+                Document document = TemplateParser.parse(templateString);
                 logger.debug("applyTemplate(AbstractVO, ChangeType) - end");
                 return document;
             } catch (SAXException e) {

@@ -61,7 +61,7 @@ public final class TemplateParser {
 	private TemplateParser() {
 	}
 
-	public static Document parse2(String text) throws SAXException, IOException {
+	public static Document parse(String text) throws SAXException, IOException {
 		String source = XML_DECLARATION.matcher(text).replaceFirst("").trim();
 		boolean template = source.startsWith("<template");
 		if (!template) {
