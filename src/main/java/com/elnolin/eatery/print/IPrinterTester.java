@@ -10,7 +10,7 @@ import java.util.concurrent.Future;
  */
 public interface IPrinterTester {
 
-	void testPrinter2(String[] printerIds);
+	void testPrinter(String[] printerIds);
 
 	Map<Printer, Future<String>> getTestResult();
 }

@@ -57,7 +57,7 @@ public class PrinterTester implements IPrinterTester, DisposableBean, Initializi
     private IBaseService baseService;
 
     @Override
-    public final synchronized void testPrinter2(String[] printerIds) {
+    public final synchronized void testPrinter(String[] printerIds) {
         logger.debug("testPrinter(String[]) - start");
 
         // The shared result map is created on first use and then reused by every later call.

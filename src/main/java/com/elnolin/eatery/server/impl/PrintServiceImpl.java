@@ -1581,7 +1581,7 @@ public class PrintServiceImpl implements IPrintService, InitializingBean
     @Override
     public synchronized void testPrinter( String[] printerIds )
     {
-        printerTester.testPrinter2( printerIds );
+        printerTester.testPrinter( printerIds );
     }
 
     /**
