@@ -99,7 +99,7 @@ public class PrinterTester implements IPrinterTester, DisposableBean, Initializi
         // One sample order is built and rendered once, and that single document is shared by every
         // printer's task.
         AbstractVO test = createInstanceAddVO();
-        Document template = applyTemplate2(test, ChangeType.INSTANCE_ADD);
+        Document template = applyTemplate(test, ChangeType.INSTANCE_ADD);
 
         for (com.elnolin.eatery.produce.bo.Printer printer : printers) {
 
@@ -149,7 +149,7 @@ public class PrinterTester implements IPrinterTester, DisposableBean, Initializi
      * parse failure becomes BizException "Parse template error!", keeping the cause when there is
      * one.
      */
-    private Document applyTemplate2(AbstractVO order, ChangeType changeType) {
+    private Document applyTemplate(AbstractVO order, ChangeType changeType) {
         logger.debug("applyTemplate(AbstractVO, ChangeType) - start");
 
         String templateString = null;
