@@ -9,5 +9,5 @@ import java.util.List;
  */
 public interface IPointPrintBillHandler {
 
-	void execute2(List<PointPrintBill> data);
+	void execute(List<PointPrintBill> data);
 }

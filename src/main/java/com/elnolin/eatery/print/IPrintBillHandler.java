@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface IPrintBillHandler {
 
-	void execute2(List<PrintBill> data);
+	void execute(List<PrintBill> data);
 
 	void onDataLoaded(List<PrintBill> data);
 }

@@ -138,7 +138,7 @@ public class PointPrintBillHandler extends AbstractDataHandler<PointPrintBill, P
 	private IPointPrintBillQueueFactory pointPrintBillQueueFactory;
 
 	@Override
-	public final void execute2(List<PointPrintBill> data) {
+	public final void execute(List<PointPrintBill> data) {
 		logger.debug("execute(List<PointPrintBill>) - start");
 
 		// Natural ordering, so entries leave the queue oldest first.

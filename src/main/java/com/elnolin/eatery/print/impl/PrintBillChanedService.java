@@ -38,6 +38,6 @@ public class PrintBillChanedService implements IPrintBillChanedService {
 		}
 		logger.debug("sendPrint: {} print bills", printBills.size());
 		printBillHandler.onDataLoaded(printBills);
-		printBillHandler.execute2(printBills);
+		printBillHandler.execute(printBills);
 	}
 }

@@ -32,7 +32,7 @@ public class PrintBillhandler extends AbstractDataHandler<PrintBill, PrintBillEn
 		IPrintBillHandler {
 
 	/**
-	 * Filled by onDataLoaded and consumed by execute2. Keys rely on PrintBill's equals and
+	 * Filled by onDataLoaded and consumed by execute. Keys rely on PrintBill's equals and
 	 * hashCode, and only non-null entries are stored.
 	 */
 	private Map<PrintBill, PrintBillEntry> pendingEntries = new ConcurrentHashMap<PrintBill, PrintBillEntry>();
@@ -52,7 +52,7 @@ public class PrintBillhandler extends AbstractDataHandler<PrintBill, PrintBillEn
 	private IInstanceComparator instanceComparator;
 
 	@Override
-	public final void execute2(List<PrintBill> data) {
+	public final void execute(List<PrintBill> data) {
 		logger.debug("execute(List<PrintBill>) - start");
 
 		List<PrintBillEntry> pendingList = new ArrayList<PrintBillEntry>();
@@ -139,7 +139,7 @@ public class PrintBillhandler extends AbstractDataHandler<PrintBill, PrintBillEn
 
 	@Override
 	public final void onDataLoaded(List<PrintBill> data) {
-		// Without a verify handler nothing is prepared, so every bill later fails in execute2.
+		// Without a verify handler nothing is prepared, so every bill later fails in execute.
 		if (this.verifyHandler == null) {
 			return;
 		}
@@ -157,7 +157,7 @@ public class PrintBillhandler extends AbstractDataHandler<PrintBill, PrintBillEn
 			} catch (Exception e) {
 				String errorMessage = String.format("data is invalid %s", e.getMessage());
 				logger.error(errorMessage, e);
-				// Invalid bills leave the list here so execute2 never sees them.
+				// Invalid bills leave the list here so execute never sees them.
 				iterator.remove();
 				getErrorHandler().handleError(printBill, errorMessage);
 			}
