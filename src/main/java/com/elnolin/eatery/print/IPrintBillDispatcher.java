@@ -9,5 +9,5 @@ import java.util.List;
  */
 public interface IPrintBillDispatcher {
 
-	void dispatch2(List<PrintBillEntry> data);
+	void dispatch(List<PrintBillEntry> data);
 }

@@ -241,7 +241,7 @@ public class PointPrintBillHandler extends AbstractDataHandler<PointPrintBill, P
 	}
 
 	@Override
-	public final void dispatch2(List<PrintBillEntry> data) {
+	public final void dispatch(List<PrintBillEntry> data) {
 
 		// Uses printer-based ordering (isCut, then creation time) rather than the entries' natural
 		// order.

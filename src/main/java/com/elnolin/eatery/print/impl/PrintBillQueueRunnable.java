@@ -42,7 +42,7 @@ public final class PrintBillQueueRunnable implements Runnable, DisposableBean, I
 				continue; // a change with nothing to print (the dispatcher's queue takes at least one)
 			}
 			try {
-				dispatcher.dispatch2(batch);
+				dispatcher.dispatch(batch);
 			} catch (Exception e) {
 				logger.error("dispatch print bills error", e);
 			}
