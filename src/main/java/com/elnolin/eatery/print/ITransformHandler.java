@@ -7,7 +7,7 @@ import java.io.IOException;
  */
 public interface ITransformHandler {
 
-	String execute4() throws IOException;
+	String execute() throws IOException;
 
 	void setPreHandler(ITransformHandler preHandler);
 }

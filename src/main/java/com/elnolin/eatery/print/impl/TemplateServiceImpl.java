@@ -67,7 +67,7 @@ public class TemplateServiceImpl implements ITemplateService {
 			final ChangeType tp, final Short kind) {
 		// The system template becomes the outer handler. Custom and demo templates are attached to
 		// it as pre-handlers, so the system text is rendered only when a pre-handler yields null.
-		// If the system template fails the schema, execute4 returns null before any pre-handler is
+		// If the system template fails the schema, execute returns null before any pre-handler is
 		// tried.
 		final String templateText = getResourceAsString2(tp.name());
 		final VelocityTransform trans = createTransform(vo);
@@ -101,7 +101,7 @@ public class TemplateServiceImpl implements ITemplateService {
 				// one.
 				proxy.setPreHandler(new TransformHandler(trans, customerTemplateText));
 				try {
-					return proxy.execute4();
+					return proxy.execute();
 				} catch (IOException e) {
 					logger.warn("Customer template {} parse error: {}", tp.name(), e.getMessage());
 				}
@@ -121,7 +121,7 @@ public class TemplateServiceImpl implements ITemplateService {
 		// before the system template. Only this path writes through WriterWrapper with the shop's
 		// entity kind, language and mapService.
 		try {
-			String text = proxy.execute4();
+			String text = proxy.execute();
 			StringWriter out = new StringWriter();
 			WriterWrapper wrapper = new WriterWrapper(out, shopId, Platform.getEntityKind(shopId),Platform.getEntityLanguage(shopId), mapService);
 			wrapper.write(text);
@@ -141,7 +141,7 @@ public class TemplateServiceImpl implements ITemplateService {
 		if (printTemplate != null) {
 			proxy.setPreHandler(new TransformHandler(trans, printTemplate));
 			try {
-				return proxy.execute4();
+				return proxy.execute();
 			} catch (IOException e) {
 				logger.warn("Shop selected template {} parse error!", tp.name(), e.getMessage());
 			}

@@ -45,7 +45,7 @@ public class TransformHandler implements ITransformHandler {
 		this.transform = transform;
 		this.content = content;
 		try {
-			// If the schema cannot be created, it stays null and execute4 skips validation
+			// If the schema cannot be created, it stays null and execute skips validation
 			// entirely.
 			this.schemaFactory = SchemaFactory
 					.newInstance("http://www.w3.org/2001/XMLSchema");
@@ -63,7 +63,7 @@ public class TransformHandler implements ITransformHandler {
 	 */
 	@SneakyThrows
 	@Override
-	public final String execute4() {
+	public final String execute() {
 		logger.debug("execute() - start");
 		// 验证
 		if (this.schema != null) {
@@ -82,7 +82,7 @@ public class TransformHandler implements ITransformHandler {
 
 		if (this.preHandler != null) {
 			try {
-				final String string = this.preHandler.execute4();
+				final String string = this.preHandler.execute();
 				// When the pre-handler returns null or throws IOException, this handler renders
 				// its own content instead.
 				if (string != null) {
