@@ -7,5 +7,5 @@ import java.net.SocketAddress;
  */
 public interface IPrinterAddressFactory {
 
-	SocketAddress createAddress2(PrinterConfig printerConfig);
+	SocketAddress createAddress(PrinterConfig printerConfig);
 }

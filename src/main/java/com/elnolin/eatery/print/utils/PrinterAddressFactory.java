@@ -36,7 +36,7 @@ public class PrinterAddressFactory implements IPrinterAddressFactory {
      * 根据输出设备对象创建通信地址
      */
     @Override
-    public final SocketAddress createAddress2(PrinterConfig printerConfig) {
+    public final SocketAddress createAddress(PrinterConfig printerConfig) {
         log.debug("createAddress(OutputDevice) - start");
         // This is the fallback result. Anything thrown inside the try, including the BizExceptions
         // below, is logged and turned into this ErrorAddress rather than reaching the caller.

@@ -35,7 +35,7 @@ public final class DefaultPrinterFactory implements IPrinterFactory {
 		AbstractPrinter printer = null;
 		// The address is resolved before the type check, so unsupported configs still call the
 		// address factory; desc is only used in the exception message.
-		SocketAddress address = addressFactory.createAddress2(config);
+		SocketAddress address = addressFactory.createAddress(config);
 		String desc = String.format("%s:%s", String.valueOf(config.getContextId()), String.valueOf(address));
 		if (config instanceof DriverPrinterConfig) {
 			printer = new DriverPrinter(address, config);
