@@ -27,7 +27,7 @@ public class PointPrintBillEntry implements Serializable, Comparable {
 	 * 
 	 * @param printBillEntry
 	 */
-	public final void addItem2(PrintBillEntry printBillEntry) {
+	public final void addItem(PrintBillEntry printBillEntry) {
 		// Appends one item and re-sorts by PrintBillEntry's natural order, so PrintBillEntry must
 		// be Comparable. Null items are rejected before the lock is taken.
 		logger.debug("addItem(PointPrintBill) - start");

@@ -51,14 +51,14 @@ public class PointPrintBillHandler extends AbstractDataHandler<PointPrintBill, P
 		// Suit instances are never appended. Their queue entry is still created, so it can stay
 		// without items.
 		if ((instance != null && false == instance.isSuit()) || instance == null) {
-			queueEntry.addItem2(printBillEntry);
+			queueEntry.addItem(printBillEntry);
 		}
 
 		logger.debug("dispatch(BlockingQueue<PointPrintBillEntry>, PointPrintBill, PointDetail) - end");
 	}
 
 	/**
-	 * Copies the header fields from the first item. The operator is left to addItem2, and the
+	 * Copies the header fields from the first item. The operator is left to addItem, and the
 	 * creation time is the construction time.
 	 */
 	private PointPrintBillEntry createQueueElement(BlockingQueue<PointPrintBillEntry> queue,
