@@ -185,7 +185,7 @@ public class PersistentService implements IPersistentService {
 			
 			// The point bills are then moved to history, tagged with the document's print file
 			// name.
-			deletePrinted2(printBillEntries, documentInfo.getPrintFileName());
+			deletePrinted(printBillEntries, documentInfo.getPrintFileName());
 		}
 		log.debug("pocessPrintBill(DocumentEntry documentEntry) - end");
 	}
@@ -198,7 +198,7 @@ public class PersistentService implements IPersistentService {
 	 * @param batchNo
 	 *            the batch no
 	 */
-	private void deletePrinted2(PrintBillEntry[] printBillEntries, String batchNo) {
+	private void deletePrinted(PrintBillEntry[] printBillEntries, String batchNo) {
 		log.debug("deletePrinted(PointPrintBill[], String) - start");
 		
 		for (PrintBillEntry printBillEntry : printBillEntries) {
