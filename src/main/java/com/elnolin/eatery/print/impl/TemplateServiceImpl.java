@@ -69,7 +69,7 @@ public class TemplateServiceImpl implements ITemplateService {
 		// it as pre-handlers, so the system text is rendered only when a pre-handler yields null.
 		// If the system template fails the schema, execute returns null before any pre-handler is
 		// tried.
-		final String templateText = getResourceAsString2(tp.name());
+		final String templateText = getResourceAsString(tp.name());
 		final VelocityTransform trans = createTransform(vo);
 		final ITransformHandler proxy = new TransformHandler(trans, templateText);
 		// 用户可以自定义模板
@@ -90,7 +90,7 @@ public class TemplateServiceImpl implements ITemplateService {
 			template = null;
 
 		if (template != null) {
-			final String customerTemplateText = readAttachment2(template != null
+			final String customerTemplateText = readAttachment(template != null
 					&& template.getAttachmentId() != null ? this.baseService.get(Attachment.class,
 					template.getAttachmentId()) : null);
 			// A null result means a missing or unreadable attachment, and the flow falls through
@@ -136,7 +136,7 @@ public class TemplateServiceImpl implements ITemplateService {
 
 	private String renderDemoTemplate(ChangeType tp, VelocityTransform trans,
 			ITransformHandler proxy, PrintPageDemo t) {
-		final String printTemplate = readAttachment2(t != null && t.getAttachmentId() != null ? this.baseService
+		final String printTemplate = readAttachment(t != null && t.getAttachmentId() != null ? this.baseService
 				.get(Attachment.class, t.getAttachmentId()) : null);
 		if (printTemplate != null) {
 			proxy.setPreHandler(new TransformHandler(trans, printTemplate));
@@ -200,7 +200,7 @@ public class TemplateServiceImpl implements ITemplateService {
 	/**
 	 * 根据模板类型从类路径 /template 目录下对应的txt或xml模板中读取其字符串内容
 	 */
-	private String getResourceAsString2(final String name) {
+	private String getResourceAsString(final String name) {
 		logger.debug("getResourceAsString(String) - start");
 
 		// .txt is tried before .xml, so when both exist the .txt file wins.
@@ -248,7 +248,7 @@ public class TemplateServiceImpl implements ITemplateService {
 		return text;
 	}
 
-	private String readAttachment2(final Attachment attachment) {
+	private String readAttachment(final Attachment attachment) {
 		if (attachment == null || attachment.getPath() == null) {
 			return null;
 		}
