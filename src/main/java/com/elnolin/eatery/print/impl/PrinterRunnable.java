@@ -225,7 +225,7 @@ public final class PrinterRunnable implements Runnable, DisposableBean, Initiali
 		return value;
 	}
 
-	private Document parseDocument2(final DocumentEntry entry, final String xml) {
+	private Document parseDocument(final DocumentEntry entry, final String xml) {
 		logger.debug("parseDocument(File, DocumentEntry, String) - start");
 
 		Document doc = null;
@@ -439,7 +439,7 @@ public final class PrinterRunnable implements Runnable, DisposableBean, Initiali
 		com.elnolin.eatery.print.Printer printer = createPrinter(outputDevice);
 		if (printer != null) {
 			// 重新生成Document
-			Document document = parseDocument2(entry, content);
+			Document document = parseDocument(entry, content);
 			if (document == null) {
 				markEntryError("parse document error! content=" + content, "Document is null", UNRECOVERABLE, failure, entry);
 				return true;
