@@ -321,7 +321,7 @@ public final class FileProducerRunnable implements Runnable, DisposableBean, Ini
             entry.getProducePlanPrinter().getEntityId();
             // If no default provider can be made, the null fails inside the fill. createDocument
             // reports that as MULTI_001034.
-            vo = fillInstanceProvider(createDataProvider2(changeType), entry, adapter);
+            vo = fillInstanceProvider(createDataProvider(changeType), entry, adapter);
         }
         logger.debug("createInstanceChangeInfo(IBaseService, Point, PointPrintBillEntry, ChangeType) - end");
         return vo;
@@ -410,7 +410,7 @@ public final class FileProducerRunnable implements Runnable, DisposableBean, Ini
         // This fallback is also used when the dynamic provider's getData() returned null.
         if (vo == null) {
             entry.getProducePlanPrinter().getEntityId();
-            vo = fillServiceProvider(createDataProvider2(changeType), entry);
+            vo = fillServiceProvider(createDataProvider(changeType), entry);
         }
         logger.debug("createServiceChangeInfo(Point, PointPrintBillEntry, String, ChangeType) - end");
         return vo;
@@ -457,7 +457,7 @@ public final class FileProducerRunnable implements Runnable, DisposableBean, Ini
      * @return the IBackendPrintDataProvider
      */
     @SuppressWarnings("unchecked")
-    private IBackendPrintDataProvider<? extends PrintVO> createDataProvider2(ChangeType changeType) {
+    private IBackendPrintDataProvider<? extends PrintVO> createDataProvider(ChangeType changeType) {
 
         logger.debug("createDataProvider(ChangeType, Point) - start");
 
