@@ -61,8 +61,8 @@ public final class InstanceComparator extends BaseComparator implements IInstanc
 		if (getSortStyle() == SortStyle.TIME) {
 			result = super.compare(o1, o2);
 		} else if (getSortStyle() == SortStyle.KIND) {
-			kindMenu1 = getKindMenu2(o1);
-			kindMenu2 = getKindMenu2(o2);
+			kindMenu1 = getKindMenu(o1);
+			kindMenu2 = getKindMenu(o2);
 			if ((kindMenu1 == null || kindMenu1.getSortCode() == null)
 					&& (kindMenu2 == null || kindMenu2.getSortCode() == null)) {
 				result = 0;
@@ -121,7 +121,7 @@ public final class InstanceComparator extends BaseComparator implements IInstanc
 	 *            the instance
 	 * @return the kind menu
 	 */
-	private KindMenu getKindMenu2(Instance instance) {
+	private KindMenu getKindMenu(Instance instance) {
 		logger.debug("getKindMenu(Instance) - start");
 		if (instance.getKindMenuId() == null) {
 			logger.debug("getKindMenu(Instance) - end");
