@@ -70,7 +70,7 @@ public interface IManagerOperateService {
 	 * @param pwd
 	 * @return
 	 */
-	public Boolean cancelShopBind2(String shopcode, String pwd);
+	public Boolean cancelShopBind(String shopcode, String pwd);
 
 	/**
 	 *   同步实体、模块、配置项

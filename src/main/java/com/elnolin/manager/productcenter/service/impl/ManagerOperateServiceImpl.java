@@ -531,10 +531,10 @@ public class ManagerOperateServiceImpl implements IManagerOperateService {
 
 	/*
 	 * (non-Javadoc)
-	 * @see com.elnolin.manager.productcenter.service.IManagerOperateService#cancelShopBind2(java.lang.String, java.lang.String)
+	 * @see com.elnolin.manager.productcenter.service.IManagerOperateService#cancelShopBind(java.lang.String, java.lang.String)
 	 */
 	@Override
-	public Boolean cancelShopBind2(String shopcode, String pwd) {
+	public Boolean cancelShopBind(String shopcode, String pwd) {
 		IPublicService publicService = createRemoteService(IPublicService.class, publicServiceUrl);
 		return publicService.cancelShopBind(shopcode, pwd);
 	}

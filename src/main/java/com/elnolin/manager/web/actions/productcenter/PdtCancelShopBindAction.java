@@ -9,7 +9,7 @@ public class PdtCancelShopBindAction extends AbstractPassCheckAction {
 
     @Override
     public void dealBusiness() {
-        managerOperateService.cancelShopBind2(getCode(), shopPwd);
+        managerOperateService.cancelShopBind(getCode(), shopPwd);
     }
 
 }
