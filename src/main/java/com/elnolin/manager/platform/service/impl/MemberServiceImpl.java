@@ -130,7 +130,7 @@ public class MemberServiceImpl implements IMemberService {
         //获取会员卡系统
         Member member = this.findMemberByEntity(cardEntityId);
         //会员卡接口
-        ICardClientManager cardClientManager = this.getCardClientManager2(cardEntityId);
+        ICardClientManager cardClientManager = this.getCardClientManager(cardEntityId);
         //查询会卡
         List<CardDetail> cardDetails = cardClientManager.findCard(cardEntityId, encodeCardId(cardEntityId), code, name);
         if (cardDetails == null || cardDetails.isEmpty()) {
@@ -167,7 +167,7 @@ public class MemberServiceImpl implements IMemberService {
             //获取会员卡系统
             Member member = this.findMemberByEntity(cardEntityId);
             //会员卡接口
-            ICardClientManager cardClientManager = this.getCardClientManager2(cardEntityId);
+            ICardClientManager cardClientManager = this.getCardClientManager(cardEntityId);
             //兑换积分
             cardClientManager.ratioDegree(cardEntityId, encodeCardId(cardEntityId), getCurrentEntityId(), cardId, pay, payId, operatorId, getOperatorName(operatorId));
         }
@@ -235,7 +235,7 @@ public class MemberServiceImpl implements IMemberService {
             //获取会员卡系统
             Member member = this.findMemberByEntity(cardEntityId);
             //会员卡接口
-            ICardClientManager cardClientManager = this.getCardClientManager2(cardEntityId);
+            ICardClientManager cardClientManager = this.getCardClientManager(cardEntityId);
             //支付
             cardClientManager.payByMoneyFlow(cardEntityId, encodeCardId(cardEntityId), getCurrentEntityId(), cardId, pwd, pay,
                 payId, operatorId, getOperatorName(operatorId), operAction);
@@ -265,7 +265,7 @@ public class MemberServiceImpl implements IMemberService {
             //获取会员卡系统
             Member member = this.findMemberByEntity(cardEntityId);
             //会员卡接口
-            ICardClientManager cardClientManager = this.getCardClientManager2(cardEntityId);
+            ICardClientManager cardClientManager = this.getCardClientManager(cardEntityId);
             cardClientManager.cancelPay(cardEntityId, encodeCardId(cardEntityId), getCurrentEntityId(),
                 cardId, payId, operatorId, getOperatorName(operatorId));
         }
@@ -294,7 +294,7 @@ public class MemberServiceImpl implements IMemberService {
             //获取会员卡系统
             Member member = this.findMemberByEntity(cardEntityId);
             //会员卡接口
-            ICardClientManager cardClientManager = this.getCardClientManager2(cardEntityId);
+            ICardClientManager cardClientManager = this.getCardClientManager(cardEntityId);
             cardClientManager.cancelSignBillPay(cardEntityId, encodeCardId(cardEntityId), getCurrentEntityId(), cardId, accountId, operatorId, getOperatorName(operatorId));
         }
 
@@ -322,7 +322,7 @@ public class MemberServiceImpl implements IMemberService {
             //获取会员卡系统
             Member member = this.findMemberByEntity(cardEntityId);
             //会员卡接口
-            ICardClientManager cardClientManager = this.getCardClientManager2(cardEntityId);
+            ICardClientManager cardClientManager = this.getCardClientManager(cardEntityId);
 
             //积分撤销
             cardClientManager.cancelRatioDegree(cardEntityId, encodeCardId(cardEntityId), getCurrentEntityId(), cardId, billId, operatorId, getOperatorName(operatorId));
@@ -766,13 +766,13 @@ public class MemberServiceImpl implements IMemberService {
      * 获取client manager
      * </p>
      */
-    private ICardClientManager getCardClientManager2(String cardEntityId) {
+    private ICardClientManager getCardClientManager(String cardEntityId) {
         ICardClientManager clientManager = null;
         String root = null;
         String config = null;
         try {
             //获取远程会员卡系统地址
-            root = getRootUrlService2(cardEntityId).getCardServiceRootUrl(cardEntityId);
+            root = getRootUrlService(cardEntityId).getCardServiceRootUrl(cardEntityId);
         } catch (Exception e) {
             logger.error(e.getMessage());
         }
@@ -815,7 +815,7 @@ public class MemberServiceImpl implements IMemberService {
      * 获取root url service
      * </p>
      */
-    private IRootUrlService getRootUrlService2(String cardEntityId) {
+    private IRootUrlService getRootUrlService(String cardEntityId) {
 
         IRootUrlService rootUrlService = null;
 
