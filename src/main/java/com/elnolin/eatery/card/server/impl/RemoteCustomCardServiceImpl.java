@@ -125,7 +125,7 @@ public class RemoteCustomCardServiceImpl implements ICustomCardService {
 		}
 
 		this.getMemberByEntityId(cardEntityId);
-		getCardClientManager2(cardEntityId).cancelRatioDegree(cardEntityId, encodeEntityKey(cardEntityId), getCurrentEntityId(), cardCode, orderId, userId,
+		getCardClientManager(cardEntityId).cancelRatioDegree(cardEntityId, encodeEntityKey(cardEntityId), getCurrentEntityId(), cardCode, orderId, userId,
 				this.getUserName(userId));
 	}
 
@@ -145,7 +145,7 @@ public class RemoteCustomCardServiceImpl implements ICustomCardService {
 		}
 
 		this.getMemberByEntityId(cardEntityId);
-		getCardClientManager2(cardEntityId).cancelPay(cardEntityId, encodeEntityKey(cardEntityId), getCurrentEntityId(), cardCode, orderId, userId,
+		getCardClientManager(cardEntityId).cancelPay(cardEntityId, encodeEntityKey(cardEntityId), getCurrentEntityId(), cardCode, orderId, userId,
 				this.getUserName(userId));
 	}
 
@@ -158,7 +158,7 @@ public class RemoteCustomCardServiceImpl implements ICustomCardService {
 		}
 
 		Member member = this.getMemberByEntityId(cardEntityId);
-		CardDetail detail = getCardClientManager2(cardEntityId).getCard(cardEntityId, encodeEntityKey(cardEntityId), cardCode);
+		CardDetail detail = getCardClientManager(cardEntityId).getCard(cardEntityId, encodeEntityKey(cardEntityId), cardCode);
 		detail.setMember(member);
 		return detail;
 	}
@@ -170,7 +170,7 @@ public class RemoteCustomCardServiceImpl implements ICustomCardService {
 			return cardService.listCustomerCards(customerKey);
 		}
 
-		return getCardClientManager2(cardEntityId).findCustomer(cardEntityId, encodeEntityKey(cardEntityId), customerKey);
+		return getCardClientManager(cardEntityId).findCustomer(cardEntityId, encodeEntityKey(cardEntityId), customerKey);
 	}
 
 	@Override
@@ -185,7 +185,7 @@ public class RemoteCustomCardServiceImpl implements ICustomCardService {
 			return cardService.queryCardDetails(code, key);
 		}
 		Member member = this.getMemberByEntityId(cardEntityId);
-		List<CardDetail> cardDetails = getCardClientManager2(cardEntityId).findCard(cardEntityId, encodeEntityKey(cardEntityId), code, key);
+		List<CardDetail> cardDetails = getCardClientManager(cardEntityId).findCard(cardEntityId, encodeEntityKey(cardEntityId), code, key);
 		if(cardDetails==null||cardDetails.isEmpty()){
 			return null;
 		}
@@ -377,7 +377,7 @@ public class RemoteCustomCardServiceImpl implements ICustomCardService {
 		}
 
 		this.getMemberByEntityId(cardEntityId);
-		getCardClientManager2(cardEntityId).ratioDegree(cardEntityId, encodeEntityKey(cardEntityId), getCurrentEntityId(), cardCode, amount, orderId, userId,
+		getCardClientManager(cardEntityId).ratioDegree(cardEntityId, encodeEntityKey(cardEntityId), getCurrentEntityId(), cardCode, amount, orderId, userId,
 				this.getUserName(userId));
 	}
 
@@ -395,7 +395,7 @@ public class RemoteCustomCardServiceImpl implements ICustomCardService {
 		}
 
 		this.getMemberByEntityId(cardEntityId);
-		getCardClientManager2(cardEntityId).pay(cardEntityId, encodeEntityKey(cardEntityId), getCurrentEntityId(), cardCode, payChannelId, amount, orderId,
+		getCardClientManager(cardEntityId).pay(cardEntityId, encodeEntityKey(cardEntityId), getCurrentEntityId(), cardCode, payChannelId, amount, orderId,
 				userId, this.getUserName(userId));
 	}
 
@@ -413,12 +413,12 @@ public class RemoteCustomCardServiceImpl implements ICustomCardService {
 		}
 
 		this.getMemberByEntityId(cardEntityId);
-		getCardClientManager2(cardEntityId).updateCardPassword(cardEntityId, encodeEntityKey(cardEntityId), getCurrentEntityId(), cardCode, checkCode,
+		getCardClientManager(cardEntityId).updateCardPassword(cardEntityId, encodeEntityKey(cardEntityId), getCurrentEntityId(), cardCode, checkCode,
 				newCheckCode, userId, this.getUserName(userId));
 	}
 
 	// 根据会员卡id获取到请求地址
-	private ICardClientManager getCardClientManager2(String cardEntityId) {
+	private ICardClientManager getCardClientManager(String cardEntityId) {
 		String root = null;
 
 		try {
