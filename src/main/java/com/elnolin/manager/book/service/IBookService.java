@@ -74,7 +74,7 @@ public abstract interface IBookService {
 	/**
 	 * One isRatio value is applied to every listed book menu.
 	 */
-	public abstract void setBookMenusSortCode(String[] bookMenuIds, int isRatio);
+	public abstract void setBookMenusRatio(String[] bookMenuIds, int isRatio);
 
 	/**
 	 * Every listed book menu is moved to one kind book menu.

@@ -656,7 +656,7 @@ public class BookServiceImpl implements IBookService {
 	@Override
 	@OperationDescription(function = "MULTI_002014")
 	@Transactional(readOnly = false)
-	public void setBookMenusSortCode(String[] bookMenuIds, int isRatio) {
+	public void setBookMenusRatio(String[] bookMenuIds, int isRatio) {
 		for (String bookMenuId : bookMenuIds) {
 			BookMenu bookMenu = (BookMenu) this.baseDao.get(BookMenu.class, bookMenuId);
 			bookMenu.setIsRatio((short) isRatio);

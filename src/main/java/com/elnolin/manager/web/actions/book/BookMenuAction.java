@@ -115,7 +115,7 @@ public class BookMenuAction extends ActionSupport {
      * @return
      */
     public String batchUpdateIsRatio() {
-        bookService.setBookMenusSortCode(ids, isRatio);
+        bookService.setBookMenusRatio(ids, isRatio);
         return "success";
     }
 
