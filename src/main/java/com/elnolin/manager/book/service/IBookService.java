@@ -79,7 +79,7 @@ public abstract interface IBookService {
 	/**
 	 * Every listed book menu is moved to one kind book menu.
 	 */
-	public abstract void setBookMenusValue(String[] bookMenuIds, String kindBookMenuId);
+	public abstract void moveBookMenusToKind(String[] bookMenuIds, String kindBookMenuId);
 
 	public abstract List<Menu> listBookMenuCandidates(String kindMenuId,
 			String bookId, String keyword);

@@ -667,7 +667,7 @@ public class BookServiceImpl implements IBookService {
 	@Override
 	@OperationDescription(function = "MULTI_002015")
 	@Transactional(readOnly = false)
-	public void setBookMenusValue(String[] bookMenuIds, String kindBookMenuId) {
+	public void moveBookMenusToKind(String[] bookMenuIds, String kindBookMenuId) {
 		for (String bookMenuId : bookMenuIds) {
 			BookMenu bookMenu = (BookMenu) this.baseDao.get(BookMenu.class, bookMenuId);
 			if (!bookMenu.getIsInclude().equals(((KindBookMenu) baseDao.get(KindBookMenu.class, kindBookMenuId)).getIsInclude())) {

@@ -125,7 +125,7 @@ public class BookMenuAction extends ActionSupport {
      * @return
      */
     public String batchUpdateKindBookMenuId() {
-        bookService.setBookMenusValue(ids, kindBookMenuId);
+        bookService.moveBookMenusToKind(ids, kindBookMenuId);
         return "success";
     }
 
