@@ -87,7 +87,7 @@ public interface IRawPaperService {
 
     int getRawPaperAccountStoreDay();
 
-    void updateRawPaperStatus(String[] detailIds, String[] prices);
+    void updateRawPaperDetailPrices(String[] detailIds, String[] prices);
 
     List<RawPaperDetail> pageRawPaperDetails(String paperId, String keyword, Page<RawPaperDetail> page);
 

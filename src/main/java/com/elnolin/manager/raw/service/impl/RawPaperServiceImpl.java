@@ -119,7 +119,7 @@ public class RawPaperServiceImpl implements IRawPaperService {
     @Transactional(readOnly = false)
     @OperationDescription(function = "MULTI_002182")
     @Override
-    public void updateRawPaperStatus(String[] detailIds, String[] prices) {
+    public void updateRawPaperDetailPrices(String[] detailIds, String[] prices) {
         // detailIds and prices are paired by index, so prices must be at least as long as detailIds.
         if (detailIds != null && detailIds.length > 0) {
             for (int i = 0; i < detailIds.length; i++) {

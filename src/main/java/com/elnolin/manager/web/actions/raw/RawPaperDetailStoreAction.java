@@ -410,7 +410,7 @@ public class RawPaperDetailStoreAction extends AbstractExportAction {
 	}
 	
 	public String updateRawPrice(){
-		this.paperService.updateRawPaperStatus(this.ids, this.rawPrices);
+		this.paperService.updateRawPaperDetailPrices(this.ids, this.rawPrices);
 		return SUCCESS;
 	}
 
