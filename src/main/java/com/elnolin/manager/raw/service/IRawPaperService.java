@@ -20,7 +20,7 @@ public interface IRawPaperService {
     /**
      * Submit handles one paper, while auditRawPapers takes an id array.
      */
-    void submitRawPaper(String paperId);
+    void deleteRawPaper(String paperId);
 
     List<RawPaper> queryRawPapers(RawPaper query, Page<RawPaper> page);
 

@@ -136,10 +136,10 @@ public class RawPaperServiceImpl implements IRawPaperService {
     @Transactional(readOnly = false)
     @OperationDescription(function = "MULTI_002183")
     public void deleteRawPapers(String[] ids) {
-        // Each id goes through submitRawPaper, which deletes the paper together with all its
+        // Each id goes through deleteRawPaper, which deletes the paper together with all its
         // details.
         for (String paperId : ids) {
-            this.submitRawPaper(paperId);
+            this.deleteRawPaper(paperId);
         }
     }
 
@@ -533,7 +533,7 @@ public class RawPaperServiceImpl implements IRawPaperService {
     @Override
     @Transactional(readOnly = false)
     @OperationDescription(function = "MULTI_002189")
-    public void submitRawPaper(String id) {
+    public void deleteRawPaper(String id) {
         // 统一删除明细
         QueryBuilder detailQuery = queryBuilderFactory
                 .createQueryBuilder(RawPaperDetail.class);

@@ -207,7 +207,7 @@ public class RawPaperServlet extends AbstractRerpServlet {
 
   private void removeRawPaper(HttpServletRequest req, HttpServletResponse resp) {
     String rawPaperId = gson.fromJson(req.getParameter("rawPaperId"), String.class);
-    this.rawPaperService.submitRawPaper(rawPaperId);
+    this.rawPaperService.deleteRawPaper(rawPaperId);
     writeSuccess("删除原料单据成功!", null, resp);
   }
 
