@@ -40,7 +40,7 @@ public interface IRawPaperService {
     Page<RawPaper> pageRawPapersByFilter(RawPaper query, Page<RawPaper> page);
 
     /**
-     * Returns int, while sumRawPaperQuantity and countRawPaperItems return Long.
+     * Returns int, while sumRawPaperQuantity and updateAccountStorePapers return Long.
      */
     int countRawPapers(RawPaper query);
 
@@ -114,5 +114,5 @@ public interface IRawPaperService {
      * @param time
      * @return
      */
-    Long countRawPaperItems(RawPaper query, String time);
+    Long updateAccountStorePapers(RawPaper query, String time);
 }

@@ -917,7 +917,7 @@ public class RawPaperServiceImpl implements IRawPaperService {
 
     @Override
     @Transactional(readOnly = false)
-    public Long countRawPaperItems(RawPaper rawPaper, String time) {
+    public Long updateAccountStorePapers(RawPaper rawPaper, String time) {
         RawPaper rp = this.findRawPaper(rawPaper.getId());
 
         QueryBuilder queryBuilder = this.queryBuilderFactory

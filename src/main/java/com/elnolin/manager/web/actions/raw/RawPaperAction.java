@@ -265,7 +265,7 @@ public class RawPaperAction extends ActionSupport {
 
     public String updateRawPaperAccountStore() {
 
-        Long opDate = rawPaperService.countRawPaperItems(rawPaper, this.opDate);
+        Long opDate = rawPaperService.updateAccountStorePapers(rawPaper, this.opDate);
         if (opDate != null) {
             this.opDate = opDate + "";
         }
