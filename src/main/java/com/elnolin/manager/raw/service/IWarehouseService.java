@@ -62,6 +62,6 @@ public interface IWarehouseService {
      */
     List<Menu> listMenusByKind(String kindMenuId);
 
-    void transferWarehouseStock(String menuId, String wareRatios);
+    void updateMenuWarehouseRatios(String menuId, String wareRatios);
 
 }

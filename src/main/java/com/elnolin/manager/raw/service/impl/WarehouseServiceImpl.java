@@ -937,7 +937,7 @@ public class WarehouseServiceImpl implements IWarehouseService {
      */
     @Override
     @Transactional(readOnly = false)
-    public void transferWarehouseStock(String menuId, String wareRatios) {
+    public void updateMenuWarehouseRatios(String menuId, String wareRatios) {
         if (StringUtil.isEmpty(wareRatios)) {
             return;
         }

@@ -98,7 +98,7 @@ public class MenuMultiWarehouseAction extends ActionSupport {
      */
     public String update() {
         // wareRatios is passed through unparsed; the service defines its format.
-        warehouseService.transferWarehouseStock(menuId, wareRatios);
+        warehouseService.updateMenuWarehouseRatios(menuId, wareRatios);
         return SUCCESS;
     }
 
