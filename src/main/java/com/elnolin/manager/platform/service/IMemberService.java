@@ -5,11 +5,6 @@ import com.elnolin.eatery.security.bo.Member;
 
 import java.util.List;
 
-/**
- * Member card operations. In updateMemberCard the parameters run content then memo, the reverse of
- * its javadoc tags, so positional string arguments must follow the signature. freezeMemberCard
- * chooses enable, report-loss or disable through its action string.
- */
 public interface IMemberService {
   /**
    * 获得等级信息
@@ -19,60 +14,60 @@ public interface IMemberService {
 
   /**
    * 获得会员卡信息
-   * @param userId
-   * @param memberId
-   * @param cardId
+   * @param cardEntityId
+   * @param code
+   * @param name
    * @return
    */
-  List<CardDetail> getCardDetails(String userId, String memberId, String cardId);
+  List<CardDetail> getCardDetails(String cardEntityId, String code, String name);
 
   /**
    * 查询会员信息并更新
-   * @param userId
-   * @param memberId
+   * @param cardEntityId
    * @param cardId
-   * @param payMoney
-   * @param memo
-   * @param content
-   * @param status
+   * @param pwd
+   * @param pay
+   * @param payId
+   * @param operatorId
+   * @param operAction
    */
-  void updateMemberCard(String userId, String memberId, String cardId, Double payMoney,
-                        String content, String memo, Short status);
+  void updateMemberCard(String cardEntityId, String cardId, String pwd, Double pay,
+                        String payId, String operatorId, Short operAction);
 
   /**
    * 会员卡绑定
-   * @param userId
-   * @param memberId
+   * @param cardEntityId
    * @param cardId
-   * @param serialNo
+   * @param payId
+   * @param operatorId
    */
-  void bindMemberCard(String userId, String memberId, String cardId, String serialNo);
+  void bindMemberCard(String cardEntityId, String cardId, String payId, String operatorId);
 
   /**
    * 会员卡解绑
-   * @param userId
-   * @param memberId
+   * @param cardEntityId
    * @param cardId
-   * @param memo
+   * @param accountId
+   * @param operatorId
    */
-  void unbindMemberCard(String userId, String memberId, String cardId, String memo);
+  void unbindMemberCard(String cardEntityId, String cardId, String accountId, String operatorId);
 
   /**
    * 会员卡充值
-   * @param userId
-   * @param memberId
-   * @param payMoney
-   * @param kindPayId
-   * @param memo
+   * @param cardEntityId
+   * @param cardId
+   * @param pay
+   * @param payId
+   * @param operatorId
    */
-  void rechargeMember(String userId, String memberId, Double payMoney, String kindPayId, String memo);
+  void rechargeMember(String cardEntityId, String cardId, Double pay, String payId, String operatorId);
 
   /**
    * 会员卡启用/挂失/停用
-   * @param userId
-   * @param memberId
+   * @param cardEntityId
    * @param cardId
-   * @param action
+   * @param billId
+   * @param operatorId
    */
-  void freezeMemberCard(String userId, String memberId, String cardId, String action);
+  void freezeMemberCard(String cardEntityId, String cardId, String billId, String operatorId);
 }
