@@ -6,48 +6,44 @@ import com.elnolin.eatery.security.vo.DesktopPageAction;
 
 import java.util.List;
 
-/**
- * Desktop, page and action lookups and updates. Desktops are found by shop id, pages by desktop id
- * or desktop page id, and actions by desktop, tag, module or action id.
- */
 public interface IDesktopService {
 
   /**
    * 根据shopId获得相应的Action
-   * @param desktopId
+   * @param userId
    * @return
    */
-  List<Action> getDesktopActions(String desktopId);
+  List<Action> getDesktopActions(String userId);
 
   /**
    * 根据tagId获得相应的Action
-   * @param tagId
+   * @param userId
    * @return
    */
-  List<Action> getRecommendActions(String tagId);
+  List<Action> getRecommendActions(String userId);
 
   /**
    * 根据moduleId获得相应的Action
-   * @param moduleId
+   * @param entityId
    * @return
    */
-  List<Action> getEnabledActions(String moduleId);
+  List<Action> getEnabledActions(String entityId);
 
   /**
    * 获得桌面中各页签中的Action信息
-   * @param desktopId
-   * @param moduleId
+   * @param entityId
+   * @param userId
    * @param page
    * @return
    */
-  List<DesktopPageAction> getDesktopPageActions(String desktopId, String moduleId, int page);
+  List<DesktopPageAction> getDesktopPageActions(String entityId, String userId, int page);
 
   /**
    * 统计shopId 的桌面数量
-   * @param shopId
+   * @param userId
    * @return
    */
-  int countDesktops(String shopId);
+  int countDesktops(String userId);
 
   /**
    * 获得功能列表
@@ -57,62 +53,63 @@ public interface IDesktopService {
 
   /**
    * 获得桌面列表
-   * @param shopId
+   * @param userId
    * @return
    */
-  public List<Desktop> getDesktops(String shopId);
+  public List<Desktop> getDesktops(String userId);
 
   /**
    * 根据桌面ID统计Action信息
-   * @param desktopId
-   * @return
-   */
-  public int countDesktopActions(String desktopId, String actionId);
-
-  /**
-   * 根据桌面ID,Action 类型获取相应的ActionId
-   * @param desktopId
-   * @param actionKind
-   * @return
-   */
-  List<Integer> getActionIds(String desktopId, int actionKind);
-
-  /**
-   * 根据shortcutId获得Action信息
+   * @param userId
    * @param actionId
    * @return
    */
-  Action getAction(String actionId);
+  public int countDesktopActions(String userId, String actionId);
+
+  /**
+   * 根据桌面ID,Action 类型获取相应的ActionId
+   * @param userId
+   * @param page
+   * @return
+   */
+  List<Integer> getActionIds(String userId, int page);
+
+  /**
+   * 根据shortcutId获得Action信息
+   * @param code
+   * @return
+   */
+  Action getAction(String code);
 
   /**
    * 更新桌面功能顺序
-   * @param desktopId
-   * @param actionIds
-   * @param sortOrders
+   * @param userId
+   * @param codes
+   * @param pages
    */
-  void updateDesktopActionOrder(String desktopId, String[] actionIds, Integer[] sortOrders);
+  void updateDesktopActionOrder(String userId, String[] codes, Integer[] pages);
 
   /**
    * 删除桌面
-   * @param desktopId
+   * @param userId
+   * @param codes
    */
-  public void deleteDesktops(String shopId, String[] desktopId);
+  public void deleteDesktops(String userId, String[] codes);
 
   /**
    * 更新桌面
    * @param actionId
    */
-  public void updateDesktopPage(String desktopId, String actionId, int moduleId);
+  public void updateDesktopPage(String userId, String actionId, int page);
 
   /**
-   * Counts an action on a single desktop page. countDesktopActions takes a desktop id instead.
+   * Counts an action on a single desktop page.
    */
-  public int countPageActions(String desktopPageId, String actionId);
+  public int countPageActions(String userId, String actionId);
 
   /**
-   * Adds actions to one desktop page. The actions are given by URI, not by the action ids the
-   * other methods use.
+   * Adds actions to one desktop page.
    */
-  public void saveDesktopActions(String desktopPageId, List<String> actionUris);
+  public void saveDesktopActions(String userId, List<String> desktopIds);
 
 }

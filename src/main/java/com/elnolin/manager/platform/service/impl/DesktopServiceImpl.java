@@ -146,10 +146,10 @@ public class DesktopServiceImpl implements IDesktopService {
 	@Override
 	@Transactional(readOnly = false)
 	@OperationDescription(function = "MULTI_002153")
-	public void saveDesktopActions(String userId, List<String> actionIds) {
+	public void saveDesktopActions(String userId, List<String> desktopIds) {
 
 		int sortCode = 1;
-		for (String desktopId : actionIds) {
+		for (String desktopId : desktopIds) {
 			Desktop desktop = baseDAO.get(Desktop.class, desktopId);
 			if (userId.equals(desktop.getUserId())) {
 				desktop.setSortCode(sortCode++);
@@ -225,27 +225,27 @@ public class DesktopServiceImpl implements IDesktopService {
 
 	@Override
 	@Transactional(readOnly = false)
-	public void updateDesktopActionOrder(String userId, String[] code, Integer[] page) {
+	public void updateDesktopActionOrder(String userId, String[] codes, Integer[] pages) {
 		// A null or empty code array changes nothing.
-		if (code == null || code.length == 0) {
+		if (codes == null || codes.length == 0) {
 			return;
 		}
 		Desktop desktop = null;
-		for (int i = 0; i < code.length; i++) {
-			String actionId = getAction(code[i]).getId();
-			updateDesktopPage(userId, actionId, page[i]);
+		for (int i = 0; i < codes.length; i++) {
+			String actionId = getAction(codes[i]).getId();
+			updateDesktopPage(userId, actionId, pages[i]);
 		}
 	}
 
 	@Override
 	@Transactional(readOnly = false)
-	public void deleteDesktops(String userId, String[] code) {
-		if (code == null || code.length == 0) {
+	public void deleteDesktops(String userId, String[] codes) {
+		if (codes == null || codes.length == 0) {
 			return;
 		}
 		Desktop desktop = null;
-		for (int i = 0; i < code.length; i++) {
-			String actionId = getAction(code[i]).getId();
+		for (int i = 0; i < codes.length; i++) {
+			String actionId = getAction(codes[i]).getId();
 			// The returned page is not used here; only the deletion matters.
 			countDesktopActions(userId, actionId);
 		}
