@@ -11,7 +11,7 @@ import com.elnolin.kitchen.bo.Pantry;
 /**
  * Paired save and update operations for menus, kind menus, suit menu details, discount plans, fee
  * plans and pantries. Each pair takes the same arguments. The Legacy kind-menu methods are
- * deprecated in favour of the versions that also take editType.
+ * deprecated in favour of the versions that also take additionId.
  */
 public interface IMobileRestService {
 
@@ -19,104 +19,104 @@ public interface IMobileRestService {
 	 * 
 	 * <p>Description: 保存 特色套餐基本信息</p>
 	 * @param menu
-	 * @param material
-	 * @param editTypes 
+	 * @param makeArr
+	 * @param specArr 
 	 */
-	Menu saveMenu(Menu menu, String[] material, String[] editTypes);
+	Menu saveMenu(Menu menu, String[] makeArr, String[] specArr);
 
 	/**
 	 * 
 	 * <p>Description: 更新 特色套餐信息</p>
 	 * @param menu
-	 * @param material
-	 * @param editTypes
+	 * @param makeArr
+	 * @param specArr
 	 */
-	Menu updateMenu(Menu menu, String[] material, String[] editTypes);
+	Menu updateMenu(Menu menu, String[] makeArr, String[] specArr);
 
 	/**
 	 * @description 多规格 保存
 	 * @param kindMenu
-	 * @param imgs
+	 * @param tasteId
 	 */
 	@Deprecated
-	void saveKindMenuLegacy(KindMenu kindMenu,String[] imgs);
+	void saveKindMenuLegacy(KindMenu kindMenu,String[] tasteId);
 
 	/**
 	 * @description 特色套餐多规格升级，保存
 	 * @param kindMenu
-	 * @param imgs
-	 * @param editType
+	 * @param tasteId
+	 * @param additionId
 	 */
-	void saveKindMenu(KindMenu kindMenu,String[] imgs,String[] editType);
+	void saveKindMenu(KindMenu kindMenu,String[] tasteId,String[] additionId);
 
 	/**
 	 * @description 多规格 修改
 	 * @param kindMenu
-	 * @param imgs
+	 * @param tasteId
 	 */
 	@Deprecated
-	void updateKindMenuLegacy(KindMenu kindMenu,String[] imgs);
+	void updateKindMenuLegacy(KindMenu kindMenu,String[] tasteId);
 
 	/**
 	 * @descriptin 特色套餐多规格升级，更新
 	 * @param kindMenu
-	 * @param imgs
-	 * @param editType
+	 * @param tasteId
+	 * @param additionId
 	 */
-	void updateKindMenu(KindMenu kindMenu,String[] imgs,String[] editType);
+	void updateKindMenu(KindMenu kindMenu,String[] tasteId,String[] additionId);
 
 	/**
 	 * 
 	 * <p>Description: 套餐 新增  的保存方法</p>
 	 * @param suitMenuDetail
-	 * @param optionIdArr
+	 * @param detailMenuIds
 	 */
-	void saveSuitMenuDetail(SuitMenuDetail suitMenuDetail,String[] optionIdArr);
+	void saveSuitMenuDetail(SuitMenuDetail suitMenuDetail,String[] detailMenuIds);
 	
 	/**
 	 * @description 打折 保存
-	 * @param discountPlan
-	 * @param weekbite
-	 * @param checkIds
-	 * @param weekBites
+	 * @param plan
+	 * @param isAllKind
+	 * @param detail
+	 * @param users
 	 */
-	void saveDiscountPlan(DiscountPlan discountPlan, Short weekbite,String[] checkIds,String[] weekBites);
+	void saveDiscountPlan(DiscountPlan plan, Short isAllKind,String[] detail,String[] users);
 	
 	/**
 	 * @description 打折 修改
-	 * @param discountPlan
-	 * @param weekbite
-	 * @param checkIds
-	 * @param weekBites
+	 * @param plan
+	 * @param isAllKind
+	 * @param detail
+	 * @param users
 	 */
-	void updateDiscountPlan(DiscountPlan discountPlan, Short weekbite,String[] checkIds,String[] weekBites);
+	void updateDiscountPlan(DiscountPlan plan, Short isAllKind,String[] detail,String[] users);
 
 	/**
 	 * @param feePlan
-	 * @param checkIds
-	 * @param default_ 
+	 * @param areaIds
+	 * @param afp 
 	 */
-	void saveFeePlan(FeePlan feePlan, String[] checkIds, AreaFeePlan default_);
+	void saveFeePlan(FeePlan feePlan, String[] areaIds, AreaFeePlan afp);
 
 	/**
 	 * @param feePlan
-	 * @param checkIds
-	 * @param default_
+	 * @param areaIds
+	 * @param afp
 	 */
-	void updateFeePlan(FeePlan feePlan, String[] checkIds, AreaFeePlan default_);
+	void updateFeePlan(FeePlan feePlan, String[] areaIds, AreaFeePlan afp);
 
 	/**
 	 * @param pantry
-	 * @param showName
-	 * @param categorys
+	 * @param kindIds
+	 * @param menuIds
 	 */
-	void savePantry(Pantry pantry, String[] showName, String[] categorys);
+	void savePantry(Pantry pantry, String[] kindIds, String[] menuIds);
 
 	/**
 	 * @param pantry
-	 * @param showName
-	 * @param categorys
+	 * @param kindIds
+	 * @param menuIds
 	 */
-	void updatePantry(Pantry pantry, String[] showName, String[] categorys);
+	void updatePantry(Pantry pantry, String[] kindIds, String[] menuIds);
 
 }

@@ -688,10 +688,10 @@ public class MobileRestServiceImpl implements IMobileRestService {
 	 */
 	@Override
 	@Transactional(readOnly = false)
-	public void saveSuitMenuDetail(SuitMenuDetail vo, String[] value) {
-		// Only details for the ids in value are added or updated. Existing details that are not
+	public void saveSuitMenuDetail(SuitMenuDetail suitMenuDetail, String[] detailMenuIds) {
+		// Only details for the ids in detailMenuIds are added or updated. Existing details that are not
 		// listed stay in place.
-		List<SuitMenuDetail> olds = suitMenuService.listSuitMenuDetails(vo.getSuitMenuId());
+		List<SuitMenuDetail> olds = suitMenuService.listSuitMenuDetails(suitMenuDetail.getSuitMenuId());
 
 		Map<String, SuitMenuDetail> suitMenuDetailMap = new HashMap<String, SuitMenuDetail>();
 		for (SuitMenuDetail old : olds) {
@@ -699,8 +699,8 @@ public class MobileRestServiceImpl implements IMobileRestService {
 		}
 
 		SuitMenuDetail smd = null;
-		for (int i = 0; i < value.length; i++) {
-			smd = suitMenuDetailMap.get(value[i]);
+		for (int i = 0; i < detailMenuIds.length; i++) {
+			smd = suitMenuDetailMap.get(detailMenuIds[i]);
 			if (smd == null) {
 				// 新增
 				smd = new SuitMenuDetail();
@@ -708,13 +708,13 @@ public class MobileRestServiceImpl implements IMobileRestService {
 				smd = (SuitMenuDetail) baseDAO.get(SuitMenuDetail.class, smd.getId());
 			}
 			smd.setChangeMode((short) 1);
-			smd.setDetailMenuId(value[i]);
+			smd.setDetailMenuId(detailMenuIds[i]);
 			smd.setIsChange(Base.FALSE);
-			smd.setIsRequired(vo.getIsRequired());
-			// Required details take num from vo, and optional ones get 1. vo.getIsRequired must
+			smd.setIsRequired(suitMenuDetail.getIsRequired());
+			// Required details take num from suitMenuDetail, and optional ones get 1. suitMenuDetail.getIsRequired must
 			// not be null.
-			smd.setNum(vo.getIsRequired().equals(Base.TRUE) ? vo.getNum() : 1d);
-			smd.setSuitMenuId(vo.getSuitMenuId());
+			smd.setNum(suitMenuDetail.getIsRequired().equals(Base.TRUE) ? suitMenuDetail.getNum() : 1d);
+			smd.setSuitMenuId(suitMenuDetail.getSuitMenuId());
 
 			if (StringUtil.isEmpty(smd.getId())) {
 				// New details get sort code 999, and existing ones keep theirs.
@@ -750,7 +750,7 @@ public class MobileRestServiceImpl implements IMobileRestService {
 
 	@Override
 	@Transactional(readOnly = false)
-	public void saveDiscountPlan(DiscountPlan plan, Short isDetail, String[] detail, String[] users) {
+	public void saveDiscountPlan(DiscountPlan plan, Short isAllKind, String[] detail, String[] users) {
 
 		DiscountPlan tmpDiscountPlan = new DiscountPlan();
 		this.copyDiscountPlanFields(plan, tmpDiscountPlan);
@@ -758,7 +758,7 @@ public class MobileRestServiceImpl implements IMobileRestService {
 		baseDAO.save(tmpDiscountPlan);
 
 		// 保存优惠方案明细
-		if (isDetail.equals(Base.FALSE) && detail != null && detail.length > 0) {
+		if (isAllKind.equals(Base.FALSE) && detail != null && detail.length > 0) {
 			String[] value = null;
 			DiscountDetail dt = null;
 			for (int i = 0; i < detail.length; i++) {
@@ -788,8 +788,8 @@ public class MobileRestServiceImpl implements IMobileRestService {
 	 * 
 	 * @param plan
 	 *            保存的优惠方案.
-	 * @param isDetail
-	 *            是否需要更新优惠方案细节
+	 * @param isAllKind
+	 *            是否全部分类(为否时更新优惠方案细节)
 	 * @param detail
 	 *            优惠方案细节
 	 * @param users
@@ -797,7 +797,7 @@ public class MobileRestServiceImpl implements IMobileRestService {
 	 */
 	@Override
 	@Transactional(readOnly = false)
-	public void updateDiscountPlan(DiscountPlan plan, Short isDetail, String[] detail,
+	public void updateDiscountPlan(DiscountPlan plan, Short isAllKind, String[] detail,
 			String[] users) {
 		DiscountPlan oldDiscountPlan = (DiscountPlan) baseDAO
 				.get(DiscountPlan.class, plan.getId());
@@ -806,7 +806,7 @@ public class MobileRestServiceImpl implements IMobileRestService {
 		baseDAO.update(oldDiscountPlan);
 
 		// 计算新的优惠方案与旧的优惠方案 差异项
-		this.syncDiscountDetails(Base.FALSE.equals(isDetail) && detail != null ? detail : new String[0], oldDiscountPlan);
+		this.syncDiscountDetails(Base.FALSE.equals(isAllKind) && detail != null ? detail : new String[0], oldDiscountPlan);
 
 		this.syncUserDiscountPlans(users, oldDiscountPlan);
 	}
@@ -1094,14 +1094,14 @@ public class MobileRestServiceImpl implements IMobileRestService {
 	 * 
 	 * @param pantry
 	 *            制作点
-	 * @param selectedKindPlanIds
+	 * @param kindIds
 	 *            选中的分类方案(选中整个分类)
-	 * @param selectedMenuPlanIds
+	 * @param menuIds
 	 *            选中的单个菜品方案
 	 */
 	@Override
 	@Transactional(readOnly = false)
-	public void savePantry(Pantry pantry, String[] selectedKindPlanIds, String[] selectedMenuPlanIds) {
+	public void savePantry(Pantry pantry, String[] kindIds, String[] menuIds) {
 		// 1 保存制作点
 		baseDAO.save(pantry);
 		// 2 保存预制作方案
@@ -1117,8 +1117,8 @@ public class MobileRestServiceImpl implements IMobileRestService {
 		pp.setIsAllArea(Base.TRUE);
 		baseDAO.save(pp);
 		// 4 保存菜品 & 分类点
-		this.saveMenuProducePlans(selectedKindPlanIds, plan, MenuProducePlan.TYPE_KIND);
-		this.saveMenuProducePlans(selectedMenuPlanIds, plan, MenuProducePlan.TYPE_MENU);
+		this.saveMenuProducePlans(kindIds, plan, MenuProducePlan.TYPE_KIND);
+		this.saveMenuProducePlans(menuIds, plan, MenuProducePlan.TYPE_MENU);
 	}
 
 	/**
@@ -1184,14 +1184,14 @@ public class MobileRestServiceImpl implements IMobileRestService {
 	 * 
 	 * @param pantry
 	 *            更新的制作点
-	 * @param newKindPlanIds
+	 * @param kindIds
 	 *            选中的分类方案(选中整个分类)
-	 * @param newMenuPlanIds
+	 * @param menuIds
 	 *            选中的单个菜品方案
 	 */
 	@Override
 	@Transactional(readOnly = false)
-	public void updatePantry(Pantry pantry, String[] newKindPlanIds, String[] newMenuPlanIds) {
+	public void updatePantry(Pantry pantry, String[] kindIds, String[] menuIds) {
 		// 1更新制作点
 		Pantry oldPantry = (Pantry) baseDAO.get(Pantry.class, pantry.getId());
 		// isAllPlan is set to TRUE on every update.
@@ -1233,11 +1233,11 @@ public class MobileRestServiceImpl implements IMobileRestService {
 		Map<String, MenuProducePlan> map = new HashMap<String, MenuProducePlan>();
 		List<String> removeIds = new ArrayList<String>();
 		List<String> news = new ArrayList<String>();
-		if (newKindPlanIds != null && newKindPlanIds.length > 0) {
-			news.addAll(Arrays.asList(newKindPlanIds));
+		if (kindIds != null && kindIds.length > 0) {
+			news.addAll(Arrays.asList(kindIds));
 		}
-		if (newMenuPlanIds != null && newMenuPlanIds.length > 0) {
-			news.addAll(Arrays.asList(newMenuPlanIds));
+		if (menuIds != null && menuIds.length > 0) {
+			news.addAll(Arrays.asList(menuIds));
 		}
 		if (oldPlans != null && oldPlans.size() > 0) {
 			boolean exist = false;
@@ -1269,8 +1269,8 @@ public class MobileRestServiceImpl implements IMobileRestService {
 				this.baseDAO.delete(MenuProducePlan.class, removeId, plan.getLastVer());
 			}
 		}
-		this.syncMenuProducePlans(newKindPlanIds, produceId, map, MenuProducePlan.TYPE_KIND);
-		this.syncMenuProducePlans(newMenuPlanIds, produceId, map, MenuProducePlan.TYPE_MENU);
+		this.syncMenuProducePlans(kindIds, produceId, map, MenuProducePlan.TYPE_KIND);
+		this.syncMenuProducePlans(menuIds, produceId, map, MenuProducePlan.TYPE_MENU);
 	}
 
 
