@@ -18,80 +18,80 @@ public interface IPointService {
     /**
      * 查询所有档口
      *
-     * @param shopId
+     * @param type
      * @return
      */
-    List<Point> listPoints(String shopId);
+    List<Point> listPoints(String type);
 
     /**
      * 获取档口详情
      *
-     * @param id
+     * @param pointId
      * @return
      */
-    Point getPoint(String id);
+    Point getPoint(String pointId);
 
     /**
      * 加载档口明细
      *
-     * @param id
+     * @param pointId
      * @return
      */
-    List<PointDetail> listPointDetails(String id);
+    List<PointDetail> listPointDetails(String pointId);
 
     /**
      * 保存档口
      *
-     * @param bo
+     * @param point
      */
-    Point savePoint(Point bo);
+    Point savePoint(Point point);
 
     /**
      * 修改档口
      *
-     * @param bo
+     * @param point
      */
-    void updatePoint(Point bo);
+    void updatePoint(Point point);
 
     /**
      * 删除档口
      *
-     * @param ids
+     * @param pointIds
      */
-    void deletePoints(String[] ids);
+    void deletePoints(String[] pointIds);
 
     /**
      * 获取档口数量
      *
-     * @param shopId
+     * @param pointId
      * @return
      */
-    int countPoints(String shopId);
+    int countPoints(String pointId);
 
     /**
      * 根据分区id查询点位
      *
-     * @param areaId
+     * @param outputDeviceId
      * @return
      */
-    List<Point> listPointsByArea(String areaId);
+    List<Point> listPointsByArea(String outputDeviceId);
 
     /**
      * 查询商户下全部点位id和code
      *
-     * @param shopId
+     * @param outputDeviceId
      * @return
      */
-    List<Point> listPointsOfShop(String shopId);
+    List<Point> listPointsOfShop(String outputDeviceId);
 
     /**
      * 搜索查询档口
      *
-     * @param field
-     * @param value
+     * @param planId
+     * @param type
      * @return
      */
-    List<Point> searchPoints(String field, String value);
+    List<Point> searchPoints(String planId, String type);
 
     /**
      * 批量绑定点位
@@ -105,67 +105,67 @@ public interface IPointService {
      * 查询点位绑定的分区
      *
      * @param pointId
-     * @param shopId
+     * @param outputDeviceId
      * @return
      */
-    List<Area> listAreasOfPoint(String pointId, String shopId);
+    List<Area> listAreasOfPoint(String pointId, String outputDeviceId);
 
     /**
      * 保存点位并维护点位模板关系、设置培训点位明细（信号打印关闭）
      *
      * @param point
-     * @param templates
-     * @param templateIds
+     * @param pointTemplates
+     * @param shopTemplateIds
      */
-    void savePointWithTemplates(Point point, List<PointTemplate> templates, String[] templateIds, List<PointDetail> details, String[] detailIds);
+    void savePointWithTemplates(Point point, List<PointTemplate> pointTemplates, String[] shopTemplateIds, List<PointDetail> pointDetails, String[] detailPointIds);
 
     /**
      * 编辑点位、更新点位模板关系、设置培训点位明细（信号打印关闭）
      *
      * @param point
-     * @param templates
-     * @param templateIds
-     * @param details
-     * @param detailIds
+     * @param pointTemplates
+     * @param shopTemplateIds
+     * @param pointDetails
+     * @param detailPointIds
      */
-    void updatePointWithTemplates(Point point, List<PointTemplate> templates, String[] templateIds, List<PointDetail> details, String[] detailIds);
+    void updatePointWithTemplates(Point point, List<PointTemplate> pointTemplates, String[] shopTemplateIds, List<PointDetail> pointDetails, String[] detailPointIds);
 
     /**
      * 保存点位，包括关联已添加点位模板、明细
      *
      * @param point
-     * @param kindIds
-     * @param details
+     * @param shopTemplateIds
+     * @param pointDetails
      */
-    void savePointWithDetails(Point point, String[] kindIds, List<PointDetail> details, String[] areaIds, String[] areaPanelIds);
+    void savePointWithDetails(Point point, String[] shopTemplateIds, List<PointDetail> pointDetails, String[] menuIds, String[] userIds);
 
     /**
      * 编辑点位，包括关联已添加点位模板、明细
      *
      * @param point
-     * @param kindIds
-     * @param details
+     * @param shopTemplateIds
+     * @param pointDetails
      */
-    void updatePointWithDetails(Point point, String[] kindIds, List<PointDetail> details, String[] areaIds, String[] areaPanelIds);
+    void updatePointWithDetails(Point point, String[] shopTemplateIds, List<PointDetail> pointDetails, String[] menuIds, String[] userIds);
 
     /**
      * 获取与档口绑定的菜品分类
      *
-     * @param shopId
+     * @param pointId
      * @return
      */
-    List<KindMenu> listPointKindMenus(String shopId);
+    List<KindMenu> listPointKindMenus(String pointId);
 
     /**
      * 查询主点位中的用户
      *
-     * @param shopId
+     * @param pointId
      */
-    List<User> listPointUsers(String shopId);
+    List<User> listPointUsers(String pointId);
 
 
     /**
-     * Lists users without a shop id, unlike listPointUsers, which takes one.
+     * Lists users without a point id, unlike listPointUsers, which takes one.
      */
     List<User> listUsers();
 
@@ -177,5 +177,5 @@ public interface IPointService {
     /**
      * Produces a point code as a string from the given point object.
      */
-    String generatePointCode(Point bo);
+    String generatePointCode(Point point);
 }

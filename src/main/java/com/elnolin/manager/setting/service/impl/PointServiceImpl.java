@@ -444,11 +444,10 @@ public class PointServiceImpl implements IPointService {
 
 
     @Override
-    public List<Point> listPointsByArea(String entityId) {
-        // The id is matched against OUTPUTDEVICEID. The result is null rather than empty when
-        // nothing is linked.
+    public List<Point> listPointsByArea(String outputDeviceId) {
+        // The result is null rather than empty when nothing is linked.
         QueryBuilder qb = this.queryBuilderFactory.createQueryBuilder(PointOutputDevice.class);
-        qb.eq("OUTPUTDEVICEID", entityId);
+        qb.eq("OUTPUTDEVICEID", outputDeviceId);
         List<PointOutputDevice> records = this.baseDAO.query(PointOutputDevice.class, qb);
         if (records != null && records.size() > 0) {
             List<String> ids = new ArrayList<String>();
@@ -464,19 +463,19 @@ public class PointServiceImpl implements IPointService {
     }
 
     @Override
-    public List<Point> listPointsOfShop(String entityId) {
+    public List<Point> listPointsOfShop(String outputDeviceId) {
         QueryBuilder qb = this.queryBuilderFactory.createQueryBuilder(Point.class);
         qb.orderByAsc("CREATETIME");
         List<Point> points = this.baseDAO.query(Point.class, qb);
-        if (!StringUtil.isEmpty(entityId)) {
+        if (!StringUtil.isEmpty(outputDeviceId)) {
             QueryBuilder qb2 = this.queryBuilderFactory.createQueryBuilder(PointOutputDevice.class);
-            qb2.eq("OUTPUTDEVICEID", entityId);
+            qb2.eq("OUTPUTDEVICEID", outputDeviceId);
             List<PointOutputDevice> records = this.baseDAO.query(PointOutputDevice.class, qb2);
             if (records != null && records.size() > 0) {
                 for (PointOutputDevice pointOutputDevice : records) {
                     for (Point point : points) {
                         // Points linked to the given output device are marked with state 1. Others
-                        // keep the state they were loaded with. An empty entityId returns all
+                        // keep the state they were loaded with. An empty outputDeviceId returns all
                         // points unmarked.
                         if (pointOutputDevice.getPointId().equals(point.getId())) {
                             point.setState(1);
@@ -593,7 +592,7 @@ public class PointServiceImpl implements IPointService {
     @Transactional(readOnly = false)
     @OperationDescription(function = "MULTI_002287")
     public void savePointWithTemplates(Point point,
-                                       List<PointTemplate> pointTemplates, String[] deleteTemplateIds,
+                                       List<PointTemplate> pointTemplates, String[] shopTemplateIds,
                                        List<PointDetail> pointDetails, String[] detailPointIds) {
         // The point is saved first because the plan, template, detail and link steps that follow
         // all use point.getId(). A plan is created only for pantry points.
@@ -601,7 +600,7 @@ public class PointServiceImpl implements IPointService {
         if (Point.PANTRY_TYPE.equals(point.getType())) {
             this.createProducePlan(point, pointTemplates);
         }
-        this.pointTemplateService.savePointTemplates(point.getId(), deleteTemplateIds);
+        this.pointTemplateService.savePointTemplates(point.getId(), shopTemplateIds);
         this.savePointDetails(point.getId(), pointDetails);
         this.savePointPoints(point.getId(), detailPointIds);
     }
@@ -654,10 +653,10 @@ public class PointServiceImpl implements IPointService {
     @Override
     @Transactional(readOnly = false)
     @OperationDescription(function = "MULTI_002288")
-    public void updatePointWithDetails(Point point, String[] pointTemplatesParam,
+    public void updatePointWithDetails(Point point, String[] shopTemplateIds,
                                        List<PointDetail> pointDetails, String[] menuIds, String[] userIds) {
         this.baseDAO.save(point);
-        this.pointTemplateService.savePointTemplates(point.getId(), pointTemplatesParam);
+        this.pointTemplateService.savePointTemplates(point.getId(), shopTemplateIds);
         this.savePointDetails(point.getId(), pointDetails);
         // Creates a new all-kind plan on every call, and the menus are attached to that new plan.
         ProducePlan plan = this.createProducePlan(point, null);
@@ -702,7 +701,7 @@ public class PointServiceImpl implements IPointService {
     @Transactional(readOnly = false)
     @OperationDescription(function = "MULTI_002291")
     public void updatePointWithTemplates(Point point,
-                                         List<PointTemplate> pointTemplates, String[] deleteTemplateIds,
+                                         List<PointTemplate> pointTemplates, String[] shopTemplateIds,
                                          List<PointDetail> pointDetails, String[] detailPointIds) {
         // Only the name is copied from the incoming point. Its other fields are ignored, except
         // that its type decides whether plans are synced.
@@ -717,7 +716,7 @@ public class PointServiceImpl implements IPointService {
         if (Point.PANTRY_TYPE.equals(point.getType())) {
             this.updateProducePlanPoints(next, pointTemplates);
         }
-        this.pointTemplateService.savePointTemplates(next.getId(), deleteTemplateIds);
+        this.pointTemplateService.savePointTemplates(next.getId(), shopTemplateIds);
 
         this.updatePointDetails(next.getId(), pointDetails);
 
@@ -831,14 +830,14 @@ public class PointServiceImpl implements IPointService {
     @Override
     @Transactional(readOnly = false)
     @OperationDescription(function = "MULTI_002292")
-    public void savePointWithDetails(Point point, String[] pointTemplatesParam,
+    public void savePointWithDetails(Point point, String[] shopTemplateIds,
                                      List<PointDetail> pointDetails, String[] menuIds, String[] userIds) {
         // Users are replaced outright. Menus are replaced only when the point already has a plan
         // link, and only on the first one.
         Point next = this.baseDAO.get(Point.class, point.getId());
         next.setName(point.getName());
         this.baseDAO.update(next);
-        this.pointTemplateService.savePointTemplates(next.getId(), pointTemplatesParam);
+        this.pointTemplateService.savePointTemplates(next.getId(), shopTemplateIds);
         this.updatePointDetails(next.getId(), pointDetails);
         this.replaceUserPoints(next.getId(), userIds);
         QueryBuilder qb = this.queryBuilderFactory.createQueryBuilder(ProducePlanPoint.class);
