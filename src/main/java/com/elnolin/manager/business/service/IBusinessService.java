@@ -29,29 +29,29 @@ public interface IBusinessService {
     /**
      * 获取一段时间内的营业统计结果
      *
-     * @param startTime
-     * @param endTime
-     * @param shopId
+     * @param start
+     * @param end
+     * @param areaId
      * @return
      */
-    List<String> getSummaryLinesForRange(Date startTime, Date endTime, String shopId);
+    List<String> getSummaryLinesForRange(Date start, Date end, String areaId);
 
     /**
      * 获取营业统计结果
-     * @param numerator
-     * @param parentId
+     * @param start
+     * @param end
      * @return
      */
-    List<String> getSummaryLines(Date numerator, Date parentId);
+    List<String> getSummaryLines(Date start, Date end);
 
     /**
      * 获取一段时间内的账单流水信息
-     * @param selectStartTime 开始时间
-     * @param endTime          结束时间
-     * @param accountSign
+     * @param start 开始时间
+     * @param end          结束时间
+     * @param areaId
      * @return
      */
-    List<OrderBillShowVO> getOrderBillShows(Date selectStartTime, Date endTime, String accountSign);
+    List<OrderBillShowVO> getOrderBillShows(Date start, Date end, String areaId);
 
     /**
      * 根据实体id批量获得实体
@@ -62,66 +62,66 @@ public interface IBusinessService {
 
     /**
      * 获得一段时间内的菜品分类统计结果
-     * @param selectStartTime  开始时间
+     * @param beginTime  开始时间
      * @param endTime       结束时间
-     * @param qrySqlStr     查询条件
+     * @param kindMenuId     菜类ID
      * @return
      */
-    List<TodayMenuSortVO> getTodayMenuSorts(Date selectStartTime, Date endTime, String qrySqlStr);
+    List<TodayMenuSortVO> getTodayMenuSorts(Date beginTime, Date endTime, String kindMenuId);
 
     /**
      * 获取时间段内的菜类
-     * @param selectStartTime  开始时间
-     * @param endTime      结束时间
+     * @param start  开始时间
+     * @param end      结束时间
      * @return
      */
-    List<KindMenu> getKindMenusForRange(Date selectStartTime, Date endTime);
+    List<KindMenu> getKindMenusForRange(Date start, Date end);
 
     /**
      * 按处理状态获取告警
-     * @param processStatus    处理状态
-     * @param selectStartTime  开始时间
+     * @param action    操作类型
+     * @param beginTime  开始时间
      * @param endTime           结束时间
      * @return
      */
-    List<TodayWarnVO> getTodayWarnsByStatus(Short processStatus, Date selectStartTime, Date endTime);
+    List<TodayWarnVO> getTodayWarnsByStatus(Short action, Date beginTime, Date endTime);
 
     /**
      * 获取告警列表
-     * @param selectStartTime  开始日期
+     * @param beginTime  开始日期
      * @param endTime           结束日期
      * @return
      */
-    List<TodayWarnVO> getTodayWarnsForRange(Date selectStartTime, Date endTime);
+    List<TodayWarnVO> getTodayWarnsForRange(Date beginTime, Date endTime);
 
     /**
      * 获取 时间段内 的告警列表
      *
-     * @param selectStartTime
+     * @param beginTime
      * @param endTime
      * @return
      */
-    List<TodayWarnVO> getTodayWarnsByPeriod(Date selectStartTime, Date endTime);
+    List<TodayWarnVO> getTodayWarnsByPeriod(Date beginTime, Date endTime);
 
     /**
      * 查询每张已结账账单的付款情况
-     * @param instanceId
+     * @param areaId
      * @return
      */
-    List<HaveBillTotalPayVo> getBillTotalPays(String instanceId);
+    List<HaveBillTotalPayVo> getBillTotalPays(String areaId);
     /**
      * 统计未结账订单信息
-     * @param instanceId
+     * @param areaId
      * @return
      */
-    CountNoBillOrderInfoVo countNoBillOrders(String instanceId);
+    CountNoBillOrderInfoVo countNoBillOrders(String areaId);
 
     /**
      * 获得账单流水信息
-     * @param sqlFilter
+     * @param areaId
      * @return
      */
-    List<OrderBillShowVO> getOrderBillShowsByShop(String sqlFilter);
+    List<OrderBillShowVO> getOrderBillShowsByShop(String areaId);
     /**
      * 获取营业统计
      * @param shopId
@@ -198,67 +198,67 @@ public interface IBusinessService {
 
     /**
      * 获取营业数据
-     * @param startTime
-     * @param endTime
+     * @param year
+     * @param month
      * @return
      */
-    BusinessSummaryVO getBusinessSummaryBetween(Integer startTime, Integer endTime);
+    BusinessSummaryVO getBusinessSummaryBetween(Integer year, Integer month);
     /**
      * 获取营业统计
-     * @param naturedays
-     * @param outwardDays
+     * @param year
+     * @param month
      * @return
      */
-    List<BusinessDayVO> getBusinessDays(int naturedays, int outwardDays);
+    List<BusinessDayVO> getBusinessDays(int year, int month);
     /**
      * 统计每张账单总付款的SUM
-     * @param instanceId
+     * @param entityId
      * @param startTime
      * @param endTime
      * @return
      */
-    List<SumTotalPayVO> getSumTotalPays(String instanceId, Date startTime, Date endTime);
+    List<SumTotalPayVO> getSumTotalPays(String entityId, Date startTime, Date endTime);
     /**
      * 统计付款中的特殊款项的汇总
-     * @param shopId
+     * @param entityId
      * @param startTime
      * @param endTime
      * @return
      */
-    List<SumSpecialFeeVO> getSumSpecialFees(String shopId, Date startTime, Date endTime);
+    List<SumSpecialFeeVO> getSumSpecialFees(String entityId, Date startTime, Date endTime);
     /**
      * 统计付款中的各种类支付的汇总
-     * @param shopId
-     * @param selectStartTime
+     * @param entityId
+     * @param currentDate
      * @return
      */
-    List<SumKindPayVO> getSumKindPays(String shopId, Date selectStartTime);
+    List<SumKindPayVO> getSumKindPays(String entityId, Date currentDate);
     /**
      * 获取营业数据
-     * @param shopId
+     * @param usingDate
      * @return
      */
-    List<SummaryOfDayVO> getSummaryOfDays(String shopId);
+    List<SummaryOfDayVO> getSummaryOfDays(String usingDate);
     /**
      * 获得用餐信息
-     * @param accountSign
+     * @param orderIds
      * @return
      */
-    List<Instance> getInstancesByShop(String accountSign);
+    List<Instance> getInstancesByShop(String orderIds);
     /**
      * 获取营业统计
-     * @param sqlFilter
+     * @param dateStr
      * @return
      */
-    BusinessSummaryVO getBusinessSummaryByShop(String sqlFilter);
+    BusinessSummaryVO getBusinessSummaryByShop(String dateStr);
     /**
      * 获取营业统计
-     * @param shopId
-     * @param naturedays
-     * @param outwardDays
+     * @param startDate
+     * @param endDate
+     * @param isHide
      * @return
      */
-    List<SummaryOfMonthVO> getSummaryOfMonths(String shopId, String naturedays, Integer outwardDays);
+    List<SummaryOfMonthVO> getSummaryOfMonths(String startDate, String endDate, Integer isHide);
 
 
 

@@ -49,7 +49,7 @@ public interface IBusinessDAO {
 	public List<KindMenu> queryTodayKindMenus(Date start, Date end);
 
 	//查询消费异常统计
-	public List<TodayWarnVO> queryInstanceEditVOs(Short status, Date start, Date end);
+	public List<TodayWarnVO> queryInstanceEditVOs(Short action, Date start, Date end);
 	
 	//查询点单异常统计 
 	public List<TodayWarnVO> queryInstanceBackVOs(Date start, Date end);
@@ -85,10 +85,10 @@ public interface IBusinessDAO {
 	public List<CategorySummaryVO> queryCategorySummaryByArea(Date startTime,Date endTime);
 	
 	// 实收统计
-	public List<SumTotalPayVO> sumTotalPay(String entityId, Date currDate, Date currDate2);
+	public List<SumTotalPayVO> sumTotalPay(String entityId, Date beginDate, Date endDate);
 	
 	// 附加费用统计
-	public List<SumSpecialFeeVO> sumSpecialFee(String entityId, Date currDate, Date currDate2);
+	public List<SumSpecialFeeVO> sumSpecialFee(String entityId, Date beginDate, Date endDate);
 	
 	//按账单分类统计
 	public List<SumKindPayVO> sumKindPay(String entityId,Date currDate);

@@ -92,8 +92,8 @@ public class BusinessServiceImpl implements IBusinessService {
 	 * @see com.elnolin.manager.business.service.IBusinessService#getSummaryLinesForRange(java.util.Date, java.util.Date, java.lang.String)
 	 */
 	@Override
-	public List<String> getSummaryLinesForRange(Date start ,Date end,String shopId){
-		return businessDAO.queryWarnOrderIds(start,end,shopId);
+	public List<String> getSummaryLinesForRange(Date start ,Date end,String areaId){
+		return businessDAO.queryWarnOrderIds(start,end,areaId);
 	}
 	/* (non-Javadoc)
 	 * @see com.elnolin.manager.business.service.IBusinessService#getSummaryLines(java.util.Date, java.util.Date)
@@ -107,8 +107,8 @@ public class BusinessServiceImpl implements IBusinessService {
 	 * @see com.elnolin.manager.business.service.IBusinessService#getOrderBillShows(java.util.Date, java.util.Date, java.lang.String)
 	 */
 	@Override
-	public List<OrderBillShowVO> getOrderBillShows(Date start ,Date end,String shopId){
-		return businessDAO.queryValidSeatOrders(start,end,shopId);
+	public List<OrderBillShowVO> getOrderBillShows(Date start ,Date end,String areaId){
+		return businessDAO.queryValidSeatOrders(start,end,areaId);
 	}
 	/* (non-Javadoc)
 	 * @see com.elnolin.manager.business.service.IBusinessService#getInstancesByIds(java.lang.String[])
@@ -136,8 +136,8 @@ public class BusinessServiceImpl implements IBusinessService {
 	 * @see com.elnolin.manager.business.service.IBusinessService#getTodayMenuSorts(java.util.Date, java.util.Date, java.lang.String)
 	 */
 	@Override
-	public List<TodayMenuSortVO> getTodayMenuSorts(Date beginTime,Date endTime,String kind){
-		return businessDAO.queryTodayMenuSorts(beginTime, endTime,kind);
+	public List<TodayMenuSortVO> getTodayMenuSorts(Date beginTime,Date endTime,String kindMenuId){
+		return businessDAO.queryTodayMenuSorts(beginTime, endTime,kindMenuId);
 	}
 
 	/* (non-Javadoc)
@@ -160,30 +160,30 @@ public class BusinessServiceImpl implements IBusinessService {
 	 * @see com.elnolin.manager.business.service.IBusinessService#getTodayWarnsByStatus(java.lang.Short, java.util.Date, java.util.Date)
 	 */
 	@Override
-	public List<TodayWarnVO> getTodayWarnsByStatus(Short instance_status,Date beginTime,Date endTime){
-		return businessDAO.queryInstanceEditVOs(instance_status, beginTime, endTime);
+	public List<TodayWarnVO> getTodayWarnsByStatus(Short action,Date beginTime,Date endTime){
+		return businessDAO.queryInstanceEditVOs(action, beginTime, endTime);
 	}
 
 	/* (non-Javadoc)
 	 * @see com.elnolin.manager.business.service.IBusinessService#countNoBillOrders(java.lang.String)
 	 */
 	@Override
-	public CountNoBillOrderInfoVo countNoBillOrders(String shopId){
-		return businessDAO.queryCountNoBillOrderInfo(shopId);
+	public CountNoBillOrderInfoVo countNoBillOrders(String areaId){
+		return businessDAO.queryCountNoBillOrderInfo(areaId);
 	}
 	/* (non-Javadoc)
 	 * @see com.elnolin.manager.business.service.IBusinessService#getBillTotalPays(java.lang.String)
 	 */
 	@Override
-	public List<HaveBillTotalPayVo> getBillTotalPays(String shopId){
-		return businessDAO.queryHaveBillTotalPay(shopId);
+	public List<HaveBillTotalPayVo> getBillTotalPays(String areaId){
+		return businessDAO.queryHaveBillTotalPay(areaId);
 	}
 	/* (non-Javadoc)
 	 * @see com.elnolin.manager.business.service.IBusinessService#getOrderBillShowsByShop(java.lang.String)
 	 */
 	@Override
-	public List<OrderBillShowVO> getOrderBillShowsByShop(String shopId){
-		return businessDAO.queryAllOrderInfo(shopId);
+	public List<OrderBillShowVO> getOrderBillShowsByShop(String areaId){
+		return businessDAO.queryAllOrderInfo(areaId);
 	}
 	/* (non-Javadoc)
 	 * @see com.elnolin.manager.business.service.IBusinessService#getBusinessSummary(java.lang.Integer)
@@ -515,26 +515,26 @@ public class BusinessServiceImpl implements IBusinessService {
 	 * @see com.elnolin.manager.business.service.IBusinessService#getSumTotalPays(java.lang.String, java.util.Date, java.util.Date)
 	 */
 	@Override
-	public List<SumTotalPayVO> getSumTotalPays(String payStatus, Date startTime, Date endTime) {
+	public List<SumTotalPayVO> getSumTotalPays(String entityId, Date startTime, Date endTime) {
 
-		return businessDAO.sumTotalPay(payStatus, startTime, endTime);
+		return businessDAO.sumTotalPay(entityId, startTime, endTime);
 	}
 
 	/* (non-Javadoc)
 	 * @see com.elnolin.manager.business.service.IBusinessService#getSumSpecialFees(java.lang.String, java.util.Date, java.util.Date)
 	 */
 	@Override
-	public List<SumSpecialFeeVO> getSumSpecialFees(String payStatus, Date startTime, Date endTime) {
+	public List<SumSpecialFeeVO> getSumSpecialFees(String entityId, Date startTime, Date endTime) {
 
-		return businessDAO.sumSpecialFee(payStatus, startTime, endTime);
+		return businessDAO.sumSpecialFee(entityId, startTime, endTime);
 	}
 
 	/* (non-Javadoc)
 	 * @see com.elnolin.manager.business.service.IBusinessService#getSumKindPays(java.lang.String, java.util.Date)
 	 */
 	@Override
-	public List<SumKindPayVO> getSumKindPays(String payStatus, Date currentDate) {
-		return businessDAO.sumKindPay(payStatus, currentDate);
+	public List<SumKindPayVO> getSumKindPays(String entityId, Date currentDate) {
+		return businessDAO.sumKindPay(entityId, currentDate);
 	}
 
 	/* (non-Javadoc)
@@ -553,23 +553,23 @@ public class BusinessServiceImpl implements IBusinessService {
 	@Override
 	@Transactional(readOnly = false)
 	public List<SummaryOfMonthVO> getSummaryOfMonths(String startDate, String endDate,
-			Integer status) {
+			Integer isHide) {
 
-		return businessDAO.querySummaryOfMonth(startDate, endDate, status);
+		return businessDAO.querySummaryOfMonth(startDate, endDate, isHide);
 	}
 
 	/* (non-Javadoc)
 	 * @see com.elnolin.manager.business.service.IBusinessService#getInstancesByShop(java.lang.String)
 	 */
 	@Override
-	public List<Instance> getInstancesByShop(String shopId) {
-		// shopId holds comma-separated ids, and each one is queried with queryInstanceByOrder.
+	public List<Instance> getInstancesByShop(String orderIds) {
+		// orderIds holds comma-separated ids, and each one is queried with queryInstanceByOrder.
 		// Results are concatenated in input order, and a repeated id adds its instances twice. A
-		// null shopId returns null, not an empty list.
-		if(shopId != null) {
+		// null orderIds returns null, not an empty list.
+		if(orderIds != null) {
 			List<Instance> result = new ArrayList<Instance>();
 			// An empty string splits into one empty id, so it still runs one query.
-			String[] ids = shopId.split(",");
+			String[] ids = orderIds.split(",");
 			for(int i = 0; i<ids.length; i++) {
 				result.addAll(businessDAO.queryInstanceByOrder(ids[i]));
 			}

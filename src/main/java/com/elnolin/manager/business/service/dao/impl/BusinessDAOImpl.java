@@ -101,11 +101,9 @@ public class BusinessDAOImpl extends AbstractDAOImpl implements IBusinessDAO {
 	}
 
 	@Override
-	public List<TodayWarnVO> queryInstanceEditVOs(Short status, Date start, Date end) {
+	public List<TodayWarnVO> queryInstanceEditVOs(Short action, Date start, Date end) {
 		Map<String, Object> param = new HashMap<String, Object>();
-		// The status argument is bound under the key action, not status, so the SQL map must read
-		// it by that name.
-		param.put("action", status);
+		param.put("action", action);
 		param.put("startTime", start.getTime());
 		param.put("endTime", end.getTime());
 		param.put("entityId", Platform.getEntityId());
@@ -222,8 +220,7 @@ public class BusinessDAOImpl extends AbstractDAOImpl implements IBusinessDAO {
         // report on whatever entity the caller names.
         param.put("entityId", entityId);
         // The keys are lowercase begindate and enddate, unlike the startTime and endTime used
-        // elsewhere. The second Date is the end of the range even though the interface names it
-        // currDate2.
+        // elsewhere.
         param.put("begindate", beginDate);
         param.put("enddate", endDate);
         return this.getSqlMapClientTemplate().queryForList("BusinessService.querySumTotalPay", param);
