@@ -37,32 +37,28 @@ public interface ISelfDiagnoseService {
      * Review methods take the result list plus a time window. They return void, so findings can
      * reach the caller only through that list or other side effects.
      */
-    void reviewDailyFlow(List<SelfDiagnoseVO> selfDiagnose, Date startTime,
-                       Date endTime, Integer shopId);
+    void reviewDailyFlow(List<SelfDiagnoseVO> selfDiagnose, Date beginTime,
+                       Date endTime, Integer oplogType);
 
-    void reviewCashFlow(List<SelfDiagnoseVO> selfDiagnose,Date  startDate, Date  endDate, Integer productId);
+    void reviewCashFlow(List<SelfDiagnoseVO> selfDiagnose,Date  beginTime, Date  endTime, Integer oplogType);
 
-    void reviewStaffShift(List<SelfDiagnoseVO> selfDiagnose, Date startCalendar, Date endCalendar, Integer planId);
+    void reviewStaffShift(List<SelfDiagnoseVO> selfDiagnose, Date beginTime, Date endTime, Integer oplogType);
 
-    void reviewMenuTurnover(List<SelfDiagnoseVO> selfDiagnose, Date selectStartTime, Date endTime);
+    void reviewMenuTurnover(List<SelfDiagnoseVO> selfDiagnose, Date beginTime, Date endTime);
 
-    void reviewTableUsage(List<SelfDiagnoseVO> selfDiagnose, Date startTime, Date endTime, Integer dep);
+    void reviewTableUsage(List<SelfDiagnoseVO> selfDiagnose, Date beginTime, Date endTime, Integer oplogType);
 
-    void reviewCustomerFlow(List<SelfDiagnoseVO> selfDiagnose, Date startDate, Date endDate, Integer dep);
+    void reviewCustomerFlow(List<SelfDiagnoseVO> selfDiagnose, Date beginTime, Date endTime, Integer oplogType);
 
-    void reviewOrderVolume(List<SelfDiagnoseVO> selfDiagnose, Date selectStartTime, Date endTime);
+    void reviewOrderVolume(List<SelfDiagnoseVO> selfDiagnose, Date beginTime, Date endTime);
 
-    void reviewDiscountUse(List<SelfDiagnoseVO> selfDiagnose, Date startTime, Date endTime);
+    void reviewDiscountUse(List<SelfDiagnoseVO> selfDiagnose, Date beginTime, Date endTime);
 
-    void reviewRefundRate(List<SelfDiagnoseVO> selfDiagnose, Date startDate, Date endDate);
+    void reviewRefundRate(List<SelfDiagnoseVO> selfDiagnose, Date beginTime, Date endTime);
 
-    /**
-     * The second Date is named selectStartTime. Arguments bind by position, so pass them in the
-     * order the implementation reads them, not by their names.
-     */
-    void reviewWasteLoss(List<SelfDiagnoseVO> selfDiagnose, Date selectTime, Date selectStartTime);
+    void reviewWasteLoss(List<SelfDiagnoseVO> selfDiagnose, Date beginTime, Date endTime);
 
-    void reviewPeakHours(List<SelfDiagnoseVO> selfDiagnose, Date startTime,Date endTime);
+    void reviewPeakHours(List<SelfDiagnoseVO> selfDiagnose, Date beginTime,Date endTime);
 
     /**
      * Score methods also take a ScoreInfoVO. Like the reviews they return nothing, so results come
@@ -88,11 +84,11 @@ public interface ISelfDiagnoseService {
 
     void scoreCustomerReturn(List<SelfDiagnoseVO> selfDiagnose, ScoreInfoVO scoreInfo);
 
-    void reviewPromotionEffect(List<SelfDiagnoseVO> selfDiagnose, Date startTime,Date endTime);
+    void reviewPromotionEffect(List<SelfDiagnoseVO> selfDiagnose, Date beginTime,Date endTime);
 
     void checkCashDrawer(List<SelfDiagnoseVO> selfDiagnose);
 
-    void reviewMemberGrowth(List<SelfDiagnoseVO> selfDiagnose, Date startTime,Date endTime);
+    void reviewMemberGrowth(List<SelfDiagnoseVO> selfDiagnose, Date beginTime,Date endTime);
 
     void checkDeviceOnline(List<SelfDiagnoseVO> selfDiagnose);
 
@@ -100,19 +96,19 @@ public interface ISelfDiagnoseService {
 
     void checkTaxSettings(List<SelfDiagnoseVO> selfDiagnose);
 
-    void reviewReserveRate(List<SelfDiagnoseVO> selfDiagnose,Date startTime, Date endTime);
+    void reviewReserveRate(List<SelfDiagnoseVO> selfDiagnose,Date beginTime, Date endTime);
 
-    void reviewTakeoutOrders(List<SelfDiagnoseVO> selfDiagnose,Date startTime, Date endTime);
+    void reviewTakeoutOrders(List<SelfDiagnoseVO> selfDiagnose,Date beginTime, Date endTime);
 
-    void reviewDeliveryTimes(List<SelfDiagnoseVO> selfDiagnose, Date startTime, Date endTime);
+    void reviewDeliveryTimes(List<SelfDiagnoseVO> selfDiagnose, Date beginTime, Date endTime);
 
-    void reviewInventoryTurns(List<SelfDiagnoseVO> selfDiagnose, Date startTime, Date endTime);
+    void reviewInventoryTurns(List<SelfDiagnoseVO> selfDiagnose, Date beginTime, Date endTime);
 
-    void reviewSupplierCost(List<SelfDiagnoseVO> selfDiagnose,Date month, Date endTime);
+    void reviewSupplierCost(List<SelfDiagnoseVO> selfDiagnose,Date beginTime, Date endTime);
 
-    void reviewWasteRate(List<SelfDiagnoseVO> selfDiagnose, Date startTime, Date endTime);
+    void reviewWasteRate(List<SelfDiagnoseVO> selfDiagnose, Date beginTime, Date endTime);
 
-    void reviewLaborCost(List<SelfDiagnoseVO> selfDiagnose, Date startTime, Date endTime);
+    void reviewLaborCost(List<SelfDiagnoseVO> selfDiagnose, Date beginTime, Date endTime);
 
     void checkKitchenQueue(List<SelfDiagnoseVO> selfDiagnose);
 
@@ -120,22 +116,22 @@ public interface ISelfDiagnoseService {
 
     void checkPaymentGateway(List<SelfDiagnoseVO> selfDiagnose);
 
-    void reviewRefundReasons(List<SelfDiagnoseVO> selfDiagnose,  Date startTime, Date endTime);
+    void reviewRefundReasons(List<SelfDiagnoseVO> selfDiagnose,  Date beginTime, Date endTime);
 
     void checkReceiptTemplates(List<SelfDiagnoseVO> selfDiagnose);
 
     /**
      * Has the same parameter types as scoreTrendRange; only the method name tells the two apart.
      */
-    void scoreTrendByPeriod(List<SelfDiagnoseVO> selfDiagnose, ScoreInfoVO scoreInfo, Date startDate, Date endDate);
+    void scoreTrendByPeriod(List<SelfDiagnoseVO> selfDiagnose, ScoreInfoVO scoreInfo, Date beginDate, Date endDate);
 
-    void reviewVipSpend(List<SelfDiagnoseVO> selfDiagnose,Date month, Date endTime);
+    void reviewVipSpend(List<SelfDiagnoseVO> selfDiagnose,Date beginTime, Date endTime);
 
     void checkCouponState(List<SelfDiagnoseVO> selfDiagnose);
 
     void checkSeatLayout(List<SelfDiagnoseVO> selfDiagnose);
 
-    void reviewChannelMix(List<SelfDiagnoseVO> selfDiagnose,Date month, Date endTime);
+    void reviewChannelMix(List<SelfDiagnoseVO> selfDiagnose,Date beginTime, Date endTime);
 
     void checkAccountBinding(List<SelfDiagnoseVO> selfDiagnose);
 
@@ -170,13 +166,13 @@ public interface ISelfDiagnoseService {
 
     void checkTableBinding(List<SelfDiagnoseVO> selfDiagnose);
 
-    void reviewEmployeeAttendance(List<SelfDiagnoseVO> selfDiagnose, Date startTime, Date endTime);
+    void reviewEmployeeAttendance(List<SelfDiagnoseVO> selfDiagnose, Date beginTime, Date endTime);
 
     /**
      * Takes four String parameters in a row. Swapping two of them still compiles, so keep the
-     * order cursor, entry, name, score.
+     * order moduleName, keyWord, title, memo.
      */
-    void reviewMultiKeyRecords(List<SelfDiagnoseVO> selfDiagnose, String cursor, String entry, String name, String score, Date startTime, Date endTime);
+    void reviewMultiKeyRecords(List<SelfDiagnoseVO> selfDiagnose, String moduleName, String keyWord, String title, String memo, Date beginTime, Date endTime);
 
     /**
      * <p>增加诊断项</p>
@@ -200,7 +196,7 @@ public interface ISelfDiagnoseService {
     /**
      * <p>获取菜品利润</p>
      */
-    List<MenuProfitVO> getMenuProfits(String now, String shopId, String menuName);
+    List<MenuProfitVO> getMenuProfits(String month, String kindMenuId, String keyword);
 
     /**
      * <p>根据诊断代码获得诊断明细</p>
@@ -227,52 +223,48 @@ public interface ISelfDiagnoseService {
     /**
      * <p>查看菜品用料明细</p>
      * @param menuId
-     * @param shopId
+     * @param month
      */
-    List<RawUseMenuVO> getRawUseByMenu(String menuId, String shopId);
+    List<RawUseMenuVO> getRawUseByMenu(String menuId, String month);
 
-    void scoreTrendRange(List<SelfDiagnoseVO> selfDiagnose, ScoreInfoVO scoreInfo, Date startDate, Date endDate);
+    void scoreTrendRange(List<SelfDiagnoseVO> selfDiagnose, ScoreInfoVO scoreInfo, Date beginTime, Date endTime);
 
     void checkRawNoInventory(List<SelfDiagnoseVO> selfDiagnose);
 
     /**
-     * These modify-detail queries share one signature of two Dates and a boxed orderType. A call
-     * to the wrong one still compiles, and the compiler accepts a null orderType.
+     * These modify-detail queries share one signature of two Dates and a boxed oplogType. A call
+     * to the wrong one still compiles, and the compiler accepts a null oplogType.
      */
-    List<ModifyDetailVO> getModifyDetails(Date startTime, Date endTime, Integer orderType);
+    List<ModifyDetailVO> getModifyDetails(Date start, Date end, Integer oplogType);
 
-    List<ModifyDetailVO> getModifyDetailsByShop(Date selectTime, Date endTime, Integer orderType);
+    List<ModifyDetailVO> getModifyDetailsByShop(Date start, Date end, Integer oplogType);
 
-    List<ModifyDetailVO> getModifyDetailsByStaff(Date selectTime, Date endTime, Integer orderType);
+    List<ModifyDetailVO> getModifyDetailsByStaff(Date start, Date end, Integer oplogType);
 
-    List<AntiBillDetailVO> getAntiBillDetails(Date selectTime, Date endTime, Integer orderType);
+    List<AntiBillDetailVO> getAntiBillDetails(Date start, Date end, Integer oplogType);
 
-    List<ModifyDetailVO> getModifyDetailsByTable(Date selectTime, Date endTime, Integer orderType);
+    List<ModifyDetailVO> getModifyDetailsByTable(Date start, Date end, Integer oplogType);
 
-    List<ReturnMenuVO> getReturnMenus(Date startTime, Date endTime, Integer status, String opTypeId);
-
-
-    List<ReturnMenuSumVO> getReturnMenuSums(Date selectTime, Date selectEndTime, Integer status);
-
-    List<GiftMenuDetailVO> getGiftMenuDetails(Date startTime, Date endTime, Integer status);
-
-    List<DiscountVO> getDiscounts(Date startTime, Date endTime);
-
-    List<DiscountVO> getDiscountsByStaff(Date startTime, Date endTime);
-
-    List<DiscountVO> getDiscountsByShop(Date offDate, Date endDate);
+    List<ReturnMenuVO> getReturnMenus(Date start, Date end, Integer oplogType, String menuId);
 
 
-    List<ChangeMenuVO> getChangeMenus(Date selectTime, Date endDate);
+    List<ReturnMenuSumVO> getReturnMenuSums(Date start, Date end, Integer oplogType);
+
+    List<GiftMenuDetailVO> getGiftMenuDetails(Date start, Date end, Integer oplogType);
+
+    List<DiscountVO> getDiscounts(Date start, Date end);
+
+    List<DiscountVO> getDiscountsByStaff(Date start, Date end);
+
+    List<DiscountVO> getDiscountsByShop(Date start, Date end);
 
 
-    List<CustomMenuVO> getCustomMenus(Date selectTime, Date selectEndTime);
+    List<ChangeMenuVO> getChangeMenus(Date start, Date end);
 
-    /**
-     * Named like getCustomMenus, but its second Date is called selectStartTime; the arguments
-     * still bind by position only.
-     */
-    List<CustomMenuVO> getCustomMenuSums(Date selectTime, Date selectStartTime);
+
+    List<CustomMenuVO> getCustomMenus(Date start, Date end);
+
+    List<CustomMenuVO> getCustomMenuSums(Date start, Date end);
 
     /**
      * 获取菜品原料信息
@@ -282,19 +274,15 @@ public interface ISelfDiagnoseService {
      */
     List<MenuRawInfoVO> getMenuRawInfos(String menuId);
 
-    /**
-     * Here and in the next three methods, the parameter names do not say which Date starts the
-     * range. Arguments bind by position only.
-     */
-    List<CustomerDiscountVO> getCustomerDiscounts(Date customerInterval, Date businessDayConfig);
+    List<CustomerDiscountVO> getCustomerDiscounts(Date start, Date end);
 
-    List<CustomerCardPayVO> getCustomerCardPays(Date reserveStatus, Date reserveStartTime);
+    List<CustomerCardPayVO> getCustomerCardPays(Date start, Date end);
 
 
-    List<ReserveInfoVO> getReserveInfos(Date getReserveVolume, Date reserveInfo, Integer requestType);
+    List<ReserveInfoVO> getReserveInfos(Date start, Date end, Integer status);
 
 
-    List<ReserveStatusVO> getReserveStatuses(Date today, Date expire);
+    List<ReserveStatusVO> getReserveStatuses(Date start, Date end);
 
 
     /**

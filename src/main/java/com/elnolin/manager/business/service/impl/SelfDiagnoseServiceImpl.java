@@ -85,9 +85,9 @@ public class SelfDiagnoseServiceImpl implements ISelfDiagnoseService {
 	private IMapService mapService;
 	
 	@Override
-	public void reviewDailyFlow(List<SelfDiagnoseVO> list,Date beginTime,Date endTime,Integer shopNo){
+	public void reviewDailyFlow(List<SelfDiagnoseVO> list,Date beginTime,Date endTime,Integer oplogType){
 		
-		 Integer antiBills = selfDiagnoseServiceDao.countAntiBillNum(beginTime,endTime,shopNo);
+		 Integer antiBills = selfDiagnoseServiceDao.countAntiBillNum(beginTime,endTime,oplogType);
 		 if(antiBills != null && antiBills > 0){
 			SelfDiagnoseVO item = new SelfDiagnoseVO();
 			item.setActionId("1_1");
@@ -99,7 +99,7 @@ public class SelfDiagnoseServiceImpl implements ISelfDiagnoseService {
 			list.add(item);	
 		 }
 		 
-		Integer giftMenus = selfDiagnoseServiceDao.countGiftNum(beginTime, endTime, shopNo);
+		Integer giftMenus = selfDiagnoseServiceDao.countGiftNum(beginTime, endTime, oplogType);
 		if(giftMenus != null && giftMenus > 0){
 			SelfDiagnoseVO item = new SelfDiagnoseVO();
 			item.setActionId("1_2");
@@ -113,9 +113,9 @@ public class SelfDiagnoseServiceImpl implements ISelfDiagnoseService {
 	}
 	
 	@Override
-	public void reviewCashFlow(List<SelfDiagnoseVO> list,Date beginTime,Date endTime,Integer shopNo){
+	public void reviewCashFlow(List<SelfDiagnoseVO> list,Date beginTime,Date endTime,Integer oplogType){
 		
-		Integer maxPercentDiscounts = selfDiagnoseServiceDao.countDiscountNum(beginTime,endTime,shopNo);
+		Integer maxPercentDiscounts = selfDiagnoseServiceDao.countDiscountNum(beginTime,endTime,oplogType);
 		if(maxPercentDiscounts != null && maxPercentDiscounts > 0){
 			SelfDiagnoseVO item = new SelfDiagnoseVO();
 			item.setActionId("2");
@@ -129,9 +129,9 @@ public class SelfDiagnoseServiceImpl implements ISelfDiagnoseService {
 	}
 	
 	@Override
-	public void reviewStaffShift(List<SelfDiagnoseVO> list,Date beginTime,Date endTime,Integer shopNo){	
+	public void reviewStaffShift(List<SelfDiagnoseVO> list,Date beginTime,Date endTime,Integer oplogType){	
 		
-		Integer useChangeMenus = selfDiagnoseServiceDao.countChangeMenuNum(beginTime,endTime,shopNo);
+		Integer useChangeMenus = selfDiagnoseServiceDao.countChangeMenuNum(beginTime,endTime,oplogType);
 		if(useChangeMenus != null && useChangeMenus > 0){
 			SelfDiagnoseVO item = new SelfDiagnoseVO();
 			item.setActionId("3");
@@ -160,9 +160,9 @@ public class SelfDiagnoseServiceImpl implements ISelfDiagnoseService {
 	}
 	
 	@Override
-	public void reviewCustomerFlow(List<SelfDiagnoseVO> list,Date beginTime,Date endTime,Integer shopNo){
+	public void reviewCustomerFlow(List<SelfDiagnoseVO> list,Date beginTime,Date endTime,Integer oplogType){
 		
-		Integer returnMenus = selfDiagnoseServiceDao.countReturnMenuNum(beginTime, endTime,shopNo);
+		Integer returnMenus = selfDiagnoseServiceDao.countReturnMenuNum(beginTime, endTime,oplogType);
 		if(returnMenus != null && returnMenus > 0){
 			SelfDiagnoseVO item = new SelfDiagnoseVO();
 			item.setActionId("5");
@@ -176,9 +176,9 @@ public class SelfDiagnoseServiceImpl implements ISelfDiagnoseService {
 	}
 	
 	@Override
-	public void reviewTableUsage(List<SelfDiagnoseVO> list,Date beginTime,Date endTime,Integer shopNo){
+	public void reviewTableUsage(List<SelfDiagnoseVO> list,Date beginTime,Date endTime,Integer oplogType){
 		
-		ReturnMenuVO returnMenu = selfDiagnoseServiceDao.queryReturnMenu(beginTime, endTime,shopNo);
+		ReturnMenuVO returnMenu = selfDiagnoseServiceDao.queryReturnMenu(beginTime, endTime,oplogType);
 		if(returnMenu != null && returnMenu.getNum() != null && returnMenu.getNum() > 0){
 			SelfDiagnoseVO item = new SelfDiagnoseVO();
 			item.setActionId("6");
@@ -1586,8 +1586,8 @@ public class SelfDiagnoseServiceImpl implements ISelfDiagnoseService {
 	 * 获取各菜毛利
 	 */
 	@Override
-	public List<MenuProfitVO> getMenuProfits(String beginDate,String endDate,String type){
-		return selfDiagnoseServiceDao.queryMenuProfits(beginDate, endDate, type);
+	public List<MenuProfitVO> getMenuProfits(String month,String kindMenuId,String keyword){
+		return selfDiagnoseServiceDao.queryMenuProfits(month, kindMenuId, keyword);
 	}
 	
 	/**
@@ -1718,33 +1718,33 @@ public class SelfDiagnoseServiceImpl implements ISelfDiagnoseService {
 	}
 	
 	@Override
-	public List<ModifyDetailVO> getModifyDetails(Date start, Date end, Integer status) {
-		return selfDiagnoseServiceDao.queryModifyDetails(start, end, status);
+	public List<ModifyDetailVO> getModifyDetails(Date start, Date end, Integer oplogType) {
+		return selfDiagnoseServiceDao.queryModifyDetails(start, end, oplogType);
 	}
 	
 	@Override
-	public List<ModifyDetailVO> getModifyDetailsByShop(Date start, Date end, Integer status) {
-		return selfDiagnoseServiceDao.queryDeletedModifyDetails(start, end, status);
+	public List<ModifyDetailVO> getModifyDetailsByShop(Date start, Date end, Integer oplogType) {
+		return selfDiagnoseServiceDao.queryDeletedModifyDetails(start, end, oplogType);
 	}
 	
 	@Override
-	public List<ModifyDetailVO> getModifyDetailsByTable(Date start, Date end, Integer status) {
-		return selfDiagnoseServiceDao.queryRefundModifyDetails(start, end, status);
+	public List<ModifyDetailVO> getModifyDetailsByTable(Date start, Date end, Integer oplogType) {
+		return selfDiagnoseServiceDao.queryRefundModifyDetails(start, end, oplogType);
 	}
 	
 	@Override
-	public List<AntiBillDetailVO> getAntiBillDetails(Date start, Date end, Integer status) {
-		return selfDiagnoseServiceDao.queryAntiBillDetails(start, end, status);
+	public List<AntiBillDetailVO> getAntiBillDetails(Date start, Date end, Integer oplogType) {
+		return selfDiagnoseServiceDao.queryAntiBillDetails(start, end, oplogType);
 	}
 	
 	@Override
-	public List<GiftMenuDetailVO> getGiftMenuDetails(Date start, Date end, Integer status) {
-		return selfDiagnoseServiceDao.queryGiftMenuDetails(start, end, status);
+	public List<GiftMenuDetailVO> getGiftMenuDetails(Date start, Date end, Integer oplogType) {
+		return selfDiagnoseServiceDao.queryGiftMenuDetails(start, end, oplogType);
 	}
 	
 	@Override
-	public List<ModifyDetailVO> getModifyDetailsByStaff(Date start, Date end, Integer status) {
-		return selfDiagnoseServiceDao.queryChangedModifyDetails(start, end, status);
+	public List<ModifyDetailVO> getModifyDetailsByStaff(Date start, Date end, Integer oplogType) {
+		return selfDiagnoseServiceDao.queryChangedModifyDetails(start, end, oplogType);
 	}
 	
 	@Override
@@ -1753,13 +1753,13 @@ public class SelfDiagnoseServiceImpl implements ISelfDiagnoseService {
 	}
 	
 	@Override
-	public List<ReturnMenuSumVO> getReturnMenuSums(Date start, Date end, Integer status) {
-		return selfDiagnoseServiceDao.queryReturnMenuSums(start, end, status);
+	public List<ReturnMenuSumVO> getReturnMenuSums(Date start, Date end, Integer oplogType) {
+		return selfDiagnoseServiceDao.queryReturnMenuSums(start, end, oplogType);
 	}
 	
 	@Override
-	public List<ReturnMenuVO> getReturnMenus(Date start, Date end, Integer status, String keyword) {
-		return selfDiagnoseServiceDao.queryReturnMenuDetails(start, end, status, keyword);
+	public List<ReturnMenuVO> getReturnMenus(Date start, Date end, Integer oplogType, String menuId) {
+		return selfDiagnoseServiceDao.queryReturnMenuDetails(start, end, oplogType, menuId);
 	}
 	
 	@Override
@@ -1855,18 +1855,18 @@ public class SelfDiagnoseServiceImpl implements ISelfDiagnoseService {
 	}
 	
 	@Override
-	public List<ReserveInfoVO> getReserveInfos(Date start, Date end, Integer type) {
-		return selfDiagnoseServiceDao.queryReserveInfos(start, end, type);
+	public List<ReserveInfoVO> getReserveInfos(Date start, Date end, Integer status) {
+		return selfDiagnoseServiceDao.queryReserveInfos(start, end, status);
 	}
 	
 	@Override
-	public List<RawUseMenuVO> getRawUseByMenu(String start, String end) {
-		return selfDiagnoseServiceDao.queryRawUseMenus(start, end);
+	public List<RawUseMenuVO> getRawUseByMenu(String menuId, String month) {
+		return selfDiagnoseServiceDao.queryRawUseMenus(menuId, month);
 	}
 	
 	@Override
-	public List<MenuRawInfoVO> getMenuRawInfos(String start) {
-		return selfDiagnoseServiceDao.queryMenuRawInfos(start);
+	public List<MenuRawInfoVO> getMenuRawInfos(String menuId) {
+		return selfDiagnoseServiceDao.queryMenuRawInfos(menuId);
 	}
 	
 	@Override
