@@ -57,11 +57,11 @@ public interface ISeatService {
     /**
      * 区域下的座位列表
      *
-     * @param id
-     * @param shopId
+     * @param areaId
+     * @param keyword
      * @return
      */
-    List<Seat> listSeats(String id, String shopId);
+    List<Seat> listSeats(String areaId, String keyword);
 
     /**
      * 获取座位信息

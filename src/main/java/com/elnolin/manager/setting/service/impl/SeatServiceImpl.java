@@ -230,7 +230,7 @@ public class SeatServiceImpl implements ISeatService {
     }
 
     @Override
-    public List<Seat> listSeats(String areaId, String code) {
+    public List<Seat> listSeats(String areaId, String keyword) {
         QueryBuilder q = this.queryBuilderFactory.createQueryBuilder(Seat.class);
         // CREATETIME only breaks ties between equal sort codes.
         q.orderByAsc("SORTCODE");
@@ -238,9 +238,8 @@ public class SeatServiceImpl implements ISeatService {
         if (!StringUtil.isEmpty(areaId)) {
             q.eq("AREAID", areaId);
         }
-        if (!StringUtil.isEmpty(code)) {
-            // The code argument filters on NAME with like.
-            q.like("NAME", code);
+        if (!StringUtil.isEmpty(keyword)) {
+            q.like("NAME", keyword);
         }
         return this.baseDAO.query(Seat.class, q);
     }
