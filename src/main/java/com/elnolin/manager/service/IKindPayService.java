@@ -19,7 +19,7 @@ public interface IKindPayService {
      * Both the id and the returned list are KindPay objects together with their details. The list
      * form suggests a lookup can match more than one record.
      */
-    public List<KindPay> findKindPaysWithDetail(String kindPayId);
+    public List<KindPay> findKindPaysWithDetail(String entityId);
 
     public List<KindPay> findKindPays();
 
@@ -29,9 +29,9 @@ public interface IKindPayService {
      * Each id is paired with the version at the same index, so the versions array must be at least
      * as long as the ids array. sortKindPays takes ids alone.
      */
-    public void deleteKindPaysWithVersions(String[] deleteKindPays, Integer[] versions);
+    public void deleteKindPaysWithVersions(String[] ids, Integer[] versions);
 
-    public void sortKindPays(String[] deleteKindPays);
+    public void sortKindPays(String[] ids);
 
     public List<KindPayDetail> findKindPayDetails(String kindPayId);
 
@@ -58,9 +58,9 @@ public interface IKindPayService {
      * 删除 KindPayDetailOption
      *
      * @param ids
-     * @param version
+     * @param versions
      */
-    public void deleteKindPayDetailOptions(String[] ids, Integer[] version);
+    public void deleteKindPayDetailOptions(String[] ids, Integer[] versions);
 
     /**
      * 排序 KindPayDetailOption
@@ -73,28 +73,27 @@ public interface IKindPayService {
      * 保存支付类型
      *
      * @param kindPay           支付类型
-     * @param KindPayDetailType 支付类型详细：系统默认不可修改，只可修改手续费部分
+     * @param kindPayDetailType 支付类型详细：系统默认不可修改，只可修改手续费部分
      *                          自定义:名称、配置细项、手续费部分完全自定义
-     * @param KindPayDetails    配置细项的主键,名称，手续费，收款科目
+     * @param kindPayDetails    配置细项的主键,名称，手续费，收款科目
      */
-    public void saveKindPayDetails(KindPay kindPay, String KindPayDetailType,
-                                   List<KindPayDetail> KindPayDetails);
+    public void saveKindPayDetails(KindPay kindPay, String kindPayDetailType,
+                                   List<KindPayDetail> kindPayDetails);
 
     /**
-     * Takes the same arguments as saveKindPayDetails, plus an array of option names. The parameter
-     * here is kindPayDetailType in lower camel case; saveKindPayDetails spells it
-     * KindPayDetailType.
+     * Takes the same arguments as saveKindPayDetails, plus an array of option names.
      */
     public void saveKindPayDetailsWithOptions(KindPay kindPay, String kindPayDetailType,
-                                              List<KindPayDetail> KindPayDetails, String[] kindPayOptionsName);
+                                              List<KindPayDetail> kindPayDetails, String[] kindPayOptionsName);
 
     /**
      * 保存支付类型的备注选项
      *
      * @param kindPay    支付类型
-     * @param kindPayDetailOptionId
+     * @param names
+     * @param ids
      */
-    public void saveKindPayOptions(KindPay kindPay, String[] kindPayDetailOptionId, String[] kindPayDetailOptionName);
+    public void saveKindPayOptions(KindPay kindPay, String[] names, String[] ids);
 
     /**
      * 查询非删除状态的 kindPayDetail
@@ -115,19 +114,19 @@ public interface IKindPayService {
     /**
      * 获取kindPayDetailOption
      *
-     * @param appSubShopId
+     * @param id
      * @return
      */
-    public KindPayDetailOption findKindPayDetailOption(String appSubShopId);
+    public KindPayDetailOption findKindPayDetailOption(String id);
 
     /**
      * 修改支付方式
      *
      * @param kindPay
-     * @param kindPayDetailName
-     * @param kindPayDetailNames
+     * @param kindPayDetailType
+     * @param kindPayDetails
      */
-    public void updateKindPay(KindPay kindPay, String kindPayDetailName, List<KindPayDetail> kindPayDetailNames);
+    public void updateKindPay(KindPay kindPay, String kindPayDetailType, List<KindPayDetail> kindPayDetails);
 
     /**
      * 根据ID查询支付方式
@@ -147,28 +146,28 @@ public interface IKindPayService {
     /**
      * 查询一卡通
      *
-     * @param shopId
+     * @param kindPayId
      * @param startDate
      * @param endDate
      * @return
      */
-    public List<SignBillVO> findSignBills(String shopId, Date startDate, Date endDate);
+    public List<SignBillVO> findSignBills(String kindPayId, Date startDate, Date endDate);
 
     /**
      * 查询多种支付方式
      *
-     * @param billId
+     * @param totalPayId
      * @return
      */
-    public List<Order> findKindPayOrders(String billId);
+    public List<Order> findKindPayOrders(String totalPayId);
 
     /**
      * 查询支付记录
      *
-     * @param payId
+     * @param signBillId
      * @return
      */
-    public Pay findPay(String payId);
+    public Pay findPay(String signBillId);
 
     /**
      * 查询一卡通支付记录

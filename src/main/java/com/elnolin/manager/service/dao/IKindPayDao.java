@@ -17,7 +17,7 @@ public interface IKindPayDao {
 
     public List<KindPayDetailOption> findKindPayDetailOptionsByKindPay(String entityId, String kindPayId);
 
-    public List<PayRecordVO> findPayRecords(String entityId, String custom, String detailId, Date beginDate, Date endDate);
+    public List<PayRecordVO> findPayRecords(String entityId, String kindPayDetailId, String kindPayDetailOptionId, Date beginDate, Date endDate);
 
     public SignBillRecordVO findSignBillRecord(String entityId, String payId);
 

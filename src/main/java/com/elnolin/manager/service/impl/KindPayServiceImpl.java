@@ -97,9 +97,9 @@ public class KindPayServiceImpl implements IKindPayService {
      * 查询支付方式下的消费明细
      */
     @Override
-    public List<Order> findKindPayOrders(String payId) {
+    public List<Order> findKindPayOrders(String totalPayId) {
         QueryBuilder qb = queryBuilderFactory.createQueryBuilder(Order.class);
-        qb.eq("TOTALPAYID", payId);
+        qb.eq("TOTALPAYID", totalPayId);
         return baseDAO.query(Order.class, qb);
     }
 
@@ -131,10 +131,10 @@ public class KindPayServiceImpl implements IKindPayService {
     @Override
     @Transactional(readOnly = false)
     @OperationDescription(function = "MULTI_002234")
-    public void saveKindPayDetailsWithOptions(KindPay kindPay, String mod, List<KindPayDetail> kindPayDetails, String[] detailOptions) {
+    public void saveKindPayDetailsWithOptions(KindPay kindPay, String kindPayDetailType, List<KindPayDetail> kindPayDetails, String[] detailOptions) {
         // The pay is saved and its details are synced first; the signer detail (sort code 2) must
         // exist afterwards or BizException is thrown.
-        this.saveKindPayDetails(kindPay, mod, kindPayDetails);
+        this.saveKindPayDetails(kindPay, kindPayDetailType, kindPayDetails);
         List<KindPayDetail> list = this.findSignBillDetails(kindPay.getId());
         String detailId = "";
         if (list == null || list.size() == 0) {
@@ -252,7 +252,7 @@ public class KindPayServiceImpl implements IKindPayService {
     @Override
     @Transactional(readOnly = false)
     @OperationDescription(function = "MULTI_002234")
-    public void saveKindPayDetails(KindPay kindPay, String mod, List<KindPayDetail> kindPayDetails) {
+    public void saveKindPayDetails(KindPay kindPay, String kindPayDetailType, List<KindPayDetail> kindPayDetails) {
         QueryBuilder qb = queryBuilderFactory.createQueryBuilder(KindPay.class);
         qb.eq("NAME", kindPay.getName());
         qb.eq("KIND", kindPay.getKind());
@@ -265,8 +265,8 @@ public class KindPayServiceImpl implements IKindPayService {
         // details.
         kindPay = (KindPay) baseDAO.save(kindPay);
 
-        //mod为0或无明细时删除明细
-        if (mod.equals("0") || (kindPayDetails == null || kindPayDetails.size() == 0)) {
+        //kindPayDetailType为0或无明细时删除明细
+        if (kindPayDetailType.equals("0") || (kindPayDetails == null || kindPayDetails.size() == 0)) {
             this.deleteDetailsByPayId(kindPay.getId());
             return;
         }
@@ -277,11 +277,11 @@ public class KindPayServiceImpl implements IKindPayService {
     @Override
     @Transactional(readOnly = false)
     @OperationDescription(function = "MULTI_002235")
-    public void updateKindPay(KindPay kindPay, String mod, List<KindPayDetail> kindPayDetails) {
+    public void updateKindPay(KindPay kindPay, String kindPayDetailType, List<KindPayDetail> kindPayDetails) {
         kindPay = (KindPay) baseDAO.save(kindPay);
         deleteDetailsByPayId(kindPay.getId());
 
-        if (mod.equals("1") && (kindPayDetails != null && kindPayDetails.size() > 0)) {
+        if (kindPayDetailType.equals("1") && (kindPayDetails != null && kindPayDetails.size() > 0)) {
             for (int i = 0; i < kindPayDetails.size(); i++) {
                 KindPayDetail detail = kindPayDetails.get(i);
                 detail.setKindPayId(kindPay.getId());
@@ -507,8 +507,8 @@ public class KindPayServiceImpl implements IKindPayService {
     }
 
     @Override
-    public List<SignBillVO> findSignBills(String detailId, Date startTime, Date endTime) {
-        List<KindPayDetailOption> options = kindPayDao.findKindPayDetailOptionsByKindPay(Platform.getEntityId(), detailId);
+    public List<SignBillVO> findSignBills(String kindPayId, Date startTime, Date endTime) {
+        List<KindPayDetailOption> options = kindPayDao.findKindPayDetailOptionsByKindPay(Platform.getEntityId(), kindPayId);
         if (options != null && options.size() > 0) {
             List<SignBillVO> vos = new ArrayList<>();
             for (int i = 0; i < options.size(); i++) {
@@ -526,14 +526,14 @@ public class KindPayServiceImpl implements IKindPayService {
     }
 
     @Override
-    public SignBillRecordVO findSignBillRecord(String signBillId) {
-        return kindPayDao.findSignBillRecord(Platform.getEntityId(), signBillId);
+    public SignBillRecordVO findSignBillRecord(String payId) {
+        return kindPayDao.findSignBillRecord(Platform.getEntityId(), payId);
     }
 
     @Override
-    public Pay findPay(String id) {
+    public Pay findPay(String signBillId) {
         QueryBuilder qb = queryBuilderFactory.createQueryBuilder(SignBillDetail.class);
-        qb.eq("SIGNBILLID", id);
+        qb.eq("SIGNBILLID", signBillId);
         List<SignBillDetail> detail = baseDAO.query(SignBillDetail.class, qb);
         if (detail != null && detail.size() > 0) {
             Pay pay = (Pay) baseDAO.get(Pay.class, detail.get(0).getPayId());

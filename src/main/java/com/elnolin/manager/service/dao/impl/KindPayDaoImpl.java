@@ -48,13 +48,13 @@ public class KindPayDaoImpl extends AbstractDAOImpl implements IKindPayDao {
     }
 
     @Override
-    public List<PayRecordVO> findPayRecords(String entityId, String kindPayId, String kindPayDetailId,
+    public List<PayRecordVO> findPayRecords(String entityId, String kindPayDetailId, String kindPayDetailOptionId,
                                             Date beginDate, Date endDate) {
 
         Map<String, Object> queryMap = new HashMap<String, Object>();
         queryMap.put("entityId", entityId);
-        queryMap.put("kindPayDetailId", kindPayId);
-        queryMap.put("kindPayDetailOptionId", kindPayDetailId);
+        queryMap.put("kindPayDetailId", kindPayDetailId);
+        queryMap.put("kindPayDetailOptionId", kindPayDetailOptionId);
         queryMap.put("beginTime", beginDate == null ? null : beginDate.getTime());
         queryMap.put("endTime", endDate == null ? null : endDate.getTime());
 
