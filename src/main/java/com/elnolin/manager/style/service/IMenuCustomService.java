@@ -13,44 +13,42 @@ import java.util.List;
 public interface IMenuCustomService {
 
     /**
-     * 清空订制信息<br>
-     * 菜品及菜品订制信息相关表: 菜品信息表,菜品附加属性表,菜品件数设置表, 菜品档口设置表,套菜组合信息表(普通版) <br>
-     * 样式设置相关表: 菜单分类定制表,菜单基本信息定制表,菜单基本信息模板区域表(self) <br>
+     * 重新生成所有带模板的图片定制
      */
     void regenerateTemplatedMenuCustoms();
 
     /**
      * 获得所有菜谱id
      */
-    List<String> listMenuIds(String entityId);
+    List<String> listMenuIds(String kindMenuId);
 
     /**
-     * 查询存在的菜谱定制
+     * 新增图片定制
      * @param menuCustom
      */
-    String saveMenuCustomWithImage(MenuCustom menuCustom, String entityId);
+    String saveMenuCustomWithImage(MenuCustom menuCustom, String filePath);
 
     /**
-     * 如果菜谱定制不存在，则新建菜谱定制并返回id
+     * 更新图片定制
      *
      * @param menuCustom
      */
-    String updateMenuCustomWithImage(MenuCustom menuCustom, String entityId);
+    String updateMenuCustomWithImage(MenuCustom menuCustom, String filePath);
 
     /**
      * 获取默认的模板样式表
      *
-     * @param style 默认模板样式代码
+     * @param id 菜谱定制id
      * @return 模板样式表
      */
-    MenuStyleTemplateVO getMenuStyleTemplate(String style);
+    MenuStyleTemplateVO getMenuStyleTemplate(String id);
 
     /**
-     * 根据query条件查询菜谱MenuCustom操作记录
+     * 根据菜谱分类定制id查询菜谱MenuCustom操作记录
      *
-     * @param query
+     * @param menuKindCustomId
      */
-    List<MenuCustomVO> listMenuCustoms(String query, String entityId);
+    List<MenuCustomVO> listMenuCustoms(String menuKindCustomId, String entityId);
 
     /**
      * 获取菜谱记录
@@ -75,7 +73,7 @@ public interface IMenuCustomService {
     void updateMenuCustom(MenuCustom menuCustom);
 
     /**
-     * 根据指定IDS删除菜谱操作记录
+     * 按指定IDS的顺序设置菜谱分类操作记录的页码
      *
      * @param ids
      */
@@ -91,9 +89,9 @@ public interface IMenuCustomService {
     /**
      * 通过菜谱id获得分类
      *
-     * @param kindmenuId
+     * @param kindMenuId
      */
-    List<MenuKindCustom> listKindCustomsByMenuId(String kindmenuId);
+    List<MenuKindCustom> listKindCustomsByMenuId(String kindMenuId);
 
     /**
      * 获取菜谱分类操作记录
@@ -103,18 +101,18 @@ public interface IMenuCustomService {
     MenuKindCustom getMenuKindCustom(String id);
 
     /**
-     * 修改菜谱分类类别
+     * 保存菜谱分类操作记录
      *
-     * @param para 参数
+     * @param menuKindCustom 需要保存的菜谱分类记录
      */
-    MenuKindCustom saveMenuKindCustom(MenuKindCustom para);
+    MenuKindCustom saveMenuKindCustom(MenuKindCustom menuKindCustom);
 
     /**
      * 修改菜谱分类操作记录
      *
      * @param menuKindCustom 需要修改的菜谱分类记录
      */
-    void updateMenuKindCustom(MenuKindCustom menuKindCustom, String entityId);
+    void updateMenuKindCustom(MenuKindCustom menuKindCustom, String filePath);
 
     /**
      * 删除指定id的菜谱分类操作记录
@@ -124,17 +122,17 @@ public interface IMenuCustomService {
     void deleteMenuKindCustom(String id);
 
     /**
-     * 更新乐观锁
+     * 按乐观锁版本删除菜谱操作记录
      *
      * @param id
-     * @param ver
+     * @param version
      */
-    void deleteMenuCustomVersioned(String id, Integer ver);
+    void deleteMenuCustomVersioned(String id, Integer version);
 
     /**
-     * 删除菜谱订制信息
+     * 根据菜品id重新生成图片定制
      *
-     * @param id
+     * @param menuId
      */
-    void regenerateMenuCustomsOfMenu(String id);
+    void regenerateMenuCustomsOfMenu(String menuId);
 }

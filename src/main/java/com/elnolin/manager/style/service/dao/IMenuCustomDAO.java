@@ -17,8 +17,8 @@ public interface IMenuCustomDAO {
 	List<MenuCustomVO> listMenuCustoms( MenuCustom vo);
 	
 	/**
-	 * 获得实体的所有菜谱CustomID
-	 * @param entityId entityId
+	 * 获得菜品分类下的所有菜品ID
+	 * @param kindMenuId
 	 */
-	List<String> listMenuIds(String entityId);
+	List<String> listMenuIds(String kindMenuId);
 }

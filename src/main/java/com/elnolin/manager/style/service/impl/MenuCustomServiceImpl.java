@@ -883,9 +883,9 @@ public class MenuCustomServiceImpl implements IMenuCustomService {
 	}
 
 	@Override
-	public MenuKindCustom getMenuKindCustom(String kindId) {
+	public MenuKindCustom getMenuKindCustom(String id) {
 		MenuKindCustom dbMenuKindCustom = this.baseDAO.get(
-				MenuKindCustom.class, kindId);
+				MenuKindCustom.class, id);
 		return dbMenuKindCustom;
 	}
 
@@ -999,8 +999,8 @@ public class MenuCustomServiceImpl implements IMenuCustomService {
 	}
 
 	@Override
-	public List<String> listMenuIds(String kindId) {
-		return this.menuCustomDAO.listMenuIds(kindId);
+	public List<String> listMenuIds(String kindMenuId) {
+		return this.menuCustomDAO.listMenuIds(kindMenuId);
 	}
 
 	@Override
@@ -1015,12 +1015,12 @@ public class MenuCustomServiceImpl implements IMenuCustomService {
 
 	@Override
 	public List<MenuKindCustom> listKindCustomsByMenuId(
-			String menuId) {
+			String kindMenuId) {
 		QueryBuilder queryBuilder = queryBuilderFactory.createQueryBuilder(
 				MenuKindCustom.class);
-		// The given menuId is matched against KINDID, and only rows with a page template are
+		// The given kindMenuId is matched against KINDID, and only rows with a page template are
 		// returned.
-		queryBuilder.eq("KINDID", menuId);
+		queryBuilder.eq("KINDID", kindMenuId);
 		queryBuilder.isNotNull("PAGETEMPLATEID");
 		queryBuilder.orderByAsc("PAGENO");
 		List<MenuKindCustom> kindCustomList = this.baseDAO.query(

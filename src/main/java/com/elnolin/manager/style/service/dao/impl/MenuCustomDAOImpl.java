@@ -21,9 +21,9 @@ public class MenuCustomDAOImpl extends AbstractDAOImpl implements IMenuCustomDAO
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public List<String> listMenuIds(String entityId) {
-		// The bare entity id string is the only parameter here.
-		return this.getSqlMapClientTemplate().queryForList("MenuCustomService.getMenuIds", entityId);
+	public List<String> listMenuIds(String kindMenuId) {
+		// The bare kind menu id string is the only parameter here.
+		return this.getSqlMapClientTemplate().queryForList("MenuCustomService.getMenuIds", kindMenuId);
 	}
 
 }
