@@ -26,15 +26,15 @@ public interface IKindCardService {
 	 * 保存卡种实例
 	 * 
 	 * @param kindCard
-	 * @param photoFlag
+	 * @param discountPlanId
 	 * @return
 	 */
-	KindCard saveKindCard(KindCard kindCard, String photoFlag);
+	KindCard saveKindCard(KindCard kindCard, String discountPlanId);
 	/**
 	 * 更新卡种及其打折方案关联
 	 * @param kindCard
 	 */
-	int updateKindCardWithPlan(KindCard kindCard,String photoFlag);
+	int updateKindCardWithPlan(KindCard kindCard,String discountPlanId);
 	/**
 	 * 删除卡种列表
 	 * @param ids
@@ -78,13 +78,13 @@ public interface IKindCardService {
 	 * 保存卡种及其封面图
 	 * @param kindCard
 	 */
-	void saveKindCardWithCover(KindCard kindCard,String id);
+	void saveKindCardWithCover(KindCard kindCard,String discountPlanId);
 	
 	/**
 	 * 更新卡种及其封面图
 	 * @param kindCard
 	 */
-	void updateKindCardWithCover(KindCard kindCard, String id);
+	void updateKindCardWithCover(KindCard kindCard, String discountPlanId);
 	/**
 	 * 查询列表
 	 * @return
