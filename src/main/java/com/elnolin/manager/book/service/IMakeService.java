@@ -21,29 +21,29 @@ public abstract interface IMakeService {
 
 	public abstract List<Make> listAllMakes();
 
-	public abstract List<MenuMake> listMenuMakes(String shopId,
-			String key);
+	public abstract List<MenuMake> listMenuMakes(String menuId,
+			String makeId);
 
 	public abstract void bindMakesToMenu(String makeId, String[] menuIds);
 
-	public abstract void bindMakes(String[] makeMenuIds, String[] ids);
+	public abstract void bindMakes(String[] deleteIds, String[] sortIds);
 
-	public abstract void deleteMenuMakes(String[] ids);
+	public abstract void deleteMenuMakes(String[] makeIds);
 
 	/**
-	 * Prices and enabled flags are passed as String arrays next to makeIds, not as numbers or
-	 * booleans.
+	 * Prices and make price modes are passed as String arrays next to makeIds, not as numbers.
 	 */
 	public abstract void saveMenuMakePrices(String menuId,
-			String[] makeIds, String[] prices, String[] enabledFlags);
+			String[] makeIds, String[] prices, String[] makePriceModes);
 
-	public abstract void removeMenuMakes(String[] ids);
+	public abstract void removeMenuMakes(String[] menuIds);
 
 	/**
-	 * Batch form: makes, menus, prices and flags each arrive as their own String array.
+	 * Batch form: menu makes to delete, menu makes to update, prices and make price modes each
+	 * arrive as their own String array.
 	 */
-	public abstract void batchSaveMenuMakes(String[] makeIds, String[] menuIds,
-			String[] prices, String[] enabledFlags);
+	public abstract void batchSaveMenuMakes(String[] deleteIds, String[] menuMakeIds,
+			String[] prices, String[] makePriceModes);
 
 	public abstract void saveMenuMake(MenuMake menuMake);
 
@@ -51,5 +51,5 @@ public abstract interface IMakeService {
 	 * Same shape as saveMenuMakePrices, but keyed by one make across many menus.
 	 */
 	public abstract void updateMenuMakePrices(String makeId,
-			String[] menuIds, String[] prices, String[] enabledFlags);
+			String[] menuIds, String[] prices, String[] makePriceModes);
 }

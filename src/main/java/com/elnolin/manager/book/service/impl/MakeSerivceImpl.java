@@ -169,24 +169,24 @@ public class MakeSerivceImpl implements IMakeService {
     @Override
     @Transactional(readOnly = false)
     @OperationDescription(function = "MULTI_002028")
-    public void bindMakesToMenu(String makeId, String[] bindMenus) {
+    public void bindMakesToMenu(String makeId, String[] menuIds) {
         MenuMake menuMakeModel = new MenuMake();
         menuMakeModel.setEntityId(Platform.getEntityId());
         menuMakeModel.setMakeId(makeId);
         List<MenuMake> oldMenuMakes = menuMakeDao.listMenuMakes(menuMakeModel);
-        // Only adds bindings. Menus bound before but missing from bindMenus stay bound.
+        // Only adds bindings. Menus bound before but missing from menuIds stay bound.
         // oldMenuMakes is not updated in the loop, so a menu id listed twice is saved twice.
-        for (int i = 0; i < bindMenus.length; i++) {
+        for (int i = 0; i < menuIds.length; i++) {
             boolean isNew = true;
             for (MenuMake menuMake : oldMenuMakes) {
-                if (menuMake.getMenuId().equals(bindMenus[i])) {
+                if (menuMake.getMenuId().equals(menuIds[i])) {
                     isNew = false;
                     break;
                 }
             }
             if (isNew) {
                 MenuMake menuMake = new MenuMake();
-                menuMake.setMenuId(bindMenus[i]);
+                menuMake.setMenuId(menuIds[i]);
                 menuMake.setMakeId(makeId);
                 // A new binding gets sort code 99, price mode 1 and price 0.
                 menuMake.setSortCode(99);
@@ -203,10 +203,10 @@ public class MakeSerivceImpl implements IMakeService {
     @Override
     @Transactional(readOnly = false)
     @OperationDescription(function = "MULTI_002029")
-    public void bindMakes(String[] deleteId, String[] sortIds) {
-        if (deleteId != null && deleteId.length > 0) {
-            for (int i = 0; i < deleteId.length; i++) {
-                baseDao.delete(MenuMake.class, deleteId[i], baseDao.get(MenuMake.class, deleteId[i]).getLastVer());
+    public void bindMakes(String[] deleteIds, String[] sortIds) {
+        if (deleteIds != null && deleteIds.length > 0) {
+            for (int i = 0; i < deleteIds.length; i++) {
+                baseDao.delete(MenuMake.class, deleteIds[i], baseDao.get(MenuMake.class, deleteIds[i]).getLastVer());
             }
         }
         // Sort code is the position in sortIds, e.g. [a, b, c] gives 0, 1, 2. Deletions run first.
@@ -225,9 +225,9 @@ public class MakeSerivceImpl implements IMakeService {
     @Override
     @Transactional(readOnly = false)
     @OperationDescription(function = "MULTI_002030")
-    public void deleteMenuMakes(String[] idArr) {
+    public void deleteMenuMakes(String[] makeIds) {
         // Removes every binding of each given make id within the current entity.
-        for (String id : idArr) {
+        for (String id : makeIds) {
             MenuMake menuMakeModel = new MenuMake();
             menuMakeModel.setEntityId(Platform.getEntityId());
             menuMakeModel.setMakeId(id);
@@ -245,36 +245,36 @@ public class MakeSerivceImpl implements IMakeService {
     @Override
     @Transactional(readOnly = false)
     @OperationDescription(function = "MULTI_002031")
-    public void saveMenuMakePrices(String menuId, String[] idArr, String[] priceArr, String[] makePriceModeArr) {
+    public void saveMenuMakePrices(String menuId, String[] makeIds, String[] prices, String[] makePriceModes) {
         MenuMake menuMakeModel = new MenuMake();
         menuMakeModel.setEntityId(Platform.getEntityId());
         menuMakeModel.setMenuId(menuId);
         List<MenuMake> oldMenuMakes = menuMakeDao.listMenuMakes(menuMakeModel);
-        // priceArr and makePriceModeArr, when given, are read at the same index as idArr. Only
+        // prices and makePriceModes, when given, are read at the same index as makeIds. Only
         // make ids not already bound to the menu are saved. The sort code is the position in
-        // idArr, so skipped entries leave gaps, e.g. bound ids at positions 0 and 2 give new rows
+        // makeIds, so skipped entries leave gaps, e.g. bound ids at positions 0 and 2 give new rows
         // 1 and 3.
-        for (int i = 0; i < idArr.length; i++) {
+        for (int i = 0; i < makeIds.length; i++) {
             boolean isNew = true;
             for (MenuMake menuMake : oldMenuMakes) {
-                if (menuMake.getMakeId().equals(idArr[i])) {
+                if (menuMake.getMakeId().equals(makeIds[i])) {
                     isNew = false;
                     break;
                 }
             }
             if (isNew) {
                 MenuMake menuMake = new MenuMake();
-                menuMake.setMakeId(idArr[i]);
+                menuMake.setMakeId(makeIds[i]);
                 menuMake.setMenuId(menuId);
                 menuMake.setSortCode(i);
-                if (makePriceModeArr != null) {
-                    menuMake.setMakePriceMode(Short.valueOf(makePriceModeArr[i]));
+                if (makePriceModes != null) {
+                    menuMake.setMakePriceMode(Short.valueOf(makePriceModes[i]));
                 } else {
                     menuMake.setMakePriceMode(MenuMake.MAKEPRICE_NONE);
                 }
-                // With mode NONE the price is stored as 0, whatever priceArr holds.
-                if (priceArr != null && !MenuMake.MAKEPRICE_NONE.equals(menuMake.getMakePriceMode())) {
-                    menuMake.setMakePrice(Double.valueOf(priceArr[i]));
+                // With mode NONE the price is stored as 0, whatever prices holds.
+                if (prices != null && !MenuMake.MAKEPRICE_NONE.equals(menuMake.getMakePriceMode())) {
+                    menuMake.setMakePrice(Double.valueOf(prices[i]));
                 } else {
                     menuMake.setMakePrice(Double.valueOf(0));
                 }
@@ -310,9 +310,9 @@ public class MakeSerivceImpl implements IMakeService {
     @Override
     @Transactional(readOnly = false)
     @OperationDescription(function = "MULTI_002033")
-    public void removeMenuMakes(String[] idArr) {
+    public void removeMenuMakes(String[] menuIds) {
         // Removes every binding of each given menu id within the current entity.
-        for (String id : idArr) {
+        for (String id : menuIds) {
             MenuMake menuMakeModel = new MenuMake();
             menuMakeModel.setEntityId(Platform.getEntityId());
             menuMakeModel.setMenuId(id);
@@ -329,8 +329,8 @@ public class MakeSerivceImpl implements IMakeService {
     @Override
     @Transactional(readOnly = false)
     @OperationDescription(function = "MULTI_002034")
-    public void batchSaveMenuMakes(String[] deleteIds, String[] menuMakeIds, String[] prices, String[] makePriceModeArr) {
-        // prices and makePriceModeArr are indexed in step with menuMakeIds and must be at least as
+    public void batchSaveMenuMakes(String[] deleteIds, String[] menuMakeIds, String[] prices, String[] makePriceModes) {
+        // prices and makePriceModes are indexed in step with menuMakeIds and must be at least as
         // long. Deletions run before the updates.
         if (deleteIds != null && deleteIds.length > 0) {
             for (int i = 0; i < deleteIds.length; i++) {
@@ -342,9 +342,9 @@ public class MakeSerivceImpl implements IMakeService {
                 MenuMake menuMake = baseDao.get(MenuMake.class, menuMakeIds[i]);
                 // Only changed rows get a new mode, price and sort code. The update below is still
                 // issued for every id.
-                if (!Short.valueOf(makePriceModeArr[i]).equals(menuMake.getMakePriceMode())
+                if (!Short.valueOf(makePriceModes[i]).equals(menuMake.getMakePriceMode())
                         || (!MenuMake.MAKEPRICE_NONE.equals(menuMake.getMakePriceMode()) && !Double.valueOf(prices[i]).equals(menuMake.getMakePrice()))) {
-                    menuMake.setMakePriceMode(Short.valueOf(makePriceModeArr[i]));
+                    menuMake.setMakePriceMode(Short.valueOf(makePriceModes[i]));
                     if (MenuMake.MAKEPRICE_NONE.equals(menuMake.getMakePriceMode())) {
                         menuMake.setMakePrice(Double.valueOf(0));
                     } else {
@@ -363,15 +363,15 @@ public class MakeSerivceImpl implements IMakeService {
     @Override
     @Transactional(readOnly = false)
     @OperationDescription(function = "MULTI_002028")
-    public void updateMenuMakePrices(String makeId, String[] bindMenus, String[] prices, String[] priceModes) {
+    public void updateMenuMakePrices(String makeId, String[] menuIds, String[] prices, String[] makePriceModes) {
         MenuMake menuMakeModel = new MenuMake();
         menuMakeModel.setEntityId(Platform.getEntityId());
         menuMakeModel.setMakeId(makeId);
         List<MenuMake> oldMenuMakes = menuMakeDao.listMenuMakes(menuMakeModel);
-        for (int i = 0; i < bindMenus.length; i++) {
+        for (int i = 0; i < menuIds.length; i++) {
             boolean isNew = true;
             for (MenuMake menuMake : oldMenuMakes) {
-                if (menuMake.getMenuId().equals(bindMenus[i])) {
+                if (menuMake.getMenuId().equals(menuIds[i])) {
                     isNew = false;
                     break;
                 }
@@ -380,10 +380,10 @@ public class MakeSerivceImpl implements IMakeService {
             // saveMenuMakePrices, mode NONE does not zero the price here.
             if (isNew) {
                 MenuMake menuMake = new MenuMake();
-                menuMake.setMenuId(bindMenus[i]);
+                menuMake.setMenuId(menuIds[i]);
                 menuMake.setMakeId(makeId);
                 menuMake.setSortCode(99);
-                menuMake.setMakePriceMode(Short.valueOf(priceModes[i]));
+                menuMake.setMakePriceMode(Short.valueOf(makePriceModes[i]));
                 menuMake.setMakePrice(Double.valueOf(prices[i]));
                 baseDao.save(menuMake);
             }
