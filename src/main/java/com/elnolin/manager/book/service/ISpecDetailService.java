@@ -15,7 +15,7 @@ public abstract interface ISpecDetailService {
 
 	public abstract int updateSpecDetail(SpecDetail specDetail);
 
-	public abstract int updateSpecDetailSort(SpecDetail specDetail, Short sort);
+	public abstract int updateSpecDetailSort(SpecDetail specDetail, Short bySortType);
 
 	public abstract void deleteSpecDetails(String[] ids);
 
@@ -28,18 +28,19 @@ public abstract interface ISpecDetailService {
 	public abstract List<MenuSpecDetail> listMenuSpecDetailsByMenu(String id);
 
 	/**
-	 * specDetailIds and others are separate String arrays passed for one menu.
+	 * specDetailIds and priceScales are separate String arrays passed for one menu.
 	 */
-	public abstract void bindSpecDetails(String menuId, String[] specDetailIds, String[] others);
+	public abstract void bindSpecDetails(String menuId, String[] specDetailIds, String[] priceScales);
 
 	public abstract void deleteMenuSpecDetails(String[] ids);
 
 	/**
-	 * Many-menu form of bindSpecDetails, taking the same pair of arrays.
+	 * Deletes the menu spec details in deleteIds, then renumbers those in menuSpecDetailIds and sets
+	 * their price scales.
 	 */
-	public abstract void saveMenuSpecDetails(String[] menuIds, String[] specDetailIds, String[] others);
+	public abstract void saveMenuSpecDetails(String[] deleteIds, String[] menuSpecDetailIds, String[] priceScales);
 
-	public abstract List<MenuSpecDetail> listSpecDetailsByMenu(String id);
+	public abstract List<MenuSpecDetail> listSpecDetailsByMenu(String specItemId);
 
 	public abstract void saveMenuSpecDetail(MenuSpecDetail menuSpecDetail);
 }

@@ -249,8 +249,8 @@ public class SpecDetailServiceImpl implements ISpecDetailService {
 	}
 
 	@Override
-	public List<MenuSpecDetail> listSpecDetailsByMenu(String menuId) {
-		return this.menuSpecDetailDao.listMenuSpecDetailsBySpecItem(menuId,
+	public List<MenuSpecDetail> listSpecDetailsByMenu(String specItemId) {
+		return this.menuSpecDetailDao.listMenuSpecDetailsBySpecItem(specItemId,
 				Platform.getEntityId());
 	}
 
@@ -259,14 +259,14 @@ public class SpecDetailServiceImpl implements ISpecDetailService {
 	@OperationDescription(function = "MULTI_002070")
 	@Override
 	public void bindSpecDetails(String menuId, String[] specItemIds,
-			String[] scales) {
+			String[] priceScales) {
 		Menu menu = this.baseDAO.get(Menu.class, menuId);
 		List<MenuSpecDetail> list = this.menuSpecDetailDao
 				.listMenuSpecDetails(menuId, Platform.getEntityId());
 		boolean isAdd;
 		boolean isUpdate;
 		MenuSpecDetail msd;
-		// specItemIds and scales are parallel arrays. Existing bindings not listed here are kept,
+		// specItemIds and priceScales are parallel arrays. Existing bindings not listed here are kept,
 		// never removed.
 		for (int i = 0; i < specItemIds.length; i++) {
 			isAdd = true;
@@ -275,7 +275,7 @@ public class SpecDetailServiceImpl implements ISpecDetailService {
 				if (msd1.getSpecItemId().equals(specItemIds[i])) {
 					isAdd = false;
 					if (msd1.getPriceScale().equals(
-							Double.valueOf(scales[i]) - menu.getPrice())) {
+							Double.valueOf(priceScales[i]) - menu.getPrice())) {
 						isUpdate = false;
 					} else
 						isUpdate = true;
@@ -291,7 +291,7 @@ public class SpecDetailServiceImpl implements ISpecDetailService {
 				msd.setSortCode(99);
 				msd.setPriceMode(Short.valueOf("2"));
 				msd.setRawScale(Double.valueOf("0"));// 置为0，以后页面可以修改默认值
-				msd.setPriceScale(Double.valueOf(scales[i]) - menu.getPrice());
+				msd.setPriceScale(Double.valueOf(priceScales[i]) - menu.getPrice());
 				baseDAO.save(msd);
 			} else if (isUpdate) {
 				QueryBuilder qb = queryBuilderFactory
@@ -302,7 +302,7 @@ public class SpecDetailServiceImpl implements ISpecDetailService {
 						MenuSpecDetail.class, qb);
 				if (tempList != null && tempList.size() > 0) {
 					msd = tempList.get(0);
-					msd.setPriceScale(Double.valueOf(scales[i])
+					msd.setPriceScale(Double.valueOf(priceScales[i])
 							- menu.getPrice());
 					baseDAO.update(msd);
 				}
@@ -332,24 +332,24 @@ public class SpecDetailServiceImpl implements ISpecDetailService {
 	@Transactional(readOnly = false)
 	@OperationDescription(function = "MULTI_002071")
 	@Override
-	public void saveMenuSpecDetails(String[] menuSpecDetailIds,
-			String[] menuSpecDetail, String[] priceScales) {
+	public void saveMenuSpecDetails(String[] deleteIds,
+			String[] menuSpecDetailIds, String[] priceScales) {
 		// Rows listed for removal are deleted before the remaining ones are renumbered.
-		if (menuSpecDetailIds != null && menuSpecDetailIds.length > 0) {
-			for (int i = 0; i < menuSpecDetailIds.length; i++) {
+		if (deleteIds != null && deleteIds.length > 0) {
+			for (int i = 0; i < deleteIds.length; i++) {
 				baseDAO.delete(MenuSpecDetail.class,
-						menuSpecDetailIds[i], baseDAO.get(MenuSpecDetail.class,
-								menuSpecDetailIds[i]).getLastVer());
+						deleteIds[i], baseDAO.get(MenuSpecDetail.class,
+								deleteIds[i]).getLastVer());
 			}
 		}
 
-		if (menuSpecDetail != null && menuSpecDetail.length > 0) {
-			for (int i = 0; i < menuSpecDetail.length; i++) {
+		if (menuSpecDetailIds != null && menuSpecDetailIds.length > 0) {
+			for (int i = 0; i < menuSpecDetailIds.length; i++) {
 				MenuSpecDetail item = baseDAO.get(MenuSpecDetail.class,
-						menuSpecDetail[i]);
+						menuSpecDetailIds[i]);
 				Menu menu = baseDAO.get(Menu.class, item.getMenuId());
 				item.setSortCode(i);
-				// priceScales must be at least as long as menuSpecDetail. Each entry is an
+				// priceScales must be at least as long as menuSpecDetailIds. Each entry is an
 				// absolute price converted to a markup over the row's menu price.
 				item.setPriceScale(Double.valueOf(priceScales[i])
 						- menu.getPrice());
