@@ -26,7 +26,7 @@ public abstract interface ITasteService {
 
 	public abstract Taste getTaste(String id);
 
-	public abstract List<KindMenu> listKindMenusByTaste(String id);
+	public abstract List<KindMenu> listKindMenusByTaste(String entityId);
 
 	/**
 	 * Deprecated. listMenuKindTastes takes the same id argument.
@@ -36,22 +36,19 @@ public abstract interface ITasteService {
 
 	public abstract List<MenuKindTaste> listMenuKindTastes(String id);
 
-	public abstract List<KindTaste> listKindTastes(String orgId);
+	public abstract List<KindTaste> listKindTastes(String kindMenuId);
 
 	public abstract List<Taste> listTastesByKind(String kindMenuId);
 
-	public abstract List<KindMenu> listKindMenusByKindTaste(String kindTasteid);
+	public abstract List<KindMenu> listKindMenusByKindTaste(String entityId);
 
-	public abstract void assignTastesToMenu(String menuId, String[] ids);
+	public abstract void assignTastesToMenu(String kindMenuId, String[] tasteIds);
 
 	public abstract void deleteMenuKindTastes(String[] ids);
 
 	public abstract void sortMenuKindTastes(String[] ids);
 
-	/**
-	 * Both kind and ids are String arrays.
-	 */
-	public abstract void bindKindTastes(String[] kind, String[] ids);
+	public abstract void bindKindTastes(String[] deleteIds, String[] sortIds);
 
 	public abstract void saveMenuKindTaste(MenuKindTaste menuKindTaste);
 

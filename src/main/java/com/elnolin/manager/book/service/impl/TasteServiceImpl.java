@@ -53,8 +53,8 @@ public class TasteServiceImpl implements ITasteService {
 	}
 
 	@Override
-	public List<Taste> listTastes(Taste kindTaste) {
-		return menuKindTasteDao.listTastesByKeyword(kindTaste);
+	public List<Taste> listTastes(Taste taste) {
+		return menuKindTasteDao.listTastesByKeyword(taste);
 	}
 
 	@Transactional(readOnly = false)
@@ -129,8 +129,8 @@ public class TasteServiceImpl implements ITasteService {
 	}
 
 	@Override
-	public List<KindMenu> listKindMenusByTaste(String tasteId) {
-		return menuKindTasteDao.listKindMenusForView(tasteId);
+	public List<KindMenu> listKindMenusByTaste(String entityId) {
+		return menuKindTasteDao.listKindMenusForView(entityId);
 	}
 
 	@Autowired(required = true)
@@ -160,8 +160,8 @@ public class TasteServiceImpl implements ITasteService {
 	}
 
 	@Override
-	public List<KindMenu> listKindMenusByKindTaste(String kindTasteId) {
-		return menuKindTasteDao.listKindMenusForAdd(kindTasteId);
+	public List<KindMenu> listKindMenusByKindTaste(String entityId) {
+		return menuKindTasteDao.listKindMenusForAdd(entityId);
 	}
 
 	@Transactional(readOnly = false)
