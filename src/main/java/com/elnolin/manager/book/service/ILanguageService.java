@@ -7,8 +7,7 @@ import com.elnolin.eatery.menu.vo.MenuLanguageVO;
 import java.util.List;
 
 /**
- * Languages and per-menu language records. assignLanguages and unassignLanguages apply one
- * language to many shops in a single call.
+ * Languages and per-menu language records.
  */
 public abstract interface ILanguageService {
 	public abstract List<Language> listLanguages();
@@ -17,7 +16,7 @@ public abstract interface ILanguageService {
 
 	public abstract void updateLanguage(Language language);
 
-	public abstract void assignLanguages(String[] shopIds, String languageId);
+	public abstract void assignLanguages(String[] languageIds, String entityId);
 
 	public abstract List<MenuLanguage> listMenuLanguages(
 			MenuLanguage menuLanguage);
@@ -28,13 +27,10 @@ public abstract interface ILanguageService {
 	public abstract int updateMenuLanguage(
 			MenuLanguage menuLanguage);
 
-	public abstract void deleteLanguage(String languageId);
+	public abstract void deleteLanguage(String id);
 
-	/**
-	 * kindMenuId and queryString are passed alongside the shop id.
-	 */
 	public abstract List<MenuLanguageVO> listMenuLanguageVOs(
-			String shopId, String kindMenuId, String queryString);
+			String kindMenuId, String languageId, String keyword);
 
-	public abstract void unassignLanguages(String[] shopIds, String languageId);
+	public abstract void unassignLanguages(String[] menuLanguageIds, String entityId);
 }

@@ -72,23 +72,23 @@ public class LanguageServiceImpl implements ILanguageService {
 	/**
 	 * 去掉客户的语言
 	 * 
-	 * @param languageIds
+	 * @param menuLanguageIds
 	 *            客户语言ID，空值和"null"跳过
 	 */
 	@OperationDescription(function = "MULTI_002018")
 	@Override
 	@Transactional(readOnly = false)
-	public void unassignLanguages(String[] languageIds, String entityId) {
-		if (languageIds != null && languageIds.length != 0) {
+	public void unassignLanguages(String[] menuLanguageIds, String entityId) {
+		if (menuLanguageIds != null && menuLanguageIds.length != 0) {
 
 			MenuLanguage menuLanguage = null;
-			for (int i = 0; i < languageIds.length; i++ ) {
+			for (int i = 0; i < menuLanguageIds.length; i++ ) {
 				// Blank entries and the literal text "null" are skipped rather than looked up.
-				if (StringUtil.isEmpty(languageIds[i]) || languageIds[i].equals("null")) {
+				if (StringUtil.isEmpty(menuLanguageIds[i]) || menuLanguageIds[i].equals("null")) {
 					continue;
 				}
 				// Loaded first because delete needs the row's current lastVer as well as its id.
-				menuLanguage = (MenuLanguage)baseDAO.get(MenuLanguage.class, languageIds[i]);
+				menuLanguage = (MenuLanguage)baseDAO.get(MenuLanguage.class, menuLanguageIds[i]);
 				baseDAO.delete(MenuLanguage.class, menuLanguage.getId(), menuLanguage.getLastVer());
 			}
 		}
@@ -189,10 +189,10 @@ public class LanguageServiceImpl implements ILanguageService {
 	}
 
 	@Override
-	public List<MenuLanguageVO> listMenuLanguageVOs(String shopId,
-			String menuId, String type) {
+	public List<MenuLanguageVO> listMenuLanguageVOs(String kindMenuId,
+			String languageId, String keyword) {
 		// The entity comes from Platform, not from the caller.
-		return menuLanguageDao.listMenuLanguageVOs(shopId, menuId, type,
+		return menuLanguageDao.listMenuLanguageVOs(kindMenuId, languageId, keyword,
 				Platform.getEntityId());
 	}
 
