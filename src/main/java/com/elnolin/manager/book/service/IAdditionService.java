@@ -14,14 +14,14 @@ public abstract interface IAdditionService {
 	public abstract List<KindMenuAddition> findAdditions(String id);
 
 	public abstract List<SampleMenuVO> findSampleMenus(String id,
-			String filter);
+			String keyword);
 
 	public abstract List<SampleMenuVO> listSampleMenus(String id);
 
 	public abstract List<KindMenu> findKindMenus(String id);
 
 	/**
-	 * Bulk delete: all ids arrive in one array.
+	 * Sets each listed kind menu's sort code to its position in the array.
 	 */
 	public abstract void sortAdditions(String[] ids);
 

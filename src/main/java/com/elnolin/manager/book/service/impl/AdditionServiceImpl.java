@@ -161,14 +161,14 @@ public class AdditionServiceImpl implements IAdditionService {
 	}
 
 	@Override
-	public List<SampleMenuVO> findSampleMenus(String id, String num) {
+	public List<SampleMenuVO> findSampleMenus(String id, String keyword) {
 		// id为空或为0时不按分类过滤,否则按该分类的内部编码查询
 		if (StringUtil.isEmpty(id) || id.equals("0")) {
-			return menuDao.listSampleMenus(num, Platform.getEntityId(), null, 2,Base.TRUE);
+			return menuDao.listSampleMenus(keyword, Platform.getEntityId(), null, 2,Base.TRUE);
 		} else {
 			// id must name an existing KindMenu. Its innerCode limits the result to that group.
 			KindMenu kindMenu = this.baseDAO.get(KindMenu.class, id);
-			return menuDao.listSampleMenus(num, Platform.getEntityId(), kindMenu.getInnerCode(), 2,Base.TRUE);
+			return menuDao.listSampleMenus(keyword, Platform.getEntityId(), kindMenu.getInnerCode(), 2,Base.TRUE);
 		}
 
 	}
