@@ -20,7 +20,7 @@ public abstract interface IMenuTimeService {
 
 	public abstract MenuTime getMenuTime(String id);
 
-	public abstract List<MenuTimePrice> listMenuTimePrices(String batchId);
+	public abstract List<MenuTimePrice> listMenuTimePrices(String menuTimeId);
 
 	public abstract MenuTimePrice saveMenuTimePrice(MenuTimePrice menuTimePrice);
 
@@ -32,5 +32,5 @@ public abstract interface IMenuTimeService {
 
 	public abstract MenuTimePrice getMenuTimePrice(String id);
 
-	public abstract void saveMenuTimePriceBatch(List<MenuTimePrice>  batchs, String[] ids);
+	public abstract void saveMenuTimePriceBatch(List<MenuTimePrice>  menuTimePrices, String[] delIds);
 }
