@@ -7,7 +7,7 @@ import java.util.List;
 
 public interface IRawUseService {
 
-    List<RawUse> listRawUses(String warehouseId);
+    List<RawUse> listRawUses(String rawId);
 
     RawUse saveRawUse(RawUse rawUse);
 
@@ -17,12 +17,9 @@ public interface IRawUseService {
 
     void deleteRawUse(String rawUseId);
 
-    /**
-     * Takes a list of uses and an array of menu ids together.
-     */
-    void saveRawUseItems(List<RawUse> rawUses, String[] menuIds);
+    void saveRawUseItems(List<RawUse> rawUses, String[] deleteIds);
 
-    List<RawUseMenu> listRawUseMenus(String menuId, String sizeId);
+    List<RawUseMenu> listRawUseMenus(String rawUseId, String rawId);
 
     RawUseMenu saveRawUseMenu(RawUseMenu rawUseMenu);
 
@@ -30,17 +27,15 @@ public interface IRawUseService {
 
     void deleteRawUseMenu(String rawUseMenuId);
 
-    void saveRawUseMenuItems(List<RawUseMenu> rawUseMenus, String[] menuIds);
+    void saveRawUseMenuItems(List<RawUseMenu> rawUseMenus, String[] deleteIds);
 
     /**
-     * The menu ids removed here are scoped to one raw use.
+     * Links each listed menu to one raw use, in the warehouse of the menu or else of its kind;
+     * links already present are skipped.
      */
     void deleteRawUseMenus(String rawUseId, String[] menuIds);
 
-    List<RawUseMenu> listRawUseMenusByUse(String rawUseId);
+    List<RawUseMenu> listRawUseMenusByUse(String menuId);
 
-    /**
-     * Keyed by rawUseMenuIds, whereas saveRawUseMenuItems takes menuIds.
-     */
-    void updateRawUseMenuItems(List<RawUseMenu> rawUseMenus, String[] rawUseMenuIds);
+    void updateRawUseMenuItems(List<RawUseMenu> rawUseMenus, String[] deleteIds);
 }

@@ -5,7 +5,7 @@ import com.elnolin.raw.bo.RawUseMenu;
 import java.util.List;
 
 public interface IRawUseDao {
-    public List<RawUseMenu> listRawUseMenus(String menuId, String rawId);
+    public List<RawUseMenu> listRawUseMenus(String rawUseId, String rawId);
 
-    public List<RawUseMenu> listRawUseMenusByMenuId(String id);
+    public List<RawUseMenu> listRawUseMenusByMenuId(String menuId);
 }

@@ -122,16 +122,16 @@ public class RawUseServiceImpl implements IRawUseService {
 	}
 
 	@Override
-	public List<RawUseMenu> listRawUseMenus(String rawUseId,String warehouseId) {
-		return rawUseDao.listRawUseMenus(rawUseId,warehouseId);
+	public List<RawUseMenu> listRawUseMenus(String rawUseId,String rawId) {
+		return rawUseDao.listRawUseMenus(rawUseId,rawId);
 	}
 
 	@Override
 	@Transactional(readOnly = false)
 	@OperationDescription(function = "MULTI_002217")
-	public void deleteRawUseMenu(String menuId) {
-		RawUseMenu use = baseDAO.get(RawUseMenu.class, menuId);
-		baseDAO.delete(RawUseMenu.class, menuId, use.getLastVer());
+	public void deleteRawUseMenu(String rawUseMenuId) {
+		RawUseMenu use = baseDAO.get(RawUseMenu.class, rawUseMenuId);
+		baseDAO.delete(RawUseMenu.class, rawUseMenuId, use.getLastVer());
 	}
 
 	@Override
@@ -255,8 +255,8 @@ public class RawUseServiceImpl implements IRawUseService {
 	}
 
 	@Override
-	public List<RawUseMenu> listRawUseMenusByUse(String rawUseId) {
-		return rawUseDao.listRawUseMenusByMenuId(rawUseId);
+	public List<RawUseMenu> listRawUseMenusByUse(String menuId) {
+		return rawUseDao.listRawUseMenusByMenuId(menuId);
 	}
 
 	@Override

@@ -19,12 +19,11 @@ public class RawUseDaoImpl extends AbstractDAOImpl implements IRawUseDao{
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public List<RawUseMenu> listRawUseMenus(String rawUseId, String rawInfoId) {
+	public List<RawUseMenu> listRawUseMenus(String rawUseId, String rawId) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("entityId", Platform.getEntityId());
 		map.put("rawUseId", rawUseId);
-		// rawInfoId goes in under the key rawId, the name the statement reads.
-		map.put("rawId", rawInfoId);
+		map.put("rawId", rawId);
 		List<RawUseMenu> list = getSqlMapClientTemplate().queryForList("RawUseService.getRawUseMenus", map);
 		return list;
 	}
