@@ -101,7 +101,7 @@ public interface ISeatService {
     void deleteSeat(String id);
 
     /**
-     * 批量删除区域
+     * 按数组顺序重设区域排序码
      *
      * @param ids
      */
@@ -115,7 +115,7 @@ public interface ISeatService {
     void deleteSeats(String[] ids);
 
     /**
-     * 重置所有座位就餐人数
+     * 按数组顺序重设桌位排序码
      *
      * @param ids
      */
