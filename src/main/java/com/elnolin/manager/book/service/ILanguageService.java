@@ -27,7 +27,7 @@ public abstract interface ILanguageService {
 	public abstract int updateMenuLanguage(
 			MenuLanguage menuLanguage);
 
-	public abstract void deleteLanguage(String id);
+	public abstract void deleteMenuLanguage(String id);
 
 	public abstract List<MenuLanguageVO> listMenuLanguageVOs(
 			String kindMenuId, String languageId, String keyword);

@@ -156,7 +156,7 @@ public class LanguageServiceImpl implements ILanguageService {
 	@OperationDescription(function = "MULTI_002023")
 	@Override
 	@Transactional(readOnly = false)
-	public void deleteLanguage(String id) {
+	public void deleteMenuLanguage(String id) {
 		// The row is read just for its lastVer; the id passed in is reused for the delete.
 		MenuLanguage menuLanguage = (MenuLanguage)baseDAO.get(MenuLanguage.class, id);
 		baseDAO.delete(MenuLanguage.class, id, menuLanguage.getLastVer());

@@ -69,7 +69,7 @@ public class MenuLanguageAction extends ActionSupport {
 					}
 				} else {
 					if((menuLanguage.getName()==null||"".equals(menuLanguage.getName()))&&(menuLanguage.getAccount()==null||"".equals(menuLanguage.getAccount()))&&(menuLanguage.getTaste()==null||"".equals(menuLanguage.getTaste()))) {
-						languageService.deleteLanguage(mlTemp.getId());
+						languageService.deleteMenuLanguage(mlTemp.getId());
 					} else {
 						mlTemp.setName(menuLanguage.getName());
 						mlTemp.setAccount(menuLanguage.getAccount());
@@ -91,7 +91,7 @@ public class MenuLanguageAction extends ActionSupport {
 		// Records are deleted one by one; a null or empty result deletes nothing.
 		if (mls != null && mls.size() > 0) {
 			for (MenuLanguage m : mls) {
-				languageService.deleteLanguage(m.getId());
+				languageService.deleteMenuLanguage(m.getId());
 			}
 		}
 		return "success";
