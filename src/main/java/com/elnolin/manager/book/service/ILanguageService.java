@@ -16,7 +16,7 @@ public abstract interface ILanguageService {
 
 	public abstract void updateLanguage(Language language);
 
-	public abstract void assignLanguages(String[] languageIds, String entityId);
+	public abstract void deleteLanguages(String[] languageIds, String entityId);
 
 	public abstract List<MenuLanguage> listMenuLanguages(
 			MenuLanguage menuLanguage);

@@ -55,7 +55,7 @@ public class LanguageServiceImpl implements ILanguageService {
 	@OperationDescription(function = "MULTI_002017")
 	@Override
 	@Transactional(readOnly = false)
-	public void assignLanguages(String[] languageIds, String entityId) {
+	public void deleteLanguages(String[] languageIds, String entityId) {
 
 		if (languageIds != null && languageIds.length != 0) {
 

@@ -39,7 +39,7 @@ public class LanguageAction extends ActionSupport {
 	}
 	
 	public String remove(){
-		languageService.assignLanguages(ids, Platform.getEntityId());
+		languageService.deleteLanguages(ids, Platform.getEntityId());
 		return SUCCESS;
 	}
 	
