@@ -32,5 +32,5 @@ public abstract interface ILanguageService {
 	public abstract List<MenuLanguageVO> listMenuLanguageVOs(
 			String kindMenuId, String languageId, String keyword);
 
-	public abstract void unassignLanguages(String[] menuLanguageIds, String entityId);
+	public abstract void deleteMenuLanguages(String[] menuLanguageIds, String entityId);
 }

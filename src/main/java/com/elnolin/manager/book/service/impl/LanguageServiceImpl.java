@@ -78,7 +78,7 @@ public class LanguageServiceImpl implements ILanguageService {
 	@OperationDescription(function = "MULTI_002018")
 	@Override
 	@Transactional(readOnly = false)
-	public void unassignLanguages(String[] menuLanguageIds, String entityId) {
+	public void deleteMenuLanguages(String[] menuLanguageIds, String entityId) {
 		if (menuLanguageIds != null && menuLanguageIds.length != 0) {
 
 			MenuLanguage menuLanguage = null;

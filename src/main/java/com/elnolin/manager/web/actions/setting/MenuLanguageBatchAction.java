@@ -77,7 +77,7 @@ public class MenuLanguageBatchAction extends ActionSupport{
     }
     
     public String remove(){
-    	languageService.unassignLanguages(ids, Platform.getEntityId());
+    	languageService.deleteMenuLanguages(ids, Platform.getEntityId());
     	return SUCCESS;
     }
 	
