@@ -33,7 +33,7 @@ public interface IRawUseService {
      * Links each listed menu to one raw use, in the warehouse of the menu or else of its kind;
      * links already present are skipped.
      */
-    void deleteRawUseMenus(String rawUseId, String[] menuIds);
+    void saveRawUseMenus(String rawUseId, String[] menuIds);
 
     List<RawUseMenu> listRawUseMenusByUse(String menuId);
 

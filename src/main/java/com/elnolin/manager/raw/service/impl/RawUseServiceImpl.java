@@ -163,7 +163,7 @@ public class RawUseServiceImpl implements IRawUseService {
 
 	@Override
 	@Transactional(readOnly = false)
-	public void deleteRawUseMenus(String rawUseId, String[] menuIds) {
+	public void saveRawUseMenus(String rawUseId, String[] menuIds) {
 		// A null or empty array does nothing.
 		if(menuIds==null||menuIds.length==0) return;
 		for(int i=0;i<menuIds.length;i++) {

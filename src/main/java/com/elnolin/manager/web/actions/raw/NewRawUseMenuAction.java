@@ -185,7 +185,7 @@ public class NewRawUseMenuAction extends ActionSupport {
      */
     public String batchSave() {
         // Links one usage to every dish id in menuIds.
-        rawUseService.deleteRawUseMenus(rawUseId, menuIds);
+        rawUseService.saveRawUseMenus(rawUseId, menuIds);
         return SUCCESS;
     }
 
