@@ -35,7 +35,7 @@ public interface IRawUseService {
      */
     void saveRawUseMenus(String rawUseId, String[] menuIds);
 
-    List<RawUseMenu> listRawUseMenusByUse(String menuId);
+    List<RawUseMenu> listRawUseMenusByMenu(String menuId);
 
     void updateRawUseMenuItems(List<RawUseMenu> rawUseMenus, String[] deleteIds);
 }

@@ -255,7 +255,7 @@ public class RawUseServiceImpl implements IRawUseService {
 	}
 
 	@Override
-	public List<RawUseMenu> listRawUseMenusByUse(String menuId) {
+	public List<RawUseMenu> listRawUseMenusByMenu(String menuId) {
 		return rawUseDao.listRawUseMenusByMenuId(menuId);
 	}
 

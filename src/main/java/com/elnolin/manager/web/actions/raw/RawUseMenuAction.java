@@ -63,7 +63,7 @@ public class RawUseMenuAction extends ActionSupport {
 	public String listByMenuId() {
 
 		this.rawUseMenus = rawUseService
-				.listRawUseMenusByUse(this.rawUseMenuId);
+				.listRawUseMenusByMenu(this.rawUseMenuId);
 		return SUCCESS;
 	}
 

@@ -64,7 +64,7 @@ public class RawUseMenuAction2 extends ActionSupport {
 	public String listByMenuId() {
 
 		this.rawUseMenus = rawUseService
-				.listRawUseMenusByUse(this.rawUseMenuId);
+				.listRawUseMenusByMenu(this.rawUseMenuId);
 		return SUCCESS;
 	}
 
