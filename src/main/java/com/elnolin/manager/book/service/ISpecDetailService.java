@@ -19,7 +19,7 @@ public abstract interface ISpecDetailService {
 
 	public abstract void deleteSpecDetails(String[] ids);
 
-	public abstract void disableSpecDetails(String[] ids);
+	public abstract void sortSpecDetails(String[] ids);
 
 	public abstract SpecDetail getSpecDetail(String id);
 

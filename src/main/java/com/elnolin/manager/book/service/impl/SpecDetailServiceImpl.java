@@ -313,7 +313,7 @@ public class SpecDetailServiceImpl implements ISpecDetailService {
 
 	@Transactional(readOnly = false)
 	@Override
-	public void disableSpecDetails(String[] specDetailIds) {
+	public void sortSpecDetails(String[] specDetailIds) {
 		if (specDetailIds == null || specDetailIds.length == 0) {
 			return;
 		}

@@ -38,7 +38,7 @@ public class SpecDetailAction extends ActionSupport {
     public String sort() {
         String[] ids = gson.fromJson(idsStr, String[].class);
 
-        this.specDetailService.disableSpecDetails(ids);
+        this.specDetailService.sortSpecDetails(ids);
         return SUCCESS;
     }
 
