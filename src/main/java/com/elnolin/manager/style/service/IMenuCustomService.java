@@ -91,7 +91,7 @@ public interface IMenuCustomService {
      *
      * @param kindMenuId
      */
-    List<MenuKindCustom> listKindCustomsByMenuId(String kindMenuId);
+    List<MenuKindCustom> listKindCustomsByKindMenuId(String kindMenuId);
 
     /**
      * 获取菜谱分类操作记录

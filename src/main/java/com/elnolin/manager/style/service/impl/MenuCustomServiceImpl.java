@@ -1014,7 +1014,7 @@ public class MenuCustomServiceImpl implements IMenuCustomService {
 	}
 
 	@Override
-	public List<MenuKindCustom> listKindCustomsByMenuId(
+	public List<MenuKindCustom> listKindCustomsByKindMenuId(
 			String kindMenuId) {
 		QueryBuilder queryBuilder = queryBuilderFactory.createQueryBuilder(
 				MenuKindCustom.class);

@@ -28,7 +28,7 @@ public class MenuKindCustomStyleAction extends ActionSupport {
 	private String formatConfig = null;
 
 	public String list() {
-		menuKindCustoms = menuCustomService.listKindCustomsByMenuId(kindMenuId);
+		menuKindCustoms = menuCustomService.listKindCustomsByKindMenuId(kindMenuId);
 		// The EMENU_NUMFORMAT setting is exposed to the view with the list. It may be null when
 		// not configured.
 		this.formatConfig = this.configService.getConfigValue("EMENU_NUMFORMAT");
