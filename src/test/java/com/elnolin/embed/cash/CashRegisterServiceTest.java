@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.elnolin.bo.Base;
 import com.elnolin.eatery.Platform;
+import com.elnolin.eatery.menu.bo.MenuBalance;
 import com.elnolin.eatery.menu.bo.SuitMenuDetail;
 import com.elnolin.eatery.menu.bo.SuitMenuProp;
 import com.elnolin.eatery.menu.bo.Menu;
@@ -384,6 +385,36 @@ public class CashRegisterServiceTest extends CashRegisterRun {
 		Platform.getBeanFactory().getBean(IMenuBalanceService.class).saveOrUpdate(fish.getId(), 0.0, (short) 2);
 		JsonArray soldOut = post("m=1801").ok().getAsJsonArray();
 		assertEquals(fish.getId(), soldOut.get(0).getAsJsonObject().get("menuId").getAsString());
+	}
+
+	@Test
+	public void aSetMealsNewCountTakesItsDishSoldByTwoUnitsFromStockByTheOrderedCount() throws IOException {
+		shop();
+		Menu crab = store(new Menu(), m -> {
+			m.setName("蟹");
+			m.setPrice(50.0);
+			m.setKindMenuId(kindMenu.getId());
+			m.setIsTwoAccount(Base.TRUE);
+		});
+		Menu suit = store(new Menu(), m -> {
+			m.setName("蟹宴");
+			m.setPrice(50.0);
+			m.setKindMenuId(kindMenu.getId());
+		});
+		SuitMenuProp mealRule = new SuitMenuProp();
+		mealRule.setId(suit.getId());
+		store(mealRule, p -> p.setChildCount(0));
+		String orderId = openOrder(seat1, 2).get("id").getAsString();
+		String mealId = post("m=1701&orderId=" + json(orderId) + "&suitMenuId=" + json(suit.getId())
+				+ "&buyNum=1&taste=" + json("") + "&isGive=false&isLimit=false&workerId=" + json("") + "&operatorId="
+				+ json(cashier.getId())).ok().getAsJsonObject().get("id").getAsString();
+		Platform.getBeanFactory().getBean(ISuitInstanceService.class).addChildInstance(mealId, crab.getId(), 1.0, 1.5,
+				null, null, null, null, false, null, cashier.getId());
+		IMenuBalanceService stock = Platform.getBeanFactory().getBean(IMenuBalanceService.class);
+		stock.saveOrUpdate(crab.getId(), 10.0, MenuBalance.MODE_BY_BUY);
+
+		post("m=1103&instanceId=" + json(mealId) + "&buyNumber=2&accountNumber=2&operatorId=" + json(cashier.getId())).ok();
+		assertEquals(9.0, stock.getMenuBalanceByMenuId(crab.getId()).getBalanceNum(), 0.001);
 	}
 
 	@Test

@@ -1069,7 +1069,7 @@ public class InstanceServiceImpl implements IInstanceService {
                         }
                     }
                     instanceChangeService.processMenuBalance(childInstance.getMenuId(), status, changeNumber
-                            * childInstance.getAccountNum(), changeNumber * childInstance.getNum(), isLimit);
+                            * childInstance.getNum(), changeNumber * childInstance.getAccountNum(), isLimit);
 
                 }
             });
