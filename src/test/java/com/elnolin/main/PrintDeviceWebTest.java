@@ -96,6 +96,15 @@ public class PrintDeviceWebTest {
 		assertEquals("127.0.0.9", find(devices, "name", "网络前台").get("ip").getAsString());
 		assertEquals("127.0.1.3", find(devices, "name", "厨打口3").get("ip").getAsString());
 		assertFalse(devices.toString(), devices.toString().contains("\"前台\"") || devices.toString().contains("厨打口2"));
+
+		// a printer moved to another model on the same name and port takes the new model's settings
+		call("outputdevice/printer!update.action", "printer.id", printer.get("id").getAsString(), "printer.name", "前台",
+				"printer.modelId", find(call("outputdevice/printerModel!list.action").getAsJsonArray("printerModels"),
+						"name", "TM-U220").get("id").getAsString(), "printer.port", "9100");
+		JsonObject outputDevice = call("outputdevice/outputDevice!find.action", "outputDeviceId",
+				printer.get("id").getAsString()).getAsJsonObject("outputDevice");
+		assertEquals(3, outputDevice.get("interfaceKind").getAsInt());
+		assertEquals("TM-U220", outputDevice.get("model").getAsString());
 	}
 
 	@Test

@@ -95,14 +95,9 @@ public class PrinterObjectServiceImpl implements IPrinterObjectService {
         final OutputDevice outputDevice = baseDAO.get(OutputDevice.class,
                 printer.getId());
         if (outputDevice != null) {
-            // The port is stored in the output device's ip field, so comparing ip with the port
-            // detects a port change. A row is rewritten only when its name or port differs from
-            // the printer.
-            if (outputDevice.getName().equals(printer.getName()) == false
-                    || outputDevice.getIp().equals(printer.getPort()) == false) {
-                fillOutputDevice(printModel, printer, outputDevice);
-                baseDAO.update(outputDevice);
-            }
+            // An existing row is refilled from the model and the printer on every sync.
+            fillOutputDevice(printModel, printer, outputDevice);
+            baseDAO.update(outputDevice);
         } else {
             final OutputDevice newOutputDevice = new OutputDevice();
             fillOutputDevice(printModel, printer, newOutputDevice);
