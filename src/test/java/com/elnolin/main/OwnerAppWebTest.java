@@ -233,6 +233,7 @@ public class OwnerAppWebTest {
 
 		String userId = call("mobile/login.action", "token", token).getAsJsonObject("user").get("id").getAsString();
 		call("ios/editPass.action", "userId", userId, "oldPassword", "secret", "newPassword", "secret2");
+		refused("ios/editPass.action", "userId", userId, "oldPassword", "wrong", "newPassword", "secret3");
 		assertEquals("ADMIN", call("admin/login.action", "username", "admin", "password", "secret2").getAsJsonObject("user")
 				.get("username").getAsString());
 		call("ios/editPass.action", "userId", userId, "oldPassword", "secret2", "newPassword", "secret");

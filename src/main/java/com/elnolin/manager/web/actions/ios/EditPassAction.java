@@ -27,7 +27,7 @@ public class EditPassAction extends ActionSupport {
 
 	@Override
 	public String execute() {
-		this.systemService.resetUserPassword(this.userId, newPassword);
+		this.systemService.updateUserInfo(this.userId, oldPassword, newPassword);
 		return Action.SUCCESS;
 	}
 
