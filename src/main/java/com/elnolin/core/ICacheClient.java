@@ -24,4 +24,13 @@ public interface ICacheClient {
 	 * @return 是否存入
 	 */
 	boolean set(String key, int expiry, Object value, int timeout);
+
+	/**
+	 * 删除缓存值。
+	 *
+	 * @param key 缓存键
+	 * @param timeout 等待缓存服务应答的秒数
+	 * @return 是否删除
+	 */
+	boolean delete(String key, int timeout);
 }

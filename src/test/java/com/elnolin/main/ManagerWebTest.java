@@ -87,6 +87,8 @@ public class ManagerWebTest {
 		assertEquals("ADMIN", resumed.getAsJsonObject("user").get("username").getAsString());
 		assertEquals("401", json(run.post("/manager/admin/session.action", "sessionId", "unknown")).get("code")
 				.getAsString());
+		run.post("/manager/admin/logout.action");
+		assertEquals("401", json(run.post("/manager/admin/session.action", "sessionId", id)).get("code").getAsString());
 	}
 
 	@Test

@@ -75,6 +75,22 @@ public class SpyMemcachedClient implements ICacheClient {
 		}
 	}
 
+	@Override
+	public boolean delete(String key, int timeout) {
+		try {
+			Future<Boolean> future = client.delete(key);
+			try {
+				return Boolean.TRUE.equals(future.get(timeout, TimeUnit.SECONDS));
+			} catch (Exception e) {
+				future.cancel(false);
+				throw e;
+			}
+		} catch (Exception e) {
+			logger.warn("delete({}) - 删除缓存失败: {}", key, e.toString());
+			return false;
+		}
+	}
+
 	/**
 	 * 关闭连接（Spring 的 destroy-method）。
 	 */
