@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.elnolin.eatery.db.BeanFactorySupport;
+import com.elnolin.eatery.offline.IOfflineSyncService;
+import com.elnolin.eatery.offline.bo.OfflineDevice;
 import com.elnolin.eatery.server.IMenuBalanceService;
 
 import java.io.ByteArrayOutputStream;
@@ -16,6 +19,11 @@ import java.net.URL;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.beans.factory.BeanFactory;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.support.TransactionCallback;
+import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * The iPad offline client (/eatery/IPadServlet): method and values in request headers, beans in the
@@ -130,6 +138,36 @@ public class IPadWebTest {
 				"seatId", seats[0], "username", "admin", "password", "secret", "isInChicken", "1", "memo", "quick");
 		assertEquals(field(sent, "order", "ID", 0), field(added, "order", "ID", 0));
 		assertEquals(0, rows(pad("getMenuBalances", null), "menuBalances").length);
+	}
+
+	@Test
+	public void aDeviceCreatedBeforeAnotherCreationCommitsGetsTheNextCode() throws Exception {
+		BeanFactory beans = BeanFactorySupport.getBeanFactory();
+		final IOfflineSyncService offline = beans.getBean(IOfflineSyncService.class);
+		final OfflineDevice[] second = new OfflineDevice[1];
+		final Thread other = new Thread() {
+			@Override
+			public void run() {
+				second[0] = offline.createOfflineDevice();
+			}
+		};
+		// the first creation's transaction stays open up to 2 s while the other creation runs
+		OfflineDevice first = new TransactionTemplate(beans.getBean("transactionManager",
+				PlatformTransactionManager.class)).execute(new TransactionCallback<OfflineDevice>() {
+					@Override
+					public OfflineDevice doInTransaction(TransactionStatus status) {
+						OfflineDevice device = offline.createOfflineDevice();
+						other.start();
+						try {
+							other.join(2000);
+						} catch (InterruptedException e) {
+							throw new IllegalStateException(e);
+						}
+						return device;
+					}
+				});
+		other.join();
+		assertEquals(first.getCode() + 1, second[0].getCode().intValue());
 	}
 
 	@Test

@@ -13,11 +13,14 @@ import com.elnolin.eatery.server.IQueryBuilderFactory;
 import com.elnolin.eatery.server.ITypeService;
 import com.elnolin.eatery.server.dao.IBaseDAO;
 import com.elnolin.eatery.utils.StringUtil;
+import com.elnolin.eatery.utils.TransactionLockUtils;
 import com.elnolin.protocol.ITableClassRegist;
 import com.elnolin.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Configurable;
@@ -36,6 +39,7 @@ public class OfflineSyncServiceImpl implements IOfflineSyncService {
 
 	private IBaseDAO baseDAO;
 	private IOfflineDAO offlineDAO;
+	private final Lock createDeviceLock = new ReentrantLock();
 
 	@Autowired(required = true)
 	private IQueryBuilderFactory queryBuilderFactory;
@@ -59,11 +63,12 @@ public class OfflineSyncServiceImpl implements IOfflineSyncService {
 	}
 
 	/**
-	 * Writes, and is synchronized so two callers in this instance cannot both read the same
-	 * highest CODE and save the same new code.
+	 * Writes, and holds a lock of this instance until its transaction completes, so two callers in
+	 * this instance cannot both read the same highest CODE and save the same new code.
 	 */
 	@Transactional(readOnly = false)
-	public synchronized OfflineDevice createOfflineDevice() {
+	public OfflineDevice createOfflineDevice() {
+		TransactionLockUtils.lockUntilCompletion(createDeviceLock);
 		// On a server a device is only created once an entity id is set; otherwise a BizException
 		// is thrown.
 		if (typeService.isServer()) {

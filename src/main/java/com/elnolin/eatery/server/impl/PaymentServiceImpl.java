@@ -18,6 +18,7 @@ import com.elnolin.eatery.server.IQueryBuilderFactory;
 import com.elnolin.eatery.server.dao.IBaseDAO;
 import com.elnolin.eatery.utils.NumberUtils;
 import com.elnolin.eatery.utils.StringUtil;
+import com.elnolin.eatery.utils.TransactionLockUtils;
 import com.elnolin.eatery.vo.KindPayDetailVO;
 import com.elnolin.eatery.vo.KindPayVO;
 import com.elnolin.eatery.vo.PayDetailVO;
@@ -30,6 +31,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -131,8 +134,11 @@ public class PaymentServiceImpl implements IPaymentService {
 	 */
 	@Override
 	@Transactional(readOnly = false)
-	public synchronized String savePay(String totalPayId, Pay pay, PayDetail[] details, String entityId, boolean isRevoke, String operator) {
-		// synchronized locks only this bean instance. processPayInfo runs first because it settles
+	public String savePay(String totalPayId, Pay pay, PayDetail[] details, String entityId, boolean isRevoke, String operator) {
+		// The lock is this bean instance's and is held until the transaction completes, so a second
+		// save of the same kind pay on the order sees the pay this one saved.
+		TransactionLockUtils.lockUntilCompletion(savePayLock);
+		// processPayInfo runs first because it settles
 		// charge and fee, and the card is charged that fee only after the pay is saved.
 		Assert.notNull(pay, "MULTI_001010");
 		Assert.hasLength(pay.getKindPayId(), "MULTI_001011");
@@ -633,4 +639,5 @@ public class PaymentServiceImpl implements IPaymentService {
 	private IBaseDAO baseDAO;
 	private IFreezeTimeService freezeTimeService;
 	private ICustomCardService customCardService;
+	private final Lock savePayLock = new ReentrantLock();
 }
