@@ -38,6 +38,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -52,9 +53,10 @@ public class RefreshServiceImpl implements IRefreshService,
 		InitializingBean {
 
 	/**
-	 * Guarded by synchronized(this) when written.
+	 * Guarded by synchronized(this) when written; concurrent because getSeatReserveList reads it
+	 * outside that block too.
 	 */
-	private Map<String, SeatReserveList> reserveListCache = new HashMap<>();
+	private Map<String, SeatReserveList> reserveListCache = new ConcurrentHashMap<>();
 	
 	@Autowired
 	private ITypeService typeService;
