@@ -6,7 +6,7 @@ import java.util.List;
 
 public interface ISeatDAO {
 	/**
-	 * Returns a plain boolean for one seat id.
+	 * Whether the valid seat of the id has an open order (a valid order in status 1).
 	 */
 	boolean hasSeatRecord(String seatId);
 	List<WaitSendRecord> getWaitRecord();

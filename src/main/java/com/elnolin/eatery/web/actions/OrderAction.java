@@ -121,7 +121,7 @@ public class OrderAction extends ActionSupport {
 		
 		this.seatNoOpen = new ArrayList<Seat>();
 		for (int j = 0; j < seatAll.size(); j++) {
-			if(seatDao.hasSeatRecord(seatAll.get(j).getId())){
+			if(!seatDao.hasSeatRecord(seatAll.get(j).getId())){
 				seatNoOpen.add(seatAll.get(j));
 			}
 		}

@@ -32,9 +32,9 @@ public class SeatDAOImpl extends AnnotationSqlMapClientDaoSupport implements
                 "AreaService.getSeats", params);
 
         if (list != null && !list.isEmpty()) {
-            return false;
+            return true;
         }
-        return true;
+        return false;
     }
 
     @SuppressWarnings("unchecked")
