@@ -135,9 +135,9 @@ public class PaymentServiceImpl implements IPaymentService {
 	@Override
 	@Transactional(readOnly = false)
 	public String savePay(String totalPayId, Pay pay, PayDetail[] details, String entityId, boolean isRevoke, String operator) {
-		// The lock is this bean instance's and is held until the transaction completes, so a second
-		// save of the same kind pay on the order sees the pay this one saved.
-		TransactionLockUtils.lockUntilCompletion(savePayLock);
+		// The lock is this bean instance's, shared with deletePay, and is held until the transaction
+		// completes, so a second save of the same kind pay on the order sees the pay this one saved.
+		TransactionLockUtils.lockUntilCompletion(payLock);
 		// processPayInfo runs first because it settles
 		// charge and fee, and the card is charged that fee only after the pay is saved.
 		Assert.notNull(pay, "MULTI_001010");
@@ -430,7 +430,8 @@ public class PaymentServiceImpl implements IPaymentService {
 
 	@Override
 	@Transactional(readOnly = false)
-	public synchronized void deletePay(String payId, boolean isRevoke, String operator) {
+	public void deletePay(String payId, boolean isRevoke, String operator) {
+		TransactionLockUtils.lockUntilCompletion(payLock);
 		// A missing or already invalid pay returns silently, so repeated deletes are harmless.
 		Assert.hasLength(payId, "MULTI_001012");
 		Pay pay = this.baseDAO.get(Pay.class, payId);
@@ -639,5 +640,5 @@ public class PaymentServiceImpl implements IPaymentService {
 	private IBaseDAO baseDAO;
 	private IFreezeTimeService freezeTimeService;
 	private ICustomCardService customCardService;
-	private final Lock savePayLock = new ReentrantLock();
+	private final Lock payLock = new ReentrantLock();
 }
