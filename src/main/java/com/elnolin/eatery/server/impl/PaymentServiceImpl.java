@@ -138,8 +138,8 @@ public class PaymentServiceImpl implements IPaymentService {
 		// The lock is this bean instance's, shared with deletePay, and is held until the transaction
 		// completes, so a second save of the same kind pay on the order sees the pay this one saved.
 		TransactionLockUtils.lockUntilCompletion(payLock);
-		// processPayInfo runs first because it settles
-		// charge and fee, and the card is charged that fee only after the pay is saved.
+		// processPayInfo runs first because it settles charge and fee, and the card is charged that
+		// fee only after the pay is saved.
 		Assert.notNull(pay, "MULTI_001010");
 		Assert.hasLength(pay.getKindPayId(), "MULTI_001011");
 		KindPay kp = this.processPayInfo(pay, operator);
