@@ -58,9 +58,9 @@ public class R001003004ChartAction extends AbstractLineChartAction {
 		XYPlot xyplot = (XYPlot) chart2.getPlot();
 		// 时间轴设置
 		NumberAxis numberaxis = (NumberAxis) xyplot.getDomainAxis();
-		// One tick every 0.1 matches the period step of the x value, e.g. 16.1 to 16.2; auto
+		// One tick every 0.01 matches the period step of the x value, e.g. 16.01 to 16.02; auto
 		// selection is switched off so this unit stays.
-		NumberTickUnit nt = new NumberTickUnit(0.1);
+		NumberTickUnit nt = new NumberTickUnit(0.01);
 		numberaxis.setTickUnit(nt);
 		numberaxis.setAutoTickUnitSelection(false);
 		xyplot.setDomainAxis(numberaxis);
@@ -143,7 +143,7 @@ public class R001003004ChartAction extends AbstractLineChartAction {
 	 * 
 	 * @param r001003
 	 *            需要解析的对象
-	 * @return 去掉年份首位后的年.月，如2016-1转为16.1
+	 * @return 去掉年份首位后的年.月，如2016-1转为16.01
 	 */
 	private Double periodToYearMonth(R001003 r001003) {
 		// 按yyyy-M格式解析报表的period
@@ -154,13 +154,13 @@ public class R001003004ChartAction extends AbstractLineChartAction {
 		cal.clear();
 		cal.setTime(tmpDate);
 
-		// 将年月拼接成一个Double，如2016年3月为16.3
+		// 将年月拼接成一个Double，如2016年3月为16.03
 		String dataStr = String.valueOf(cal.get(Calendar.YEAR));
-		// Keeps the year without its first digit: 2016 gives "016", and "016" + "." + 3 parses to
-		// 16.3.
+		// Keeps the year without its first digit and pads the month to two digits: 2016 gives
+		// "016", and "016" + "." + "03" parses to 16.03, so October (16.10) follows September.
 		dataStr = dataStr.substring(1);
 		dataStr += ".";
-		dataStr += (cal.get(Calendar.MONTH) + 1);
+		dataStr += (cal.get(Calendar.MONTH) < 9 ? "0" : "") + (cal.get(Calendar.MONTH) + 1);
 		// 将dataStr转化为double以便显示坐标
 		return Double.valueOf(dataStr);
 	}
