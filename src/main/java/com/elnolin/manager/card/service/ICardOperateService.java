@@ -51,10 +51,10 @@ public interface ICardOperateService {
 			;
 	
 	/**
-	 * 充值卡
+	 * 失效卡：退还押金和余额，卡回到未使用状态
 	 * 
 	 */
-	public void rechargeCard(String cardId, Double amount);
+	public void deactivateCard(String cardId, Double rebound);
 	/**
 	 * 保存流水
 	 * @param flow

@@ -25,11 +25,11 @@ public interface ICustomerService {
 	 */
 	Customer findCustomerById(String customerId);
 	/**
-	 * 根据条件统计用户的个数
+	 * 更新客户，并按姓名重新生成简拼
 	 * @param customer
 	 * @return
 	 */
-	int countCustomers(Customer customer);
+	int updateCustomer(Customer customer);
 	/**
 	 * 保存客户
 	 * @param customer

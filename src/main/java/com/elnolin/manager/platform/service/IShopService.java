@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Shop information service. Most getters take no shop id, so they work on a shop the caller does
- * not pass in. saveShopLogo, getShopLocation, getRemoteShop22 and saveShopInfo take one.
+ * not pass in. getShopLocation, getRemoteShop22 and saveShopInfo take one.
  * saveShopInfo and getShopLocation are deprecated.
  */
 public interface IShopService {
@@ -48,10 +48,10 @@ public interface IShopService {
   Short getShopCustomerKind();
 
   /**
-   * 删除商户
-   * @param shopId
+   * 更新商户Logo，路径为空时删除已有的Logo
+   * @param path
    */
-  void saveShopLogo(String shopId);
+  void saveShopLogo(String path);
 
   /**
    * 商户信息更新
@@ -78,10 +78,10 @@ public interface IShopService {
   List<ShopImg> getShopImgs();
 
   /**
-   * 移除商户图像信息
-   * @param imgId
+   * 保存商户图像信息
+   * @param path
    */
-  void saveShopImg(String imgId);
+  void saveShopImg(String path);
 
   /**
    * 更新图像显示顺序

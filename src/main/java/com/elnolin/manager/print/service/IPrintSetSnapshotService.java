@@ -10,9 +10,9 @@ public interface IPrintSetSnapshotService {
 	 */
 	void createSnapshot(String kindPrintTemplateId);
 	/**
-	 * 删除门店的指定打印模板的快照
+	 * 按快照恢复门店的指定打印模板
 	 * @param kindPrintTemplate
 	 */
-	void deleteSnapshot(String kindPrintTemplate);
+	void restoreSnapshot(String kindPrintTemplate);
 	
 }

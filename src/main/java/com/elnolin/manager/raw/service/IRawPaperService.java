@@ -40,7 +40,7 @@ public interface IRawPaperService {
     Page<RawPaper> pageRawPapersByFilter(RawPaper query, Page<RawPaper> page);
 
     /**
-     * Returns int, while sumRawPaperQuantity and updateAccountStorePapers return Long.
+     * Returns int, while findFirstRawPaperOpDate and updateAccountStorePapers return Long.
      */
     int countRawPapers(RawPaper query);
 
@@ -94,12 +94,12 @@ public interface IRawPaperService {
     List<RawPaperDetail> queryRawPaperDetails(String paperId, Page<RawPaperDetail> page);
 
     /**
-     * 根据条件查询总数量
+     * 根据条件查询最早创建的凭证的日期
      *
      * @param query
      * @return
      */
-    Long sumRawPaperQuantity(RawPaper query);
+    Long findFirstRawPaperOpDate(RawPaper query);
 
     List<RawPaperDetail> listRawPaperDetailsByPeriod(String period, String warehouseId);
 

@@ -80,9 +80,9 @@ public interface IRawService {
 
     MenuRaw findMenuRaw(String menuRawId);
 
-    void saveMenuRaw(MenuRaw menuRaw);
+    void updateMenuRaw(MenuRaw menuRaw);
 
-    MenuRaw updateMenuRaw(MenuRaw menuRaw);
+    MenuRaw saveMenuRaw(MenuRaw menuRaw);
 
     List<MenuRawArea> listMenuRawAreas(String menuRawId, String areaId);
 

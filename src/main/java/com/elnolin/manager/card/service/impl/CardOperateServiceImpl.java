@@ -301,7 +301,7 @@ public class CardOperateServiceImpl implements ICardOperateService {
 	@Override
 	@Transactional(readOnly = false)
 	@OperationDescription(function = "MULTI_002103")
-	public void rechargeCard(String cardId, Double rebound) {
+	public void deactivateCard(String cardId, Double rebound) {
 		Card card = (Card) this.baseDAO.get(Card.class, cardId);
 		if (!Card.STATUS_NORMAL.equals(card.getStatus())) {
 			throw new BizException("MULTI_000095");

@@ -95,7 +95,7 @@ public class CustomerServiceImpl implements ICustomerService {
     @Override
     @Transactional(readOnly = false)
     @OperationDescription(function = "MULTI_002113")
-    public int countCustomers(Customer entity) {
+    public int updateCustomer(Customer entity) {
         // 根据用户名重新生成简拼
         entity.setSpell(StringUtil.getSpell(entity.getName()));
         return this.baseDAO.update(entity);

@@ -87,7 +87,7 @@ public class PrintSetSnapshotServiceImpl implements IPrintSetSnapshotService {
 	 */
 	@Override
 	@Transactional(readOnly = false)
-	public void deleteSnapshot(String printPageId) {
+	public void restoreSnapshot(String printPageId) {
 		// Rows and elements are synced in one write transaction, so a failure in either rolls back
 		// both.
 		syncRows(printPageId);

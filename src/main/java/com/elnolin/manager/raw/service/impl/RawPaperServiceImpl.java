@@ -698,7 +698,7 @@ public class RawPaperServiceImpl implements IRawPaperService {
     }
 
     @Override
-    public Long sumRawPaperQuantity(RawPaper rawPaper) {
+    public Long findFirstRawPaperOpDate(RawPaper rawPaper) {
         QueryBuilder queryBuilder = queryBuilderFactory
                 .createQueryBuilder(RawPaper.class);
         queryBuilder.eq("KIND", rawPaper.getKind());

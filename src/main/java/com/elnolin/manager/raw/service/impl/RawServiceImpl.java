@@ -522,7 +522,7 @@ public class RawServiceImpl implements IRawService {
     @Override
     @Transactional(readOnly = false)
     @OperationDescription(function = "MULTI_002203")
-    public void saveMenuRaw(MenuRaw menuRaw) {
+    public void updateMenuRaw(MenuRaw menuRaw) {
         MenuRaw origin = findMenuRaw(menuRaw.getId());
         List<MenuRaw> duplicates = findDuplicateMenuRaws(menuRaw);
 
@@ -568,7 +568,7 @@ public class RawServiceImpl implements IRawService {
     @Override
     @Transactional(readOnly = false)
     @OperationDescription(function = "MULTI_002205")
-    public MenuRaw updateMenuRaw(MenuRaw menuRaw) {
+    public MenuRaw saveMenuRaw(MenuRaw menuRaw) {
         List<MenuRaw> duplicates = findDuplicateMenuRaws(menuRaw);
         if ((duplicates == null) || (duplicates.size() == 0)) {
             this.baseDAO.save(menuRaw);

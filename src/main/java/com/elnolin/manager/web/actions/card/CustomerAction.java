@@ -178,7 +178,7 @@ public class CustomerAction extends ActionSupport {
 		target.setEmail(customer.getEmail());
 		target.setMemo(customer.getMemo());
 
-		customerService.countCustomers(target);
+		customerService.updateCustomer(target);
 
 		return SUCCESS;
 	}

@@ -97,7 +97,7 @@ public class DeactivateAction extends ActionSupport {
 	 */
 	public String deactivate() {
 		// 使查询出来的会员卡失效
-		cardOperateService.rechargeCard(cardId, realPay);
+		cardOperateService.deactivateCard(cardId, realPay);
 		return SUCCESS;
 	}
 

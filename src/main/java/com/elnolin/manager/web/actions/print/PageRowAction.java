@@ -74,7 +74,7 @@ public class PageRowAction extends ActionSupport {
 
     // 打印页撤销
     public String pageRestore() {
-        printSetSnapshotService.deleteSnapshot(printPageId);
+        printSetSnapshotService.restoreSnapshot(printPageId);
         return SUCCESS;
     }
 

@@ -328,12 +328,12 @@ public class MenuRawAction extends ActionSupport {
     }
 
     /**
-     * Passes the bound menuRaw to updateMenuRaw as submitted, without reading the stored record
+     * Passes the bound menuRaw to saveMenuRaw as submitted, without reading the stored record
      * first.
      */
     public String save() {
 
-        rawService.updateMenuRaw(menuRaw);
+        rawService.saveMenuRaw(menuRaw);
 
         return SUCCESS;
     }
@@ -362,7 +362,7 @@ public class MenuRawAction extends ActionSupport {
         mrRaw.setScale(menuRaw.getScale());
         mrRaw.setWeightQuantity(menuRaw.getWeightQuantity());
 
-        rawService.saveMenuRaw(mrRaw);
+        rawService.updateMenuRaw(mrRaw);
 
         return SUCCESS;
     }
@@ -536,7 +536,7 @@ public class MenuRawAction extends ActionSupport {
                 // The menuRaw's default warehouse is overwritten for every submitted record, so
                 // the last record for a given menuRaw decides it.
                 menuRaw.setWarehouseId(menuRawArea.getWarehouseId());
-                rawService.saveMenuRaw(menuRaw);
+                rawService.updateMenuRaw(menuRaw);
             }
         }
         return SUCCESS;

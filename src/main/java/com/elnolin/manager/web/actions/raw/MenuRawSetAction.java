@@ -237,16 +237,16 @@ public class MenuRawSetAction extends ActionSupport {
 
     public String saveMenuRaw() {
 
-        // Passes the bound menuRaw to updateMenuRaw as submitted.
-        rawService.updateMenuRaw(menuRaw);
+        // Passes the bound menuRaw to saveMenuRaw as submitted.
+        rawService.saveMenuRaw(menuRaw);
 
         return SUCCESS;
     }
 
     public String updateMenuRaw() {
 
-        // Passes the bound menuRaw to saveMenuRaw as submitted.
-        rawService.saveMenuRaw(menuRaw);
+        // Passes the bound menuRaw to updateMenuRaw as submitted.
+        rawService.updateMenuRaw(menuRaw);
 
         return SUCCESS;
     }

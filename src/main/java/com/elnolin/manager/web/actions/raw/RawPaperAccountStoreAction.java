@@ -222,7 +222,7 @@ public class RawPaperAccountStoreAction extends ActionSupport
 	
 	/**
 	 * Same month range as hasRawPaperAccountStore but without a warehouse filter. The result of
-	 * nextPaperId is kept as accountOpDate, both on the action and in the session for add(). It is
+	 * findFirstRawPaperOpDate is kept as accountOpDate, both on the action and in the session for add(). It is
 	 * cleared to null when the month has no paper.
 	 */
 	private void checkAccountStoreByMonth(){
@@ -239,7 +239,7 @@ public class RawPaperAccountStoreAction extends ActionSupport
 		rawPaper.setOpDateEnd(DateUtil.dateFormat_stringToLong(dateEndStr, "yyyy-MM-dd HH:mm:ss"));
 		if (rawPaperService.countRawPapers(rawPaper) > 0 )
 		{
-			this.accountOpDate = rawPaperService.sumRawPaperQuantity(rawPaper);
+			this.accountOpDate = rawPaperService.findFirstRawPaperOpDate(rawPaper);
 			ActionContext.getContext().getSession().put("accountOpDate", this.accountOpDate);
 			this.hasRawPaperByMonth = true;
 		}
