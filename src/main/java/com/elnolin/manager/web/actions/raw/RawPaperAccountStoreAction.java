@@ -222,8 +222,8 @@ public class RawPaperAccountStoreAction extends ActionSupport
 	
 	/**
 	 * Same month range as hasRawPaperAccountStore but without a warehouse filter. The result of
-	 * findFirstRawPaperOpDate is kept as accountOpDate, both on the action and in the session for add(). It is
-	 * cleared to null when the month has no paper.
+	 * findFirstRawPaperOpDate is kept as accountOpDate, both on the action and in the session for
+	 * add(). It is cleared to null when the month has no paper.
 	 */
 	private void checkAccountStoreByMonth(){
 		// 获取该日期下的凭证数
