@@ -198,6 +198,17 @@ public class CardWebTest {
 				"codeFirst", "G", "codeLast", "");
 		assertEquals(1, recycled.get("successNum").getAsInt());
 		assertEquals(2, recycled.get("errorNum").getAsInt());
+		// a card received at a shop, with no receive flow here, is recycled and listed without a receive time
+		String atShop = newCard("G05");
+		run.executeOnDatabase("update CARD set GETSTATUS = 1 where ID = '" + atShop + "'");
+		post("/manager/card/backCard!saveBackCard.action", "cardId", atShop);
+		int listed = 0;
+		for (JsonElement back : post("/manager/card/backCard!list.action", "type", "3").getAsJsonArray("operateFlows")) {
+			listed += post("/manager/card/backCard!listSub.action", "currentpage", "1", "operatorId",
+					back.getAsJsonObject().get("operatorId").getAsString(), "id",
+					back.getAsJsonObject().get("id").getAsString()).getAsJsonArray("operateSubFlows").size();
+		}
+		assertTrue(listed > 0);
 	}
 
 	@Test

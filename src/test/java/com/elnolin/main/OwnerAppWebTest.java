@@ -528,6 +528,8 @@ public class OwnerAppWebTest {
 		call("mobile/employee!save.action", "employee.name", "老周", "user.username", "zhou", "user.pwd", "1", "user.isSupper",
 				"0", "roleId", captain);
 		find(call("mobile/employee!list.action", "roleId", captain).getAsJsonArray("employees"), "name", "老周");
+		JsonArray found = call("mobile/employee!list.action", "roleId", "all", "keyword", "zhou").getAsJsonArray("employees");
+		assertEquals(1, found.size());
 		call("mobile/kindMenu!save.action", "kindMenu.name", "小吃", "kindMenu.isInclude", "0");
 		find(call("mobile/kindMenu!list.action", "type", "0").getAsJsonArray("kindMenus"), "name", "小吃");
 		call("mobile/tailDeal!save.action", "tailDeal.val", "8", "tailDeal.dealVal", "10");

@@ -98,6 +98,7 @@ public class PlatformWebTest {
 		JsonArray supers = post("/manager/platform/employee!list.action", "roleId", "0", "keyword", "li")
 				.getAsJsonArray("employees");
 		assertEquals(1, supers.size());
+		assertEquals(1, post("/manager/platform/employee!list.action", "keyword", "li").getAsJsonArray("employees").size());
 	}
 
 	@Test

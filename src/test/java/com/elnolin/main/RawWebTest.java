@@ -199,6 +199,9 @@ public class RawWebTest {
 				.get("id").getAsString();
 		JsonArray children = call("warehouse!listDetail.action", "warehouseId", floors).getAsJsonArray("warehouses");
 		assertEquals(2, children.size());
+		for (JsonElement store : call("warehouse!list.action", "isPoint", "0").getAsJsonArray("warehouses")) {
+			assertFalse("一楼厨房".equals(store.getAsJsonObject().get("name").getAsString()));
+		}
 		String first = find(children, "name", "一楼厨房").get("id").getAsString();
 		assertEquals("大厅", find(children, "name", "一楼厨房").get("areaNames").getAsString());
 		assertEquals("大厅", call("warehouse!listArea.action", "warehouseId", first).getAsJsonArray("areaWarehouses").get(0)

@@ -64,8 +64,12 @@ public class ReserveWebTest {
 				.get("atime").getAsString());
 
 		call("reserveBand!save.action", "reserveBand.sdate", "2026-02-01", "reserveBand.edate", "2026-02-07");
-		assertEquals("2026-02-07", find(call("reserveBand!list.action").getAsJsonArray("reserveBands"), "sdate",
-				"2026-02-01").get("edate").getAsString());
+		String band = find(call("reserveBand!list.action").getAsJsonArray("reserveBands"), "sdate", "2026-02-01")
+				.get("id").getAsString();
+		call("reserveSetting!updateReserveBand.action", "reserveBand.id", band, "reserveBand.startDate", "2026-02-01",
+				"reserveBand.endDate", "2026-02-09");
+		assertEquals("2026-02-09", find(call("reserveBand!list.action").getAsJsonArray("reserveBands"), "id", band)
+				.get("edate").getAsString());
 	}
 
 	@Test

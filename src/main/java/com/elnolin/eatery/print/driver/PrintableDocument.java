@@ -166,6 +166,10 @@ final class PrintableDocument implements Printable {
         private static final long serialVersionUID = 7055706023031174704L;
         private Document          document;
 
+        TestPanel(Document document) {
+            this.document = document;
+        }
+
         @Override
         public void paintComponent(Graphics g) {
             super.paintComponent(g);

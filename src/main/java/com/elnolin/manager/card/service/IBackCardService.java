@@ -57,10 +57,10 @@ public interface IBackCardService {
 	 */
 	public Map<String,Integer> countBackCardsByStatus(String entityId,String operatorId,String beginTime,String endTime,String status,String ename);
 	/**
-	 * 合计退卡总金额
-	 * @param entityId
-	 * @param operatorId
-	 * @return
+	 * 卡在给定时间之前最近一次领卡的时间
+	 * @param curTimeMills
+	 * @param cardId
+	 * @return 领卡时间，没有领卡记录时为null
 	 */
-	public long sumBackAmount(long entityId,String operatorId);
+	public Long findLastGetCardTime(long curTimeMills,String cardId);
 }

@@ -11,17 +11,17 @@ import com.elnolin.card.bo.MoneyFlow;
  */
 public interface ICardOperateService {
 	/**
-	 * 注销卡
+	 * 挂失或解挂卡
 	 * @param cardId
 	 */
 	public void cancelCard(String cardId)
 			;
 	
 	/**
-	 * 激活卡
+	 * 注销卡
 	 * @param cardId
 	 */
-	public void activateCard(String cardId)
+	public void destroyCard(String cardId)
 			;
 	
 	

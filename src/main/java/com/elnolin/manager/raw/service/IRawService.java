@@ -76,7 +76,7 @@ public interface IRawService {
 
     RawInfo findRawInfo(String rawInfoId);
 
-    void disableRawInfos(String[] rawInfoIds);
+    void deleteMenuRaws(String[] menuRawIds);
 
     MenuRaw findMenuRaw(String menuRawId);
 
@@ -93,7 +93,7 @@ public interface IRawService {
      */
     void moveRawInfos(String[] ids, String kindRawId);
 
-    void deleteMenuRaws(String[] menuRawIds);
+    void deleteRawLogos(String[] rawLogoIds);
 
     /**
      * Builds a code for a given shop, while findRawInfoByCode below takes no shop id.

@@ -302,7 +302,7 @@ public class BackCardServiceImpl implements IBackCardService {
 	}
 
 	@Override
-	public long sumBackAmount(long curTimeMills, String outCardId) {
+	public Long findLastGetCardTime(long curTimeMills, String outCardId) {
 		QueryBuilder builder = this.queryBuilderFactory
 				.createQueryBuilder(OperateSubFlow.class);
 		builder.eq("CARDID", outCardId);
@@ -313,6 +313,6 @@ public class BackCardServiceImpl implements IBackCardService {
 		List<OperateSubFlow> getFlows = this.baseDAO.query(
 				OperateSubFlow.class, builder);
 
-		return getFlows.get(0).getCreateTime();
+		return getFlows.isEmpty() ? null : getFlows.get(0).getCreateTime();
 	}
 }

@@ -107,7 +107,7 @@ public class CardOperateServiceImpl implements ICardOperateService {
 	@Override
 	@Transactional(readOnly = false)
 	@OperationDescription(function = "MULTI_002099")
-	public void activateCard(String cardId) {
+	public void destroyCard(String cardId) {
 		Card card = (Card) this.baseDAO.get(Card.class, cardId);
 		// Sets the destroyed status and stamps the end date.
 		card.setStatus(Card.STATUS_DESTORY);

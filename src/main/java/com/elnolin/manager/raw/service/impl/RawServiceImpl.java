@@ -546,7 +546,7 @@ public class RawServiceImpl implements IRawService {
     @Override
     @Transactional(readOnly = false)
     @OperationDescription(function = "MULTI_002204")
-    public void disableRawInfos(String[] ids) {
+    public void deleteMenuRaws(String[] ids) {
         if ((ids != null) && (ids.length > 0)) {
             for (String menuRawId : ids) {
                 QueryBuilder queryMenuRawAreaBuilder = this.queryBuilderFactory.createQueryBuilder(MenuRawArea.class);
@@ -632,7 +632,7 @@ public class RawServiceImpl implements IRawService {
     @Override
     @Transactional(readOnly = false)
     @OperationDescription(function = "MULTI_002207")
-    public void deleteMenuRaws(String[] ids) {
+    public void deleteRawLogos(String[] ids) {
         if ((ids != null) && (ids.length > 0))
             for (String rawLogoId : ids) {
                 RawLogo rawLogo = (RawLogo) this.baseDAO.get(RawLogo.class, rawLogoId);

@@ -82,10 +82,11 @@ public class WarehouseServiceImpl implements IWarehouseService {
             //返回所有仓库
             return listAllWarehouses();
         }else{
-            // There is no PARENTID filter here. Child warehouses are saved with ISPOINT =
-            // Base.FALSE, so they match when isPoint equals that value.
+            // Only top-level warehouses: child warehouses are saved with ISPOINT = Base.FALSE, so
+            // without the PARENTID filter they would match when isPoint equals that value.
             QueryBuilder queryBuilder = queryBuilderFactory.createQueryBuilder(Warehouse.class);
             queryBuilder.eq("ISPOINT", isPoint);
+            queryBuilder.isNull("PARENTID");
             queryBuilder.orderByAsc("SORTCODE");
             queryBuilder.orderByDesc("OPTIME");
             List<Warehouse> list = this.baseDAO.query(Warehouse.class, queryBuilder);

@@ -271,15 +271,15 @@ public class ReserveSettingServiceImpl implements IReserveSettingService {
 	}
 
 	/**
-	 * Writes only when the start date differs. A change to the end date alone is not saved. An
-	 * unknown id is ignored.
+	 * Writes only when the start or end date differs. An unknown id is ignored.
 	 */
 	@Transactional(readOnly = false)
 	@Override
 	public void updateBand(ReserveBand band) {
 		ReserveBand aband = baseDao.get(ReserveBand.class, band.getId());
 		if (aband != null
-				&& !aband.getStartDate().equals(band.getStartDate())) {
+				&& (!aband.getStartDate().equals(band.getStartDate())
+						|| !aband.getEndDate().equals(band.getEndDate()))) {
 			aband.setStartDate(band.getStartDate());
 			aband.setEndDate(band.getEndDate());
 			baseDao.update(aband);

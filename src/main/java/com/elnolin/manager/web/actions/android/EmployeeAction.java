@@ -81,7 +81,7 @@ public class EmployeeAction extends ActionSupport {
         user = userService.getUserInfo(Platform.getCurrentUser());
         if (!StringUtil.isEmpty(roleId) && "all".equals(roleId)) {
             if (isupper == null) {
-                employees = userService.queryAllEmployee(Platform.getEntityId(), (short) -1);
+                employees = userService.queryEmployeeByRole(null, keyw, Platform.getEntityId());
             } else {
                 employees = userService.queryAllEmployee(Platform.getEntityId(), isupper);
             }

@@ -134,7 +134,7 @@ public class BackCardAction extends ActionSupport {
         for (OperateSubFlow operateSubFlow : operateSubFlows) {
             operateSubFlow.setCardCode(cardService.findCardById(operateSubFlow.getCardId())
                     .getCode());
-            operateSubFlow.setGetTime(backCardService.sumBackAmount(operateSubFlow.getCreateTime(), operateSubFlow.getCardId()));
+            operateSubFlow.setGetTime(backCardService.findLastGetCardTime(operateSubFlow.getCreateTime(), operateSubFlow.getCardId()));
         }
         }
         return SUCCESS;

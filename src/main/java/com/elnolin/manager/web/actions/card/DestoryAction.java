@@ -103,7 +103,7 @@ public class DestoryAction extends ActionSupport {
 	 */
 	public String destory() {
 		// 注销查询出来的会员卡
-		cardOperateService.activateCard(cardId);
+		cardOperateService.destroyCard(cardId);
 		return SUCCESS;
 	}
 

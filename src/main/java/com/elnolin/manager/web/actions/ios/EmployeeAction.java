@@ -81,7 +81,7 @@ public class EmployeeAction extends ActionSupport {
 		}
 		user = userService.getUserInfo(Platform.getCurrentUser());
 		if (!StringUtil.isEmpty(roleId) && "all".equals(roleId)) {// 全部员工
-			employees = userService.queryAllEmployee(Platform.getEntityId(), (short) -1);
+			employees = userService.queryEmployeeByRole(null, keyword, Platform.getEntityId());
 		} else if ("0".equals(roleId)) {
 			employees = userService.queryEmployeeBySupper(keyword, Platform.getEntityId());
 		} else {// 其他角色

@@ -232,7 +232,7 @@ public class EmployeeAction extends ActionSupport {
         }
         user = userService.getUserInfo(Platform.getCurrentUser());
         if (StringUtil.isEmpty(roleId) || "all".equals(roleId)) {
-            employees = userService.queryAllEmployee(Platform.getEntityId(), (short) -1);
+            employees = userService.queryEmployeeByRole(null, keywordTmp, Platform.getEntityId());
         } else {
             if ("0".equals(roleId)) {
                 employees = userService.queryEmployeeBySupper(keywordTmp, Platform.getEntityId());

@@ -314,8 +314,8 @@ public class MenuRawAction extends ActionSupport {
 
     public String remove() {
 
-        // The single menuRawId is wrapped in a one-element array for removeRawInfos.
-        rawService.disableRawInfos(new String[] {menuRawId });
+        // The single menuRawId is wrapped in a one-element array for deleteMenuRaws.
+        rawService.deleteMenuRaws(new String[] {menuRawId });
 
         return SUCCESS;
     }

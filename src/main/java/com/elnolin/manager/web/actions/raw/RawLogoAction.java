@@ -151,7 +151,7 @@ public class RawLogoAction extends ActionSupport {
 	}
 
 	public String remove() {
-		this.rawService.deleteMenuRaws(this.ids);
+		this.rawService.deleteRawLogos(this.ids);
 		return "success";
 	}
 

@@ -53,7 +53,7 @@ public class MenuRawServlet extends AbstractRerpServlet {
 	private void removeMenuRaw(HttpServletRequest request,
 			HttpServletResponse response) {
 		String menuRawId = gson.fromJson(request.getParameter("MenuRawId"),String.class);
-		this.rawService.disableRawInfos(new String[]{menuRawId});
+		this.rawService.deleteMenuRaws(new String[]{menuRawId});
 		writeSuccess("删除原料商品成功!", null, response);
 	}
 
