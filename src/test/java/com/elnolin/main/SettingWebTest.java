@@ -248,9 +248,11 @@ public class SettingWebTest {
 	@Test
 	public void messageTextsOfTheShopAndBackToTheDefault() throws Exception {
 		call("msg!save.action", "code", "MULTI_000249", "value", "免单");
-		// the list holds the product's texts too (the keyword does not filter it)
-		assertEquals("免单", find(call("msg!list.action", "keyword", "MULTI_000249", "currPage", "1")
-				.getAsJsonArray("msgs"), "code", "MULTI_000249").get("value").getAsString());
+		// the keyword picks the texts whose code or text holds it
+		JsonArray msgs = call("msg!list.action", "keyword", "multi_000249", "currPage", "1").getAsJsonArray("msgs");
+		assertEquals(1, msgs.size());
+		assertEquals("免单", find(msgs, "code", "MULTI_000249").get("value").getAsString());
+		assertEquals(1, call("msg!list.action", "keyword", "免单", "currPage", "1").getAsJsonArray("msgs").size());
 		call("msg!remove.action", "code", "MULTI_000249");
 		// the shop's text is gone
 		assertFalse(call("msg!list.action", "keyword", "MULTI_000249", "currPage", "1").getAsJsonArray("msgs")

@@ -41,10 +41,12 @@ public interface IMapService {
 	/**
 	 * 按键排序分页列出该商户的文字。
 	 *
+	 * @param keyword 键或文字（大写后）含有它的才列出；空则全部列出
 	 * @param showPage 页号，从 1 开始
 	 * @param pageSize 每页条数
 	 */
-	Page<Lang> rechieveLangByPage(String entityId, String language, String kind, int showPage, int pageSize);
+	Page<Lang> rechieveLangByPage(String entityId, String language, String kind, String keyword, int showPage,
+			int pageSize);
 
 	/**
 	 * 商户改写一条文字。

@@ -10,6 +10,7 @@ import java.util.ResourceBundle;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.apache.commons.lang.StringUtils;
 import org.springframework.stereotype.Service;
 
 import com.elnolin.core.multi.IMapService;
@@ -98,10 +99,14 @@ public class MapServiceImpl implements IMapService {
 	}
 
 	@Override
-	public Page<Lang> rechieveLangByPage(String entityId, String language, String kind, int showPage, int pageSize) {
+	public Page<Lang> rechieveLangByPage(String entityId, String language, String kind, String keyword, int showPage,
+			int pageSize) {
 		List<Lang> langs = new ArrayList<Lang>();
 		for (Map.Entry<String, String> entry : rechieveEntityMap(entityId, language, kind).entrySet()) {
-			langs.add(new Lang(entry.getKey(), entry.getValue()));
+			if (StringUtils.isEmpty(keyword) || entry.getKey().contains(keyword)
+					|| entry.getValue().toUpperCase().contains(keyword)) {
+				langs.add(new Lang(entry.getKey(), entry.getValue()));
+			}
 		}
 		Page<Lang> page = new Page<Lang>();
 		page.setShowPage(showPage);

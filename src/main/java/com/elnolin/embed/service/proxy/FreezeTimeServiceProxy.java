@@ -13,8 +13,8 @@ import java.util.Date;
 
 /**
  * Every method except getFreezeTime runs the delegate under the cash lock inside a database
- * transaction. Any throw, including a failing assert* check, goes to the handler and does not
- * reach the caller.
+ * transaction. Any throw, including a failing assert* check, goes to the handler; the cash
+ * register's RethrowExceptionHandler throws it on to the caller.
  */
 public class FreezeTimeServiceProxy implements IFreezeTimeService {
 

@@ -59,7 +59,7 @@ public abstract interface IMenuService {
 
 	public abstract Menu getMenu(String menuId);
 
-	public abstract void assignMenuTastes(String kindMenuId, String[] menuIds);
+	public abstract void moveMenusToKind(String kindMenuId, String[] menuIds);
 
 	/**
 	 * The isRatio flag is a boxed Integer, unlike the primitive shorts used by the other bulk setters.

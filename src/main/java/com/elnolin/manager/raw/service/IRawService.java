@@ -44,7 +44,7 @@ public interface IRawService {
 
     int updateKindRaw(KindRaw kindRaw, boolean enable);
 
-    List<RawInfo> searchRawInfos(String kindRawId);
+    List<RawInfo> searchRawInfos(String keyword);
 
     List<RawInfo> listAllRawInfos();
 

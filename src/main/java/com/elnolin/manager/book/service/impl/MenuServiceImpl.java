@@ -1227,7 +1227,7 @@ public class MenuServiceImpl implements IMenuService {
 	@Override
 	@Transactional(readOnly = false)
 	@OperationDescription(function = "MULTI_002049")
-	public void assignMenuTastes(String kindMenuId, String[] menuIds) {
+	public void moveMenusToKind(String kindMenuId, String[] menuIds) {
 		// Moves the menus into kindMenuId. The target must not be "0", must have no subcategories,
 		// and each menu's isInclude must equal the category's. Menus already in the category are
 		// skipped.

@@ -35,7 +35,7 @@ public class MsgServiceImpl implements IMsgService {
   @Override
   public Page<Lang> pageLangs(String key, int type, Page<Lang> page) {
     return mapService.rechieveLangByPage(Platform.getEntityId(), Platform.getEntityLanguage(Platform.getEntityId()),
-            Platform.getEntityKind(Platform.getEntityId()), page.getShowPage(), page.getPageSize());
+            Platform.getEntityKind(Platform.getEntityId()), key, page.getShowPage(), page.getPageSize());
   }
 
   @Override

@@ -382,7 +382,7 @@ public class MenuAction extends ActionSupport {
 	 */
 	public String changeKindMenu(){
 		String[] ids = gson.fromJson(idsStr,String[].class);
-		menuService.assignMenuTastes(kindMenuId,ids);
+		menuService.moveMenusToKind(kindMenuId,ids);
 		return "success";
 	}
 	

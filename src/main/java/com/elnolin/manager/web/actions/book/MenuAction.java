@@ -755,7 +755,7 @@ public class MenuAction extends ActionSupport {
 	}
 
 	public String changeKindMenu() {
-		menuService.assignMenuTastes(this.kindMenuId, this.ids);
+		menuService.moveMenusToKind(this.kindMenuId, this.ids);
 		return Action.SUCCESS;
 	}
 

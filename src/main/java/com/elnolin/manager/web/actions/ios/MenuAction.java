@@ -377,7 +377,7 @@ public class MenuAction extends ActionSupport {
 	 */
 	public String changeKindMenu() {
 		String[] ids=this.gson.fromJson(idsStr, String[].class);
-		menuService.assignMenuTastes(this.kindMenuId, ids);
+		menuService.moveMenusToKind(this.kindMenuId, ids);
 		return "success";
 	}
 	

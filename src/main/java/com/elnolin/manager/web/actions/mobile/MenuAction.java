@@ -594,7 +594,7 @@ public class MenuAction extends ActionSupport {
 	 * 返回值说明:String 返回类型
 	 */
 	public String changeKindMenu(){
-		menuService.assignMenuTastes(kindMenuId, ids);
+		menuService.moveMenusToKind(kindMenuId, ids);
 		return SUCCESS;
 	}
 	/**
